@@ -1,0 +1,10 @@
+package com.obvanix.app.account.activity.chapter
+
+import com.obvanix.app.account.net.bean.NetGsonBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps the String type argument of NetGsonBean available to Gson at runtime.
+ */
+class ChapterPlayActivityCollectNeedType : TypeToken<NetGsonBean<String>>(){
+}

@@ -1,0 +1,171 @@
+package com.obvanix.app.account.activity.vip;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.logreg.LoginPageActivity;
+import com.obvanix.app.account.adapter.EvaluateRecyclerAdapter;
+import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.base.BaseRecyclerActivity;
+import com.obvanix.app.account.bean.GsonObject;
+import com.obvanix.app.account.bean.TeacherCommentBean;
+import com.obvanix.app.account.dialog.ContentDialog;
+import com.obvanix.app.account.dialog.LoadingDialog;
+import com.obvanix.app.account.g.SelectionListener;
+import com.obvanix.app.account.j.HttpClient;
+import com.obvanix.app.account.j.RequestCallback;
+import com.obvanix.app.account.util.ToastUtil;
+
+import java.util.HashMap;
+
+/**
+ * Lists the comments for the teacher given by the "teacherId" extra. The "评价" button to post a
+ * comment is offered only when the intent also carries "source_id".
+ */
+public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCommentBean>> {
+
+    private View commentView;
+    private ContentDialog commentDialog;
+    private Button submitButton;
+    private RatingBar ratingBar;
+    private EditText contentEdit;
+    private LoadingDialog loadingDialog;
+
+    String teacherId;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Reloads from page 0 only when the activity started with request code 273 returns
+        // RESULT_OK.
+        if (requestCode == 273 && resultCode == RESULT_OK) {
+            loadData(0);
+        }
+    }
+
+    @Override
+    protected void init() {
+        setTitleText("评价");
+        if (getIntent() != null)
+            teacherId = getIntent().getStringExtra("teacherId");
+        // The same "source_id" extra is sent as the comment's source_id when it is submitted.
+        if (getIntent().hasExtra("source_id")) {
+            setRightButton("评价", 0, new SelectionListener() {
+                @Override
+                public void onSelected(int id) {
+                    // Users who are not logged in are sent to the login page and no dialog opens.
+                    if (!BaseApplication.isLoggedIn()) {
+                        startActivity(new Intent(EvaluateActivity.this, LoginPageActivity.class));
+                    } else {
+                        // The dialog and its view are created on the first tap and then reused.
+                        // The lookups and the submit listener below run again on every tap,
+                        // replacing the previous ones.
+                        if (commentDialog == null) {
+                            // The throwaway LinearLayout lets the inflater resolve the root's
+                            // layout params, and attachToRoot is false so the view is not attached
+                            // to it.
+                            commentView = getLayoutInflater().inflate(R.layout.dialog_comment, new LinearLayout(EvaluateActivity.this), false);
+                            commentDialog = new ContentDialog(EvaluateActivity.this);
+                            commentDialog.setContentView(commentView);
+                        }
+                        ratingBar = (RatingBar) commentView.findViewById(R.id.dialog_comment_ratingbar);
+                        contentEdit = (EditText) commentView.findViewById(R.id.dialog_comment_content);
+                        submitButton = (Button) commentView.findViewById(R.id.dialog_comment_btn);
+                        loadingDialog = new LoadingDialog(EvaluateActivity.this);
+                        submitButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                loadingDialog.showLoading("正在提交");
+                                HashMap<String, String> params = new HashMap<>();
+                                // source "2" is the value the list adapter labels "来自Android".
+                                params.put("source_type", "1");
+                                params.put("source_id", getIntent().getStringExtra("source_id"));
+                                params.put("nickname", BaseApplication.getUser().nickname);
+                                params.put("content", contentEdit.getText().toString());
+                                // The score is the rating bar's raw progress, sent as a decimal
+                                // string.
+                                params.put("score", ratingBar.getProgress() + "");
+                                params.put("source", "2");
+                                HttpClient.getInstance().post(R.string.url_comment_add, params, new RequestCallback() {
+                                    @Override
+                                    public void onSuccess(Object data) {
+                                        handleResponse((String) data);
+                                    }
+
+                                    public void handleResponse(String response) {
+                                        // Reloading page 0 makes the new comment appear in the
+                                        // list.
+                                        loadData(0);
+                                        ToastUtil.show("评价成功", 0);
+                                    }
+
+                                    @Override
+                                    public void onComplete() {
+                                        // The dialog is closed here rather than in onSuccess, so
+                                        // its closing does not depend on that path.
+                                        super.onComplete();
+                                        commentDialog.dismiss();
+                                    }
+                                });
+                            }
+                        });
+                        commentDialog.show();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    protected com.scwang.smartrefresh.b_2 buildListConfig() {
+        return new com.scwang.smartrefresh.b_2() {
+            @Override
+            protected boolean a() {
+                return false;
+            }
+
+            @Override
+            public int b() {
+                return 0;
+            }
+
+            @Override
+            public boolean c() {
+                return true;
+            }
+
+            @Override
+            public int d() {
+                return R.string.url_get_comment_list;
+            }
+
+            @Override
+            public HashMap<String, String> e() {
+                HashMap<String, String> params = new HashMap<>();
+                // The list request is filtered by teacherId. This is null if the extra was absent.
+                params.put("teacher_id", teacherId);
+                return params;
+            }
+
+            @Override
+            public com.scwang.smartrefresh.a_2 f() {
+                return new EvaluateRecyclerAdapter(context);
+            }
+
+            @Override
+            public int g() {
+                return R.drawable.empty_comment_icon;
+            }
+        }.h();
+    }
+
+    @Override
+    protected void onLoadSuccess(GsonObject<TeacherCommentBean> response, int page) {
+        super.bindData(response, "暂无评价记录");
+    }
+}

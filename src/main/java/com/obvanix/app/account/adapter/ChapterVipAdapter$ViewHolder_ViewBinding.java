@@ -1,0 +1,84 @@
+package com.obvanix.app.account.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obvanix.app.account.R;
+
+/**
+ * Fills the ViewHolder fields from the row's view tree and clears them again on unbind.
+ */
+public class ChapterVipAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ChapterVipAdapter.ViewHolder target;
+
+  @UiThread
+  public ChapterVipAdapter$ViewHolder_ViewBinding(ChapterVipAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    // Every view is required. A missing id or a view of the wrong type throws at bind time, not
+    // later in executeHolder.
+    target.tvIndex = Utils.findRequiredViewAsType(source, R.id.tv_live_point, "field 'tvIndex'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar_loading, "field 'mProgressBar'", ProgressBar.class);
+    target.tvChapterName = Utils.findRequiredViewAsType(source, R.id.tv_chapter_name, "field 'tvChapterName'", TextView.class);
+    target.tvQuantity1 = Utils.findRequiredViewAsType(source, R.id.tv_quantity1, "field 'tvQuantity1'", TextView.class);
+    target.tvQuantity2 = Utils.findRequiredViewAsType(source, R.id.tv_quantity2, "field 'tvQuantity2'", TextView.class);
+    target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'mContent'", LinearLayout.class);
+    target.mLine = Utils.findRequiredViewAsType(source, R.id.rl_line, "field 'mLine'", RelativeLayout.class);
+    target.mTvSHowPpt = Utils.findRequiredViewAsType(source, R.id.tv_showppt, "field 'mTvSHowPpt'", TextView.class);
+    // These fields are plain View, so no type check is needed.
+    target.mViewAbove = Utils.findRequiredView(source, R.id.view_above, "field 'mViewAbove'");
+    target.mViewBelow = Utils.findRequiredView(source, R.id.view_below, "field 'mViewBelow'");
+    target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
+    target.mViewBottom = Utils.findRequiredView(source, R.id.view_bottom, "field 'mViewBottom'");
+    target.mRightClick = Utils.findRequiredViewAsType(source, R.id.tv_click, "field 'mRightClick'", TextView.class);
+    target.mTvIsDown = Utils.findRequiredViewAsType(source, R.id.tv_is_down, "field 'mTvIsDown'", TextView.class);
+    target.mViewTop = Utils.findRequiredView(source, R.id.view_top, "field 'mViewTop'");
+    target.mTvShowComm = Utils.findRequiredViewAsType(source, R.id.tv_showcomm, "field 'mTvShowComm'", TextView.class);
+    target.vipVideoSeekbar = Utils.findRequiredViewAsType(source, R.id.vip_video_seekbar, "field 'vipVideoSeekbar'", ProgressBar.class);
+    target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress_name, "field 'tvProgress'", TextView.class);
+    target.mllProgress = Utils.findRequiredViewAsType(source, R.id.ll_progress, "field 'mllProgress'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ChapterVipAdapter.ViewHolder target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the fields, so any repeated unbind is caught.
+    this.target = null;
+
+    // Dropping every view reference lets the holder outlive its views without keeping them alive.
+    target.tvIndex = null;
+    target.mProgressBar = null;
+    target.tvChapterName = null;
+    target.tvQuantity1 = null;
+    target.tvQuantity2 = null;
+    target.ivPlay = null;
+    target.mContent = null;
+    target.mLine = null;
+    target.mTvSHowPpt = null;
+    target.mViewAbove = null;
+    target.mViewBelow = null;
+    target.mIvIcon = null;
+    target.mViewBottom = null;
+    target.mRightClick = null;
+    target.mTvIsDown = null;
+    target.mViewTop = null;
+    target.mTvShowComm = null;
+    target.vipVideoSeekbar = null;
+    target.tvProgress = null;
+    target.mllProgress = null;
+  }
+}

@@ -1,0 +1,4 @@
+package com.obvanix.app.account.event
+
+//书籍加载成功
+class EventBookLoadSuccess

@@ -1,0 +1,10 @@
+package com.obvanix.app.account.event;
+
+/**
+ * Carries no data; receivers act on its type alone.
+ */
+public class PrizeAddWxEvent {
+
+    public PrizeAddWxEvent() {
+    }
+}

@@ -1,0 +1,109 @@
+package com.obvanix.app.account.paper;
+
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.bean.PaperDetailInfo;
+import com.obvanix.app.account.listener.PaperListener;
+import com.obvanix.app.account.net.bean.NetGsonBean;
+import com.obvanix.app.account.net.listener.NetListener;
+import com.obvanix.app.account.net.service.BetterHttpService;
+import com.obvanix.app.account.util.MySharedPreferences;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Loads a past submission by submit_id and, unlike TestPaper, restores its state through the
+ * inherited initDoInfo.
+ */
+public class TestHisPaper extends BasePaper {
+
+    public TestHisPaper(PaperListener paperListener) {
+        super(paperListener);
+        queType = paperListener.getPaperType();
+    }
+
+    @Override
+    public String paperLoadingStr() {
+        return "加载试卷中";
+    }
+
+    @Override
+    public String paperFailStr(String failStr){
+        return failStr;
+    }
+
+    @Override
+    public boolean isCard() {
+        return true;
+    }
+
+    @Override
+    public String paperTtile() {
+        return null;
+    }
+
+    @Override
+    public boolean needClosePaper() {
+        return false;
+    }
+
+    @Override
+    public boolean needShowDetailPage() {
+        return false;
+    }
+
+    @Override
+    public boolean isOpenPaper() {
+        // True when ANSWER_TYPE was never stored, because the default equals the compared value.
+        // Any other stored value gives false.
+        return MySharedPreferences.getInstance().getInt("ANSWER_TYPE", 0x1001) == 0x1001;
+    }
+
+    @Override
+    public boolean bIsTestPaper() {
+        return true;
+    }
+
+    @Override
+    public PaperDetailInfo arrangeData(PaperDetailInfo detailInfo) {
+        // initListItemInfos runs before initDoInfo, as in the other papers here that restore
+        // answers.
+        initListItemInfos(detailInfo);
+        // 设置做题信息
+        initDoInfo(detailInfo);
+        return detailInfo;
+    }
+
+    @Override
+    public void paperNet(String id, PaperListener paperListener) {
+        HashMap<String, String> paraMap = new HashMap<>();
+        paraMap.put("submit_id", id);
+        BetterHttpService.Companion.getInstance().postGetData(R.string.url_getDetailBySubmitId, paraMap, new NetListener<PaperDetailInfo>() {
+            @Override
+            @NotNull
+            public Type needType() {
+                return new TypeToken<NetGsonBean<PaperDetailInfo>>() {
+                }.getType();
+            }
+
+            @Override
+            public void onSuccess(PaperDetailInfo successData) {
+                PaperDetailInfo detailInfo = arrangeData(successData);
+                paperSuccess(detailInfo);
+            }
+
+            @Override
+            public void onError(int errorCode, @Nullable String message) {
+                super.onError(errorCode, message);
+                // message may be null and reaches paperFail unchanged.
+                paperListener.paperFail(paperFailStr(message));
+            }
+
+        });
+    }
+
+}

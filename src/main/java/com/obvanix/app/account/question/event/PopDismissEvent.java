@@ -1,0 +1,7 @@
+package com.obvanix.app.account.question.event;
+
+/**
+ * PopupWindow
+ */
+public class PopDismissEvent {
+}
