@@ -1,0 +1,331 @@
+// Build helper, run by exec-maven-plugin as a single-file Java program (JDK 11+):
+//   java buildtools/AndroidPrep.java key=value ...
+// 1. Unpacks every AAR that maven-dependency-plugin copied (the whole transitive closure): classes.jar and
+//    libs/*.jar are expanded into a classes directory that is already on Maven's class paths (target/classes
+//    for main AARs, target/test-classes for test-only AARs); res/, AndroidManifest.xml, R.txt go to work/<aar>/.
+// 2. Rewrites the aapt2-only shorthand <id name="x"/> to <item type="id" name="x"/> (aapt v1 rejects it).
+// 3. Runs Debian's aapt (v1) once: app res first, then every AAR's res as overlays -> R.java for the app
+//    package and, via --extra-packages, for each library package with a non-empty R.txt (androidx.appcompat.R,
+//    ...), plus a resource APK (.ap_) that Robolectric loads (see test_config.properties).
+// 4. jetify=prefix,prefix + jetifyMap=file: the classes of AARs whose file name starts with one of the prefixes
+//    (support-library-era AARs) are rewritten while expanded: every class name in the constant pool that the map
+//    names (android/support/..., android/arch/...) is replaced by its AndroidX name, as Jetifier does.
+// 5. oldVerifier=prefix,prefix: the Java 7 class files of those AARs (obfuscated SDKs without valid StackMapTable
+//    frames) are marked version 50, so the JVM verifies them by type inference instead of failing with VerifyError.
+// 6. sources=dir,dir + excluded=file + mirror=dir: the build compiles a mirror of the source folders (symbolic links)
+//    that leaves out each file named in the excluded list (paths relative to base=, one a line), so that javac and
+//    kotlinc skip exactly those files and javac cannot pull them in through its source path.
+// 7. apiPort=N: res values host / ws_uri point at the API server stand-in on 127.0.0.1:N (a generated res folder
+//    that aapt reads after the app's own).
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.*;
+import java.util.stream.*;
+import java.util.zip.*;
+
+public class AndroidPrep {
+  static Map<String, String> a = new HashMap<>();
+  static List<String[]> jetifyMap = new ArrayList<>();
+
+  public static void main(String[] args) throws Exception {
+    for (String s : args) { int i = s.indexOf('='); a.put(s.substring(0, i), s.substring(i + 1)); }
+    Path work = Paths.get(a.get("work"));
+    Files.createDirectories(work);
+    if (a.containsKey("jetifyMap")) {
+      for (String l : Files.readAllLines(Paths.get(a.get("jetifyMap")))) {
+        l = l.trim();
+        if (l.isEmpty() || l.startsWith("#")) continue;
+        String[] kv = l.split("\\s+");
+        jetifyMap.add(new String[] {kv[0], kv[1]});
+      }
+    }
+    List<Path> resDirs = new ArrayList<>();
+    TreeSet<String> pkgs = new TreeSet<>();
+    if (a.containsKey("aars")) unpackAll(Paths.get(a.get("aars")), work.resolve("main"), Paths.get(a.get("classes")), resDirs, pkgs);
+    if (a.containsKey("testAars")) unpackAll(Paths.get(a.get("testAars")), work.resolve("test"), Paths.get(a.get("testClasses")), null, null);
+    if (a.containsKey("mirror")) mirror();
+    if (a.containsKey("apiPort")) resDirs.add(0, hostValues(work.resolve("host-res")));
+    if (a.containsKey("manifest")) aapt(resDirs, pkgs);
+  }
+
+  /** Step 6: the source mirror, rebuilt on every run (links only, so it takes a moment). */
+  static void mirror() throws IOException {
+    Path base = Paths.get(a.get("base"));
+    Path mirror = Paths.get(a.get("mirror"));
+    Set<String> excluded = new HashSet<>();
+    Path list = Paths.get(a.get("excluded"));
+    if (Files.exists(list)) {
+      for (String l : Files.readAllLines(list)) { if (!l.isBlank() && !l.startsWith("#")) excluded.add(l.trim()); }
+    }
+    deleteTree(mirror);
+    Files.createDirectories(mirror);
+    int linked = 0;
+    for (String dir : a.get("sources").split(",")) {
+      Path root = Paths.get(dir);
+      if (!Files.isDirectory(root)) continue;
+      List<Path> files;
+      try (Stream<Path> s = Files.walk(root)) {
+        files = s.filter(p -> p.toString().endsWith(".java") || p.toString().endsWith(".kt")).collect(Collectors.toList());
+      }
+      for (Path f : files) {
+        if (excluded.contains(base.relativize(f).toString())) continue;
+        Path link = mirror.resolve(root.relativize(f).toString());
+        Files.createDirectories(link.getParent());
+        Files.createSymbolicLink(link, f.toAbsolutePath());
+        linked++;
+      }
+    }
+    System.out.println("[AndroidPrep] sources: " + linked + " files in the build, " + excluded.size() + " left out (" + list.getFileName() + ")");
+  }
+
+  /** Step 7: values host, host_test and ws_uri from the API server stand-in's port. */
+  static Path hostValues(Path res) throws IOException {
+    String port = a.get("apiPort");
+    String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<!-- generated by buildtools/AndroidPrep.java from the pom's api.port -->\n<resources>\n"
+        + "    <string name=\"host\" translatable=\"false\">http://127.0.0.1:" + port + "/</string>\n"
+        + "    <string name=\"host_test\" translatable=\"false\">http://127.0.0.1:" + port + "/</string>\n"
+        + "    <string name=\"ws_uri\" translatable=\"false\">ws://127.0.0.1:" + port + "/ws</string>\n</resources>\n";
+    Path f = res.resolve("values/host.xml");
+    Files.createDirectories(f.getParent());
+    if (!Files.exists(f) || !Files.readString(f).equals(xml)) Files.writeString(f, xml);
+    return res;
+  }
+
+  static void unpackAll(Path aarDir, Path work, Path classes, List<Path> resDirs, Set<String> pkgs) throws Exception {
+    if (!Files.isDirectory(aarDir)) return;
+    List<Path> aars;
+    try (Stream<Path> s = Files.list(aarDir)) { aars = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList()); }
+    for (Path aar : aars) {
+      String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
+      Path dir = work.resolve(name);
+      boolean jetify = listed("jetify", name);
+      boolean v50 = listed("oldVerifier", name);
+      // stamp = name of one class this AAR put into the classes dir + the rewrites applied: re-extract if the AAR
+      // (or the jetify map) is newer, the rewrites changed, or that class is gone
+      Path stamp = work.resolve(name + ".stamp");
+      long newest = Files.getLastModifiedTime(aar).toMillis();
+      if (jetify) newest = Math.max(newest, Files.getLastModifiedTime(Paths.get(a.get("jetifyMap"))).toMillis());
+      String flags = (jetify ? "\njetify" : "") + (v50 ? "\noldVerifier" : "");
+      String old = Files.exists(stamp) ? Files.readString(stamp) : null;
+      String oldProbe = old == null ? "" : old.split("\n", -1)[0];
+      boolean fresh = old != null && Files.getLastModifiedTime(stamp).toMillis() >= newest
+          && old.equals(oldProbe + flags) && (oldProbe.isEmpty() || Files.exists(classes.resolve(oldProbe)));
+      if (!fresh) {
+        deleteTree(dir);
+        Files.createDirectories(dir);
+        Files.createDirectories(classes);
+        String probe = "";
+        try (ZipFile z = new ZipFile(aar.toFile())) {
+          for (ZipEntry e : Collections.list(z.entries())) {
+            String n = e.getName();
+            if (e.isDirectory()) continue;
+            if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
+              try (InputStream in = z.getInputStream(e)) { String c = expandJar(in, classes, jetify, v50); if (probe.isEmpty()) probe = c; }
+            } else if (n.startsWith("res/") || n.equals("AndroidManifest.xml") || n.equals("R.txt")) {
+              Path out = safe(dir, n);
+              Files.createDirectories(out.getParent());
+              try (InputStream in = z.getInputStream(e)) { Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING); }
+            }
+          }
+        }
+        fixValues(dir.resolve("res"));
+        Files.writeString(stamp, probe + flags);
+        if (jetify) System.out.println("[AndroidPrep] jetified the classes of " + name);
+        if (v50) System.out.println("[AndroidPrep] class files of " + name + " marked version 50 (type-inferencing verifier)");
+      }
+      if (resDirs == null) continue;
+      Path res = dir.resolve("res");
+      if (Files.isDirectory(res)) resDirs.add(res);
+      // a library needs its own R class only if its code uses resources (non-empty R.txt)
+      Path rtxt = dir.resolve("R.txt");
+      Path man = dir.resolve("AndroidManifest.xml");
+      if (Files.exists(rtxt) && Files.size(rtxt) > 0 && Files.exists(man)) {
+        Matcher m = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(man));
+        if (m.find()) pkgs.add(m.group(1));
+      }
+    }
+  }
+
+  /** Whether the AAR file name (groupId.artifactId) starts with one of the comma-separated prefixes of option key. */
+  static boolean listed(String key, String aarName) {
+    return Arrays.stream(a.getOrDefault(key, "").split(",")).anyMatch(pre -> !pre.isEmpty() && aarName.startsWith(pre));
+  }
+
+  /** Expands a jar into the classes dir (rewriting classes if asked); returns the name of one .class file written. */
+  static String expandJar(InputStream in, Path classes, boolean jetify, boolean v50) throws IOException {
+    String probe = "";
+    ZipInputStream zin = new ZipInputStream(in);
+    for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
+      String n = e.getName();
+      if (e.isDirectory() || n.equals("META-INF/MANIFEST.MF") || n.matches("META-INF/[^/]+\\.(SF|RSA|DSA)")
+          || n.equals("module-info.class") || n.startsWith("META-INF/versions/")) continue;
+      Path out = safe(classes, n);
+      Files.createDirectories(out.getParent());
+      if ((jetify || v50) && n.endsWith(".class")) {
+        byte[] b = zin.readAllBytes();
+        if (jetify) b = jetifyClass(b);
+        if (v50) b = toVersion50(b);
+        Files.write(out, b);
+      } else {
+        Files.copy(zin, out, StandardCopyOption.REPLACE_EXISTING);
+      }
+      if (probe.isEmpty() && n.endsWith(".class")) probe = n;
+    }
+    return probe;
+  }
+
+  /**
+   * Rewrites the CONSTANT_Utf8 entries of a class file (class names, descriptors, signatures) with jetifyMap:
+   * "old new" replaces old where it starts the string or follows 'L' (descriptor), and ends the string or is followed
+   * by ';', '$', '<' or '.'; an old ending in '/' is a package prefix and only needs the start condition.
+   */
+  static byte[] jetifyClass(byte[] b) throws IOException {
+    DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+    ByteArrayOutputStream bos = new ByteArrayOutputStream(b.length + 512);
+    DataOutputStream out = new DataOutputStream(bos);
+    out.writeInt(in.readInt());
+    out.writeShort(in.readUnsignedShort());
+    out.writeShort(in.readUnsignedShort());
+    int count = in.readUnsignedShort();
+    out.writeShort(count);
+    boolean changed = false;
+    for (int i = 1; i < count; i++) {
+      int tag = in.readUnsignedByte();
+      out.writeByte(tag);
+      switch (tag) {
+        case 1: { String s = in.readUTF(); String t = jetifyName(s); changed |= !t.equals(s); out.writeUTF(t); break; }
+        case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: out.writeInt(in.readInt()); break;
+        case 5: case 6: out.writeLong(in.readLong()); i++; break;
+        case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;
+        case 15: out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); break;
+        default: throw new IOException("unknown constant pool tag " + tag);
+      }
+    }
+    if (!changed) return b;
+    in.transferTo(out);
+    return bos.toByteArray();
+  }
+
+  /**
+   * Obfuscated SDKs built for Android (dex) ship Java 7 class files (version 51) without the StackMapTable frames that
+   * the JVM's verifier requires from 51 on ("VerifyError: Expecting a stackmap frame at branch target N"). A version
+   * 50 class file is verified by type inference when its frames are missing or wrong, so mark such classes 50.
+   * Only done when the class uses nothing that 50 forbids (invokedynamic, method handles).
+   */
+  static byte[] toVersion50(byte[] b) throws IOException {
+    DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+    in.readInt();
+    in.readUnsignedShort();
+    if (in.readUnsignedShort() != 51) return b;
+    int count = in.readUnsignedShort();
+    for (int i = 1; i < count; i++) {
+      int tag = in.readUnsignedByte();
+      switch (tag) {
+        case 1: in.readUTF(); break;
+        case 3: case 4: case 9: case 10: case 11: case 12: in.readInt(); break;
+        case 5: case 6: in.readLong(); i++; break;
+        case 7: case 8: case 19: case 20: in.readUnsignedShort(); break;
+        case 15: case 16: case 17: case 18: return b;
+        default: throw new IOException("unknown constant pool tag " + tag);
+      }
+    }
+    byte[] c = b.clone();
+    c[6] = 0;
+    c[7] = 50;
+    return c;
+  }
+
+  static String jetifyName(String s) {
+    if (s.indexOf("android/") < 0) return s;
+    for (String[] m : jetifyMap) {
+      String from = m[0];
+      for (int i = s.indexOf(from); i >= 0; i = s.indexOf(from, i)) {
+        int end = i + from.length();
+        boolean whole = from.endsWith("/") || end == s.length() || ";$<.".indexOf(s.charAt(end)) >= 0;
+        boolean start = i == 0 || s.charAt(i - 1) == 'L';
+        if (whole && start) { s = s.substring(0, i) + m[1] + s.substring(end); i += m[1].length(); } else i = end;
+      }
+    }
+    return s;
+  }
+
+  /** aapt v1 does not know the aapt2 shorthand {@code <id name="x"/>} used by newer AARs. */
+  static void fixValues(Path res) throws IOException {
+    if (!Files.isDirectory(res)) return;
+    List<Path> files;
+    try (Stream<Path> s = Files.walk(res)) {
+      files = s.filter(p -> p.getParent().getFileName().toString().startsWith("values") && p.toString().endsWith(".xml")).collect(Collectors.toList());
+    }
+    for (Path f : files) {
+      String s = Files.readString(f);
+      String t = s.replaceAll("<id\\s+name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>")
+                  .replaceAll("<id\\s+name=\"([^\"]+)\"\\s*>\\s*</id>", "<item type=\"id\" name=\"$1\"/>");
+      if (!t.equals(s)) Files.writeString(f, t);
+    }
+  }
+
+  static void aapt(List<Path> libRes, Set<String> pkgs) throws Exception {
+    Path manifest = Paths.get(a.get("manifest"));
+    Path appRes = Paths.get(a.get("res"));
+    Path gen = Paths.get(a.get("gen"));
+    Path apk = Paths.get(a.get("apk"));
+    // up-to-date check, so that an unchanged R.java does not force a full recompile
+    long newest = Files.getLastModifiedTime(manifest).toMillis();
+    for (Path d : concat(List.of(appRes), libRes)) newest = Math.max(newest, newestIn(d));
+    Path argsFile = apk.resolveSibling(apk.getFileName() + ".args");
+    List<String> cmd = new ArrayList<>(List.of(a.getOrDefault("aapt", "aapt"), "package", "-f", "-m", "--auto-add-overlay",
+        "-M", manifest.toString(), "-I", a.get("framework"), "-J", gen.toString(), "-F", apk.toString()));
+    if (a.containsKey("assets") && Files.isDirectory(Paths.get(a.get("assets")))) { cmd.add("-A"); cmd.add(a.get("assets")); }
+    // app res first: with aapt v1 the first -S wins, so app values override library values
+    for (Path d : concat(List.of(appRes), libRes)) { if (Files.isDirectory(d)) { cmd.add("-S"); cmd.add(d.toString()); } }
+    pkgs.remove(a.get("appPackage"));
+    if (!pkgs.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", pkgs)); }
+    String line = String.join(" ", cmd);
+    if (Files.exists(apk) && Files.exists(gen) && Files.getLastModifiedTime(apk).toMillis() >= newest
+        && Files.exists(argsFile) && Files.readString(argsFile).equals(line)) {
+      System.out.println("[AndroidPrep] resources up to date: " + apk);
+      return;
+    }
+    deleteTree(gen);
+    Files.createDirectories(gen);
+    Files.createDirectories(apk.getParent());
+    System.out.println("[AndroidPrep] aapt: app res + " + libRes.size() + " AAR res dirs, " + pkgs.size()
+        + " library R packages -> " + apk + " (command line in " + argsFile.getFileName() + ")");
+    Process p;
+    try {
+      p = new ProcessBuilder(cmd).inheritIO().start();
+    } catch (IOException e) {
+      throw new IllegalStateException("cannot run " + cmd.get(0) + " (Debian: apt-get install -y aapt): " + e.getMessage(), e);
+    }
+    int rc = p.waitFor();
+    if (rc != 0) {
+      Files.deleteIfExists(apk);
+      System.err.println("[AndroidPrep] failed: " + line);
+      throw new IllegalStateException("aapt failed with exit code " + rc);
+    }
+    Files.writeString(argsFile, line);
+  }
+
+  static List<Path> concat(List<Path> x, List<Path> y) { List<Path> r = new ArrayList<>(x); r.addAll(y); return r; }
+
+  static long newestIn(Path d) throws IOException {
+    if (!Files.exists(d)) return 0;
+    try (Stream<Path> s = Files.walk(d)) {
+      return s.mapToLong(p -> { try { return Files.getLastModifiedTime(p).toMillis(); } catch (IOException e) { return 0; } }).max().orElse(0);
+    }
+  }
+
+  static Path safe(Path root, String name) {
+    Path p = root.resolve(name).normalize();
+    if (!p.startsWith(root)) throw new IllegalArgumentException("bad zip entry " + name);
+    return p;
+  }
+
+  static void deleteTree(Path d) throws IOException {
+    if (!Files.exists(d)) return;
+    try (Stream<Path> s = Files.walk(d)) {
+      for (Path p : s.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(p);
+    }
+  }
+}
