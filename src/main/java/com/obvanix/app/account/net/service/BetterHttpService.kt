@@ -314,6 +314,11 @@ class BetterHttpService {
     }
 
 
+    /** The name that the older screens call postGetData by. */
+    fun <T> post(resId: Int, map: HashMap<String, String?>?, listener: NetListener<T>): Call<*>? {
+        return postGetData(resId, map, listener, null, null)
+    }
+
     companion object {
         /**
          * The getter builds the instance under a class lock on first read and returns the cached
@@ -333,6 +338,10 @@ class BetterHttpService {
          * The `!!` cannot fail, because reading ourInstance always creates it first.
          */
         val instance: BetterHttpService
-            get() = ourInstance!!
+            @JvmName("instance") get() = ourInstance!!
+
+        /** The form that Java and most Kotlin callers use. */
+        @JvmStatic
+        fun getInstance(): BetterHttpService = instance
     }
 }
