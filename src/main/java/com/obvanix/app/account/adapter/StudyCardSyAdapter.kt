@@ -2,7 +2,7 @@ package com.obvanix.app.account.adapter
 
 import android.app.Activity
 import android.graphics.Color
-import android.support.v4.view.PagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan

@@ -2,7 +2,7 @@ package com.obvanix.app.account.Animation
 
 import android.animation.ObjectAnimator
 import android.content.Context
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.BetterDialogFragment;
+import androidx.fragment.app.BetterDialogFragment;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.Gravity;

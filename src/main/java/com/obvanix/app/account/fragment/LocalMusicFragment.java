@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.BetterDialogFragment;
+import androidx.fragment.app.BetterDialogFragment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewStub;

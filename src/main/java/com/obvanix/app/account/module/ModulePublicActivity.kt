@@ -1,7 +1,7 @@
 package com.obvanix.app.account.module
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.obvanix.app.account.R
 import com.obvanix.app.account.base.AppBaseActivity
 import com.obvanix.app.account.module.order.polling.PollingShareOrderFragment

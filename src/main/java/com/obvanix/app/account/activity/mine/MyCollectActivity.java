@@ -1,7 +1,7 @@
 package com.obvanix.app.account.activity.mine;
 
 import android.content.Intent;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.obvanix.app.account.R;

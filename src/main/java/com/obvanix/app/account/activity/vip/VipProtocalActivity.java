@@ -1,7 +1,7 @@
 package com.obvanix.app.account.activity.vip;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.adapter.VipProtocolAdapter;

@@ -1,7 +1,7 @@
 package com.obvanix.app.account.question.activity;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.obvanix.app.account.R;

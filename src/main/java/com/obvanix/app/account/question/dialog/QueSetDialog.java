@@ -2,7 +2,7 @@ package com.obvanix.app.account.question.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
