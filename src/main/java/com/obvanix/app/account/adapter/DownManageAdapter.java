@@ -26,7 +26,7 @@ import com.obvanix.app.account.g.SelectionListener;
 import com.obvanix.app.account.util.CommonUtil;
 import com.obvanix.app.account.util.ToastUtil;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,20 +126,20 @@ public class DownManageAdapter extends BaseListAdapter {
                                             public void onConfirm() {
                                                 super.onConfirm();
                                                 BaseApplication.allowMobileDownload = true;
-                                                c_2.a().d(new DownloadEvent(sourceTag, info.getVideoId(), 0, info));
+                                                EventBus.getDefault().post(new DownloadEvent(sourceTag, info.getVideoId(), 0, info));
                                             }
                                         }).show();
                             } else {
                                 if ("NO_WIFI".equals(CommonUtil.getNetworkType()) && BaseApplication.allowMobileDownload)
                                     ToastUtil.show("正在使用流量下载", 0);
-                                c_2.a().d(new DownloadEvent(sourceTag, info.getVideoId(), 0, info));
+                                EventBus.getDefault().post(new DownloadEvent(sourceTag, info.getVideoId(), 0, info));
                             }
                         }
                         break;
                     case 200:
                         // autoStart is never changed from false in this class, so false is always
                         // sent.
-                        c_2.a().d(new DownloadEvent(sourceTag, info.getVideoId(), 1, autoStart));
+                        EventBus.getDefault().post(new DownloadEvent(sourceTag, info.getVideoId(), 1, autoStart));
                         break;
                     case 400:
                         // Playback opens only for a nonzero source_type in the "downback" list.

@@ -46,7 +46,7 @@ public class FloaderAdapter extends BaseListAdapter {
         if ("-1".equals(entity.siteId)) {
             viewHolder.mTvName.setTextColor(ContextCompat.getColor(context, android.R.color.holo_red_light));
             viewHolder.mIvFloder.setImageResource(R.drawable.img_downloading_bg);
-            Glide.with(context).e().load("file:///android_asset/img_download_row.gif").into(viewHolder.mIvDownloading);
+            Glide.with(context).asGif().load("file:///android_asset/img_download_row.gif").into(viewHolder.mIvDownloading);
             viewHolder.mIvDownloading.setVisibility(View.VISIBLE);
             viewHolder.llDownType.setVisibility(View.GONE);
         } else {

@@ -35,7 +35,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import org.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * List adapter for live rooms. Each row shows the anchor, cover, audience count and a status
@@ -238,7 +238,7 @@ public class LiveInfoAdapter extends BaseItemAdapter {
             }
 
             @Override
-            @d
+            @NotNull
             public Type needType() {
                 return new TypeToken<NetGsonBean<String>>() {
                 }.getType();

@@ -7,7 +7,6 @@ import android.widget.MediaController;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -114,9 +113,9 @@ public class ExoPlayerManager implements ExoPlayer.EventListener, MediaControlle
 
     //创建播放器并调用视频播放
     private SimpleExoPlayer createFullPlayer(Context context) {
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
-        player = ExoPlayerFactory
-                .newSimpleInstance(context, new DefaultTrackSelector(videoTrackSelectionFactory), new DefaultLoadControl());
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        player = new SimpleExoPlayer.Builder(context).setBandwidthMeter(new DefaultBandwidthMeter())
+                .setTrackSelector(new DefaultTrackSelector(context, videoTrackSelectionFactory)).setLoadControl(new DefaultLoadControl()).build();
         player.setPlayWhenReady(true);
         player.prepare(mediaSourceBuilder.getMediaSource(false));
         player.addListener(this);
@@ -254,11 +253,11 @@ public class ExoPlayerManager implements ExoPlayer.EventListener, MediaControlle
     }
 
     @Override
-    public void onPositionDiscontinuity() {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override

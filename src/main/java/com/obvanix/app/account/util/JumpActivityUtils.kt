@@ -209,7 +209,7 @@ class JumpActivityUtils {
                     if (versionName.endsWith("TEST")) {
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST
                     } else {
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                     }
 
                     wxapi.sendReq(req)
@@ -413,7 +413,7 @@ class JumpActivityUtils {
                     if (versionName.endsWith("TEST")) {
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST
                     } else {
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                     }
                     wxapi.sendReq(req)
                 }

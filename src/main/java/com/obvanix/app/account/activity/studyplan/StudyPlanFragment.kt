@@ -866,8 +866,8 @@ class StudyPlanFragment : AppBaseFragment() {
         val versionName = BaseUtil.getVersionName()
         // A version name ending in "TEST" sends the card to the test mini program.
         if (versionName.endsWith("TEST")) {
-            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_TEST //正式版:0，测试版:1，体验版:2
-        } else miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE //正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST //正式版:0，测试版:1，体验版:2
+        } else miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE //正式版:0，测试版:1，体验版:2
         val msg = WXMediaMessage(miniProgramObj)
         // 小程序消息title
         msg.title = "示例公司智慧学习规划"

@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import org.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Online customer-service screen. It loads one XiaoNengBean for a subject, shows its greeting and
@@ -91,7 +91,7 @@ public class XiaoNengActivity extends AppBaseActivity {
             }
 
             @Override
-            @d
+            @NotNull
             public Type needType() {
                 return new TypeToken<NetGsonBean<XiaoNengBean>>(){}.getType();
             }
