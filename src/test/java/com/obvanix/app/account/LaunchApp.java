@@ -17,6 +17,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +30,16 @@ import org.robolectric.config.ConfigurationRegistry;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * "Run the app" the way its host does, under Robolectric: the Application class from the manifest, then the
- * launcher Activity; prints what the screen shows and, with NATIVE graphics (x86), saves target/screenshot.png.
+ * "Run the app" the way its host does, under Robolectric: the API server stand-in (stubs/server) started first and
+ * stopped after, the Application class from the manifest, then the launcher Activity; prints what the screen shows and, with NATIVE graphics (x86), saves target/screenshot.png.
  * Not a unit test (Surefire's includes skip the name); README: mvn -q test -Dtest=LaunchApp -Drobolectric.graphicsMode=NATIVE
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
+
+  @Rule
+  public final ApiServerRule api = new ApiServerRule();
 
   @Test
   public void launch() throws Exception {
@@ -54,7 +58,7 @@ public class LaunchApp {
     System.out.println("Launching " + name);
     Activity activity = Robolectric.buildActivity(cls, main.setClassName(RuntimeEnvironment.getApplication(), name))
         .setup().visible().get();
-    shadowOf(Looper.getMainLooper()).idle();
+    api.settle();
     show(activity);
   }
 

@@ -1,0 +1,170 @@
+// Stand-in for the app's API server: answers the app's form posts to /api/<name> from seed.json, and the live room WebSocket at /ws, on 127.0.0.1 only.
+package com.obvanix.app.account.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * Starts and stops the stand-in on the port of the system property api.port (the pom's api.port, which R.string.host
+ * and R.string.ws_uri are made from). Each start begins again from seed.json.
+ */
+public final class ApiServer {
+    private static MockWebServer server;
+
+    private ApiServer() {
+    }
+
+    /** The port that the app's R.string.host points at. */
+    public static int port() {
+        String port = System.getProperty("api.port");
+        if (port == null) throw new IllegalStateException("system property api.port is not set (the pom's api.port)");
+        return Integer.parseInt(port);
+    }
+
+    public static synchronized boolean isRunning() {
+        return server != null;
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server != null) return;
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        Store.reset();
+        MockWebServer s = new MockWebServer();
+        s.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return ApiServer.dispatch(request);
+            }
+        });
+        s.start(InetAddress.getByName("127.0.0.1"), port());
+        server = s;
+    }
+
+    public static synchronized void stop() throws IOException {
+        if (server == null) return;
+        RoomSocket.closeAll();
+        server.shutdown();
+        server = null;
+    }
+
+    /** Requests answered since the start; a test waits on it to see the app's calls settle. */
+    public static synchronized int requestCount() {
+        return server == null ? 0 : server.getRequestCount();
+    }
+
+    /** A test's own payment: marks the order paid and grants what it bought. The app cannot reach this. */
+    public static void payOrder(String orderId) {
+        synchronized (Store.LOCK) {
+            Api.payOrder(orderId);
+        }
+    }
+
+    /** The code last sent by SMS to the given mobile (register, code login, reset), as a phone would show it. */
+    public static String smsCode(String mobile) {
+        synchronized (Store.LOCK) {
+            return Store.smsCodes.get(mobile);
+        }
+    }
+
+    static MockResponse dispatch(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath();
+        if (path.equals("/ws")) return new MockResponse().withWebSocketUpgrade(new RoomSocket());
+        if (path.startsWith("/img/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody(png(path));
+        if (!path.startsWith("/api/")) return new MockResponse().setResponseCode(404);
+        String name = path.substring("/api/".length());
+        Map<String, String> form = new HashMap<>();
+        for (String key : url.queryParameterNames()) form.put(key, url.queryParameter(key));
+        String type = request.getHeader("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            for (String pair : request.getBody().readUtf8().split("&")) {
+                if (pair.isEmpty()) continue;
+                int eq = pair.indexOf('=');
+                form.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+        } else if (type != null && type.startsWith("multipart/")) {
+            form.put("_upload_size", String.valueOf(request.getBodySize()));
+        }
+        JsonObject reply = new JsonObject();
+        JsonElement data;
+        synchronized (Store.LOCK) {
+            try {
+                Call call = new Call(name, form);
+                Api.Handler handler = Api.handler(name);
+                if (handler == null) {
+                    System.err.println("API stand-in: no endpoint " + name + " " + form.keySet());
+                    return new MockResponse().setResponseCode(404);
+                }
+                data = Store.toJson(handler.handle(call));
+                reply.addProperty("code", 0);
+                reply.addProperty("message", "");
+            } catch (ApiError e) {
+                data = JsonNull.INSTANCE;
+                reply.addProperty("code", e.code);
+                reply.addProperty("message", e.getMessage());
+            }
+        }
+        reply.add("data", data == null ? new JsonPrimitive("") : data);
+        reply.addProperty("cur_time", Store.now());
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(reply.toString());
+    }
+
+    /** The address of a picture the stand-in serves (seed strings "img:name" become one). */
+    static String image(String name) {
+        return "http://127.0.0.1:" + port() + "/img/" + name + ".png";
+    }
+
+    /** A plain one-colour picture, its colour taken from the name, for every /img/ address. */
+    private static Buffer png(String path) {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        Buffer out = new Buffer();
+        try {
+            ImageIO.write(image, "png", out.outputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    /** An answer with a code other than 0: the app shows the message; 11 and 15 end its login. */
+    static final class ApiError extends Exception {
+        final int code;
+
+        ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+}
