@@ -28,7 +28,10 @@ final class Api {
 
     static {
         account();
+        app();
         Catalog.register();
+        Social.register();
+        Shop.register();
     }
 
     private Api() {
@@ -200,14 +203,84 @@ final class Api {
         });
     }
 
+    /** What the app reports at start and in passing, and its settings. */
+    private static void app() {
+        for (String log : new String[]{"log_sysReport", "log_report", "log_operation_info", "log_admissionClickSave", "add_visitlog"}) {
+            on(log, c -> {
+                Store.insert("logs", obj("endpoint", c.name, "user_id", c.p("user_id"), "create_time", Store.now()));
+                return "";
+            });
+        }
+        // category 5 answers the new point's id (EditBean), the others ""
+        on("log_addsourcepoint", c -> {
+            JsonObject row = Store.insert("logs", obj("endpoint", c.name, "point_id", c.p("point_id"), "cat_id", c.p("cat_id"),
+                    "user_id", c.userId(), "create_time", Store.now()));
+            return "5".equals(c.p("cat_id")) ? obj("id", num(row, "id")) : "";
+        });
+        on("versionupgrade", c -> Store.table("version").get(0));
+        on("jpushtag", c -> {
+            JsonObject me = c.user();
+            return List.of("subject_" + str(me, "subject_id"), "level_" + num(me, "level"));
+        });
+        on("class_unaddcount", c -> {
+            JsonObject me = c.userOrNull();
+            return obj("count", me == null ? 0 : Store.where("messages", r -> str(me, "id").equals(str(r, "receiver_id"))
+                    && str(r, "group_id") != null && num(r, "is_read") == 0).size());
+        });
+        on("get_user_unreadCnt", c -> {
+            JsonObject me = c.user();
+            String id = str(me, "id");
+            return obj("unread_notice_msg", Store.where("notices", r -> (str(r, "user_id") == null || id.equals(str(r, "user_id")))
+                            && !Store.table("notice_reads").contains(obj("user_id", id, "notice_id", str(r, "id")))).size(),
+                    "unread_post_msg", Store.where("messages", r -> id.equals(str(r, "receiver_id")) && num(r, "is_read") == 0).size(),
+                    "homework_cnt", 0, "unsign_protocol_cnt", num(me, "unsign_protocol_cnt"), "need_confirm_address_cnt", 0,
+                    "last_order_wechat_id", "", "today_can_reward_cnt", 0, "need_wechat_order_id", "");
+        });
+        on("user_update_app_config", c -> {
+            JsonObject me = c.user();
+            for (Map.Entry<String, String> f : c.form.entrySet()) {
+                if (!f.getKey().startsWith("_api_") && !f.getKey().equals("user_id")) me.addProperty(f.getKey(), f.getValue());
+            }
+            return "";
+        });
+        on("set_sms", c -> {
+            c.user().addProperty("vip_sms_switch", c.any("status", "switch", "vip_sms_switch"));
+            return "";
+        });
+        // progress_data: the JSON list of played intervals ([[from, to], ...] seconds) per chapter, recording or room
+        for (String kind : new String[]{"chapter", "recording", "video"}) {
+            on(kind + "_addlearnProgress", c -> {
+                JsonObject me = c.user();
+                for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(c.need("progress_data")).getAsJsonArray()) {
+                    JsonObject rec = e.getAsJsonObject();
+                    int seconds = 0, last = 0;
+                    if (rec.has("progress") && rec.get("progress").isJsonArray()) {
+                        for (com.google.gson.JsonElement span : rec.getAsJsonArray("progress")) {
+                            int from = span.getAsJsonArray().get(0).getAsInt(), to = span.getAsJsonArray().get(1).getAsInt();
+                            seconds += Math.max(0, to - from);
+                            last = Math.max(last, to);
+                        }
+                    }
+                    JsonObject chapter = Store.byId("chapters", str(rec, "chapter_id"));
+                    JsonObject course = chapter == null ? null : Store.byId("courses", str(chapter, "course_id"));
+                    JsonObject live = Store.find("lives", "room_id", str(rec, "room_id"));
+                    Store.insert("progress", obj("user_id", str(me, "id"), "kind", kind, "course_id", str(rec, "course_id"),
+                            "chapter_id", str(rec, "chapter_id"), "room_id", str(rec, "room_id"), "record_id", str(rec, "record_id"),
+                            "subject_id", course != null ? str(course, "subject_id") : live != null ? str(live, "subject_id") : null,
+                            "seconds", seconds, "last_pos", last, "enter_time", rec.has("enter_time") ? rec.get("enter_time").getAsLong() : Store.now()));
+                }
+                return "";
+            });
+        }
+    }
+
     /** Test-only payment (ApiServer.payOrder): the order is paid and what it bought becomes the user's. */
     static void payOrder(String orderId) {
         JsonObject order = Store.find("orders", "order_id", orderId);
         if (order == null) order = Store.byId("orders", orderId);
         if (order == null) throw new IllegalArgumentException("no order " + orderId);
-        order.addProperty("status", 1);
-        order.addProperty("pay_status", 1);
-        order.addProperty("pay_time", Store.now());
+        if (num(order, "status") != 1) throw new IllegalStateException("order " + orderId + " is not waiting for payment");
+        Shop.settle(order);
     }
 
     static List<JsonObject> copies(List<JsonObject> rows) {

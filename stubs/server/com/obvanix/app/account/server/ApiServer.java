@@ -32,6 +32,7 @@ import okio.Buffer;
  * and R.string.ws_uri are made from). Each start begins again from seed.json.
  */
 public final class ApiServer {
+    private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
     private static MockWebServer server;
 
     private ApiServer() {
@@ -50,7 +51,7 @@ public final class ApiServer {
 
     public static synchronized void start() throws IOException {
         if (server != null) return;
-        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        QUIET.setLevel(Level.WARNING);
         Store.reset();
         MockWebServer s = new MockWebServer();
         s.setDispatcher(new Dispatcher() {

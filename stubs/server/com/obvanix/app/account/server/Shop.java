@@ -1,0 +1,299 @@
+// Stand-in for the app's API server: VIP packages, orders (always unpaid until a test pays them), coupons, wallet.
+package com.obvanix.app.account.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.obvanix.app.account.server.Api.need;
+import static com.obvanix.app.account.server.Api.on;
+import static com.obvanix.app.account.server.Store.num;
+import static com.obvanix.app.account.server.Store.obj;
+import static com.obvanix.app.account.server.Store.str;
+
+/**
+ * An order is a row of "orders" (status 1 unpaid, 2 paid, 9 cancelled) naming what it buys (goods_type + goods_id).
+ * Payment channels answer unpaid: only ApiServer.payOrder (a test's own call) marks an order paid, and only a paid
+ * order makes its goods the user's.
+ */
+final class Shop {
+    private Shop() {
+    }
+
+    static void register() {
+        on("vip_list", c -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject v : c.page(Api.filter(c, "vips", "subject_id"))) out.add(vip(c.userOrNull(), v));
+            return out;
+        });
+        on("vip_detail", c -> vip(c.userOrNull(), need("vips", c.p("course_id"))));
+        on("get_price", c -> {
+            JsonObject v = need("vips", c.p("course_id"));
+            return obj("price", str(v, "price_min"), "original_price", str(v, "price_max"), "tail_money", 0,
+                    "sub_course_ids", c.p("sub_course_id"));
+        });
+        on("get_myviplist", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject s : Store.where("subjects", r -> !"0".equals(str(r, "parent_id")))) {
+                List<JsonObject> mine = new ArrayList<>();
+                for (JsonObject v : Store.where("vips", r -> str(s, "id").equals(str(r, "subject_id")) && owns(me, "vip", str(r, "id")))) {
+                    mine.add(classBean(v));
+                }
+                if (!mine.isEmpty()) out.add(obj("subject_id", str(s, "id"), "subject_name", str(s, "name"), "vip_list", mine));
+            }
+            return out;
+        });
+        on("my_vip_detail", c -> {
+            JsonObject me = c.user();
+            JsonObject v = need("vips", c.p("course_id"));
+            if (!owns(me, "vip", str(v, "id"))) throw new ApiServer.ApiError(7, "您还未购买该课程");
+            return classBean(v);
+        });
+
+        // orders
+        on("buy_vip", c -> order(c, "vip", need("vips", c.p("course_id"))));
+        on("zero_buy_vip", c -> {
+            JsonObject v = need("vips", c.p("course_id"));
+            if (num(v, "price_min") != 0) throw new ApiServer.ApiError(8, "该课程不是0元课程");
+            JsonObject id = order(c, "vip", v);
+            settle(Store.find("orders", "order_id", str(id, "order_id")));
+            id.addProperty("order_status", "2");
+            return id;
+        });
+        on("buy_book", c -> order(c, "vip", need("vips", c.p("course_id"))));
+        on("buy_retry", c -> order(c, "live", Catalog.liveByRoom(c.p("room_id"))));
+        on("buy_paperstory", c -> order(c, "paper_goods", need("paper_goods", c.p("paper_goods_id"))));
+        on("order_chapter", c -> order(c, "course", need("courses", c.any("course_id", "id"))));
+        on("tk_submit_order", c -> order(c, "paper_goods", need("paper_goods", c.any("package_id", "paper_id"))));
+        on("get_orderlist", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> mine = Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && num(r, "status") != 9);
+            List<JsonObject> out = new ArrayList<>();
+            for (int i = mine.size() - 1; i >= 0; i--) out.add(mine.get(i));
+            return c.page(out);
+        });
+        on("get_orderdetail", c -> myOrder(c));
+        on("cancel_order", c -> {
+            JsonObject o = myOrder(c);
+            if (num(o, "status") != 1) throw new ApiServer.ApiError(9, "订单已支付，不能取消");
+            o.addProperty("status", 9);
+            return "";
+        });
+        on("delete_order", c -> {
+            JsonObject o = myOrder(c);
+            if (num(o, "status") == 1) throw new ApiServer.ApiError(9, "请先取消订单");
+            Store.table("orders").remove(o);
+            return "";
+        });
+        on("order_getPayChannel", c -> {
+            myOrder(c);
+            return Store.table("pay_channels").get(0);
+        });
+        Api.Handler pay = c -> {
+            JsonObject o = myOrder(c);
+            if (num(o, "status") != 1) throw new ApiServer.ApiError(9, "订单状态已变更");
+            return obj("order_id", str(o, "order_id"), "order_status", str(o, "status"), "need_pay_amount", str(o, "need_pay_amount"),
+                    "cur_payed", 0, "ali_pay_params", "", "baidu_pay_jump_url", "");
+        };
+        on("do_payment", pay);
+        on("do_payment_wx", pay);
+        on("do_payment_zfb", pay);
+        on("do_payment_bdfq", pay);
+        on("change_user_coupon", c -> {
+            JsonObject o = myOrder(c);
+            applyCoupon(c.user(), o, c.p("user_coupon_id"));
+            return "";
+        });
+        on("edit_wechatno", c -> {
+            JsonObject o = myOrder(c);
+            o.addProperty("wechat_id", c.need("wechat_id"));
+            return "";
+        });
+
+        // coupons: "coupons" are the kinds, "user_coupons" the ones a user holds (is_used 0/1)
+        on("getCoupons_list", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject uc : Store.where("user_coupons", r -> str(me, "id").equals(str(r, "user_id")))) out.add(userCoupon(uc));
+            return obj("list", c.page(out));
+        });
+        on("get_coupon_num", c -> {
+            JsonObject me = c.user();
+            return obj("usable_cnt", Store.where("user_coupons", r -> str(me, "id").equals(str(r, "user_id")) && num(r, "is_used") == 0).size(),
+                    "rule_url", "");
+        });
+        on("get_coupon_list", c -> {
+            JsonObject me = c.user();
+            float amount = Float.parseFloat(c.p("amount").isEmpty() ? "0" : c.p("amount"));
+            List<JsonObject> usable = new ArrayList<>(), unusable = new ArrayList<>();
+            for (JsonObject uc : Store.where("user_coupons", r -> str(me, "id").equals(str(r, "user_id")) && num(r, "is_used") == 0)) {
+                JsonObject coupon = userCoupon(uc);
+                (amount >= num(coupon, "over_amount") && num(coupon, "end_time") > Store.now() ? usable : unusable).add(coupon);
+            }
+            return obj("usable_list", usable, "un_usable_list", unusable, "support_coupon", 1, "choice_ids", "");
+        });
+        on("exChange_byUse_list", c -> {
+            JsonObject me = c.user();
+            JsonObject kind = Store.find("coupons", "coupon_code", c.need("coupon_code"));
+            if (kind == null) throw new ApiServer.ApiError(10, "兑换码无效");
+            return obj("coupon", userCoupon(grant(me, kind)));
+        });
+        on("get_market_list", c -> {
+            JsonObject me = c.userOrNull();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject kind : Store.where("coupons", r -> num(r, "can_collect") == 1)) {
+                JsonObject k = kind.deepCopy();
+                k.remove("coupon_code");
+                k.addProperty("is_collected", me != null && held(me, str(kind, "id")) ? 1 : 0);
+                out.add(k);
+            }
+            return obj("list", out, "subjects", Store.where("subjects", r -> !"0".equals(str(r, "parent_id"))));
+        });
+        on("get_use_market", c -> {
+            JsonObject me = c.user();
+            JsonObject kind = need("coupons", c.p("coupon_id"));
+            if (num(kind, "can_collect") != 1) throw new ApiServer.ApiError(10, "该优惠券不可领取");
+            if (held(me, str(kind, "id"))) throw new ApiServer.ApiError(10, "您已领取过该优惠券");
+            grant(me, kind);
+            return obj("vip_list", Store.where("vips", r -> true), "course_id", "");
+        });
+        on("get_new_user", c -> obj("list", Store.where("coupons", r -> num(r, "for_new_user") == 1)));
+
+        // wallet: meiyuan (cash balance) and diamonds
+        on("getUserOffline_Balance", c -> obj("balance", str(c.user(), "meiyuan"), "meiyuan", str(c.user(), "meiyuan")));
+        on("meiyuan_operation_list", c -> walletLog(c, "meiyuan"));
+        on("zuanshi_operation_list", c -> walletLog(c, "diamond"));
+        on("getCnyBuyMeiYuanExchangeDiamond_config", c -> obj("list", List.of("10", "50", "100")));
+        on("buy_meiyuan2diamond", c -> {
+            JsonObject me = c.user();
+            float amount = Float.parseFloat(c.need("meiyuan_amount"));
+            float balance = Float.parseFloat(str(me, "meiyuan"));
+            if (amount <= 0 || amount > balance) throw new ApiServer.ApiError(12, "余额不足");
+            me.addProperty("meiyuan", String.format("%.2f", balance - amount));
+            me.addProperty("diamond", num(me, "diamond") + (int) (amount * 10));
+            log(me, "meiyuan", "兑换钻石", "-" + amount);
+            log(me, "diamond", "余额兑换", "+" + (int) (amount * 10));
+            return "";
+        });
+    }
+
+    /** Whether a paid order of the user bought these goods. */
+    static boolean owns(JsonObject user, String goodsType, String goodsId) {
+        return !Store.where("orders", r -> str(user, "id").equals(str(r, "user_id")) && num(r, "status") == 2
+                && goodsType.equals(str(r, "goods_type")) && goodsId.equals(str(r, "goods_id"))).isEmpty();
+    }
+
+    /** A VIP live is open to the owner of a VIP package that lists its room. */
+    static boolean ownsLive(JsonObject user, JsonObject live) {
+        for (JsonObject v : Store.table("vips")) {
+            if (owns(user, "vip", str(v, "id")) && v.has("room_ids") && v.get("room_ids").toString().contains("\"" + str(live, "room_id") + "\"")) return true;
+        }
+        return owns(user, "live", str(live, "room_id"));
+    }
+
+    /** A package (VipPackage / VipDetailBean) with whether the user has bought it and their unpaid order. */
+    private static JsonObject vip(JsonObject me, JsonObject row) {
+        JsonObject v = row.deepCopy();
+        boolean bought = me != null && owns(me, "vip", str(row, "id"));
+        v.addProperty("purchased", bought ? 1 : 0);
+        v.addProperty("buy_count", Store.where("orders", r -> "vip".equals(str(r, "goods_type")) && str(row, "id").equals(str(r, "goods_id"))
+                && num(r, "status") == 2).size() + num(row, "buy_count_set"));
+        if (me != null) {
+            for (JsonObject o : Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && num(r, "status") == 1
+                    && "vip".equals(str(r, "goods_type")) && str(row, "id").equals(str(r, "goods_id")))) v.add("order_info", o.deepCopy());
+        }
+        return v;
+    }
+
+    /** The package as a class the user attends (ClassBean). */
+    private static JsonObject classBean(JsonObject v) {
+        JsonObject b = obj("id", str(v, "id"), "course_id", str(v, "id"), "title", str(v, "title"), "short_title", str(v, "title"),
+                "subject_id", str(v, "subject_id"), "type", 2, "class_begin_time", v.get("class_begin_time"),
+                "class_end_time", v.get("class_end_time"), "expire_time", v.get("expire_time"), "video_count", num(v, "chapter_amount_max"),
+                "live_count", num(v, "live_count_max"), "paper_count", num(v, "paper_count"), "need_sign_protocol", 2,
+                "protocol_signed", 2, "sleep_status", 1, "has_textbook", num(v, "has_textbook"), "teachers", v.get("teachers"));
+        b.add("class_teacher_info", Social.teacherInfo(Store.byId("users", str(v, "class_teacher_id"))));
+        return b;
+    }
+
+    /** Creates the user's unpaid order for the goods, its price less the chosen coupon; OrderIdBean. */
+    private static JsonObject order(Call c, String goodsType, JsonObject goods) throws ApiServer.ApiError {
+        JsonObject me = c.user();
+        if (owns(me, goodsType, str(goods, goodsType.equals("live") ? "room_id" : "id"))) throw new ApiServer.ApiError(13, "您已购买过该商品");
+        float price = Float.parseFloat(str(goods, goods.has("price_min") ? "price_min" : "price") == null ? "0"
+                : str(goods, goods.has("price_min") ? "price_min" : "price"));
+        String title = str(goods, goods.has("title") ? "title" : goods.has("room_name") ? "room_name" : "name");
+        JsonObject o = Store.insert("orders", obj("user_id", str(me, "id"), "goods_type", goodsType,
+                "goods_id", str(goods, goodsType.equals("live") ? "room_id" : "id"), "course_id", str(goods, "id"),
+                "title", title, "subtitle", str(goods, "subtitle"), "cover_url", str(goods, "cover_url"),
+                "subject_id", str(goods, "subject_id"), "type", 2, "status", 1, "prepay", price, "pay_price", price,
+                "need_pay_amount", price, "coupon_sub_amount", 0, "create_time", Store.now(), "pay_end_time", Store.now() + 1800,
+                "end_pay_remain_second", 1800));
+        o.addProperty("order_id", str(o, "id"));
+        o.addProperty("order_num", String.format("NO%08d", num(o, "id")));
+        if (!c.p("coupon_id").isEmpty() && !c.p("coupon_id").equals("0")) applyCoupon(me, o, c.p("coupon_id"));
+        return obj("order_id", str(o, "order_id"), "order_status", "1", "need_pay_amount", str(o, "need_pay_amount"),
+                "cur_payed", 0, "medal_id", "0");
+    }
+
+    private static JsonObject myOrder(Call c) throws ApiServer.ApiError {
+        JsonObject me = c.user();
+        JsonObject o = Store.find("orders", "order_id", c.p("order_id"));
+        if (o == null || !str(me, "id").equals(str(o, "user_id"))) throw new ApiServer.ApiError(404, "订单不存在");
+        return o;
+    }
+
+    /** Puts the user's coupon on the unpaid order: the price drops by its amount when the order reaches its minimum. */
+    private static void applyCoupon(JsonObject me, JsonObject order, String userCouponId) throws ApiServer.ApiError {
+        if (num(order, "status") != 1) throw new ApiServer.ApiError(9, "订单状态已变更");
+        JsonObject uc = Store.byId("user_coupons", userCouponId);
+        if (uc == null || !str(me, "id").equals(str(uc, "user_id")) || num(uc, "is_used") == 1) throw new ApiServer.ApiError(10, "优惠券不可用");
+        JsonObject kind = Store.byId("coupons", str(uc, "coupon_id"));
+        float price = Float.parseFloat(str(order, "prepay"));
+        if (price < num(kind, "over_amount") || num(kind, "end_time") <= Store.now()) throw new ApiServer.ApiError(10, "优惠券不满足使用条件");
+        for (JsonObject other : Store.where("user_coupons", r -> str(order, "id").equals(str(r, "order_id")))) other.remove("order_id");
+        uc.addProperty("order_id", str(order, "id"));
+        float sub = Math.min(price, num(kind, "sub_amount"));
+        order.addProperty("coupon_sub_amount", sub);
+        order.addProperty("pay_price", price - sub);
+        order.addProperty("need_pay_amount", price - sub);
+    }
+
+    /** After payment: the order's coupon is spent. */
+    static void settle(JsonObject order) {
+        order.addProperty("status", 2);
+        order.addProperty("pay_time", Store.now());
+        order.addProperty("payed_sum", str(order, "need_pay_amount"));
+        for (JsonObject uc : Store.where("user_coupons", r -> str(order, "id").equals(str(r, "order_id")))) uc.addProperty("is_used", 1);
+    }
+
+    private static boolean held(JsonObject me, String couponId) {
+        return !Store.where("user_coupons", r -> str(me, "id").equals(str(r, "user_id")) && couponId.equals(str(r, "coupon_id"))).isEmpty();
+    }
+
+    private static JsonObject grant(JsonObject me, JsonObject kind) {
+        return Store.insert("user_coupons", obj("user_id", str(me, "id"), "coupon_id", str(kind, "id"), "is_used", 0, "create_time", Store.now()));
+    }
+
+    /** CouponInfoBean: the kind's fields with the held coupon's id and use. */
+    private static JsonObject userCoupon(JsonObject uc) {
+        JsonObject c = Store.byId("coupons", str(uc, "coupon_id")).deepCopy();
+        c.addProperty("coupon_id", str(c, "id"));
+        c.addProperty("id", str(uc, "id"));
+        c.addProperty("is_used", num(uc, "is_used"));
+        c.addProperty("is_collected", 1);
+        return c;
+    }
+
+    private static void log(JsonObject me, String wallet, String name, String change) {
+        Store.insert("wallet_log", obj("user_id", str(me, "id"), "wallet", wallet, "operate_name", name, "remark", name,
+                "change_cnt", change, "create_time", Store.now()));
+    }
+
+    private static JsonObject walletLog(Call c, String wallet) throws ApiServer.ApiError {
+        JsonObject me = c.user();
+        return obj("list", c.page(Store.where("wallet_log", r -> str(me, "id").equals(str(r, "user_id")) && wallet.equals(str(r, "wallet")))));
+    }
+}

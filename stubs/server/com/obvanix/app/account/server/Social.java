@@ -1,0 +1,269 @@
+// Stand-in for the app's API server: users' public pages, follows, blacklist, favourites and comments.
+package com.obvanix.app.account.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.obvanix.app.account.server.Api.need;
+import static com.obvanix.app.account.server.Api.on;
+import static com.obvanix.app.account.server.Store.num;
+import static com.obvanix.app.account.server.Store.obj;
+import static com.obvanix.app.account.server.Store.str;
+
+/** Follows, favourites and comments are rows of the tables follows, blacks, favorites and comments, kept per user. */
+final class Social {
+    private Social() {
+    }
+
+    static void register() {
+        on("getUserInfoById", c -> userInfo(need("users", c.any("target_id", "target_user_id")), c.userOrNull()));
+        on("search_user", c -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject u : c.page(Catalog.matching(c, "users", "nickname"))) out.add(userInfo(u, c.userOrNull()));
+            return obj("list", out);
+        });
+        on("follow_user", c -> {
+            JsonObject me = c.user();
+            JsonObject target = need("users", c.p("target_user_id"));
+            if (str(me, "id").equals(str(target, "id"))) throw new ApiServer.ApiError(1, "不能关注自己");
+            if (!follows(str(me, "id"), str(target, "id"))) {
+                Store.insert("follows", obj("user_id", str(me, "id"), "target_user_id", str(target, "id"), "create_time", Store.now()));
+                me.addProperty("follower_cnt", num(me, "follower_cnt") + 1);
+                target.addProperty("followee_cnt", num(target, "followee_cnt") + 1);
+            }
+            return "";
+        });
+        on("unfollow_user", c -> {
+            JsonObject me = c.user();
+            JsonObject target = need("users", c.p("target_user_id"));
+            if (Store.table("follows").removeIf(r -> str(me, "id").equals(str(r, "user_id")) && str(target, "id").equals(str(r, "target_user_id")))) {
+                me.addProperty("follower_cnt", Math.max(0, num(me, "follower_cnt") - 1));
+                target.addProperty("followee_cnt", Math.max(0, num(target, "followee_cnt") - 1));
+            }
+            return "";
+        });
+        // follower_cnt counts whom a user follows, followee_cnt the fans (LoginInfo)
+        on("getfollower_list", c -> users(c, "follows", "user_id", "target_user_id"));
+        on("getfollowee_list", c -> users(c, "follows", "target_user_id", "user_id"));
+        on("getblack_list", c -> {
+            c.user();
+            return users(c, "blacks", "user_id", "target_user_id");
+        });
+        on("unblack", c -> {
+            String me = c.userId();
+            Store.table("blacks").removeIf(r -> me.equals(str(r, "user_id")) && c.p("target_user_id").equals(str(r, "target_user_id")));
+            return "";
+        });
+        on("feedback_report", c -> {
+            Store.insert("reports", obj("user_id", c.userId(), "report_id", c.p("report_id"), "room_id", c.p("room_id"),
+                    "content", c.p("content"), "create_time", Store.now()));
+            return "";
+        });
+        on("get_follow_teacher_list", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : Store.where("follows", r -> str(me, "id").equals(str(r, "user_id")))) {
+                JsonObject t = Store.byId("users", str(f, "target_user_id"));
+                if (t != null && num(t, "become_anchor") == 1) out.add(userInfo(t, me));
+            }
+            return obj("list", out);
+        });
+
+        // favourites: source_type 1 live/chapter video, 2 replay, 3 audio/recording, 4 e-book, 5 lecture
+        on("add_coursefavorite", c -> {
+            String me = c.userId();
+            if (favoriteId(me, c.p("source_type"), c.p("source_id")) == 0) {
+                Store.insert("favorites", obj("user_id", me, "source_type", c.p("source_type"), "source_id", c.p("source_id"),
+                        "file_type", c.p("file_type"), "subject_id", subjectOf(c.p("source_type"), c.p("source_id")),
+                        "source_title", titleOf(c.p("source_type"), c.p("source_id")), "create_time", Store.now()));
+            }
+            return "";
+        });
+        on("cancel_bysource", c -> {
+            String me = c.userId();
+            Store.table("favorites").removeIf(r -> me.equals(str(r, "user_id")) && c.p("source_type").equals(str(r, "source_type"))
+                    && c.p("source_id").equals(str(r, "source_id")));
+            return "";
+        });
+        on("cancel_coursefavorite", c -> {
+            String me = c.userId();
+            for (String id : c.p("id").split(",")) Store.table("favorites").removeIf(r -> me.equals(str(r, "user_id")) && id.equals(str(r, "id")));
+            return "";
+        });
+        Api.Handler check = c -> {
+            JsonObject me = c.userOrNull();
+            String type = c.p("source_type");
+            long id = me == null ? 0 : favoriteId(str(me, "id"), type, c.any("source_id", "ebook_id"));
+            return obj("id", String.valueOf(id), "title", titleOf(type, c.any("source_id", "ebook_id")), "type_name", "");
+        };
+        on("check_learn", check);
+        on("check_ebook", check);
+        on("check_favorite_access", c -> {
+            JsonObject me = c.user();
+            boolean exists = titleOf(c.p("source_type"), c.p("source_id")) != null;
+            return obj("can_access", exists ? "1" : "0");
+        });
+        on("getcollectlist", c -> {
+            JsonObject me = c.user();
+            List<String> types = List.of(c.p("source_type").isEmpty() ? new String[0] : c.p("source_type").split(","));
+            return c.page(Store.where("favorites", r -> str(me, "id").equals(str(r, "user_id"))
+                    && (types.isEmpty() || types.contains(str(r, "source_type")))));
+        });
+        on("collect_book", c -> favoritesOf(c, "4"));
+        on("collect_learn", c -> favoritesOf(c, "5"));
+        on("collect_vip", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : Store.where("favorites", r -> str(me, "id").equals(str(r, "user_id")) && "6".equals(str(r, "source_type")))) {
+                JsonObject vip = Store.byId("vips", str(f, "source_id"));
+                if (vip != null) out.add(vip);
+            }
+            return obj("list", c.page(out));
+        });
+
+        // comments: source_type 1 course, 2 knowledge point / chapter; teacher comments carry teacher_id
+        Api.Handler add = c -> {
+            JsonObject me = c.user();
+            String type = c.p("source_type"), id = c.any("source_id", "course_id");
+            if (type.isEmpty() && !c.p("course_id").isEmpty()) type = "1";
+            if (titleOf(type, id) == null) throw new ApiServer.ApiError(404, "内容不存在或已下架");
+            String t = type;
+            if (!Store.where("comments", r -> str(me, "id").equals(str(r, "user_id")) && t.equals(str(r, "source_type"))
+                    && id.equals(str(r, "source_id"))).isEmpty()) throw new ApiServer.ApiError(6, "您已评价过");
+            JsonObject row = obj("user_id", str(me, "id"), "nickname", "1".equals(c.p("is_anonymous")) ? "匿名用户" : str(me, "nickname"),
+                    "avatar_url", str(me, "avatar_url"), "source_type", type, "source_id", id, "source_name", titleOf(type, id),
+                    "subject_id", subjectOf(type, id), "teacher_id", teacherOf(type, id), "is_anonymous", c.p("is_anonymous"),
+                    "create_time", String.valueOf(Store.now()));
+            for (String f : new String[]{"content", "content_app", "content_teacher", "tag", "tag_app", "tag_teacher", "score", "score_app", "score_teacher"}) {
+                row.addProperty(f, c.p(f));
+            }
+            if (!c.p("tags").isEmpty()) row.addProperty("tag", c.p("tags"));
+            if (c.p("score").isEmpty()) throw new ApiServer.ApiError(1, "请评分");
+            row.addProperty("totalScore", Float.parseFloat(c.p("score")));
+            row.add("tags", Store.toJson(List.of(str(row, "tag").isEmpty() ? new String[0] : str(row, "tag").split(","))));
+            row.addProperty("teacher_type", c.p("content_teacher").isEmpty() ? "2" : "1");
+            Store.insert("comments", row);
+            return "";
+        };
+        on("comment_add", add);
+        on("add_ass_comment", add);
+        on("get_comm_list", c -> {
+            List<JsonObject> rows = Api.filter(c, "comments", "source_id", "source_type");
+            JsonObject me = c.userOrNull();
+            boolean mine = me != null && rows.stream().anyMatch(r -> str(me, "id").equals(str(r, "user_id")));
+            return obj("list", c.page(rows), "head", obj("has_comment", mine ? 1 : 0, "totalScore", average(rows), "count", rows.size()));
+        });
+        on("get_comment_list", c -> obj("list", c.page(Store.where("comments",
+                r -> str(r, "teacher_id") != null && List.of(str(r, "teacher_id").split(",")).contains(c.p("teacher_id"))))));
+        on("get_vip_comment_list", c -> obj("list", c.page(Api.filter(c, "comments", "course_id=source_id", "source_type"))));
+        on("get_comm_detail", c -> {
+            String user = c.p("target_id").isEmpty() ? c.userId() : c.p("target_id");
+            for (JsonObject r : Api.filter(c, "comments", "source_id", "source_type")) if (user.equals(str(r, "user_id"))) return r;
+            throw new ApiServer.ApiError(404, "评价不存在");
+        });
+        on("comment_tongji", c -> {
+            List<JsonObject> rows = Api.filter(c, "comments", "source_id", "source_type");
+            JsonObject me = c.userOrNull();
+            return obj("comment_num", rows.size(), "score_avg", average(rows),
+                    "has_comment", me != null && rows.stream().anyMatch(r -> str(me, "id").equals(str(r, "user_id"))) ? 1 : 0);
+        });
+        on("comment_summarize", c -> {
+            List<JsonObject> rows = Store.where("comments", r -> "1".equals(str(r, "source_type")) && c.p("course_id").equals(str(r, "source_id")));
+            JsonObject sum = obj("count", rows.size(), "totalScore", average(rows));
+            return obj("current", sum, "history", sum);
+        });
+        on("comment_tags", c -> Store.table("app_config").get(0));
+    }
+
+    static boolean follows(String userId, String targetId) {
+        return !Store.where("follows", r -> userId.equals(str(r, "user_id")) && targetId.equals(str(r, "target_user_id"))).isEmpty();
+    }
+
+    /** The id of the user's favourite of that source, 0 when there is none. */
+    static long favoriteId(String userId, String type, String sourceId) {
+        for (JsonObject f : Store.table("favorites")) {
+            if (userId.equals(str(f, "user_id")) && type.equals(str(f, "source_type")) && sourceId.equals(str(f, "source_id"))) {
+                return num(f, "id");
+            }
+        }
+        return 0;
+    }
+
+    /** The public part of a user (bean.UserInfo), with whether the asking user follows them. */
+    static JsonObject userInfo(JsonObject user, JsonObject me) {
+        JsonObject u = Store.without(user, "password", "mobile", "token", "wechat_no", "qq_no");
+        u.addProperty("is_followed", me != null && follows(str(me, "id"), str(user, "id")) ? 1 : 0);
+        u.addProperty("is_banned", 0);
+        return u;
+    }
+
+    /** A teacher's contact card (TeacherInfoBean). */
+    static JsonObject teacherInfo(JsonObject user) {
+        if (user == null) return null;
+        return obj("id", str(user, "id"), "nickname", str(user, "nickname"), "avatar_url", str(user, "avatar_url"),
+                "intro", str(user, "intro"), "wechat_no", str(user, "wechat_no"), "qq_no", str(user, "qq_no"),
+                "wechat_qr_url", str(user, "wechat_qr_url"), "student_count", num(user, "student_count"),
+                "teaching_years", num(user, "teaching_years"));
+    }
+
+    private static JsonObject users(Call c, String table, String ownerField, String otherField) throws ApiServer.ApiError {
+        String owner = c.p("target_user_id").isEmpty() ? c.userId() : c.p("target_user_id");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : Store.where(table, x -> owner.equals(str(x, ownerField)))) {
+            JsonObject u = Store.byId("users", str(r, otherField));
+            if (u != null) out.add(userInfo(u, c.userOrNull()));
+        }
+        return obj("list", c.page(out));
+    }
+
+    private static JsonObject favoritesOf(Call c, String type) throws ApiServer.ApiError {
+        JsonObject me = c.user();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : Store.where("favorites", r -> str(me, "id").equals(str(r, "user_id")) && type.equals(str(r, "source_type")))) {
+            JsonObject row = f.deepCopy();
+            row.addProperty("title", str(f, "source_title"));
+            out.add(row);
+        }
+        return obj("list", c.page(out));
+    }
+
+    /** The record a favourite or comment points at: course, chapter, live/replay, e-book or VIP package. */
+    private static JsonObject source(String type, String id) {
+        switch (type) {
+            case "1":
+                return Store.byId("courses", id) != null ? Store.byId("courses", id) : Store.byId("chapters", id);
+            case "2":
+                return Store.find("lives", "room_id", id) != null ? Store.find("lives", "room_id", id) : Store.byId("chapters", id);
+            case "4":
+                return Store.byId("books", id);
+            case "6":
+                return Store.byId("vips", id);
+            default:
+                return Store.byId("chapters", id) != null ? Store.byId("chapters", id) : Store.find("lives", "room_id", id);
+        }
+    }
+
+    static String titleOf(String type, String id) {
+        JsonObject s = source(type, id);
+        return s == null ? null : str(s, s.has("room_name") ? "room_name" : s.has("title") ? "title" : "name");
+    }
+
+    private static String subjectOf(String type, String id) {
+        JsonObject s = source(type, id);
+        if (s != null && !s.has("subject_id") && s.has("course_id")) s = Store.byId("courses", str(s, "course_id"));
+        return s == null ? null : str(s, "subject_id");
+    }
+
+    private static String teacherOf(String type, String id) {
+        JsonObject s = source(type, id);
+        return s == null ? null : str(s, s.has("anchor_id") ? "anchor_id" : "teacher_user_id");
+    }
+
+    private static float average(List<JsonObject> rows) {
+        float sum = 0;
+        for (JsonObject r : rows) sum += num(r, "totalScore");
+        return rows.isEmpty() ? 0 : Math.round(sum * 10 / rows.size()) / 10f;
+    }
+}
