@@ -32,6 +32,7 @@ final class Api {
         Catalog.register();
         Social.register();
         Shop.register();
+        Study.register();
     }
 
     private Api() {
