@@ -33,6 +33,7 @@ final class Api {
         Social.register();
         Shop.register();
         Study.register();
+        Notices.register();
     }
 
     private Api() {
@@ -232,7 +233,7 @@ final class Api {
             JsonObject me = c.user();
             String id = str(me, "id");
             return obj("unread_notice_msg", Store.where("notices", r -> (str(r, "user_id") == null || id.equals(str(r, "user_id")))
-                            && !Store.table("notice_reads").contains(obj("user_id", id, "notice_id", str(r, "id")))).size(),
+                            && Store.where("notice_states", s -> id.equals(str(s, "user_id")) && str(r, "id").equals(str(s, "notice_id"))).isEmpty()).size(),
                     "unread_post_msg", Store.where("messages", r -> id.equals(str(r, "receiver_id")) && num(r, "is_read") == 0).size(),
                     "homework_cnt", 0, "unsign_protocol_cnt", num(me, "unsign_protocol_cnt"), "need_confirm_address_cnt", 0,
                     "last_order_wechat_id", "", "today_can_reward_cnt", 0, "need_wechat_order_id", "");
