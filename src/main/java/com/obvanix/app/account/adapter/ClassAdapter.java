@@ -53,7 +53,7 @@ import org.jetbrains.annotations.NotNull;
  * Adapter for the course list. Rows are either a course card or one trailing button row that
  * expands or collapses the expired courses.
  */
-public class ClassAdapter extends RecyclerAdapter<ClassBean> {
+public class ClassAdapter extends RecyclerAdapter {
     public final static int ITEM_TYPE_CONTENT = 0;
     public final static int ITEM_TYPE_BTN = 1;
     private Activity context;
@@ -93,7 +93,7 @@ public class ClassAdapter extends RecyclerAdapter<ClassBean> {
             return mHeaderViews.keyAt(position);
         }
         // Subtract the header count to turn an adapter position into a data index.
-        if (list.get(position - getHeadersCount()).type == ITEM_TYPE_BTN)
+        if (((ClassBean) list.get(position - getHeadersCount())).type == ITEM_TYPE_BTN)
             return ITEM_TYPE_BTN;
         return ITEM_TYPE_CONTENT;
     }
@@ -452,7 +452,7 @@ public class ClassAdapter extends RecyclerAdapter<ClassBean> {
     }
 
     @Override
-    public void notifyDataSetChanged(List<ClassBean> list) {
+    public void notifyDataSetChanged(List list) {
         // Replaces the list wholesale. If the expired section is open, re-insert it before the
         // trailing button. containsAll stops a second copy when the new list already holds them.
         this.list = list;

@@ -19,7 +19,7 @@ import com.obvanix.app.account.view.CircleImageView;
  * Binds one teacher comment per row. The rating bar's max is 100 and its progress is score times
  * 10.
  */
-public class EvaluateRecyclerAdapter extends com.scwang.smartrefresh.a_2 {
+public class EvaluateRecyclerAdapter extends com.scwang.smartrefresh.RecyclerAdapter {
 
 
     public EvaluateRecyclerAdapter(Context context) {
@@ -27,20 +27,20 @@ public class EvaluateRecyclerAdapter extends com.scwang.smartrefresh.a_2 {
     }
 
     @Override
-    public int a(int itemType) {
+    public int getResId(int itemType) {
         return R.layout.adapter_evaluate_item;
     }
 
     @Override
-    protected RecyclerView.ViewHolder a(View itemView, int itemType) {
+    protected RecyclerView.ViewHolder createHolder(View itemView, int itemType) {
         return new ViewHolder(itemView);
     }
 
     @Override
-    protected void a(Object holder, Object data, int position) {
+    protected void executeHolder(Object holder, Object data, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TeacherCommentBean comment = (TeacherCommentBean) data;
-        ImageLoader.loadImage(e_3, comment.avatar_url, R.drawable.default_icon, viewHolder.imHead);
+        ImageLoader.loadImage(context, comment.avatar_url, R.drawable.default_icon, viewHolder.imHead);
         viewHolder.textName.setText(comment.nickname);
         setRating(viewHolder, comment.score);
         viewHolder.textContent.setText(comment.content);

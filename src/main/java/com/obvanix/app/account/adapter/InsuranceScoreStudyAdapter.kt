@@ -14,7 +14,7 @@ import com.obvanix.app.account.bean.ktlin.ScoreInsurance
 import com.obvanix.app.account.util.toast
 import com.scwang.smartrefresh.RecyclerAdapter
 
-class InsuranceScoreStudyAdapter(context: Context) : RecyclerAdapter<Any>(context) {
+class InsuranceScoreStudyAdapter(context: Context) : RecyclerAdapter(context) {
     override fun getResId(viewType: Int): Int = R.layout.item_search_grade
 
     /**

@@ -26,7 +26,7 @@ import com.obvanix.app.account.util.find
 import com.obvanix.app.account.view.RoundLayout
 import com.scwang.smartrefresh.RecyclerAdapter
 
-class MyGoodPaperAdapter(context: Context) : RecyclerAdapter<Any>(context) {
+class MyGoodPaperAdapter(context: Context) : RecyclerAdapter(context) {
     override fun getResId(viewType: Int): Int = R.layout.item_mygoodpaper
 
     override fun createHolder(view: View?, viewType: Int): RecyclerView.ViewHolder = MyGoodPaperHolder(view!!)

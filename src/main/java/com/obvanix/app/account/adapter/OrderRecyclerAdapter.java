@@ -31,7 +31,7 @@ import com.obvanix.app.account.net.ApiCallback;
 import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.net.ImageLoader;
 import com.obvanix.app.account.util.AppUtils;
-import com.scwang.smartrefresh.a_2;
+import com.scwang.smartrefresh.RecyclerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,7 +41,7 @@ import java.util.HashMap;
  * Order list adapter. Each row shows a cover, name, status, price line and one action button, and
  * the order status decides that button's text, style and click behaviour.
  */
-public class OrderRecyclerAdapter extends a_2 {
+public class OrderRecyclerAdapter extends RecyclerAdapter {
     private Activity activity;
     private BetterDialog dialog;
 

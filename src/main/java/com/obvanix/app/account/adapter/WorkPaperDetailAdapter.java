@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Each item is one knowledge path, ordered from root to leaf; an empty list is not handled.
  */
-public class WorkPaperDetailAdapter extends RecyclerAdapter<List<KnowledgeInfo>> {
+public class WorkPaperDetailAdapter extends RecyclerAdapter {
 
     public WorkPaperDetailAdapter(Context context) {
         super(context);

@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.RecyclerAdapter
  * List adapter for exam guides. Tapping a row's look-info area opens ExamZkGuideActivity for that
  * row's profession in the province held here.
  */
-class ZkGuideAdapter(context: Context, mSubjectId: String, mProvinceId: String, mProvinceName: String) : RecyclerAdapter<ExamGuideList>(context) {
+class ZkGuideAdapter(context: Context, mSubjectId: String, mProvinceId: String, mProvinceName: String) : RecyclerAdapter(context) {
 
     private var provinceId: String = mProvinceId
     private var provinceName: String = mProvinceName

@@ -11,7 +11,7 @@ import com.obvanix.app.account.R
 import com.obvanix.app.account.bean.ktlin.ExamSubjectBean
 import com.scwang.smartrefresh.RecyclerAdapter
 
-class ZkGuideGlAdapter(context: Context) : RecyclerAdapter<ExamSubjectBean>(context) {
+class ZkGuideGlAdapter(context: Context) : RecyclerAdapter(context) {
 
     override fun getResId(viewType: Int): Int {
         return R.layout.item_zk_guidegl

@@ -30,7 +30,7 @@ import java.util.List;
  * Lists PDF downloads keyed by download URL. In edit mode (bBianji) a tap toggles the row's
  * selection; otherwise it pauses or restarts the download.
  */
-public class PdfDowningAdapter extends RecyclerAdapter<PdfInfo, PdfDowningAdapter.ViewHolder> {
+public class PdfDowningAdapter extends RecyclerAdapter {
 
     private boolean bBianji;
     /**
@@ -259,7 +259,7 @@ public class PdfDowningAdapter extends RecyclerAdapter<PdfInfo, PdfDowningAdapte
      */
     public boolean canAllSelect() {
         for (int i = 0; i < list.size(); i++) {
-            if (!selectValues.contains(list.get(i).downUrl)) {
+            if (!selectValues.contains(((PdfInfo) list.get(i)).downUrl)) {
                 return false;
             }
         }

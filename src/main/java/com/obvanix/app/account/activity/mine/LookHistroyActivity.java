@@ -6,8 +6,8 @@ import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.base.BaseRecyclerActivity;
 import com.obvanix.app.account.bean.GsonObject;
 import com.obvanix.app.account.bean.LookHistroy;
-import com.scwang.smartrefresh.a_2;
-import com.scwang.smartrefresh.b_2;
+import com.scwang.smartrefresh.RecyclerAdapter;
+import com.scwang.smartrefresh.RecyclerBuilder;
 
 import java.util.HashMap;
 
@@ -28,8 +28,8 @@ public class LookHistroyActivity extends BaseRecyclerActivity<GsonObject<LookHis
     }
 
     @Override
-    protected b_2 getRecyclerBuilder() {
-        return new b_2() {
+    protected RecyclerBuilder getRecyclerBuilder() {
+        return new RecyclerBuilder() {
             @Override
             public HashMap<String, String> setMap() {
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -60,7 +60,7 @@ public class LookHistroyActivity extends BaseRecyclerActivity<GsonObject<LookHis
             }
 
             @Override
-            public a_2 setAdapter() {
+            public RecyclerAdapter setAdapter() {
                 return new LookHistroyAdapter(LookHistroyActivity.this);
             }
 

@@ -12,8 +12,8 @@ import com.obvanix.app.account.event.OrderChangeEvent;
 import com.obvanix.app.account.event.RefreshEvent;
 import com.obvanix.app.account.dialog.BuySuccessDialog;
 import com.obvanix.app.account.util.AppUtils;
-import com.scwang.smartrefresh.a_2;
-import com.scwang.smartrefresh.b_2;
+import com.scwang.smartrefresh.RecyclerAdapter;
+import com.scwang.smartrefresh.RecyclerBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,8 +39,8 @@ public class OrderActivity extends BaseRecyclerActivity<List<OrderItem>> {
     }
 
     @Override
-    protected b_2 getRecyclerBuilder() {
-        return new b_2() {
+    protected RecyclerBuilder getRecyclerBuilder() {
+        return new RecyclerBuilder() {
             @Override
             public HashMap<String, String> setMap() {
                 return new HashMap<String, String>();
@@ -67,7 +67,7 @@ public class OrderActivity extends BaseRecyclerActivity<List<OrderItem>> {
             }
 
             @Override
-            public a_2 setAdapter() {
+            public RecyclerAdapter setAdapter() {
                 // Also stored in the inherited adapter field, so base-class code sees this
                 // instance.
                 return adapter = new OrderRecyclerAdapter(mActivity);

@@ -22,7 +22,7 @@ import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.view.CircleImageView;
 import com.obvanix.app.account.view.UserInfoView;
 import com.obvanix.app.account.view.ShareDialog;
-import com.scwang.smartrefresh.a_2;
+import com.scwang.smartrefresh.RecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,8 +145,8 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
     }
 
     @Override
-    protected com.scwang.smartrefresh.b_2 getRecyclerBuilder() {
-        return new com.scwang.smartrefresh.b_2() {
+    protected com.scwang.smartrefresh.RecyclerBuilder getRecyclerBuilder() {
+        return new com.scwang.smartrefresh.RecyclerBuilder() {
             @Override
             public int setUrl() {
                 return R.string.url_get_user_rank;
@@ -158,7 +158,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
             }
 
             @Override
-            public a_2 setAdapter() {
+            public RecyclerAdapter setAdapter() {
                 return new RankAdapter(RankActivity.this);
             }
 

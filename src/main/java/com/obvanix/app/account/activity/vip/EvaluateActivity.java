@@ -122,30 +122,30 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
     }
 
     @Override
-    protected com.scwang.smartrefresh.b_2 buildListConfig() {
-        return new com.scwang.smartrefresh.b_2() {
+    protected com.scwang.smartrefresh.RecyclerBuilder buildListConfig() {
+        return new com.scwang.smartrefresh.RecyclerBuilder() {
             @Override
-            protected boolean a() {
+            protected boolean setFirstSpace() {
                 return false;
             }
 
             @Override
-            public int b() {
+            public int setDividerHeight() {
                 return 0;
             }
 
             @Override
-            public boolean c() {
+            public boolean setFixedSize() {
                 return true;
             }
 
             @Override
-            public int d() {
+            public int setUrl() {
                 return R.string.url_get_comment_list;
             }
 
             @Override
-            public HashMap<String, String> e() {
+            public HashMap<String, String> setMap() {
                 HashMap<String, String> params = new HashMap<>();
                 // The list request is filtered by teacherId. This is null if the extra was absent.
                 params.put("teacher_id", teacherId);
@@ -153,15 +153,15 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
             }
 
             @Override
-            public com.scwang.smartrefresh.a_2 f() {
+            public com.scwang.smartrefresh.RecyclerAdapter setAdapter() {
                 return new EvaluateRecyclerAdapter(context);
             }
 
             @Override
-            public int g() {
+            public int setNullBg() {
                 return R.drawable.empty_comment_icon;
             }
-        }.h();
+        }.builder();
     }
 
     @Override

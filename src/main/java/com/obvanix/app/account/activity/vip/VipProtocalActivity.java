@@ -9,8 +9,8 @@ import com.obvanix.app.account.base.BaseRecyclerActivity;
 import com.obvanix.app.account.bean.VipProtocol;
 import com.obvanix.app.account.event.ProtocolListRefreshEvent;
 import com.obvanix.app.account.util.AppUtils;
-import com.obvanix.app.account.view.SpaceItemDecoration;
-import com.scwang.smartrefresh.a_2;
+import com.scwang.smartrefresh.SpaceItemDecoration;
+import com.scwang.smartrefresh.RecyclerAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,8 +46,8 @@ public class VipProtocalActivity extends BaseRecyclerActivity<List<VipProtocol>>
     }
 
     @Override
-    protected com.scwang.smartrefresh.b_2 getRecyclerBuilder() {
-        return new com.scwang.smartrefresh.b_2() {
+    protected com.scwang.smartrefresh.RecyclerBuilder getRecyclerBuilder() {
+        return new com.scwang.smartrefresh.RecyclerBuilder() {
             @Override
             public int setUrl() {
                 return R.string.url_protocal_signed;
@@ -59,7 +59,7 @@ public class VipProtocalActivity extends BaseRecyclerActivity<List<VipProtocol>>
             }
 
             @Override
-            public a_2 setAdapter() {
+            public RecyclerAdapter setAdapter() {
                 return new VipProtocolAdapter(mActivity);
             }
 
