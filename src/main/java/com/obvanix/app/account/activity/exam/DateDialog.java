@@ -79,7 +79,7 @@ public class DateDialog extends Dialog implements
         yearWheel.addChangingListener(new OnWheelChangedListener() {
 
             @Override
-            public void onValueChanged(WheelView view, int oldValue, int newValue) {
+            public void onChanged(WheelView view, int oldValue, int newValue) {
                 int dayValue = dayWheel.getCurrentItem();
                 // Rebuilds the day list for the chosen month; the month index is 0-based, hence +
                 // 1.
@@ -102,7 +102,7 @@ public class DateDialog extends Dialog implements
         monthWheel.addChangingListener(new OnWheelChangedListener() {
 
             @Override
-            public void onValueChanged(WheelView view, int oldValue, int newValue) {
+            public void onChanged(WheelView view, int oldValue, int newValue) {
                 int dayValue = dayWheel.getCurrentItem();
                 dayWheel.setAdapter(new NumericWheelAdapter(1, AppUtils.getDaysInMonth(yearWheel
                         .getCurrentItem() + 1949,
@@ -123,7 +123,7 @@ public class DateDialog extends Dialog implements
 
         dayWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView view, int oldValue, int newValue) {
+            public void onChanged(WheelView view, int oldValue, int newValue) {
                 ageView.setText("年龄：".concat(String.valueOf(AppUtils.getAge(getDate())))
                         .concat("岁"));
                 constellationView.setText("星座：".concat(AppUtils.getConstellation
