@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import com.obvanix.app.account.colorUi.ThemeView;
-import com.obvanix.app.account.colorUi.util.ColorUtils;
+import com.obvanix.app.account.colorUi.ColorUiInterface;
+import com.obvanix.app.account.colorUi.util.ViewAttributeUtil;
 
-public class ColorCheckedTextView extends CheckedTextView implements ThemeView {
+public class ColorCheckedTextView extends CheckedTextView implements ColorUiInterface {
 
   /**
    * -1 means no themed attribute was given, and setTheme then skips that part.
@@ -26,8 +26,8 @@ public class ColorCheckedTextView extends CheckedTextView implements ThemeView {
 
     super(context, attrs);
 
-    backgroundRes = ColorUtils.getBackgroundRes(attrs);
-    colorRes = ColorUtils.getColorRes(attrs);
+    backgroundRes = ViewAttributeUtil.getBackgroundAttibute(attrs);
+    colorRes = ViewAttributeUtil.getTextColorAttribute(attrs);
 
   }
 
@@ -35,8 +35,8 @@ public class ColorCheckedTextView extends CheckedTextView implements ThemeView {
 
     super(context, attrs, defStyle);
 
-    backgroundRes = ColorUtils.getBackgroundRes(attrs);
-    colorRes = ColorUtils.getColorRes(attrs);
+    backgroundRes = ViewAttributeUtil.getBackgroundAttibute(attrs);
+    colorRes = ViewAttributeUtil.getTextColorAttribute(attrs);
 
   }
 
@@ -44,11 +44,11 @@ public class ColorCheckedTextView extends CheckedTextView implements ThemeView {
   public void setTheme(final Resources.Theme theme) {
 
     if (backgroundRes != -1) {
-      ColorUtils.applyBackground(this, theme, backgroundRes);
+      ViewAttributeUtil.applyBackgroundDrawable(this, theme, backgroundRes);
     }
 
     if (colorRes != -1) {
-      ColorUtils.applyColor(this, theme, colorRes);
+      ViewAttributeUtil.applyTextColor(this, theme, colorRes);
     }
 
   }

@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
 
-import com.obvanix.app.account.colorUi.ThemeView;
-import com.obvanix.app.account.colorUi.util.ColorUtils;
+import com.obvanix.app.account.colorUi.ColorUiInterface;
+import com.obvanix.app.account.colorUi.util.ViewAttributeUtil;
 
-public class ColorGridView extends GridView implements ThemeView {
+public class ColorGridView extends GridView implements ColorUiInterface {
 
   private int backgroundRes = -1, selectorRes = -1;
 
@@ -25,9 +25,9 @@ public class ColorGridView extends GridView implements ThemeView {
 
     super(context, attrs);
 
-    backgroundRes = ColorUtils.getBackgroundRes(attrs);
+    backgroundRes = ViewAttributeUtil.getBackgroundAttibute(attrs);
     // The selector attribute is read only from XML. With the one-argument constructor it stays -1.
-    selectorRes = ColorUtils.getSelectorRes(attrs);
+    selectorRes = ViewAttributeUtil.getSelectorAttribute(attrs);
 
   }
 
@@ -35,15 +35,15 @@ public class ColorGridView extends GridView implements ThemeView {
 
     super(context, attrs, defStyle);
 
-    backgroundRes = ColorUtils.getBackgroundRes(attrs);
-    selectorRes = ColorUtils.getSelectorRes(attrs);
+    backgroundRes = ViewAttributeUtil.getBackgroundAttibute(attrs);
+    selectorRes = ViewAttributeUtil.getSelectorAttribute(attrs);
 
   }
 
   @Override
   public void setTheme(final Resources.Theme theme) {
 
-    ColorUtils.applyBackground(this, theme, backgroundRes);
+    ViewAttributeUtil.applyBackgroundDrawable(this, theme, backgroundRes);
 
     // Only a positive attribute id is resolved. -1 or 0 leaves the grid's current selector in
     // place.

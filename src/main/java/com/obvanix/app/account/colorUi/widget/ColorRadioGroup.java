@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.obvanix.app.account.colorUi.ThemeView;
-import com.obvanix.app.account.colorUi.util.ColorUtils;
+import com.obvanix.app.account.colorUi.ColorUiInterface;
+import com.obvanix.app.account.colorUi.util.ViewAttributeUtil;
 
-public class ColorRadioGroup extends RadioGroup implements ThemeView {
+public class ColorRadioGroup extends RadioGroup implements ColorUiInterface {
 
 	/**
 	 * -1 means no themed background, and setTheme then does nothing.
@@ -37,7 +37,7 @@ public class ColorRadioGroup extends RadioGroup implements ThemeView {
 	public ColorRadioGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		backgroundRes = ColorUtils.getBackgroundRes(attrs);
+		backgroundRes = ViewAttributeUtil.getBackgroundAttibute(attrs);
 
 	}
 
@@ -45,7 +45,7 @@ public class ColorRadioGroup extends RadioGroup implements ThemeView {
 	public void setTheme(Resources.Theme theme) {
 
 		if (backgroundRes != -1) {
-			ColorUtils.applyBackground(this, theme, backgroundRes);
+			ViewAttributeUtil.applyBackgroundDrawable(this, theme, backgroundRes);
 		}
 
 	}
