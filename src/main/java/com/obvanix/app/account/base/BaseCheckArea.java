@@ -22,7 +22,7 @@ import com.obvanix.app.account.event.RemoveItemEvent;
 import com.obvanix.app.account.listener.AnswerEndListener;
 import com.obvanix.app.account.paper.BasePaper;
 import com.obvanix.app.account.util.ToastBetter;
-import com.obvanix.app.account.view.CheckButton;
+import com.obvanix.app.account.question.view.CheckButton;
 import com.obvanix.app.account.view.ImageTextView;
 
 import java.util.ArrayList;

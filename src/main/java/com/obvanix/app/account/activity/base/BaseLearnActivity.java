@@ -57,9 +57,9 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.obvanix.app.account.Animation.AnimBitmapLoader;
-import com.obvanix.app.account.Animation.AnimationWindowManager;
-import com.obvanix.app.account.Animation.DriverAnim;
+import com.obvanix.app.account.animation.AnimBitmapLoader;
+import com.obvanix.app.account.animation.AnimationWindowManager;
+import com.obvanix.app.account.animation.DriverAnim;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.common.UserInfoActivity;
 import com.obvanix.app.account.activity.common.WebViewActivity;

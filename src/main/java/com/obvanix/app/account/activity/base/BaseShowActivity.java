@@ -43,10 +43,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.Animation.AnimBitmapLoader;
-import com.obvanix.app.account.Animation.AnimationManager;
-import com.obvanix.app.account.Animation.DriverAnim;
-import com.obvanix.app.account.Animation.HeartLayout;
+import com.obvanix.app.account.animation.AnimBitmapLoader;
+import com.obvanix.app.account.animation.AnimationManager;
+import com.obvanix.app.account.animation.DriverAnim;
+import com.obvanix.app.account.animation.HeartLayout;
 import com.obvanix.app.account.activity.common.UserInfoActivity;
 import com.obvanix.app.account.activity.common.WebViewActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivity;

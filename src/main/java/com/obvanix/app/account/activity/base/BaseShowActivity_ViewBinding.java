@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvanix.app.account.Animation.HeartLayout;
+import com.obvanix.app.account.animation.HeartLayout;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;
 import com.obvanix.app.account.view.CircleImageView;

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;
-import com.obvanix.app.account.question.view.ScantronLinearLayout;
+import com.obvanix.app.account.view.ScantronLinearLayout;
 import com.obvanix.app.account.view.CircleProgressBar;
 import com.obvanix.app.account.view.LoadingEmptyView;
 

@@ -10,7 +10,7 @@ import com.obvanix.app.account.bean.GsonObject;
 import com.obvanix.app.account.bean.QuestionHistoryBean;
 import com.obvanix.app.account.event.QueSaveEvent;
 import com.obvanix.app.account.net.bean.NetGsonBean;
-import com.obvanix.app.account.question.adapter.NoFinishAdapter;
+import com.obvanix.app.account.adapter.NoFinishAdapter;
 import com.obvanix.app.account.util.BaseUtil;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.RecyclerAdapter;

@@ -8,7 +8,7 @@ import com.obvanix.app.account.base.BaseRecyclerFragment;
 import com.obvanix.app.account.bean.GsonObject;
 import com.obvanix.app.account.bean.VipPaperItemBean;
 import com.obvanix.app.account.net.bean.NetGsonBean;
-import com.obvanix.app.account.question.adapter.PaperAdapter;
+import com.obvanix.app.account.adapter.PaperAdapter;
 import com.obvanix.app.account.question.event.PaperAllUpdateEvent;
 import com.obvanix.app.account.question.listener.QueItemListener;
 import com.obvanix.app.account.util.BaseUtil;

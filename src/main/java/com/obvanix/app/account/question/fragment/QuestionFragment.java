@@ -25,7 +25,7 @@ import com.obvanix.app.account.paper.BasePaper;
 import com.obvanix.app.account.question.bean.ItemInfo;
 import com.obvanix.app.account.question.constants.QuestionConstant;
 import com.obvanix.app.account.question.listener.AnswerEndListener;
-import com.obvanix.app.account.question.view.AnalyzeView;
+import com.obvanix.app.account.view.AnalyzeView;
 import com.obvanix.app.account.question.view.BigQuestionView;
 import com.obvanix.app.account.question.view.QueCheckArea;
 import com.obvanix.app.account.question.view.QuestionTitleView;

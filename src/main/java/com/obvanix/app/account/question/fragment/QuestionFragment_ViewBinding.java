@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.colorUi.widget.ColorButton;
-import com.obvanix.app.account.question.view.AnalyzeView;
+import com.obvanix.app.account.view.AnalyzeView;
 import com.obvanix.app.account.question.view.BigQuestionView;
 import com.obvanix.app.account.question.view.QueCheckArea;
 import com.obvanix.app.account.question.view.QuestionTitleView;

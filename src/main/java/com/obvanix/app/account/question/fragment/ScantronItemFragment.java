@@ -17,7 +17,7 @@ import com.obvanix.app.account.paper.BasePaper;
 import com.obvanix.app.account.question.bean.AnswerInfo;
 import com.obvanix.app.account.question.bean.QuestionItemInfo;
 import com.obvanix.app.account.question.event.AnswerSaveEvent;
-import com.obvanix.app.account.question.view.ScantronLinearLayout;
+import com.obvanix.app.account.view.ScantronLinearLayout;
 import com.obvanix.app.account.util.BaseUtil;
 
 import java.io.Serializable;

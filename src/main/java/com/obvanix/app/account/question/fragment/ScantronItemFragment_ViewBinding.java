@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.question.view.ScantronLinearLayout;
+import com.obvanix.app.account.view.ScantronLinearLayout;
 
 /**
  * Binds the answer-sheet layout and the hand-in button, and routes button clicks to onClick.

@@ -36,6 +36,8 @@ public class CheckButton extends ColorButton {
     private int[] bgId = new int[]{R.attr.themebutton_single_no, R.attr.themebutton_single_press,R.attr.themebutton_error,R.attr.themebutton_error};
 
     private Context context;
+    /** A button drawn into a shared picture keeps the day colours. */
+    private boolean isShare;
 
     public CheckButton(Context context) {
         super(context);
@@ -103,6 +105,10 @@ public class CheckButton extends ColorButton {
             setText(content);
         else
             setText("");
+    }
+
+    public void setIsShare(boolean isShare) {
+        this.isShare = isShare;
     }
 
     public int getBtnState() {
@@ -213,9 +219,9 @@ public class CheckButton extends ColorButton {
     @Override
     public void setTheme(Resources.Theme theme) {
         super.setTheme(theme);
-        // BG_THEME 1 selects qianwhite. Any other or absent value selects white. Invalidating
+        // Outside a shared picture, BG_THEME 1 selects qianwhite; otherwise white. Invalidating
         // redraws the mark in the new color.
-        resId = MySharedPreferences.getInstance().getInt( "BG_THEME", 0) != 1 ? R.color.white : R.color.qianwhite;
+        resId = isShare || MySharedPreferences.getInstance().getInt( "BG_THEME", 0) != 1 ? R.color.white : R.color.qianwhite;
         invalidate();
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.paper.BasePaper;
-import com.obvanix.app.account.question.base.BaseCheckArea;
+import com.obvanix.app.account.base.BaseCheckArea;
 import com.obvanix.app.account.question.bean.CheckType;
 import com.obvanix.app.account.question.bean.ItemInfo;
 import com.obvanix.app.account.question.listener.AnswerEndListener;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.question.adapter.QueVipSubjectAdapter;
+import com.obvanix.app.account.adapter.QueVipSubjectAdapter;
 import com.obvanix.app.account.question.bean.QueVipSubjectBean;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.view.LinearLayoutManagerWrapper;
