@@ -101,7 +101,6 @@ import com.obvanix.app.account.util.MySharedPreferences;
 import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.util.UmengStatistic;
 import com.obvanix.app.account.util.WeakHandler;
-import com.obvanix.app.account.util.WxUtil;
 import com.obvanix.app.account.view.LoadingEmptyNightView;
 import com.obvanix.app.account.view.QueCheckArea;
 import com.obvanix.app.account.view.QuestionTitleView;
@@ -932,7 +931,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
         if (bitmap == null) {
             return;
         }
-        msg.thumbData = WxUtil.bmpToByteArray(bitmap, false);
+        msg.thumbData = BaseUtil.bmpToByteArray(bitmap, false);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "";
         req.scene = 0;

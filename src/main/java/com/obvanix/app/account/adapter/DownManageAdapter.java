@@ -24,7 +24,7 @@ import com.obvanix.app.account.e.DownloadEvent;
 import com.obvanix.app.account.g.DialogButtonListener;
 import com.obvanix.app.account.g.SelectionListener;
 import com.obvanix.app.account.util.CommonUtil;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.ToastBetter;
 
 import org.greenrobot.eventbus.c_2;
 
@@ -109,7 +109,7 @@ public class DownManageAdapter extends BaseListAdapter {
                         // A null network type means no connection: a toast is shown and no event
                         // is posted.
                         if (CommonUtil.getNetworkType() == null) {
-                            ToastUtil.show("下载失败，请确认网络连接是否正常！", 0);
+                            ToastBetter.show("下载失败，请确认网络连接是否正常！", 0);
                         } else {
                             // On "NO_WIFI" without prior consent, the user must confirm.
                             // Confirming sets allowMobileDownload for the whole app, so later
@@ -131,7 +131,7 @@ public class DownManageAdapter extends BaseListAdapter {
                                         }).show();
                             } else {
                                 if ("NO_WIFI".equals(CommonUtil.getNetworkType()) && BaseApplication.allowMobileDownload)
-                                    ToastUtil.show("正在使用流量下载", 0);
+                                    ToastBetter.show("正在使用流量下载", 0);
                                 c_2.a().d(new DownloadEvent(sourceTag, info.getVideoId(), 0, info));
                             }
                         }

@@ -28,7 +28,7 @@ import com.obvanix.app.account.net.request.ApiRequest;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.util.LiveEntryChecker;
 import com.obvanix.app.account.util.LiveRoomLauncher;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.CircleImageView;
 import com.google.gson.reflect.TypeToken;
 
@@ -96,10 +96,10 @@ public class LiveInfoAdapter extends BaseItemAdapter {
                 // Checked in this order: finished first, then is_start. A value of 0 only shows a
                 // toast, -1 opens the live room, and any other value opens playback.
                 if (info.is_finish == 1) {
-                    ToastUtil.showToast("已结束", 0);
+                    ToastBetter.show("已结束", 0);
                 } else {
                     if (info.is_start == 0) {
-                        ToastUtil.showToast("还未开始", 0);
+                        ToastBetter.show("还未开始", 0);
                     } else if (info.is_start == -1) {
                         openLive(info);
                     } else {
@@ -250,11 +250,11 @@ public class LiveInfoAdapter extends BaseItemAdapter {
                 // flight.
                 if (data.is_subscribe == 0) {
                     data.is_subscribe = 1;
-                    ToastUtil.showToast("预约成功", 0);
+                    ToastBetter.show("预约成功", 0);
                     AppUtils.trackEvent("SB_LIVE_ORDER_BTN");
                 } else {
                     data.is_subscribe = 0;
-                    ToastUtil.showToast("预约已取消", 0);
+                    ToastBetter.show("预约已取消", 0);
                 }
                 // Built after the flip, so the event carries the new is_subscribe value.
                 org.greenrobot.eventbus.c.a().d(new SubscribeEvent(data.room_id, data.is_subscribe));

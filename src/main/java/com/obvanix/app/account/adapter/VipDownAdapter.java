@@ -20,7 +20,7 @@ import com.obvanix.app.account.dialog.DialogCenter;
 import com.obvanix.app.account.event.DownloadEvent;
 import com.obvanix.app.account.listener.DialogButtonListener;
 import com.obvanix.app.account.util.AppUtils;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.ToastBetter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -163,7 +163,7 @@ public class VipDownAdapter extends BaseItemAdapter {
 
         // A null network type shows an error toast and posts no event.
         if (AppUtils.getNetworkType() == null) {
-            ToastUtil.showToast("下载失败，请确认网络连接是否正常！",0);
+            ToastBetter.show("下载失败，请确认网络连接是否正常！",0);
         } else if ("NO_WIFI".equals(AppUtils.getNetworkType()) && BaseApplication.allow_nowifi_download == false) {
             // On mobile data without prior consent a dialog asks first. Cancel posts nothing.
             new DialogCenter(activity, "继续下载将产生流量费用，建议您在WIFI环境下下载",
@@ -183,7 +183,7 @@ public class VipDownAdapter extends BaseItemAdapter {
                 }
             }).show();
         } else if ("NO_WIFI".equals(AppUtils.getNetworkType()) && BaseApplication.allow_nowifi_download == true) {
-            ToastUtil.showToast("正在使用流量下载",0);
+            ToastBetter.show("正在使用流量下载",0);
             EventBus.getDefault().post(new DownloadEvent("downback", info.video_id, 0, downloadInfo));
         } else {
             EventBus.getDefault().post(new DownloadEvent("downback", info.video_id, 0, downloadInfo));

@@ -53,7 +53,6 @@ import com.obvanix.app.account.util.BaseUtils;
 import com.obvanix.app.account.util.MySharedPreferences;
 import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.util.UmengStatistic;
-import com.obvanix.app.account.util.WxUtil;
 import com.obvanix.app.account.view.BigQuestionView;
 import com.obvanix.app.account.view.ColorMyScrollView;
 import com.obvanix.app.account.view.ImageTextView;
@@ -290,7 +289,7 @@ public class QuestionFragment extends AppBaseFragment implements AnswerEndListen
         if (bitmap == null) {
             return;
         }
-        msg.thumbData = WxUtil.bmpToByteArray(bitmap, false);  // 小程序消息封面图片
+        msg.thumbData = BaseUtil.bmpToByteArray(bitmap, false);  // 小程序消息封面图片
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "";

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.obvanix.app.account.listener.PayCallback;
-import com.obvanix.app.account.util.CallbackHandler;
+import com.obvanix.app.account.util.WeakHandler;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -79,7 +79,7 @@ public class PayUtils
         payThread.start();
     }
 
-    private CallbackHandler handler = new CallbackHandler(new Handler.Callback()
+    private WeakHandler handler = new WeakHandler(new Handler.Callback()
     {
 
         @Override

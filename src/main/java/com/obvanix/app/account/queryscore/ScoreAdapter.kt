@@ -18,7 +18,6 @@ import com.obvanix.app.account.util.find
 import com.obvanix.app.account.util.getDateString
 import com.obvanix.app.account.util.ScreenUtils
 import com.obvanix.app.account.util.ToastBetter
-import com.obvanix.app.account.util.WxUtil
 import com.scwang.smartrefresh.RecyclerAdapter
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -100,7 +99,7 @@ class ScoreAdapter(context : Context) : RecyclerAdapter(context) {
             msg.title = "我查到分了！这是我的${item.top_subject_name}考试的成绩"                    // 小程序消息title
             msg.description = "我查到分了！这是我的${item.top_subject_name}考试的成绩\n"               // 小程序消息desc
             // The thumbnail comes from createCard, not from the on-screen view.
-            msg.thumbData = WxUtil.bmpToByteArray(createCard(item), true)                      // 小程序消息封面图片
+            msg.thumbData = BaseUtil.bmpToByteArray(createCard(item), true)                      // 小程序消息封面图片
 
 
             val req = SendMessageToWX.Req()

@@ -40,7 +40,7 @@ import com.obvanix.app.account.i.ApiCallback;
 import com.obvanix.app.account.i.PairResultCallback;
 import com.obvanix.app.account.module.meiti.meiti.testcenter.TestCenterBuySuccessDialog;
 import com.obvanix.app.account.pay.PayUtils;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.util.AppUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -136,7 +136,7 @@ public class SecurePayActivity extends AppBaseActivity{
             public void onFailure() {
                 // A failed payment leaves the screen open so the user can retry with any channel.
                 paid = false;
-                ToastUtil.show("支付失败", Toast.LENGTH_SHORT);
+                ToastBetter.show("支付失败", Toast.LENGTH_SHORT);
             }
         });
 
@@ -188,7 +188,7 @@ public class SecurePayActivity extends AppBaseActivity{
                     // Checked before any request, so a missing WeChat client never reaches the
                     // server.
                     if (!payUtils.isWeChatInstalled()) {
-                        ToastUtil.show("未安装微信客户端，请先安装", Toast.LENGTH_SHORT);
+                        ToastBetter.show("未安装微信客户端，请先安装", Toast.LENGTH_SHORT);
                         return;
                     }
                     doWxPay(map);
@@ -277,7 +277,7 @@ public class SecurePayActivity extends AppBaseActivity{
                 if(buyInfo!=null){
                     showBuySuccess(buyInfo);
                 }else{
-                    ToastUtil.show("支付成功", Toast.LENGTH_SHORT);
+                    ToastBetter.show("支付成功", Toast.LENGTH_SHORT);
                     showSuccessDialog();
                 }
             }

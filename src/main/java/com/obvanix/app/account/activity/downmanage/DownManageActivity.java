@@ -31,7 +31,7 @@ import com.obvanix.app.account.service.DownloadNewService;
 import com.obvanix.app.account.service.DownloadVipService;
 import com.obvanix.app.account.util.DelayHandler;
 import com.obvanix.app.account.util.DeviceUtil;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.ToastBetter;
 
 import java.util.Collections;
 import java.util.List;
@@ -262,7 +262,7 @@ public class DownManageActivity extends AppBaseActivity implements View.OnClickL
      */
     private void startAll() {
         if (DeviceUtil.getNetworkType() == null) {
-            ToastUtil.show("下载失败，请确认网络连接是否正常！", Toast.LENGTH_SHORT);
+            ToastBetter.show("下载失败，请确认网络连接是否正常！", Toast.LENGTH_SHORT);
         } else if ("NO_WIFI".equals(DeviceUtil.getNetworkType()) && !BaseApplication.allowMobileDownload) {
             new ConfirmDialog(this, "继续下载将产生流量费用，建议您在WIFI环境下下载", "您正在使用非WIFI网络", new String[]{"取消", "继续下载"},false, new DialogListener(){
                 @Override
@@ -295,7 +295,7 @@ public class DownManageActivity extends AppBaseActivity implements View.OnClickL
             }).show();
         } else {
             if ("NO_WIFI".equals(DeviceUtil.getNetworkType()) && BaseApplication.allowMobileDownload) {
-                ToastUtil.show("正在使用流量下载", Toast.LENGTH_SHORT);
+                ToastBetter.show("正在使用流量下载", Toast.LENGTH_SHORT);
             }
             new Thread(new Runnable() {
                 @Override

@@ -27,7 +27,6 @@ import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.util.BaseUtil
 import com.obvanix.app.account.util.find
 import com.obvanix.app.account.util.ToastBetter
-import com.obvanix.app.account.util.WxUtil
 import com.obvanix.app.account.view.SelectItemsView
 import com.gyf.immersionbar.ImmersionBar
 import com.google.gson.reflect.TypeToken
@@ -237,7 +236,7 @@ class ExamGuideActivity : BetterActivity() {
         // Nothing is sent when no card bitmap was produced; the share is abandoned without a
         // message to the user.
         val data = thumb ?: return
-        msg.thumbData = WxUtil.bmpToByteArray(data, false)
+        msg.thumbData = BaseUtil.bmpToByteArray(data, false)
         val req = SendMessageToWX.Req()
         req.transaction = ""
         // WXSceneSession sends the mini program card to a chat conversation.

@@ -33,7 +33,6 @@ import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.util.BaseUtil
 import com.obvanix.app.account.util.MySharedPreferences
 import com.obvanix.app.account.util.ToastBetter
-import com.obvanix.app.account.util.WxUtil
 import com.obvanix.app.account.util.find
 import com.obvanix.app.account.view.SelectItemsView
 import com.google.gson.reflect.TypeToken
@@ -175,7 +174,7 @@ class ExamZkGuideActivity : BetterActivity() {
             return
         }
         val sendBitmap = map //bitmap是微信卡片图，要和小程序原始id对应的小程序配置的卡片的图尺寸一样，否则不显示图片
-        msg.thumbData = WxUtil.bmpToByteArray(sendBitmap, false)
+        msg.thumbData = BaseUtil.bmpToByteArray(sendBitmap, false)
 
         val req = SendMessageToWX.Req()
         req.transaction = ""

@@ -50,7 +50,7 @@ import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.net.ImageLoader;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.util.DrawableSpan;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.LoadingEmptyView;
 
 import java.text.SimpleDateFormat;
@@ -316,7 +316,7 @@ public class OrderInfoActivity extends AppBaseActivity {
                     @Override
                     public void onError() {
                         super.onError();
-                        ToastUtil.show("订单获取错误", 0);
+                        ToastBetter.show("订单获取错误", 0);
                         // Without an order there is nothing to show, so both error and failure
                         // close the page.
                         finish();
@@ -335,7 +335,7 @@ public class OrderInfoActivity extends AppBaseActivity {
                     @Override
                     public void onFail() {
                         super.onFail();
-                        ToastUtil.show("获取订单失败", 0);
+                        ToastBetter.show("获取订单失败", 0);
                         finish();
                     }
 

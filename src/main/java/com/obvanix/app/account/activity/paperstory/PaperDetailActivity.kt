@@ -35,7 +35,6 @@ import com.obvanix.app.account.pay.event.PaySuccessEvent
 import com.obvanix.app.account.util.BaseUtil
 import com.obvanix.app.account.util.VerticalImageSpan
 import com.obvanix.app.account.util.WeakHandler
-import com.obvanix.app.account.util.WxUtil
 import com.obvanix.app.account.util.UmengStatistic
 import com.obvanix.app.account.util.find
 import com.obvanix.app.account.util.getDateString
@@ -436,7 +435,7 @@ class PaperDetailActivity : AppBaseActivity() {
         val msg = WXMediaMessage(miniProgramPage)
         msg.title = good?.share_info?.title          // 小程序节点title
         msg.description = good?.share_info?.content        //小程序节点desc
-        msg.thumbData = WxUtil.bmpToByteArray(createCard(),true)
+        msg.thumbData = BaseUtil.bmpToByteArray(createCard(),true)
         val req = SendMessageToWX.Req()
         req.transaction = ""
         // Sends to a single chat session.

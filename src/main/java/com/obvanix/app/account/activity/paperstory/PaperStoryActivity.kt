@@ -31,7 +31,6 @@ import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.util.BaseUtil
 import com.obvanix.app.account.util.find
 import com.obvanix.app.account.util.UmengStatistic
-import com.obvanix.app.account.util.WxUtil
 import com.obvanix.app.account.view.LoadingEmptyView
 import com.obvanix.app.account.view.ShareCommonView
 import com.obvanix.app.account.view.photoview.SubjectButton
@@ -235,7 +234,7 @@ class PaperStoryActivity : AppBaseActivity() {
         val bmp = (listFragments[curId] as PaperStoryFragment).createCard()
         // If the current page cannot produce a card bitmap, nothing is sent to WeChat.
         if (bmp != null) {
-            val imageByte = WxUtil.bmpToByteArray(bmp, true)
+            val imageByte = BaseUtil.bmpToByteArray(bmp, true)
             msg.thumbData = imageByte
             val req = SendMessageToWX.Req()
             req.transaction = ""

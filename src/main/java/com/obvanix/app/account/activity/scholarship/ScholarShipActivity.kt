@@ -21,7 +21,6 @@ import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.util.BaseUtil
 import com.obvanix.app.account.util.getDateString
 import com.obvanix.app.account.util.UmengStatistic
-import com.obvanix.app.account.util.WxUtil
 import com.google.gson.reflect.TypeToken
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -227,7 +226,7 @@ class ScholarShipActivity : AppBaseActivity()
         msg.title = detail!!.share_content
 
         // The thumbnail is a snapshot of the WebView's current drawing, not a fixed image.
-        msg.thumbData = WxUtil.bmpToByteArray(createBitmap(x5WebView), true)
+        msg.thumbData = BaseUtil.bmpToByteArray(createBitmap(x5WebView), true)
 
 
         val req = SendMessageToWX.Req();

@@ -51,7 +51,6 @@ import com.obvanix.app.account.util.ScreenUtils
 import com.obvanix.app.account.util.ToastBetter
 import com.obvanix.app.account.util.UmengStatistic
 import com.obvanix.app.account.util.VerticalImageSpan
-import com.obvanix.app.account.util.WxUtil
 import com.obvanix.app.account.view.MyScrollView
 import com.obvanix.app.account.view.ShareCommonView
 import com.obvanix.app.account.vip.activity.MyVipCourseActivity
@@ -790,7 +789,7 @@ class StudyPlanActivity : BetterActivity(), PlanStudyMoreFragment.OnListener {
         }
         // The thumbnail is scaled to 540 before conversion to bytes.
         val thumbBmp = ScreenUtils.zoomImgMatrix(bitMap, 540f)
-        val thumbs = WxUtil.bmpToByteArray(thumbBmp, false)
+        val thumbs = BaseUtil.bmpToByteArray(thumbBmp, false)
         msg.thumbData = thumbs
         val req = SendMessageToWX.Req()
         req.transaction = ""

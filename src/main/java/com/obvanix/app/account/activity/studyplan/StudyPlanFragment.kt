@@ -52,7 +52,6 @@ import com.obvanix.app.account.util.ScreenUtils
 import com.obvanix.app.account.util.ToastBetter
 import com.obvanix.app.account.util.UmengStatistic
 import com.obvanix.app.account.util.VerticalImageSpan
-import com.obvanix.app.account.util.WxUtil
 import com.obvanix.app.account.util.find
 import com.obvanix.app.account.util.getDateString
 import com.obvanix.app.account.util.getDiffDays
@@ -875,7 +874,7 @@ class StudyPlanFragment : AppBaseFragment() {
         // With no bitmap, nothing is sent.
         if (bitmap1 == null) return
 
-        msg.thumbData = WxUtil.bmpToByteArray(ScreenUtils.zoomImgMatrix(bitmap1, 540f), false)
+        msg.thumbData = BaseUtil.bmpToByteArray(ScreenUtils.zoomImgMatrix(bitmap1, 540f), false)
         val req = SendMessageToWX.Req()
         req.transaction = ""
         req.message = msg

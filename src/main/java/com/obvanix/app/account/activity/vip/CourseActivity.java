@@ -53,10 +53,10 @@ import com.obvanix.app.account.net.callback.BaseNetCallback;
 import com.obvanix.app.account.net.request.BaseRecyclerAdapter;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.question.adapter.QuestionViewPagerAdapter;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.util.DateFormatUtils;
-import com.obvanix.app.account.util.PrefsHelper;
+import com.obvanix.app.account.util.MySharedPreferences;
 import com.obvanix.app.account.view.ExamSubjectPop;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.google.gson.reflect.TypeToken;
@@ -268,7 +268,7 @@ public class CourseActivity extends AppBaseActivity {
             isExpired = true;
             showExpiredDialog();
         } else if (classBean.sleep_status == 1) {
-            ToastUtil.show("课程正在休眠", Toast.LENGTH_SHORT);
+            ToastBetter.show("课程正在休眠", Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -613,7 +613,7 @@ public class CourseActivity extends AppBaseActivity {
     private void checkExamDate() {
         // An exam date was never set, on the server or locally. The full course is shown and the
         // exam setup screen is opened at once.
-        if (classBean.has_set_exam == 0 && !PrefsHelper.getInstance().getBoolean("IS_EXAM", false)) {
+        if (classBean.has_set_exam == 0 && !MySharedPreferences.getInstance().getBoolean("IS_EXAM", false)) {
             setupFragments(classBean.course_id, "", classBean.room_count, classBean.video_count, classBean.chapter_amount, classBean.recording_count, classBean.paper_count);
             mTopHeaderTitle.setText("全部");
             turnExamine();
@@ -812,7 +812,7 @@ public class CourseActivity extends AppBaseActivity {
             return;
         }
         addAllSubject(exaChoiceInfo.subject_list);
-        String examId = PrefsHelper.getInstance().getString("isExamId", "-1");
+        String examId = MySharedPreferences.getInstance().getString("isExamId", "-1");
         selectedSubject = null;
         for (SubjectBean selectSubBean : exaChoiceInfo.subject_list) {
             if (examId.equals(selectSubBean.id)) {
@@ -823,7 +823,7 @@ public class CourseActivity extends AppBaseActivity {
         if (selectedSubject == null) {
             selectedSubject = exaChoiceInfo.subject_list.get(0);
             selectSubject(selectedSubject);
-            PrefsHelper.getInstance().putString("isExamId", selectedSubject.id);
+            MySharedPreferences.getInstance().putString("isExamId", selectedSubject.id);
         } else if (isInit) {
             selectSubject(selectedSubject);
         }
@@ -935,12 +935,12 @@ public class CourseActivity extends AppBaseActivity {
     public void showAlertDialog() {
         // The hint is shown once: the flag is set to "1" before showing. Its bottom margin is
         // 50dp, or 95dp when both headers are visible.
-        if ("0".equals(PrefsHelper.getInstance().getString("vip_meng", "0"))) {
+        if ("0".equals(MySharedPreferences.getInstance().getString("vip_meng", "0"))) {
             int bottomMargin=AppUtils.dp2px(50);
             if(mTopHeaderLayout.getVisibility()==View.VISIBLE&&mBottomHeaderLayout.getVisibility()==View.VISIBLE){
                 bottomMargin=AppUtils.dp2px(95);
             }
-            PrefsHelper.getInstance().putString("vip_meng", "1");
+            MySharedPreferences.getInstance().putString("vip_meng", "1");
             HintWrapDialog hintWrapDialog = new HintWrapDialog(this, R.style.meng_dialog, Gravity.TOP | Gravity.CENTER_HORIZONTAL, true,false,bottomMargin);
             hintWrapDialog.setImageView(R.drawable.vip_search_alert_icon);
             hintWrapDialog.setCancelable(true);

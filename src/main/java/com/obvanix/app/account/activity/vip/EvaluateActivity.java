@@ -19,7 +19,7 @@ import com.obvanix.app.account.dialog.LoadingDialog;
 import com.obvanix.app.account.g.SelectionListener;
 import com.obvanix.app.account.j.HttpClient;
 import com.obvanix.app.account.j.RequestCallback;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.ToastBetter;
 
 import java.util.HashMap;
 
@@ -101,7 +101,7 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
                                         // Reloading page 0 makes the new comment appear in the
                                         // list.
                                         loadData(0);
-                                        ToastUtil.show("评价成功", 0);
+                                        ToastBetter.show("评价成功", 0);
                                     }
 
                                     @Override

@@ -30,7 +30,7 @@ import com.obvanix.app.account.listener.ItemsSelectListener;
 import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
 import com.obvanix.app.account.net.ApiCallback;
 import com.obvanix.app.account.net.ApiClient;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.X5WebView;
 
 import java.util.HashMap;
@@ -207,21 +207,21 @@ public class VipProtocalInfoActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!protocolChecked) {
-                    ToastUtil.show("", Toast.LENGTH_SHORT);
+                    ToastBetter.show("", Toast.LENGTH_SHORT);
                     return;
                 }
                 String name = mEditName.getText().toString().trim();
                 if (name.equals("")) {
-                    ToastUtil.show("姓名不能为空", Toast.LENGTH_SHORT);
+                    ToastBetter.show("姓名不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 String IDNO = mEtShenFen.getText().toString().trim();
                 if (IDNO.equals("")) {
-                    ToastUtil.show("身份证号不能为空", Toast.LENGTH_SHORT);
+                    ToastBetter.show("身份证号不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (!(IDNO.length() == 18 || IDNO.length() == 15 || IDNO.length() == 8)) {
-                    ToastUtil.show("身份证号输入有误", Toast.LENGTH_SHORT);
+                    ToastBetter.show("身份证号输入有误", Toast.LENGTH_SHORT);
                     return;
                 }
                 new DialogCenterNotice(VipProtocalInfoActivity.this, 2, "" + mEditName.getText().toString().trim() + "" + mEtShenFen.getText().toString().trim(), "",
@@ -260,13 +260,13 @@ public class VipProtocalInfoActivity extends AppBaseActivity {
                 EventBus.getDefault().post(new VipProtocol(getIntent().getStringExtra("")));
                 EventBus.getDefault().post(new ProtocolListRefreshEvent());
                 EventBus.getDefault().post(new ProtocolSignedEvent());
-                ToastUtil.show("签署成功，开启安心学习之旅", Toast.LENGTH_SHORT);
+                ToastBetter.show("签署成功，开启安心学习之旅", Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onError() {
                 super.onError();
-                ToastUtil.show("", Toast.LENGTH_SHORT);
+                ToastBetter.show("", Toast.LENGTH_SHORT);
             }
 
             @Override

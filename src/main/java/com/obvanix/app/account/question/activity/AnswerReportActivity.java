@@ -47,9 +47,9 @@ import com.obvanix.app.account.question.http.BaseSubscriber;
 import com.obvanix.app.account.question.util.RxUtil;
 import com.obvanix.app.account.question.view.ScantronLinearLayout;
 import com.obvanix.app.account.util.DateUtil;
-import com.obvanix.app.account.util.SpUtil;
+import com.obvanix.app.account.util.MySharedPreferences;
 import com.obvanix.app.account.util.TimeUtil;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.CircleProgressBar;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.obvanix.app.account.view.ShareHelper;
@@ -171,7 +171,7 @@ public class AnswerReportActivity extends BaseRxActivity {
                         super.onError(e);
                         // errorMessage is filled in by the base subscriber
                         handleLoadError(errorMessage);
-                        ToastUtil.show(errorMessage, 0);
+                        ToastBetter.show(errorMessage, 0);
 
                     }
                 }));
@@ -349,7 +349,7 @@ public class AnswerReportActivity extends BaseRxActivity {
         super.onResume();
         // Reapplied on every resume, so a theme changed elsewhere shows up on return. Values other
         // than 0, 1 and 2 leave the colours as they were.
-        switch (SpUtil.getInstance().getInt(
+        switch (MySharedPreferences.getInstance().getInt(
                 "BG_THEME", 0)) {
             case 0:
                 circleProgressBar

@@ -37,7 +37,7 @@ import com.obvanix.app.account.dialog.DialogCenter;
 import com.obvanix.app.account.f.DialogActionListener;
 import com.obvanix.app.account.f.ThemeSettingListener;
 import com.obvanix.app.account.question.adapter.QuestionViewPagerAdapter;
-import com.obvanix.app.account.question.b.QuestionSettings;
+import com.obvanix.app.account.constants.QuestionConstant;
 import com.obvanix.app.account.question.base.BaseRxActivity;
 import com.obvanix.app.account.question.bean.AnswerInfo;
 import com.obvanix.app.account.question.bean.AnswerReTurn;
@@ -69,10 +69,10 @@ import com.obvanix.app.account.question.http.QuestionApi;
 import com.obvanix.app.account.question.util.HtmlTextUtil;
 import com.obvanix.app.account.question.util.RxBus;
 import com.obvanix.app.account.question.util.RxSchedulers;
-import com.obvanix.app.account.util.DensityUtil;
+import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.FileUtil;
-import com.obvanix.app.account.util.PrefsUtil;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.MySharedPreferences;
+import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.LoadingEmptyView;
 
 import io.reactivex.functions.Function;
@@ -180,15 +180,15 @@ public class QuestionActivity extends BaseRxActivity {
     private void showQueMengOnce() {
         // The flag is cleared before the dialog is built, so the dialog appears on the first
         // launch only.
-        if (PrefsUtil.getInstance().getBoolean("IS_ONCE", true)) {
-            PrefsUtil.getInstance().putBoolean("IS_ONCE", false);
+        if (MySharedPreferences.getInstance().getBoolean("IS_ONCE", true)) {
+            MySharedPreferences.getInstance().putBoolean("IS_ONCE", false);
             new QueMengDialog(this, R.drawable.que_meng1);
         }
     }
 
     private void readIntentExtras() {
-        QuestionSettings.jumpEnabled = PrefsUtil.getInstance().getBoolean("IS_JUMP", true);
-        QuestionSettings.textLevel = PrefsUtil.getInstance().getInt("text_level", 1);
+        QuestionConstant.IS_JUMP = MySharedPreferences.getInstance().getBoolean("IS_JUMP", true);
+        QuestionConstant.SET_TEXT_SIZE = MySharedPreferences.getInstance().getInt("text_level", 1);
         title = getIntent().getStringExtra("title");
         paperId = getIntent().getStringExtra("paperId");
         // Missing extras fall back to TEST_TYPE and page 0.
@@ -204,7 +204,7 @@ public class QuestionActivity extends BaseRxActivity {
                 onBackPressed();
             }
         });
-        if (PrefsUtil.getInstance().getInt("BG_THEME", 0) == 0) {
+        if (MySharedPreferences.getInstance().getInt("BG_THEME", 0) == 0) {
             timer.setTextColor(ContextCompat.getColor(this, R.color.gray_color));
         } else {
             timer.setTextColor(ContextCompat.getColor(this, R.color.center_gray_color));
@@ -271,7 +271,7 @@ public class QuestionActivity extends BaseRxActivity {
                 tvCancel.setVisibility(View.VISIBLE);
                 tvCard.setVisibility(View.VISIBLE);
                 bottomTabBar.setBackgroundResource(R.attr.theme_shape_bottom);
-                ((FrameLayout.LayoutParams) bottomTabBar.getLayoutParams()).height = DensityUtil.dp2px(46.0F);
+                ((FrameLayout.LayoutParams) bottomTabBar.getLayoutParams()).height = BaseUtil.dip2px(46.0F);
                 mBottomLine.setVisibility(View.VISIBLE);
                 break;
             default:
@@ -380,9 +380,9 @@ public class QuestionActivity extends BaseRxActivity {
                     public void onNext(String s) {
                         info.isFavorite = flag;
                         if (flag == 0) {
-                            ToastUtil.show("取消收藏", 0);
+                            ToastBetter.show("取消收藏", 0);
                         } else {
-                            ToastUtil.show("收藏成功", 0);
+                            ToastBetter.show("收藏成功", 0);
                         }
                         setCollectState(flag);
                         // In the collection list, any successful change removes the item from the
@@ -409,7 +409,7 @@ public class QuestionActivity extends BaseRxActivity {
                 .e(new ApiSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
-                        ToastUtil.show("错题移除成功", 0);
+                        ToastBetter.show("错题移除成功", 0);
                         removeItemById(itemId);
                     }
 
@@ -718,7 +718,7 @@ public class QuestionActivity extends BaseRxActivity {
      */
     private void setCountText(TextView textView, int index, int count) {
         int grayColor;
-        if (PrefsUtil.getInstance().getInt("BG_THEME", 0) == 0) {
+        if (MySharedPreferences.getInstance().getInt("BG_THEME", 0) == 0) {
             grayColor = R.color.gray_color;
         } else {
             grayColor = R.color.center_gray_color;
@@ -1079,7 +1079,7 @@ public class QuestionActivity extends BaseRxActivity {
         }
         // 答对  开启跳转
         if (anw.isAnswers && !anw.isNoTest) {
-            if (QuestionSettings.jumpEnabled) {
+            if (QuestionConstant.IS_JUMP) {
                 goToPage(-1);
             }
         } else {
@@ -1297,7 +1297,7 @@ public class QuestionActivity extends BaseRxActivity {
                         // 4), so section pages never count as unanswered. Only the map size is
                         // compared.
                         if (answerMap != null && answerMap.size() < questionCount) {
-                            new DialogCenter(PrefsUtil.getInstance().getInt("BG_THEME", 0), QuestionActivity.this, 2,
+                            new DialogCenter(MySharedPreferences.getInstance().getInt("BG_THEME", 0), QuestionActivity.this, 2,
                                     "你还有题未作答，确定交卷？", new String[]{"继续作答", "现在交卷"}, true, new DialogActionListener() {
                                 @Override
                                 public void onCancel() {
@@ -1366,10 +1366,10 @@ public class QuestionActivity extends BaseRxActivity {
                     public void onNext(AnswerReTurn ret) {
                         loadingDialog.dismiss();
                         if (mode == 1) {
-                            ToastUtil.show("答案保存成功", 0);
+                            ToastBetter.show("答案保存成功", 0);
                             finish();
                         } else {
-                            ToastUtil.show("试卷提交成功", 0);
+                            ToastBetter.show("试卷提交成功", 0);
                             String submitId = ret.submit_id;
                             Intent intent = new Intent(QuestionActivity.this, AnswerReportActivity.class);
                             intent.putExtra("submitId", submitId);
@@ -1383,7 +1383,7 @@ public class QuestionActivity extends BaseRxActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         loadingDialog.dismiss();
-                        ToastUtil.show(errorMessage, 0);
+                        ToastBetter.show(errorMessage, 0);
                     }
                 })
         );
@@ -1424,7 +1424,7 @@ public class QuestionActivity extends BaseRxActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginKickOut kickOut) {
-        ToastUtil.show("登录失败或帐号在另一台设备上登录", 1);
+        ToastBetter.show("登录失败或帐号在另一台设备上登录", 1);
         new DialogCenter(this, 2, "你的账号在其他设备上登录，是否重新登录后继续做答！",
                 new String[]{"否", "是"}, true, new DialogActionListener() {
             @Override
@@ -1449,7 +1449,7 @@ public class QuestionActivity extends BaseRxActivity {
         // finishCount is the finished count from submitnfo, or 0 for a new test. The save prompt
         // appears only once answerMap holds more answers than that; confirming saves with mode 1.
         if (isExamMode && finishCount < answerMap.size()) {
-            new DialogCenter(PrefsUtil.getInstance().getInt("BG_THEME", 0), QuestionActivity.this, 2,
+            new DialogCenter(MySharedPreferences.getInstance().getInt("BG_THEME", 0), QuestionActivity.this, 2,
                     "确定要退出，并保存本次练习吗？", new String[]{"取消", "确定"}, true, new DialogActionListener() {
                 @Override
                 public void onCancel() {
@@ -1546,7 +1546,7 @@ public class QuestionActivity extends BaseRxActivity {
         // The answer-sheet page is not a QuestionFragment and is skipped.
         for (int i = 0; i < fragments.size(); i++) {
             if (fragments.get(i) instanceof QuestionFragment) {
-                ((QuestionFragment) fragments.get(i)).initTextSize(QuestionSettings.textLevel);
+                ((QuestionFragment) fragments.get(i)).initTextSize(QuestionConstant.SET_TEXT_SIZE);
             }
         }
     }

@@ -25,7 +25,7 @@ import com.obvanix.app.account.colorUi.widget.ColorLinearLayout;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;
 import com.obvanix.app.account.listener.ItemListener;
 import com.obvanix.app.account.paper.BasePaper;
-import com.obvanix.app.account.question.constants.QuestionConstant;
+import com.obvanix.app.account.constants.QuestionConstant;
 import com.obvanix.app.account.question.event.PaperStateEvent;
 import com.obvanix.app.account.question.event.QueTextSizeEvent;
 import com.obvanix.app.account.util.MySharedPreferences;

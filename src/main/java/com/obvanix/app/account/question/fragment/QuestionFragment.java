@@ -23,7 +23,7 @@ import com.obvanix.app.account.base.AppBaseFragment;
 import com.obvanix.app.account.colorUi.widget.ColorButton;
 import com.obvanix.app.account.paper.BasePaper;
 import com.obvanix.app.account.question.bean.ItemInfo;
-import com.obvanix.app.account.question.constants.QuestionConstant;
+import com.obvanix.app.account.constants.QuestionConstant;
 import com.obvanix.app.account.question.listener.AnswerEndListener;
 import com.obvanix.app.account.question.view.AnalyzeView;
 import com.obvanix.app.account.question.view.BigQuestionView;
