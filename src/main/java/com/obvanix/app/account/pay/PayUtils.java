@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.obvanix.app.account.listener.PayCallback;
+import com.obvanix.app.account.pay.utils.PayResult;
 import com.obvanix.app.account.util.WeakHandler;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
