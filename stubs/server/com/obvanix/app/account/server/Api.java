@@ -34,6 +34,7 @@ final class Api {
         Shop.register();
         Study.register();
         Notices.register();
+        History.register();
     }
 
     private Api() {
