@@ -163,7 +163,7 @@ final class Catalog {
     /** FirstDetailNode: the course as top_node, its top chapters with their children, the class teacher. */
     static JsonObject courseDetail(Call c, JsonObject course) {
         JsonObject me = c.userOrNull();
-        boolean bought = me != null && Shop.owns(me, "course", str(course, "id"));
+        boolean bought = me != null && Shop.ownsCourse(me, str(course, "id"));
         JsonArray top = new JsonArray();
         for (JsonObject ch : Store.where("chapters", r -> str(course, "id").equals(str(r, "course_id")) && "0".equals(str(r, "parent_id")))) {
             JsonObject node = chapter(me, ch, bought);

@@ -116,8 +116,13 @@ final class RoomSocket extends WebSocketListener {
                 if (str(m, "group_id") == null) leave();
                 return;
             case "chat":
-                if (needRoom(me)) toRoom("chat", obj("sender_info", userInfo(me), "receiver_id", str(m, "receiver_id"),
-                        "msg_content", str(m, "msg_content"), "msg_type", num(m, "msg_type")));
+                if (needRoom(me)) {
+                    toRoom("chat", obj("sender_info", userInfo(me), "receiver_id", str(m, "receiver_id"),
+                            "msg_content", str(m, "msg_content"), "msg_type", num(m, "msg_type")));
+                    JsonObject live = Store.find("lives", "room_id", roomId);
+                    Store.insert("chats", obj("room_id", roomId, "second", Math.max(0, Store.now() - num(live, "begin_time")),
+                            "sender_id", userId, "nickname", str(me, "nickname"), "msg_content", str(m, "msg_content"), "msg_type", num(m, "msg_type")));
+                }
                 return;
             case "light":
                 if (needRoom(me)) {
@@ -183,6 +188,9 @@ final class RoomSocket extends WebSocketListener {
                 "user_info", userInfo(me), "message", str(me, "nickname") + " 送出 " + str(gift, "name") + " x" + amount,
                 "gift_info", gift));
         toRoom("room_coin", obj("room_id", roomId, "receive_coin_total", num(room, "cur_coin")));
+        JsonObject total = Store.where("gift_totals", r -> userId.equals(str(r, "user_id")) && str(room, "anchor_id").equals(str(r, "anchor_id")))
+                .stream().findFirst().orElseGet(() -> Store.insert("gift_totals", obj("user_id", userId, "anchor_id", str(room, "anchor_id"), "amount", 0)));
+        total.addProperty("amount", num(total, "amount") + cost);
     }
 
     /** im.send: kept for getImMsg_list and pushed to the receiver's connections (and echoed to the sender's). */
@@ -230,12 +238,8 @@ final class RoomSocket extends WebSocketListener {
         socket.send(obj("type", "error", "data", obj("code", code), "_m", message).toString());
     }
 
-    /** The public part of a user (bean.UserInfo). */
-    static JsonObject userInfo(JsonObject user) {
-        if (user == null) return null;
-        JsonObject u = Store.without(user, "password", "mobile", "token");
-        u.addProperty("is_followed", 0);
-        return u;
+    private JsonObject userInfo(JsonObject user) {
+        return user == null ? null : Social.userInfo(user, userId == null ? null : Store.byId("users", userId));
     }
 
     private static JsonElement roomInfo(JsonObject live) {

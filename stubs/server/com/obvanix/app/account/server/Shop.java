@@ -52,6 +52,27 @@ final class Shop {
             return classBean(v);
         });
 
+        // a bought package's lives and replays (room_ids) and its recorded chapters (course_ids)
+        Api.Handler vipLives = c -> {
+            JsonObject v = ownedVip(c);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject l : Store.table("lives")) {
+                if (v.get("room_ids").toString().contains("\"" + str(l, "room_id") + "\"")) out.add(Catalog.live(c.user(), l));
+            }
+            return obj("list", c.page(out), "total", out.size(), "learn_stat", obj("learn_duration", 0, "learn_count", 0));
+        };
+        on("get_myviplive", vipLives);
+        on("getmyvip_video", vipLives);
+        on("getmyvip_recording", c -> {
+            JsonObject v = ownedVip(c);
+            JsonObject course = need("courses", v.has("course_ids") ? v.getAsJsonArray("course_ids").get(0).getAsString() : "1");
+            JsonObject detail = Catalog.courseDetail(c, course);
+            detail.add("vipInfo", classBean(v));
+            return detail;
+        });
+        on("get_vip_outline", c -> obj("list", Store.where("chapters", r -> "0".equals(str(r, "parent_id"))
+                && ownedVipCourse(c, str(r, "course_id"))), "course_id", c.p("course_id")));
+
         // orders
         on("buy_vip", c -> order(c, "vip", need("vips", c.p("course_id"))));
         on("zero_buy_vip", c -> {
@@ -179,10 +200,29 @@ final class Shop {
         });
     }
 
+    private static JsonObject ownedVip(Call c) throws ApiServer.ApiError {
+        JsonObject v = need("vips", c.p("course_id"));
+        if (!owns(c.user(), "vip", str(v, "id"))) throw new ApiServer.ApiError(7, "您还未购买该课程");
+        return v;
+    }
+
+    private static boolean ownedVipCourse(Call c, String courseId) {
+        JsonObject v = Store.byId("vips", c.p("course_id"));
+        return v != null && v.has("course_ids") && v.get("course_ids").toString().contains("\"" + courseId + "\"");
+    }
+
     /** Whether a paid order of the user bought these goods. */
     static boolean owns(JsonObject user, String goodsType, String goodsId) {
         return !Store.where("orders", r -> str(user, "id").equals(str(r, "user_id")) && num(r, "status") == 2
                 && goodsType.equals(str(r, "goods_type")) && goodsId.equals(str(r, "goods_id"))).isEmpty();
+    }
+
+    /** A course is open to whoever bought it or a package that lists it (course_ids). */
+    static boolean ownsCourse(JsonObject user, String courseId) {
+        for (JsonObject v : Store.table("vips")) {
+            if (v.has("course_ids") && v.get("course_ids").toString().contains("\"" + courseId + "\"") && owns(user, "vip", str(v, "id"))) return true;
+        }
+        return owns(user, "course", courseId);
     }
 
     /** A VIP live is open to the owner of a VIP package that lists its room. */
