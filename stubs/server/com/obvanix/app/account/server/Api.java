@@ -246,6 +246,23 @@ final class Api {
             }
             return "";
         });
+        // consents and per-user switches kept on the user
+        on("studyplan_disclaimer", c -> {
+            c.user().addProperty("studyplan_disclaimer_" + c.p("subject_id"), 1);
+            return "";
+        });
+        on("acceptAgreement", c -> {
+            c.user().addProperty("agreed_query_score", 1);
+            return "";
+        });
+        on("open_subject", c -> {
+            c.user().addProperty("closed_subject_" + c.p("subject_id"), 0);
+            return "";
+        });
+        on("close_subject", c -> {
+            c.user().addProperty("closed_subject_" + c.p("subject_id"), 1);
+            return "";
+        });
         on("set_sms", c -> {
             c.user().addProperty("vip_sms_switch", c.any("status", "switch", "vip_sms_switch"));
             return "";
