@@ -2,7 +2,7 @@ package com.obvanix.app.account.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,14 +28,14 @@ import com.obvanix.app.account.net.request.ApiRequest;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.util.LiveEntryChecker;
 import com.obvanix.app.account.util.LiveRoomLauncher;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.CircleImageView;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import org.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * List adapter for live rooms. Each row shows the anchor, cover, audience count and a status
@@ -96,10 +96,10 @@ public class LiveInfoAdapter extends BaseItemAdapter {
                 // Checked in this order: finished first, then is_start. A value of 0 only shows a
                 // toast, -1 opens the live room, and any other value opens playback.
                 if (info.is_finish == 1) {
-                    ToastUtil.showToast("已结束", 0);
+                    ToastBetter.show("已结束", 0);
                 } else {
                     if (info.is_start == 0) {
-                        ToastUtil.showToast("还未开始", 0);
+                        ToastBetter.show("还未开始", 0);
                     } else if (info.is_start == -1) {
                         openLive(info);
                     } else {
@@ -238,7 +238,7 @@ public class LiveInfoAdapter extends BaseItemAdapter {
             }
 
             @Override
-            @d
+            @NotNull
             public Type needType() {
                 return new TypeToken<NetGsonBean<String>>() {
                 }.getType();
@@ -250,11 +250,11 @@ public class LiveInfoAdapter extends BaseItemAdapter {
                 // flight.
                 if (data.is_subscribe == 0) {
                     data.is_subscribe = 1;
-                    ToastUtil.showToast("预约成功", 0);
+                    ToastBetter.show("预约成功", 0);
                     AppUtils.trackEvent("SB_LIVE_ORDER_BTN");
                 } else {
                     data.is_subscribe = 0;
-                    ToastUtil.showToast("预约已取消", 0);
+                    ToastBetter.show("预约已取消", 0);
                 }
                 // Built after the flip, so the event carries the new is_subscribe value.
                 org.greenrobot.eventbus.c.a().d(new SubscribeEvent(data.room_id, data.is_subscribe));

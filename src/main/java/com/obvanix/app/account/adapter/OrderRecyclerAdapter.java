@@ -3,8 +3,8 @@ package com.obvanix.app.account.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ import com.obvanix.app.account.net.ApiCallback;
 import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.net.ImageLoader;
 import com.obvanix.app.account.util.AppUtils;
-import com.scwang.smartrefresh.a_2;
+import com.scwang.smartrefresh.RecyclerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,7 +41,7 @@ import java.util.HashMap;
  * Order list adapter. Each row shows a cover, name, status, price line and one action button, and
  * the order status decides that button's text, style and click behaviour.
  */
-public class OrderRecyclerAdapter extends a_2 {
+public class OrderRecyclerAdapter extends RecyclerAdapter {
     private Activity activity;
     private BetterDialog dialog;
 

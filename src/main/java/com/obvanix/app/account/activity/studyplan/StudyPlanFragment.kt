@@ -52,7 +52,6 @@ import com.obvanix.app.account.util.ScreenUtils
 import com.obvanix.app.account.util.ToastBetter
 import com.obvanix.app.account.util.UmengStatistic
 import com.obvanix.app.account.util.VerticalImageSpan
-import com.obvanix.app.account.util.WxUtil
 import com.obvanix.app.account.util.find
 import com.obvanix.app.account.util.getDateString
 import com.obvanix.app.account.util.getDiffDays
@@ -866,8 +865,8 @@ class StudyPlanFragment : AppBaseFragment() {
         val versionName = BaseUtil.getVersionName()
         // A version name ending in "TEST" sends the card to the test mini program.
         if (versionName.endsWith("TEST")) {
-            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_TEST //正式版:0，测试版:1，体验版:2
-        } else miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE //正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST //正式版:0，测试版:1，体验版:2
+        } else miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE //正式版:0，测试版:1，体验版:2
         val msg = WXMediaMessage(miniProgramObj)
         // 小程序消息title
         msg.title = "示例公司智慧学习规划"
@@ -875,7 +874,7 @@ class StudyPlanFragment : AppBaseFragment() {
         // With no bitmap, nothing is sent.
         if (bitmap1 == null) return
 
-        msg.thumbData = WxUtil.bmpToByteArray(ScreenUtils.zoomImgMatrix(bitmap1, 540f), false)
+        msg.thumbData = BaseUtil.bmpToByteArray(ScreenUtils.zoomImgMatrix(bitmap1, 540f), false)
         val req = SendMessageToWX.Req()
         req.transaction = ""
         req.message = msg

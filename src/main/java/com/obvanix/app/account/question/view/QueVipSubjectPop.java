@@ -3,7 +3,7 @@ package com.obvanix.app.account.question.view;
 import android.app.ActionBar;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.question.adapter.QueVipSubjectAdapter;
+import com.obvanix.app.account.adapter.QueVipSubjectAdapter;
 import com.obvanix.app.account.question.bean.QueVipSubjectBean;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.view.LinearLayoutManagerWrapper;
