@@ -1,0 +1,28 @@
+// Stand-in for JPush / JCore (cn.jpush, cn.jiguang; no registry serves the Android SDK): plain push, no message ever arrives.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+/** The push service is not here: nothing registers and no notification comes. */
+public class JPushInterface {
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static void init(Context context) {
+    }
+
+    public static void stopPush(Context context) {
+    }
+
+    public static void resumePush(Context context) {
+    }
+
+    /** Empty: this device never registers with the push service. */
+    public static String getRegistrationID(Context context) {
+        return "";
+    }
+
+    public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Baidu location (com.baidu.location; no registry serves it, its core is native): plain, never finds where the device is.
+package com.baidu.location;
+
+/** Hears location fixes (the form newer listeners extend). */
+public abstract class BDAbstractLocationListener {
+
+    public abstract void onReceiveLocation(BDLocation location);
+}
