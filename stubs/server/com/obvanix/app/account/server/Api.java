@@ -34,6 +34,7 @@ final class Api {
         Shop.register();
         Study.register();
         Notices.register();
+        History.register();
     }
 
     private Api() {
@@ -243,6 +244,23 @@ final class Api {
             for (Map.Entry<String, String> f : c.form.entrySet()) {
                 if (!f.getKey().startsWith("_api_") && !f.getKey().equals("user_id")) me.addProperty(f.getKey(), f.getValue());
             }
+            return "";
+        });
+        // consents and per-user switches kept on the user
+        on("studyplan_disclaimer", c -> {
+            c.user().addProperty("studyplan_disclaimer_" + c.p("subject_id"), 1);
+            return "";
+        });
+        on("acceptAgreement", c -> {
+            c.user().addProperty("agreed_query_score", 1);
+            return "";
+        });
+        on("open_subject", c -> {
+            c.user().addProperty("closed_subject_" + c.p("subject_id"), 0);
+            return "";
+        });
+        on("close_subject", c -> {
+            c.user().addProperty("closed_subject_" + c.p("subject_id"), 1);
             return "";
         });
         on("set_sms", c -> {
