@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.bean.TeacherCommentBean;
-import com.obvanix.app.account.j.ImageLoader;
+import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.util.CommonUtil;
 import com.obvanix.app.account.view.CircleImageView;
 
@@ -40,7 +40,7 @@ public class EvaluateRecyclerAdapter extends com.scwang.smartrefresh.a_2 {
     protected void a(Object holder, Object data, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TeacherCommentBean comment = (TeacherCommentBean) data;
-        ImageLoader.loadImage(e_3, comment.avatar_url, R.drawable.default_icon, viewHolder.imHead);
+        HttpBetter.applyShowImage(e_3, comment.avatar_url, R.drawable.default_icon, viewHolder.imHead);
         viewHolder.textName.setText(comment.nickname);
         setRating(viewHolder, comment.score);
         viewHolder.textContent.setText(comment.content);

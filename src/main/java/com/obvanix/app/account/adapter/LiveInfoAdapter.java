@@ -21,10 +21,10 @@ import com.obvanix.app.account.activity.logreg.LoginPageActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.LiveInfo;
 import com.obvanix.app.account.event.SubscribeEvent;
-import com.obvanix.app.account.image.ImageLoader;
+import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.net.callback.BaseNetCallback;
-import com.obvanix.app.account.net.request.ApiRequest;
+import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.util.LiveEntryChecker;
 import com.obvanix.app.account.util.LiveRoomLauncher;
@@ -62,13 +62,13 @@ public class LiveInfoAdapter extends BaseItemAdapter {
         final LiveInfo info = (LiveInfo) object;
         // The avatar URL always gets "@80w" appended, while the cover URL gets
         // AppUtils.getImageSuffix().
-        ImageLoader.loadImage(context, info.anchor_avatar+"@80w",R.drawable.default_icon,holder.mIvHead);
+        HttpBetter.applyShowImage(context, info.anchor_avatar+"@80w",R.drawable.default_icon,holder.mIvHead);
         ViewGroup.LayoutParams layoutParams = holder.mIvLiveVideo.getLayoutParams();
         // The cover is forced to a square of getCoverSize() in both dimensions on every bind.
         layoutParams.width = AppUtils.getCoverSize();
         layoutParams.height = AppUtils.getCoverSize();
         holder.mIvLiveVideo.setLayoutParams(layoutParams);
-        ImageLoader.loadImage(context, info.cover_url + AppUtils.getImageSuffix(), R.drawable.live_default_bg, holder.mIvLiveVideo);
+        HttpBetter.applyShowImage(context, info.cover_url + AppUtils.getImageSuffix(), R.drawable.live_default_bg, holder.mIvLiveVideo);
         holder.mTvUsername.setText(info.anchor_name);
         if (TextUtils.isEmpty(info.room_name)){
             holder.mTvDec.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class LiveInfoAdapter extends BaseItemAdapter {
         // The current is_subscribe picks the request: 0 subscribes, any other value cancels.
         if (data.is_subscribe == 0) url = R.string.url_get_yuyue;
         else url = R.string.url_get_un_yuyue;
-        ApiRequest.Companion.getInstance().request(url, params, new BaseNetCallback() {
+        BetterHttpService.Companion.getInstance().postGetData(url, params, new BaseNetCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleSubscribe((String)object);

@@ -29,7 +29,7 @@ import com.obvanix.app.account.event.OrderChangeEvent;
 import com.obvanix.app.account.listener.DialogButtonListener;
 import com.obvanix.app.account.net.ApiCallback;
 import com.obvanix.app.account.net.ApiClient;
-import com.obvanix.app.account.net.ImageLoader;
+import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.util.AppUtils;
 import com.scwang.smartrefresh.a_2;
 
@@ -71,7 +71,7 @@ public class OrderRecyclerAdapter extends a_2 {
 
         // Type 11 overwrites the item's own cover_url with a fixed image and is always named "钻石".
         itemView.cover_url = itemView.type == 11 ? "http://static.app.example/m/app/images/diamond-cover.png" : itemView.cover_url;
-        ImageLoader.loadImage(activity, AppUtils.buildImageUrl(itemView.cover_url, AppUtils.getCoverSize()), R.drawable.default_chapter, mHolder.mIvOrder);
+        HttpBetter.applyShowImage(activity, AppUtils.buildImageUrl(itemView.cover_url, AppUtils.getCoverSize()), R.drawable.default_chapter, mHolder.mIvOrder);
 
         if (itemView.type == 11) {
             mHolder.mTvOrderName.setText("钻石");

@@ -32,9 +32,9 @@ import com.obvanix.app.account.bean.TeacherInfoBean;
 import com.obvanix.app.account.bean.VipExaChoiceBean;
 import com.obvanix.app.account.bean.VipServiceBean;
 import com.obvanix.app.account.bean.VipServiceItem;
-import com.obvanix.app.account.image.ImageLoader;
+import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.net.callback.BaseNetCallback;
-import com.obvanix.app.account.net.client.ApiClient;
+import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.question.event.RefreshEvent;
 import com.obvanix.app.account.util.AppUtils;
@@ -213,7 +213,7 @@ public class VipServiceFragment extends MyVipBaseFragment {
         params.put("course_id", courseId);
         // onSuccess casts to VipServiceBean, so needType must keep describing
         // NetGsonBean<VipServiceBean>.
-        return ApiClient.Companion.getInstance().get(R.string.url_get_service_info, params, new BaseNetCallback() {
+        return BetterHttpService.Companion.getInstance().postGetData(R.string.url_get_service_info, params, new BaseNetCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBean((VipServiceBean) response);
@@ -349,7 +349,7 @@ public class VipServiceFragment extends MyVipBaseFragment {
             TextView btn_switch = headerView.findViewById(R.id.wx_btn_switch);
             TextView tv_jiaoling = headerView.findViewById(R.id.mine_tv_jiaoling);
             TextView tv_xueyuan = headerView.findViewById(R.id.mine_tv_xueyuan);
-            ImageLoader.load(this, teacherInfoBean.avatar_url, R.drawable.default_icon, headIv);
+            HttpBetter.applyShowImage(this, teacherInfoBean.avatar_url, R.drawable.default_icon, headIv);
             tv_jiaoling.setText(Html.fromHtml(framtText(teacherInfoBean.teaching_years, "年")));
             tv_xueyuan.setText(Html.fromHtml(formatCount(teacherInfoBean.student_count)));
             tv_name.setText(teacherInfoBean.nickname);

@@ -30,13 +30,13 @@ fun getMap():HashMap<String,String>{
     val userId = BaseApplication.getUserId_2()
     map.put("user_id", userId)
     map.put("_api_device","2")
-    val versionCode = BaseUtil.versionCode
+    val versionCode = BaseUtil.getVersionCode()
     map.put("_api_app_version",versionCode)
     map.put("_api_app_type", "11")
     return map
 }
 
-fun parserMap(map:HashMap<String,String>, url:String):HashMap<String,String>{
+fun parserMap(map:HashMap<String,String?>, url:String):HashMap<String,String>{
     val sortMapByValues = MD5.sortMapByValues(map)
     val sb = StringBuilder()
     sb.append("/")
@@ -65,7 +65,7 @@ fun onFailure(t: Throwable){
             ToastBetter.show("网络连接失败，请检查网络设置！",0)
         }
         is RuntimeException ->{
-            Log.e("net_error",t.message)
+            Log.e("net_error",t.message ?: "")
         }
     }
 }

@@ -47,7 +47,7 @@ import com.obvanix.app.account.dialog.DialogCenter;
 import com.obvanix.app.account.listener.DialogButtonListener;
 import com.obvanix.app.account.net.ApiCallback;
 import com.obvanix.app.account.net.ApiClient;
-import com.obvanix.app.account.net.ImageLoader;
+import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.util.DrawableSpan;
 import com.obvanix.app.account.util.ToastBetter;
@@ -379,7 +379,7 @@ public class OrderInfoActivity extends AppBaseActivity {
 
         // Type 11 orders always use a fixed cover instead of the one from the server.
         order.cover_url = order.type == 11 ? "http://static.app.example/m/app/images/diamond-cover.png" : order.cover_url;
-        ImageLoader.load(this, AppUtils.formatImageUrl(order.cover_url,
+        HttpBetter.applyShowImage(this, AppUtils.formatImageUrl(order.cover_url,
                 AppUtils.getImageSize()), R.drawable.default_chapter, mIvOrder);
         mTvInfo.setText(order.title
                 + (order.subtitle.equals("") ? "" : "【" + order.subtitle + "】"));

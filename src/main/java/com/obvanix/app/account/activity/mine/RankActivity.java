@@ -17,7 +17,7 @@ import com.obvanix.app.account.base.BaseRecyclerActivity;
 import com.obvanix.app.account.bean.RankInfoBean;
 import com.obvanix.app.account.bean.RankListBean;
 import com.obvanix.app.account.listener.ItemsSelectListener;
-import com.obvanix.app.account.net.ImageLoader;
+import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.view.CircleImageView;
 import com.obvanix.app.account.view.UserInfoView;
@@ -88,7 +88,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
         TextView time = (TextView) view.findViewById(timeId);
         name.setText(bean.nickname);
         time.setText(AppUtils.formatDuration(bean.duration_sum));
-        ImageLoader.loadImage(this, bean.avatar_url + "", R.drawable.default_icon, head);
+        HttpBetter.applyShowImage(this, bean.avatar_url + "", R.drawable.default_icon, head);
         linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
         }
         tvRankNum.setText(bean.rank + "");
         mineTvName.setData(bean.user_id, bean.nickname, bean.gender, bean.level, bean.medal_url);
-        ImageLoader.loadImage(this, bean.avatar_url + "", R.drawable.default_icon, ivHead);
+        HttpBetter.applyShowImage(this, bean.avatar_url + "", R.drawable.default_icon, ivHead);
         tvIntro.setText(AppUtils.formatDurationIntro(bean.duration_sum));
     }
 

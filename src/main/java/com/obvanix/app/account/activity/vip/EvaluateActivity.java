@@ -17,8 +17,8 @@ import com.obvanix.app.account.bean.TeacherCommentBean;
 import com.obvanix.app.account.dialog.ContentDialog;
 import com.obvanix.app.account.dialog.LoadingDialog;
 import com.obvanix.app.account.g.SelectionListener;
-import com.obvanix.app.account.j.HttpClient;
-import com.obvanix.app.account.j.RequestCallback;
+import com.obvanix.app.account.net.ApiCallback;
+import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.util.ToastBetter;
 
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
                                 // string.
                                 params.put("score", ratingBar.getProgress() + "");
                                 params.put("source", "2");
-                                HttpClient.getInstance().post(R.string.url_comment_add, params, new RequestCallback() {
+                                ApiClient.getInstance().request(R.string.url_comment_add, params, new ApiCallback() {
                                     @Override
                                     public void onSuccess(Object data) {
                                         handleResponse((String) data);
@@ -105,10 +105,10 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
                                     }
 
                                     @Override
-                                    public void onComplete() {
+                                    public void onOver() {
                                         // The dialog is closed here rather than in onSuccess, so
                                         // its closing does not depend on that path.
-                                        super.onComplete();
+                                        super.onOver();
                                         commentDialog.dismiss();
                                     }
                                 });

@@ -57,7 +57,7 @@ class BetterHttpService {
                 }
                 // string() reads and closes the body, so it can be taken only once per response.
                 var json = responseBody.string()
-                betterListener.onSuccess(json)
+                betterListener.onSuccess(json as T)
                 betterListener.onOver()
             }
 
@@ -93,7 +93,7 @@ class BetterHttpService {
                     return
                 }
                 var json = responseBody.string()
-                betterListener.onSuccess(json)
+                betterListener.onSuccess(json as T)
                 betterListener.onOver()
             }
 
@@ -176,17 +176,17 @@ class BetterHttpService {
                 val any = BaseApplication.gson.fromJson<Any>(json, betterListener.needType())
                 KLog.e("PostGetData", "${BaseApplication.getInstance().resources.getString(resId)}  解析成功")
                 when (any) {
-                    is NetGsonExtraBean -> {
+                    is NetGsonExtraBean<*, *> -> {
                         // Status 0 means success. Any other status goes to onError with the
                         // server's status and message.
-                        if (any.mStatus == 0) {
-                            betterListener.onSuccess(any.result, any.extra, any.timestamp)
+                        if (any.code == 0) {
+                            betterListener.onSuccess(any.data as T, any.extra_data as T1, any.cur_time)
                         } else {
-                            betterListener.onError(any.mStatus, any.mStatusInfo)
+                            betterListener.onError(any.code, any.message)
                         }
                     }
                     else -> {
-                        betterListener.onSuccess(any)
+                        betterListener.onSuccess(any as T)
                     }
                 }
                 betterListener.onOver()
@@ -265,15 +265,15 @@ class BetterHttpService {
                 KLog.e("PostGetData", "${BaseApplication.getInstance().resources.getString(resId)}  解析成功")
 
                 when (any) {
-                    is NetGsonBean -> {
-                        if (any.mStatus == 0) {
-                            betterListener.onSuccess(any.result, any.timestamp)
+                    is NetGsonBean<*> -> {
+                        if (any.code == 0) {
+                            betterListener.onSuccess(any.data as T, any.cur_time)
                         } else {
-                            betterListener.onError(any.mStatus, any.mStatusInfo)
+                            betterListener.onError(any.code, any.message)
                         }
                     }
                     else -> {
-                        betterListener.onSuccess(any)
+                        betterListener.onSuccess(any as T)
                     }
                 }
                 betterListener.onOver()

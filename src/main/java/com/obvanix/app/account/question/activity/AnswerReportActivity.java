@@ -28,7 +28,7 @@ import com.obvanix.app.account.event.ShareResultEvent;
 import com.obvanix.app.account.module.meiti.dialog.AnswerShareDialog;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.net.callback.NetCallback;
-import com.obvanix.app.account.net.http.HttpService;
+import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.question.adapter.ExamPointAdapter;
 import com.obvanix.app.account.question.base.BaseRxActivity;
 import com.obvanix.app.account.question.bean.AnswerInfo;
@@ -42,7 +42,7 @@ import com.obvanix.app.account.question.bean.SubmitDetailBean;
 import com.obvanix.app.account.question.bean.SubmitInfo;
 import com.obvanix.app.account.question.event.JumpPageEvent;
 import com.obvanix.app.account.question.event.PaperDetailEvent;
-import com.obvanix.app.account.question.http.ApiClient;
+import com.obvanix.app.account.question.http.RetrofitHelper;
 import com.obvanix.app.account.question.http.BaseSubscriber;
 import com.obvanix.app.account.question.util.RxUtil;
 import com.obvanix.app.account.question.view.ScantronLinearLayout;
@@ -157,7 +157,7 @@ public class AnswerReportActivity extends BaseRxActivity {
         circleProgressBar.setDrawble(R.drawable.que_progress_point);
         mEmptyLoading.showLoading("正在获取报告...");
 
-        addSubscribe(ApiClient.getInstance().getSubmitReport(submitId)
+        addSubscribe(RetrofitHelper.getInstance().getPaperDetailBySubmitId(submitId)
                 .compose(RxUtil.handleResult())
                 .compose(RxUtil.switchThread())
                 .subscribeWith(new BaseSubscriber<PaperDetailInfo>() {
@@ -393,7 +393,7 @@ public class AnswerReportActivity extends BaseRxActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("submit_id", submitId);
 
-            HttpService.Companion.getInstance().request(R.string.url_tkPractise_share, params, new NetCallback() {
+            BetterHttpService.Companion.getInstance().postGetData(R.string.url_tkPractise_share, params, new NetCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     String shareData = (String) result;

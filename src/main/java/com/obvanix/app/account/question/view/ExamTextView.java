@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.ResourceIds;
-import com.obvanix.app.account.image.ImageLoader;
+import com.obvanix.app.account.image.GlideApp;
 import com.obvanix.app.account.question.cache.BitmapCache;
 import com.obvanix.app.account.util.AppUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -294,7 +294,7 @@ public class ExamTextView extends View{
 				// callback caches it and calls setText to lay out and redraw.
 				if(BitmapCache.getInstance().get(strBuffer.get(i)) == null){
 					final int index = i;
-					ImageLoader.with(context).asBitmap().load(strBuffer.get(i)).into(
+					GlideApp.with(context).asBitmap().load(strBuffer.get(i)).into(
 							new SimpleTarget<Bitmap>(){
 								@Override
 								public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;
-import com.obvanix.app.account.glide.ImageLoader;
+import com.obvanix.app.account.image.GlideApp;
 import com.obvanix.app.account.question.cache.BitmapCache;
 import com.obvanix.app.account.util.DrawableSpan;
 import com.obvanix.app.account.util.AppUtils;
@@ -128,7 +128,7 @@ public class ImageTextView extends ColorTextView
 					path = list.get(i);
 				}
 				final int index = i;
-				ImageLoader.with(getContext()).asBitmap().load(path + AppUtils.getUrlSuffix()).into(new SimpleTarget<Bitmap>()
+				GlideApp.with(getContext()).asBitmap().load(path + AppUtils.getUrlSuffix()).into(new SimpleTarget<Bitmap>()
 				{
                     @Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation)
