@@ -30,7 +30,7 @@ import com.obvanix.app.account.service.DownloadAudioService;
 import com.obvanix.app.account.service.DownloadNewService;
 import com.obvanix.app.account.service.DownloadVipService;
 import com.obvanix.app.account.util.DelayHandler;
-import com.obvanix.app.account.util.DeviceUtil;
+import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.ToastBetter;
 
 import java.util.Collections;
@@ -261,9 +261,9 @@ public class DownManageActivity extends AppBaseActivity implements View.OnClickL
      * Otherwise it starts at once. Only rows with status 300 get a start event (action 0).
      */
     private void startAll() {
-        if (DeviceUtil.getNetworkType() == null) {
+        if (BaseUtil.getNetworkType() == null) {
             ToastBetter.show("下载失败，请确认网络连接是否正常！", Toast.LENGTH_SHORT);
-        } else if ("NO_WIFI".equals(DeviceUtil.getNetworkType()) && !BaseApplication.allowMobileDownload) {
+        } else if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allowMobileDownload) {
             new ConfirmDialog(this, "继续下载将产生流量费用，建议您在WIFI环境下下载", "您正在使用非WIFI网络", new String[]{"取消", "继续下载"},false, new DialogListener(){
                 @Override
                 public void onLeftButton() {
@@ -276,7 +276,7 @@ public class DownManageActivity extends AppBaseActivity implements View.OnClickL
                     // The network type is checked again at tap time. If the device moved to Wi-Fi
                     // or lost the connection while the dialog was open, nothing starts and consent
                     // is not recorded.
-                    if ("NO_WIFI".equals(DeviceUtil.getNetworkType())) {
+                    if ("NO_WIFI".equals(BaseUtil.getNetworkType())) {
                         // A static flag, so the dialog is skipped on later calls for the rest of
                         // the process.
                         BaseApplication.allowMobileDownload = true;
@@ -294,7 +294,7 @@ public class DownManageActivity extends AppBaseActivity implements View.OnClickL
                 }
             }).show();
         } else {
-            if ("NO_WIFI".equals(DeviceUtil.getNetworkType()) && BaseApplication.allowMobileDownload) {
+            if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allowMobileDownload) {
                 ToastBetter.show("正在使用流量下载", Toast.LENGTH_SHORT);
             }
             new Thread(new Runnable() {
@@ -344,7 +344,7 @@ public class DownManageActivity extends AppBaseActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadEvent event) {
         // Events for other types are ignored. Nothing is touched once the activity is finishing.
-        if (!DeviceUtil.isActivityFinished(this)) {
+        if (!BaseUtil.isDestroyed(this)) {
             if (TextUtils.equals(mType, event.type) && event.action == 3) {
                 refreshList();
                 updateButtons();
@@ -384,11 +384,11 @@ public class DownManageActivity extends AppBaseActivity implements View.OnClickL
 
     public void updateStorage() {
         try {
-            mTvSize.setText("手机存储：总空间" + DeviceUtil.getTotalSize() + " / 剩余" + DeviceUtil.getAvailableSize());
+            mTvSize.setText("手机存储：总空间" + BaseUtil.getSDAllSize() + " / 剩余" + BaseUtil.getSDAvailableSize());
             // A max of 1000 lets the per-mille value go in unchanged, e.g. 625 fills 62.5% of the
             // bar.
             mProgressBar.setMax(1000);
-            mProgressBar.setProgress(DeviceUtil.getUsedPermille());
+            mProgressBar.setProgress(BaseUtil.getPercentSDSize());
         } catch (Exception e) {
             e.printStackTrace();
         }

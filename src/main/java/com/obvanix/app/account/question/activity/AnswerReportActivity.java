@@ -46,7 +46,7 @@ import com.obvanix.app.account.question.http.RetrofitHelper;
 import com.obvanix.app.account.question.http.BaseSubscriber;
 import com.obvanix.app.account.question.util.RxUtil;
 import com.obvanix.app.account.question.view.ScantronLinearLayout;
-import com.obvanix.app.account.util.DateUtil;
+import com.obvanix.app.account.util.DateFormatUtils;
 import com.obvanix.app.account.util.MySharedPreferences;
 import com.obvanix.app.account.util.TimeUtil;
 import com.obvanix.app.account.util.ToastBetter;
@@ -288,7 +288,7 @@ public class AnswerReportActivity extends BaseRxActivity {
         // Relies on itemList, which buildItemList filled before this call.
         fillAnswers(itemList, info.submitDetail);
         showExamPoints(info.pointStatList);
-        String uploadTime = DateUtil.format(info.submitnfo.submit_time, "M月d日 HH:mm:ss");
+        String uploadTime = DateFormatUtils.format(info.submitnfo.submit_time, "M月d日 HH:mm:ss");
         reportTime.setText("生成时间：" + uploadTime);
         costTime.setText("答题用时：" + TimeUtil.formatDuration(((int) info.submitnfo.answerDuration)));
         answerRight.setText(String.valueOf(info.submitnfo.rightCnt));

@@ -66,7 +66,7 @@ import com.obvanix.app.account.question.fragment.QuestionFragment;
 import com.obvanix.app.account.question.fragment.ScantronItemFragment;
 import com.obvanix.app.account.question.http.ApiSubscriber;
 import com.obvanix.app.account.question.http.QuestionApi;
-import com.obvanix.app.account.question.util.HtmlTextUtil;
+import com.obvanix.app.account.util.BaseUtils;
 import com.obvanix.app.account.question.util.RxBus;
 import com.obvanix.app.account.question.util.RxSchedulers;
 import com.obvanix.app.account.util.BaseUtil;
@@ -713,7 +713,7 @@ public class QuestionActivity extends BaseRxActivity {
     }
 
     /**
-     * Index 3 with count 20 gives "3/20", with the 3 wrapped by HtmlTextUtil.wrapColor. Index -1
+     * Index 3 with count 20 gives "3/20", with the 3 wrapped by BaseUtils.initCheckColor. Index -1
      * gives just "20".
      */
     private void setCountText(TextView textView, int index, int count) {
@@ -725,7 +725,7 @@ public class QuestionActivity extends BaseRxActivity {
         }
         StringBuilder sb = new StringBuilder();
         if (index != -1) {
-            sb.append(HtmlTextUtil.wrapColor(this, grayColor, "" + index));
+            sb.append(BaseUtils.initCheckColor(this, grayColor, "" + index));
             sb.append("/");
         }
         sb.append("").append(count);

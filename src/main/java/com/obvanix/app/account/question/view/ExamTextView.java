@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.ResourceIds;
 import com.obvanix.app.account.image.GlideApp;
-import com.obvanix.app.account.question.cache.BitmapCache;
+import com.obvanix.app.account.cache.BitmapCache;
 import com.obvanix.app.account.util.AppUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -271,10 +271,10 @@ public class ExamTextView extends View{
 				canvas.drawText(str, offsetX, baseY,textPaint);
 				offsetX += (int)textPaint.measureText(str);
 			}else{
-				if(BitmapCache.getInstance().get(strBuffer.get(i))==null){
+				if(BitmapCache.getInstance().getBitmap(strBuffer.get(i))==null){
 					currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.transparent_background);
 				}else{
-					currentBitmap = BitmapCache.getInstance().get(strBuffer.get(i));
+					currentBitmap = BitmapCache.getInstance().getBitmap(strBuffer.get(i));
 				}
 				float bitmapW = getPoint(strBuffer.get(i)).x;				
 				float bitmapH = getPoint(strBuffer.get(i)).y;
@@ -292,7 +292,7 @@ public class ExamTextView extends View{
 				offsetX += getPoint(strBuffer.get(i)).x;
 				// An uncached image draws nothing but keeps its width in offsetX. The load
 				// callback caches it and calls setText to lay out and redraw.
-				if(BitmapCache.getInstance().get(strBuffer.get(i)) == null){
+				if(BitmapCache.getInstance().getBitmap(strBuffer.get(i)) == null){
 					final int index = i;
 					GlideApp.with(context).asBitmap().load(strBuffer.get(i)).into(
 							new SimpleTarget<Bitmap>(){
@@ -304,7 +304,7 @@ public class ExamTextView extends View{
 									// Zero-sized bitmaps are not cached, so they never trigger a
 									// redraw.
 									if(resource.getWidth()>0 && resource.getHeight()>0){
-										BitmapCache.getInstance().put(strBuffer.get(index), resource);
+										BitmapCache.getInstance().putBitmap(strBuffer.get(index), resource);
 										setText(rawText);
 									}
 								}

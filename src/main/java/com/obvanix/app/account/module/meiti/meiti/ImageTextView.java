@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;
 import com.obvanix.app.account.image.GlideApp;
-import com.obvanix.app.account.question.cache.BitmapCache;
+import com.obvanix.app.account.cache.BitmapCache;
 import com.obvanix.app.account.util.DrawableSpan;
 import com.obvanix.app.account.util.AppUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
