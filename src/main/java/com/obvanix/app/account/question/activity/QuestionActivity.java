@@ -70,7 +70,7 @@ import com.obvanix.app.account.util.BaseUtils;
 import com.obvanix.app.account.question.util.RxBus;
 import com.obvanix.app.account.question.util.RxSchedulers;
 import com.obvanix.app.account.util.BaseUtil;
-import com.obvanix.app.account.util.FileUtil;
+import com.obvanix.app.account.util.FileUtils;
 import com.obvanix.app.account.util.MySharedPreferences;
 import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.LoadingEmptyView;
@@ -571,10 +571,10 @@ public class QuestionActivity extends BaseRxActivity {
     // 历史记录
     private void initPracticeTimer(PaperDetailInfo info) {
         bindPaperInfo(info);
-        cacheDirPath = new StringBuilder(FileUtil.getCacheDir().getPath())
+        cacheDirPath = new StringBuilder(FileUtils.getScratchPath().getPath())
                 .append(File.separator).append(BaseApplication.getUserId_2())
                 .append(File.separator).append(paperDetail.paperInfo.paperId);
-        FileUtil.makeDir(cacheDirPath.toString());
+        FileUtils.getPath(cacheDirPath.toString());
         // Starts the display at the time already spent. An answerDuration of 90 puts the base 90
         // 000 ms before now, so the chronometer shows 01:30. submitnfo must be non-null here.
         timer.setBase(SystemClock.elapsedRealtime() - info.submitnfo.answerDuration * 1000L);
@@ -668,10 +668,10 @@ public class QuestionActivity extends BaseRxActivity {
     // 测试
     private void initExamTimer(PaperDetailInfo info) {
         bindPaperInfo(info);
-        cacheDirPath = new StringBuilder(FileUtil.getCacheDir().getPath())
+        cacheDirPath = new StringBuilder(FileUtils.getScratchPath().getPath())
                 .append(File.separator).append(BaseApplication.getUserId_2())
                 .append(File.separator).append(paperDetail.paperInfo.paperId);
-        FileUtil.makeDir(cacheDirPath.toString());
+        FileUtils.getPath(cacheDirPath.toString());
         // A non-zero pauseElapsed means the timer was stopped earlier. Moving the base forward by
         // the paused span keeps that span out of the elapsed time. For example, base 1000 ms,
         // stopped at 5000 and restarted at 8000 gives base 4000, so the display still reads 4 s.
