@@ -26,8 +26,8 @@ import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.net.callback.BaseNetCallback;
 import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.util.AppUtils;
-import com.obvanix.app.account.util.LiveEntryChecker;
-import com.obvanix.app.account.util.LiveRoomLauncher;
+import com.obvanix.app.account.util.LookTimeManager;
+import com.obvanix.app.account.util.TurnUtil;
 import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.CircleImageView;
 import com.google.gson.reflect.TypeToken;
@@ -268,24 +268,24 @@ public class LiveInfoAdapter extends BaseItemAdapter {
     private void openLive(final LiveInfo liveInfo) {
         // A logged-out user is first checked as a guest; a true result from check() stops entry.
         if (!BaseApplication.getLoginStatus()) { //未登录时先检查游客能否进入
-            LiveEntryChecker checker = new LiveEntryChecker();
-            if (checker.check(1, "")) {
+            LookTimeManager checker = new LookTimeManager();
+            if (checker.isNoLookLive(1, "")) {
                 return;
             }
         }
-        LiveRoomLauncher.enterLiveRoom(context, liveInfo);
+        TurnUtil.turnLive(context, liveInfo);
     }
 
     private void openPlayback(final LiveInfo liveInfo) {
         if (!BaseApplication.getLoginStatus()) { //未登录时先检查游客能否进入
-            LiveEntryChecker checker = new LiveEntryChecker();
+            LookTimeManager checker = new LookTimeManager();
             // Playback passes the room id to the check, while live entry passes 0 and an empty
             // string.
-            if (checker.check(0, liveInfo.room_id)) {
+            if (checker.isNoLookLive(0, liveInfo.room_id)) {
                 return;
             }
         }
-        LiveRoomLauncher.enterPlayback(context, liveInfo);
+        TurnUtil.turnRetry(context, liveInfo);
     }
 
     @Override
