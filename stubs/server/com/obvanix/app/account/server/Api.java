@@ -35,6 +35,7 @@ final class Api {
         Study.register();
         Notices.register();
         History.register();
+        Plan.register();
     }
 
     private Api() {

@@ -78,8 +78,9 @@ final class Study {
             return paperDetail(c, paper, qs, sub);
         };
         on("getDetailBySubmitId", report);
-        on("getDetailByRoomId", c -> questionSet(c, "直播练习", Store.where("questions", r -> c.p("room_id").equals(str(r, "room_id")))));
-        on("getDetailByRecordingId", c -> questionSet(c, "课后练习", Store.where("questions", r -> c.p("record_id").equals(str(r, "record_id")))));
+        // homework of a room or recorded chapter: its submission keeps room_id / record_id (Plan reads them)
+        on("getDetailByRoomId", c -> homework(c, "直播练习", "room_id"));
+        on("getDetailByRecordingId", c -> homework(c, "课后练习", "record_id"));
         on("tk_favirote", c -> {
             String me = c.userId();
             JsonObject q = need("questions", c.p("small_id"));
@@ -274,6 +275,14 @@ final class Study {
         return paperDetail(c, paper, questions, null);
     }
 
+    private static JsonObject homework(Call c, String name, String field) {
+        JsonObject detail = questionSet(c, name, Store.where("questions", r -> c.p(field).equals(str(r, field))));
+        JsonObject ext = JsonParser.parseString(str(detail, "submit_ext")).getAsJsonObject();
+        ext.addProperty(field, c.p(field));
+        detail.addProperty("submit_ext", ext.toString());
+        return detail;
+    }
+
     /** Grades the answers against the stored ones and keeps the submission; AnswerReTurn. */
     private static JsonObject submit(Call c) throws ApiServer.ApiError {
         JsonObject me = c.user();
@@ -308,7 +317,7 @@ final class Study {
         for (String id : ids) small.add(id);
         JsonObject sub = Store.insert("submissions", obj("user_id", str(me, "id"), "paper_id", paperId,
                 "paper_name", paper == null ? "练习" : str(paper, "name"), "subject_id", paper == null ? str(ext, "subject_id") : str(paper, "subject_id"),
-                "mock_id", str(ext, "mock_id"), "is_finish", c.i("is_finish", 1), "submit_time", Store.now(),
+                "mock_id", str(ext, "mock_id"), "room_id", str(ext, "room_id"), "record_id", str(ext, "record_id"), "is_finish", c.i("is_finish", 1), "submit_time", Store.now(),
                 "answer_duration", c.i("answer_duration", 0), "last_small_id", c.p("last_small_id"), "question_cnt", ids.size(),
                 "finish_cnt", detail.size(), "right_cnt", right, "right_score", score, "small_ids", small, "submit_detail", detail));
         return obj("submit_id", str(sub, "id"));
