@@ -83,4 +83,7 @@ public class VODPlayer {
 
     public void setGSDocViewGx(GSDocViewGx view) {
     }
+
+    public void setGSDocView(GSDocViewGx view) {
+    }
 }
