@@ -21,13 +21,13 @@ import com.obvanix.app.account.activity.logreg.LoginPageActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.LiveInfo;
 import com.obvanix.app.account.event.SubscribeEvent;
-import com.obvanix.app.account.image.ImageLoader;
+import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.net.callback.BaseNetCallback;
-import com.obvanix.app.account.net.request.ApiRequest;
+import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.util.AppUtils;
-import com.obvanix.app.account.util.LiveEntryChecker;
-import com.obvanix.app.account.util.LiveRoomLauncher;
+import com.obvanix.app.account.util.LookTimeManager;
+import com.obvanix.app.account.util.TurnUtil;
 import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.CircleImageView;
 import com.google.gson.reflect.TypeToken;
@@ -62,13 +62,13 @@ public class LiveInfoAdapter extends BaseItemAdapter {
         final LiveInfo info = (LiveInfo) object;
         // The avatar URL always gets "@80w" appended, while the cover URL gets
         // AppUtils.getImageSuffix().
-        ImageLoader.loadImage(context, info.anchor_avatar+"@80w",R.drawable.default_icon,holder.mIvHead);
+        HttpBetter.applyShowImage(context, info.anchor_avatar+"@80w",R.drawable.default_icon,holder.mIvHead);
         ViewGroup.LayoutParams layoutParams = holder.mIvLiveVideo.getLayoutParams();
         // The cover is forced to a square of getCoverSize() in both dimensions on every bind.
         layoutParams.width = AppUtils.getCoverSize();
         layoutParams.height = AppUtils.getCoverSize();
         holder.mIvLiveVideo.setLayoutParams(layoutParams);
-        ImageLoader.loadImage(context, info.cover_url + AppUtils.getImageSuffix(), R.drawable.live_default_bg, holder.mIvLiveVideo);
+        HttpBetter.applyShowImage(context, info.cover_url + AppUtils.getImageSuffix(), R.drawable.live_default_bg, holder.mIvLiveVideo);
         holder.mTvUsername.setText(info.anchor_name);
         if (TextUtils.isEmpty(info.room_name)){
             holder.mTvDec.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class LiveInfoAdapter extends BaseItemAdapter {
         // The current is_subscribe picks the request: 0 subscribes, any other value cancels.
         if (data.is_subscribe == 0) url = R.string.url_get_yuyue;
         else url = R.string.url_get_un_yuyue;
-        ApiRequest.Companion.getInstance().request(url, params, new BaseNetCallback() {
+        BetterHttpService.Companion.getInstance().postGetData(url, params, new BaseNetCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleSubscribe((String)object);
@@ -268,24 +268,24 @@ public class LiveInfoAdapter extends BaseItemAdapter {
     private void openLive(final LiveInfo liveInfo) {
         // A logged-out user is first checked as a guest; a true result from check() stops entry.
         if (!BaseApplication.getLoginStatus()) { //未登录时先检查游客能否进入
-            LiveEntryChecker checker = new LiveEntryChecker();
-            if (checker.check(1, "")) {
+            LookTimeManager checker = new LookTimeManager();
+            if (checker.isNoLookLive(1, "")) {
                 return;
             }
         }
-        LiveRoomLauncher.enterLiveRoom(context, liveInfo);
+        TurnUtil.turnLive(context, liveInfo);
     }
 
     private void openPlayback(final LiveInfo liveInfo) {
         if (!BaseApplication.getLoginStatus()) { //未登录时先检查游客能否进入
-            LiveEntryChecker checker = new LiveEntryChecker();
+            LookTimeManager checker = new LookTimeManager();
             // Playback passes the room id to the check, while live entry passes 0 and an empty
             // string.
-            if (checker.check(0, liveInfo.room_id)) {
+            if (checker.isNoLookLive(0, liveInfo.room_id)) {
                 return;
             }
         }
-        LiveRoomLauncher.enterPlayback(context, liveInfo);
+        TurnUtil.turnRetry(context, liveInfo);
     }
 
     @Override

@@ -66,11 +66,11 @@ import com.obvanix.app.account.question.fragment.QuestionFragment;
 import com.obvanix.app.account.question.fragment.ScantronItemFragment;
 import com.obvanix.app.account.question.http.ApiSubscriber;
 import com.obvanix.app.account.question.http.QuestionApi;
-import com.obvanix.app.account.question.util.HtmlTextUtil;
+import com.obvanix.app.account.util.BaseUtils;
 import com.obvanix.app.account.question.util.RxBus;
 import com.obvanix.app.account.question.util.RxSchedulers;
 import com.obvanix.app.account.util.BaseUtil;
-import com.obvanix.app.account.util.FileUtil;
+import com.obvanix.app.account.util.FileUtils;
 import com.obvanix.app.account.util.MySharedPreferences;
 import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.LoadingEmptyView;
@@ -571,10 +571,10 @@ public class QuestionActivity extends BaseRxActivity {
     // 历史记录
     private void initPracticeTimer(PaperDetailInfo info) {
         bindPaperInfo(info);
-        cacheDirPath = new StringBuilder(FileUtil.getCacheDir().getPath())
+        cacheDirPath = new StringBuilder(FileUtils.getScratchPath().getPath())
                 .append(File.separator).append(BaseApplication.getUserId_2())
                 .append(File.separator).append(paperDetail.paperInfo.paperId);
-        FileUtil.makeDir(cacheDirPath.toString());
+        FileUtils.getPath(cacheDirPath.toString());
         // Starts the display at the time already spent. An answerDuration of 90 puts the base 90
         // 000 ms before now, so the chronometer shows 01:30. submitnfo must be non-null here.
         timer.setBase(SystemClock.elapsedRealtime() - info.submitnfo.answerDuration * 1000L);
@@ -668,10 +668,10 @@ public class QuestionActivity extends BaseRxActivity {
     // 测试
     private void initExamTimer(PaperDetailInfo info) {
         bindPaperInfo(info);
-        cacheDirPath = new StringBuilder(FileUtil.getCacheDir().getPath())
+        cacheDirPath = new StringBuilder(FileUtils.getScratchPath().getPath())
                 .append(File.separator).append(BaseApplication.getUserId_2())
                 .append(File.separator).append(paperDetail.paperInfo.paperId);
-        FileUtil.makeDir(cacheDirPath.toString());
+        FileUtils.getPath(cacheDirPath.toString());
         // A non-zero pauseElapsed means the timer was stopped earlier. Moving the base forward by
         // the paused span keeps that span out of the elapsed time. For example, base 1000 ms,
         // stopped at 5000 and restarted at 8000 gives base 4000, so the display still reads 4 s.
@@ -713,7 +713,7 @@ public class QuestionActivity extends BaseRxActivity {
     }
 
     /**
-     * Index 3 with count 20 gives "3/20", with the 3 wrapped by HtmlTextUtil.wrapColor. Index -1
+     * Index 3 with count 20 gives "3/20", with the 3 wrapped by BaseUtils.initCheckColor. Index -1
      * gives just "20".
      */
     private void setCountText(TextView textView, int index, int count) {
@@ -725,7 +725,7 @@ public class QuestionActivity extends BaseRxActivity {
         }
         StringBuilder sb = new StringBuilder();
         if (index != -1) {
-            sb.append(HtmlTextUtil.wrapColor(this, grayColor, "" + index));
+            sb.append(BaseUtils.initCheckColor(this, grayColor, "" + index));
             sb.append("/");
         }
         sb.append("").append(count);
