@@ -18,7 +18,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.AppBaseActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.GsonObject;
-import com.obvanix.app.account.bean.QueVipSubjectBean;
+import com.obvanix.app.account.question.bean.QueVipSubjectBean;
 import com.obvanix.app.account.dialog.DialogCenter;
 import com.obvanix.app.account.event.PopDismissEvent;
 import com.obvanix.app.account.fragment.PaperTabFragment;

@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.bean.AnswerInfo;
-import com.obvanix.app.account.bean.ScantronSection;
-import com.obvanix.app.account.bean.SimpleItem;
+import com.obvanix.app.account.question.bean.ScantronSection;
+import com.obvanix.app.account.question.bean.SimpleItem;
 
 import java.util.List;
 

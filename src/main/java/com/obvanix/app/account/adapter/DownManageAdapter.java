@@ -20,7 +20,7 @@ import com.obvanix.app.account.activity.learn.tencent.TenRetryLearnLocalActivity
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.CourseDownloadInfo;
 import com.obvanix.app.account.dialog.MessageDialog;
-import com.obvanix.app.account.e.DownloadEvent;
+import com.obvanix.app.account.event.DownloadEvent;
 import com.obvanix.app.account.g.DialogButtonListener;
 import com.obvanix.app.account.g.SelectionListener;
 import com.obvanix.app.account.util.CommonUtil;

@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.BaseApplication;
-import com.obvanix.app.account.bean.ExamPointDetail;
-import com.obvanix.app.account.bean.ExamPointState;
+import com.obvanix.app.account.question.bean.ExamPointDetail;
+import com.obvanix.app.account.question.bean.ExamPointState;
 import com.obvanix.app.account.colorUi.widget.ColorLinearLayout;
 import com.obvanix.app.account.util.BaseUtil;
 

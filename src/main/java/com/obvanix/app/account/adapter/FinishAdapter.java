@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.AnswerReportActivity;
-import com.obvanix.app.account.bean.QuestionHistoryBean;
+import com.obvanix.app.account.question.bean.QuestionHistoryBean;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.DateUtilsKt;
 import com.obvanix.app.account.view.CircleProgressBar;

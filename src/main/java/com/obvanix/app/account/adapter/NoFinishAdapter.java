@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.QuestionActivity;
-import com.obvanix.app.account.bean.QuestionHistoryBean;
+import com.obvanix.app.account.question.bean.QuestionHistoryBean;
 import com.obvanix.app.account.util.DateUtilsKt;
 import com.scwang.smartrefresh.RecyclerAdapter;
 

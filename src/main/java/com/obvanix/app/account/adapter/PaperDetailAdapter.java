@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.bean.SectionInfo;
+import com.obvanix.app.account.question.bean.SectionInfo;
 import com.obvanix.app.account.util.BaseUtil;
 import com.scwang.smartrefresh.RecyclerAdapter;
 

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.bean.QueVipSubjectBean;
+import com.obvanix.app.account.question.bean.QueVipSubjectBean;
 import com.obvanix.app.account.event.PopDismissEvent;
 import com.scwang.smartrefresh.RecyclerAdapter;
 

@@ -15,7 +15,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.QuestionActivity;
 import com.obvanix.app.account.bean.AnswerInfo;
 import com.obvanix.app.account.bean.CheckType;
-import com.obvanix.app.account.bean.ItemInfo;
+import com.obvanix.app.account.question.bean.ItemInfo;
 import com.obvanix.app.account.bean.OptionInfo;
 import com.obvanix.app.account.event.AnswerEvent;
 import com.obvanix.app.account.event.RemoveItemEvent;

@@ -1,5 +1,7 @@
 package com.obvanix.app.account.bean;
 
+import com.obvanix.app.account.question.bean.SubmitButtonConfig;
+
 /**
  * 美题讲堂提交作业之后的数据
  * */

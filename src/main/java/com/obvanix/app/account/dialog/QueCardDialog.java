@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.bean.AnswerInfo;
-import com.obvanix.app.account.bean.QuestionItemInfo;
+import com.obvanix.app.account.question.bean.QuestionItemInfo;
 import com.obvanix.app.account.event.AnswerSaveEvent;
 import com.obvanix.app.account.paper.BasePaper;
 import com.obvanix.app.account.util.BaseUtil;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.bean.ExamPoint;
+import com.obvanix.app.account.question.bean.ExamPoint;
 import com.obvanix.app.account.util.MySharedPreferences;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.adapter.NoFinishAdapter;
 import com.obvanix.app.account.base.BaseRecyclerFragment;
 import com.obvanix.app.account.bean.GsonObject;
-import com.obvanix.app.account.bean.QuestionHistoryBean;
+import com.obvanix.app.account.question.bean.QuestionHistoryBean;
 import com.obvanix.app.account.event.QueSaveEvent;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.util.BaseUtil;

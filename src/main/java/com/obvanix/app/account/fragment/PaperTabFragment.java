@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.obvanix.app.account.adapter.HTabLayoutPagerAdapter;
 import com.obvanix.app.account.base.AppBaseFragment;
-import com.obvanix.app.account.bean.QueVipSubjectBean;
+import com.obvanix.app.account.question.bean.QueVipSubjectBean;
 import com.obvanix.app.account.bean.SubjectBean;
 import com.obvanix.app.account.jtab.indicator.JIndicator;
 import com.obvanix.app.account.util.BaseUtil;

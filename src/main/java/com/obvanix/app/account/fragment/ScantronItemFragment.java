@@ -14,7 +14,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.QuestionActivity;
 import com.obvanix.app.account.base.AppBaseFragment;
 import com.obvanix.app.account.bean.AnswerInfo;
-import com.obvanix.app.account.bean.QuestionItemInfo;
+import com.obvanix.app.account.question.bean.QuestionItemInfo;
 import com.obvanix.app.account.event.AnswerSaveEvent;
 import com.obvanix.app.account.paper.BasePaper;
 import com.obvanix.app.account.util.BaseUtil;

@@ -1,7 +1,7 @@
 package com.obvanix.app.account.listener;
 
-import com.obvanix.app.account.bean.PaperDetailInfo;
-import com.obvanix.app.account.bean.SubmitDetailBean;
+import com.obvanix.app.account.question.bean.PaperDetailInfo;
+import com.obvanix.app.account.question.bean.SubmitDetailBean;
 
 /**
  * Besides receiving callbacks, implementers must supply the paper id and type when asked.

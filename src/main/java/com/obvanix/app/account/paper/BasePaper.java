@@ -2,12 +2,12 @@ package com.obvanix.app.account.paper;
 
 import android.text.TextUtils;
 
-import com.obvanix.app.account.bean.ItemInfo;
+import com.obvanix.app.account.question.bean.ItemInfo;
 import com.obvanix.app.account.bean.OptionInfo;
-import com.obvanix.app.account.bean.PaperDetailInfo;
-import com.obvanix.app.account.bean.PaperInfo;
-import com.obvanix.app.account.bean.SectionInfo;
-import com.obvanix.app.account.bean.SubmitDetailBean;
+import com.obvanix.app.account.question.bean.PaperDetailInfo;
+import com.obvanix.app.account.question.bean.PaperInfo;
+import com.obvanix.app.account.question.bean.SectionInfo;
+import com.obvanix.app.account.question.bean.SubmitDetailBean;
 import com.obvanix.app.account.listener.PaperListener;
 
 import java.util.Map;

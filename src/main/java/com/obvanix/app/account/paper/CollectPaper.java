@@ -1,10 +1,10 @@
 package com.obvanix.app.account.paper;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.bean.ItemInfo;
+import com.obvanix.app.account.question.bean.ItemInfo;
 import com.obvanix.app.account.bean.OptionInfo;
-import com.obvanix.app.account.bean.PaperDetailInfo;
-import com.obvanix.app.account.bean.SubmitDetailBean;
+import com.obvanix.app.account.question.bean.PaperDetailInfo;
+import com.obvanix.app.account.question.bean.SubmitDetailBean;
 import com.obvanix.app.account.listener.PaperListener;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.net.listener.NetListener;

@@ -1,6 +1,6 @@
 package com.obvanix.app.account.paper;
 
-import com.obvanix.app.account.bean.PaperDetailInfo;
+import com.obvanix.app.account.question.bean.PaperDetailInfo;
 import com.obvanix.app.account.listener.PaperListener;
 import com.obvanix.app.account.util.MySharedPreferences;
 

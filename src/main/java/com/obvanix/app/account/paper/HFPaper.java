@@ -1,7 +1,7 @@
 package com.obvanix.app.account.paper;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.bean.PaperDetailInfo;
+import com.obvanix.app.account.question.bean.PaperDetailInfo;
 import com.obvanix.app.account.listener.PaperListener;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.net.listener.NetListener;

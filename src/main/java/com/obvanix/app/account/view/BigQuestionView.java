@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.bean.SectionInfo;
+import com.obvanix.app.account.question.bean.SectionInfo;
 import com.obvanix.app.account.bean.ViewPageIndex;
 
 import org.greenrobot.eventbus.EventBus;

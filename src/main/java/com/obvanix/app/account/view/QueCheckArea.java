@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.BaseCheckArea;
 import com.obvanix.app.account.bean.CheckType;
-import com.obvanix.app.account.bean.ItemInfo;
+import com.obvanix.app.account.question.bean.ItemInfo;
 import com.obvanix.app.account.listener.AnswerEndListener;
 import com.obvanix.app.account.paper.BasePaper;
 

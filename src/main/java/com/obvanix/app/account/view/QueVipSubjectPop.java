@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.adapter.QueVipSubjectAdapter;
-import com.obvanix.app.account.bean.QueVipSubjectBean;
+import com.obvanix.app.account.question.bean.QueVipSubjectBean;
 import com.obvanix.app.account.util.BaseUtil;
 
 import java.util.List;

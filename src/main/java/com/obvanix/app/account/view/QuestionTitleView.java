@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.bean.ItemInfo;
+import com.obvanix.app.account.question.bean.ItemInfo;
 import com.obvanix.app.account.colorUi.widget.ColorImageView;
 import com.obvanix.app.account.event.ImageEvent;
 import com.obvanix.app.account.image.GlideApp;

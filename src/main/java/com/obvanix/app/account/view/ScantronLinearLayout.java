@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.AnswerReportActivity;
 import com.obvanix.app.account.bean.AnswerInfo;
-import com.obvanix.app.account.bean.QuestionItemInfo;
+import com.obvanix.app.account.question.bean.QuestionItemInfo;
 import com.obvanix.app.account.bean.ViewPageIndex;
 import com.obvanix.app.account.colorUi.widget.ColorScrollView;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;

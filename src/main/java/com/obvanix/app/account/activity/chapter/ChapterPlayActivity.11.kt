@@ -19,7 +19,7 @@ import com.obvanix.app.account.base.BaseNightModeActivity
 import com.obvanix.app.account.bean.Chapter
 import com.obvanix.app.account.bean.ChapterEvent
 import com.obvanix.app.account.bean.NetChangeStatus
-import com.obvanix.app.account.bean.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.bean.UnWatchProgressList
 import com.obvanix.app.account.colorUi.widget.ColorButton
 import com.obvanix.app.account.colorUi.widget.ColorImageView

@@ -18,7 +18,7 @@ import com.obvanix.app.account.R
 import com.obvanix.app.account.activity.logreg.LoginPageActivity
 import com.obvanix.app.account.base.BaseApplication
 import com.obvanix.app.account.base.BaseNightModeActivity
-import com.obvanix.app.account.bean.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.bean.ShareBean
 import com.obvanix.app.account.bean.UserInfo
 import com.obvanix.app.account.colorUi.widget.ColorButton

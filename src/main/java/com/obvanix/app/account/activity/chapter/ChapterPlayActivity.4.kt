@@ -13,7 +13,7 @@ import com.obvanix.app.account.base.BaseNightModeActivity
 import com.obvanix.app.account.bean.Chapter
 import com.obvanix.app.account.bean.FirstDetailNode
 import com.obvanix.app.account.bean.Message
-import com.obvanix.app.account.bean.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.bean.TeacherInfoBean
 import com.obvanix.app.account.bean.VipRecFirstDetailNode
 import com.obvanix.app.account.colorUi.widget.ColorImageView

@@ -28,7 +28,7 @@ import com.obvanix.app.account.dialog.DialogFragmentUpComm
 import com.obvanix.app.account.download.DownPopPagerFragment
 import com.obvanix.app.account.fragment.PlaySettingsFragment
 import com.obvanix.app.account.listener.OnFragmentInteractionListener
-import com.obvanix.app.account.net.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.net.listener.NetListener
 import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.util.BaseUtil

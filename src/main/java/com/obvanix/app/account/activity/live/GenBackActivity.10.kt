@@ -26,7 +26,7 @@ import com.obvanix.app.account.fragment.RoomTeacherFragment
 import com.obvanix.app.account.image.HttpBetter
 import com.obvanix.app.account.listener.LivingListener
 import com.obvanix.app.account.listener.OnFragmentInteractionListener
-import com.obvanix.app.account.net.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.net.listener.NetListener
 import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.socket.bean.FollowAnchor

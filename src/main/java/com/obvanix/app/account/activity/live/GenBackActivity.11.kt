@@ -14,7 +14,7 @@ import com.obvanix.app.account.R
 import com.obvanix.app.account.activity.mine.UserMedalLeverActivity
 import com.obvanix.app.account.base.BaseNightModeActivity
 import com.obvanix.app.account.bean.LiveInfo
-import com.obvanix.app.account.bean.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.bean.UserInfo
 import com.obvanix.app.account.colorUi.widget.ColorImageBgView
 import com.obvanix.app.account.colorUi.widget.ColorRelativeLayout

@@ -29,7 +29,7 @@ import com.obvanix.app.account.listener.CancelDialogListener
 import com.obvanix.app.account.listener.LivingListener
 import com.obvanix.app.account.listener.OnDialogListener
 import com.obvanix.app.account.listener.OnFragmentInteractionListener
-import com.obvanix.app.account.net.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.net.listener.NetListener
 import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.socket.bean.PrizeResultBean

@@ -18,7 +18,7 @@ import com.obvanix.app.account.bean.GenseeInfo
 import com.obvanix.app.account.bean.JumpingRoom
 import com.obvanix.app.account.bean.LiveInfo
 import com.obvanix.app.account.bean.LiveTranMessage
-import com.obvanix.app.account.bean.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.bean.RoomExit
 import com.obvanix.app.account.bean.UserInfo
 import com.obvanix.app.account.colorUi.widget.ColorImageView

@@ -27,7 +27,7 @@ import com.obvanix.app.account.listener.ItemListener
 import com.obvanix.app.account.listener.LivingListener
 import com.obvanix.app.account.listener.OnFragmentInteractionListener
 import com.obvanix.app.account.modle.ObvaNixModel
-import com.obvanix.app.account.net.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.net.listener.NetListener
 import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.util.BaseUtil

@@ -14,7 +14,7 @@ import com.obvanix.app.account.base.BaseApplication
 import com.obvanix.app.account.base.BaseNightModeActivity
 import com.obvanix.app.account.bean.LiveInfo
 import com.obvanix.app.account.bean.LiveTranMessage
-import com.obvanix.app.account.bean.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.bean.ShareBean
 import com.obvanix.app.account.bean.UserInfo
 import com.obvanix.app.account.dialog.DialogCenter

@@ -27,8 +27,8 @@ import com.obvanix.app.account.vip.activity.MyVipCourseActivity
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import kotlinx.android.synthetic.main.activity_class_info.*
-import unnamed.ClassDetail
-import unnamed.ClassUnReadBean
+import com.obvanix.app.account.bean.ktlin.ClassDetail
+import com.obvanix.app.account.bean.ktlin.ClassUnReadBean
 
 /**
  * 班级详情

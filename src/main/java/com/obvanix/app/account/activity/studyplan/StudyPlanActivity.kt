@@ -28,7 +28,7 @@ import com.obvanix.app.account.adapter.PlanBeanView
 import com.obvanix.app.account.base.BaseApplication
 import com.obvanix.app.account.base.BetterActivity
 import com.obvanix.app.account.bean.ChapterEvent
-import com.obvanix.app.account.bean.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.bean.ktlin.NodeBean
 import com.obvanix.app.account.bean.ktlin.QuestionBean
 import com.obvanix.app.account.bean.ktlin.StrategyBean

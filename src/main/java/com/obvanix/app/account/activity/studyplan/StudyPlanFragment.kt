@@ -42,7 +42,7 @@ import com.obvanix.app.account.fragment.PlanStudyMoreFragment
 import com.obvanix.app.account.image.HttpBetter
 import com.obvanix.app.account.listener.ItemListener
 import com.obvanix.app.account.module.calendar.VIPCalendarActivity
-import com.obvanix.app.account.net.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.net.listener.NetListener
 import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.util.BaseUtil

@@ -36,7 +36,7 @@ import com.obvanix.app.account.event.EventUseCoupon
 import com.obvanix.app.account.listener.OnDialogListener
 import com.obvanix.app.account.module.adapter.CommonAdapter
 import com.obvanix.app.account.module.adapter.ViewHolder
-import com.obvanix.app.account.net.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.net.listener.NetListener
 import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.pay.activity.OrderInfoActivity

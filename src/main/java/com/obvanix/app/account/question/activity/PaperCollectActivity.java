@@ -10,7 +10,7 @@ import com.obvanix.app.account.base.BaseRecyclerActivity;
 import com.obvanix.app.account.bean.GsonObject;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.question.adapter.CollectOrErrorAdapter;
-import com.obvanix.app.account.question.bean.PaperCollectBean;
+import com.obvanix.app.account.bean.PaperCollectBean;
 import com.obvanix.app.account.question.event.MyCollectEvent;
 import com.obvanix.app.account.util.BaseUtil;
 import com.google.gson.reflect.TypeToken;

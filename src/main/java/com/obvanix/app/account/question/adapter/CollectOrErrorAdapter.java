@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.QuestionActivity;
-import com.obvanix.app.account.question.bean.PaperCollectBean;
+import com.obvanix.app.account.bean.PaperCollectBean;
 import com.scwang.smartrefresh.RecyclerAdapter;
 
 //收藏或错题列表

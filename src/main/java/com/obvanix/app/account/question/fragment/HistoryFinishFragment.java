@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.BaseRecyclerFragment;
 import com.obvanix.app.account.bean.GsonObject;
-import com.obvanix.app.account.bean.QuestionHistoryBean;
+import com.obvanix.app.account.question.bean.QuestionHistoryBean;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.question.adapter.FinishAdapter;
 import com.obvanix.app.account.util.BaseUtil;

@@ -5,7 +5,7 @@ import com.obvanix.app.account.bean.MyVipLiveInfo;
 import com.obvanix.app.account.bean.UserInfo;
 import com.obvanix.app.account.download.ChapterNodeInfo;
 import com.obvanix.app.account.question.bean.AnswerReTurn;
-import com.obvanix.app.account.question.bean.PaperCollectBean;
+import com.obvanix.app.account.bean.PaperCollectBean;
 import com.obvanix.app.account.question.bean.PaperDetailInfo;
 import com.obvanix.app.account.question.bean.PaperSubmitDetailInfo;
 import com.obvanix.app.account.question.bean.SubmitInfo;

@@ -13,7 +13,7 @@ import com.obvanix.app.account.download.WordUtil;
 import com.obvanix.app.account.question.bean.AnswerInfo;
 import com.obvanix.app.account.question.bean.AnswerInfoUpload;
 import com.obvanix.app.account.question.bean.AnswerReTurn;
-import com.obvanix.app.account.question.bean.PaperCollectBean;
+import com.obvanix.app.account.bean.PaperCollectBean;
 import com.obvanix.app.account.question.bean.PaperDetailInfo;
 import com.obvanix.app.account.question.bean.PaperSubmitDetailInfo;
 import com.obvanix.app.account.question.bean.SubmitInfo;

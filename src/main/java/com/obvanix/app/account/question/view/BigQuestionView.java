@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.question.bean.SectionInfo;
-import com.obvanix.app.account.question.bean.ViewPageIndex;
+import com.obvanix.app.account.bean.ViewPageIndex;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -38,7 +38,7 @@ import com.obvanix.app.account.activity.paperstory.PaperStoryActivity;
 import com.obvanix.app.account.base.AppBaseFragment;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.AdBean;
-import com.obvanix.app.account.bean.Intelligence;
+import com.obvanix.app.account.question.bean.Intelligence;
 import com.obvanix.app.account.bean.MeitiSubmitStatBean;
 import com.obvanix.app.account.bean.ktlin.PaperConfigEvent;
 import com.obvanix.app.account.dialog.DialogShortcutUp;

@@ -24,7 +24,7 @@ import com.obvanix.app.account.bean.testcenter.TestCenterPackageBean
 import com.obvanix.app.account.module.adapter.CommonAdapter
 import com.obvanix.app.account.module.adapter.ViewHolder
 import com.obvanix.app.account.module.meiti.meiti.MeiTiTestInfoActivity
-import com.obvanix.app.account.net.NetGsonBean
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.net.listener.NetListener
 import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.util.BaseUtil

@@ -1,0 +1,21 @@
+package com.obvanix.app.account.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The insurances that can be bought with a course.
+ */
+public class InsuranceItemBean implements Serializable {
+    public List<ListBean> list;
+
+    /** One insurance: premium in yuan, its terms page, and is_select "1" when it is chosen by default. */
+    public static class ListBean implements Serializable {
+        public String id;
+        public String name;
+        public String intro;
+        public String premium;
+        public String h5_url;
+        public String is_select;
+    }
+}

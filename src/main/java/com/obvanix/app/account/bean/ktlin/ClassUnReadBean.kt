@@ -1,0 +1,8 @@
+package com.obvanix.app.account.bean.ktlin
+
+/**
+ * Unread class messages.
+ */
+data class ClassUnReadBean(
+        var count: Int
+)

@@ -1,0 +1,30 @@
+package com.obvanix.app.account.bean.testcenter;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * What an insurance agreement asks for beyond the person: the self-study (自考) major and course subjects, and
+ * which agreements there are.
+ */
+public class InsuranceSignExtConfig implements Serializable {
+    public int need_config_zikao;
+    public int zk_select_floor;
+    public int zk_select_ceil;
+    public int has_insurance_protocol;
+    public int has_course_protocol;
+    public List<ZikaoProfessionalBean> zikao_professional;
+    public List<CourseSubjectsBean> course_subjects;
+
+    /** A self-study major. */
+    public static class ZikaoProfessionalBean implements Serializable {
+        public String id;
+        public String name;
+    }
+
+    /** A subject of the course. */
+    public static class CourseSubjectsBean implements Serializable {
+        public String id;
+        public String name;
+    }
+}
