@@ -26,4 +26,8 @@ public class CourseBuyBean implements Serializable {
     public String sPollingType;
     public String sPollingName;
     public String sSour;
+    /** The replay room bought again ("重修"), its name and time as shown. */
+    public String room_id;
+    public String retryName;
+    public String retryTime;
 }

@@ -9,10 +9,10 @@ import java.util.List;
 public class InputInsuranceAreaBean implements Serializable {
     public List<ProvinceListBean> province_list;
 
-    /** A region of the insurance area picker. */
+    /** A region of the insurance area picker with its colleges. */
     public static class ProvinceListBean implements Serializable {
         public String province_id;
         public String province_name;
-        public String name;
+        public List<String> college;
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class InsuranceItemBean implements Serializable {
     public List<ListBean> list;
 
-    /** One insurance: premium in yuan, its terms page, and is_select "1" when it is chosen by default. */
+    /** One insurance: premium in yuan (text), its terms page, is_select "1" when chosen and is_force_select "1" when it cannot be dropped. */
     public static class ListBean implements Serializable {
         public String id;
         public String name;
@@ -17,5 +17,6 @@ public class InsuranceItemBean implements Serializable {
         public String premium;
         public String h5_url;
         public String is_select;
+        public String is_force_select;
     }
 }

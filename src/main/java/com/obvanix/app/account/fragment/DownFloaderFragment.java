@@ -101,7 +101,7 @@ public class DownFloaderFragment extends AppBaseFragment {
     public void onEventMainThread(DownloadEvent event) {
         if (TextUtils.equals(event.type, downType)) {
             // Only state 3 triggers a reload. Other states for the same type are ignored.
-            if (event.state == 3 && isAdded() && adapter != null) {
+            if (event.action == 3 && isAdded() && adapter != null) {
                 downloads = DownloadDataStore.getFloderList(downType);
                 adapter.setData(downloads);
             }

@@ -89,7 +89,7 @@ public class VipDownFragment extends AppBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadEvent event) {
         if (TextUtils.equals(event.type, "downback")) {
-            if (event.state == 3 && adapter != null) {
+            if (event.action == 3 && adapter != null) {
                 // The list is redrawn, not reloaded, so changes show only through the objects the
                 // adapter already holds.
                 adapter.notifyDataSetChanged();

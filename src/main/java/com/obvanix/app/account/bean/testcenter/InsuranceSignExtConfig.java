@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * What an insurance agreement asks for beyond the person: the self-study (自考) major and course subjects, and
- * which agreements there are.
+ * What an insurance agreement asks for beyond the person: the self-study (自考) major, the course subjects (how
+ * many to pick, between zk_select_floor and zk_select_ceil), and which agreements there are.
  */
 public class InsuranceSignExtConfig implements Serializable {
     public int need_config_zikao;
@@ -18,13 +18,14 @@ public class InsuranceSignExtConfig implements Serializable {
 
     /** A self-study major. */
     public static class ZikaoProfessionalBean implements Serializable {
-        public String id;
+        public int id;
         public String name;
     }
 
-    /** A subject of the course. */
+    /** A subject of the course; isSelect is the user's pick. */
     public static class CourseSubjectsBean implements Serializable {
-        public String id;
-        public String name;
+        public String subject_id;
+        public String subject_name;
+        public boolean isSelect;
     }
 }

@@ -39,6 +39,9 @@ public class PaperInfo implements Serializable
 	@SerializedName(value="big_cnt")
 	public int sectionCnt;
 
+	/** Points of the questions a teacher marks by hand; the answer report adds them to the score. */
+	public float subjective_score;
+
 	/**
 	 * small_questions and big_questions stay null if their keys are missing.
 	 */
