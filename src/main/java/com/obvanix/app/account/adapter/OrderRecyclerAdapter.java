@@ -25,8 +25,8 @@ import com.obvanix.app.account.bean.BuySuccessBean;
 import com.obvanix.app.account.bean.OrderItem;
 import com.obvanix.app.account.dialog.BetterDialog;
 import com.obvanix.app.account.dialog.DialogCenter;
-import com.obvanix.app.account.event.OrderChangeEvent;
-import com.obvanix.app.account.listener.DialogButtonListener;
+import com.obvanix.app.account.event.EventOrderChange;
+import com.obvanix.app.account.listener.OnDialogListener;
 import com.obvanix.app.account.net.ApiCallback;
 import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.net.ImageLoader;
@@ -187,7 +187,7 @@ public class OrderRecyclerAdapter extends a_2 {
                 break;
             }
             case 1://已付款
-                new DialogCenter(activity, 2, "确定要删除该订单吗？", new String[]{"取消", "确定"}, true, new DialogButtonListener() {
+                new DialogCenter(activity, 2, "确定要删除该订单吗？", new String[]{"取消", "确定"}, true, new OnDialogListener() {
                     @Override
                     public void onLeftButton() {
                         super.onLeftButton();
@@ -217,7 +217,7 @@ public class OrderRecyclerAdapter extends a_2 {
             case -4:
             case -5:
             default:
-                new DialogCenter(activity, 2, "确定要删除该订单吗？", new String[]{"取消", "确定"}, true, new DialogButtonListener() {
+                new DialogCenter(activity, 2, "确定要删除该订单吗？", new String[]{"取消", "确定"}, true, new OnDialogListener() {
                     @Override
                     public void onLeftButton() {
                         super.onLeftButton();
@@ -246,7 +246,7 @@ public class OrderRecyclerAdapter extends a_2 {
             public void postDeleteEvent(String response) {
                 // The response body is ignored. The event carries the order id and status -4, and
                 // this adapter does not change its own data here.
-                EventBus.getDefault().post(new OrderChangeEvent(orderId, -4, 0));
+                EventBus.getDefault().post(new EventOrderChange(orderId, -4, 0));
             }
         },dialog);
     }

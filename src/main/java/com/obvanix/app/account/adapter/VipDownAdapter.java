@@ -18,7 +18,7 @@ import com.obvanix.app.account.bean.LiveInfo;
 import com.obvanix.app.account.cache.DownloadCache;
 import com.obvanix.app.account.dialog.DialogCenter;
 import com.obvanix.app.account.event.DownloadEvent;
-import com.obvanix.app.account.listener.DialogButtonListener;
+import com.obvanix.app.account.listener.OnDialogListener;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.util.ToastUtil;
 
@@ -167,7 +167,7 @@ public class VipDownAdapter extends BaseItemAdapter {
         } else if ("NO_WIFI".equals(AppUtils.getNetworkType()) && BaseApplication.allow_nowifi_download == false) {
             // On mobile data without prior consent a dialog asks first. Cancel posts nothing.
             new DialogCenter(activity, "继续下载将产生流量费用，建议您在WIFI环境下下载",
-                    "您正在使用非WIFI网络", new String[]{"取消","继续下载"}, false, new DialogButtonListener() {
+                    "您正在使用非WIFI网络", new String[]{"取消","继续下载"}, false, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {
                     super.onLeftButton();

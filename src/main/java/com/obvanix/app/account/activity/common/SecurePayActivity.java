@@ -28,13 +28,12 @@ import com.obvanix.app.account.bean.BuyEvent;
 import com.obvanix.app.account.bean.BuySuccessBean;
 import com.obvanix.app.account.bean.ChapterEvent;
 import com.obvanix.app.account.bean.OrderBackBean;
-import com.obvanix.app.account.d.OrderRefreshEvent;
-import com.obvanix.app.account.d.RefreshEvent;
+import com.obvanix.app.account.event.RefreshEvent;
 import com.obvanix.app.account.dialog.BetterDialog;
 import com.obvanix.app.account.dialog.DialogBaiduFenqi;
 import com.obvanix.app.account.dialog.DialogCenter;
-import com.obvanix.app.account.f.DialogButtonListener;
-import com.obvanix.app.account.f.PayCallback;
+import com.obvanix.app.account.listener.OnDialogListener;
+import com.obvanix.app.account.listener.PayCallback;
 import com.obvanix.app.account.i.ApiClient;
 import com.obvanix.app.account.i.ApiCallback;
 import com.obvanix.app.account.i.PairResultCallback;
@@ -127,13 +126,13 @@ public class SecurePayActivity extends AppBaseActivity{
         // paid flag is set.
         payUtils = new PayUtils(this, new PayCallback() {
             @Override
-            public void onSuccess() {
+            public void onPaySuccess() {
                 paid = true;
-                onPaySuccess();
+                SecurePayActivity.this.onPaySuccess();
             }
 
             @Override
-            public void onFailure() {
+            public void onPayFailed() {
                 // A failed payment leaves the screen open so the user can retry with any channel.
                 paid = false;
                 ToastUtil.show("支付失败", Toast.LENGTH_SHORT);
@@ -202,7 +201,7 @@ public class SecurePayActivity extends AppBaseActivity{
     }
 
     /**
-     * Posts OrderRefreshEvent before navigating, so order lists refresh on either branch.
+     * Posts RefreshEvent before navigating, so order lists refresh on either branch.
      */
     private void doBaiduFenqiPay(HashMap<String, String> postMap) {
         mActivityCall = ApiClient.getInstance().request(R.string.url_do_payment_bdfq, postMap,
@@ -210,7 +209,7 @@ public class SecurePayActivity extends AppBaseActivity{
                     @Override
                     public <T> void onSuccess(T response) {
                         final BaiduFenqi baiduBean = (BaiduFenqi) response;
-                        EventBus.getDefault().post(new OrderRefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                         if(payToCode){
                             Intent intent1=new Intent(SecurePayActivity.this,BaiduCodeActivity.class);
                             intent1.putExtra("baidu_url",baiduBean.jump_url);
@@ -347,7 +346,7 @@ public class SecurePayActivity extends AppBaseActivity{
         if (paid) {
             finish();
         } else {
-            new DialogCenter(this, 2, "超过支付时效后订单将被取消，请尽快支付。", "还未支付，确认离开?", new String[]{"确认离开", "继续支付"}, true, new DialogButtonListener() {
+            new DialogCenter(this, 2, "超过支付时效后订单将被取消，请尽快支付。", "还未支付，确认离开?", new String[]{"确认离开", "继续支付"}, true, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {
                     super.onLeftButton();
@@ -399,7 +398,7 @@ public class SecurePayActivity extends AppBaseActivity{
                                 requestLocationPermission();
                             } else if (permission.shouldShowRequestPermissionRationale) {
                                 //用户拒绝，但可以再尝试请求
-                                new DialogCenter(SecurePayActivity.this, 2, "申请课程分期时，需要验证您的位置，请允许访问位置信息", "提示", new String[]{"取消", "确定"}, false, new DialogButtonListener() {
+                                new DialogCenter(SecurePayActivity.this, 2, "申请课程分期时，需要验证您的位置，请允许访问位置信息", "提示", new String[]{"取消", "确定"}, false, new OnDialogListener() {
                                     @Override
                                     public void onRightButton() {
                                         super.onRightButton();
@@ -415,7 +414,7 @@ public class SecurePayActivity extends AppBaseActivity{
                                 });
                             } else {
                                 //用户拒绝并选择了不再提示，需要去应用信息页面手动授权
-                                new DialogCenter(SecurePayActivity.this, 2, "在设置-应用-示例应用-权限管理 中开启定位权限,以正常使用定位功能", "提示", new String[]{"取消", "去设置"}, false, new DialogButtonListener() {
+                                new DialogCenter(SecurePayActivity.this, 2, "在设置-应用-示例应用-权限管理 中开启定位权限,以正常使用定位功能", "提示", new String[]{"取消", "去设置"}, false, new OnDialogListener() {
                                     @Override
                                     public void onLeftButton() {
                                         super.onLeftButton();

@@ -8,7 +8,7 @@ import com.obvanix.app.account.adapter.OrderRecyclerAdapter;
 import com.obvanix.app.account.base.BaseRecyclerActivity;
 import com.obvanix.app.account.bean.ChapterEvent;
 import com.obvanix.app.account.bean.OrderItem;
-import com.obvanix.app.account.event.OrderChangeEvent;
+import com.obvanix.app.account.event.EventOrderChange;
 import com.obvanix.app.account.event.RefreshEvent;
 import com.obvanix.app.account.dialog.BuySuccessDialog;
 import com.obvanix.app.account.util.AppUtils;
@@ -95,13 +95,13 @@ public class OrderActivity extends BaseRecyclerActivity<List<OrderItem>> {
      * MAIN thread mode keeps list changes on the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(OrderChangeEvent event) {
+    public void onEventMainThread(EventOrderChange event) {
         // Action 0 removes the order. Any other action only updates its status. Both build a new
         // OrderItem from the id, so the lookup depends on how OrderItem compares instances.
-        if (event.action == 0) {//删除
-            remove(new OrderItem(event.orderId));
+        if (event.getType() == 0) {//删除
+            remove(new OrderItem(event.getId()));
         } else {
-            change(new OrderItem(event.orderId, event.status));
+            change(new OrderItem(event.getId(), event.getStatus()));
         }
     }
 

@@ -39,12 +39,12 @@ import com.obvanix.app.account.bean.CouponVipListBean;
 import com.obvanix.app.account.bean.OrderBean;
 import com.obvanix.app.account.bean.TextBookBean;
 import com.obvanix.app.account.bean.VipListRefresh;
-import com.obvanix.app.account.event.OrderChangeEvent;
+import com.obvanix.app.account.event.EventOrderChange;
 import com.obvanix.app.account.event.RefreshEvent;
 import com.obvanix.app.account.dialog.BetterDialog;
 import com.obvanix.app.account.dialog.BuySuccessDialog;
 import com.obvanix.app.account.dialog.DialogCenter;
-import com.obvanix.app.account.listener.DialogButtonListener;
+import com.obvanix.app.account.listener.OnDialogListener;
 import com.obvanix.app.account.net.ApiCallback;
 import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.net.ImageLoader;
@@ -362,7 +362,7 @@ public class OrderInfoActivity extends AppBaseActivity {
         // A change event is posted only on a reload, never on the first bind. It carries the
         // freshly loaded status with flag 1, so listeners learn the server's current state.
         if (order != null) {
-            EventBus.getDefault().post(new OrderChangeEvent(bean.id, bean.status, 1));
+            EventBus.getDefault().post(new EventOrderChange(bean.id, bean.status, 1));
         }
         order = bean;
         // The tail is rebuilt as the amount before any coupon, so coupon lookups and the tail row
@@ -847,7 +847,7 @@ public class OrderInfoActivity extends AppBaseActivity {
                 || order.status == 2) {
             // Here the left button goes to payment rather than dismissing the dialog.
             new DialogCenter(this, 2, "确定要取消该订单吗？",
-                    new String[]{"去支付", "确定"}, true, new DialogButtonListener() {
+                    new String[]{"去支付", "确定"}, true, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {
                     super.onLeftButton();
@@ -866,7 +866,7 @@ public class OrderInfoActivity extends AppBaseActivity {
                         order.baidu_jump_url, false);
             }
         } else {
-            new DialogCenter(this, 2, "确定要删除该订单吗？", new String[]{"取消", "确定"}, true, new DialogButtonListener() {
+            new DialogCenter(this, 2, "确定要删除该订单吗？", new String[]{"取消", "确定"}, true, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {
                     super.onLeftButton();
@@ -923,7 +923,7 @@ public class OrderInfoActivity extends AppBaseActivity {
             public void handleDeleteResult(String data) {
                 // The event carries the status from before deletion, with flag 0, and is posted
                 // before the page closes.
-                EventBus.getDefault().post(new OrderChangeEvent(order.id, order.status, 0));
+                EventBus.getDefault().post(new EventOrderChange(order.id, order.status, 0));
                 finish();
 
             }

@@ -16,7 +16,7 @@ import com.obvanix.app.account.adapter.RankAdapter;
 import com.obvanix.app.account.base.BaseRecyclerActivity;
 import com.obvanix.app.account.bean.RankInfoBean;
 import com.obvanix.app.account.bean.RankListBean;
-import com.obvanix.app.account.listener.ItemsSelectListener;
+import com.obvanix.app.account.listener.ItemListener;
 import com.obvanix.app.account.net.ImageLoader;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.view.CircleImageView;
@@ -128,7 +128,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
         setTitle("");
         refreshLayout.setLoadmoreFinished(true);
         initShareInfo(getIntent().getLongExtra("studyday", 0), getIntent().getLongExtra("studytime", 0));
-        showHideRight(null, R.drawable.share, new ItemsSelectListener() {
+        showHideRight(null, R.drawable.share, new ItemListener() {
             @Override
             public void onSelectItems(int select) {
                 if (shareDialog != null)

@@ -42,8 +42,8 @@ import com.obvanix.app.account.dialog.DialogAnnounce;
 import com.obvanix.app.account.dialog.DialogCenter;
 import com.obvanix.app.account.dialog.HintWrapDialog;
 import com.obvanix.app.account.event.ReminderEvent;
-import com.obvanix.app.account.listener.SelectItemListener;
-import com.obvanix.app.account.listener.DialogButtonListener;
+import com.obvanix.app.account.listener.ItemListener;
+import com.obvanix.app.account.listener.OnDialogListener;
 import com.obvanix.app.account.fragment.VipChapterFragment;
 import com.obvanix.app.account.fragment.VipLiveFragment;
 import com.obvanix.app.account.fragment.VipPaperFragment;
@@ -291,7 +291,7 @@ public class CourseActivity extends AppBaseActivity {
         classBean.paper_count = 0;
         // This dialog is held in a local, not the signDialog field, so onNewIntent does not
         // dismiss it.
-        DialogCenter signDialog = new DialogCenter(this, 2, "课程已于" + DateFormatUtils.format(classBean.expire_time, "y年M月d日") + "过期，仅支持VIP服务部分功能，敬请谅解。", new String[]{"稍后", "购买新课"}, false, new DialogButtonListener() {
+        DialogCenter signDialog = new DialogCenter(this, 2, "课程已于" + DateFormatUtils.format(classBean.expire_time, "y年M月d日") + "过期，仅支持VIP服务部分功能，敬请谅解。", new String[]{"稍后", "购买新课"}, false, new OnDialogListener() {
 
             @Override
             public void onLeftButton() {
@@ -322,7 +322,7 @@ public class CourseActivity extends AppBaseActivity {
         if (classBean.need_sign_protocol == 0) {
             showAnnounce();
         } else {
-            signDialog = new DialogCenter(this, 2, "为了保障您的服务权益，请签署协议", new String[]{"取消", "去签署"}, false, false, new DialogButtonListener() {
+            signDialog = new DialogCenter(this, 2, "为了保障您的服务权益，请签署协议", new String[]{"取消", "去签署"}, false, false, new OnDialogListener() {
 
                 @Override
                 public void onLeftButton() {
@@ -689,7 +689,7 @@ public class CourseActivity extends AppBaseActivity {
         mBottomHeaderBack.setVisibility(View.INVISIBLE);
         mTopHeaderTitle.setTextColor(ContextCompat.getColor(this, R.color.white));
         mTopHeaderTitle.setText("");
-        showHideRight("", R.drawable.vip_exam_more_icon, new SelectItemListener() {
+        showHideRight("", R.drawable.vip_exam_more_icon, new ItemListener() {
             @Override
             public void onSelectItems(int item) {
                 if (examBean == null) return;
@@ -705,7 +705,7 @@ public class CourseActivity extends AppBaseActivity {
         mBottomHeaderBack.setVisibility(View.INVISIBLE);
         mTopHeaderTitle.setTextColor(ContextCompat.getColor(this, R.color.white));
         mTopHeaderTitle.setText("");
-        showHideRight("", R.drawable.vip_exam_more_icon, new SelectItemListener() {
+        showHideRight("", R.drawable.vip_exam_more_icon, new ItemListener() {
             @Override
             public void onSelectItems(int item) {
                 if (examBean.choice_info == null || examBean.choice_info.subject_list == null
@@ -719,7 +719,7 @@ public class CourseActivity extends AppBaseActivity {
     }
 
     @Override
-    public void showHideRight(String rightString, int res, final SelectItemListener listener) {
+    public void showHideRight(String rightString, int res, final ItemListener listener) {
         mTopHeaderMenu.setVisibility(View.VISIBLE);
 
         if (rightString == null || TextUtils.isEmpty(rightString)) {

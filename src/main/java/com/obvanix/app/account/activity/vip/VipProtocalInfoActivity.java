@@ -25,8 +25,8 @@ import com.obvanix.app.account.dialog.BetterDialog;
 import com.obvanix.app.account.dialog.DialogCenterNotice;
 import com.obvanix.app.account.event.ProtocolListRefreshEvent;
 import com.obvanix.app.account.event.ProtocolSignedEvent;
-import com.obvanix.app.account.listener.DialogButtonListener;
-import com.obvanix.app.account.listener.ItemsSelectListener;
+import com.obvanix.app.account.listener.OnDialogListener;
+import com.obvanix.app.account.listener.ItemListener;
 import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
 import com.obvanix.app.account.net.ApiCallback;
 import com.obvanix.app.account.net.ApiClient;
@@ -129,7 +129,7 @@ public class VipProtocalInfoActivity extends AppBaseActivity {
         }
         // 已经签署才能跳转或者使用按钮
         if (signed) {
-            showHideRight("", 0, new ItemsSelectListener() {
+            showHideRight("", 0, new ItemListener() {
                 @Override
                 public void onSelectItems(int select) {
                     String vipId = intent.getStringExtra("vip_id");
@@ -226,7 +226,7 @@ public class VipProtocalInfoActivity extends AppBaseActivity {
                 }
                 new DialogCenterNotice(VipProtocalInfoActivity.this, 2, "" + mEditName.getText().toString().trim() + "" + mEtShenFen.getText().toString().trim(), "",
                         new String[]{"", ""}, false,
-                        new DialogButtonListener() {
+                        new OnDialogListener() {
                             @Override
                             public void onLeftButton() {
                                 super.onLeftButton();

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.QuestionActivity;
 import com.obvanix.app.account.callback.DialogCallback;
-import com.obvanix.app.account.callback.ItemSelectCallback;
+import com.obvanix.app.account.listener.ItemListener;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;
 import com.obvanix.app.account.dialog.DialogZuanCome;
 import com.obvanix.app.account.event.ShareResultEvent;
@@ -311,7 +311,7 @@ public class AnswerReportActivity extends BaseRxActivity {
             practiseExt = paperDetail.practise_ext;
             initShareInfo(practiseExt);
             shareDialog = new AnswerShareDialog();
-            shareDialog.setType(new ItemSelectCallback() {
+            shareDialog.setType(new ItemListener() {
                 @Override
                 public void onSelectItems(int pos) {
                     super.onSelectItems(pos);

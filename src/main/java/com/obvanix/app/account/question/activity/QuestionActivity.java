@@ -31,7 +31,7 @@ import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.LoginKickOut;
 import com.obvanix.app.account.colorUi.widget.ColorRelativeLayout;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;
-import com.obvanix.app.account.d.ThemeChangedEvent;
+import com.obvanix.app.account.event.EventThemeChange;
 import com.obvanix.app.account.dialog.BetterDialog;
 import com.obvanix.app.account.dialog.DialogCenter;
 import com.obvanix.app.account.f.DialogActionListener;
@@ -1192,7 +1192,7 @@ public class QuestionActivity extends BaseRxActivity {
             public void onThemeChanged(int currentTheme) {
                 super.onThemeChanged(currentTheme);
                 // The theme change is applied to every open BaseRxActivity, then to this header,
-                // then to other listeners through ThemeChangedEvent.
+                // then to other listeners through EventThemeChange.
                 List<Activity> listActivitys = BaseApplication.listActivitys;
                 for (int i = 0; i < listActivitys.size(); i++) {
                     Activity item = listActivitys.get(i);
@@ -1202,7 +1202,7 @@ public class QuestionActivity extends BaseRxActivity {
                 }
                 ItemInfo info = getItemAt(currentPage);
                 updateItemHeader(info);
-                EventBus.getDefault().post(new ThemeChangedEvent());
+                EventBus.getDefault().post(new EventThemeChange());
             }
         });
         settingDialog.show();

@@ -10,7 +10,7 @@ import com.obvanix.app.account.bean.VipPaperItemBean;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.question.adapter.PaperAdapter;
 import com.obvanix.app.account.question.event.PaperAllUpdateEvent;
-import com.obvanix.app.account.question.listener.QueItemListener;
+import com.obvanix.app.account.listener.QueItemListener;
 import com.obvanix.app.account.util.BaseUtil;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.RecyclerAdapter;

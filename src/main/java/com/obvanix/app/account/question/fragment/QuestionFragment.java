@@ -24,7 +24,7 @@ import com.obvanix.app.account.colorUi.widget.ColorButton;
 import com.obvanix.app.account.paper.BasePaper;
 import com.obvanix.app.account.question.bean.ItemInfo;
 import com.obvanix.app.account.question.constants.QuestionConstant;
-import com.obvanix.app.account.question.listener.AnswerEndListener;
+import com.obvanix.app.account.listener.AnswerEndListener;
 import com.obvanix.app.account.question.view.AnalyzeView;
 import com.obvanix.app.account.question.view.BigQuestionView;
 import com.obvanix.app.account.question.view.QueCheckArea;

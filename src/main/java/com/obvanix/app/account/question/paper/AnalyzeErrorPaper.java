@@ -1,6 +1,6 @@
 package com.obvanix.app.account.question.paper;
 
-import com.obvanix.app.account.question.listener.PaperListener;
+import com.obvanix.app.account.listener.PaperListener;
 
 /**
  * Loads exactly like AnalyzeAllPaper. Only the title changes, and filtering depends on the

@@ -8,7 +8,7 @@ import com.obvanix.app.account.question.bean.PaperDetailInfo;
 import com.obvanix.app.account.question.bean.PaperInfo;
 import com.obvanix.app.account.question.bean.SectionInfo;
 import com.obvanix.app.account.question.bean.SubmitDetailBean;
-import com.obvanix.app.account.question.listener.PaperListener;
+import com.obvanix.app.account.listener.PaperListener;
 
 import io.reactivex.disposables.Disposable;
 

@@ -1,7 +1,7 @@
 package com.obvanix.app.account.question.paper;
 
 import com.obvanix.app.account.question.bean.PaperDetailInfo;
-import com.obvanix.app.account.question.listener.PaperListener;
+import com.obvanix.app.account.listener.PaperListener;
 import com.obvanix.app.account.util.MySharedPreferences;
 
 /**

@@ -6,7 +6,7 @@ import com.obvanix.app.account.question.bean.PaperDetailInfo;
 import com.obvanix.app.account.question.bean.SubmitDetailBean;
 import com.obvanix.app.account.question.http.CommonSubscriber;
 import com.obvanix.app.account.question.http.RetrofitHelper;
-import com.obvanix.app.account.question.listener.PaperListener;
+import com.obvanix.app.account.listener.PaperListener;
 import com.obvanix.app.account.question.util.RxUtil;
 
 import io.reactivex.disposables.Disposable;

@@ -8,7 +8,7 @@ import com.obvanix.app.account.paper.BasePaper;
 import com.obvanix.app.account.question.base.BaseCheckArea;
 import com.obvanix.app.account.question.bean.CheckType;
 import com.obvanix.app.account.question.bean.ItemInfo;
-import com.obvanix.app.account.question.listener.AnswerEndListener;
+import com.obvanix.app.account.listener.AnswerEndListener;
 
 /**
  * Option area whose look and rules follow the item type: 1, 2 or 3.
