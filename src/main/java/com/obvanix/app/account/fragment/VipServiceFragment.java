@@ -40,7 +40,7 @@ import com.obvanix.app.account.question.event.RefreshEvent;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.view.CircleImageView;
 import com.obvanix.app.account.view.MyGridView;
-import com.obvanix.app.account.view.WeChatAddView;
+import com.obvanix.app.account.view.WxAddView;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -338,8 +338,8 @@ public class VipServiceFragment extends MyVipBaseFragment {
         if (teacherInfoBean != null && !TextUtils.isEmpty(teacherInfoBean.wechat_no)) {
             // Created and bound once. Later taps pass the current teacherInfoBean to show.
             if (wxAddView == null) {
-                wxAddView = new WeChatAddView(getActivity(), true);
-                wxAddView.bind(teacherInfoBean);
+                wxAddView = new WxAddView(getActivity(), true);
+                wxAddView.initWxCard(teacherInfoBean);
             }
             relativeLayout.setVisibility(View.VISIBLE);
             CircleImageView headIv = headerView.findViewById(R.id.wx_iv_head);
@@ -358,7 +358,7 @@ public class VipServiceFragment extends MyVipBaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (wxAddView != null) {
-                        wxAddView.show(teacherInfoBean);
+                        wxAddView.openDialog(teacherInfoBean);
                     }
                 }
             });

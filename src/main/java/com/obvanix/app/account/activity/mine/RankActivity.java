@@ -21,7 +21,7 @@ import com.obvanix.app.account.net.ImageLoader;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.view.CircleImageView;
 import com.obvanix.app.account.view.UserInfoView;
-import com.obvanix.app.account.view.ShareDialog;
+import com.obvanix.app.account.view.StudyShareView;
 import com.scwang.smartrefresh.RecyclerAdapter;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
     TextView tvIntroTile;
     @BindView(R.id.ll_recycler_bottom)
     LinearLayout layoutBottom;
-    ShareDialog shareDialog;
+    StudyShareView shareDialog;
 
     @Override
     protected void initContentView() {
@@ -132,7 +132,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
             @Override
             public void onSelectItems(int select) {
                 if (shareDialog != null)
-                    shareDialog.showShare();
+                    shareDialog.openSharDialog();
             }
         });
     }
@@ -141,7 +141,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
      * 初始化，连续天数，累计学习时长
      */
     public void initShareInfo(long continuedays, long shareInfo) {
-        shareDialog = new ShareDialog(this, continuedays, shareInfo);
+        shareDialog = new StudyShareView(this, continuedays, shareInfo, 1);
     }
 
     @Override
