@@ -28,7 +28,7 @@ import com.obvanix.app.account.event.ShareResultEvent;
 import com.obvanix.app.account.module.meiti.dialog.AnswerShareDialog;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.net.callback.NetCallback;
-import com.obvanix.app.account.net.http.HttpService;
+import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.adapter.ExamPointAdapter;
 import com.obvanix.app.account.question.base.BaseRxActivity;
 import com.obvanix.app.account.question.bean.AnswerInfo;
@@ -42,14 +42,14 @@ import com.obvanix.app.account.question.bean.SubmitDetailBean;
 import com.obvanix.app.account.question.bean.SubmitInfo;
 import com.obvanix.app.account.question.event.JumpPageEvent;
 import com.obvanix.app.account.question.event.PaperDetailEvent;
-import com.obvanix.app.account.question.http.ApiClient;
+import com.obvanix.app.account.question.http.RetrofitHelper;
 import com.obvanix.app.account.question.http.BaseSubscriber;
 import com.obvanix.app.account.question.util.RxUtil;
 import com.obvanix.app.account.view.ScantronLinearLayout;
-import com.obvanix.app.account.util.DateUtil;
-import com.obvanix.app.account.util.SpUtil;
+import com.obvanix.app.account.util.DateFormatUtils;
+import com.obvanix.app.account.util.MySharedPreferences;
 import com.obvanix.app.account.util.TimeUtil;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.CircleProgressBar;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.obvanix.app.account.view.ShareHelper;
@@ -157,7 +157,7 @@ public class AnswerReportActivity extends BaseRxActivity {
         circleProgressBar.setDrawble(R.drawable.que_progress_point);
         mEmptyLoading.showLoading("正在获取报告...");
 
-        addSubscribe(ApiClient.getInstance().getSubmitReport(submitId)
+        addSubscribe(RetrofitHelper.getInstance().getPaperDetailBySubmitId(submitId)
                 .compose(RxUtil.handleResult())
                 .compose(RxUtil.switchThread())
                 .subscribeWith(new BaseSubscriber<PaperDetailInfo>() {
@@ -171,7 +171,7 @@ public class AnswerReportActivity extends BaseRxActivity {
                         super.onError(e);
                         // errorMessage is filled in by the base subscriber
                         handleLoadError(errorMessage);
-                        ToastUtil.show(errorMessage, 0);
+                        ToastBetter.show(errorMessage, 0);
 
                     }
                 }));
@@ -288,7 +288,7 @@ public class AnswerReportActivity extends BaseRxActivity {
         // Relies on itemList, which buildItemList filled before this call.
         fillAnswers(itemList, info.submitDetail);
         showExamPoints(info.pointStatList);
-        String uploadTime = DateUtil.format(info.submitnfo.submit_time, "M月d日 HH:mm:ss");
+        String uploadTime = DateFormatUtils.format(info.submitnfo.submit_time, "M月d日 HH:mm:ss");
         reportTime.setText("生成时间：" + uploadTime);
         costTime.setText("答题用时：" + TimeUtil.formatDuration(((int) info.submitnfo.answerDuration)));
         answerRight.setText(String.valueOf(info.submitnfo.rightCnt));
@@ -349,7 +349,7 @@ public class AnswerReportActivity extends BaseRxActivity {
         super.onResume();
         // Reapplied on every resume, so a theme changed elsewhere shows up on return. Values other
         // than 0, 1 and 2 leave the colours as they were.
-        switch (SpUtil.getInstance().getInt(
+        switch (MySharedPreferences.getInstance().getInt(
                 "BG_THEME", 0)) {
             case 0:
                 circleProgressBar
@@ -393,7 +393,7 @@ public class AnswerReportActivity extends BaseRxActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("submit_id", submitId);
 
-            HttpService.Companion.getInstance().request(R.string.url_tkPractise_share, params, new NetCallback() {
+            BetterHttpService.Companion.getInstance().postGetData(R.string.url_tkPractise_share, params, new NetCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     String shareData = (String) result;
