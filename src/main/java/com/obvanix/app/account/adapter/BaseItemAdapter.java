@@ -23,6 +23,9 @@ public abstract class BaseItemAdapter extends BaseListAdapter {
 
     /** Takes item out of the list and redraws. */
     public void removeItem(Object item) {
+        if (list == null) {
+            return;
+        }
         list.remove(item);
         notifyDataSetChanged();
     }
