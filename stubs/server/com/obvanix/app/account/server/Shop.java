@@ -39,7 +39,7 @@ final class Shop {
             for (JsonObject s : Store.where("subjects", r -> !"0".equals(str(r, "parent_id")))) {
                 List<JsonObject> mine = new ArrayList<>();
                 for (JsonObject v : Store.where("vips", r -> str(s, "id").equals(str(r, "subject_id")) && owns(me, "vip", str(r, "id")))) {
-                    mine.add(classBean(v));
+                    mine.add(classBean(me, v));
                 }
                 if (!mine.isEmpty()) out.add(obj("subject_id", str(s, "id"), "subject_name", str(s, "name"), "vip_list", mine));
             }
@@ -49,7 +49,7 @@ final class Shop {
             JsonObject me = c.user();
             JsonObject v = need("vips", c.p("course_id"));
             if (!owns(me, "vip", str(v, "id"))) throw new ApiServer.ApiError(7, "您还未购买该课程");
-            return classBean(v);
+            return classBean(me, v);
         });
 
         // a bought package's lives and replays (room_ids) and its recorded chapters (course_ids)
@@ -67,7 +67,7 @@ final class Shop {
             JsonObject v = ownedVip(c);
             JsonObject course = need("courses", v.has("course_ids") ? v.getAsJsonArray("course_ids").get(0).getAsString() : "1");
             JsonObject detail = Catalog.courseDetail(c, course);
-            detail.add("vipInfo", classBean(v));
+            detail.add("vipInfo", classBean(c.user(), v));
             return detail;
         });
         on("get_vip_outline", c -> obj("list", Store.where("chapters", r -> "0".equals(str(r, "parent_id"))
@@ -248,12 +248,14 @@ final class Shop {
     }
 
     /** The package as a class the user attends (ClassBean). */
-    private static JsonObject classBean(JsonObject v) {
+    private static JsonObject classBean(JsonObject me, JsonObject v) {
+        JsonObject sign = Protocols.unsignedOf(me, str(v, "id"));
         JsonObject b = obj("id", str(v, "id"), "course_id", str(v, "id"), "title", str(v, "title"), "short_title", str(v, "title"),
                 "subject_id", str(v, "subject_id"), "type", 2, "class_begin_time", v.get("class_begin_time"),
                 "class_end_time", v.get("class_end_time"), "expire_time", v.get("expire_time"), "video_count", num(v, "chapter_amount_max"),
-                "live_count", num(v, "live_count_max"), "paper_count", num(v, "paper_count"), "need_sign_protocol", 2,
-                "protocol_signed", 2, "sleep_status", 1, "has_textbook", num(v, "has_textbook"), "teachers", v.get("teachers"));
+                "live_count", num(v, "live_count_max"), "paper_count", num(v, "paper_count"), "need_sign_protocol", sign == null ? 0 : 1,
+                "protocol_signed", sign == null ? 2 : 1, "protocol_sign_id", sign == null ? "" : str(sign, "id"),
+                "sign_seq", sign == null ? "" : str(sign, "sign_seq"), "sleep_status", 1, "has_textbook", num(v, "has_textbook"), "teachers", v.get("teachers"));
         b.add("class_teacher_info", Social.teacherInfo(Store.byId("users", str(v, "class_teacher_id"))));
         return b;
     }
@@ -274,6 +276,7 @@ final class Shop {
         o.addProperty("order_id", str(o, "id"));
         o.addProperty("order_num", String.format("NO%08d", num(o, "id")));
         if (!c.p("coupon_id").isEmpty() && !c.p("coupon_id").equals("0")) applyCoupon(me, o, c.p("coupon_id"));
+        Protocols.attach(c, o, false);
         return obj("order_id", str(o, "order_id"), "order_status", "1", "need_pay_amount", str(o, "need_pay_amount"),
                 "cur_payed", 0, "medal_id", "0");
     }
@@ -297,8 +300,9 @@ final class Shop {
         uc.addProperty("order_id", str(order, "id"));
         float sub = Math.min(price, num(kind, "sub_amount"));
         order.addProperty("coupon_sub_amount", sub);
-        order.addProperty("pay_price", price - sub);
-        order.addProperty("need_pay_amount", price - sub);
+        float insurance = order.has("insurance_price") ? order.get("insurance_price").getAsFloat() : 0;
+        order.addProperty("pay_price", price - sub + insurance);
+        order.addProperty("need_pay_amount", price - sub + insurance);
     }
 
     /** After payment: the order's coupon is spent. */
@@ -307,6 +311,7 @@ final class Shop {
         order.addProperty("pay_time", Store.now());
         order.addProperty("payed_sum", str(order, "need_pay_amount"));
         for (JsonObject uc : Store.where("user_coupons", r -> str(order, "id").equals(str(r, "order_id")))) uc.addProperty("is_used", 1);
+        Protocols.settle(order);
     }
 
     private static boolean held(JsonObject me, String couponId) {
