@@ -37,6 +37,7 @@ final class Api {
         History.register();
         Plan.register();
         Protocols.register();
+        Goods.register();
     }
 
     private Api() {

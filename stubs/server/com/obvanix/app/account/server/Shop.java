@@ -87,7 +87,6 @@ final class Shop {
         on("buy_retry", c -> order(c, "live", Catalog.liveByRoom(c.p("room_id"))));
         on("buy_paperstory", c -> order(c, "paper_goods", need("paper_goods", c.p("paper_goods_id"))));
         on("order_chapter", c -> order(c, "course", need("courses", c.any("course_id", "id"))));
-        on("tk_submit_order", c -> order(c, "paper_goods", need("paper_goods", c.any("package_id", "paper_id"))));
         on("get_orderlist", c -> {
             JsonObject me = c.user();
             List<JsonObject> mine = Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && num(r, "status") != 9);
@@ -261,12 +260,12 @@ final class Shop {
     }
 
     /** Creates the user's unpaid order for the goods, its price less the chosen coupon; OrderIdBean. */
-    private static JsonObject order(Call c, String goodsType, JsonObject goods) throws ApiServer.ApiError {
+    static JsonObject order(Call c, String goodsType, JsonObject goods) throws ApiServer.ApiError {
         JsonObject me = c.user();
         if (owns(me, goodsType, str(goods, goodsType.equals("live") ? "room_id" : "id"))) throw new ApiServer.ApiError(13, "您已购买过该商品");
         float price = Float.parseFloat(str(goods, goods.has("price_min") ? "price_min" : "price") == null ? "0"
                 : str(goods, goods.has("price_min") ? "price_min" : "price"));
-        String title = str(goods, goods.has("title") ? "title" : goods.has("room_name") ? "room_name" : "name");
+        String title = str(goods, goods.has("title") ? "title" : goods.has("room_name") ? "room_name" : goods.has("goods_name") ? "goods_name" : "name");
         JsonObject o = Store.insert("orders", obj("user_id", str(me, "id"), "goods_type", goodsType,
                 "goods_id", str(goods, goodsType.equals("live") ? "room_id" : "id"), "course_id", str(goods, "id"),
                 "title", title, "subtitle", str(goods, "subtitle"), "cover_url", str(goods, "cover_url"),

@@ -45,6 +45,7 @@ final class Study {
             if (str(paper, "course_id") != null && !Shop.owns(c.user(), "vip", str(paper, "course_id"))) {
                 throw new ApiServer.ApiError(7, "购买VIP课程后可做VIP试卷");
             }
+            if (!Goods.paperOpen(c.userOrNull(), paper)) throw new ApiServer.ApiError(7, "购买后可做该试卷");
             return paperDetail(c, paper, questionsOf(paper), null);
         });
         on("getByBigQuestionID", c -> {
@@ -52,7 +53,7 @@ final class Study {
             if (qs.isEmpty()) throw new ApiServer.ApiError(404, "题目不存在");
             return paperDetail(c, need("papers", str(qs.get(0), "paper_id")), qs, null);
         });
-        on("getByPointIdQuestion", c -> questionSet(c, "知识点练习", Store.where("questions", r -> c.p("point_id").equals(str(r, "point_id")))));
+        on("getByPointIdQuestion", c -> tagged(c, "知识点练习", "point_id"));
         on("getParticeQuestion", c -> {
             List<JsonObject> qs = Store.where("questions", r -> c.p("subject_id").equals(str(r, "subject_id")));
             JsonObject config = practiseConfig(c);
@@ -79,8 +80,8 @@ final class Study {
         };
         on("getDetailBySubmitId", report);
         // homework of a room or recorded chapter: its submission keeps room_id / record_id (Plan reads them)
-        on("getDetailByRoomId", c -> homework(c, "直播练习", "room_id"));
-        on("getDetailByRecordingId", c -> homework(c, "课后练习", "record_id"));
+        on("getDetailByRoomId", c -> tagged(c, "直播练习", "room_id"));
+        on("getDetailByRecordingId", c -> tagged(c, "课后练习", "record_id"));
         on("tk_favirote", c -> {
             String me = c.userId();
             JsonObject q = need("questions", c.p("small_id"));
@@ -275,7 +276,8 @@ final class Study {
         return paperDetail(c, paper, questions, null);
     }
 
-    private static JsonObject homework(Call c, String name, String field) {
+    /** The questions whose field is the request's, as a set whose submission keeps that field. */
+    private static JsonObject tagged(Call c, String name, String field) {
         JsonObject detail = questionSet(c, name, Store.where("questions", r -> c.p(field).equals(str(r, field))));
         JsonObject ext = JsonParser.parseString(str(detail, "submit_ext")).getAsJsonObject();
         ext.addProperty(field, c.p(field));
@@ -317,7 +319,7 @@ final class Study {
         for (String id : ids) small.add(id);
         JsonObject sub = Store.insert("submissions", obj("user_id", str(me, "id"), "paper_id", paperId,
                 "paper_name", paper == null ? "练习" : str(paper, "name"), "subject_id", paper == null ? str(ext, "subject_id") : str(paper, "subject_id"),
-                "mock_id", str(ext, "mock_id"), "room_id", str(ext, "room_id"), "record_id", str(ext, "record_id"), "is_finish", c.i("is_finish", 1), "submit_time", Store.now(),
+                "mock_id", str(ext, "mock_id"), "room_id", str(ext, "room_id"), "record_id", str(ext, "record_id"), "point_id", str(ext, "point_id"), "is_finish", c.i("is_finish", 1), "submit_time", Store.now(),
                 "answer_duration", c.i("answer_duration", 0), "last_small_id", c.p("last_small_id"), "question_cnt", ids.size(),
                 "finish_cnt", detail.size(), "right_cnt", right, "right_score", score, "small_ids", small, "submit_detail", detail));
         return obj("submit_id", str(sub, "id"));
