@@ -38,6 +38,7 @@ final class Api {
         Plan.register();
         Protocols.register();
         Goods.register();
+        Exams.register();
     }
 
     private Api() {

@@ -311,6 +311,7 @@ final class Shop {
         order.addProperty("payed_sum", str(order, "need_pay_amount"));
         for (JsonObject uc : Store.where("user_coupons", r -> str(order, "id").equals(str(r, "order_id")))) uc.addProperty("is_used", 1);
         Protocols.settle(order);
+        Exams.openCeremony(order);
     }
 
     private static boolean held(JsonObject me, String couponId) {
