@@ -39,6 +39,7 @@ final class Api {
         Protocols.register();
         Goods.register();
         Exams.register();
+        Reports.register();
     }
 
     private Api() {
