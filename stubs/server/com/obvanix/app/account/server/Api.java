@@ -40,6 +40,7 @@ final class Api {
         Goods.register();
         Exams.register();
         Reports.register();
+        Post.register();
     }
 
     private Api() {

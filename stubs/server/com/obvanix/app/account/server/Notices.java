@@ -225,10 +225,6 @@ final class Notices {
         on("get_annouce_detail", c -> need("announces", c.p("courseNotice_id")));
         on("get_annouce_unread_count", c -> obj("count", Api.filter(c, "announces", "course_id").size()));
         on("zhucexieyi", c -> "用户注册协议：请遵守平台规则，文明学习。");
-        on("confirm_statement", c -> {
-            c.user();
-            return "";
-        });
     }
 
     private static JsonObject state(JsonObject me, JsonObject notice) {

@@ -276,6 +276,7 @@ final class Shop {
         o.addProperty("order_num", String.format("NO%08d", num(o, "id")));
         if (!c.p("coupon_id").isEmpty() && !c.p("coupon_id").equals("0")) applyCoupon(me, o, c.p("coupon_id"));
         Protocols.attach(c, o, false);
+        Post.attachInvoice(c, o);
         return obj("order_id", str(o, "order_id"), "order_status", "1", "need_pay_amount", str(o, "need_pay_amount"),
                 "cur_payed", 0, "medal_id", "0");
     }
@@ -299,9 +300,10 @@ final class Shop {
         uc.addProperty("order_id", str(order, "id"));
         float sub = Math.min(price, num(kind, "sub_amount"));
         order.addProperty("coupon_sub_amount", sub);
-        float insurance = order.has("insurance_price") ? order.get("insurance_price").getAsFloat() : 0;
-        order.addProperty("pay_price", price - sub + insurance);
-        order.addProperty("need_pay_amount", price - sub + insurance);
+        float extras = (order.has("insurance_price") ? order.get("insurance_price").getAsFloat() : 0)
+                + (order.has("expressage") ? order.get("expressage").getAsFloat() : 0);
+        order.addProperty("pay_price", price - sub + extras);
+        order.addProperty("need_pay_amount", price - sub + extras);
     }
 
     /** After payment: the order's coupon is spent. */
@@ -312,6 +314,7 @@ final class Shop {
         for (JsonObject uc : Store.where("user_coupons", r -> str(order, "id").equals(str(r, "order_id")))) uc.addProperty("is_used", 1);
         Protocols.settle(order);
         Exams.openCeremony(order);
+        Post.settle(order);
     }
 
     private static boolean held(JsonObject me, String couponId) {
