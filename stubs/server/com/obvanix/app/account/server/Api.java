@@ -41,6 +41,7 @@ final class Api {
         Exams.register();
         Reports.register();
         Post.register();
+        VipExtras.register();
     }
 
     private Api() {

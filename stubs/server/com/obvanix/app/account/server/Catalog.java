@@ -166,9 +166,10 @@ final class Catalog {
         boolean bought = me != null && Shop.ownsCourse(me, str(course, "id"));
         JsonArray top = new JsonArray();
         for (JsonObject ch : Store.where("chapters", r -> str(course, "id").equals(str(r, "course_id")) && "0".equals(str(r, "parent_id")))) {
-            JsonObject node = chapter(me, ch, bought);
+            boolean open = bought || me != null && Shop.covered(me, "chapters", str(ch, "id"));
+            JsonObject node = chapter(me, ch, open);
             JsonArray children = new JsonArray();
-            for (JsonObject sub : Store.where("chapters", r -> str(ch, "id").equals(str(r, "parent_id")))) children.add(chapter(me, sub, bought));
+            for (JsonObject sub : Store.where("chapters", r -> str(ch, "id").equals(str(r, "parent_id")))) children.add(chapter(me, sub, open));
             node.add("children", children);
             top.add(node);
         }
@@ -178,7 +179,7 @@ final class Catalog {
                 "class_teacher_info", Social.teacherInfo(Store.byId("users", str(course, "teacher_user_id"))));
     }
 
-    /** A chapter with the user's watched time; paid chapters ask to be bought until the course is owned. */
+    /** A chapter with the user's watched time; paid chapters ask to be bought until the course or its top chapter is owned. */
     private static JsonObject chapter(JsonObject me, JsonObject ch, boolean bought) {
         JsonObject node = ch.deepCopy();
         boolean free = num(ch, "price") == 0 || bought;

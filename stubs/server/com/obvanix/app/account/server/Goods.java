@@ -168,11 +168,11 @@ final class Goods {
         });
     }
 
-    /** Whether a paid, unexpired test-centre order of the user covers the key ("p" package id or "q" paper id). */
+    /** Whether a paid, unexpired test-centre order of the user covers the key ("p" package id or "q" paper id), or a bought VIP package gives the package. */
     static boolean opened(JsonObject me, String key) {
-        for (JsonObject o : Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && "tk_package".equals(str(r, "goods_type"))
-                && num(r, "status") == 2 && r.getAsJsonArray("covers").contains(new com.google.gson.JsonPrimitive(key)))) {
-            if (num(o, "pay_time") + num(o, "month") * 30L * 86400 > Store.now()) return true;
+        if (Shop.covered(me, "tk_package", key)) return true;
+        for (JsonObject v : Store.where("vips", r -> r.has("given_tk_package_ids") && Shop.owns(me, "vip", str(r, "id")))) {
+            if (key.startsWith("p") && v.getAsJsonArray("given_tk_package_ids").contains(new com.google.gson.JsonPrimitive(key.substring(1)))) return true;
         }
         return false;
     }

@@ -41,6 +41,7 @@ final class Shop {
                 for (JsonObject v : Store.where("vips", r -> str(s, "id").equals(str(r, "subject_id")) && owns(me, "vip", str(r, "id")))) {
                     mine.add(classBean(me, v));
                 }
+                mine.sort(java.util.Comparator.comparingInt(b -> -num(b, "my_course_order_num")));
                 if (!mine.isEmpty()) out.add(obj("subject_id", str(s, "id"), "subject_name", str(s, "name"), "vip_list", mine));
             }
             return out;
@@ -86,7 +87,6 @@ final class Shop {
         on("buy_book", c -> order(c, "vip", need("vips", c.p("course_id"))));
         on("buy_retry", c -> order(c, "live", Catalog.liveByRoom(c.p("room_id"))));
         on("buy_paperstory", c -> order(c, "paper_goods", need("paper_goods", c.p("paper_goods_id"))));
-        on("order_chapter", c -> order(c, "course", need("courses", c.any("course_id", "id"))));
         on("get_orderlist", c -> {
             JsonObject me = c.user();
             List<JsonObject> mine = Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && num(r, "status") != 9);
@@ -210,6 +210,18 @@ final class Shop {
         return v != null && v.has("course_ids") && v.get("course_ids").toString().contains("\"" + courseId + "\"");
     }
 
+    /**
+     * Whether a paid order of the user of that goods type, bought for some months ("month", none: for good),
+     * still covers the key (its "covers" list).
+     */
+    static boolean covered(JsonObject me, String goodsType, String key) {
+        for (JsonObject o : Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && goodsType.equals(str(r, "goods_type"))
+                && num(r, "status") == 2 && r.has("covers") && r.getAsJsonArray("covers").contains(new com.google.gson.JsonPrimitive(key)))) {
+            if (num(o, "month") == 0 || num(o, "pay_time") + num(o, "month") * 30L * 86400 > Store.now()) return true;
+        }
+        return false;
+    }
+
     /** Whether a paid order of the user bought these goods. */
     static boolean owns(JsonObject user, String goodsType, String goodsId) {
         return !Store.where("orders", r -> str(user, "id").equals(str(r, "user_id")) && num(r, "status") == 2
@@ -254,7 +266,8 @@ final class Shop {
                 "class_end_time", v.get("class_end_time"), "expire_time", v.get("expire_time"), "video_count", num(v, "chapter_amount_max"),
                 "live_count", num(v, "live_count_max"), "paper_count", num(v, "paper_count"), "need_sign_protocol", sign == null ? 0 : 1,
                 "protocol_signed", sign == null ? 2 : 1, "protocol_sign_id", sign == null ? "" : str(sign, "id"),
-                "sign_seq", sign == null ? "" : str(sign, "sign_seq"), "sleep_status", 1, "has_textbook", num(v, "has_textbook"), "teachers", v.get("teachers"));
+                "sign_seq", sign == null ? "" : str(sign, "sign_seq"), "sleep_status", 1,
+                "my_course_order_num", num(me, "stick_vip_" + str(v, "id")), "has_textbook", num(v, "has_textbook"), "teachers", v.get("teachers"));
         b.add("class_teacher_info", Social.teacherInfo(Store.byId("users", str(v, "class_teacher_id"))));
         return b;
     }
@@ -277,6 +290,7 @@ final class Shop {
         if (!c.p("coupon_id").isEmpty() && !c.p("coupon_id").equals("0")) applyCoupon(me, o, c.p("coupon_id"));
         Protocols.attach(c, o, false);
         Post.attachInvoice(c, o);
+        VipExtras.attachPolling(c, o);
         return obj("order_id", str(o, "order_id"), "order_status", "1", "need_pay_amount", str(o, "need_pay_amount"),
                 "cur_payed", 0, "medal_id", "0");
     }
@@ -300,8 +314,10 @@ final class Shop {
         uc.addProperty("order_id", str(order, "id"));
         float sub = Math.min(price, num(kind, "sub_amount"));
         order.addProperty("coupon_sub_amount", sub);
-        float extras = (order.has("insurance_price") ? order.get("insurance_price").getAsFloat() : 0)
-                + (order.has("expressage") ? order.get("expressage").getAsFloat() : 0);
+        float extras = 0;
+        for (String f : new String[]{"insurance_price", "expressage", "meiyuan", "offline_trade"}) {
+            if (order.has(f)) extras += (f.startsWith("m") || f.startsWith("o") ? -1 : 1) * order.get(f).getAsFloat();
+        }
         order.addProperty("pay_price", price - sub + extras);
         order.addProperty("need_pay_amount", price - sub + extras);
     }
@@ -315,6 +331,7 @@ final class Shop {
         Protocols.settle(order);
         Exams.openCeremony(order);
         Post.settle(order);
+        VipExtras.settle(order);
     }
 
     private static boolean held(JsonObject me, String couponId) {
