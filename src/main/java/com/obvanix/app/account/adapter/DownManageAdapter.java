@@ -24,9 +24,9 @@ import com.obvanix.app.account.event.DownloadEvent;
 import com.obvanix.app.account.g.DialogButtonListener;
 import com.obvanix.app.account.g.SelectionListener;
 import com.obvanix.app.account.util.CommonUtil;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.ToastBetter;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class DownManageAdapter extends BaseListAdapter {
                         // A null network type means no connection: a toast is shown and no event
                         // is posted.
                         if (CommonUtil.getNetworkType() == null) {
-                            ToastUtil.show("下载失败，请确认网络连接是否正常！", 0);
+                            ToastBetter.show("下载失败，请确认网络连接是否正常！", 0);
                         } else {
                             // On "NO_WIFI" without prior consent, the user must confirm.
                             // Confirming sets allowMobileDownload for the whole app, so later
@@ -126,20 +126,20 @@ public class DownManageAdapter extends BaseListAdapter {
                                             public void onConfirm() {
                                                 super.onConfirm();
                                                 BaseApplication.allowMobileDownload = true;
-                                                c_2.a().d(new DownloadEvent(sourceTag, info.getVideoId(), 0, info));
+                                                EventBus.getDefault().post(new DownloadEvent(sourceTag, info.getVideoId(), 0, info));
                                             }
                                         }).show();
                             } else {
                                 if ("NO_WIFI".equals(CommonUtil.getNetworkType()) && BaseApplication.allowMobileDownload)
-                                    ToastUtil.show("正在使用流量下载", 0);
-                                c_2.a().d(new DownloadEvent(sourceTag, info.getVideoId(), 0, info));
+                                    ToastBetter.show("正在使用流量下载", 0);
+                                EventBus.getDefault().post(new DownloadEvent(sourceTag, info.getVideoId(), 0, info));
                             }
                         }
                         break;
                     case 200:
                         // autoStart is never changed from false in this class, so false is always
                         // sent.
-                        c_2.a().d(new DownloadEvent(sourceTag, info.getVideoId(), 1, autoStart));
+                        EventBus.getDefault().post(new DownloadEvent(sourceTag, info.getVideoId(), 1, autoStart));
                         break;
                     case 400:
                         // Playback opens only for a nonzero source_type in the "downback" list.

@@ -2,7 +2,7 @@ package com.obvanix.app.account.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,21 +21,21 @@ import com.obvanix.app.account.activity.logreg.LoginPageActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.LiveInfo;
 import com.obvanix.app.account.event.SubscribeEvent;
-import com.obvanix.app.account.image.ImageLoader;
+import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.net.callback.BaseNetCallback;
-import com.obvanix.app.account.net.request.ApiRequest;
+import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.util.AppUtils;
-import com.obvanix.app.account.util.LiveEntryChecker;
-import com.obvanix.app.account.util.LiveRoomLauncher;
-import com.obvanix.app.account.util.ToastUtil;
+import com.obvanix.app.account.util.LookTimeManager;
+import com.obvanix.app.account.util.TurnUtil;
+import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.CircleImageView;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import org.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * List adapter for live rooms. Each row shows the anchor, cover, audience count and a status
@@ -62,13 +62,13 @@ public class LiveInfoAdapter extends BaseItemAdapter {
         final LiveInfo info = (LiveInfo) object;
         // The avatar URL always gets "@80w" appended, while the cover URL gets
         // AppUtils.getImageSuffix().
-        ImageLoader.loadImage(context, info.anchor_avatar+"@80w",R.drawable.default_icon,holder.mIvHead);
+        HttpBetter.applyShowImage(context, info.anchor_avatar+"@80w",R.drawable.default_icon,holder.mIvHead);
         ViewGroup.LayoutParams layoutParams = holder.mIvLiveVideo.getLayoutParams();
         // The cover is forced to a square of getCoverSize() in both dimensions on every bind.
         layoutParams.width = AppUtils.getCoverSize();
         layoutParams.height = AppUtils.getCoverSize();
         holder.mIvLiveVideo.setLayoutParams(layoutParams);
-        ImageLoader.loadImage(context, info.cover_url + AppUtils.getImageSuffix(), R.drawable.live_default_bg, holder.mIvLiveVideo);
+        HttpBetter.applyShowImage(context, info.cover_url + AppUtils.getImageSuffix(), R.drawable.live_default_bg, holder.mIvLiveVideo);
         holder.mTvUsername.setText(info.anchor_name);
         if (TextUtils.isEmpty(info.room_name)){
             holder.mTvDec.setVisibility(View.GONE);
@@ -96,10 +96,10 @@ public class LiveInfoAdapter extends BaseItemAdapter {
                 // Checked in this order: finished first, then is_start. A value of 0 only shows a
                 // toast, -1 opens the live room, and any other value opens playback.
                 if (info.is_finish == 1) {
-                    ToastUtil.showToast("已结束", 0);
+                    ToastBetter.show("已结束", 0);
                 } else {
                     if (info.is_start == 0) {
-                        ToastUtil.showToast("还未开始", 0);
+                        ToastBetter.show("还未开始", 0);
                     } else if (info.is_start == -1) {
                         openLive(info);
                     } else {
@@ -231,14 +231,14 @@ public class LiveInfoAdapter extends BaseItemAdapter {
         // The current is_subscribe picks the request: 0 subscribes, any other value cancels.
         if (data.is_subscribe == 0) url = R.string.url_get_yuyue;
         else url = R.string.url_get_un_yuyue;
-        ApiRequest.Companion.getInstance().request(url, params, new BaseNetCallback() {
+        BetterHttpService.Companion.getInstance().postGetData(url, params, new BaseNetCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleSubscribe((String)object);
             }
 
             @Override
-            @d
+            @NotNull
             public Type needType() {
                 return new TypeToken<NetGsonBean<String>>() {
                 }.getType();
@@ -250,11 +250,11 @@ public class LiveInfoAdapter extends BaseItemAdapter {
                 // flight.
                 if (data.is_subscribe == 0) {
                     data.is_subscribe = 1;
-                    ToastUtil.showToast("预约成功", 0);
+                    ToastBetter.show("预约成功", 0);
                     AppUtils.trackEvent("SB_LIVE_ORDER_BTN");
                 } else {
                     data.is_subscribe = 0;
-                    ToastUtil.showToast("预约已取消", 0);
+                    ToastBetter.show("预约已取消", 0);
                 }
                 // Built after the flip, so the event carries the new is_subscribe value.
                 org.greenrobot.eventbus.c.a().d(new SubscribeEvent(data.room_id, data.is_subscribe));
@@ -268,24 +268,24 @@ public class LiveInfoAdapter extends BaseItemAdapter {
     private void openLive(final LiveInfo liveInfo) {
         // A logged-out user is first checked as a guest; a true result from check() stops entry.
         if (!BaseApplication.getLoginStatus()) { //未登录时先检查游客能否进入
-            LiveEntryChecker checker = new LiveEntryChecker();
-            if (checker.check(1, "")) {
+            LookTimeManager checker = new LookTimeManager();
+            if (checker.isNoLookLive(1, "")) {
                 return;
             }
         }
-        LiveRoomLauncher.enterLiveRoom(context, liveInfo);
+        TurnUtil.turnLive(context, liveInfo);
     }
 
     private void openPlayback(final LiveInfo liveInfo) {
         if (!BaseApplication.getLoginStatus()) { //未登录时先检查游客能否进入
-            LiveEntryChecker checker = new LiveEntryChecker();
+            LookTimeManager checker = new LookTimeManager();
             // Playback passes the room id to the check, while live entry passes 0 and an empty
             // string.
-            if (checker.check(0, liveInfo.room_id)) {
+            if (checker.isNoLookLive(0, liveInfo.room_id)) {
                 return;
             }
         }
-        LiveRoomLauncher.enterPlayback(context, liveInfo);
+        TurnUtil.turnRetry(context, liveInfo);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.obvanix.app.account.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +29,9 @@ import com.obvanix.app.account.event.EventOrderChange;
 import com.obvanix.app.account.listener.OnDialogListener;
 import com.obvanix.app.account.net.ApiCallback;
 import com.obvanix.app.account.net.ApiClient;
-import com.obvanix.app.account.net.ImageLoader;
+import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.util.AppUtils;
-import com.scwang.smartrefresh.a_2;
+import com.scwang.smartrefresh.RecyclerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,7 +41,7 @@ import java.util.HashMap;
  * Order list adapter. Each row shows a cover, name, status, price line and one action button, and
  * the order status decides that button's text, style and click behaviour.
  */
-public class OrderRecyclerAdapter extends a_2 {
+public class OrderRecyclerAdapter extends RecyclerAdapter {
     private Activity activity;
     private BetterDialog dialog;
 
@@ -71,7 +71,7 @@ public class OrderRecyclerAdapter extends a_2 {
 
         // Type 11 overwrites the item's own cover_url with a fixed image and is always named "钻石".
         itemView.cover_url = itemView.type == 11 ? "http://static.app.example/m/app/images/diamond-cover.png" : itemView.cover_url;
-        ImageLoader.loadImage(activity, AppUtils.buildImageUrl(itemView.cover_url, AppUtils.getCoverSize()), R.drawable.default_chapter, mHolder.mIvOrder);
+        HttpBetter.applyShowImage(activity, AppUtils.buildImageUrl(itemView.cover_url, AppUtils.getCoverSize()), R.drawable.default_chapter, mHolder.mIvOrder);
 
         if (itemView.type == 11) {
             mHolder.mTvOrderName.setText("钻石");
