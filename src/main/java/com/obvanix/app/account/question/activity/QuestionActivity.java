@@ -34,7 +34,7 @@ import com.obvanix.app.account.colorUi.widget.ColorTextView;
 import com.obvanix.app.account.event.EventThemeChange;
 import com.obvanix.app.account.dialog.BetterDialog;
 import com.obvanix.app.account.dialog.DialogCenter;
-import com.obvanix.app.account.f.DialogActionListener;
+import com.obvanix.app.account.listener.OnDialogListener;
 import com.obvanix.app.account.f.ThemeSettingListener;
 import com.obvanix.app.account.question.adapter.QuestionViewPagerAdapter;
 import com.obvanix.app.account.constants.QuestionConstant;
@@ -43,20 +43,20 @@ import com.obvanix.app.account.question.bean.AnswerInfo;
 import com.obvanix.app.account.question.bean.AnswerReTurn;
 import com.obvanix.app.account.question.bean.ItemInfo;
 import com.obvanix.app.account.question.bean.OptionInfo;
-import com.obvanix.app.account.question.bean.PageJumpEvent;
+import com.obvanix.app.account.bean.ViewPageIndex;
 import com.obvanix.app.account.question.bean.PaperDetailInfo;
 import com.obvanix.app.account.question.bean.PaperInfo;
 import com.obvanix.app.account.question.bean.QuestionStatInfo;
 import com.obvanix.app.account.question.bean.SectionInfo;
 import com.obvanix.app.account.question.bean.SubmitDetailBean;
-import com.obvanix.app.account.question.c.AnswerSavedEvent;
-import com.obvanix.app.account.question.c.CollectPauseEvent;
-import com.obvanix.app.account.question.c.ImagePreviewEvent;
-import com.obvanix.app.account.question.c.NightModeEvent;
-import com.obvanix.app.account.question.c.PaperSubmittedEvent;
-import com.obvanix.app.account.question.c.SubmitRequestEvent;
-import com.obvanix.app.account.question.c.TextSizeChangedEvent;
-import com.obvanix.app.account.question.c.WrongPauseEvent;
+import com.obvanix.app.account.question.event.AnswerEvent;
+import com.obvanix.app.account.question.event.MyCollectEvent;
+import com.obvanix.app.account.question.event.ImageEvent;
+import com.obvanix.app.account.question.event.NightModeEvent;
+import com.obvanix.app.account.question.event.QueSaveEvent;
+import com.obvanix.app.account.question.event.AnswerSaveEvent;
+import com.obvanix.app.account.question.event.QueTextSizeEvent;
+import com.obvanix.app.account.question.event.MyErrorEvent;
 import com.obvanix.app.account.dialog.QueCardDialog;
 import com.obvanix.app.account.dialog.QueMengDialog;
 import com.obvanix.app.account.dialog.QueScratchDialog;
@@ -1122,9 +1122,9 @@ public class QuestionActivity extends BaseRxActivity {
         super.onPause();
         // Tells the list screen its content changed, only when an item was removed here.
         if (paperType == MINE_COLLECT_TYPE && dataChanged) {
-            EventBus.getDefault().post(new CollectPauseEvent());
+            EventBus.getDefault().post(new MyCollectEvent());
         } else if (paperType == MINE_ERROR_TYPE && dataChanged) {
-            EventBus.getDefault().post(new WrongPauseEvent());
+            EventBus.getDefault().post(new MyErrorEvent());
         }
     }
 
@@ -1236,7 +1236,7 @@ public class QuestionActivity extends BaseRxActivity {
                 .o(new Function<NightModeEvent, Boolean>() {
                     @Override
                     public Boolean apply(NightModeEvent event) throws Exception {
-                        return event.isNight();
+                        return event.getNightMode();
                     }
                 }).e(new ApiSubscriber<Boolean>() {
                     @Override
@@ -1254,12 +1254,12 @@ public class QuestionActivity extends BaseRxActivity {
                 })
         );
         // 保存答案  cache答案
-        addSubscribe(RxBus.getDefault().toObservable(AnswerSavedEvent.class).a(RxSchedulers.io())
-                .o(new Function<AnswerSavedEvent, AnswerInfo>() {
+        addSubscribe(RxBus.getDefault().toObservable(AnswerEvent.class).a(RxSchedulers.io())
+                .o(new Function<AnswerEvent, AnswerInfo>() {
                     @Override
-                    public AnswerInfo apply(AnswerSavedEvent event) throws Exception {
-                        onAnswerEvent(event.getAnswer());
-                        return event.getAnswer();
+                    public AnswerInfo apply(AnswerEvent event) throws Exception {
+                        onAnswerEvent(event.getAnswerInfo());
+                        return event.getAnswerInfo();
                     }
                 }).e(new ApiSubscriber<AnswerInfo>() {
                     @Override
@@ -1283,11 +1283,11 @@ public class QuestionActivity extends BaseRxActivity {
                     }
                 }));
         // 提交请求
-        addSubscribe(RxBus.getDefault().toObservable(SubmitRequestEvent.class).a(RxSchedulers.io())
-                .o(new Function<SubmitRequestEvent, Boolean>() {
+        addSubscribe(RxBus.getDefault().toObservable(AnswerSaveEvent.class).a(RxSchedulers.io())
+                .o(new Function<AnswerSaveEvent, Boolean>() {
                     @Override
-                    public Boolean apply(SubmitRequestEvent event) throws Exception {
-                        return event.isSubmit();
+                    public Boolean apply(AnswerSaveEvent event) throws Exception {
+                        return event.isSave();
                     }
                 }).e(new ApiSubscriber<Boolean>() {
                     @Override
@@ -1298,15 +1298,15 @@ public class QuestionActivity extends BaseRxActivity {
                         // compared.
                         if (answerMap != null && answerMap.size() < questionCount) {
                             new DialogCenter(MySharedPreferences.getInstance().getInt("BG_THEME", 0), QuestionActivity.this, 2,
-                                    "你还有题未作答，确定交卷？", new String[]{"继续作答", "现在交卷"}, true, new DialogActionListener() {
+                                    "你还有题未作答，确定交卷？", new String[]{"继续作答", "现在交卷"}, true, new OnDialogListener() {
                                 @Override
-                                public void onCancel() {
-                                    super.onCancel();
+                                public void onLeftButton() {
+                                    super.onLeftButton();
                                 }
 
                                 @Override
-                                public void onConfirm() {
-                                    super.onConfirm();
+                                public void onRightButton() {
+                                    super.onRightButton();
                                     submitPaper(submit, 0);
                                 }
                             });
@@ -1376,7 +1376,7 @@ public class QuestionActivity extends BaseRxActivity {
                             startActivity(intent);
                             finish();
                         }
-                        EventBus.getDefault().post(new PaperSubmittedEvent());
+                        EventBus.getDefault().post(new QueSaveEvent());
                     }
 
                     @Override
@@ -1415,27 +1415,27 @@ public class QuestionActivity extends BaseRxActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PageJumpEvent jumpEvent) {
+    public void onEventMainThread(ViewPageIndex jumpEvent) {
         // Closes the answer card before jumping so the chosen page is visible.
         if (cardDialog != null && cardDialog.isShowing())
             cardDialog.dismiss();
-        goToPage(jumpEvent.getPage());
+        goToPage(jumpEvent.getIndex());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginKickOut kickOut) {
         ToastBetter.show("登录失败或帐号在另一台设备上登录", 1);
         new DialogCenter(this, 2, "你的账号在其他设备上登录，是否重新登录后继续做答！",
-                new String[]{"否", "是"}, true, new DialogActionListener() {
+                new String[]{"否", "是"}, true, new OnDialogListener() {
             @Override
-            public void onCancel() {
-                super.onCancel();
+            public void onLeftButton() {
+                super.onLeftButton();
                 finish();
             }
 
             @Override
-            public void onConfirm() {
-                super.onConfirm();
+            public void onRightButton() {
+                super.onRightButton();
                 // Marks the login screen as an in-app switch, for the same reason as the image
                 // preview.
                 resumeState = 2;
@@ -1450,15 +1450,15 @@ public class QuestionActivity extends BaseRxActivity {
         // appears only once answerMap holds more answers than that; confirming saves with mode 1.
         if (isExamMode && finishCount < answerMap.size()) {
             new DialogCenter(MySharedPreferences.getInstance().getInt("BG_THEME", 0), QuestionActivity.this, 2,
-                    "确定要退出，并保存本次练习吗？", new String[]{"取消", "确定"}, true, new DialogActionListener() {
+                    "确定要退出，并保存本次练习吗？", new String[]{"取消", "确定"}, true, new OnDialogListener() {
                 @Override
-                public void onCancel() {
-                    super.onCancel();
+                public void onLeftButton() {
+                    super.onLeftButton();
                 }
 
                 @Override
-                public void onConfirm() {
-                    super.onConfirm();
+                public void onRightButton() {
+                    super.onRightButton();
                     submitPaper(false, 1);
                 }
             });
@@ -1497,12 +1497,12 @@ public class QuestionActivity extends BaseRxActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ImagePreviewEvent previewEvent) {
+    public void onEventMainThread(ImageEvent previewEvent) {
         // Marks the preview as an in-app switch so onUserLeaveHint neither pauses the timer nor
         // sets the pause-dialog state.
         resumeState = 2;
         Intent intent = new Intent(QuestionActivity.this, PicShowActivity.class);
-        intent.putExtra("url", previewEvent.imageUrl);
+        intent.putExtra("url", previewEvent.imgUrl);
         startActivity(intent);
     }
 
@@ -1517,9 +1517,9 @@ public class QuestionActivity extends BaseRxActivity {
         if (timeDialog == null || !timeDialog.isShowing()) {
             int answeredCount = answerMap.size();
             timeDialog = new QueTimeDialog(this, "做题进度" + answeredCount + "/" + itemCount + "题",
-                    "已用时" + timer.getText(), new DialogActionListener() {
+                    "已用时" + timer.getText(), new OnDialogListener() {
                 @Override
-                public void onConfirm() {
+                public void onRightButton() {
                     setTimerRunning(true);
                 }
             });
@@ -1542,7 +1542,7 @@ public class QuestionActivity extends BaseRxActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TextSizeChangedEvent textEvent) {
+    public void onEventMainThread(QueTextSizeEvent textEvent) {
         // The answer-sheet page is not a QuestionFragment and is skipped.
         for (int i = 0; i < fragments.size(); i++) {
             if (fragments.get(i) instanceof QuestionFragment) {
