@@ -3,6 +3,8 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
+import java.util.Set;
+
 /** The push service is not here: nothing registers and no notification comes. */
 public class JPushInterface {
 
@@ -24,5 +26,12 @@ public class JPushInterface {
     }
 
     public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
+    }
+
+    /** Nothing is registered, so the alias is not kept (the app's TagAliasOperatorHelper calls it). */
+    public static void setAlias(Context context, int sequence, String alias) {
+    }
+
+    public static void setTags(Context context, int sequence, Set<String> tags) {
     }
 }
