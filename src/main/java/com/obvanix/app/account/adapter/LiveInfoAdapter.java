@@ -24,7 +24,7 @@ import com.obvanix.app.account.event.SubscribeEvent;
 import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.net.callback.BaseNetCallback;
-import com.obvanix.app.account.net.service.BetterHttpService;
+import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.util.LookTimeManager;
 import com.obvanix.app.account.util.TurnUtil;
@@ -231,7 +231,7 @@ public class LiveInfoAdapter extends BaseItemAdapter {
         // The current is_subscribe picks the request: 0 subscribes, any other value cancels.
         if (data.is_subscribe == 0) url = R.string.url_get_yuyue;
         else url = R.string.url_get_un_yuyue;
-        BetterHttpService.Companion.getInstance().postGetData(url, params, new BaseNetCallback() {
+        ApiClient.Companion.getInstance().request(url, params, new BaseNetCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleSubscribe((String)object);

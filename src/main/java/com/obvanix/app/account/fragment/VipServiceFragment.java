@@ -34,7 +34,7 @@ import com.obvanix.app.account.bean.VipServiceBean;
 import com.obvanix.app.account.bean.VipServiceItem;
 import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.net.callback.BaseNetCallback;
-import com.obvanix.app.account.net.service.BetterHttpService;
+import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.question.event.RefreshEvent;
 import com.obvanix.app.account.util.AppUtils;
@@ -213,7 +213,7 @@ public class VipServiceFragment extends MyVipBaseFragment {
         params.put("course_id", courseId);
         // onSuccess casts to VipServiceBean, so needType must keep describing
         // NetGsonBean<VipServiceBean>.
-        return BetterHttpService.Companion.getInstance().postGetData(R.string.url_get_service_info, params, new BaseNetCallback() {
+        return ApiClient.Companion.getInstance().get(R.string.url_get_service_info, params, new BaseNetCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBean((VipServiceBean) response);

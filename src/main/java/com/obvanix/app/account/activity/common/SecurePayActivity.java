@@ -207,7 +207,7 @@ public class SecurePayActivity extends AppBaseActivity{
         mActivityCall = ApiClient.getInstance().request(R.string.url_do_payment_bdfq, postMap,
                 new ApiCallback() {
                     @Override
-                    public <T> void onSuccess(T response) {
+                    public void onSuccess(Object response) {
                         final BaiduFenqi baiduBean = (BaiduFenqi) response;
                         EventBus.getDefault().post(new RefreshEvent());
                         if(payToCode){

@@ -50,7 +50,7 @@ import com.obvanix.app.account.fragment.VipPaperFragment;
 import com.obvanix.app.account.fragment.VipRetryFragment;
 import com.obvanix.app.account.fragment.VipServiceFragment;
 import com.obvanix.app.account.net.callback.BaseNetCallback;
-import com.obvanix.app.account.net.service.BetterHttpService;
+import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.question.adapter.QuestionViewPagerAdapter;
 import com.obvanix.app.account.util.ToastBetter;
@@ -221,7 +221,7 @@ public class CourseActivity extends AppBaseActivity {
         mEmptyLoading.showLoading();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("course_id", courseId);
-        mActivityCall = BetterHttpService.Companion.getInstance().postGetData(R.string.url_my_vip_detail, params, new BaseNetCallback() {
+        mActivityCall = ApiClient.Companion.getInstance().request(R.string.url_my_vip_detail, params, new BaseNetCallback() {
 
             @Override
             public Type needType() {
@@ -627,7 +627,7 @@ public class CourseActivity extends AppBaseActivity {
         mEmptyLoading.showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("course_id", classBean.course_id);
-        mActivityCall = BetterHttpService.Companion.getInstance().postGetData(R.string.url_get_exa_vip_date, params, new BaseNetCallback() {
+        mActivityCall = ApiClient.Companion.getInstance().request(R.string.url_get_exa_vip_date, params, new BaseNetCallback() {
 
             @Override
             public Type needType() {
@@ -852,7 +852,7 @@ public class CourseActivity extends AppBaseActivity {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("course_id", courseId);
-        BetterHttpService.Companion.getInstance().postGetData(R.string.url_get_annouce_unread_count, params, new BaseNetCallback() {
+        ApiClient.Companion.getInstance().request(R.string.url_get_annouce_unread_count, params, new BaseNetCallback() {
 
             @Override
             public Type needType() {

@@ -19,7 +19,7 @@ import com.obvanix.app.account.base.AppBaseActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.XiaoNengBean;
 import com.obvanix.app.account.net.callback.BaseNetCallback;
-import com.obvanix.app.account.net.service.BetterHttpService;
+import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.google.gson.reflect.TypeToken;
@@ -82,7 +82,7 @@ public class XiaoNengActivity extends AppBaseActivity {
             params.put("subject_id",subjectId);
         else
             params.put("subject_id", BaseApplication.getInstance().getSubjectId());
-        BetterHttpService.Companion.getInstance().postGetData(R.string.url_get_xiaoneng, params, new BaseNetCallback() {
+        ApiClient.Companion.getInstance().request(R.string.url_get_xiaoneng, params, new BaseNetCallback() {
             @Override
             public void onSuccess(Object object) {
                 // The cast assumes the payload type declared in needType() below, so the two must

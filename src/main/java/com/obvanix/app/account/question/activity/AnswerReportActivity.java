@@ -27,8 +27,8 @@ import com.obvanix.app.account.dialog.DialogZuanCome;
 import com.obvanix.app.account.event.ShareResultEvent;
 import com.obvanix.app.account.module.meiti.dialog.AnswerShareDialog;
 import com.obvanix.app.account.net.bean.NetGsonBean;
-import com.obvanix.app.account.net.callback.NetCallback;
-import com.obvanix.app.account.net.service.BetterHttpService;
+import com.obvanix.app.account.net.ApiClient;
+import com.obvanix.app.account.net.callback.BaseNetCallback;
 import com.obvanix.app.account.adapter.ExamPointAdapter;
 import com.obvanix.app.account.question.base.BaseRxActivity;
 import com.obvanix.app.account.question.bean.AnswerInfo;
@@ -393,7 +393,7 @@ public class AnswerReportActivity extends BaseRxActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("submit_id", submitId);
 
-            BetterHttpService.Companion.getInstance().postGetData(R.string.url_tkPractise_share, params, new NetCallback() {
+            ApiClient.Companion.getInstance().request(R.string.url_tkPractise_share, params, new BaseNetCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     String shareData = (String) result;
