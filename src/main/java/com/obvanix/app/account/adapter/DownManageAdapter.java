@@ -19,9 +19,9 @@ import com.obvanix.app.account.activity.learn.gensee.GenRetryLearnLocalActivity;
 import com.obvanix.app.account.activity.learn.tencent.TenRetryLearnLocalActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.CourseDownloadInfo;
-import com.obvanix.app.account.dialog.MessageDialog;
+import com.obvanix.app.account.dialog.DialogCenter;
 import com.obvanix.app.account.e.DownloadEvent;
-import com.obvanix.app.account.g.DialogButtonListener;
+import com.obvanix.app.account.listener.OnDialogListener;
 import com.obvanix.app.account.g.SelectionListener;
 import com.obvanix.app.account.util.CommonUtil;
 import com.obvanix.app.account.util.ToastBetter;
@@ -115,16 +115,16 @@ public class DownManageAdapter extends BaseListAdapter {
                             // Confirming sets allowMobileDownload for the whole app, so later
                             // starts skip this dialog. Cancelling posts nothing.
                             if ("NO_WIFI".equals(CommonUtil.getNetworkType()) && !BaseApplication.allowMobileDownload) {
-                                new MessageDialog(activity, "继续下载将产生流量费用，建议您在WIFI环境下下载", "您正在使用非WIFI网络", new String[]{"取消", "继续下载"}, false,
-                                        new DialogButtonListener() {
+                                new DialogCenter(activity, false, "继续下载将产生流量费用，建议您在WIFI环境下下载", "您正在使用非WIFI网络", new String[]{"取消", "继续下载"}, false,
+                                        new OnDialogListener() {
                                             @Override
-                                            public void onCancel() {
-                                                super.onCancel();
+                                            public void onLeftButton() {
+                                                super.onLeftButton();
                                             }
 
                                             @Override
-                                            public void onConfirm() {
-                                                super.onConfirm();
+                                            public void onRightButton() {
+                                                super.onRightButton();
                                                 BaseApplication.allowMobileDownload = true;
                                                 EventBus.getDefault().post(new DownloadEvent(sourceTag, info.getVideoId(), 0, info));
                                             }

@@ -27,7 +27,7 @@ import com.obvanix.app.account.activity.QuestionActivity;
 import com.obvanix.app.account.activity.common.SinglePPTViewActivity;
 import com.obvanix.app.account.bean.LiveInfo;
 import com.obvanix.app.account.dialog.DialogKnowledge;
-import com.obvanix.app.account.dialog.DialogVipLiveEnd;
+import com.obvanix.app.account.dialog.DialogCloseCenter;
 import com.obvanix.app.account.fragment.VipLiveFragment;
 import com.obvanix.app.account.listener.CancelDialogListener;
 import com.obvanix.app.account.util.BaseUtil;
@@ -338,8 +338,8 @@ public class VipLiveAdapter extends BetterAdapter {
      * parentName is passed as "".
      */
     public void openDialog(LiveInfo liveInfo) {
-        DialogVipLiveEnd dialog = new DialogVipLiveEnd(context, "该直播已结束，\n可以查看回看哦~",
-                new String[]{"取消", "查看回看"}, true, new CancelDialogListener() {
+        new DialogCloseCenter(false, context, new String[]{"取消", "查看回看"}, "该直播已结束，\n可以查看回看哦~",
+                true, new CancelDialogListener() {
             @Override
             public void onLeftButton() {
                 super.onLeftButton();
@@ -353,7 +353,7 @@ public class VipLiveAdapter extends BetterAdapter {
                 TurnUtil.turnRetryTeacher(context, liveInfo,
                         subjectId, classId, parentName == null ? "" : parentName,"17#&&#VIP班级-听课-直播列表页-提示直播已结束弹窗-查看回看");
             }
-        });
+        }, false);
     }
 
 

@@ -22,10 +22,10 @@ import com.obvanix.app.account.base.AppBaseActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.CourseDownloadInfo;
 import com.obvanix.app.account.db.DownloadDao;
-import com.obvanix.app.account.dialog.ConfirmDialog;
+import com.obvanix.app.account.dialog.DialogCenter;
 import com.obvanix.app.account.event.DownloadEvent;
 import com.obvanix.app.account.listener.CallbackListener;
-import com.obvanix.app.account.listener.DialogListener;
+import com.obvanix.app.account.listener.OnDialogListener;
 import com.obvanix.app.account.service.DownloadAudioService;
 import com.obvanix.app.account.service.DownloadNewService;
 import com.obvanix.app.account.service.DownloadVipService;
@@ -200,7 +200,7 @@ public class DownManageActivity extends AppBaseActivity implements View.OnClickL
                 break;
             case R.id.btn_all_del:
                 if (mIsEdit) {
-                    new ConfirmDialog(this, "确认删除已选内容", "删除提醒", new String[]{"取消", "确定"}, true,new DialogListener(){
+                    new DialogCenter(this, false, "确认删除已选内容", "删除提醒", new String[]{"取消", "确定"}, true,new OnDialogListener(){
                         @Override
                         public void onLeftButton() {
                             super.onLeftButton();
@@ -264,7 +264,7 @@ public class DownManageActivity extends AppBaseActivity implements View.OnClickL
         if (BaseUtil.getNetworkType() == null) {
             ToastBetter.show("下载失败，请确认网络连接是否正常！", Toast.LENGTH_SHORT);
         } else if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allowMobileDownload) {
-            new ConfirmDialog(this, "继续下载将产生流量费用，建议您在WIFI环境下下载", "您正在使用非WIFI网络", new String[]{"取消", "继续下载"},false, new DialogListener(){
+            new DialogCenter(this, false, "继续下载将产生流量费用，建议您在WIFI环境下下载", "您正在使用非WIFI网络", new String[]{"取消", "继续下载"},false, new OnDialogListener(){
                 @Override
                 public void onLeftButton() {
                     super.onLeftButton();
