@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.adapter.AnswerResultAdapter;
+import com.obvanix.app.account.adapter.AnswerAdapter;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.socket.bean.AnswerBean;
 import com.obvanix.app.account.socket.bean.AnswerCommintItem;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom-anchored dialog that shows an AnswerBean's results through AnswerResultAdapter. The
+ * Bottom-anchored dialog that shows an AnswerBean's results through AnswerAdapter. The
  * button only dismisses. The constructor shows the dialog immediately.
  */
 public class AnswerResultDialog extends Dialog {
@@ -47,7 +47,7 @@ public class AnswerResultDialog extends Dialog {
 
     @BindView(R.id.listView1)
     ListView listView;
-    AnswerResultAdapter answerAdapter;
+    AnswerAdapter answerAdapter;
 
     private Context context;
 
@@ -95,7 +95,7 @@ public class AnswerResultDialog extends Dialog {
 
 
     private void initListView() {
-        answerAdapter = new AnswerResultAdapter(getContext());
+        answerAdapter = new AnswerAdapter(getContext());
         listView.setAdapter(answerAdapter);
         // context must be an Activity or the cast throws. Height is two thirds of the screen minus
         // 70dp, the same formula as AnswerDialog.
