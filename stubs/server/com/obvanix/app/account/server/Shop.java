@@ -266,9 +266,10 @@ final class Shop {
                 "class_end_time", v.get("class_end_time"), "expire_time", v.get("expire_time"), "video_count", num(v, "chapter_amount_max"),
                 "live_count", num(v, "live_count_max"), "paper_count", num(v, "paper_count"), "need_sign_protocol", sign == null ? 0 : 1,
                 "protocol_signed", sign == null ? 2 : 1, "protocol_sign_id", sign == null ? "" : str(sign, "id"),
-                "sign_seq", sign == null ? "" : str(sign, "sign_seq"), "sleep_status", 1,
+                "sign_seq", sign == null ? "" : str(sign, "sign_seq"),
                 "my_course_order_num", num(me, "stick_vip_" + str(v, "id")), "has_textbook", num(v, "has_textbook"), "teachers", v.get("teachers"));
         b.add("class_teacher_info", Social.teacherInfo(Store.byId("users", str(v, "class_teacher_id"))));
+        VipExtras.sleep(me, v, b);
         return b;
     }
 

@@ -20,7 +20,8 @@ import static com.obvanix.app.account.server.Store.str;
  * The promotion (app_config.d11_config window) trades 100 diamonds for 10 of purchase allowance and rewards one share;
  * a package gives test-centre packages (given_tk_package_ids); buyers choose their exam dates and get a class;
  * a paid chapter (its top chapter, with its sections) is bought alone for some months; an unpaid order may take the
- * user's balance (meiyuan) or offline balance, spent when it is paid; orders with one polling_id buy as a group.
+ * user's balance (meiyuan) or offline balance, spent when it is paid; orders with one polling_id buy as a group;
+ * a package may sleep once, and its buyer may apply to study it again.
  */
 final class VipExtras {
     private static final int PACKAGE_DISCOUNT = 8;
@@ -241,6 +242,42 @@ final class VipExtras {
             balance(c, "offline_balance", "offline_trade", false);
             return "";
         });
+        // sleeping a package once, until a chosen day
+        on("apply_sleep", c -> {
+            JsonObject me = c.user();
+            JsonObject v = ownedVip(c, c.p("course_id"));
+            long end = c.i("sleep_end_time", 0);
+            if (num(me, "sleep_end_" + str(v, "id")) != 0) throw new ApiServer.ApiError(16, "已休眠过，不能再次休眠");
+            if (end <= Store.now()) throw new ApiServer.ApiError(1, "截止日期不能小于当前日期");
+            me.addProperty("sleep_begin_" + str(v, "id"), Store.now());
+            me.addProperty("sleep_end_" + str(v, "id"), end);
+            return "";
+        });
+        // re-study applications: submitted for review (status 0), withdrawn (-2); nobody reviews them here
+        on("get_read_info", c -> rereadBean(c.user(), ownedVip(c, c.p("course_id"))));
+        on("submit_read_info", c -> {
+            JsonObject me = c.user();
+            JsonObject v = ownedVip(c, c.p("course_id"));
+            JsonObject r = reread(me, v);
+            if (r != null && num(r, "status") == 0) throw new ApiServer.ApiError(16, "申请正在审核中");
+            if (c.p("name").trim().isEmpty() || !c.p("id_card_no").matches("\\d{17}[\\dXx]") || c.p("apply_subject_ids").isEmpty()) {
+                throw new ApiServer.ApiError(1, "请填写完整的申请信息");
+            }
+            String now = String.valueOf(Store.now());
+            Store.insert("rereads", obj("user_id", str(me, "id"), "vip_id", str(v, "id"), "status", 0, "name", c.p("name").trim(),
+                    "id_card_no", c.p("id_card_no"), "apply_subject_ids", c.p("apply_subject_ids"), "images", c.p("images"),
+                    "submit_time", now, "enter_time", now, "logs", List.of(LocalDate.now() + " 提交重读申请")));
+            return rereadBean(me, v);
+        });
+        on("cancel_read_info", c -> {
+            JsonObject me = c.user();
+            JsonObject v = ownedVip(c, c.p("course_id"));
+            JsonObject r = reread(me, v);
+            if (r == null || num(r, "status") != 0) throw new ApiServer.ApiError(404, "没有审核中的申请");
+            r.addProperty("status", -2);
+            r.getAsJsonArray("logs").add(LocalDate.now() + " 撤回申请");
+            return rereadBean(me, v);
+        });
         on("get_order_for_poll", c -> {
             JsonObject me = c.user();
             List<JsonObject> group = Store.where("orders", r -> c.p("polling_id").equals(str(r, "polling_id")) && num(r, "status") != 9);
@@ -259,6 +296,36 @@ final class VipExtras {
                     "user_list", people, "share_info", obj("title", "一起拼团学 " + str(mine, "title"), "desc", "差" + Math.max(0, pollCapacity(v) - people.size()) + "人成团",
                             "link", "http://127.0.0.1/polling/" + c.p("polling_id")), "order_id", str(mine, "order_id"));
         });
+    }
+
+    /**
+     * A class (ClassBean) of a package the user put to sleep once: sleep_status 1 while it sleeps, 2 after, 0 never;
+     * the sleep adds its length to the expiry.
+     */
+    static void sleep(JsonObject me, JsonObject vip, JsonObject classBean) {
+        long begin = num(me, "sleep_begin_" + str(vip, "id")), end = num(me, "sleep_end_" + str(vip, "id"));
+        classBean.addProperty("sleep_status", end == 0 ? 0 : end > Store.now() ? 1 : 2);
+        classBean.addProperty("sleep_begin_time", begin);
+        classBean.addProperty("sleep_end_time", end);
+        if (end > 0) classBean.addProperty("expire_time", num(vip, "expire_time") + end - begin);
+    }
+
+    /** The user's re-study application for the package, or null. */
+    private static JsonObject reread(JsonObject me, JsonObject vip) {
+        JsonObject last = null;
+        for (JsonObject r : Store.where("rereads", x -> str(me, "id").equals(str(x, "user_id")) && str(vip, "id").equals(str(x, "vip_id")))) last = r;
+        return last;
+    }
+
+    /** RereadBean: one may apply while no application is under review. */
+    private static JsonObject rereadBean(JsonObject me, JsonObject vip) {
+        JsonObject r = reread(me, vip);
+        JsonArray logs = new JsonArray();
+        for (JsonObject x : Store.where("rereads", y -> str(me, "id").equals(str(y, "user_id")) && str(vip, "id").equals(str(y, "vip_id")))) {
+            for (JsonElement l : x.getAsJsonArray("logs")) logs.add(l);
+        }
+        return obj("can_apply", r == null || num(r, "status") != 0 ? 1 : 0, "apply_info", r == null ? null : Store.without(r, "user_id", "vip_id", "logs"),
+                "apply_logs", logs, "subject_list", List.of(subjectBean(str(vip, "subject_id"))));
     }
 
     /** On a new order with polling_id: the order joins that group. */
