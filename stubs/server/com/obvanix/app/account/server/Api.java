@@ -42,6 +42,7 @@ final class Api {
         Reports.register();
         Post.register();
         VipExtras.register();
+        Misc.register();
     }
 
     private Api() {

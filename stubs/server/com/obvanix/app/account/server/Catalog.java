@@ -188,6 +188,7 @@ final class Catalog {
         node.addProperty("video_buy_btn", free ? 0 : 1);
         node.addProperty("lecture_buy_btn", free ? 0 : 1);
         node.addProperty("learn_video_duration", me == null ? 0 : learnedSeconds(me, "chapter_id", str(ch, "id")) * 1000L);
+        node.addProperty("lecture_download_url", free ? str(ch, "lecture_pdf_url") : "");
         return node;
     }
 

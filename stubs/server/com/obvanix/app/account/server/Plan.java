@@ -229,6 +229,18 @@ final class Plan {
         });
     }
 
+    /** Nodes planned for the user in the subject so far, and how many are done. */
+    static int[] counts(JsonObject me, String subject) {
+        int[] out = new int[2];
+        for (JsonObject d : days(me, subject)) {
+            for (JsonObject n : nodes(me, d)) {
+                out[0]++;
+                out[1] += num(n, "is_finished");
+            }
+        }
+        return out;
+    }
+
     private static JsonObject ownedVip(Call c) throws ApiServer.ApiError {
         JsonObject v = Api.need("vips", c.p("course_id"));
         if (!Shop.owns(c.user(), "vip", str(v, "id"))) throw new ApiServer.ApiError(7, "您还未购买该课程");
