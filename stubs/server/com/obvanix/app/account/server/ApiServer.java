@@ -97,6 +97,7 @@ public final class ApiServer {
         if (path.startsWith("/img/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody(png(path));
         if (!path.startsWith("/api/")) return new MockResponse().setResponseCode(404);
         String name = path.substring("/api/".length());
+        if (name.matches("level\\d+")) return levelPage(name.substring("level".length()));
         Map<String, String> form = new HashMap<>();
         for (String key : url.queryParameterNames()) form.put(key, url.queryParameter(key));
         String type = request.getHeader("Content-Type");
@@ -132,6 +133,27 @@ public final class ApiServer {
         reply.addProperty("cur_time", Store.now());
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(reply.toString());
+    }
+
+    /** The user's level page (R.string.url_level + user id, opened in a WebView): level, experience and medals. */
+    private static MockResponse levelPage(String userId) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>等级</title></head><body>");
+        synchronized (Store.LOCK) {
+            JsonObject user = Store.byId("users", userId);
+            if (user == null) return new MockResponse().setResponseCode(404);
+            html.append("<h2>").append(escape(Store.str(user, "nickname"))).append("</h2><p>等级 Lv.").append(Store.num(user, "level"))
+                    .append(" ").append(escape(String.valueOf(Store.str(user, "level_title")))).append("</p><p>经验值 ")
+                    .append(Store.num(user, "experience")).append("</p><ul>");
+            for (JsonObject um : Store.where("user_medals", r -> userId.equals(Store.str(r, "user_id")))) {
+                html.append("<li>").append(escape(Store.str(Store.byId("medals", Store.str(um, "medal_id")), "name"))).append("</li>");
+            }
+        }
+        html.append("</ul></body></html>");
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html.toString());
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** The address of a picture the stand-in serves (seed strings "img:name" become one). */
