@@ -244,7 +244,9 @@ final class Api {
             return obj("unread_notice_msg", Store.where("notices", r -> (str(r, "user_id") == null || id.equals(str(r, "user_id")))
                             && Store.where("notice_states", s -> id.equals(str(s, "user_id")) && str(r, "id").equals(str(s, "notice_id"))).isEmpty()).size(),
                     "unread_post_msg", Store.where("messages", r -> id.equals(str(r, "receiver_id")) && num(r, "is_read") == 0).size(),
-                    "homework_cnt", 0, "unsign_protocol_cnt", Store.where("signs", r -> id.equals(str(r, "user_id")) && num(r, "status") == 0).size(), "need_confirm_address_cnt", 0,
+                    "homework_cnt", Plan.openHomework(me),
+                    "unsign_protocol_cnt", Store.where("signs", r -> id.equals(str(r, "user_id")) && num(r, "status") == 0).size(),
+                    "need_confirm_address_cnt", Store.where("post_plans", r -> id.equals(str(r, "user_id")) && num(r, "status") == 30).size(),
                     "last_order_wechat_id", "", "today_can_reward_cnt", 0, "need_wechat_order_id", "");
         });
         on("user_update_app_config", c -> {

@@ -229,6 +229,13 @@ final class Plan {
         });
     }
 
+    /** Homework of the user's bought packages not yet handed in. */
+    static int openHomework(JsonObject me) {
+        int open = 0;
+        for (JsonObject n : homework(me, Store.where("vips", r -> Shop.owns(me, "vip", str(r, "id"))))) if (num(n, "is_finished") == 0) open++;
+        return open;
+    }
+
     /** Nodes planned for the user in the subject so far, and how many are done. */
     static int[] counts(JsonObject me, String subject) {
         int[] out = new int[2];
