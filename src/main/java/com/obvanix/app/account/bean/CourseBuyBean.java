@@ -12,7 +12,7 @@ public class CourseBuyBean implements Serializable {
     public String subject_id;
     public String title;
     public float amount;
-    public int prepay;
+    public float prepay;
     public String sub_course_ids;
     public ArrayList<String> courseList;
     public int buy_textbook;
@@ -25,7 +25,7 @@ public class CourseBuyBean implements Serializable {
     public boolean isHaveFp;
     public String sPollingType;
     public String sPollingName;
-    public String sSour;
+    public int sSour;
     /** The replay room bought again ("重修"), its name and time as shown. */
     public String room_id;
     public String retryName;

@@ -34,7 +34,7 @@ public class UserInfo implements Serializable {
     public int follower_cnt;
     public int diamond;
     public int coin;
-    public int experience;
+    public String experience;
     public int receive_coin_total;
     public int send_diamond;
     public int student_num;

@@ -22,7 +22,7 @@ public class VipDetailBean implements Serializable {
     public int purchased;
     public int btnState;
     public int is_recommend;
-    public int is_favorite;
+    public String is_favorite;
     public int buy_limit;
     public int buy_count;
     public int buy_count_set;
@@ -49,7 +49,7 @@ public class VipDetailBean implements Serializable {
     public int support_study_plan;
     public String study_plan_html_url;
     public String overview_url;
-    public String overview_pics;
+    public List<String> overview_pics;
     public String medal_img_url;
     public String max_deduction_str;
     public String prepay_times_str;
@@ -84,6 +84,7 @@ public class VipDetailBean implements Serializable {
     /** The starter of an open group buy and the places and seconds it has left. */
     public static class PollingPeople implements Serializable {
         public String id;
+        public String user_id;
         public String nickname;
         public String avatar_url;
         public int user_remain_cnt;
