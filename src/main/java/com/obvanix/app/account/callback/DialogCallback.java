@@ -1,9 +1,7 @@
 package com.obvanix.app.account.callback;
 
 /**
- * Told when a reward dialog closes; does nothing unless overridden.
+ * Callback handed to the reward dialog by the question module's answer report; it overrides nothing.
  */
 public class DialogCallback {
-    public void onDismiss() {
-    }
 }
