@@ -16,8 +16,8 @@ import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
- * greenDAO DAO for the AUDIO_INFO table, keyed by the String video id of the audio, with plain single-table
- * reads only.
+ * greenDAO DAO for the AUDIO_INFO table, keyed by the audio's video id, with plain single-table reads and the
+ * list of a FolderBean's audios.
  */
 public class AudioInfoDao extends AbstractDao<AudioInfo, String>{
     public static final String TABLENAME = "AUDIO_INFO";

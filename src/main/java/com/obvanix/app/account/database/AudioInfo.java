@@ -1,7 +1,8 @@
 package com.obvanix.app.account.database;
 
 /**
- * Data holder for one downloaded audio entry (same columns as VideoInfo). Some fields are public and also have getters and setters, so
+ * One downloaded audio (table AUDIO_INFO, the same columns as VideoInfo); status 400 means finished and
+ * folderId names the FolderBean it is listed in. Some fields are public and also have getters and setters, so
  * writes through either path change the same state.
  */
 public class AudioInfo {
