@@ -19,7 +19,7 @@ import com.obvanix.app.account.activity.learn.gensee.GenRetryLearnLocalActivity;
 import com.obvanix.app.account.activity.learn.tencent.TenRetryLearnLocalActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.CourseDownloadInfo;
-import com.obvanix.app.account.dialog.MessageDialog;
+import com.obvanix.app.account.dialog.DialogCenter;
 import com.obvanix.app.account.event.DownloadEvent;
 import com.obvanix.app.account.listener.OnDialogListener;
 import com.obvanix.app.account.g.SelectionListener;
@@ -115,7 +115,7 @@ public class DownManageAdapter extends BaseListAdapter {
                             // Confirming sets allowMobileDownload for the whole app, so later
                             // starts skip this dialog. Cancelling posts nothing.
                             if ("NO_WIFI".equals(CommonUtil.getNetworkType()) && !BaseApplication.allowMobileDownload) {
-                                new MessageDialog(activity, "继续下载将产生流量费用，建议您在WIFI环境下下载", "您正在使用非WIFI网络", new String[]{"取消", "继续下载"}, false,
+                                new DialogCenter(activity, false, "继续下载将产生流量费用，建议您在WIFI环境下下载", "您正在使用非WIFI网络", new String[]{"取消", "继续下载"}, false,
                                         new OnDialogListener() {
                                             @Override
                                             public void onLeftButton() {
