@@ -3,14 +3,9 @@ package com.obvanix.app.account.bean;
 import java.io.Serializable;
 
 /**
- * Comment counts of a VIP course, current term and earlier.
+ * Comment summaries of a VIP course: the current term and earlier ones.
  */
 public class VipCommentInfo implements Serializable {
-    public CommentCount current;
-    public CommentCount history;
-
-    /** A comment count as the server sends it (text). */
-    public static class CommentCount implements Serializable {
-        public String comment_count;
-    }
+    public VipDetailCommInfo current;
+    public VipDetailCommInfo history;
 }
