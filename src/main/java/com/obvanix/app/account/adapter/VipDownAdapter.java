@@ -15,7 +15,7 @@ import com.obvanix.app.account.base.AppBaseActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.CourseDownloadInfo;
 import com.obvanix.app.account.bean.LiveInfo;
-import com.obvanix.app.account.cache.DownloadCache;
+import com.obvanix.app.account.utils.DataSet;
 import com.obvanix.app.account.dialog.DialogCenter;
 import com.obvanix.app.account.event.DownloadEvent;
 import com.obvanix.app.account.listener.OnDialogListener;
@@ -66,8 +66,8 @@ public class VipDownAdapter extends BaseItemAdapter {
      */
     private void bindItem(MyViewHolder holder, LiveInfo info) {
         CourseDownloadInfo infoDown = null;
-        if (DownloadCache.hasDownload("downback", info.video_id)) {
-            infoDown = DownloadCache.getDownload("downback", info.video_id);
+        if (DataSet.hasDownloadInfo("downback", info.video_id)) {
+            infoDown = DataSet.getDownloadInfo("downback", info.video_id);
         }
         bindInfoText(holder,info,infoDown);
         styleItemView(holder,info);
@@ -136,7 +136,7 @@ public class VipDownAdapter extends BaseItemAdapter {
     }
     /**
      * The DownloadEvent is posted to EventBus and carries this record; the adapter does not write
-     * to DownloadCache.
+     * to DataSet.
      */
     private void startDownload(LiveInfo info){
         CourseDownloadInfo downloadInfo = new CourseDownloadInfo();
