@@ -35,6 +35,8 @@ import com.socks.library.KLog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -783,5 +785,72 @@ public class CommonUtils {
     public void removeAllDownloadAudioInfo() {
         DaoSession session = daoManager.getDaoMaster().newSession();
         session.getDownloadVideoInfoDao().deleteAll();
+    }
+
+    /** The handout pages saved for offline reading (DownloadWebPage, keyed by their URL). */
+    public void addDownloadWebPage(DownloadWebPage page) {
+        daoManager.getDaoSession().getDownloadWebPageDao().insertOrReplace(page);
+    }
+
+    public void updateDownloadWebPage(DownloadWebPage page) {
+        daoManager.getDaoSession().getDownloadWebPageDao().insertOrReplace(page);
+    }
+
+    /** The record only; the file on disk stays. */
+    public void deleteDownloadWebPage(String url) {
+        daoManager.getDaoSession().getDownloadWebPageDao().deleteByKey(url);
+    }
+
+    /** null when the URL was never saved. */
+    public DownloadWebPage getDownloadWebPage(String url) {
+        return daoManager.getDaoMaster().newSession().getDownloadWebPageDao().load(url);
+    }
+
+    public DownloadWebPage getDownloadWebPagebyUrl(String url) {
+        return getDownloadWebPage(url);
+    }
+
+    /** Every saved page by its URL. */
+    public HashMap<String, DownloadWebPage> getDownloadWebPageAll() {
+        HashMap<String, DownloadWebPage> map = new HashMap<>();
+        for (DownloadWebPage page : getAllDownloadWebPage()) {
+            map.put(page.downUrl, page);
+        }
+        return map;
+    }
+
+    /** Sets the status of the saved page at url; nothing happens when there is none. */
+    public void updateDownloadStatue(String url, int status) {
+        DownloadWebPage page = getDownloadWebPage(url);
+        if (page != null) {
+            page.downStatue = status;
+            updateDownloadWebPage(page);
+        }
+    }
+
+    /** The video downloads DataSet keeps in memory, read back at start. */
+    public List<DownloadInfo> iniDownloadInfos() {
+        return getAllDownloadInfo();
+    }
+
+    public void deleteDownloadInfoAll() {
+        removeAllDownloadInfo();
+    }
+
+    public void insertMultDownloadInfo(Collection<? extends DownloadInfo> infos) {
+        daoManager.getDaoSession().getDownloadInfoDao().insertOrReplaceInTx(new ArrayList<DownloadInfo>(infos));
+    }
+
+    /** The audio downloads VideoDataSet keeps in memory, read back at start. */
+    public List<DownloadVideoInfo> iniDownloadVideoInfos() {
+        return getAllDownloadAudioInfo();
+    }
+
+    public void deleteDownloadAudioAll() {
+        removeAllDownloadAudioInfo();
+    }
+
+    public void insertMultDownloadVideoInfo(Collection<DownloadVideoInfo> infos) {
+        daoManager.getDaoSession().getDownloadVideoInfoDao().insertOrReplaceInTx(new ArrayList<DownloadVideoInfo>(infos));
     }
 }
