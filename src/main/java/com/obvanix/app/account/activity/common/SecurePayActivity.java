@@ -34,9 +34,9 @@ import com.obvanix.app.account.dialog.DialogBaiduFenqi;
 import com.obvanix.app.account.dialog.DialogCenter;
 import com.obvanix.app.account.listener.OnDialogListener;
 import com.obvanix.app.account.listener.PayCallback;
-import com.obvanix.app.account.i.ApiClient;
-import com.obvanix.app.account.i.ApiCallback;
-import com.obvanix.app.account.i.PairResultCallback;
+import com.obvanix.app.account.net.ApiClient;
+import com.obvanix.app.account.net.ApiCallback;
+import com.obvanix.app.account.net.PairResultCallback;
 import com.obvanix.app.account.module.meiti.meiti.testcenter.TestCenterBuySuccessDialog;
 import com.obvanix.app.account.pay.PayUtils;
 import com.obvanix.app.account.util.ToastBetter;
@@ -207,7 +207,7 @@ public class SecurePayActivity extends AppBaseActivity{
         mActivityCall = ApiClient.getInstance().request(R.string.url_do_payment_bdfq, postMap,
                 new ApiCallback() {
                     @Override
-                    public <T> void onSuccess(T response) {
+                    public void onSuccess(Object response) {
                         final BaiduFenqi baiduBean = (BaiduFenqi) response;
                         EventBus.getDefault().post(new RefreshEvent());
                         if(payToCode){
