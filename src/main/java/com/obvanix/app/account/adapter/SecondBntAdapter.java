@@ -21,7 +21,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.common.WebViewActivity;
 import com.obvanix.app.account.activity.home.BooksActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivity;
-import com.obvanix.app.account.activity.vip.StudyCollectActivity;
+import com.obvanix.app.account.activity.mine.StudyCollectActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.SecondButtonBean;
 import com.obvanix.app.account.image.HttpBetter;

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.obvanix.app.account.R
-import com.obvanix.app.account.activity.PaperCollectActivity
+import com.obvanix.app.account.question.activity.PaperCollectActivity
 import com.obvanix.app.account.activity.PaperErrorActivity
 import com.obvanix.app.account.base.BaseApplication
 import com.obvanix.app.account.bean.ktlin.QuestionBean

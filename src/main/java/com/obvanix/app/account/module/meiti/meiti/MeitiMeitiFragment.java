@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.AnswerReportActivity;
 import com.obvanix.app.account.activity.EveryDaySettingActivity;
-import com.obvanix.app.account.activity.PaperCollectActivity;
+import com.obvanix.app.account.question.activity.PaperCollectActivity;
 import com.obvanix.app.account.activity.PaperErrorActivity;
 import com.obvanix.app.account.activity.PaperTabActivity;
 import com.obvanix.app.account.activity.PaperVipTabActivity;
