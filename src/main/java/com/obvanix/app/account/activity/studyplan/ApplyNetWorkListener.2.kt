@@ -21,7 +21,11 @@ import com.obvanix.app.account.view.LoadingEmptyView
 import com.google.gson.reflect.TypeToken
 import com.scwang.smartrefresh.layout.BetterRefreshLayout
 
-class ApplyNetWorkListener(private val fragment: StudyPlanFragment, private val bFirst: Boolean) : NetListener<StudyPlanDetail>() {
+/**
+ * Handles the study plan detail response for StudyPlanFragment: the empty, VIP-only, disclaimer and
+ * no-content states, the intro video on a subject's first visit, then the plan.
+ */
+class StudyPlanFragmentApplyNetWorkListener(private val fragment: StudyPlanFragment, private val bFirst: Boolean) : NetListener<StudyPlanDetail>() {
 
     override fun needType() = object : TypeToken<NetGsonBean<StudyPlanDetail>>() {}.type
 

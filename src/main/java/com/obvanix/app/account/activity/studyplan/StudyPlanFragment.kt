@@ -309,16 +309,7 @@ class StudyPlanFragment : AppBaseFragment() {
     fun applyNetWork(bFirst: Boolean) {
         val hashMap = hashMapOf("subject_id" to subjectId)
 
-        mFragmentCall = BetterHttpService.getInstance().postGetData(R.string.url_studyplan_plandetail, hashMap, object : NetListener<StudyPlanDetail>() {
-            override fun needType(): Type {
-                return object : TypeToken<NetGsonBean<StudyPlanDetail>>() {}.type
-            }
-
-            override fun onSuccess(data: StudyPlanDetail) {
-                super.onSuccess(data)
-                controlData(bFirst, data)
-            }
-        })
+        mFragmentCall = BetterHttpService.getInstance().postGetData(R.string.url_studyplan_plandetail, hashMap, StudyPlanFragmentApplyNetWorkListener(this, bFirst))
 
     }
 
