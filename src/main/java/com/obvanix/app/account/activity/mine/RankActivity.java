@@ -16,12 +16,12 @@ import com.obvanix.app.account.adapter.RankAdapter;
 import com.obvanix.app.account.base.BaseRecyclerActivity;
 import com.obvanix.app.account.bean.RankInfoBean;
 import com.obvanix.app.account.bean.RankListBean;
-import com.obvanix.app.account.listener.ItemsSelectListener;
+import com.obvanix.app.account.listener.ItemListener;
 import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.view.CircleImageView;
 import com.obvanix.app.account.view.UserInfoView;
-import com.obvanix.app.account.view.ShareDialog;
+import com.obvanix.app.account.view.StudyShareView;
 import com.scwang.smartrefresh.RecyclerAdapter;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
     TextView tvIntroTile;
     @BindView(R.id.ll_recycler_bottom)
     LinearLayout layoutBottom;
-    ShareDialog shareDialog;
+    StudyShareView shareDialog;
 
     @Override
     protected void initContentView() {
@@ -128,11 +128,11 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
         setTitle("");
         refreshLayout.setLoadmoreFinished(true);
         initShareInfo(getIntent().getLongExtra("studyday", 0), getIntent().getLongExtra("studytime", 0));
-        showHideRight(null, R.drawable.share, new ItemsSelectListener() {
+        showHideRight(null, R.drawable.share, new ItemListener() {
             @Override
             public void onSelectItems(int select) {
                 if (shareDialog != null)
-                    shareDialog.showShare();
+                    shareDialog.openSharDialog();
             }
         });
     }
@@ -141,7 +141,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
      * 初始化，连续天数，累计学习时长
      */
     public void initShareInfo(long continuedays, long shareInfo) {
-        shareDialog = new ShareDialog(this, continuedays, shareInfo);
+        shareDialog = new StudyShareView(this, continuedays, shareInfo, 1);
     }
 
     @Override
