@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.chapter.ChapterContentActivity;
-import com.obvanix.app.account.activity.vip.CourseDetailsActivity;
+import com.obvanix.app.account.vip.activity.CourseDetailsActivity;
 import com.obvanix.app.account.bean.CourseBean;
 import com.obvanix.app.account.bean.LiveInfo;
 import com.obvanix.app.account.bean.YxCourse;

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.activity.vip.CourseDetailsActivity;
+import com.obvanix.app.account.vip.activity.CourseDetailsActivity;
 import com.obvanix.app.account.bean.VipPackage;
 import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.util.BaseUtil;

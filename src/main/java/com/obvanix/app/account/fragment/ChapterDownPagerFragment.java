@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.activity.downmanage.DownFloderActivity;
+import com.obvanix.app.account.download.DownFolderActivity;
 import com.obvanix.app.account.base.AppBaseFragment;
 import com.obvanix.app.account.listener.ItemListener;
 import com.obvanix.app.account.modle.ObvaNixModel;
@@ -199,7 +199,7 @@ public class ChapterDownPagerFragment extends AppBaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_floder:
-                Intent intent = new Intent(getActivity(), DownFloderActivity.class);
+                Intent intent = new Intent(getActivity(), DownFolderActivity.class);
                 intent.putExtra("downType",downType);
                 // hasAudio is always sent as true, whatever the download type.
                 intent.putExtra("hasAudio",true);

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.activity.downmanage.DownFloderActivity;
+import com.obvanix.app.account.download.DownFolderActivity;
 import com.obvanix.app.account.base.AppBaseFragment;
 import com.obvanix.app.account.listener.ItemListener;
 import com.obvanix.app.account.modle.ObvaNixModel;
@@ -227,7 +227,7 @@ public class ChapterDownPagerNightFragment extends AppBaseFragment{
 			case R.id.tv_floder:
 				// Opens the download folder for this course and type. hasAudio is always sent as
 				// true.
-				Intent intent = new Intent(getActivity(), DownFloderActivity.class);
+				Intent intent = new Intent(getActivity(), DownFolderActivity.class);
 				intent.putExtra("downType", downType);
 				intent.putExtra("hasAudio", true);
 				intent.putExtra("courseID", courseId);

@@ -35,7 +35,7 @@ import com.obvanix.app.account.activity.logreg.LoginPageActivity;
 import com.obvanix.app.account.activity.mine.AllSubjectsActivity;
 import com.obvanix.app.account.activity.mine.PrivateMessageActivity;
 import com.obvanix.app.account.activity.search.SearchActivity;
-import com.obvanix.app.account.activity.vip.MyVipCourseActivity;
+import com.obvanix.app.account.vip.activity.MyVipCourseActivity;
 import com.obvanix.app.account.adapter.CourseAdapter;
 import com.obvanix.app.account.adapter.LiveAdapter;
 import com.obvanix.app.account.base.AppBaseFragment;

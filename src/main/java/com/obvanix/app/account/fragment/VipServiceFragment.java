@@ -21,7 +21,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.comment.CommentEditeActivity;
 import com.obvanix.app.account.activity.common.WebViewActivity;
 import com.obvanix.app.account.activity.vip.AnnounceListActivity;
-import com.obvanix.app.account.activity.vip.VipStudyOrderActivity;
+import com.obvanix.app.account.vip.activity.VipStudyOrderActivity;
 import com.obvanix.app.account.adapter.BaseItemAdapter;
 import com.obvanix.app.account.adapter.VipServiceAdapter;
 import com.obvanix.app.account.base.BaseApplication;

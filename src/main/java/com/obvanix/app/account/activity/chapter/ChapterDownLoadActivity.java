@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.activity.downmanage.DownFloderActivity;
+import com.obvanix.app.account.download.DownFolderActivity;
 import com.obvanix.app.account.base.AppBaseActivity;
 import com.obvanix.app.account.constants.CCUtil;
 import com.obvanix.app.account.fragment.ChapterDownPagerFragment;
@@ -72,14 +72,14 @@ public class ChapterDownLoadActivity extends AppBaseActivity implements ChapterD
         mBtnBianji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(ChapterDownLoadActivity.this, DownFloderActivity.class));
+                startActivity(new Intent(ChapterDownLoadActivity.this, DownFolderActivity.class));
             }
         });
         // The title-bar action and the button open the same folder screen.
         showHideRight("管理", 0, new ItemListener() {
             @Override
             public void onSelectItems(int position) {
-                startActivity(new Intent(ChapterDownLoadActivity.this, DownFloderActivity.class));
+                startActivity(new Intent(ChapterDownLoadActivity.this, DownFolderActivity.class));
             }
         });
     }

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.chapter.ChapterDownLoadActivity;
 import com.obvanix.app.account.activity.protocol.ProtocolSetPersonInfo;
+import com.obvanix.app.account.vip.activity.VipListActivity;
 import com.obvanix.app.account.base.AppBaseActivity;
 import com.obvanix.app.account.base.MyVipBaseFragment;
 import com.obvanix.app.account.bean.AnnounceCount;

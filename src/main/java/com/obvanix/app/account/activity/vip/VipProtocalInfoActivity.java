@@ -28,6 +28,7 @@ import com.obvanix.app.account.event.ProtocolSignedEvent;
 import com.obvanix.app.account.listener.OnDialogListener;
 import com.obvanix.app.account.listener.ItemListener;
 import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
+import com.obvanix.app.account.vip.activity.MyVipCourseActivity;
 import com.obvanix.app.account.net.ApiCallback;
 import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.util.ToastBetter;

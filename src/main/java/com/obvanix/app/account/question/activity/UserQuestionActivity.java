@@ -10,6 +10,8 @@ import butterknife.OnClick;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.AppBaseActivity;
+import com.obvanix.app.account.activity.PaperErrorActivity;
+import com.obvanix.app.account.activity.SubjectHistoryActivity;
 
 /**
  * Hub screen for one subject. The subject id it receives is passed on unchanged as the "id" extra
