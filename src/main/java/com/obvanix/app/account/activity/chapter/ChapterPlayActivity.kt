@@ -716,7 +716,7 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
      * Gson target for the single-record response, whose payload is a wrapper holding one Chapter
      * in item.
      */
-    private inner class HomeWorkRecordingBean {
+    inner class HomeWorkRecordingBean {
         var item: Chapter? = null
     }
 
@@ -1059,7 +1059,7 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
 
     private fun getCurrentChapter(
         list: List<Chapter>,
-        chapter_id: String
+        chapter_id: String?
     ): Chapter? {
         // This probe only matches when Chapter equality compares what the id constructor sets; a
         // hit returns the real node from the tree instead of the probe.

@@ -178,7 +178,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
     private var firClick: Long = 0
     private var secClick: Long = 0
     private var bShowPpt = true
-    private var bShowClass = false
+    internal var bShowClass = false
     private var bShipin = true
     private var paramX: Int = 0
     private var paramY: Int = 0
@@ -201,7 +201,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
     internal var count = 0
     //当前的视频状态，是亮度调节还是音量或是seek
     private var bCurrentType = -1
-    private var bPlay = false
+    internal var bPlay = false
     internal var mVipDialog: LiveVipCheckDialog? = null
     var player: BetterVodPlayer? = null
     private var vod: VodSite? = null
@@ -234,8 +234,8 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
     var mLiveInfo: LiveInfo? = null
     var listLiveInfos: List<LiveInfo>? = null
     private var autoStop = false
-    private var hasComment = false
-    private var isComplete = false
+    internal var hasComment = false
+    var isComplete = false
     private var isEnter = false
     /***************************************当前状态标记******************************************/
     private var isOnceEnter = false
@@ -536,44 +536,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
         // Re-applies the stored speed so a speed chosen before a rejoin carries over to the new
         // stream.
         setSpeed(currentSpeed)
-        player?.play(room_id, bookId, object : BetterVodPlayer.GenseePlayListener {
-
-            override fun onProgress(progress: Long, total: Long, buffer: Long) {
-                updatePlayTime(progress)
-            }
-
-            override fun onBuffering(arg0: Boolean) {
-
-            }
-
-            override fun onError(msg: String) {
-                findViewById<ImageView>(R.id.mInitBgView).visibility = View.VISIBLE
-                // The retry button rejoins from scratch, including a new VOD object lookup.
-                findViewById<Button>(R.id.mBtnRetryPlayer).setOnClickListener {
-                    joinPlay()
-                }
-            }
-
-            override fun onStartPlayer(duration: Long) {
-                // Playback is paused at once when the saved play status is off, but the duration
-                // and time label are still set.
-                if (!BaseApplication.getPlayStatus(this@GenBackActivity)) {
-                    player?.pause()
-                }
-                // Duration is in milliseconds, since updatePlayTime divides both values by 1000.
-                allTime = duration.toInt()
-                updatePlayTime(0)
-            }
-
-            override fun onStopPlayer() {//播放完成之后
-                // Set before leaving so the after-live page asks for a comment.
-                isComplete = true
-                trunLiveAfter(3)
-            }
-
-            override fun onTokenError(arg0: Int, toast: String) {
-            }
-        }, "", false)
+        player?.play(room_id, bookId, GenBackPlayListener(this), "", false)
     }
 
     /**
@@ -913,7 +876,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
         (findViewById<View>(R.id.mIvNewPoint) as ColorImageView).visibility = if (BaseApplication.msgNewTotal > 0) View.VISIBLE else View.GONE
         if (mVipDialog != null)
             if (mVipDialog!!.isShowing) {
-                mVipDialog?.gouVip
+                mVipDialog?.getGouVip()
             }
         // Resumes only a pause made by the JumpingRoom handler, so a pause the user chose stays
         // paused; the flag is cleared so this happens once.
@@ -1763,7 +1726,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
 
             override fun onSuccess(data: MyVipLiveBean<LiveInfo>) {
                 super.onSuccess(data)
-                setListLiveInfos(data.list)
+                listLiveInfos = data.list
                 mRetryTimeTableFragment?.refreshData()
             }
         })
@@ -2508,7 +2471,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
                 item.width = chatItemMsg.img_width
                 item.height = chatItemMsg.img_height
             }
-            item.fromId = chatItemMsg.sender_info.id
+            item.fromId = BaseUtil.strToInt(chatItemMsg.sender_info.id)
             if (item.msgType == 3)
                 item.voiceTime = chatItemMsg.msg_length
             // Messages from the current user are dropped after the item is filled.
@@ -3215,7 +3178,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
         // Logged for every collect event, whatever its type or room.
         UmengStatistic.onEventMap("play_ppt_collectppt_btn", map)
         // Only type 2 events for the room currently shown change local state.
-        if (collectNetEvent.getType() == 2 && mLiveInfo != null && mLiveInfo!!.room_id == collectNetEvent.getId()) {
+        if (collectNetEvent.type == 2 && mLiveInfo != null && mLiveInfo!!.room_id == collectNetEvent.id) {
             // The favorite flag is chosen by the lecture format. A URL containing ".pdf" updates
             // the PDF flag, and anything else updates the HTML flag. Flags are stored as "1" or
             // "0".

@@ -40,7 +40,7 @@ class GenBackPlayListener(private val activity: GenBackActivity) : BetterVodPlay
         activity.runOnUiThread {
             // Skipped while the user drags the seek bar, so player ticks don't move the thumb.
             if (!activity.bSeekUsing) {
-                activity.setCurrentPosition(position)
+                activity.currentPosition = position
                 val mPlaySeekBar = activity.findViewById<SeekBar>(R.id.mPlaySeekBar)
                 mPlaySeekBar.progress = position
                 activity.updatePlayTime(position.toLong())
