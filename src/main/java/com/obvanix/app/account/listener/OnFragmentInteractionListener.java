@@ -1,8 +1,15 @@
 package com.obvanix.app.account.listener;
 
+import android.os.Bundle;
+
+import com.obvanix.app.account.bean.Message;
+
 /**
- * Marker for screens that host fragments which talk back to them; fragments check it with instanceof and keep
- * the host as their listener.
+ * Implemented by screens that host the message list fragments; the fragments keep the host as their listener and
+ * hand it the row the user deletes or opens.
  */
 public interface OnFragmentInteractionListener {
+    void deleteMessageListener(String id, Message message, int type);
+
+    void intoMessageInfo(Bundle bundle);
 }
