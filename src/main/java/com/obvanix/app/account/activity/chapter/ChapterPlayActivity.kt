@@ -141,7 +141,7 @@ const val HIDECONTROLS = 273
  */
 class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListener, DownPopPagerFragment.OnFragmentInteractionListener, IMediaPlayer.OnErrorListener, TextureView.SurfaceTextureListener, OnDreamWinErrorListener, IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnPreparedListener, SeekBar.OnSeekBarChangeListener, IMediaPlayer.OnCompletionListener, OnPlayModeListener, PlaySettingsFragment.PlaySettingListener, View.OnTouchListener {
     private var bShowNoSee = false
-    private lateinit var sPPTName: String
+    private var sPPTName: String? = null
     private var course_id: String? = null
     private var vipCourseId: String? = null
     private var chapter_id : String? = null
@@ -149,7 +149,7 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
     private var isBackupPlay = false
     private var isVip = false
     private var subjectId: String? = null
-    private lateinit var classId: String
+    private var classId: String? = null
     private var unWatchData: UnWatchProgressList? = null
     private var isBecomeHomeWork = false
     private var mHandler: WeakHandler? = null
@@ -192,8 +192,8 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
     private lateinit var wxAddView: WxAddView
     private var mDialog: DialogFragmentUpComm? = null
     private var timer: Timer? = null
-    private lateinit var teacherID: String
-    private lateinit var teacherName: String
+    private var teacherID: String? = null
+    private var teacherName: String? = null
     private lateinit var definitions: Map<String, Int>
     private var shareSplits: Array<String>? = null
      var teacherInfoBean: TeacherInfoBean? = null
