@@ -18,7 +18,7 @@ import java.util.HashMap;
  * The favourite (收藏) button of a course, lecture, room or e-book. Tapping it adds or removes the
  * favourite on the server (url_add_coursefavorite / url_cancel_bysource) and switches the icon
  * when the server agrees; a guest is sent to the login screen instead.
- * type: 1 VIP course, 2 lecture, video or room (with source_type and file_type), 3 e-book.
+ * type: 1 VIP course, 2 lecture, video or room (with its source_type and file_type), 3 e-book.
  */
 public class FavoriteManager implements View.OnClickListener {
 
@@ -63,9 +63,9 @@ public class FavoriteManager implements View.OnClickListener {
         if (mBusy) return;
         final boolean add = !mCollected;
         HashMap<String, String> params = new HashMap<>();
-        params.put("type", String.valueOf(mType));
         params.put("source_id", mId);
-        if (mSourceType != null) params.put("source_type", mSourceType);
+        // a VIP course is kept as source_type 6 and an e-book as 4; other items name their own
+        params.put("source_type", mSourceType != null ? mSourceType : mType == 1 ? "6" : mType == 3 ? "4" : "1");
         if (mFileType != null) params.put("file_type", mFileType);
         mBusy = true;
         BetterHttpService.getInstance().postGetData(add ? R.string.url_add_coursefavorite : R.string.url_cancel_bysource,
