@@ -34,13 +34,13 @@ import com.obvanix.app.account.bean.VipServiceBean;
 import com.obvanix.app.account.bean.VipServiceItem;
 import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.net.callback.BaseNetCallback;
-import com.obvanix.app.account.net.service.BetterHttpService;
+import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.question.event.RefreshEvent;
 import com.obvanix.app.account.util.AppUtils;
 import com.obvanix.app.account.view.CircleImageView;
 import com.obvanix.app.account.view.MyGridView;
-import com.obvanix.app.account.view.WeChatAddView;
+import com.obvanix.app.account.view.WxAddView;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -213,7 +213,7 @@ public class VipServiceFragment extends MyVipBaseFragment {
         params.put("course_id", courseId);
         // onSuccess casts to VipServiceBean, so needType must keep describing
         // NetGsonBean<VipServiceBean>.
-        return BetterHttpService.Companion.getInstance().postGetData(R.string.url_get_service_info, params, new BaseNetCallback() {
+        return ApiClient.Companion.getInstance().get(R.string.url_get_service_info, params, new BaseNetCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBean((VipServiceBean) response);
@@ -338,8 +338,8 @@ public class VipServiceFragment extends MyVipBaseFragment {
         if (teacherInfoBean != null && !TextUtils.isEmpty(teacherInfoBean.wechat_no)) {
             // Created and bound once. Later taps pass the current teacherInfoBean to show.
             if (wxAddView == null) {
-                wxAddView = new WeChatAddView(getActivity(), true);
-                wxAddView.bind(teacherInfoBean);
+                wxAddView = new WxAddView(getActivity(), true);
+                wxAddView.initWxCard(teacherInfoBean);
             }
             relativeLayout.setVisibility(View.VISIBLE);
             CircleImageView headIv = headerView.findViewById(R.id.wx_iv_head);
@@ -358,7 +358,7 @@ public class VipServiceFragment extends MyVipBaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (wxAddView != null) {
-                        wxAddView.show(teacherInfoBean);
+                        wxAddView.openDialog(teacherInfoBean);
                     }
                 }
             });

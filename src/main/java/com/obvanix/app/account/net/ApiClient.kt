@@ -1,5 +1,6 @@
 package com.obvanix.app.account.net
 
+import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.obvanix.app.account.R
 import com.obvanix.app.account.bean.AddressBean
@@ -11,6 +12,7 @@ import com.obvanix.app.account.bean.VipProtocolInfo
 import com.obvanix.app.account.dialog.BetterDialog
 import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.net.bean.NetGsonExtraBean
+import com.obvanix.app.account.net.callback.BaseNetCallback
 import com.obvanix.app.account.net.listener.NetExtraListener
 import com.obvanix.app.account.net.listener.NetListener
 import com.obvanix.app.account.net.service.BetterHttpService
@@ -19,9 +21,9 @@ import retrofit2.Call
 import java.lang.reflect.Type
 
 /**
- * The order, payment and agreement screens' requests, sent through BetterHttpService. Their
- * callbacks do not name the reply's type, so it is kept here for each endpoint; the payment
- * endpoints answer data with extra_data (the order record).
+ * The older screens' requests (orders, payment, agreements, VIP service, question report), sent
+ * through BetterHttpService. An ApiCallback does not name the reply's type, so it is kept here for
+ * each endpoint; the payment endpoints answer data with extra_data (the order record).
  */
 class ApiClient private constructor() {
 
@@ -37,7 +39,10 @@ class ApiClient private constructor() {
         return BetterHttpService.getInstance().postGetData(resId, map, object : NetListener<Any>() {
             override fun needType(): Type = type
             override fun onSuccess(data: Any) = callback.onSuccess(data)
-            override fun onError(code: Int, message: String?) = callback.refused(code, message)
+            override fun onError(code: Int, message: String?) {
+                super.onError(code, message)
+                callback.onError()
+            }
             override fun onFail() = callback.onFail()
             override fun onOver() = callback.onOver()
         }, dialog)
@@ -52,6 +57,21 @@ class ApiClient private constructor() {
             override fun onSuccess(data: Any, extra_data: Any?) = callback.onSuccess(data, extra_data)
         }, dialog)
     }
+
+    /** The callback names the reply's type itself (needType); without one it gets the data's JSON. */
+    fun request(resId: Int, map: HashMap<String, String?>, callback: BaseNetCallback): Call<*>? {
+        val own: Type? = callback.needType()
+        return BetterHttpService.getInstance().postGetData(resId, map, object : NetListener<Any>() {
+            override fun needType(): Type = own ?: TypeToken.getParameterized(NetGsonBean::class.java, JsonElement::class.java).type
+            override fun onSuccess(data: Any) = callback.onSuccess(if (own == null) data.toString() else data)
+            override fun onError(code: Int, message: String?) = callback.onError(code, message)
+            override fun onFail() = callback.onFail()
+            override fun onOver() = callback.onOver()
+        })
+    }
+
+    /** The same request under the name the VIP service page uses. */
+    fun get(resId: Int, map: HashMap<String, String?>, callback: BaseNetCallback): Call<*>? = request(resId, map, callback)
 
     private fun dataType(resId: Int): Type = when (resId) {
         R.string.url_get_coupon_list -> CouponVipListBean::class.java

@@ -21,14 +21,14 @@ import butterknife.OnClick;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.QuestionActivity;
 import com.obvanix.app.account.callback.DialogCallback;
-import com.obvanix.app.account.callback.ItemSelectCallback;
+import com.obvanix.app.account.listener.ItemListener;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;
 import com.obvanix.app.account.dialog.DialogZuanCome;
 import com.obvanix.app.account.event.ShareResultEvent;
 import com.obvanix.app.account.module.meiti.dialog.AnswerShareDialog;
 import com.obvanix.app.account.net.bean.NetGsonBean;
-import com.obvanix.app.account.net.callback.NetCallback;
-import com.obvanix.app.account.net.service.BetterHttpService;
+import com.obvanix.app.account.net.ApiClient;
+import com.obvanix.app.account.net.callback.BaseNetCallback;
 import com.obvanix.app.account.adapter.ExamPointAdapter;
 import com.obvanix.app.account.question.base.BaseRxActivity;
 import com.obvanix.app.account.question.bean.AnswerInfo;
@@ -311,7 +311,7 @@ public class AnswerReportActivity extends BaseRxActivity {
             practiseExt = paperDetail.practise_ext;
             initShareInfo(practiseExt);
             shareDialog = new AnswerShareDialog();
-            shareDialog.setType(new ItemSelectCallback() {
+            shareDialog.setType(new ItemListener() {
                 @Override
                 public void onSelectItems(int pos) {
                     super.onSelectItems(pos);
@@ -393,7 +393,7 @@ public class AnswerReportActivity extends BaseRxActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("submit_id", submitId);
 
-            BetterHttpService.Companion.getInstance().postGetData(R.string.url_tkPractise_share, params, new NetCallback() {
+            ApiClient.Companion.getInstance().request(R.string.url_tkPractise_share, params, new BaseNetCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     String shareData = (String) result;
