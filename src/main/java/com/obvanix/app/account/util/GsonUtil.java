@@ -1,0 +1,41 @@
+package com.obvanix.app.account.util;
+
+import android.text.TextUtils;
+
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.base.BaseApplication;
+
+import java.util.regex.Pattern;
+
+/**
+ * Small text helpers of the chat, comment and profile screens.
+ */
+public class GsonUtil {
+
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+
+    /** The help centre page on the app's server, with the user it is opened for. */
+    public static String initHelpUrl() {
+        return BaseApplication.getInstance().getString(R.string.host) + "html/help.html?user_id=" + BaseApplication.getUserId_2();
+    }
+
+    /** text split at separator; an empty array for null or empty text. */
+    public static String[] splitString(String text, String separator) {
+        if (TextUtils.isEmpty(text)) {
+            return new String[0];
+        }
+        return text.split(Pattern.quote(separator));
+    }
+
+    public static boolean isEmail(String text) {
+        return text != null && EMAIL.matcher(text).matches();
+    }
+
+    /** Counts from 10000 on in 万 with one decimal, e.g. 12345 gives "1.2万"; smaller ones as they are. */
+    public static String exChangeNum(int num) {
+        if (num < 10000) {
+            return String.valueOf(num);
+        }
+        return String.format(java.util.Locale.CHINA, "%.1f万", num / 10000f);
+    }
+}
