@@ -141,7 +141,7 @@ public class AppBaseActivity extends BetterActivity {
      * run.
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
 
         if (mBaseContentView == null)
             return null;
