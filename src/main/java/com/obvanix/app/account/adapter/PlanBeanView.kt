@@ -28,6 +28,7 @@ import com.obvanix.app.account.activity.studyplan.ChangePlanActivity
 import com.obvanix.app.account.bean.ktlin.NodeBean
 import com.obvanix.app.account.bean.ktlin.TipBean
 import com.obvanix.app.account.fragment.PlanStudyControlFragment
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.net.listener.NetListener
 import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.util.BaseUtil
@@ -35,6 +36,9 @@ import com.obvanix.app.account.util.PlanStudyUtils
 import com.obvanix.app.account.util.UmengStatistic
 import com.obvanix.app.account.util.find
 
+import com.google.gson.reflect.TypeToken
+
+import java.lang.reflect.Type
 import java.util.HashMap
 
 /**
@@ -227,6 +231,10 @@ class PlanBeanView : RelativeLayout {
      */
     fun applyNetWork(map: HashMap<String, String>, msg: String) {
         BetterHttpService.getInstance().postGetData(R.string.url_studyplan_editConfig, map, object : NetListener<String>() {
+            override fun needType(): Type {
+                return object : TypeToken<NetGsonBean<String>>() {}.type
+            }
+
             override fun onSuccess(data: String) {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
             }

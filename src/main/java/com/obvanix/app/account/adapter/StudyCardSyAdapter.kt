@@ -134,7 +134,7 @@ class StudyCardSyAdapter(private val context: Activity) : PagerAdapter() {
 
             override fun onSuccess(data: RewardBean) {
                 EventBus.getDefault().post(RewardSuccess())
-                FancyCaseView.AppCardDiamond(mContext, data)
+                FancyCaseView.appCardDiamond(mContext, data, null)
             }
         })
     }
@@ -142,7 +142,7 @@ class StudyCardSyAdapter(private val context: Activity) : PagerAdapter() {
     /**
      * Makes notifyDataSetChanged rebuild every page instead of reusing stale ones.
      */
-    override fun getItemPosition(`object`: Any?): Int {
+    override fun getItemPosition(`object`: Any): Int {
         return POSITION_NONE
     }
 

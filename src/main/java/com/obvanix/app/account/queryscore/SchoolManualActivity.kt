@@ -97,7 +97,7 @@ class SchoolManualActivity : AppBaseActivity() {
 
     private fun applyNetWork(){
         findViewById<LoadingEmptyView>(R.id.emptyLoading).showLoading()
-        val map = HashMap<String?, Any?>()
+        val map = HashMap<String, String?>()
         map["order_id"] = ceremonyInfo!!.order_id
         mActivityCall = BetterHttpService.getInstance().postGetData(R.string.url_get_orderdetail,map,
             object : NetListener<OrderBean>() {
@@ -154,7 +154,7 @@ class SchoolManualActivity : AppBaseActivity() {
      */
     private fun backMethod(){
         if(bHadShare)return;
-        val map = HashMap<String?, Any?>()
+        val map = HashMap<String, String?>()
         map["id"] = intent.getStringExtra("ceremonyId")
         BetterHttpService.getInstance().postGetData(R.string.url_userceremony_sharaward,map,object : NetListener<AmountBean>() {
                 override fun needType(): Type {
@@ -192,7 +192,7 @@ class SchoolManualActivity : AppBaseActivity() {
         // Packages from every given_info entry are merged into one list for the single package
         // page.
         for(info in data.given_info){
-            packlist.addAll(info.packages)
+            packlist.addAll(info.given_packages)
         }
         bQuestion = packlist.isNotEmpty()
 

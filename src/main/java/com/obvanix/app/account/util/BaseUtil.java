@@ -78,6 +78,16 @@ import org.jetbrains.annotations.Nullable;
 public class BaseUtil {
 
     private static Pattern pattern = Pattern.compile("[0-9]*");
+
+    /** A subject-tagged analytics event (UmengStatistic). */
+    public static void subjectOnEvent(String eventId) {
+        UmengStatistic.subjectOnEvent(eventId);
+    }
+
+    /** Opens the page a biz_type/biz_id pair names (JumpActivityUtils). */
+    public static void jumpToPage(String bizType, String bizId, Context context, String tag) {
+        JumpActivityUtils.jumpToPage(bizType, bizId, context, tag);
+    }
     /**
      * The argument is ignored. All overloads measure through the application context.
      */

@@ -23,6 +23,9 @@ fun getDateString(time: Long, tag: String = "yyyy年MM月dd日"): String? {
     return sdf.format(date)
 }
 
+/** The same, called on the seconds value: cur.getDateString("HH:mm"). */
+fun Long.getDateString(tag: String = "yyyy年MM月dd日"): String? = getDateString(this, tag)
+
 fun getDateBegin2End(beginTime: String, endTime: String, tag: String = "HH:mm"): String? {
     return getDateBegin2End(beginTime.toLong(), endTime.toLong(), tag)
 }

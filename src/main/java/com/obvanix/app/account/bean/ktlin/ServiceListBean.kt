@@ -12,5 +12,5 @@ data class ServiceListBean(
         var service_avatar_url: String,
         var service_im_group_id: String,
         var is_new: String,
-        var jump_list: List<JumpListBean>
+        var jump_list: MutableList<JumpListBean>
 )

@@ -47,13 +47,13 @@ class RetentionLiveAndVideoFragment : AppBaseFragment() {
      * Number of live rooms already shown. It is sent as returned_room_cnt, so 0 asks for the first
      * page and replaces the list instead of appending.
      */
-    private var sLiveNowNum: Int = 0
+    internal var sLiveNowNum: Int = 0
     /**
      * Same offset for replays, sent as returned_video_cnt.
      */
-    private var sVideoNowNum: Int = 0
-    var mLiveList: List<LiveInfo> = ArrayList()
-    var mVideoList: List<LiveInfo> = ArrayList()
+    internal var sVideoNowNum: Int = 0
+    var mLiveList: MutableList<LiveInfo> = ArrayList()
+    var mVideoList: MutableList<LiveInfo> = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_retention_live_and_video, container, false)
@@ -80,7 +80,7 @@ class RetentionLiveAndVideoFragment : AppBaseFragment() {
         getNetData()
     }
 
-    private fun getNetData() {
+    internal fun getNetData() {
         BetterHttpService.getInstance().postGetData(R.string.url_get_follow_teacher_list, null, object : NetListener<RetentionTeacherBean>() {
             override fun needType(): Type {
                 return object : TypeToken<NetGsonBean<RetentionTeacherBean>>() {}.type
@@ -195,7 +195,7 @@ class RetentionLiveAndVideoFragment : AppBaseFragment() {
         }
     }
 
-    private fun pudLiveData() {
+    internal fun pudLiveData() {
         if (sLiveNowNum > 0) {
             retention_live_listview.visibility = View.VISIBLE
             retention_refresh_nolive_img.visibility = View.GONE
@@ -209,7 +209,7 @@ class RetentionLiveAndVideoFragment : AppBaseFragment() {
 
     }
 
-    private fun pudVideoData() {
+    internal fun pudVideoData() {
         if (sVideoNowNum > 0) {
             retention_video_listview.visibility = View.VISIBLE
             retention_video_title.visibility = View.VISIBLE

@@ -57,9 +57,8 @@ class HomeVipDetailUnFinishedBackVideoFragment : AppBaseFragment() {
      * this never returns null for a missing view. It returns null only when the layout lacks the
      * id.
      */
-    fun getListView(): ListView? {
-        return requireView().findViewById<ListView>(R.id.home_vip_detail_un_finished_back_video_listview)
-    }
+    val listView: ListView?
+        get() = requireView().findViewById<ListView>(R.id.home_vip_detail_un_finished_back_video_listview)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -125,7 +125,7 @@ class HomeVipDetailUnFinishedIndexFragment : AppBaseFragment() {
             itemListParams.width = BaseUtil.getScreenWidth(mActivity) / 3
             itemListParams.height = BaseUtil.dip2px(40f)
             home_work_vip_detail_unfinished_select.layoutParams = itemListParams
-            home_work_vip_detail_unfinished_select.setItems(arrayOf("回看", "录播"), object : ItemListener {
+            home_work_vip_detail_unfinished_select.setItems(arrayOf("回看", "录播"), object : ItemListener() {
                 override fun onSelectItems(position: Int) {
                     home_work_vip_detail_unfinished_viewpager.setCurrentItem(position)
                 }
