@@ -27,7 +27,7 @@ import java.util.ArrayList
  */
 class ChangePlanDialog : BetterDialogFragment() {
     private var index = 0
-    private var listener: ItemListener? = null
+    var listener: ItemListener? = null
     var type = ""
     var title = ""
     var list = ArrayList<String>()
