@@ -39,6 +39,7 @@ public class Chapter implements Serializable, Comparable<Chapter>,Cloneable{
     public int video_watch_count; //视频参与人数
 
     public int lecture_user_count; //讲义参与人数
+    public int lecture_watch_count; // lecture views, added to lecture_user_count for "N人在学"
 
     public String lecture_pdf_url; //讲义pdf的id
 
@@ -66,6 +67,8 @@ public class Chapter implements Serializable, Comparable<Chapter>,Cloneable{
     public String video_id;
 
     public String join_time;
+    public String homework_unfinish_submit_id = ""; // the homework's open submission, "" when none
+    public int homework_finish_cnt; // how often the chapter's homework was handed in
 
     public int learn_lecture_total_count; //学过的总讲义数目
 

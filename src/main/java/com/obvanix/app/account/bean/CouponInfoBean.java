@@ -17,8 +17,8 @@ public class CouponInfoBean implements Serializable {
     public String intro;
     public int sub_amount;
     public int over_amount;
-    public String begin_time;
-    public String end_time;
+    public long begin_time;
+    public long end_time;
     public int is_used;
     public int is_collected;
     public int can_collect;

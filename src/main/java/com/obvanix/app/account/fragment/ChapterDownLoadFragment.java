@@ -170,7 +170,8 @@ public class ChapterDownLoadFragment extends AppBaseFragment {
 
                 @Override
                 public void onSuccess(VipRecFirstDetailNode data) {
-                    listLiveInfo = ObvaNixModel.iniChapter(data.list);
+                    ObvaNixModel.modelVedioChapterList(data.list);
+                    listLiveInfo = data.list;
                     // A chapter id stored by updateChapterId before the data arrived is applied
                     // here. Its branch is expanded and the list scrolls to it.
                     if (chapter_id!=null&&!chapter_id.isEmpty()) {
@@ -207,7 +208,8 @@ public class ChapterDownLoadFragment extends AppBaseFragment {
 
                 @Override
                 public void onSuccess(FirstDetailNode data) {
-                    listLiveInfo = ObvaNixModel.iniChapter(data.list);
+                    ObvaNixModel.modelVedioChapterList(data.list);
+                    listLiveInfo = data.list;
                     if (chapter_id!=null&&!chapter_id.isEmpty()) {
                         Chapter chapter = new Chapter(chapter_id);
                         int right_position = openList(chapter, listLiveInfo);

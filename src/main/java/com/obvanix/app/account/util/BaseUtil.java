@@ -84,6 +84,15 @@ public class BaseUtil {
         UmengStatistic.subjectOnEvent(eventId);
     }
 
+    /** A plain analytics event (UmengStatistic). */
+    public static void onEvent(String eventId) {
+        UmengStatistic.onEvent(eventId);
+    }
+
+    public static void onEvent(String eventId, HashMap<String, String> map) {
+        UmengStatistic.onEventMap(eventId, map);
+    }
+
     /** Opens the page a biz_type/biz_id pair names (JumpActivityUtils). */
     public static void jumpToPage(String bizType, String bizId, Context context, String tag) {
         JumpActivityUtils.jumpToPage(bizType, bizId, context, tag);
@@ -692,6 +701,23 @@ public class BaseUtil {
         return  random;
     }
 
+    /**
+     * The bitmap scaled down, keeping its proportions, until its JPEG data is at most 400 KB (the
+     * share limit of ShareCommonView.compressImage); a smaller one comes back as it is.
+     */
+    public static Bitmap imageZoom(Bitmap bitmap){
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        double ratio = Math.sqrt(baos.size() / (400 * 1024.0));
+        if (ratio <= 1) return bitmap;
+        return decodeBitmap(bitmap, (int) (bitmap.getWidth() / ratio), (int) (bitmap.getHeight() / ratio));
+    }
+
+    /** A size in bytes (text) times scale, with its unit, e.g. "3145728" at 1 gives "3.0M". */
+    public static String convertZoomFileSize(String size, float scale){
+        return CommonUtil.formatSize(Float.parseFloat(size) * scale);
+    }
+
     public static Bitmap decodeBitmap(Bitmap bitmap,int dstWidth,int dstHeight){
         int destHeight = dstHeight;
         int destWidth = dstWidth;
@@ -1271,6 +1297,15 @@ public class BaseUtil {
         if (getScreenWidth(activity) > 960)
             return "?x-oss-process=image/resize,m_mfit,w_960";
         return "?x-oss-process=image/resize,m_mfit,w_720";
+    }
+
+    /** The same two, for this device's screen. */
+    public static String getMatchWidth(){
+        return getScreenWidth() > 960 ? "?x-oss-process=image/resize,m_mfit,w_960" : "?x-oss-process=image/resize,m_mfit,w_720";
+    }
+
+    public static String getHalfWidth(){
+        return getScreenWidth() > 960 ? "?x-oss-process=image/resize,m_mfit,w_480" : "?x-oss-process=image/resize,m_mfit,w_360";
     }
 
     public static String getHalfWidth(Activity activity){

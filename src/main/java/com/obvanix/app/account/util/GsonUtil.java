@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.BaseApplication;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -19,12 +22,12 @@ public class GsonUtil {
         return BaseApplication.getInstance().getString(R.string.host) + "html/help.html?user_id=" + BaseApplication.getUserId_2();
     }
 
-    /** text split at separator; an empty array for null or empty text. */
-    public static String[] splitString(String text, String separator) {
+    /** text split at separator; an empty list for null or empty text. */
+    public static List<String> splitString(String text, String separator) {
         if (TextUtils.isEmpty(text)) {
-            return new String[0];
+            return new ArrayList<>();
         }
-        return text.split(Pattern.quote(separator));
+        return new ArrayList<>(Arrays.asList(text.split(Pattern.quote(separator))));
     }
 
     public static boolean isEmail(String text) {

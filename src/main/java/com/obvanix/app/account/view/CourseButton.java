@@ -76,6 +76,13 @@ public class CourseButton extends AppCompatTextView {
         }
     }
 
+    /** The same, for a button whose course is known to be bought (true). */
+    public void isBuyBtn(boolean bought) {
+        if (bought) {
+            isBuyBtn((CourseNameBean) null);
+        }
+    }
+
     public void clearState() {
         if (isEnabled()) {
             checkBtn(false);
