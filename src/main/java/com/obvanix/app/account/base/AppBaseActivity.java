@@ -97,6 +97,13 @@ public class AppBaseActivity extends BetterActivity {
 
     }
 
+    /**
+     * Shows or hides the shared header, for screens that draw their own.
+     */
+    public void bShowHeadView(boolean bShow) {
+        mBaseHead.setVisibility(bShow ? View.VISIBLE : View.GONE);
+    }
+
     public void isVisableRight(boolean isVisable) {
         mTvRight.setVisibility(isVisable ? View.VISIBLE : View.GONE);
     }

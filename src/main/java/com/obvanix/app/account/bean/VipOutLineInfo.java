@@ -28,6 +28,8 @@ public class VipOutLineInfo implements Serializable {
         public String begin_time_str;
         public String end_time_str;
         public List<TeachBean> teach_list;
+        /** Whether the row shows all its lessons; set on the phone, not sent by the server. */
+        public boolean showMore;
     }
 
     /** Lessons of one subject: teach_mode 1 live, 2 recorded. */

@@ -148,7 +148,7 @@ class PersonalPostServiceActivity : AppBaseActivity() {
         // Joins ids with commas and cuts the trailing one, e.g. ["3", "7"] becomes "3,7". The list
         // must not be empty.
         idStr = idStr.substring(0, idStr.length - 1)
-        val map = hashMapOf<String, Any>()
+        val map = hashMapOf<String, String>()
         map["service_id"] = postServiceInfo.service_id
         map["choose_subject_ids"] = idStr
         BetterHttpService.getInstance().postGetData(R.string.url_postservice_choosepostsubject, map,

@@ -50,7 +50,7 @@ class ScholarShipApplyActivity : AppBaseActivity() {
     }
 
     private fun applyNetWork() {
-        val map: HashMap<String, Any> = hashMapOf("id" to intent.getStringExtra("id"))
+        val map: HashMap<String, String?> = hashMapOf("id" to intent.getStringExtra("id"))
         BetterHttpService.getInstance().postGetData(R.string.url_getapplyinfo, map, object : NetListener<ScholarApplyInfo>() {
             override fun needType(): Type {
                 return object : TypeToken<NetGsonBean<ScholarApplyInfo>>() {}.type

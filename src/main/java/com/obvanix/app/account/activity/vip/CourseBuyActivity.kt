@@ -386,7 +386,7 @@ open class CourseBuyActivity : AppBaseActivity() {
             // The installment hint shows the balance left after the deposit. For example,
             // totalPrice 980 with prepay 100 shows 880.
             val formatOrderATM = BaseUtil.formatOrderATM(totalPrice - courseBuyBean.prepay)
-            findViewById<TextView>(R.id.mTvFq).text = if(isPrepare) "剩余尾款$formatOrderATM可选择分期支付" else "提交订单后可选择分期"
+            findViewById<TextView>(R.id.mTvFq).text = if(isPrepare) "剩余尾款${formatOrderATM}可选择分期支付" else "提交订单后可选择分期"
         }else{
             findViewById<LinearLayout>(R.id.mLinearFq).visibility = View.GONE
         }
@@ -808,12 +808,12 @@ open class CourseBuyActivity : AppBaseActivity() {
                                 }
                             }
 
-                            mTvCoupon.text = "已为您选中最大优惠  - " + BaseUtil.formatOrderATM(couponAtm)
+                            mTvCoupon.text = "已为您选中最大优惠  - " + BaseUtil.formatOrderATM(couponAtm.toFloat())
                         } else
                             mTvCoupon.text = couponVipListBean!!.usable_list.size.toString() + "张优惠券可用"
                         findViewById<TextView>(R.id.mTvCoupon).setTextColor(ContextCompat.getColor(this,R.color.course_red))
                     }else{
-                        findViewById<TextView>(R.id.mTvCoupon).text = "- " + BaseUtil.formatOrderATM(couponAtm)
+                        findViewById<TextView>(R.id.mTvCoupon).text = "- " + BaseUtil.formatOrderATM(couponAtm.toFloat())
                         findViewById<TextView>(R.id.mTvCoupon).setTextColor(ContextCompat.getColor(this,R.color.course_red))
 
                     }
@@ -827,7 +827,7 @@ open class CourseBuyActivity : AppBaseActivity() {
 
             // The coupon deduction row is shown only for a non-zero amount.
             findViewById<RelativeLayout>(R.id.mRlCouponLayout).visibility = if (couponAtm == 0) View.GONE else View.VISIBLE
-            findViewById<TextView>(R.id.mTvCouponPrice).text  = "-"+BaseUtil.formatOrderATM(couponAtm)
+            findViewById<TextView>(R.id.mTvCouponPrice).text  = "-"+BaseUtil.formatOrderATM(couponAtm.toFloat())
             //不是教材包需要查找保险
             if(mScope != 3){
                 applyInsuranceWork()
