@@ -113,6 +113,8 @@ public class JTabLayout extends HorizontalScrollView {
         for (int i = 0; i < count; i++) {
             final int position = i;
             CustomTabView tab = new CustomTabView(getContext());
+            int padding = (int) (12 * getResources().getDisplayMetrics().density);
+            tab.setPadding(padding, 0, padding, 0);
             tab.setTitle(pagerAdapter.getPageTitle(i));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
