@@ -39,8 +39,9 @@ final class Shop {
             for (JsonObject s : Store.where("subjects", r -> !"0".equals(str(r, "parent_id")))) {
                 List<JsonObject> mine = new ArrayList<>();
                 for (JsonObject v : Store.where("vips", r -> str(s, "id").equals(str(r, "subject_id")) && owns(me, "vip", str(r, "id")))) {
-                    mine.add(classBean(v));
+                    mine.add(classBean(me, v));
                 }
+                mine.sort(java.util.Comparator.comparingInt(b -> -num(b, "my_course_order_num")));
                 if (!mine.isEmpty()) out.add(obj("subject_id", str(s, "id"), "subject_name", str(s, "name"), "vip_list", mine));
             }
             return out;
@@ -49,7 +50,7 @@ final class Shop {
             JsonObject me = c.user();
             JsonObject v = need("vips", c.p("course_id"));
             if (!owns(me, "vip", str(v, "id"))) throw new ApiServer.ApiError(7, "您还未购买该课程");
-            return classBean(v);
+            return classBean(me, v);
         });
 
         // a bought package's lives and replays (room_ids) and its recorded chapters (course_ids)
@@ -67,7 +68,7 @@ final class Shop {
             JsonObject v = ownedVip(c);
             JsonObject course = need("courses", v.has("course_ids") ? v.getAsJsonArray("course_ids").get(0).getAsString() : "1");
             JsonObject detail = Catalog.courseDetail(c, course);
-            detail.add("vipInfo", classBean(v));
+            detail.add("vipInfo", classBean(c.user(), v));
             return detail;
         });
         on("get_vip_outline", c -> obj("list", Store.where("chapters", r -> "0".equals(str(r, "parent_id"))
@@ -86,8 +87,6 @@ final class Shop {
         on("buy_book", c -> order(c, "vip", need("vips", c.p("course_id"))));
         on("buy_retry", c -> order(c, "live", Catalog.liveByRoom(c.p("room_id"))));
         on("buy_paperstory", c -> order(c, "paper_goods", need("paper_goods", c.p("paper_goods_id"))));
-        on("order_chapter", c -> order(c, "course", need("courses", c.any("course_id", "id"))));
-        on("tk_submit_order", c -> order(c, "paper_goods", need("paper_goods", c.any("package_id", "paper_id"))));
         on("get_orderlist", c -> {
             JsonObject me = c.user();
             List<JsonObject> mine = Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && num(r, "status") != 9);
@@ -211,6 +210,18 @@ final class Shop {
         return v != null && v.has("course_ids") && v.get("course_ids").toString().contains("\"" + courseId + "\"");
     }
 
+    /**
+     * Whether a paid order of the user of that goods type, bought for some months ("month", none: for good),
+     * still covers the key (its "covers" list).
+     */
+    static boolean covered(JsonObject me, String goodsType, String key) {
+        for (JsonObject o : Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && goodsType.equals(str(r, "goods_type"))
+                && num(r, "status") == 2 && r.has("covers") && r.getAsJsonArray("covers").contains(new com.google.gson.JsonPrimitive(key)))) {
+            if (num(o, "month") == 0 || num(o, "pay_time") + num(o, "month") * 30L * 86400 > Store.now()) return true;
+        }
+        return false;
+    }
+
     /** Whether a paid order of the user bought these goods. */
     static boolean owns(JsonObject user, String goodsType, String goodsId) {
         return !Store.where("orders", r -> str(user, "id").equals(str(r, "user_id")) && num(r, "status") == 2
@@ -248,23 +259,27 @@ final class Shop {
     }
 
     /** The package as a class the user attends (ClassBean). */
-    private static JsonObject classBean(JsonObject v) {
+    private static JsonObject classBean(JsonObject me, JsonObject v) {
+        JsonObject sign = Protocols.unsignedOf(me, str(v, "id"));
         JsonObject b = obj("id", str(v, "id"), "course_id", str(v, "id"), "title", str(v, "title"), "short_title", str(v, "title"),
                 "subject_id", str(v, "subject_id"), "type", 2, "class_begin_time", v.get("class_begin_time"),
                 "class_end_time", v.get("class_end_time"), "expire_time", v.get("expire_time"), "video_count", num(v, "chapter_amount_max"),
-                "live_count", num(v, "live_count_max"), "paper_count", num(v, "paper_count"), "need_sign_protocol", 2,
-                "protocol_signed", 2, "sleep_status", 1, "has_textbook", num(v, "has_textbook"), "teachers", v.get("teachers"));
+                "live_count", num(v, "live_count_max"), "paper_count", num(v, "paper_count"), "need_sign_protocol", sign == null ? 0 : 1,
+                "protocol_signed", sign == null ? 2 : 1, "protocol_sign_id", sign == null ? "" : str(sign, "id"),
+                "sign_seq", sign == null ? "" : str(sign, "sign_seq"),
+                "my_course_order_num", num(me, "stick_vip_" + str(v, "id")), "has_textbook", num(v, "has_textbook"), "teachers", v.get("teachers"));
         b.add("class_teacher_info", Social.teacherInfo(Store.byId("users", str(v, "class_teacher_id"))));
+        VipExtras.sleep(me, v, b);
         return b;
     }
 
     /** Creates the user's unpaid order for the goods, its price less the chosen coupon; OrderIdBean. */
-    private static JsonObject order(Call c, String goodsType, JsonObject goods) throws ApiServer.ApiError {
+    static JsonObject order(Call c, String goodsType, JsonObject goods) throws ApiServer.ApiError {
         JsonObject me = c.user();
         if (owns(me, goodsType, str(goods, goodsType.equals("live") ? "room_id" : "id"))) throw new ApiServer.ApiError(13, "您已购买过该商品");
         float price = Float.parseFloat(str(goods, goods.has("price_min") ? "price_min" : "price") == null ? "0"
                 : str(goods, goods.has("price_min") ? "price_min" : "price"));
-        String title = str(goods, goods.has("title") ? "title" : goods.has("room_name") ? "room_name" : "name");
+        String title = str(goods, goods.has("title") ? "title" : goods.has("room_name") ? "room_name" : goods.has("goods_name") ? "goods_name" : "name");
         JsonObject o = Store.insert("orders", obj("user_id", str(me, "id"), "goods_type", goodsType,
                 "goods_id", str(goods, goodsType.equals("live") ? "room_id" : "id"), "course_id", str(goods, "id"),
                 "title", title, "subtitle", str(goods, "subtitle"), "cover_url", str(goods, "cover_url"),
@@ -274,6 +289,9 @@ final class Shop {
         o.addProperty("order_id", str(o, "id"));
         o.addProperty("order_num", String.format("NO%08d", num(o, "id")));
         if (!c.p("coupon_id").isEmpty() && !c.p("coupon_id").equals("0")) applyCoupon(me, o, c.p("coupon_id"));
+        Protocols.attach(c, o, false);
+        Post.attachInvoice(c, o);
+        VipExtras.attachPolling(c, o);
         return obj("order_id", str(o, "order_id"), "order_status", "1", "need_pay_amount", str(o, "need_pay_amount"),
                 "cur_payed", 0, "medal_id", "0");
     }
@@ -297,8 +315,12 @@ final class Shop {
         uc.addProperty("order_id", str(order, "id"));
         float sub = Math.min(price, num(kind, "sub_amount"));
         order.addProperty("coupon_sub_amount", sub);
-        order.addProperty("pay_price", price - sub);
-        order.addProperty("need_pay_amount", price - sub);
+        float extras = 0;
+        for (String f : new String[]{"insurance_price", "expressage", "meiyuan", "offline_trade"}) {
+            if (order.has(f)) extras += (f.startsWith("m") || f.startsWith("o") ? -1 : 1) * order.get(f).getAsFloat();
+        }
+        order.addProperty("pay_price", price - sub + extras);
+        order.addProperty("need_pay_amount", price - sub + extras);
     }
 
     /** After payment: the order's coupon is spent. */
@@ -307,6 +329,10 @@ final class Shop {
         order.addProperty("pay_time", Store.now());
         order.addProperty("payed_sum", str(order, "need_pay_amount"));
         for (JsonObject uc : Store.where("user_coupons", r -> str(order, "id").equals(str(r, "order_id")))) uc.addProperty("is_used", 1);
+        Protocols.settle(order);
+        Exams.openCeremony(order);
+        Post.settle(order);
+        VipExtras.settle(order);
     }
 
     private static boolean held(JsonObject me, String couponId) {
