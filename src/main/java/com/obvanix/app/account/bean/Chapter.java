@@ -85,6 +85,10 @@ public class Chapter implements Serializable, Comparable<Chapter>,Cloneable{
 
     public int lecture_num_count; //图片讲义数量，用于详情
 
+    public int favorited; // 1 when the user has the chapter in the favourites, else 0
+
+    public int homework_question_cnt; // questions of the chapter's homework, 0 when it has none
+
 
     public boolean isLastLean; //上次学习的标志
 

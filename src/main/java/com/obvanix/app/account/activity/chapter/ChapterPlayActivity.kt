@@ -2319,13 +2319,13 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
             } else {
                 noSeeDialog = NoSeeDialog.getInstance(this@ChapterPlayActivity.unWatchData!!)
             }
-            noSeeDialog!!.setListener(object : ItemListener() {
+            noSeeDialog!!.listener = object : ItemListener() {
                 public override fun onSelectItems(position: Int): Unit {
                     super.onSelectItems(position)
                     // The selected position is multiplied by 1000, so 90 seeks to 90000.
                     player.seekTo(position * 1000L)
                 }
-            })
+            }
             noSeeDialog!!.show(getSupportFragmentManager(), "noseeDialog_chapterPlayActivity")
         } else {
             // In landscape, unWatchData is passed as it stands, so it may still be null here.
