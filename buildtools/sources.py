@@ -55,6 +55,10 @@ def declared(path):
     m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
     pkg = m.group(1) if m else ''
     names = {os.path.basename(path).split('.')[0]}
+    if path.endswith('.kt'):
+        # the facade class of a Kotlin file's top-level members (FooKt, or the name @file:JvmName gives)
+        m = re.search(r'^@file:JvmName\("(\w+)"\)', text, re.M)
+        names.add(m.group(1) if m else os.path.basename(path).split('.')[0] + 'Kt')
     names |= set(re.findall(r'^(?:public |internal |abstract |final |open |data |sealed |enum |annotation )*'
                             r'(?:class|interface|object|enum)\s+(\w+)', text, re.M))
     imports = re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+)', text, re.M)
@@ -83,8 +87,9 @@ def static_pass(included, excluded):
                         hit = owner[fq]
                         break
                     if '.'.join(parts[:i - 1]) in pkgs and parts[i - 1][:1].isupper():
-                        # a class of one of the tree's packages that no file declares (R and BuildConfig are made)
-                        if parts[i - 1] not in ('R', 'BuildConfig') and imp.startswith('com.obvanix'):
+                        # a class of one of the tree's packages that no file declares (R and BuildConfig are made, GlideApp
+                        # by Glide's annotation processor from the app's @GlideModule)
+                        if parts[i - 1] not in ('R', 'BuildConfig', 'GlideApp') and imp.startswith('com.obvanix'):
                             hit = set()
                         break
                 if hit is not None and not (hit & (included - out)):
