@@ -3,6 +3,7 @@ package com.obvanix.app.account.base;
 import android.os.Bundle;
 import android.os.Debug;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ public class AppBaseActivity extends BetterActivity {
     protected RelativeLayout mBaseView;
     private View mBaseContentView;
     private LayoutInflater inflater;
+    private int statusBarAttr;
 
 
     /**
@@ -38,6 +40,9 @@ public class AppBaseActivity extends BetterActivity {
         ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         initTheme();
+        if (statusBarAttr != 0) {
+            initTopBarColor(statusBarAttr);
+        }
 
         // Calls super to install the base frame. Subclass calls to setContentView are routed into
         // mBaseContent instead.
@@ -95,6 +100,23 @@ public class AppBaseActivity extends BetterActivity {
         }
 
 
+    }
+
+    /**
+     * The status bar takes the colour that the theme attribute attrId holds. Called before
+     * onCreate, it is applied once the theme is set.
+     */
+    public void setStatusBarColor(int attrId) {
+        statusBarAttr = attrId;
+    }
+
+    /**
+     * Colours the status bar with the theme attribute attrId's colour.
+     */
+    public void initTopBarColor(int attrId) {
+        TypedValue value = new TypedValue();
+        getTheme().resolveAttribute(attrId, value, true);
+        ImmersionBar.with(this).statusBarColorInt(value.data).init();
     }
 
     /**

@@ -38,6 +38,8 @@ public class ClassBean implements Serializable, Comparable<ClassBean> {
 
     public int live_count; //直播数目
 
+    public int chapter_amount; //章节课数目
+
     public TeacherInfoBean class_teacher_info;
     public List<TeacherBean> teachers;//最多两个任课老师
 

@@ -21,6 +21,8 @@ public class LiveInfo implements Serializable {
     public String cover_url;
     public String video_size;
     public int  cur_audience_cnt;  // 人数
+    public int total_audience_cnt; // audience over the whole live, as in RoomInfo
+    public int source_type; // how the anchor streams: 1 or 4 from the app's publisher, others from a PC
     public float score_sum;
     public int comment_num;
     public String anchor_avatar;

@@ -13,5 +13,5 @@ public class RankInfoBean implements Serializable {
     public int gender;
     public int level;
     public String medal_url;
-    public String duration_sum;
+    public long duration_sum;
 }

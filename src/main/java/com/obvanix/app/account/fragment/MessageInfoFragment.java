@@ -551,6 +551,11 @@ public class MessageInfoFragment extends BetterDialogFragment implements View.On
 
     private ArrayList<ChatItemInfo> mChatInfos;
 
+    /** The dialog's content view, for the host's touch routing; null before the dialog is built. */
+    public View getRootView() {
+        return rootView;
+    }
+
     public void onKeyDown(MotionEvent ev) {
         // A touch inside the message list closes the function and emoji panels. A touch outside
         // the input hides the keyboard.

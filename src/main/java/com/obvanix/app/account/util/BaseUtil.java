@@ -112,6 +112,20 @@ public class BaseUtil {
         return dm.widthPixels;
     }
     /**
+     * Whether the system is MIUI V6 or later, read from the ro.miui.ui.version.name property
+     * ("V6", "V12", ...); any other system gives false.
+     */
+    public static boolean isMiUIV6() {
+        try {
+            String name = (String) Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class).invoke(null, "ro.miui.ui.version.name");
+            return name != null && name.startsWith("V") && strToInt(name.substring(1)) >= 6;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
      * 获取屏幕最小边
      *
      * @return

@@ -149,6 +149,7 @@ import com.obvanix.app.account.socket.send.RoomMember;
 import com.obvanix.app.account.socket.send.RoomSendGift;
 import com.obvanix.app.account.socket.send.UserFollowAnchor;
 import com.obvanix.app.account.util.BaseUtil;
+import com.obvanix.app.account.util.UmengStatistic;
 import com.obvanix.app.account.util.FavoriteManager;
 import com.obvanix.app.account.util.GsonUtil;
 import com.obvanix.app.account.util.LeaksUtil;
@@ -810,7 +811,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         }
         mPlayerSeekbar.setProgress((int) s);
         mPbProgress.setProgress((int) s);
-        mPbTvTime.setText(BaseUtil.millsecondsToStr((int) s));
+        mPbTvTime.setText(BaseUtil.millsecondsToStr((long) s));
         // Shows the preview and the total in seconds, both derived from ms values.
         String _time = BaseUtil.formatTime((int) (s / 1000)) + "/" + BaseUtil.formatTime(allTime / 1000);
         textTime.setText(_time);
@@ -1139,7 +1140,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         // Without an anchor id yet, these tabs start empty and receive it when UserEnterRoom
         // arrives.
         if (anchorInfo!=null&& !TextUtils.isEmpty(anchorInfo.id)){
-            roomContributeFragment = RoomContributeFragment.newInstance(anchorInfo.id,"");
+            roomContributeFragment = RoomContributeFragment.newInstance("");
             roomTeacherFragment = RoomTeacherFragment.newInstance(anchorInfo.id);
         }else{
             roomContributeFragment =new RoomContributeFragment();
@@ -1513,9 +1514,6 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         if(room_id != null && room_id.equals(intent.getStringExtra("room_id"))) {
             ToastBetter.show("正在播放当前课程",0);
         } else {
-            if(dialogXjFragment != null) {
-                dialogXjFragment.setCurrentRoomId(intent.getStringExtra("room_id"));
-            }
             if(retryListFragment != null) {
                 retryListFragment.setCurrentRoomId(intent.getStringExtra("room_id"));
             }
@@ -1552,7 +1550,6 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
                 if (dialogXjFragment==null){
                    dialogXjFragment = VipRetryXJFragment.newInstance(getIntent().getStringExtra("course_id"),getIntent().getStringExtra("subject_id"),getIntent().getStringExtra("class_id"));
                 }
-                dialogXjFragment.setCurrentRoomId(room_id);
                 dialogXjFragment.show(getSupportFragmentManager(), "dialogretryXjFragment");
             }
         });
@@ -1896,7 +1893,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
             case R.id.iv_wx_live_tran:
                 showTeacherWxDialog();
 
-                BaseUtil.subjectOnEvent("SB_LIVE_PLAY_WXADD_BTN");
+                UmengStatistic.subjectOnEvent("SB_LIVE_PLAY_WXADD_BTN");
                 break;
             case R.id.iv_gift_live_tran:
                 showGiftPanel();
@@ -1929,9 +1926,9 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
 
         PlaySettingsFragment dialogPlaySettingsFragment = (PlaySettingsFragment) getSupportFragmentManager().findFragmentByTag("dialogPlaySettingsFragment");
         if (dialogPlaySettingsFragment==null){
-            dialogPlaySettingsFragment = new PlaySettingsFragment();
+            dialogPlaySettingsFragment = PlaySettingsFragment.newInstance(liveType, isCollect, bShipin, 0, false, isVip);
         }
-        dialogPlaySettingsFragment.setIsLand(liveType,isLandScape,this,isCollect,bShipin);
+        dialogPlaySettingsFragment.setListener(this, 0);
         dialogPlaySettingsFragment.show(getSupportFragmentManager(), "dialogPlaySettingsFragment");
     }
 
@@ -2737,7 +2734,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
                 chatItemInfo.width = chat.img_width;
                 chatItemInfo.height = chat.img_height;
             }
-            chatItemInfo.fromId = chat.sender_info.id;
+            chatItemInfo.fromId = BaseUtil.strToInt(chat.sender_info.id);
 
             if (chatItemInfo.msgType == 3){
                 chatItemInfo.voiceTime= chat.msg_length;
@@ -3086,8 +3083,8 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         mLinearViews1.setPadding(0,0,0,0);
         rlRootView.setPadding(0,0,0,0);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLinearViews1.getLayoutParams();
-        layoutParams.width = BaseUtil.getScreenWidth("land");
-        layoutParams.height = BaseUtil.getScreenHeight("land");
+        layoutParams.width = BaseUtil.getScreenWidth(this);
+        layoutParams.height = BaseUtil.getScreenHeight(this);
         layoutParams.setMargins(0,0,0, 0);
 
         RelativeLayout.LayoutParams layoutParamsSound = (RelativeLayout.LayoutParams)progressBarSound.getLayoutParams();//显示声音大小的图片
@@ -3128,9 +3125,9 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         }
 
         // Player height is 16:9 of the width, so 1080 gives 607, and the tabs start just below it.
-        int mTextureLayoutHeight = BaseUtil.getScreenWidth("ori")*9/16;
+        int mTextureLayoutHeight = BaseUtil.getScreenWidth(this)*9/16;
         if (maxVideo instanceof TXCloudVideoView){
-            mTextureLayoutHeight = BaseUtil.getScreenWidth("ori")*9/16;
+            mTextureLayoutHeight = BaseUtil.getScreenWidth(this)*9/16;
         }
 
         mLinearViews1.setPadding(0,0,0,0);
@@ -3323,7 +3320,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
                 ft.setCustomAnimations(R.anim.slide_in_from_bottom,R.anim.slide_out_from_top);
                 ft.show(mDownVideoFragment);
             }
-            mDownVideoFragment.updateList();
+            mDownVideoFragment.updateList(room_id);
         } else {
             weakHandler.sendEmptyMessageDelayed(274,300);
             if(mDownVideoFragment != null) {

@@ -4,12 +4,15 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.AppBaseActivity;
 import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.colorUi.util.ColorUiUtil;
 import com.obvanix.app.account.event.EventThemeChange;
 import com.obvanix.app.account.fragment.PlaySettingsFragment;
 import com.obvanix.app.account.listener.LivingListener;
 import com.obvanix.app.account.listener.OnFragmentInteractionListener;
+import com.obvanix.app.account.util.MySharedPreferences;
 import com.gensee.rtlib.ChatResource;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,6 +59,26 @@ public abstract class BaseRoomActivity extends AppBaseActivity implements Living
     @Subscribe
     public void onEventMainThread(EventThemeChange themeChange) {
         changeThemePapers();
+    }
+
+    /**
+     * Re-colours the room's views with the theme that BG_THEME now names (0, 1 or 2).
+     */
+    public void changeThemePapers() {
+        int theme = MySharedPreferences.getInstance().getInt("BG_THEME", 0);
+        setTheme(theme == 1 ? R.style.theme_1 : theme == 2 ? R.style.theme_2 : R.style.theme_0);
+        ColorUiUtil.changeTheme(getWindow().getDecorView(), getTheme());
+    }
+
+    /**
+     * A live room plays at one speed and one clarity; replay rooms override setSpeed.
+     */
+    @Override
+    public void setSpeed(int nSpeedIndex) {
+    }
+
+    @Override
+    public void switchQingxidu(int level) {
     }
 
     protected abstract void initRoomView();

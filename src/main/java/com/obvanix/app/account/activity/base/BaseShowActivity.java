@@ -119,6 +119,7 @@ import com.obvanix.app.account.socket.send.RoomMember;
 import com.obvanix.app.account.socket.send.RoomSendGift;
 import com.obvanix.app.account.socket.send.UserFollowAnchor;
 import com.obvanix.app.account.util.BaseUtil;
+import com.obvanix.app.account.util.UmengStatistic;
 import com.obvanix.app.account.util.GsonUtil;
 import com.obvanix.app.account.util.LiveModel;
 import com.obvanix.app.account.util.LookTimeManager;
@@ -820,11 +821,11 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
                 break;
             case R.id.iv_share_live_tran://分享
                 showShareDialog();
-                BaseUtil.subjectOnEvent("SB_LIVE_PLAY_SHARE_BTN");
+                UmengStatistic.subjectOnEvent("SB_LIVE_PLAY_SHARE_BTN");
                 break;
             case R.id.iv_gift_live_tran://打赏
                 showGiftPanel();
-                BaseUtil.subjectOnEvent("SB_LIVE_PLAY_GIFT_BTN");
+                UmengStatistic.subjectOnEvent("SB_LIVE_PLAY_GIFT_BTN");
                 break;
             case R.id.ll_money_gift_live_tran://充值
                 startActivity(new Intent(this, MyAccountActivity.class));
@@ -898,11 +899,11 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
                 break;
             case R.id.tv_follow_live_tran://关注
                 followAnchor();
-                BaseUtil.subjectOnEvent("SB_LIVE_PLAY_COLLECTION_BTN");
+                UmengStatistic.subjectOnEvent("SB_LIVE_PLAY_COLLECTION_BTN");
                 break;
             case R.id.iv_wx_live_tran://微信icon
                 showTeacherWxDialog();
-                BaseUtil.subjectOnEvent("SB_LIVE_PLAY_WXADD_BTN");
+                UmengStatistic.subjectOnEvent("SB_LIVE_PLAY_WXADD_BTN");
                 break;
             case R.id.tv_tips:
                 addWx();
@@ -913,9 +914,9 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
     public void openPlaySettings() {
         PlaySettingsFragment dialogPlaySettingsFragment = (PlaySettingsFragment) getSupportFragmentManager().findFragmentByTag("dialogPlaySettingsFragment");
         if (dialogPlaySettingsFragment == null) {
-            dialogPlaySettingsFragment = new PlaySettingsFragment();
+            dialogPlaySettingsFragment = PlaySettingsFragment.newInstance(liveType, isCollect, bShipin, 0, false, isVip);
         }
-        dialogPlaySettingsFragment.setIsLand(liveType, isLandScape, this, isCollect, bShipin, needSwitchQuan());
+        dialogPlaySettingsFragment.setListener(this, 0);
         dialogPlaySettingsFragment.show(getSupportFragmentManager(), "dialogPlaySettingsFragment");
     }
 
@@ -2164,7 +2165,7 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
                 chatItemInfo.width = chat.img_width;
                 chatItemInfo.height = chat.img_height;
             }
-            chatItemInfo.fromId = chat.sender_info.id;
+            chatItemInfo.fromId = BaseUtil.strToInt(chat.sender_info.id);
             if (chatItemInfo.msgType == 3) {
                 chatItemInfo.voiceTime = chat.msg_length;
             }

@@ -644,7 +644,12 @@ public class UserInfoActivity extends BetterActivity {
         String num = initCommNum(userInfo.comment_num);
         // The tab titles follow the fragment order in setLiveUserData. The review count is capped
         // by initCommNum.
-        selectItems.setItems(new String[]{"老师介绍", "公开课", "在售课程", "评价（" + num + "）"}, (index) -> viewPager.setCurrentItem(index), viewPager);
+        selectItems.setItems(new String[]{"老师介绍", "公开课", "在售课程", "评价（" + num + "）"}, new ItemListener() {
+            @Override
+            public void onSelectItems(int index) {
+                viewPager.setCurrentItem(index);
+            }
+        }, viewPager);
         // The header starts fully transparent to match the collapsed panel. onPanelSlide raises it
         // with the offset.
         mHeadLayout.setAlpha(0);

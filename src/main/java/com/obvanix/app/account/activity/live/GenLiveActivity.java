@@ -2138,7 +2138,7 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
             chatItemInfo.height = chatItemMsg.img_height;
         }
 
-        chatItemInfo.fromId = chatItemMsg.sender_info.id;
+        chatItemInfo.fromId = BaseUtil.strToInt(chatItemMsg.sender_info.id);
         if (chatItemInfo.msgType == 3) {
             chatItemInfo.voiceTime = chatItemMsg.msg_length;
         }

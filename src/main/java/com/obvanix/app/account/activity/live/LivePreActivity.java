@@ -48,6 +48,7 @@ import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.socket.send.RoomCreate;
 import com.obvanix.app.account.socket.send.RoomCreateLive;
 import com.obvanix.app.account.util.BaseUtil;
+import com.obvanix.app.account.util.UmengStatistic;
 import com.obvanix.app.account.util.ToastBetter;
 import com.google.gson.reflect.TypeToken;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -656,7 +657,7 @@ public class LivePreActivity extends Activity {
         intent.putExtra("roomCreateLive", roomCreate);
         startActivity(intent);
         finish();
-        BaseUtil.onEvent("ME_LIVE_START_BTN");
+        UmengStatistic.onEvent("ME_LIVE_START_BTN");
     }
 
     /**

@@ -61,7 +61,7 @@ public class LookHistroyActivity extends BaseRecyclerActivity<GsonObject<LookHis
 
             @Override
             public RecyclerAdapter setAdapter() {
-                return new LookHistroyAdapter(LookHistroyActivity.this);
+                return new LookHistroyAdapter(LookHistroyActivity.this, "");
             }
 
             @Override
@@ -72,7 +72,7 @@ public class LookHistroyActivity extends BaseRecyclerActivity<GsonObject<LookHis
     }
 
     @Override
-    protected void onSuccess(GsonObject<LookHistroy> t, int id) {
+    protected void Success(GsonObject<LookHistroy> t, int id) {
         // Only the list field of the response goes to the shared handler, together with the text
         // for an empty result.
         onResponseSuccess(t.list, "还没有观看记录哦");

@@ -27,6 +27,7 @@ import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.net.listener.NetListener;
 import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.util.BaseUtil;
+import com.obvanix.app.account.util.UmengStatistic;
 import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.SelectItemsView;
 import com.google.gson.reflect.TypeToken;
@@ -119,9 +120,9 @@ public class MyLiveActivity extends AppBaseActivity {
             public void onPageSelected(int position){
                 mSelectItemView.changeSelected(position);
                 if(position == 0){
-                    BaseUtil.onEvent("ME_LIVE_YUYUE_BTN");
+                    UmengStatistic.onEvent("ME_LIVE_YUYUE_BTN");
                 }else{
-                    BaseUtil.onEvent("ME_LIVE_HUIFANG_BTN");
+                    UmengStatistic.onEvent("ME_LIVE_HUIFANG_BTN");
                 }
             }
 

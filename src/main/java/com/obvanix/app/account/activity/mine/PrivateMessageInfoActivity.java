@@ -1099,7 +1099,7 @@ public class PrivateMessageInfoActivity extends BetterActivity implements View.O
             info.width = msg.img_width;
             info.height = msg.img_height;
         }
-        info.fromId = msg.sender_info.id;
+        info.fromId = BaseUtil.strToInt(msg.sender_info.id);
         if (info.msgType == 3){
             info.voiceTime = msg.msg_length;
             info.voicered = true;

@@ -159,7 +159,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
 
             @Override
             public RecyclerAdapter setAdapter() {
-                return new RankAdapter(RankActivity.this);
+                return new RankAdapter(RankActivity.this, 1, false);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
     }
 
     @Override
-    protected void onSuccess(RankListBean response, int totalPage) {
+    protected void Success(RankListBean response, int totalPage) {
         bindMineRank(response.user_data);
         if (response.rank_list.size() < 3) {
             onResponseSuccess(response.rank_list, "还没有排行榜哦~");

@@ -119,7 +119,7 @@ public class BuySuccessActivity extends AppBaseActivity {
                 onBackPressed();
             }
         });
-        String vipAtm = buySuccessBean.amount;
+        float vipAtm = buySuccessBean.amount;
         String atm = BaseUtil.successFramtText("成功支付",BaseUtil.formatOrderFloat(vipAtm),"元");
 
         // The amount text is HTML-formatted, so it is rendered through Html.fromHtml.

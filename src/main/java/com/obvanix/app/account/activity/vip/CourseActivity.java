@@ -250,7 +250,7 @@ public class CourseActivity extends AppBaseActivity {
             @Override
             public void onFail() {
                 super.onFail();
-                mEmptyLoading.showNetErrorPage("重新加载", new LoadingEmptyView.RetryClickListener() {
+                mEmptyLoading.showNetErrorPage("重新加载", new LoadingEmptyView.CornerBtnClick() {
                     @Override
                     public void onClick() {
                         loadCourseDetail();
@@ -444,22 +444,22 @@ public class CourseActivity extends AppBaseActivity {
             classBean.class_list.add(classBean.class_list.size(), allClassItem);
         }
         if (roomcount != 0) {
-            VipLiveFragment roomFragment = VipLiveFragment.newInstance(courseId, subjectId, classBean.class_teacher_info, classBean.class_list);
+            VipLiveFragment roomFragment = VipLiveFragment.newInstance(courseId, subjectId, classBean.class_teacher_info, classBean.class_list, classBean.last_access_time, classBean.title);
             fragments.add(roomFragment);
             tabTitles.add("直播");
         }
         if (videocount != 0) {
-            VipRetryFragment videoFragment = VipRetryFragment.newInstance(courseId, subjectId, classBean.class_teacher_info, classBean.class_list);
+            VipRetryFragment videoFragment = VipRetryFragment.newInstance(courseId, subjectId, classBean.class_teacher_info, classBean.class_list, classBean.last_access_time, classBean.title);
             fragments.add(videoFragment);
             tabTitles.add("回看");
         }
         if (chaptercount != 0) {
-            VipChapterFragment chapterFragment = VipChapterFragment.newInstance(courseId, subjectId, classBean.title, classBean.class_teacher_info, false, null);
+            VipChapterFragment chapterFragment = VipChapterFragment.newInstance(courseId, subjectId, classBean.title, classBean.class_teacher_info, false, null, classBean.last_access_time, classBean.title);
             fragments.add(chapterFragment);
             tabTitles.add("章节课");
         }
         if (recordingCount != 0) {
-            VipChapterFragment videoFragment = VipChapterFragment.newInstance(courseId, subjectId, classBean.title, classBean.class_teacher_info, true, classBean.class_list);
+            VipChapterFragment videoFragment = VipChapterFragment.newInstance(courseId, subjectId, classBean.title, classBean.class_teacher_info, true, classBean.class_list, classBean.last_access_time, classBean.title);
             fragments.add(videoFragment);
             tabTitles.add("视频");
         }
@@ -651,7 +651,7 @@ public class CourseActivity extends AppBaseActivity {
             @Override
             public void onFail() {
                 super.onFail();
-                mEmptyLoading.showNetErrorPage("重新加载", new LoadingEmptyView.RetryClickListener() {
+                mEmptyLoading.showNetErrorPage("重新加载", new LoadingEmptyView.CornerBtnClick() {
                     @Override
                     public void onClick() {
                         mEmptyLoading.showLoading();
@@ -909,16 +909,6 @@ public class CourseActivity extends AppBaseActivity {
         }
         selectedSubject = bean;
         selectSubject(bean);
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ReminderEvent reminderEvent) {
-        // Every page that supports reminders is asked to refresh them with the course subject_id.
-        for (Fragment friend : fragments) {
-            if (friend instanceof MyVipBaseFragment) {
-                ((MyVipBaseFragment) friend).requestReminder(classBean.subject_id);
-            }
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -16,7 +16,7 @@ import com.obvanix.app.account.bean.GsonObject;
 import com.obvanix.app.account.bean.TeacherCommentBean;
 import com.obvanix.app.account.dialog.ContentDialog;
 import com.obvanix.app.account.dialog.LoadingDialog;
-import com.obvanix.app.account.g.SelectionListener;
+import com.obvanix.app.account.listener.ItemListener;
 import com.obvanix.app.account.net.ApiCallback;
 import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.util.ToastBetter;
@@ -44,22 +44,22 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
         // Reloads from page 0 only when the activity started with request code 273 returns
         // RESULT_OK.
         if (requestCode == 273 && resultCode == RESULT_OK) {
-            loadData(0);
+            getList(0);
         }
     }
 
     @Override
-    protected void init() {
-        setTitleText("评价");
+    protected void initData() {
+        setTitle("评价");
         if (getIntent() != null)
             teacherId = getIntent().getStringExtra("teacherId");
         // The same "source_id" extra is sent as the comment's source_id when it is submitted.
         if (getIntent().hasExtra("source_id")) {
-            setRightButton("评价", 0, new SelectionListener() {
+            showHideRight("评价", 0, new ItemListener() {
                 @Override
-                public void onSelected(int id) {
+                public void onSelectItems(int id) {
                     // Users who are not logged in are sent to the login page and no dialog opens.
-                    if (!BaseApplication.isLoggedIn()) {
+                    if (!BaseApplication.getLoginStatus()) {
                         startActivity(new Intent(EvaluateActivity.this, LoginPageActivity.class));
                     } else {
                         // The dialog and its view are created on the first tap and then reused.
@@ -85,7 +85,7 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
                                 // source "2" is the value the list adapter labels "来自Android".
                                 params.put("source_type", "1");
                                 params.put("source_id", getIntent().getStringExtra("source_id"));
-                                params.put("nickname", BaseApplication.getUser().nickname);
+                                params.put("nickname", BaseApplication.getLoginInfo().nickname);
                                 params.put("content", contentEdit.getText().toString());
                                 // The score is the rating bar's raw progress, sent as a decimal
                                 // string.
@@ -100,7 +100,7 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
                                     public void handleResponse(String response) {
                                         // Reloading page 0 makes the new comment appear in the
                                         // list.
-                                        loadData(0);
+                                        getList(0);
                                         ToastBetter.show("评价成功", 0);
                                     }
 
@@ -122,7 +122,7 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
     }
 
     @Override
-    protected com.scwang.smartrefresh.RecyclerBuilder buildListConfig() {
+    protected com.scwang.smartrefresh.RecyclerBuilder getRecyclerBuilder() {
         return new com.scwang.smartrefresh.RecyclerBuilder() {
             @Override
             protected boolean setFirstSpace() {
@@ -154,7 +154,7 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
 
             @Override
             public com.scwang.smartrefresh.RecyclerAdapter setAdapter() {
-                return new EvaluateRecyclerAdapter(context);
+                return new EvaluateRecyclerAdapter(EvaluateActivity.this);
             }
 
             @Override
@@ -165,7 +165,7 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
     }
 
     @Override
-    protected void onLoadSuccess(GsonObject<TeacherCommentBean> response, int page) {
-        super.bindData(response, "暂无评价记录");
+    protected void Success(GsonObject<TeacherCommentBean> response, int page) {
+        onResponseSuccess(response, "暂无评价记录");
     }
 }

@@ -86,7 +86,7 @@ public class VipProtocalActivity extends BaseRecyclerActivity<List<VipProtocol>>
     }
 
     @Override
-    protected void onSuccess(List<VipProtocol> response, int totalPage) {
+    protected void Success(List<VipProtocol> response, int totalPage) {
         onResponseSuccess(response, "");
     }
 

@@ -355,7 +355,7 @@ public class GenLiveLearnActivity extends BaseLearnActivity implements IChatCall
             // On mobile data, joining waits for the user's consent unless it was already given.
             // Choosing exit ends the page, and the session is never joined.
             if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi) {
-                DialogCenter dialog = new DialogCenter(this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络",
+                DialogCenter dialog = new DialogCenter(this, false, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络",
                         new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
                     @Override
                     public void onLeftButton() {
@@ -710,10 +710,6 @@ public class GenLiveLearnActivity extends BaseLearnActivity implements IChatCall
                 BaseApplication.setBFloating(true);
                 endLiveX();
             }
-        }
-        // Forwarded for every request code, so the VIP dialog can handle its own results.
-        if (mVipDialog != null) {
-            mVipDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1137,7 +1133,7 @@ public class GenLiveLearnActivity extends BaseLearnActivity implements IChatCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NetChangeStatus netChangeStatus) {
         if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi) {
-            DialogCenter dialog = new DialogCenter(this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络",
+            DialogCenter dialog = new DialogCenter(this, false, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络",
                     new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {

@@ -209,7 +209,7 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
      * Positions 0 to 3 map to 1.0x, 1.25x, 1.5x and 2.0x. Any other value changes nothing, and
      * currentSpeed keeps its old value.
      */
-    private void setSpeed(int position) {
+    public void setSpeed(int position) {
         switch (position) {
             case 0:
                 currentSpeed = 0;
@@ -488,7 +488,7 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
         // That choice is remembered app-wide in allow_nowifi. The network is checked again on that
         // click, and nothing is joined if WIFI came back meanwhile.
         if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi) {
-            new DialogCenter(this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
+            new DialogCenter(this, true, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {
                     super.onLeftButton();
@@ -1087,8 +1087,6 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (mVipDialog != null)
-            mVipDialog.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -1098,7 +1096,7 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
         // playback simply continues. Only on WIFI without prior consent, and when joinPlay never
         // ran (vod null), does playback start.
         if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi) {
-            new DialogCenter(this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
+            new DialogCenter(this, true, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {
                     super.onLeftButton();

@@ -278,7 +278,7 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
 
         mPlayerSeekbar.setProgress((int) newValue);
         mPbProgress.setProgress((int) newValue);
-        mPbTvTime.setText(BaseUtil.millsecondsToStr((int) newValue));
+        mPbTvTime.setText(BaseUtil.millsecondsToStr((long) newValue));
         String str = BaseUtil.formatTime((int) (newValue / 1000)) + "/" +
                 BaseUtil.formatTime(allTime / 1000);
         textTime.setText(str);
@@ -898,6 +898,10 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
     public void switchYinpin() {
     }
 
+    @Override
+    public void switchQingxidu(int type) {
+    }
+
     /**
      * Swaps which of document and video fills the main area and which goes to the floating
      * container, resizing both first.
@@ -1048,7 +1052,7 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
      * type 0..3 maps to x1.0, x1.25, x1.5 and x2.0, the same order as the popup rows. Any other
      * value changes nothing.
      */
-    private void setSpeed(int type) {
+    public void setSpeed(int type) {
         switch (type) {
             case 0:
                 currentSpeed = 0;

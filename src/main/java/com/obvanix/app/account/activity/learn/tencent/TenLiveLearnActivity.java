@@ -180,7 +180,7 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
             // On non-WIFI without a stored allowance, playback waits for the user's choice. "Exit"
             // leaves the page.
             if ("NO_WIFI".equals(BaseUtil.getNetworkType())&&!BaseApplication.allow_nowifi) {
-                DialogCenter mDialogCenter = new DialogCenter(this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
+                DialogCenter mDialogCenter = new DialogCenter(this, false, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
                     public void onLeftButton() {
                         super.onLeftButton();
                         endLiveX();
@@ -404,9 +404,6 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
                 }
             }
         }
-        if (mVipDialog != null) {
-            mVipDialog.onActivityResult(requestCode, resultCode, data);
-        }
 
     }
 
@@ -562,7 +559,7 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
     @Subscribe(threadMode = ThreadMode. MAIN)
     public void onEventMainThread(NetChangeStatus mNetChangeStatus) {
         if ("NO_WIFI".equals(BaseUtil.getNetworkType())&&!BaseApplication.allow_nowifi) {
-            DialogCenter mDialogCenter = new DialogCenter(this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出","继续观看"}, false, new OnDialogListener() {
+            DialogCenter mDialogCenter = new DialogCenter(this, false, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出","继续观看"}, false, new OnDialogListener() {
                 public void onLeftButton() {
                     super.onLeftButton();
                     endLiveX();

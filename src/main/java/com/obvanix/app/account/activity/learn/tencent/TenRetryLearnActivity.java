@@ -205,7 +205,7 @@ public class TenRetryLearnActivity extends BaseLearnActivity {
      * Indexes outside 0 to 3 are ignored, so currentSpeed, the player rate and the label keep
      * their old values.
      */
-    private void setSpeed(int speed) {
+    public void setSpeed(int speed) {
         switch (speed) {
             case 0://一倍
                 currentSpeed = 0;
@@ -479,7 +479,7 @@ public class TenRetryLearnActivity extends BaseLearnActivity {
         // process through allow_nowifi.
         if ("NO_WIFI".equals(BaseUtil.getNetworkType())
                 && !BaseApplication.allow_nowifi) {
-            new DialogCenter(TenRetryLearnActivity.this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
+            new DialogCenter(TenRetryLearnActivity.this, true, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {
                     super.onLeftButton();
@@ -748,10 +748,6 @@ public class TenRetryLearnActivity extends BaseLearnActivity {
                 endLiveX();
             }
         }
-        // Every result is forwarded to the VIP dialog, whatever the request code.
-        if (mVipDialog != null) {
-            mVipDialog.onActivityResult(requestCode, resultCode, data);
-        }
     }
 
     public float getVolume() {
@@ -777,7 +773,7 @@ public class TenRetryLearnActivity extends BaseLearnActivity {
         if (mAnswerDialog != null && mAnswerDialog.isShowing() && mAnswerDialog.push_id == bean.push_id) {
             return;
         }
-        mAnswerDialog = new AnswerDialog(TenRetryLearnActivity.this, bean);
+        mAnswerDialog = new AnswerDialog(TenRetryLearnActivity.this, bean, true);
     }
 
     AnswerDialog mAnswerDialog;
@@ -856,7 +852,7 @@ public class TenRetryLearnActivity extends BaseLearnActivity {
         // On a network change: mobile data without consent prompts again, mobile data with consent
         // restarts playback, and Wi-Fi restarts it only if consent was never given.
         if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi) {
-            new DialogCenter(TenRetryLearnActivity.this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
+            new DialogCenter(TenRetryLearnActivity.this, true, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {
                     super.onLeftButton();

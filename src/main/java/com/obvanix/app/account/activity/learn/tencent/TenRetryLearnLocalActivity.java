@@ -300,7 +300,7 @@ public class TenRetryLearnLocalActivity extends FragmentActivity implements View
 
         mPlayerSeekbar.setProgress(progress);
         mPbProgress.setProgress(progress);
-        mPbTvTime.setText(BaseUtil.millsecondsToStr(progress * 1000));
+        mPbTvTime.setText(BaseUtil.millsecondsToStr((long) (progress * 1000)));
         // Minutes are not wrapped into hours, so 3725 s shows as "62:05".
         textTime.setText(String.format("%02d:%02d/%02d:%02d", progress / 60, progress % 60, allTime / 60, allTime % 60));
 

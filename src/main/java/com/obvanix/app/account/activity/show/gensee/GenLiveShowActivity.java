@@ -236,7 +236,7 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
             simpleImpl = new MyRtSimpleImpl(this, currentNum);
 
             if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi) {
-                DialogCenter dialog = new DialogCenter(this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
+                DialogCenter dialog = new DialogCenter(this, false, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
                     @Override
                     public void onLeftButton() {
                         super.onLeftButton();
@@ -591,10 +591,6 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
                 endLiveX();
             }
         }
-        // Every result is also forwarded to the VIP dialog, whatever the request code.
-        if (mVipDialog != null) {
-            mVipDialog.onActivityResult(requestCode, resultCode, data);
-        }
     }
 
 
@@ -608,7 +604,7 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
         // A single answer dialog is reused; if it is showing, it is dismissed before taking the
         // new question.
         if (mAnswerDialog == null) {
-            mAnswerDialog = new AnswerDialog(this, bean);
+            mAnswerDialog = new AnswerDialog(this, bean, true);
         } else {
             if (mAnswerDialog.isShowing()) {
                 mAnswerDialog.dismiss();
@@ -906,7 +902,7 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
                     }
                     // Each publish replaces mAnswerDialog with a new dialog, given the SDK and
                     // vote group for submitting.
-                    mAnswerDialog = new AnswerDialog(GenLiveShowActivity.this, answerBean, simpleImpl.getRtSdk(), voteGroup);
+                    mAnswerDialog = new AnswerDialog(GenLiveShowActivity.this, answerBean, simpleImpl.getRtSdk(), voteGroup, true);
                     mAnswerDialog.initData(answerBean, simpleImpl.getRtSdk(), voteGroup);
                 }
             }
@@ -989,7 +985,7 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final NetChangeStatus status) {
         if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi) {
-            DialogCenter dialog = new DialogCenter(this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
+            DialogCenter dialog = new DialogCenter(this, false, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {
                     super.onLeftButton();

@@ -405,7 +405,7 @@ public class GenRetryShowActivity extends BaseShowActivity {
 
     //4G网络问题处理弹框
     if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi) {
-      DialogCenter dialogNetChange = new DialogCenter(GenRetryShowActivity.this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络",
+      DialogCenter dialogNetChange = new DialogCenter(GenRetryShowActivity.this, false, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络",
         new String[]{"退出", "继续观看"}, false,new OnDialogListener() {
         @Override
         public void onLeftButton() {
@@ -678,7 +678,7 @@ public class GenRetryShowActivity extends BaseShowActivity {
     if (mAnswerDialog != null && mAnswerDialog.isShowing() && mAnswerDialog.push_id == answerBean.push_id) {    //去除重复的
       return;
     }
-    mAnswerDialog = new AnswerDialog(GenRetryShowActivity.this, answerBean);
+    mAnswerDialog = new AnswerDialog(GenRetryShowActivity.this, answerBean, true);
   }
 
   LiveVipCheckDialog mVipDialog;
@@ -816,16 +816,12 @@ public class GenRetryShowActivity extends BaseShowActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Results are forwarded so the VIP dialog can finish its purchase flow.
-    if (mVipDialog != null) {
-      mVipDialog.onActivityResult(requestCode, resultCode, data);
-    }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(NetChangeStatus netChangeStatus) {
     if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi) {
-      DialogCenter dialogNetChange = new DialogCenter(GenRetryShowActivity.this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络",
+      DialogCenter dialogNetChange = new DialogCenter(GenRetryShowActivity.this, false, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络",
         new String[]{"退出", "继续观看"}, false,new OnDialogListener() {
         @Override
         public void onLeftButton() {

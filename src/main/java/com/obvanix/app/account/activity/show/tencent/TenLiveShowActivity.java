@@ -248,7 +248,7 @@ public class TenLiveShowActivity extends BaseShowActivity {
             }
             mProgressBar.setVisibility(View.VISIBLE);
             if("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi){
-                new DialogCenter(this,"继续观看将产生流量费用，建议您在WIFI环境下观看","您正在使用非WIFI网络",
+                new DialogCenter(this, true, "继续观看将产生流量费用，建议您在WIFI环境下观看","您正在使用非WIFI网络",
                         new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
                     @Override
                     public void onLeftButton() {
@@ -522,10 +522,6 @@ public class TenLiveShowActivity extends BaseShowActivity {
                 BaseApplication.setBFloating(false);
             }
         }
-        // Results for other request codes are forwarded so the VIP dialog can handle its own
-        // flows.
-        if(mVipDialog != null)
-            mVipDialog.onActivityResult(requestCode, resultCode, data);
     }
     public float getVolume() {
         // The 0.1 factors cancel out, so this is the current/max ratio. For example, 7 of 15 gives
@@ -544,7 +540,7 @@ public class TenLiveShowActivity extends BaseShowActivity {
         // replaces the dialog.
         if(mAnswerDialog != null && mAnswerDialog.isShowing() && mAnswerDialog.push_id == answerbean.push_id)
             return;
-        mAnswerDialog = new AnswerDialog(TenLiveShowActivity.this,answerbean);
+        mAnswerDialog = new AnswerDialog(TenLiveShowActivity.this,answerbean, true);
     }
     LiveVipCheckDialog mVipDialog;
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -592,7 +588,7 @@ public class TenLiveShowActivity extends BaseShowActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NetChangeStatus changeStatus) {
         if("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi){
-            new DialogCenter(TenLiveShowActivity.this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络",
+            new DialogCenter(TenLiveShowActivity.this, true, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络",
                     new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {

@@ -254,7 +254,7 @@ public class TenRetryShowActivity extends BaseShowActivity{
         // allow_nowifi lives on the application, so a "continue" given once covers later screens.
         // Without that consent, playback waits for the dialog choice.
         if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi) {
-            new DialogCenter(this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
+            new DialogCenter(this, true, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {
                     super.onLeftButton();
@@ -601,7 +601,7 @@ public class TenRetryShowActivity extends BaseShowActivity{
         // Same consent rule as in initData. When Wi-Fi returns without consent having been given,
         // playback is restarted, but only if a source is known.
         if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi) {
-            new DialogCenter(this, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
+            new DialogCenter(this, true, "继续观看将产生流量费用，建议您在WIFI环境下观看", "您正在使用非WIFI网络", new String[]{"退出", "继续观看"}, false, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {
                     super.onLeftButton();
