@@ -53,7 +53,7 @@ class InsuranceScoreStudyAdapter(context: Context) : RecyclerAdapter(context) {
                 intent.putExtra("url", item.img_url)
                 context.startActivity(intent)
             } else {
-                "分数已确认，无法修改".toast()
+                toast("分数已确认，无法修改")
             }
         }
     }

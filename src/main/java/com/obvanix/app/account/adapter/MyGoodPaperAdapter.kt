@@ -76,7 +76,7 @@ class MyGoodPaperAdapter(context: Context) : RecyclerAdapter(context) {
             holder.tvCoverName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
         }
         holder.tvCnt.text = "共" + item.small_cnt + "道"
-        holder.tvTime.text = item.exam_duration + "分钟"
+        holder.tvTime.text = item.exam_duration.toString() + "分钟"
         holder.tvDifficuty.text = "难度" + item.difficulty
         // subject_id must parse as an Int or toInt throws. The background is picked by subject_id
         // mod 5, so one subject always gets the same image.

@@ -36,6 +36,9 @@ import com.obvanix.app.account.util.UmengStatistic
 import com.obvanix.app.account.util.find
 
 import java.util.HashMap
+import com.google.gson.reflect.TypeToken
+import com.obvanix.app.account.net.bean.NetGsonBean
+import java.lang.reflect.Type
 
 /**
  * One row of the study plan timeline. initData binds all child views, and every parse method and
@@ -227,6 +230,10 @@ class PlanBeanView : RelativeLayout {
      */
     fun applyNetWork(map: HashMap<String, String>, msg: String) {
         BetterHttpService.getInstance().postGetData(R.string.url_studyplan_editConfig, map, object : NetListener<String>() {
+            override fun needType(): Type {
+                return object : TypeToken<NetGsonBean<String>>() {}.type
+            }
+
             override fun onSuccess(data: String) {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
             }

@@ -29,6 +29,7 @@ import com.obvanix.app.account.module.laboratory.LaboratoryShowActivity;
 import com.obvanix.app.account.module.retention.MyRetentionActivity;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.ToastBetter;
+import com.obvanix.app.account.util.UmengStatistic;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class SecondBntAdapter extends BetterAdapter {
                             LoginPageActivity.startLoginActivity(context);
                         } else {
                             context.startActivity(new Intent(context, StudyCollectActivity.class));
-                            BaseUtil.subjectOnEvent("SB_HOME_COLLECT_BTN");
+                            UmengStatistic.subjectOnEvent("SB_HOME_COLLECT_BTN");
                         }
                     }
                 });
@@ -79,7 +80,7 @@ public class SecondBntAdapter extends BetterAdapter {
                     @Override
                     public void onClick(View view) {
                         context.startActivity(new Intent(context, BooksActivity.class));
-                        BaseUtil.subjectOnEvent("SB_HOME_COLLECT_BTN");
+                        UmengStatistic.subjectOnEvent("SB_HOME_COLLECT_BTN");
                     }
                 });
                 break;
@@ -92,7 +93,7 @@ public class SecondBntAdapter extends BetterAdapter {
                             LoginPageActivity.startLoginActivity(context);
                         } else {
                             context.startActivity(new Intent(context, MyRetentionActivity.class));
-                            BaseUtil.subjectOnEvent("SB_HOME_TOP_ORDER_BTN");
+                            UmengStatistic.subjectOnEvent("SB_HOME_TOP_ORDER_BTN");
                         }
                     }
                 });
@@ -105,7 +106,7 @@ public class SecondBntAdapter extends BetterAdapter {
                         if (!BaseApplication.getLoginStatus()) {
                             LoginPageActivity.startLoginActivity(context);
                         } else {
-                            BaseUtil.subjectOnEvent("SB_HOME_TOP_YOUSHI_BTN");
+                            UmengStatistic.subjectOnEvent("SB_HOME_TOP_YOUSHI_BTN");
                             Bundle bundle = new Bundle();
                             bundle.putString("url", "http://img02.partner.example/img2017/vendor/youshi.html");
                             bundle.putString("title", secondButtonBean.secondButtonName);
@@ -144,7 +145,7 @@ public class SecondBntAdapter extends BetterAdapter {
                     public void onClick(View v) {
                         // The event is logged before the login check, so logged-out taps are
                         // counted too. Type 4 logs only after login.
-                        BaseUtil.subjectOnEvent("SB_HOME_TOP_MEITI_BTN");
+                        UmengStatistic.subjectOnEvent("SB_HOME_TOP_MEITI_BTN");
                         if (!BaseApplication.getLoginStatus()) {
                             LoginPageActivity.startLoginActivity(context);
                         } else {

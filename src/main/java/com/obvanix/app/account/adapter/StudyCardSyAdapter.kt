@@ -23,6 +23,8 @@ import com.obvanix.app.account.net.listener.NetListener
 import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.util.BaseUtil
 import com.obvanix.app.account.view.FancyCaseView
+import com.obvanix.app.account.util.UmengStatistic
+import com.obvanix.app.account.util.JumpActivityUtils
 
 import com.google.gson.reflect.TypeToken
 
@@ -94,25 +96,25 @@ class StudyCardSyAdapter(private val context: Activity) : PagerAdapter() {
         // reward, and every other case jumps to a page.
         layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                BaseUtil.subjectOnEvent("SB_HOME_LEARNTASK_MODEL")
+                UmengStatistic.subjectOnEvent("SB_HOME_LEARNTASK_MODEL")
                 if (it.progress_status == "1" && it.jump_biz_type != "task_login") {
                     getReward(it.user_task_id)
                 } else {
-                    BaseUtil.jumpToPage(it.jump_biz_type, it.jump_biz_id, context, "1")
+                    JumpActivityUtils.jumpToPage(it.jump_biz_type, it.jump_biz_id, context, "1")
                 }
             }
         })
         btn_status.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                BaseUtil.subjectOnEvent("SB_HOME_LEARNTASK_MODEL")
+                UmengStatistic.subjectOnEvent("SB_HOME_LEARNTASK_MODEL")
                 if (it.progress_status == "1") {
                     if (it.jump_biz_type == "task_login") {
-                        BaseUtil.jumpToPage(it.jump_biz_type, it.jump_biz_id, context, "1")
+                        JumpActivityUtils.jumpToPage(it.jump_biz_type, it.jump_biz_id, context, "1")
                     } else {
                         getReward(it.user_task_id)
                     }
                 } else {
-                    BaseUtil.jumpToPage(it.jump_biz_type, it.jump_biz_id, context, "1")
+                    JumpActivityUtils.jumpToPage(it.jump_biz_type, it.jump_biz_id, context, "1")
                 }
             }
         })
@@ -134,7 +136,7 @@ class StudyCardSyAdapter(private val context: Activity) : PagerAdapter() {
 
             override fun onSuccess(data: RewardBean) {
                 EventBus.getDefault().post(RewardSuccess())
-                FancyCaseView.AppCardDiamond(mContext, data)
+                FancyCaseView.appCardDiamond(mContext, data, null)
             }
         })
     }
@@ -142,7 +144,7 @@ class StudyCardSyAdapter(private val context: Activity) : PagerAdapter() {
     /**
      * Makes notifyDataSetChanged rebuild every page instead of reusing stale ones.
      */
-    override fun getItemPosition(`object`: Any?): Int {
+    override fun getItemPosition(`object`: Any): Int {
         return POSITION_NONE
     }
 

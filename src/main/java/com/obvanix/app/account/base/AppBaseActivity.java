@@ -97,6 +97,11 @@ public class AppBaseActivity extends BetterActivity {
 
     }
 
+    /** Shows or hides the shared header (LocalPPTActivity overrides it for its own header). */
+    public void bShowHeadView(boolean bShow) {
+        mBaseHead.setVisibility(bShow ? View.VISIBLE : View.GONE);
+    }
+
     public void isVisableRight(boolean isVisable) {
         mTvRight.setVisibility(isVisable ? View.VISIBLE : View.GONE);
     }
@@ -141,7 +146,7 @@ public class AppBaseActivity extends BetterActivity {
      * run.
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
 
         if (mBaseContentView == null)
             return null;

@@ -28,6 +28,8 @@ public class VipOutLineInfo implements Serializable {
         public String begin_time_str;
         public String end_time_str;
         public List<TeachBean> teach_list;
+        /** Kept on the client: the row shows all teach_list entries. */
+        public boolean showMore;
     }
 
     /** Lessons of one subject: teach_mode 1 live, 2 recorded. */

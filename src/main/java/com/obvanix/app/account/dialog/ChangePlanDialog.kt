@@ -163,7 +163,7 @@ class ChangePlanDialog : BetterDialogFragment() {
                 // Closing this way doesn't throw when the host's state has already been saved.
                 dismissAllowingStateLoss()
             }
-            return contentView
+            return contentView!!
         }
 
     }

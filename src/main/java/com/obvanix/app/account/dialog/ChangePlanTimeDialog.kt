@@ -134,7 +134,7 @@ class ChangePlanTimeDialog : BetterDialogFragment() {
                 listener?.onSelectItems(listString[position].v)
                 dismissAllowingStateLoss()
             }
-            return contentView
+            return contentView!!
         }
 
     }

@@ -74,6 +74,8 @@ import com.obvanix.app.account.view.MyGridView;
 import com.obvanix.app.account.view.MyListView;
 import com.obvanix.app.account.view.ObservableScrollView;
 import com.obvanix.app.account.view.SelectItemsView;
+import com.obvanix.app.account.util.UmengStatistic;
+import com.obvanix.app.account.util.JumpActivityUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.reflect.TypeToken;
@@ -332,7 +334,7 @@ public class HomeFragment extends AppBaseFragment {
                 super.onSelectItems(position);
                 mViewPager.setCurrentItem(position);
                 if (position == 1) {
-                    BaseUtil.subjectOnEvent("HOME_EXAM_WARM_BTN");
+                    UmengStatistic.subjectOnEvent("HOME_EXAM_WARM_BTN");
                 }
             }
         }, mViewPager, BaseUtil.getScreenWidth() / 2, 14, R.color.selector_color_headtab);
@@ -713,7 +715,7 @@ public class HomeFragment extends AppBaseFragment {
         mIvAdView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseUtil.jumpToPage(mAdata3.biz_type, mAdata3.biz_id, getActivity(), "1");
+                JumpActivityUtils.jumpToPage(mAdata3.biz_type, mAdata3.biz_id, getActivity(), "1");
             }
         });
     }
@@ -956,7 +958,7 @@ public class HomeFragment extends AppBaseFragment {
                     @Override
                     public void onRightButton() {
                         super.onRightButton();
-                        BaseUtil.jumpToPage(mAdata5.biz_type, mAdata5.biz_id, getActivity(), "1");
+                        JumpActivityUtils.jumpToPage(mAdata5.biz_type, mAdata5.biz_id, getActivity(), "1");
                     }
                 });
 

@@ -71,7 +71,7 @@ class SyHistroyFragment : AppBaseFragment() {
             }else{
                 requireView().findViewById<TextView>(R.id.tv_histroy_name).text= vipHistroy.course_name
             }
-            requireView().findViewById<TextView>(R.id.tv_histroy_info).text="观看${BaseUtil.getDuration(vipHistroy.learn_duration)}       ${vipHistroy.subject_name}"
+            requireView().findViewById<TextView>(R.id.tv_histroy_info).text="观看${BaseUtil.getDuration(vipHistroy.learn_duration.toLong())}       ${vipHistroy.subject_name}"
             // Only course_type values 1 to 4 set the tag. Any other value leaves whatever text and
             // icon the tag had before.
             when(vipHistroy.course_type){

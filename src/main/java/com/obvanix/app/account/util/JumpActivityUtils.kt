@@ -695,7 +695,7 @@ class JumpActivityUtils {
                         return
                     }
                     intent.setClass(context, UserMedalLeverActivity::class.java)
-                    intent.putExtra("mUserId", BaseApplication.getUserId())
+                    intent.putExtra("mUserId", BaseApplication.getUserId_2())
                     intent.putExtra("itemType", 1)
                     jumpIntent(context, tag, intent)
                 }

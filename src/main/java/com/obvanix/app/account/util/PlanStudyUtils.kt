@@ -45,7 +45,7 @@ class PlanStudyUtils {
                     // as started.
                     UmengStatistic.subjectOnEvent("plan_live_play_btn")
 
-                    val map = HashMap<String, Any?>()
+                    val map = HashMap<String, String?>()
                     map["room_id"] = node.source_id
 
                     // The screen is chosen only in onSuccess, so nothing opens from this branch
@@ -145,7 +145,7 @@ class PlanStudyUtils {
             } else if (node.source_type == 10) {
                 //直播
                 if (!(node.extra_data.begin_time * 1000L > System.currentTimeMillis())) {
-                    val map = HashMap<String, Any?>()
+                    val map = HashMap<String, String?>()
                     map["room_id"] = node.source_id
 
                     BetterHttpService.getInstance().postGetData(R.string.url_getroominfo, map, object : NetListener<LiveInfo>() {

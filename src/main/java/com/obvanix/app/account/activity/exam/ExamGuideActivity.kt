@@ -157,7 +157,7 @@ class ExamGuideActivity : BetterActivity() {
         fragments.add(examGuideBeforeFragment)
         fragments.add(examGuideScoreFragment)
         val items = arrayOf("考试报名", "考试安排", "考前准备", "官网查分")
-        selectItems.setItems(items, object : ItemListener {
+        selectItems.setItems(items, object : ItemListener() {
             override fun onSelectItems(position: Int) {
                 viewPager.currentItem = position
             }
@@ -198,7 +198,7 @@ class ExamGuideActivity : BetterActivity() {
         regionName.text = tv_select_kaoqu.text.toString()
         subjectName.text = tv_subject_name.text.toString()
         val items = arrayOf("考试报名", "考试安排", "考前准备", "官网查分")
-        selectItems.setItems(items, object : ItemListener {
+        selectItems.setItems(items, object : ItemListener() {
             override fun onSelectItems(position: Int) {
                 viewPager.currentItem = position
             }

@@ -116,7 +116,7 @@ class ExamZkGuideActivity : BetterActivity() {
         tv_open_info.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.arrow_down), null);
 
         // The shared card always lists six tabs, including 查分, laid out at the card's 640 width.
-        view.find<SelectItemsView>(R.id.selectItems).setItems(arrayOf("概览", "流程", "就业","服务", "资讯","查分"), object : ItemListener {
+        view.find<SelectItemsView>(R.id.selectItems).setItems(arrayOf("概览", "流程", "就业","服务", "资讯","查分"), object : ItemListener() {
             override fun onSelectItems(position: Int) {
                 var viewPager = findViewById<ViewPager>(R.id.viewPager)
                 viewPager.setCurrentItem(position)
@@ -273,7 +273,7 @@ class ExamZkGuideActivity : BetterActivity() {
         // The tab labels must match fragmentList in count and order. The ZiKao app gets five tabs;
         // other builds append the score tab as a sixth.
         if (BaseApplication.isZiKaoApp()) {
-            findViewById<SelectItemsView>(R.id.selectItems).setItems(arrayOf("概览", "流程", "就业", "服务", "资讯"), object : ItemListener {
+            findViewById<SelectItemsView>(R.id.selectItems).setItems(arrayOf("概览", "流程", "就业", "服务", "资讯"), object : ItemListener() {
                 override fun onSelectItems(position: Int) {
                     var viewPager = findViewById<ViewPager>(R.id.viewPager)
                     viewPager.setCurrentItem(position)
@@ -281,7 +281,7 @@ class ExamZkGuideActivity : BetterActivity() {
             }, findViewById<ViewPager>(R.id.viewPager), BaseUtil.getScreenWidth(this), 14, R.color.selector_color_headtab, true)
         } else {
             fragmentList.add(zkCFFragment)
-            findViewById<SelectItemsView>(R.id.selectItems).setItems(arrayOf("概览", "流程", "就业", "服务", "资讯","查分"), object : ItemListener {
+            findViewById<SelectItemsView>(R.id.selectItems).setItems(arrayOf("概览", "流程", "就业", "服务", "资讯","查分"), object : ItemListener() {
                 override fun onSelectItems(position: Int) {
                     var viewPager = findViewById<ViewPager>(R.id.viewPager)
                     viewPager.setCurrentItem(position)

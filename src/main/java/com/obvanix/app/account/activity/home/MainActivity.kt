@@ -427,7 +427,7 @@ class MainActivity : BetterActivity() {
                             videoInfo.title = data.title
                             videoInfo.progress = 100
                             videoInfo.status = 400
-                            videoInfo.videoSize = data.allSize
+                            videoInfo.videoSize = data.allSize.toFloat()
                             videoInfo.folderId = "AUDIO" + courseNewInfos[0].courseId
                             videoInfo.duration = 0
 
@@ -581,7 +581,7 @@ class MainActivity : BetterActivity() {
         // opens: 0 home, 1 chapter, 2 live, 3 VIP, 4 mine. The change event is posted before the
         // tab switches.
         ObvaNixModel.switchItems(relativeLayouts, imageViews, textViews,
-                object : ItemListener {
+                object : ItemListener() {
                     override fun onSelectItems(position: Int) {
                         EventBus.getDefault().post(MainTabChangedEvent(position))
                         setTabSelection(position)

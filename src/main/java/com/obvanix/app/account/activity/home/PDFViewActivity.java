@@ -59,8 +59,8 @@ public class PDFViewActivity extends AppBaseActivity implements OnPageChangeList
             readerViewLl.addView(readerView);
             // The counter only becomes visible once a document with pages is open. onPageChanged
             // then fills it, for example "3 / 12".
-            rightTextView.setVisibility(View.VISIBLE);
-            setTitleText(name);
+            mTvRight.setVisibility(View.VISIBLE);
+            setTitle(name);
         }
     }
 
@@ -68,6 +68,6 @@ public class PDFViewActivity extends AppBaseActivity implements OnPageChangeList
 
     @Override
     public void onPageChanged(int page, int total) {
-        rightTextView.setText(page + " / " + total);
+        mTvRight.setText(page + " / " + total);
     }
 }

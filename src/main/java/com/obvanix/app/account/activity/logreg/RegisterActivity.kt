@@ -107,8 +107,8 @@ class RegisterActivity : BetterActivity() {
                 BaseUtil.registerBtnState(btn_submit, phone, pwd, code)
             }
         })
-        var pwd = findViewById(R.id.et_pwd) as EditText
-        pwd.addTextChangedListener(object : TextWatcher {
+        var et_pwd_watch = findViewById(R.id.et_pwd) as EditText
+        et_pwd_watch.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {}
 
             override fun beforeTextChanged(
@@ -135,8 +135,8 @@ class RegisterActivity : BetterActivity() {
                 BaseUtil.registerBtnState(btn_submit, phone, pwd, code)
             }
         })
-        var code = findViewById(R.id.et_vercode) as EditText
-        code.addTextChangedListener(object : TextWatcher {
+        var et_code_watch = findViewById(R.id.et_vercode) as EditText
+        et_code_watch.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {}
 
             override fun beforeTextChanged(

@@ -90,7 +90,7 @@ class StudyCardActivity:BetterActivity(){
         dakaPaperFragment = DaKaPaperFragment.newInstance("","")
         fragments.add(dakaPaperFragment!!)
         selectItems.setLineBg(R.drawable.red_qiehuan)
-        selectItems.setItems(arrayOf("登录","活动", "听课", "做题"), object : ItemListener {
+        selectItems.setItems(arrayOf("登录","活动", "听课", "做题"), object : ItemListener() {
             override fun onSelectItems(position: Int) {
                 viewPager.currentItem = position
                 when (position) {

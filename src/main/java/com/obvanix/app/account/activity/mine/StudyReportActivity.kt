@@ -50,7 +50,7 @@ class StudyReportActivity : AppBaseActivity() {
         findViewById<SelectItemsView>(R.id.study_report_tab).layoutParams = layoutParams
         // Tab indices must match the fragment order in initViewPage: 0 is the study page and 1 is
         // the VIP page.
-        findViewById<SelectItemsView>(R.id.study_report_tab).setItems(arrayOf("全部", "VIP"), object : ItemListener {
+        findViewById<SelectItemsView>(R.id.study_report_tab).setItems(arrayOf("全部", "VIP"), object : ItemListener() {
             override fun onSelectItems(position: Int) {
                 findViewById<ViewPager>(R.id.study_report_viewpager).setCurrentItem(position)
             }

@@ -337,9 +337,9 @@ class PaperDetailActivity : AppBaseActivity() {
             } else if (good?.sell_begin_remain_sec!! > 0 && good?.sell_begin_time!! > 0.00001) {
                 var str: String
                 if (good?.buy_limit!! > 0) {
-                    str = "当前商品将于 ${good?.sell_begin_time?.getDateString("yyyy.MM.dd HH:mm")} 开售 限售${good?.buy_limit}席"
+                    str = "当前商品将于 ${good?.sell_begin_time?.let { getDateString(it, "yyyy.MM.dd HH:mm") }} 开售 限售${good?.buy_limit}席"
                 } else {
-                    str = "当前商品将于 ${good?.sell_begin_time?.getDateString("yyyy.MM.dd HH:mm")} 开售"
+                    str = "当前商品将于 ${good?.sell_begin_time?.let { getDateString(it, "yyyy.MM.dd HH:mm") }} 开售"
                 }
                 DialogCenter(this@PaperDetailActivity, 1, str, arrayOf<String>("知道了"), true, object : OnDialogListener() {
                 })
@@ -364,7 +364,7 @@ class PaperDetailActivity : AppBaseActivity() {
 
     private fun showDesc() {
         if (good?.sell_begin_remain_sec!! > 0 && good?.sell_begin_time!! > 0.00001) {
-            tvDescTop.text = Html.fromHtml("将于<font color='#ff7e00'>${good?.sell_begin_time?.getDateString("yyyy.MM.dd HH:mm")}</font>开售")
+            tvDescTop.text = Html.fromHtml("将于<font color='#ff7e00'>${good?.sell_begin_time?.let { getDateString(it, "yyyy.MM.dd HH:mm") }}</font>开售")
             if (good?.buy_limit!! > 0) {
                 tvDescBottom.text = Html.fromHtml("限售<font color='#ff7e00'>${good?.buy_limit}</font>席")
                 tvDescBottom.visibility = View.VISIBLE

@@ -127,7 +127,7 @@ class PaperStoryActivity : AppBaseActivity() {
                     // with that name. The pager and the tab layout are set to the same index to
                     // keep them in step.
                     mViewPager.currentItem = listCourses.indexOf(nameBean)
-                    mTabLayout.currentItem = listCourses.indexOf(nameBean)
+                    mTabLayout.setCurrentItem(listCourses.indexOf(nameBean))
                 }
             })
             val btnWidth = btnCourse.initBtnWidth(horiMargin)

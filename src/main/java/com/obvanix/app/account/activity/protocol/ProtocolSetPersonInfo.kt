@@ -558,7 +558,7 @@ class ProtocolSetPersonInfo : AppBaseActivity() {
         personInfo = PersonInfo(sName, sCardId, sPhone, "", sZhuanye, sTiaoji, sSchoolName, sClass)
 
         val dialogInfoConfirm = DialogInfoConfirm()
-        val listener: ItemListener = object : ItemListener {
+        val listener: ItemListener = object : ItemListener() {
             override fun onSelectItems(position: Int) {
                 // The confirm dialog is closed first, then the signing request starts.
                 dialogInfoConfirm.dismiss()

@@ -76,7 +76,7 @@ class SelectProvinceCity : AppBaseActivity() {
                     this@SelectProvinceCity.setResult(Activity.RESULT_OK, intent)
                     finish()
                 }
-                return view
+                return view!!
             }
 
         }

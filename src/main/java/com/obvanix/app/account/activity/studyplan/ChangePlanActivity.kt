@@ -339,7 +339,7 @@ class ChangePlanActivity : AppBaseActivity() {
         tv_week_time.setOnClickListener {
             if(configBean!!.allot_time_config.allot_time_workday!=null&&!configBean!!.allot_time_config.allot_time_workday.isEmpty()){
                 val dialog = ChangePlanTimeDialog.newInstance(currentWeek, configBean!!.allot_time_config.allot_time_workday,"工作日投入学习时长")
-                dialog.listener = object : ItemListener() {
+                dialog.setListener(object : ItemListener() {
                     override fun onSelectItems(position: String) {
                         super.onSelectItems(position)
                         // currentWeek holds the chosen option's v string, the same form compared
@@ -355,7 +355,7 @@ class ChangePlanActivity : AppBaseActivity() {
 
                         initButtonState()
                     }
-                }
+                })
                 dialog.show(supportFragmentManager,"changeDialog")
             }
 
@@ -364,7 +364,7 @@ class ChangePlanActivity : AppBaseActivity() {
         tv_weekend_time.setOnClickListener {
             if(configBean!!.allot_time_config.allot_time_weekend!=null&&!configBean!!.allot_time_config.allot_time_weekend.isEmpty()){
                 val dialog = ChangePlanTimeDialog.newInstance(currentWeekend, configBean!!.allot_time_config.allot_time_weekend,"周末投入学习时长")
-                dialog.listener = object : ItemListener() {
+                dialog.setListener(object : ItemListener() {
                     override fun onSelectItems(position: String) {
                         super.onSelectItems(position)
                         // Same as the workday picker, for allot_time_weekend.
@@ -379,7 +379,7 @@ class ChangePlanActivity : AppBaseActivity() {
 
                         initButtonState()
                     }
-                }
+                })
                 dialog.show(supportFragmentManager,"changeDialog")
             }
 
@@ -404,7 +404,7 @@ class ChangePlanActivity : AppBaseActivity() {
 
         tv_listen_order.setOnClickListener {
             val dialog = ChangePlanDialog.newInstance("learn_mode",currentLearnMode,"听课顺序")
-            dialog.listener = object : ItemListener() {
+            dialog.setListener(object : ItemListener() {
                 override fun onSelectItems(position: Int) {
                     super.onSelectItems(position)
                     // Dialog position 0 maps to learn_mode 1 (从头开始). Any other position maps to 2
@@ -417,12 +417,12 @@ class ChangePlanActivity : AppBaseActivity() {
                     tv_listen_order.text = if(currentLearnMode==1) "从头开始" else "跟着课表"
                     initButtonState()
                 }
-            }
+            })
             dialog.show(supportFragmentManager,"changeDialog")
         }
         tv_recommend_back.setOnClickListener {
             val dialog = ChangePlanDialog.newInstance("recommend",currentBack,"推荐回看课程")
-            dialog.listener = object : ItemListener() {
+            dialog.setListener(object : ItemListener() {
                 override fun onSelectItems(position: Int) {
                     super.onSelectItems(position)
                     // Position 0 means need_vod = 1. Any other position means 0.
@@ -434,12 +434,12 @@ class ChangePlanActivity : AppBaseActivity() {
                     tv_recommend_back.text = if(currentBack==1) "需要" else "不需要"
                     initButtonState()
                 }
-            }
+            })
             dialog.show(supportFragmentManager,"changeDialog")
         }
         tv_recommend_retry.setOnClickListener {
             val dialog = ChangePlanDialog.newInstance("recommend",currentRetry,"推荐录播课程")
-            dialog.listener = object : ItemListener() {
+            dialog.setListener(object : ItemListener() {
                 override fun onSelectItems(position: Int) {
                     super.onSelectItems(position)
                     // Position 0 means need_recording = 1. Any other position means 0.
@@ -451,7 +451,7 @@ class ChangePlanActivity : AppBaseActivity() {
                     tv_recommend_retry.text = if(currentRetry==1) "需要" else "不需要"
                     initButtonState()
                 }
-            }
+            })
             dialog.show(supportFragmentManager,"changeDialog")
         }
 

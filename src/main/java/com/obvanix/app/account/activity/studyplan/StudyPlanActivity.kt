@@ -541,7 +541,7 @@ class StudyPlanActivity : BetterActivity(), PlanStudyMoreFragment.OnListener {
         refreshLayout.isEnableLoadmore = false
         refreshLayout.isEnableRefresh = true
 
-        slidingLayout.scrollableView = myScrollView
+        slidingLayout.setScrollableView(myScrollView)
         slidingLayout.addPanelSlideListener(object : PanelSlideListener {
             override fun onPanelSlide(panel: View?, slideOffset: Float) {
                 // Pull-to-refresh works only while the panel is almost fully collapsed, so

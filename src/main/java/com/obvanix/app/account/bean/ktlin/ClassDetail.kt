@@ -1,7 +1,5 @@
 package com.obvanix.app.account.bean.ktlin
 
-import com.obvanix.app.account.bean.TeacherInfoBean
-
 /**
  * The user's class: name, join and service end times (seconds), the class teacher and the answer teachers.
  */
@@ -10,5 +8,5 @@ data class ClassDetail(
         var join_date: Long,
         var service_end_time: Long,
         var class_teacher: ClassTeacher,
-        var teachers: List<TeacherInfoBean>
+        var teachers: List<ClassTeacher>
 )

@@ -5,7 +5,7 @@ package com.obvanix.app.account.bean.ktlin
  */
 data class PollingInforBean(
         var polling_info: PollingInfor,
-        var user_list: List<PollingPeople>,
+        var user_list: MutableList<PollingPeople>,
         var share_info: PollingShare,
         var order_id: String
 )

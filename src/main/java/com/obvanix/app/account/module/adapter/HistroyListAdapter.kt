@@ -72,7 +72,7 @@ class HistroyListAdapter : BaseAdapter {
             context.startActivity(intent)
         }
 
-        return convertView
+        return convertView!!
     }
 
 

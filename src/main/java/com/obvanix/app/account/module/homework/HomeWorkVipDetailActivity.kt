@@ -26,7 +26,7 @@ class HomeWorkVipDetailActivity : AppBaseActivity() {
         home_work_vip_detail_select.setLineBg(R.drawable.que_qiehuan)
         // Tab positions map straight to pager pages, so these labels must stay in the same order
         // as the fragment list below.
-        home_work_vip_detail_select.setItems(arrayOf("未完成", "已完成"),  object : ItemListener {
+        home_work_vip_detail_select.setItems(arrayOf("未完成", "已完成"),  object : ItemListener() {
             override fun onSelectItems(position: Int) {
                 home_work_vip_detail_viewpager.currentItem = position
             }

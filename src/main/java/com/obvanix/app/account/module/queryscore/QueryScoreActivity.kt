@@ -242,8 +242,8 @@ class QueryScoreActivity : AppBaseActivity() {
 
     private class MySocourItemAdapter(mContext: Context, mList: List<SorceBean>) : CommonAdapter<SorceBean>(mContext, mList, R.layout.query_score_item_item) {
         override fun convert(holder: ViewHolder, data: SorceBean, position: Int) {
-            holder.setText(R.id.query_score_item_item_subject, data.examName)
-                    .setText(R.id.query_score_item_item_score, data.score)
+            holder.setText(R.id.query_score_item_item_subject, data.ExamName)
+                    .setText(R.id.query_score_item_item_score, data.Score)
         }
 
     }

@@ -41,9 +41,9 @@ class MyRetentionActivity : BetterActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(data: EventBusData) {
-        when (data.SID) {
-            1675265 -> isReteneionEmpty = data.SFlag
-            1675266 -> isSubscriptionEmpty = data.SFlag
+        when (data.sID) {
+            1675265 -> isReteneionEmpty = data.sFlag
+            1675266 -> isSubscriptionEmpty = data.sFlag
         }
         // This check runs after every event, so a later event can move the pager back to page 1.
         if (isReteneionEmpty && !isSubscriptionEmpty) {
@@ -60,7 +60,7 @@ class MyRetentionActivity : BetterActivity() {
         retention_menu_tab.setLayoutParams(lp)
         initViewPage()
         retention_menu_tab.setItems(arrayOf("我的预约","我的订阅"),
-            object : ItemListener {
+            object : ItemListener() {
                 override fun onSelectItems(position: Int) {
                    retention_viewpager.setCurrentItem(position)
                 }

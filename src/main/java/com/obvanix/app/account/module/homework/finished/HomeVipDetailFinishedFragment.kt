@@ -128,7 +128,7 @@ class HomeVipDetailFinishedFragment : AppBaseFragment() {
         BetterHttpService.getInstance().postGetData(
             R.string.url_homework_vip_detial_finished_list,
             map,
-            object : NetListener<List<HomeWorkFinishedBean>> {
+            object : NetListener<List<HomeWorkFinishedBean>>() {
                 override fun onSuccess(data: List<HomeWorkFinishedBean>) {
                     // The response can arrive after the view or activity is gone. In that case the
                     // result is dropped, because the synthetic view lookup returns null and

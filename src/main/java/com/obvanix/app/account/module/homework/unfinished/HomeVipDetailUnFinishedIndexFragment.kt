@@ -125,7 +125,7 @@ class HomeVipDetailUnFinishedIndexFragment : AppBaseFragment() {
             itemListParams.width = BaseUtil.getScreenWidth(mActivity) / 3
             itemListParams.height = BaseUtil.dip2px(40f)
             home_work_vip_detail_unfinished_select.layoutParams = itemListParams
-            home_work_vip_detail_unfinished_select.setItems(arrayOf("回看", "录播"), object : ItemListener {
+            home_work_vip_detail_unfinished_select.setItems(arrayOf("回看", "录播"), object : ItemListener() {
                 override fun onSelectItems(position: Int) {
                     home_work_vip_detail_unfinished_viewpager.setCurrentItem(position)
                 }
@@ -151,7 +151,7 @@ class HomeVipDetailUnFinishedIndexFragment : AppBaseFragment() {
                 home_work_vip_detail_unfinished_viewpager.offscreenPageLimit = mTitles.size
                 // The panel starts by scrolling page 0's list. onPageSelected switches it when the
                 // page changes.
-                home_work_vip_detail_unfinished_panel_layout.setScrollableView(mBackVideoFragment?.listView)
+                home_work_vip_detail_unfinished_panel_layout.setScrollableView(mBackVideoFragment?.getListView())
 
             } else {
                 mBackVideoFragment?.onRefershData(mData.vod_list)
@@ -198,8 +198,8 @@ class HomeVipDetailUnFinishedIndexFragment : AppBaseFragment() {
             override fun onPageSelected(position: Int) {
                 // Position 0 is the vod_list page, matching the adapter order.
                 if (position == 0)
-                    home_work_vip_detail_unfinished_panel_layout.setScrollableView(mBackVideoFragment?.listView)
-                else home_work_vip_detail_unfinished_panel_layout.setScrollableView(mVideoFragment?.listView)
+                    home_work_vip_detail_unfinished_panel_layout.setScrollableView(mBackVideoFragment?.getListView())
+                else home_work_vip_detail_unfinished_panel_layout.setScrollableView(mVideoFragment?.getListView())
             }
         })
     }

@@ -22,13 +22,13 @@ import com.obvanix.app.account.util.ToastBetter
 import com.obvanix.app.account.util.UmengStatistic
 
 class HomeVipDetailUnFinishedVideoFragment : AppBaseFragment() {
-    private var mList: MutableList<HomeWorkVideoBean> = ArrayList()
+    private var mList: List<HomeWorkVideoBean> = ArrayList()
     private var isOutTime: Boolean = false
     /**
      * isOutTime is fixed when the adapter is built, so a changed flag only takes effect through a
      * new adapter.
      */
-    class MyAdapter(mContext: Context, mList: MutableList<HomeWorkVideoBean>, private val isOutTime: Boolean) : CommonAdapter<HomeWorkVideoBean>(mContext, mList, R.layout.home_work_recommend_item) {
+    class MyAdapter(mContext: Context, mList: List<HomeWorkVideoBean>, private val isOutTime: Boolean) : CommonAdapter<HomeWorkVideoBean>(mContext, mList, R.layout.home_work_recommend_item) {
         override fun convert(holder: ViewHolder, data: HomeWorkVideoBean, position: Int) {
             // The duration is split into minutes and seconds without padding, so a video_duration
             // of 125 shows as "2:5".
@@ -80,7 +80,7 @@ class HomeVipDetailUnFinishedVideoFragment : AppBaseFragment() {
      * Call this before onActivityCreated, which builds the adapter from mList and isOutTime. Later
      * calls change neither until onRefershData runs.
      */
-    fun initViewPager(list: MutableList<HomeWorkVideoBean>, isOutTime: Boolean) {
+    fun initViewPager(list: List<HomeWorkVideoBean>, isOutTime: Boolean) {
         mList = list
         this.isOutTime = isOutTime
     }
@@ -89,7 +89,7 @@ class HomeVipDetailUnFinishedVideoFragment : AppBaseFragment() {
      * Needs a created view and an attached activity, or the !! throws. The adapter is replaced
      * rather than notified.
      */
-    fun onRefershData(list: MutableList<HomeWorkVideoBean>) {
+    fun onRefershData(list: List<HomeWorkVideoBean>) {
         mList = list
         view!!.findViewById<ListView>(R.id.home_vip_detail_un_finished_video_listview).adapter = MyAdapter(activity!!, mList, isOutTime)
     }

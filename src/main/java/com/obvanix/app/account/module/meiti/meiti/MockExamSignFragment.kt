@@ -247,7 +247,7 @@ class MockExamSignFragment : AppBaseFragment(){
     fun getWidth(width:String): Float {
         val widthImage =  width.toFloat()
         val maxWidth = BaseUtil.getScreenWidth(mActivity)-BaseUtil.dip2px(50f)
-        return if(widthImage< maxWidth ) widthImage else BaseUtil.getScreenWidth(mActivity)-BaseUtil.dip2px(50f)
+        return if(widthImage< maxWidth ) widthImage else (BaseUtil.getScreenWidth(mActivity)-BaseUtil.dip2px(50f)).toFloat()
     }
 
     /**

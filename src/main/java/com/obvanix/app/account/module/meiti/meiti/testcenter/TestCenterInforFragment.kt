@@ -137,7 +137,7 @@ class TestCenterInforFragment : AppBaseFragment(), View.OnClickListener, AbsList
         requireView().findViewById<TextView>(R.id.meiti_test_content_infor_header_book_num).text = "${mData?.paper_list?.size} 卷"
         requireView().findViewById<TextView>(R.id.meiti_test_center_infor_header_title).text = "试卷列表"
         // The query suffix asks the image host for a copy resized to fit within 750 by 750.
-        HttpBetter.applyShowImage(activity, mData?.package_info?.img_url + "?x-oss-process=image/resize,m_mfit,h_750,w_750", requireView().findViewById(R.id.meiti_test_content_infor_header_img))
+        HttpBetter.applyShowImage(activity, mData?.package_info?.img_url + "?x-oss-process=image/resize,m_mfit,h_750,w_750", requireView().findViewById<ImageView>(R.id.meiti_test_content_infor_header_img))
         // The total is the sum over all papers. Papers with 10 and 25 questions show "35 题".
         var sum = 0
         for (b in mData?.paper_list!!) {
@@ -166,7 +166,7 @@ class TestCenterInforFragment : AppBaseFragment(), View.OnClickListener, AbsList
             return
         }
 
-        HttpBetter.applyShowImage(activity, mData?.package_info?.img_url + "?x-oss-process=image/resize,m_mfit,h_750,w_750", requireView().findViewById(R.id.meiti_test_content_infor_header_img))
+        HttpBetter.applyShowImage(activity, mData?.package_info?.img_url + "?x-oss-process=image/resize,m_mfit,h_750,w_750", requireView().findViewById<ImageView>(R.id.meiti_test_content_infor_header_img))
 
         when (mType) {
             "6" -> {
@@ -432,7 +432,7 @@ class TestCenterInforFragment : AppBaseFragment(), View.OnClickListener, AbsList
                             }
                             mContext.startActivity(intent)
                         })
-                data.last_submit_id!!.let {
+                data.last_submit_id!!.also {
                     if (it.isEmpty()) {
                         // Here cnt is text, so a count of "0" leaves the practice label in
                         // whatever state the recycled view had.
