@@ -12,7 +12,6 @@ import com.obvanix.app.account.R
 import com.obvanix.app.account.activity.exam.ExamZkGuideActivity
 import com.obvanix.app.account.bean.ktlin.ExamGuideList
 import com.obvanix.app.account.util.BaseUtil
-import com.obvanix.app.account.util.UmengStatistic
 import com.scwang.smartrefresh.RecyclerAdapter
 
 /**
@@ -45,7 +44,7 @@ class ExamGuideAdapter(context: Context,pSubjectId:String, mExamGuideSubject: St
         // The listener is set again on every bind, so a recycled row opens the item it currently
         // shows. The item's profession_id is sent as subject_id.
         holer.rl_contain.setOnClickListener {
-            UmengStatistic.subjectOnEvent("SB_HOME_TESTGUIDE_MODEL")
+            BaseUtil.subjectOnEvent("SB_HOME_TESTGUIDE_MODEL")
             val intent = Intent(context, ExamZkGuideActivity::class.java)
             intent.putExtra("subject_id",train.profession_id)
             intent.putExtra("province_id",provinceId)

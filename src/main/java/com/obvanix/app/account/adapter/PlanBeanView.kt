@@ -28,6 +28,7 @@ import com.obvanix.app.account.activity.studyplan.ChangePlanActivity
 import com.obvanix.app.account.bean.ktlin.NodeBean
 import com.obvanix.app.account.bean.ktlin.TipBean
 import com.obvanix.app.account.fragment.PlanStudyControlFragment
+import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.net.listener.NetListener
 import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.util.BaseUtil
@@ -35,10 +36,10 @@ import com.obvanix.app.account.util.PlanStudyUtils
 import com.obvanix.app.account.util.UmengStatistic
 import com.obvanix.app.account.util.find
 
-import java.util.HashMap
 import com.google.gson.reflect.TypeToken
-import com.obvanix.app.account.net.bean.NetGsonBean
+
 import java.lang.reflect.Type
+import java.util.HashMap
 
 /**
  * One row of the study plan timeline. initData binds all child views, and every parse method and

@@ -29,7 +29,6 @@ import com.obvanix.app.account.module.laboratory.LaboratoryShowActivity;
 import com.obvanix.app.account.module.retention.MyRetentionActivity;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.ToastBetter;
-import com.obvanix.app.account.util.UmengStatistic;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +68,7 @@ public class SecondBntAdapter extends BetterAdapter {
                             LoginPageActivity.startLoginActivity(context);
                         } else {
                             context.startActivity(new Intent(context, StudyCollectActivity.class));
-                            UmengStatistic.subjectOnEvent("SB_HOME_COLLECT_BTN");
+                            BaseUtil.subjectOnEvent("SB_HOME_COLLECT_BTN");
                         }
                     }
                 });
@@ -80,7 +79,7 @@ public class SecondBntAdapter extends BetterAdapter {
                     @Override
                     public void onClick(View view) {
                         context.startActivity(new Intent(context, BooksActivity.class));
-                        UmengStatistic.subjectOnEvent("SB_HOME_COLLECT_BTN");
+                        BaseUtil.subjectOnEvent("SB_HOME_COLLECT_BTN");
                     }
                 });
                 break;
@@ -93,7 +92,7 @@ public class SecondBntAdapter extends BetterAdapter {
                             LoginPageActivity.startLoginActivity(context);
                         } else {
                             context.startActivity(new Intent(context, MyRetentionActivity.class));
-                            UmengStatistic.subjectOnEvent("SB_HOME_TOP_ORDER_BTN");
+                            BaseUtil.subjectOnEvent("SB_HOME_TOP_ORDER_BTN");
                         }
                     }
                 });
@@ -106,7 +105,7 @@ public class SecondBntAdapter extends BetterAdapter {
                         if (!BaseApplication.getLoginStatus()) {
                             LoginPageActivity.startLoginActivity(context);
                         } else {
-                            UmengStatistic.subjectOnEvent("SB_HOME_TOP_YOUSHI_BTN");
+                            BaseUtil.subjectOnEvent("SB_HOME_TOP_YOUSHI_BTN");
                             Bundle bundle = new Bundle();
                             bundle.putString("url", "http://img02.partner.example/img2017/vendor/youshi.html");
                             bundle.putString("title", secondButtonBean.secondButtonName);
@@ -145,7 +144,7 @@ public class SecondBntAdapter extends BetterAdapter {
                     public void onClick(View v) {
                         // The event is logged before the login check, so logged-out taps are
                         // counted too. Type 4 logs only after login.
-                        UmengStatistic.subjectOnEvent("SB_HOME_TOP_MEITI_BTN");
+                        BaseUtil.subjectOnEvent("SB_HOME_TOP_MEITI_BTN");
                         if (!BaseApplication.getLoginStatus()) {
                             LoginPageActivity.startLoginActivity(context);
                         } else {

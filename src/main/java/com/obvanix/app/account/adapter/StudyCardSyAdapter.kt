@@ -23,8 +23,6 @@ import com.obvanix.app.account.net.listener.NetListener
 import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.util.BaseUtil
 import com.obvanix.app.account.view.FancyCaseView
-import com.obvanix.app.account.util.UmengStatistic
-import com.obvanix.app.account.util.JumpActivityUtils
 
 import com.google.gson.reflect.TypeToken
 
@@ -96,25 +94,25 @@ class StudyCardSyAdapter(private val context: Activity) : PagerAdapter() {
         // reward, and every other case jumps to a page.
         layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                UmengStatistic.subjectOnEvent("SB_HOME_LEARNTASK_MODEL")
+                BaseUtil.subjectOnEvent("SB_HOME_LEARNTASK_MODEL")
                 if (it.progress_status == "1" && it.jump_biz_type != "task_login") {
                     getReward(it.user_task_id)
                 } else {
-                    JumpActivityUtils.jumpToPage(it.jump_biz_type, it.jump_biz_id, context, "1")
+                    BaseUtil.jumpToPage(it.jump_biz_type, it.jump_biz_id, context, "1")
                 }
             }
         })
         btn_status.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                UmengStatistic.subjectOnEvent("SB_HOME_LEARNTASK_MODEL")
+                BaseUtil.subjectOnEvent("SB_HOME_LEARNTASK_MODEL")
                 if (it.progress_status == "1") {
                     if (it.jump_biz_type == "task_login") {
-                        JumpActivityUtils.jumpToPage(it.jump_biz_type, it.jump_biz_id, context, "1")
+                        BaseUtil.jumpToPage(it.jump_biz_type, it.jump_biz_id, context, "1")
                     } else {
                         getReward(it.user_task_id)
                     }
                 } else {
-                    JumpActivityUtils.jumpToPage(it.jump_biz_type, it.jump_biz_id, context, "1")
+                    BaseUtil.jumpToPage(it.jump_biz_type, it.jump_biz_id, context, "1")
                 }
             }
         })

@@ -97,7 +97,9 @@ public class AppBaseActivity extends BetterActivity {
 
     }
 
-    /** Shows or hides the shared header (LocalPPTActivity overrides it for its own header). */
+    /**
+     * Shows or hides the shared header, for screens that draw their own.
+     */
     public void bShowHeadView(boolean bShow) {
         mBaseHead.setVisibility(bShow ? View.VISIBLE : View.GONE);
     }

@@ -28,7 +28,7 @@ public class VipOutLineInfo implements Serializable {
         public String begin_time_str;
         public String end_time_str;
         public List<TeachBean> teach_list;
-        /** Kept on the client: the row shows all teach_list entries. */
+        /** Whether the row shows all its lessons; set on the phone, not sent by the server. */
         public boolean showMore;
     }
 

@@ -103,7 +103,7 @@ open class NoSeeDialog : BetterDialogFragment() {
             dismiss()
         }
         unWatchData?.let {
-            adapter = NoSeeAdapter(context!!,object : ItemListener() {
+            adapter = NoSeeAdapter(context!!,object : ItemListener(){
                 override fun onSelectItems(position: Int) {
                     // The listener must be assigned before any row is tapped. Position indexes
                     // array, so the adapter must be given this same list.

@@ -69,7 +69,7 @@ class ExamGuideSchedulerFragment : AppBaseFragment() {
                 requireView().findViewById<MyListView>(R.id.lv_list_view)
                     .setOnTouchListener(MyTouchListener())
                 // Selecting any subject row hides the left scroll hint.
-                val adapter = ExamSubjectListAdapter(activity as Context,data.exam_subject,requireView().findViewById(R.id.head_layout),object : ItemListener() {
+                val adapter = ExamSubjectListAdapter(activity as Context,data.exam_subject,requireView().findViewById(R.id.head_layout),object: ItemListener() {
                     override fun onSelectItems(position: Int) {
                         requireView().findViewById<ImageView>(R.id.iv_scroll_left).visibility = View.GONE
                     }

@@ -74,8 +74,6 @@ import com.obvanix.app.account.view.MyGridView;
 import com.obvanix.app.account.view.MyListView;
 import com.obvanix.app.account.view.ObservableScrollView;
 import com.obvanix.app.account.view.SelectItemsView;
-import com.obvanix.app.account.util.UmengStatistic;
-import com.obvanix.app.account.util.JumpActivityUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.reflect.TypeToken;
@@ -334,7 +332,7 @@ public class HomeFragment extends AppBaseFragment {
                 super.onSelectItems(position);
                 mViewPager.setCurrentItem(position);
                 if (position == 1) {
-                    UmengStatistic.subjectOnEvent("HOME_EXAM_WARM_BTN");
+                    BaseUtil.subjectOnEvent("HOME_EXAM_WARM_BTN");
                 }
             }
         }, mViewPager, BaseUtil.getScreenWidth() / 2, 14, R.color.selector_color_headtab);
@@ -715,7 +713,7 @@ public class HomeFragment extends AppBaseFragment {
         mIvAdView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JumpActivityUtils.jumpToPage(mAdata3.biz_type, mAdata3.biz_id, getActivity(), "1");
+                BaseUtil.jumpToPage(mAdata3.biz_type, mAdata3.biz_id, getActivity(), "1");
             }
         });
     }
@@ -958,7 +956,7 @@ public class HomeFragment extends AppBaseFragment {
                     @Override
                     public void onRightButton() {
                         super.onRightButton();
-                        JumpActivityUtils.jumpToPage(mAdata5.biz_type, mAdata5.biz_id, getActivity(), "1");
+                        BaseUtil.jumpToPage(mAdata5.biz_type, mAdata5.biz_id, getActivity(), "1");
                     }
                 });
 

@@ -52,7 +52,6 @@ import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.CommentTimeUtil;
 import com.obvanix.app.account.util.MySharedPreferences;
 import com.obvanix.app.account.view.photoview.SubjectButton;
-import com.obvanix.app.account.util.UmengStatistic;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
@@ -278,7 +277,7 @@ public class HomeTwoFragment extends AppBaseFragment implements View.OnClickList
                     BaseApplication.getLoginInfo().isUpdate = false;
                 }
                 startActivity(new Intent(getActivity(), PrivateMessageActivity.class));
-                UmengStatistic.subjectOnEvent("SB_HOME_MSG_BTN");
+                BaseUtil.subjectOnEvent("SB_HOME_MSG_BTN");
             }
         });
     }
@@ -288,7 +287,7 @@ public class HomeTwoFragment extends AppBaseFragment implements View.OnClickList
      */
     public static void goMainHome() {
         onSubjectSelect.onSubjectSelect("0", "全部");
-        UmengStatistic.subjectOnEvent("SB_HOME_SEARCH_BTN");
+        BaseUtil.subjectOnEvent("SB_HOME_SEARCH_BTN");
     }
 
 

@@ -197,7 +197,7 @@ class StudyFragment : AppBaseFragment() {
                         initTotalStudy(studyData!!.total)
                         initSubjectList(studyData!!.subject_stat_list)
 
-                        find<TextView>(R.id.study_tv_time).text = "报告生成时间：" + "${getDateString(cur, "y年M月d日 HH:mm")}"
+                        find<TextView>(R.id.study_tv_time).text = "报告生成时间：" + "${cur.getDateString("y年M月d日 HH:mm")}"
                     }
 
                     override fun onFail() {

@@ -165,7 +165,6 @@ import com.obvanix.app.account.view.GiftPageLinearLayout;
 import com.obvanix.app.account.view.LinearLayoutManagerWrapper;
 import com.obvanix.app.account.view.ShareView;
 import com.obvanix.app.account.view.WxAddView;
-import com.obvanix.app.account.util.UmengStatistic;
 import com.gensee.view.GSDocViewGx;
 import com.gensee.view.GSVideoViewEx;
 import com.google.gson.reflect.TypeToken;
@@ -1897,7 +1896,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
             case R.id.iv_wx_live_tran:
                 showTeacherWxDialog();
 
-                UmengStatistic.subjectOnEvent("SB_LIVE_PLAY_WXADD_BTN");
+                BaseUtil.subjectOnEvent("SB_LIVE_PLAY_WXADD_BTN");
                 break;
             case R.id.iv_gift_live_tran:
                 showGiftPanel();

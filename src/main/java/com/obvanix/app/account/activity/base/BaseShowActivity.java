@@ -132,7 +132,6 @@ import com.obvanix.app.account.view.GiftPageLinearLayout;
 import com.obvanix.app.account.view.LinearLayoutManagerWrapper;
 import com.obvanix.app.account.view.ShareView;
 import com.obvanix.app.account.view.WxAddView;
-import com.obvanix.app.account.util.UmengStatistic;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.gensee.view.GSDocViewGx;
@@ -821,11 +820,11 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
                 break;
             case R.id.iv_share_live_tran://分享
                 showShareDialog();
-                UmengStatistic.subjectOnEvent("SB_LIVE_PLAY_SHARE_BTN");
+                BaseUtil.subjectOnEvent("SB_LIVE_PLAY_SHARE_BTN");
                 break;
             case R.id.iv_gift_live_tran://打赏
                 showGiftPanel();
-                UmengStatistic.subjectOnEvent("SB_LIVE_PLAY_GIFT_BTN");
+                BaseUtil.subjectOnEvent("SB_LIVE_PLAY_GIFT_BTN");
                 break;
             case R.id.ll_money_gift_live_tran://充值
                 startActivity(new Intent(this, MyAccountActivity.class));
@@ -899,11 +898,11 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
                 break;
             case R.id.tv_follow_live_tran://关注
                 followAnchor();
-                UmengStatistic.subjectOnEvent("SB_LIVE_PLAY_COLLECTION_BTN");
+                BaseUtil.subjectOnEvent("SB_LIVE_PLAY_COLLECTION_BTN");
                 break;
             case R.id.iv_wx_live_tran://微信icon
                 showTeacherWxDialog();
-                UmengStatistic.subjectOnEvent("SB_LIVE_PLAY_WXADD_BTN");
+                BaseUtil.subjectOnEvent("SB_LIVE_PLAY_WXADD_BTN");
                 break;
             case R.id.tv_tips:
                 addWx();

@@ -107,8 +107,8 @@ class RegisterActivity : BetterActivity() {
                 BaseUtil.registerBtnState(btn_submit, phone, pwd, code)
             }
         })
-        var et_pwd_watch = findViewById(R.id.et_pwd) as EditText
-        et_pwd_watch.addTextChangedListener(object : TextWatcher {
+        var pwdView = findViewById(R.id.et_pwd) as EditText
+        pwdView.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {}
 
             override fun beforeTextChanged(
@@ -135,8 +135,8 @@ class RegisterActivity : BetterActivity() {
                 BaseUtil.registerBtnState(btn_submit, phone, pwd, code)
             }
         })
-        var et_code_watch = findViewById(R.id.et_vercode) as EditText
-        et_code_watch.addTextChangedListener(object : TextWatcher {
+        var codeView = findViewById(R.id.et_vercode) as EditText
+        codeView.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {}
 
             override fun beforeTextChanged(

@@ -61,7 +61,7 @@ class StudyReportActivity : AppBaseActivity() {
     fun initViewPage() {
         var fragments = java.util.ArrayList<Fragment>()
         fragments.add(StudyFragment())
-        var myVipFragment = MyVipFragment.newInstance(1)
+        var myVipFragment = MyVipFragment.newInstance(1, "")
         fragments.add(myVipFragment)
         var adapter = HomeVPLiveAdapter(supportFragmentManager, fragments)
         findViewById<ViewPager>(R.id.study_report_viewpager).adapter = adapter

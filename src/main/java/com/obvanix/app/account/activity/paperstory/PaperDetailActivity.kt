@@ -444,6 +444,8 @@ class PaperDetailActivity : AppBaseActivity() {
         iWxApi.sendReq(req)
     }
 
+    private fun find(view: View, id: Int): View = view.findViewById(id)
+
     private fun createCard():Bitmap{
         val view = viewShare
         // Needs viewShare, which only share() inflates, so this runs only after share() has opened

@@ -80,7 +80,6 @@ import com.obvanix.app.account.util.VerticalImageSpan;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.obvanix.app.account.view.SelectItemsView;
 import com.obvanix.app.account.view.ShareView;
-import com.obvanix.app.account.util.UmengStatistic;
 import com.google.gson.reflect.TypeToken;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.umeng.socialize.UMShareAPI;
@@ -212,7 +211,7 @@ public class CourseDetailsActivity extends AppBaseActivity implements IntroduceF
         // the pager fragments exist first.
         getCommentInfo();
         EventBus.getDefault().register(this);
-        UmengStatistic.subjectOnEvent("COURSE_DETAIL_VIEW");
+        BaseUtil.subjectOnEvent("COURSE_DETAIL_VIEW");
     }
 
     private void getSetNet() {

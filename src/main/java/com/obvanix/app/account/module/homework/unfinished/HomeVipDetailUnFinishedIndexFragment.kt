@@ -151,7 +151,7 @@ class HomeVipDetailUnFinishedIndexFragment : AppBaseFragment() {
                 home_work_vip_detail_unfinished_viewpager.offscreenPageLimit = mTitles.size
                 // The panel starts by scrolling page 0's list. onPageSelected switches it when the
                 // page changes.
-                home_work_vip_detail_unfinished_panel_layout.setScrollableView(mBackVideoFragment?.getListView())
+                home_work_vip_detail_unfinished_panel_layout.setScrollableView(mBackVideoFragment?.listView)
 
             } else {
                 mBackVideoFragment?.onRefershData(mData.vod_list)
@@ -198,8 +198,8 @@ class HomeVipDetailUnFinishedIndexFragment : AppBaseFragment() {
             override fun onPageSelected(position: Int) {
                 // Position 0 is the vod_list page, matching the adapter order.
                 if (position == 0)
-                    home_work_vip_detail_unfinished_panel_layout.setScrollableView(mBackVideoFragment?.getListView())
-                else home_work_vip_detail_unfinished_panel_layout.setScrollableView(mVideoFragment?.getListView())
+                    home_work_vip_detail_unfinished_panel_layout.setScrollableView(mBackVideoFragment?.listView)
+                else home_work_vip_detail_unfinished_panel_layout.setScrollableView(mVideoFragment?.listView)
             }
         })
     }

@@ -97,7 +97,7 @@ class HomeVipDetailUnFinishedVideoFragment : AppBaseFragment() {
     /**
      * Throws instead of returning null when the view is not created yet.
      */
-    fun getListView(): ListView? = view!!.findViewById<ListView>(R.id.home_vip_detail_un_finished_video_listview)
+    val listView: ListView? get() = view!!.findViewById<ListView>(R.id.home_vip_detail_un_finished_video_listview)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_home_vip_detail_un_finished_video, container, false)
