@@ -264,7 +264,7 @@ public class WordUtil {
         chapter.id = info.chapterId;
         chapter.lecture_download_url = info.lectureDownloadUrl;
         chapter.lecture_url = info.lectureUrl;
-        chapter.parent = null;
+        chapter.parentChapter = null;
         chapter.name = info.name;
         chapter.level = info.level;
         chapter.video_buy_btn = 0;
