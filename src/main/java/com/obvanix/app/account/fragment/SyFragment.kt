@@ -201,7 +201,6 @@ class SyFragment : AppBaseFragment() {
         tv_living_name.text = if (live.room_name.isNullOrEmpty()) live.subject_name else live.room_name
         tv_living_time.text = BaseUtil.addTecName(live.anchor_name) + "    " + BaseUtil.getTime(live.is_finish == 0 && live.is_vod == 1, live.begin_time, live.end_time)
         tv_living_state.text = when {
-            live.is_vod == 1 -> "看回放"
             live.is_start == 1 -> "进入直播"
             live.is_subscribe == 1 -> "已预约"
             else -> "预约"
