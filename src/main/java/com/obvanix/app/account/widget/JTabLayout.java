@@ -1,6 +1,7 @@
 package com.obvanix.app.account.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -47,6 +48,7 @@ public class JTabLayout extends HorizontalScrollView {
     private int selected = -1;
     private int scrollPosition;
     private float scrollOffset;
+    private ColorStateList tabTextColors;
 
     private final DataSetObserver adapterObserver = new DataSetObserver() {
         @Override
@@ -148,8 +150,15 @@ public class JTabLayout extends HorizontalScrollView {
         for (int i = 0; i < tabStrip.getChildCount(); i++) {
             CustomTabView tab = (CustomTabView) tabStrip.getChildAt(i);
             tab.setTabSelected(i == selected);
-            tab.setTitleColors(ColorUtils.createColorStateList(TITLE_COLOR, indicator.getColor()));
+            tab.setTitleColors(tabTextColors != null ? tabTextColors
+                    : ColorUtils.createColorStateList(TITLE_COLOR, indicator.getColor()));
         }
+    }
+
+    /** Title colours of the tabs (selected state = current tab); null goes back to grey and the indicator's colour. */
+    public void setTabTextColors(ColorStateList colors) {
+        this.tabTextColors = colors;
+        applyTitleColors();
     }
 
     public void setMode(int mode) {
