@@ -24,6 +24,7 @@ fun getDateString(time: Long, tag: String = "yyyy年MM月dd日"): String? {
 }
 
 /** The same, called on the seconds value: cur.getDateString("HH:mm"). */
+@JvmName("getDateStringOf")
 fun Long.getDateString(tag: String = "yyyy年MM月dd日"): String? = getDateString(this, tag)
 
 fun getDateBegin2End(beginTime: String, endTime: String, tag: String = "HH:mm"): String? {
