@@ -8,6 +8,15 @@ public class InitParam {
 
     private String domain;
     private String number;
+    private String liveId;
+    private String loginAccount;
+    private String loginPwd;
+    private String joinPwd;
+    private String vodPwd;
+    private String nickName;
+    private long userId;
+    private ServiceType serviceType;
+    private boolean download;
 
     public void setDomain(String domain) {
         this.domain = domain;
@@ -26,29 +35,74 @@ public class InitParam {
     }
 
     public void setLiveId(String liveId) {
+        this.liveId = liveId;
     }
 
-    public void setLoginAccount(String account) {
+    public String getLiveId() {
+        return liveId;
     }
 
-    public void setLoginPwd(String pwd) {
+    public void setLoginAccount(String loginAccount) {
+        this.loginAccount = loginAccount;
     }
 
-    public void setJoinPwd(String pwd) {
+    public String getLoginAccount() {
+        return loginAccount;
     }
 
-    public void setVodPwd(String pwd) {
+    public void setLoginPwd(String loginPwd) {
+        this.loginPwd = loginPwd;
+    }
+
+    public String getLoginPwd() {
+        return loginPwd;
+    }
+
+    public void setJoinPwd(String joinPwd) {
+        this.joinPwd = joinPwd;
+    }
+
+    public String getJoinPwd() {
+        return joinPwd;
+    }
+
+    public void setVodPwd(String vodPwd) {
+        this.vodPwd = vodPwd;
+    }
+
+    public String getVodPwd() {
+        return vodPwd;
     }
 
     public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getNickName() {
+        return nickName;
     }
 
     public void setUserId(long userId) {
+        this.userId = userId;
     }
 
-    public void setServiceType(ServiceType type) {
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setServiceType(ServiceType serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public ServiceType getServiceType() {
+        return serviceType;
     }
 
     public void setDownload(boolean download) {
+        this.download = download;
+    }
+
+    public boolean getDownload() {
+        return download;
     }
 }

@@ -2326,7 +2326,6 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
 
     }
 
-    @Override
     public void switchQuan() {
         // This only requests the opposite orientation. The layout follows in
         // onConfigurationChanged.

@@ -10,6 +10,9 @@ import com.scwang.smartrefresh.RecyclerAdapter;
 import com.scwang.smartrefresh.RecyclerBuilder;
 
 import java.util.HashMap;
+import com.google.gson.reflect.TypeToken;
+import com.obvanix.app.account.net.bean.NetGsonBean;
+import java.lang.reflect.Type;
 
 /**
  * Screen listing the user's viewing history, loaded through the shared recycler base class.
@@ -30,6 +33,12 @@ public class LookHistroyActivity extends BaseRecyclerActivity<GsonObject<LookHis
     @Override
     protected RecyclerBuilder getRecyclerBuilder() {
         return new RecyclerBuilder() {
+            @Override
+            public Type needType() {
+                return new TypeToken<NetGsonBean<GsonObject<LookHistroy>>>() {
+                }.getType();
+            }
+
             @Override
             public HashMap<String, String> setMap() {
                 HashMap<String, String> map = new HashMap<String, String>();

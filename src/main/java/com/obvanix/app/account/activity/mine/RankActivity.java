@@ -26,6 +26,9 @@ import com.scwang.smartrefresh.RecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.google.gson.reflect.TypeToken;
+import com.obvanix.app.account.net.bean.NetGsonBean;
+import java.lang.reflect.Type;
 
 public class RankActivity extends BaseRecyclerActivity<RankListBean> {
     @BindView(R.id.line)
@@ -49,7 +52,6 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
         setContentView(R.layout.activity_rank_recycler);
     }
 
-    @Override
     public boolean isPage() {
         return false;
     }
@@ -147,6 +149,12 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
     @Override
     protected com.scwang.smartrefresh.RecyclerBuilder getRecyclerBuilder() {
         return new com.scwang.smartrefresh.RecyclerBuilder() {
+            @Override
+            public Type needType() {
+                return new TypeToken<NetGsonBean<RankListBean>>() {
+                }.getType();
+            }
+
             @Override
             public int setUrl() {
                 return R.string.url_get_user_rank;

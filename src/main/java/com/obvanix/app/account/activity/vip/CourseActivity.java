@@ -749,7 +749,6 @@ public class CourseActivity extends AppBaseActivity {
 
     }
 
-    @Override
     public void initRightBg(int res) {
         if (res != 0) {
             Drawable drawable = getResources().getDrawable(res);

@@ -22,6 +22,9 @@ import com.obvanix.app.account.net.ApiClient;
 import com.obvanix.app.account.util.ToastBetter;
 
 import java.util.HashMap;
+import com.google.gson.reflect.TypeToken;
+import com.obvanix.app.account.net.bean.NetGsonBean;
+import java.lang.reflect.Type;
 
 /**
  * Lists the comments for the teacher given by the "teacherId" extra. The "评价" button to post a
@@ -124,6 +127,12 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
     @Override
     protected com.scwang.smartrefresh.RecyclerBuilder getRecyclerBuilder() {
         return new com.scwang.smartrefresh.RecyclerBuilder() {
+            @Override
+            public Type needType() {
+                return new TypeToken<NetGsonBean<GsonObject<TeacherCommentBean>>>() {
+                }.getType();
+            }
+
             @Override
             protected boolean setFirstSpace() {
                 return false;

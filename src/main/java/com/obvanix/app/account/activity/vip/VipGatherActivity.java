@@ -119,7 +119,7 @@ public class VipGatherActivity extends BetterActivity {
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onError(int code, String msg) {
 
                     }
                 });

@@ -18,6 +18,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.google.gson.reflect.TypeToken;
+import com.obvanix.app.account.net.bean.NetGsonBean;
+import java.lang.reflect.Type;
 
 public class VipProtocalActivity extends BaseRecyclerActivity<List<VipProtocol>> {
 
@@ -48,6 +51,12 @@ public class VipProtocalActivity extends BaseRecyclerActivity<List<VipProtocol>>
     @Override
     protected com.scwang.smartrefresh.RecyclerBuilder getRecyclerBuilder() {
         return new com.scwang.smartrefresh.RecyclerBuilder() {
+            @Override
+            public Type needType() {
+                return new TypeToken<NetGsonBean<List<VipProtocol>>>() {
+                }.getType();
+            }
+
             @Override
             public int setUrl() {
                 return R.string.url_protocal_signed;

@@ -76,11 +76,11 @@ class BetterHttpService {
         return call
     }
 
-    fun <T> postOriginal(resId: Int, map: HashMap<String, out String?>?, betterListener: NetListener<T>): Call<*> {
-        val params = (map ?: HashMap<String, String?>()) as HashMap<String, String?>
+    fun <T> postOriginal(resId: Int, map: Map<String, String?>?, betterListener: NetListener<T>): Call<*> {
+        val params = map as? HashMap<String, String?> ?: HashMap(map ?: emptyMap())
         val commonParams = getMap()
         // Common params go in after the caller's entries, so a common key overwrites a caller key
-        // of the same name. A non-null map passed in is itself modified.
+        // of the same name. A HashMap passed in is itself modified; any other map is copied.
         params.putAll(commonParams)
         val parserParams = parserMap(params, BaseApplication.getInstance().getString(resId))
 
@@ -107,7 +107,7 @@ class BetterHttpService {
         return call
     }
 
-    fun <T, T1> postGetData(resId: Int, map: HashMap<String, out String?>?, betterListener: NetExtraListener<T, T1>, betterDialog: BetterDialog? = null, requestBody: RequestBody? = null): Call<*>? {
+    fun <T, T1> postGetData(resId: Int, map: Map<String, String?>?, betterListener: NetExtraListener<T, T1>, betterDialog: BetterDialog? = null, requestBody: RequestBody? = null): Call<*>? {
         // Without login the request is never built and null is returned. onOver still runs, so
         // caller clean-up happens either way.
         if (betterListener.needLogin() && !BaseApplication.getLoginStatus()) {
@@ -117,7 +117,7 @@ class BetterHttpService {
             return null
         }
 
-        val params = (map ?: HashMap<String, String?>()) as HashMap<String, String?>
+        val params = map as? HashMap<String, String?> ?: HashMap(map ?: emptyMap())
         val commonParams = getMap()
         params.putAll(commonParams)
 
@@ -208,14 +208,14 @@ class BetterHttpService {
         return call
     }
 
-    fun <T> postGetData(resId: Int, map: HashMap<String, out String?>?, betterListener: NetListener<T>, betterDialog: BetterDialog? = null, requestBody: RequestBody? = null): Call<*>? {
+    fun <T> postGetData(resId: Int, map: Map<String, String?>?, betterListener: NetListener<T>, betterDialog: BetterDialog? = null, requestBody: RequestBody? = null): Call<*>? {
         if (betterListener.needLogin() && !BaseApplication.getLoginStatus()) {
             KLog.e("PostGetData", "${BaseApplication.getInstance().resources.getString(resId)}  需要登录执行")
             betterListener.notLogin()
             betterListener.onOver()
             return null
         }
-        var params = (map ?: HashMap<String, String?>()) as HashMap<String, String?>
+        var params = map as? HashMap<String, String?> ?: HashMap(map ?: emptyMap())
         val commonParams = getMap()
         params.putAll(commonParams)
 
@@ -297,25 +297,25 @@ class BetterHttpService {
     /**
      * These overloads pass null for whichever of dialog and request body they omit.
      */
-    fun <T, T1> postGetData(resId: Int, map: HashMap<String, out String?>?, listener: NetExtraListener<T, T1>): Call<*>? {
+    fun <T, T1> postGetData(resId: Int, map: Map<String, String?>?, listener: NetExtraListener<T, T1>): Call<*>? {
         return postGetData(resId, map, listener, null, null)
     }
 
-    fun <T, T1> postGetData(resId: Int, map: HashMap<String, out String?>?, listener: NetExtraListener<T, T1>, dialog: BetterDialog?): Call<*>? {
+    fun <T, T1> postGetData(resId: Int, map: Map<String, String?>?, listener: NetExtraListener<T, T1>, dialog: BetterDialog?): Call<*>? {
         return postGetData(resId, map, listener, dialog, null)
     }
 
-    fun <T> postGetData(resId: Int, map: HashMap<String, out String?>?, listener: NetListener<T>): Call<*>? {
+    fun <T> postGetData(resId: Int, map: Map<String, String?>?, listener: NetListener<T>): Call<*>? {
         return postGetData(resId, map, listener, null, null)
     }
 
-    fun <T> postGetData(resId: Int, map: HashMap<String, out String?>?, listener: NetListener<T>, dialog: BetterDialog?): Call<*>? {
+    fun <T> postGetData(resId: Int, map: Map<String, String?>?, listener: NetListener<T>, dialog: BetterDialog?): Call<*>? {
         return postGetData(resId, map, listener, dialog, null)
     }
 
 
     /** The name that the older screens call postGetData by. */
-    fun <T> post(resId: Int, map: HashMap<String, out String?>?, listener: NetListener<T>): Call<*>? {
+    fun <T> post(resId: Int, map: Map<String, String?>?, listener: NetListener<T>): Call<*>? {
         return postGetData(resId, map, listener, null, null)
     }
 

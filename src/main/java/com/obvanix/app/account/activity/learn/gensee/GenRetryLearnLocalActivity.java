@@ -883,7 +883,6 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
         leaveCast();
     }
 
-    @Override
     public void switchQuan() {
         // isLandScape holds the last applied configuration, so this requests the opposite
         // orientation.
@@ -956,7 +955,6 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
         bShowPpt = !bShowPpt;
     }
 
-    @Override
     public void floating() {
     }
 

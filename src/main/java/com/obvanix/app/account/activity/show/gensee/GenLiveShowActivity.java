@@ -667,7 +667,6 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
     }
 
 
-    @Override
     public void floating() {
         // Floating needs overlay permission. On API 23+ without it, the settings screen opens, the
         // answer arrives in onActivityResult, and the floating bean is cleared meanwhile. Below 23

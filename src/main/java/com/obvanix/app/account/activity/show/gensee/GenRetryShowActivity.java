@@ -730,7 +730,6 @@ public class GenRetryShowActivity extends BaseShowActivity {
     showTeacherWxDialog();
   }
 
-  @Override
   public void floating() {
   }
 

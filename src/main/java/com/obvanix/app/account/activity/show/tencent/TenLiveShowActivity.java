@@ -709,7 +709,6 @@ public class TenLiveShowActivity extends BaseShowActivity {
         vpGift.getLayoutParams().height = BaseUtil.dip2px(195);
     }
 
-    @Override
     public void floating() {
         //点了悬浮按钮
         if (!BaseApplication.getBFloating()) {

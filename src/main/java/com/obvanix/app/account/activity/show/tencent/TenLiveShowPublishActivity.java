@@ -665,7 +665,6 @@ public class TenLiveShowPublishActivity extends BaseShowActivity {
         return false;
     }
 
-    @Override
     public void floating() {
 
     }

@@ -193,7 +193,6 @@ public class TenRetryShowActivity extends BaseShowActivity{
 
     }
 
-    @Override
     public void floating() {
 
     }
