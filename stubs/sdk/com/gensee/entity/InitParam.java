@@ -9,9 +9,7 @@ public class InitParam {
     private String domain;
     private String number;
     private String liveId;
-    private String loginAccount;
     private String loginPwd;
-    private String joinPwd;
     private String vodPwd;
     private String nickName;
     private long userId;
@@ -42,32 +40,22 @@ public class InitParam {
         return liveId;
     }
 
-    public void setLoginAccount(String loginAccount) {
-        this.loginAccount = loginAccount;
+    public void setLoginAccount(String account) {
     }
 
-    public String getLoginAccount() {
-        return loginAccount;
-    }
-
-    public void setLoginPwd(String loginPwd) {
-        this.loginPwd = loginPwd;
+    public void setLoginPwd(String pwd) {
+        this.loginPwd = pwd;
     }
 
     public String getLoginPwd() {
         return loginPwd;
     }
 
-    public void setJoinPwd(String joinPwd) {
-        this.joinPwd = joinPwd;
+    public void setJoinPwd(String pwd) {
     }
 
-    public String getJoinPwd() {
-        return joinPwd;
-    }
-
-    public void setVodPwd(String vodPwd) {
-        this.vodPwd = vodPwd;
+    public void setVodPwd(String pwd) {
+        this.vodPwd = pwd;
     }
 
     public String getVodPwd() {
@@ -90,8 +78,8 @@ public class InitParam {
         return userId;
     }
 
-    public void setServiceType(ServiceType serviceType) {
-        this.serviceType = serviceType;
+    public void setServiceType(ServiceType type) {
+        this.serviceType = type;
     }
 
     public ServiceType getServiceType() {
