@@ -3389,7 +3389,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         HashMap<String,String> map = new HashMap<String, String>();
         map.put("source_type","1");
         map.put("source_id",sourceId);
-        BetterHttpService.Companion.getInstance().postGetData(R.string.url_comment_tongji,map,new NetListener<CommentTongji>() {
+        BetterHttpService.Companion.getInstance().postNeedLogined(R.string.url_comment_tongji,map,new NetListener<CommentTongji>() {
             @Override
             public void onSuccess(CommentTongji commentTongji) {
                 // has_comment 1 means the user has commented.
@@ -3401,11 +3401,6 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
             @NotNull
             public Type needType() {
                 return new TypeToken<NetGsonBean<CommentTongji>>() {}.getType();
-            }
-
-            @Override
-            public boolean needLogin() {
-                return true;
             }
         });
     }

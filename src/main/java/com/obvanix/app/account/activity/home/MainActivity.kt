@@ -168,6 +168,13 @@ class MainActivity : BetterActivity() {
     }
 
     /**
+     * Status bar text for the home page's header as it scrolls: dark for mode 1, light otherwise.
+     */
+    fun setStatusBarTextColor(mode: Int) {
+        ImmersionBar.with(this).statusBarDarkFont(mode == 1).init()
+    }
+
+    /**
      * 递归删除目录下的所有文件及子目录下所有文件
      *
      * @param dir 将要删除的文件目录

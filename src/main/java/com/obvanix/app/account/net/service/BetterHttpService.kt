@@ -314,6 +314,19 @@ class BetterHttpService {
     }
 
 
+    /**
+     * The older screens' form of a request that only a logged-in user sends: for a guest the
+     * listener gets notLogin and onOver, as postGetData does when needLogin is true.
+     */
+    fun <T> postNeedLogined(resId: Int, map: Map<String, String?>?, listener: NetListener<T>): Call<*>? {
+        if (!BaseApplication.getLoginStatus()) {
+            listener.notLogin()
+            listener.onOver()
+            return null
+        }
+        return postGetData(resId, map, listener, null, null)
+    }
+
     /** The name that the older screens call postGetData by. */
     fun <T> post(resId: Int, map: Map<String, String?>?, listener: NetListener<T>): Call<*>? {
         return postGetData(resId, map, listener, null, null)
