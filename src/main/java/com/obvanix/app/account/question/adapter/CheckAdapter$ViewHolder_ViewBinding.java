@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.question.view.CheckButton;
-import com.obvanix.app.account.view.ImageTextView;
+import com.obvanix.app.account.question.view.ImageTextView;
 
 /**
  * Fills the ViewHolder fields from one adapter_question_check_item row. All three ids are

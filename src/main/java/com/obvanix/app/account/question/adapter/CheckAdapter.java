@@ -14,7 +14,7 @@ import com.obvanix.app.account.question.bean.CheckType;
 import com.obvanix.app.account.question.bean.OptionInfo;
 import com.obvanix.app.account.question.listener.AnswerListener;
 import com.obvanix.app.account.question.view.CheckButton;
-import com.obvanix.app.account.view.ImageTextView;
+import com.obvanix.app.account.question.view.ImageTextView;
 
 import java.util.ArrayList;
 import java.util.List;
