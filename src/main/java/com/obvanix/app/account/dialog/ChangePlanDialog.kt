@@ -27,7 +27,7 @@ import java.util.ArrayList
  */
 class ChangePlanDialog : BetterDialogFragment() {
     private var index = 0
-    var listener: ItemListener? = null
+    private var listener: ItemListener? = null
     var type = ""
     var title = ""
     var list = ArrayList<String>()

@@ -29,7 +29,7 @@ import java.util.ArrayList
  */
 class ChangePlanTimeDialog : BetterDialogFragment() {
     var list: ArrayList<AllotTime> = ArrayList()
-    var listener: ItemListener? = null
+    private var listener: ItemListener? = null
     private var title = ""
     var tagString: String? = null
 
