@@ -168,6 +168,13 @@ class MainActivity : BetterActivity() {
     }
 
     /**
+     * Status bar text for the home page's header as it scrolls: dark for mode 1, light otherwise.
+     */
+    fun setStatusBarTextColor(mode: Int) {
+        ImmersionBar.with(this).statusBarDarkFont(mode == 1).init()
+    }
+
+    /**
      * 递归删除目录下的所有文件及子目录下所有文件
      *
      * @param dir 将要删除的文件目录
@@ -427,7 +434,7 @@ class MainActivity : BetterActivity() {
                             videoInfo.title = data.title
                             videoInfo.progress = 100
                             videoInfo.status = 400
-                            videoInfo.videoSize = data.allSize
+                            videoInfo.videoSize = data.allSize.toFloat()
                             videoInfo.folderId = "AUDIO" + courseNewInfos[0].courseId
                             videoInfo.duration = 0
 
@@ -581,7 +588,7 @@ class MainActivity : BetterActivity() {
         // opens: 0 home, 1 chapter, 2 live, 3 VIP, 4 mine. The change event is posted before the
         // tab switches.
         ObvaNixModel.switchItems(relativeLayouts, imageViews, textViews,
-                object : ItemListener {
+                object : ItemListener() {
                     override fun onSelectItems(position: Int) {
                         EventBus.getDefault().post(MainTabChangedEvent(position))
                         setTabSelection(position)

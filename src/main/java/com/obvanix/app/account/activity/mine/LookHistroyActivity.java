@@ -10,6 +10,9 @@ import com.scwang.smartrefresh.RecyclerAdapter;
 import com.scwang.smartrefresh.RecyclerBuilder;
 
 import java.util.HashMap;
+import com.google.gson.reflect.TypeToken;
+import com.obvanix.app.account.net.bean.NetGsonBean;
+import java.lang.reflect.Type;
 
 /**
  * Screen listing the user's viewing history, loaded through the shared recycler base class.
@@ -30,6 +33,12 @@ public class LookHistroyActivity extends BaseRecyclerActivity<GsonObject<LookHis
     @Override
     protected RecyclerBuilder getRecyclerBuilder() {
         return new RecyclerBuilder() {
+            @Override
+            public Type needType() {
+                return new TypeToken<NetGsonBean<GsonObject<LookHistroy>>>() {
+                }.getType();
+            }
+
             @Override
             public HashMap<String, String> setMap() {
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -61,7 +70,7 @@ public class LookHistroyActivity extends BaseRecyclerActivity<GsonObject<LookHis
 
             @Override
             public RecyclerAdapter setAdapter() {
-                return new LookHistroyAdapter(LookHistroyActivity.this);
+                return new LookHistroyAdapter(LookHistroyActivity.this, "");
             }
 
             @Override
@@ -72,7 +81,7 @@ public class LookHistroyActivity extends BaseRecyclerActivity<GsonObject<LookHis
     }
 
     @Override
-    protected void onSuccess(GsonObject<LookHistroy> t, int id) {
+    protected void Success(GsonObject<LookHistroy> t, int id) {
         // Only the list field of the response goes to the shared handler, together with the text
         // for an empty result.
         onResponseSuccess(t.list, "还没有观看记录哦");

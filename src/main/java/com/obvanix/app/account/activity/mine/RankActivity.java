@@ -26,6 +26,9 @@ import com.scwang.smartrefresh.RecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.google.gson.reflect.TypeToken;
+import com.obvanix.app.account.net.bean.NetGsonBean;
+import java.lang.reflect.Type;
 
 public class RankActivity extends BaseRecyclerActivity<RankListBean> {
     @BindView(R.id.line)
@@ -49,7 +52,6 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
         setContentView(R.layout.activity_rank_recycler);
     }
 
-    @Override
     public boolean isPage() {
         return false;
     }
@@ -148,6 +150,12 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
     protected com.scwang.smartrefresh.RecyclerBuilder getRecyclerBuilder() {
         return new com.scwang.smartrefresh.RecyclerBuilder() {
             @Override
+            public Type needType() {
+                return new TypeToken<NetGsonBean<RankListBean>>() {
+                }.getType();
+            }
+
+            @Override
             public int setUrl() {
                 return R.string.url_get_user_rank;
             }
@@ -159,7 +167,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
 
             @Override
             public RecyclerAdapter setAdapter() {
-                return new RankAdapter(RankActivity.this);
+                return new RankAdapter(RankActivity.this, 1, false);
             }
 
             @Override
@@ -185,7 +193,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
     }
 
     @Override
-    protected void onSuccess(RankListBean response, int totalPage) {
+    protected void Success(RankListBean response, int totalPage) {
         bindMineRank(response.user_data);
         if (response.rank_list.size() < 3) {
             onResponseSuccess(response.rank_list, "还没有排行榜哦~");

@@ -278,7 +278,7 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
 
         mPlayerSeekbar.setProgress((int) newValue);
         mPbProgress.setProgress((int) newValue);
-        mPbTvTime.setText(BaseUtil.millsecondsToStr((int) newValue));
+        mPbTvTime.setText(BaseUtil.millsecondsToStr((long) newValue));
         String str = BaseUtil.formatTime((int) (newValue / 1000)) + "/" +
                 BaseUtil.formatTime(allTime / 1000);
         textTime.setText(str);
@@ -883,7 +883,6 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
         leaveCast();
     }
 
-    @Override
     public void switchQuan() {
         // isLandScape holds the last applied configuration, so this requests the opposite
         // orientation.
@@ -896,6 +895,10 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
 
     @Override
     public void switchYinpin() {
+    }
+
+    @Override
+    public void switchQingxidu(int type) {
     }
 
     /**
@@ -952,7 +955,6 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
         bShowPpt = !bShowPpt;
     }
 
-    @Override
     public void floating() {
     }
 
@@ -1048,7 +1050,7 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
      * type 0..3 maps to x1.0, x1.25, x1.5 and x2.0, the same order as the popup rows. Any other
      * value changes nothing.
      */
-    private void setSpeed(int type) {
+    public void setSpeed(int type) {
         switch (type) {
             case 0:
                 currentSpeed = 0;
