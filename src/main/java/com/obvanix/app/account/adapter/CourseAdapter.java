@@ -143,7 +143,7 @@ public class CourseAdapter extends BetterAdapter {
         if (adCall6 != null)
             if (adCall6.isExecuted())
                 adCall6.cancel();
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("room_id", room_id);
         adCall6 = BetterHttpService.Companion.getInstance().post(R.string.url_getroominfo, map, new NetListener<LiveInfo>() {
             @NotNull

@@ -175,7 +175,7 @@ public class PdfWillDownFragment extends AppBaseFragment {
     }
 
     private void applyRecordPdf() {
-        HashMap<String, String> mapAdd = new HashMap<>();
+        Map<String, String> mapAdd = new HashMap<>();
         mapAdd.put("course_id", courseId);
         if (subject_id != null)
             mapAdd.put("subject_id", subject_id);
@@ -212,7 +212,7 @@ public class PdfWillDownFragment extends AppBaseFragment {
     }
 
     private void applyBackPdf() {
-        HashMap<String, String> mapAdd = new HashMap<>();
+        Map<String, String> mapAdd = new HashMap<>();
         mapAdd.put("course_id", courseId);
         if (subject_id != null)
             mapAdd.put("subject_id", subject_id);

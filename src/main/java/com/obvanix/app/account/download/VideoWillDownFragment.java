@@ -200,7 +200,7 @@ public class VideoWillDownFragment extends AppBaseFragment {
 	}
 
 	private void applyRecordVideo() {
-		HashMap<String, String> mapRecord = new HashMap<>();
+		Map<String, String> mapRecord = new HashMap<>();
 		mapRecord.put("course_id", courseId);
 		if (subject_id != null) {
 			mapRecord.put("subject_id", subject_id);
@@ -249,7 +249,7 @@ public class VideoWillDownFragment extends AppBaseFragment {
 
 
 	private void applyBackVideo() {
-		HashMap<String, String> mapBack = new HashMap<>();
+		Map<String, String> mapBack = new HashMap<>();
 		mapBack.put("course_id", courseId);
 		if (subject_id != null) {
 			mapBack.put("subject_id", subject_id);

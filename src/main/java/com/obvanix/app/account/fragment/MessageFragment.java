@@ -172,7 +172,7 @@ public class MessageFragment extends BetterDialogFragment implements View.OnClic
      *  网络 --- 刷新消息列表
      */
     public void getListBySubject(int page) {
-        HashMap<String,String> map = new HashMap<>();
+        Map<String,String> map = new HashMap<>();
         map.put("offset",page*20 + "");
         map.put("limit","20");
         listCall = BetterHttpService.Companion.getInstance().postGetData(R.string.url_getImGroup_list, map, new NetListener<List<Message>>() {

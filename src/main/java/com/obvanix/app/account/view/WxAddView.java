@@ -175,7 +175,7 @@ public class WxAddView {
      * opens and 2 when the right button is tapped.
      */
     public void addLog(String id,int action) {
-        HashMap<String, String> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("action", action+"");
         BetterHttpService.Companion.getInstance().postGetData(R.string.url_log_operation_info, params, new NetListener<String>() {

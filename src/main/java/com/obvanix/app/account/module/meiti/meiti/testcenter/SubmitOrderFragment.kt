@@ -107,7 +107,7 @@ class SubmitOrderFragment : AppBaseFragment(), View.OnClickListener {
 
     private fun getPriceData() {
         // Type "5" prices a single paper within the package, so the paper id is sent as well.
-        val postParam: HashMap<String, String> = if (sType == "5")
+        val postParam: MutableMap<String, String> = if (sType == "5")
             hashMapOf("paper_id" to sPageID, "package_id" to sPackageID)
         else
             hashMapOf("package_id" to sPackageID)
@@ -261,7 +261,7 @@ class SubmitOrderFragment : AppBaseFragment(), View.OnClickListener {
 
     private fun generateOrders() {
         BaseUtil.logTrack("4")
-        val postParam: HashMap<String, String> = hashMapOf(
+        val postParam: MutableMap<String, String> = hashMapOf(
                 "not_pay" to "1"
         )
         if (sType == "5")
