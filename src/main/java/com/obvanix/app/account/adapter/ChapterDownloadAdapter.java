@@ -122,7 +122,7 @@ public class ChapterDownloadAdapter extends BetterAdapter {
         // The bottom-rounded shape goes only on the very last row of a level-1 group, meaning the
         // last child of the last level-2 child. imLine2 is hidden there so the connector line
         // ends.
-        if (chapter.parent.isLastChild() && chapter.isLastChild()) {
+        if (chapter.parentChapter.isLastChild() && chapter.isLastChild()) {
             if(daynight){
                 myHolder.nodeContainer.setBackgroundResource(R.attr.video_ques_bottom_cri_shape);
             }else{

@@ -75,6 +75,24 @@ public class LiveAdapter extends BetterAdapter {
         this.originString = originString;
     }
 
+    /** The old home tab's lists, which pass no origin: type 1 for lives; isNoBg for replays. */
+    public LiveAdapter(Activity context, int type) {
+        this(context, type, "");
+    }
+
+    public LiveAdapter(Activity context, boolean isNoBg) {
+        this(context, 0, "");
+        this.isNoBg = isNoBg;
+    }
+
+    /** Opens a live room as a tap on a live-now row does, the guest trial limit first. */
+    public void trunLive(LiveInfo liveInfo) {
+        if (!BaseApplication.getLoginStatus() && new LookTimeManager().isNoLookLive(0, liveInfo.room_id)) {
+            return;
+        }
+        TurnUtil.turnLive(context, liveInfo, originString);
+    }
+
     @Override
     protected void executeHolder(Object holder, Object data, int position) {
         final HomeLiveViewHolder mHolder = (HomeLiveViewHolder) holder;

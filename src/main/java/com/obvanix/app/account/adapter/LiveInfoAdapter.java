@@ -257,7 +257,7 @@ public class LiveInfoAdapter extends BaseItemAdapter {
                     ToastBetter.show("预约已取消", 0);
                 }
                 // Built after the flip, so the event carries the new is_subscribe value.
-                org.greenrobot.eventbus.c.a().d(new SubscribeEvent(data.room_id, data.is_subscribe));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SubscribeEvent(data.room_id, data.is_subscribe));
                 // Redraws every row, so the button state comes from the updated bean.
                 LiveInfoAdapter.this.notifyDataSetChanged();
             }

@@ -160,7 +160,7 @@ public class MyLiveRecyclerAdapter extends RecyclerAdapter {
         // Long-press delete is offered only in user mode and only when the logged-in user is the
         // room's anchor.
         if (!isUser)return;
-        if (!Integer.toString(liveInfo.anchor_id).equals(BaseApplication.getUserId_2())) return;
+        if (!String.valueOf(liveInfo.anchor_id).equals(BaseApplication.getUserId_2())) return;
         myLiveViewHolder.llItem.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

@@ -166,7 +166,7 @@ public class VipDownAdapter extends BaseItemAdapter {
             ToastBetter.show("下载失败，请确认网络连接是否正常！",0);
         } else if ("NO_WIFI".equals(AppUtils.getNetworkType()) && BaseApplication.allow_nowifi_download == false) {
             // On mobile data without prior consent a dialog asks first. Cancel posts nothing.
-            new DialogCenter(activity, "继续下载将产生流量费用，建议您在WIFI环境下下载",
+            new DialogCenter(activity, true, "继续下载将产生流量费用，建议您在WIFI环境下下载",
                     "您正在使用非WIFI网络", new String[]{"取消","继续下载"}, false, new OnDialogListener() {
                 @Override
                 public void onLeftButton() {

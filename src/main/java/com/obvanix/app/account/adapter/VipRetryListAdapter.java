@@ -43,12 +43,19 @@ public class VipRetryListAdapter extends RecyclerAdapter {
      * Passed unchanged to BaseUtil.logTrack on each click that gets as far as playback.
      */
     private final String orginString;
+    /** Room id of the replay playing in a host other than GenBackActivity; its row shows the spinner. */
+    private String currentRoomId;
 
     public VipRetryListAdapter(Activity context, String course_id, String orginString) {
         super(context);
         this.context = context;
         this.course_id = course_id;
         this.orginString = orginString;
+    }
+
+    public void setCurrentRoomId(String currentRoomId) {
+        this.currentRoomId = currentRoomId;
+        notifyDataSetChanged();
     }
 
     /**
@@ -96,7 +103,8 @@ public class VipRetryListAdapter extends RecyclerAdapter {
             // null.
             if(context instanceof  GenBackActivity &&
                     ((GenBackActivity)context).room_id!=null
-                    && TextUtils.equals(liveInfo.room_id, ((GenBackActivity)context).room_id)){
+                    && TextUtils.equals(liveInfo.room_id, ((GenBackActivity)context).room_id)
+                    || currentRoomId != null && TextUtils.equals(liveInfo.room_id, currentRoomId)){
                 holder.ivPlay.setVisibility(View.GONE);
                 holder.mProgressBar.setVisibility(View.VISIBLE);
             }else{

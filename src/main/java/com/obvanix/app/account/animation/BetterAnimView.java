@@ -40,5 +40,7 @@ public abstract class BetterAnimView extends FrameLayout {
     /** Told when a gift animation has finished. */
     public interface OnGiftListener {
         void onGiftAnimFinish();
+
+        void onError(String error);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class CoursePrizeBean implements Serializable {
     public String sub_course_ids;
     public float price;
-    public String original_price;
+    public float original_price;
     public float tail_money;
     public CreditPeriodInfo credit_period;
     public List<CreditPeriodInfo> credit_period_list;

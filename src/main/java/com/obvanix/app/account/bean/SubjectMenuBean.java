@@ -25,5 +25,9 @@ public class SubjectMenuBean implements Serializable {
             this.name = name;
             this.isSelect = isSelect;
         }
+
+        public void setSelect(boolean select) {
+            isSelect = select;
+        }
     }
 }

@@ -48,5 +48,5 @@ public class UserInfo implements Serializable {
     public String live_for_me;
     public String learn_rank;
     public String answer_rank;
-    public String recent_learn_subject;
+    public List<Subject> recent_learn_subject;
 }

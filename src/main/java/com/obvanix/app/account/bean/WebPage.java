@@ -1,11 +1,15 @@
 package com.obvanix.app.account.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * A lecture page to save for offline reading: its URL, title and the chapter id when known.
+ * Handed to SaveService as a parcelable list.
  */
-public class WebPage implements Serializable {
+public class WebPage implements Serializable, Parcelable {
     public String url;
     public String title;
     public String id;
@@ -19,4 +23,28 @@ public class WebPage implements Serializable {
         this(url, title);
         this.id = id;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(url);
+        dest.writeString(title);
+        dest.writeString(id);
+    }
+
+    public static final Creator<WebPage> CREATOR = new Creator<WebPage>() {
+        @Override
+        public WebPage createFromParcel(Parcel in) {
+            return new WebPage(in.readString(), in.readString(), in.readString());
+        }
+
+        @Override
+        public WebPage[] newArray(int size) {
+            return new WebPage[size];
+        }
+    };
 }

@@ -19,6 +19,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.ToastBetter;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Bottom sheet of share targets. The chosen type string goes to the OnShareClickListener, which
@@ -134,5 +135,10 @@ public class DialogShare extends Dialog {
     }
     public interface OnShareClickListener{
         void share(String shareType);
+    }
+
+    /** The Umeng platform of a shareType above ("WEIXIN", "WXCIRCLE", "QQ" or "QZONE"). */
+    public static SHARE_MEDIA toMedia(String shareType) {
+        return "WXCIRCLE".equals(shareType) ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.valueOf(shareType);
     }
 }

@@ -54,7 +54,9 @@ public class PdfDowningAdapter extends RecyclerAdapter {
     }
 
     @Override
-    protected void executeHolder(ViewHolder holder, PdfInfo mode, int position) {
+    protected void executeHolder(Object obj, Object item, int position) {
+        ViewHolder holder = (ViewHolder) obj;
+        PdfInfo mode = (PdfInfo) item;
 
         holder.tvCaption.setText(mode.title);
         // parse also sets the status text colour and the progress drawable, so it must run on

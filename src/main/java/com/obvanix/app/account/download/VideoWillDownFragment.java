@@ -307,7 +307,7 @@ public class VideoWillDownFragment extends AppBaseFragment {
 		if (adapter != null && eventMessage.eventMsg != 1059) {
 			int len = adapter.getItemCount();
 			for (int i = 0; i < len; i++) {
-				if (TextUtils.equals(adapter.getItem(i).getVideoId(), eventMessage.videoid)) {
+				if (TextUtils.equals(((VideoInfo) adapter.getItem(i)).getVideoId(), eventMessage.videoid)) {
 					adapter.notifyItemChanged(i, "");
 				}
 			}

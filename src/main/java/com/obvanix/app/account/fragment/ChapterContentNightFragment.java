@@ -103,7 +103,7 @@ public class ChapterContentNightFragment extends AppBaseFragment implements Spee
 
     @TargetApi(Build.VERSION_CODES.M)
     private void initData() {
-        adapter = new ChapterBasicAdapter(getActivity(), param2, false, param1);
+        adapter = new ChapterBasicAdapter(getActivity(), param2, 2, param1);
         adapter.setIsRecording(isRecording);
         mRecycler.setDividerHeight(0);
         mRecycler.setAdapter(adapter);
@@ -195,7 +195,7 @@ public class ChapterContentNightFragment extends AppBaseFragment implements Spee
 
     @Override
     public void speedOnCheck(int selectindex) {
-        adapter.controlPlay(list.get(selectindex), selectindex);
+        adapter.controlPlay(list.get(selectindex), selectindex, "");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

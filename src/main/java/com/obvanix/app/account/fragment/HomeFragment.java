@@ -918,7 +918,7 @@ public class HomeFragment extends AppBaseFragment {
             if (listLiveInfos.get(0).is_start == 1) {
                 mRlLiveUrl.setVisibility(View.VISIBLE);
                 LiveInfo liveinfo = listLiveInfos.get(0);
-                HttpBetter.applyShowImage(HomeFragment.this, liveinfo.cover_url + BaseUtil.getMatchWidth(), R.drawable.live_default_bg, mIvLiveUrl);
+                HttpBetter.applyShowImage(HomeFragment.this, liveinfo.cover_url + BaseUtil.getMatchWidth(getActivity()), R.drawable.live_default_bg, mIvLiveUrl);
                 mTvName.setText(TECNameUtil.addTecName(liveinfo.anchor_name, "师", "老师") + "    " + BaseUtil.getTime(liveinfo.is_finish == 0 && liveinfo.is_vod == 1, liveinfo.begin_time, liveinfo.end_time));
                 mLivingNum.setText(liveinfo.cur_audience_cnt + "人");
                 mTvLiveInfo.setVisibility(liveinfo.room_name != null && !liveinfo.room_name.isEmpty() ? View.VISIBLE : View.GONE);
@@ -1047,7 +1047,7 @@ public class HomeFragment extends AppBaseFragment {
             mLinearVip1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MeitiIndexActivity.toMeitiIndexActivity(getActivity(), data.get(0).course_id, data.get(0).title);
+                    MeitiIndexActivity.toMeitiIndexActivity(getActivity(), data.get(0).course_id);
                 }
             });
             // The listener is set even when the second card is hidden, hence the size check.
@@ -1056,7 +1056,7 @@ public class HomeFragment extends AppBaseFragment {
                 public void onClick(View view) {
                     if (data.size() < 2)
                         return;
-                    MeitiIndexActivity.toMeitiIndexActivity(getActivity(), data.get(1).course_id, data.get(1).title);
+                    MeitiIndexActivity.toMeitiIndexActivity(getActivity(), data.get(1).course_id);
                 }
             });
             mTvVipMore.setOnClickListener(new View.OnClickListener() {

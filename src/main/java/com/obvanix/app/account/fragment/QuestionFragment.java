@@ -87,6 +87,8 @@ public class QuestionFragment extends AppBaseFragment implements AnswerEndListen
     QuestionTitleView questionkTitle;
     @BindView(R.id.fragment_question_layout_data_title)
     QuestionTitleView dataTitle;
+    @BindView(R.id.fragment_question_tv_data)
+    TextView mTvDataContent;
     @BindView(R.id.fragment_question_tv_zhuguan_content)
     TextView mTvZhuAlert;
     @BindView(R.id.fragment_question_layout)

@@ -60,6 +60,13 @@ class StudyFragment : AppBaseFragment() {
 
     var studyData: StudyDataBean? = null
 
+    /** Told the learn days and the listening seconds of each report, for a host's share card. */
+    interface StudyShareListener {
+        fun studyShareData(learnDays: Long, learnTotal: Long)
+    }
+
+    var listener: StudyShareListener? = null
+
     /**
      * Throws if called before onCreateView or after the view is gone, so every caller needs a live
      * view.
@@ -195,6 +202,7 @@ class StudyFragment : AppBaseFragment() {
                         initTodayStudy(studyData!!.today)
                         initSevenStudy(studyData!!.days_learn_stat, studyData!!.days_submit_stat)
                         initTotalStudy(studyData!!.total)
+                        listener?.studyShareData(studyData!!.total.learn_days, studyData!!.total.duration_sum)
                         initSubjectList(studyData!!.subject_stat_list)
 
                         find<TextView>(R.id.study_tv_time).text = "报告生成时间：" + "${cur.getDateString("y年M月d日 HH:mm")}"

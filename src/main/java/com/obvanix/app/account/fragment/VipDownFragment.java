@@ -63,7 +63,7 @@ public class VipDownFragment extends AppBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_list, container, false);
-        unbinder = ButterKnife.bind(this, view);
+        unBind = ButterKnife.bind(this, view);
         return view;
     }
 

@@ -144,7 +144,7 @@ public class VipRetryListFragment extends BaseRecyclerColorFragment<MyVipLiveBea
 
             @Override
             public RecyclerAdapter setAdapter() {
-                return new VipRetryListAdapter(getActivity(), courseId);
+                return new VipRetryListAdapter(getActivity(), courseId, "");
             }
 
             @Override
@@ -200,7 +200,7 @@ public class VipRetryListFragment extends BaseRecyclerColorFragment<MyVipLiveBea
      * list is then fed back without a new request.
      */
     private void onStyleRefresh() {
-        builder.adapter = new VipRetryListAdapter(getActivity(), courseId);
+        builder.adapter = new VipRetryListAdapter(getActivity(), courseId, "");
         mRecycler.setAdapter(builder.adapter);
         builder.adapter.notifyDataSetChanged(listLiveInfo);
     }
@@ -238,7 +238,7 @@ public class VipRetryListFragment extends BaseRecyclerColorFragment<MyVipLiveBea
 
     @Override
     public void speedOnCheck(int index) {
-        ((VipRetryListAdapter) builder.adapter).itemClick((LiveInfo) listLiveInfo.get(index), index);
+        ((VipRetryListAdapter) builder.adapter).itemClick((LiveInfo) listLiveInfo.get(index), index, "");
     }
 
 }

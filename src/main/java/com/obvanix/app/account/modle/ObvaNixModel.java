@@ -128,6 +128,15 @@ public class ObvaNixModel {
     }
 
     /**
+     * The download lists' chapter tree, linked as modelChapterList links it. The same list is
+     * returned, so a CopyOnWriteArrayList can still have children inserted while it is walked.
+     */
+    public static List<Chapter> iniChapter(List<Chapter> chapterList) {
+        modelChapterList(chapterList);
+        return chapterList;
+    }
+
+    /**
      * 视频列表
      */
     public static void modelVedioChapterList(List<Chapter> chapterList) {

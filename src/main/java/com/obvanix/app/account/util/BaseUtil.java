@@ -84,6 +84,15 @@ public class BaseUtil {
         UmengStatistic.subjectOnEvent(eventId);
     }
 
+    /** An analytics event (UmengStatistic), with attributes or without. */
+    public static void onEvent(String eventId) {
+        UmengStatistic.onEvent(eventId);
+    }
+
+    public static void onEvent(String eventId, HashMap<String, String> map) {
+        UmengStatistic.onEventMap(eventId, map);
+    }
+
     /** Opens the page a biz_type/biz_id pair names (JumpActivityUtils). */
     public static void jumpToPage(String bizType, String bizId, Context context, String tag) {
         JumpActivityUtils.jumpToPage(bizType, bizId, context, tag);
@@ -161,6 +170,11 @@ public class BaseUtil {
         // The block count and block size are multiplied as longs so large volumes don't overflow
         // int.
         return Formatter.formatFileSize(BaseApplication.getInstance(), blockSize * freeBlocks);
+    }
+
+    /** A size in bytes given as text, times scale, with its unit: ("3145728", 1f) gives "3.0M". */
+    public static String convertZoomFileSize(String size, float scale) {
+        return CommonUtil.formatFileSize((long) (Float.parseFloat(size) * scale));
     }
 
     /**
@@ -704,6 +718,15 @@ public class BaseUtil {
         // Always a valid index into heartColors.
         random = rand.nextInt(heartColors.length);
         return  random;
+    }
+
+    /** bitmap scaled down, aspect kept, until its JPEG form is about 256 KB at most, for sharing. */
+    public static Bitmap imageZoom(Bitmap bitmap) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        double ratio = Math.sqrt(baos.size() / 1024.0 / 256);
+        if (ratio <= 1) return bitmap;
+        return decodeBitmap(bitmap, (int) (bitmap.getWidth() / ratio), (int) (bitmap.getHeight() / ratio));
     }
 
     public static Bitmap decodeBitmap(Bitmap bitmap,int dstWidth,int dstHeight){
@@ -1280,14 +1303,14 @@ public class BaseUtil {
         return sdf2.format(d).replaceFirst("^0*","");
     }
 
-    public static String getMatchWidth(Activity activity){
+    public static String getMatchWidth(Context activity){
         // Screens wider than 960px request a 960px-wide image, and all others request 720px.
         if (getScreenWidth(activity) > 960)
             return "?x-oss-process=image/resize,m_mfit,w_960";
         return "?x-oss-process=image/resize,m_mfit,w_720";
     }
 
-    public static String getHalfWidth(Activity activity){
+    public static String getHalfWidth(Context activity){
         if (getScreenWidth(activity) > 960)
             return "?x-oss-process=image/resize,m_mfit,w_480";
         return "?x-oss-process=image/resize,m_mfit,w_360";

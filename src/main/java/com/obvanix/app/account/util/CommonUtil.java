@@ -12,9 +12,9 @@ public class CommonUtil {
         return BaseUtil.getNetworkType();
     }
 
-    /** A comment's time (epoch seconds) relative to now, e.g. "3天前". */
-    public static String formatTime(long seconds) {
-        return BaseUtil.getTimeCompare(seconds);
+    /** A comment's time (epoch seconds, as the server sends it) relative to now, e.g. "3天前". */
+    public static String formatTime(String seconds) {
+        return BaseUtil.getTimeCompare(Long.parseLong(seconds));
     }
 
     /** bytes with a unit, e.g. 1536 gives "1.5K" and 3145728 gives "3.0M". */

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.BaseApplication;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -19,23 +22,23 @@ public class GsonUtil {
         return BaseApplication.getInstance().getString(R.string.host) + "html/help.html?user_id=" + BaseApplication.getUserId_2();
     }
 
-    /** text split at separator; an empty array for null or empty text. */
-    public static String[] splitString(String text, String separator) {
+    /** text split at separator; an empty list for null or empty text. */
+    public static List<String> splitString(String text, String separator) {
         if (TextUtils.isEmpty(text)) {
-            return new String[0];
+            return new ArrayList<>();
         }
-        return text.split(Pattern.quote(separator));
+        return new ArrayList<>(Arrays.asList(text.split(Pattern.quote(separator))));
     }
 
     public static boolean isEmail(String text) {
         return text != null && EMAIL.matcher(text).matches();
     }
 
-    /** Counts from 10000 on in 万 with one decimal, e.g. 12345 gives "1.2万"; smaller ones as they are. */
-    public static String exChangeNum(int num) {
+    /** Counts from 10000 on in units of 万 with one decimal, e.g. 12345 gives "1.2" (callers add the "万"); smaller ones as they are. */
+    public static String exChangeNum(long num) {
         if (num < 10000) {
             return String.valueOf(num);
         }
-        return String.format(java.util.Locale.CHINA, "%.1f万", num / 10000f);
+        return String.format(java.util.Locale.CHINA, "%.1f", num / 10000f);
     }
 }

@@ -76,6 +76,11 @@ public class CourseButton extends AppCompatTextView {
         }
     }
 
+    /** The same mark, when bought is true. */
+    public void isBuyBtn(boolean bought) {
+        if (bought) isBuyBtn((CourseNameBean) null);
+    }
+
     public void clearState() {
         if (isEnabled()) {
             checkBtn(false);

@@ -62,6 +62,8 @@ public class GiftRepeatView extends RelativeLayout
 	 */
 	public int s_width, state = -1;
 	public int scaleTime;
+	/** Which of the two repeat slots (0 or 1) the view sits in. */
+	public int index;
 	private int ivGiftNum = 0, giftNum = 0;
 	private boolean isSelf;
 	public boolean isScale = true;

@@ -60,7 +60,8 @@ public class ShareMiniView  {
         DialogShare shareDialog = new DialogShare(context);
         shareDialog.setOnShareClickListener(new DialogShare.OnShareClickListener() {
             @Override
-            public void share(SHARE_MEDIA the) {
+            public void share(String shareType) {
+                SHARE_MEDIA the = DialogShare.toMedia(shareType);
                 // WeChat chat reports item 0 to itemListener and shares nothing itself. Every
                 // other platform gets a web link share.
                 if (the == SHARE_MEDIA.WEIXIN) {

@@ -35,7 +35,8 @@ public class SharePlanStudyView {
         shareDialog.isZoneVisable(false);
         shareDialog.setOnShareClickListener(new DialogShare.OnShareClickListener() {
             @Override
-            public void share(SHARE_MEDIA the) {
+            public void share(String shareType) {
+                SHARE_MEDIA the = DialogShare.toMedia(shareType);
                 // WeChat chat is delegated only when a listener is set. Without one, it is shared
                 // as an image like every other platform.
                 if (the == SHARE_MEDIA.WEIXIN && itemListener != null) {

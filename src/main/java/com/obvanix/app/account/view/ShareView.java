@@ -101,7 +101,8 @@ public class ShareView {
         shareDialog.isZoneVisable(false);
         shareDialog.setOnShareClickListener(new DialogShare.OnShareClickListener() {
             @Override
-            public void share(SHARE_MEDIA the) {
+            public void share(String shareType) {
+                SHARE_MEDIA the = DialogShare.toMedia(shareType);
                 UMImage thumb;
                 if (bitmap != null ) {
                     thumb = new UMImage(context, bitmap);
@@ -136,7 +137,8 @@ public class ShareView {
         }
         shareDialog.setOnShareClickListener(new DialogShare.OnShareClickListener() {
             @Override
-            public void share(SHARE_MEDIA the) {
+            public void share(String shareType) {
+                SHARE_MEDIA the = DialogShare.toMedia(shareType);
                 UMImage thumb;
                 // An empty or missing image URL uses the bundled logo as the thumbnail.
                 if (shareBean.image != null && !TextUtils.isEmpty(shareBean.image)) {

@@ -31,6 +31,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -172,7 +173,7 @@ public class CommentDetailActivity extends AppBaseActivity {
             flTea.removeAllViews();
             if (!TextUtils.isEmpty(commentItemBean.tag_teacher)) {
                 // Tags arrive as one comma-separated string, e.g. "a,b" gives two chips.
-                String[] tagTypes = GsonUtil.splitString(commentItemBean.tag_teacher, ",");//标签名称
+                List<String> tagTypes = GsonUtil.splitString(commentItemBean.tag_teacher, ",");//标签名称
                 for (String tag : tagTypes) {
                     TextView item = (TextView) LayoutInflater.from(this).inflate(R.layout.tv_comm_enable_item, flTea, (false));
                     item.setText(tag);
@@ -202,7 +203,7 @@ public class CommentDetailActivity extends AppBaseActivity {
             mRtCourseCon.setScore(Integer.parseInt(commentItemBean.score));
             flCon.removeAllViews();
             if (!TextUtils.isEmpty(commentItemBean.tag)) {
-                String[] tagTypes = GsonUtil.splitString(commentItemBean.tag, ",");//标签名称
+                List<String> tagTypes = GsonUtil.splitString(commentItemBean.tag, ",");//标签名称
                 for (String tag : tagTypes) {
                     TextView item = (TextView) LayoutInflater.from(this).inflate(R.layout.tv_comm_enable_item, flCon, (false));
                     item.setText(tag);
