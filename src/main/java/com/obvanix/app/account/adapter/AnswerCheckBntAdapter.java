@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.bean.AnswerInfo;
+import com.obvanix.app.account.question.bean.AnswerInfo;
 import com.obvanix.app.account.question.bean.ScantronSection;
 import com.obvanix.app.account.question.bean.SimpleItem;
 

@@ -16,7 +16,7 @@ import com.obvanix.app.account.activity.QuestionActivity;
 import com.obvanix.app.account.bean.AnswerInfo;
 import com.obvanix.app.account.bean.CheckType;
 import com.obvanix.app.account.question.bean.ItemInfo;
-import com.obvanix.app.account.bean.OptionInfo;
+import com.obvanix.app.account.question.bean.OptionInfo;
 import com.obvanix.app.account.event.AnswerEvent;
 import com.obvanix.app.account.event.RemoveItemEvent;
 import com.obvanix.app.account.listener.AnswerEndListener;
@@ -54,6 +54,17 @@ public abstract class BaseCheckArea extends LinearLayout {
         this.context = context;
         initView();
     }
+
+    /** The option backgrounds (none, pressed, wrong, chosen unsubmitted) of the question type. */
+    public abstract int[] initCheckBg();
+
+    public abstract int initCheckType();
+
+    /** How many options must be chosen before the answer counts. */
+    public abstract int initCheckNum();
+
+    /** Shows item's options and sets checkType, itemInfo and basePaper, then initData. */
+    public abstract void updateView(ItemInfo item, AnswerEndListener listener, BasePaper basePaper);
 
     private void initView() {
         View viewSelf = View.inflate(context, R.layout.view_base_check_area, this);

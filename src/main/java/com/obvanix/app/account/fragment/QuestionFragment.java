@@ -35,7 +35,7 @@ import com.obvanix.app.account.base.AppBaseFragment;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.question.bean.ExamPoint;
 import com.obvanix.app.account.question.bean.ItemInfo;
-import com.obvanix.app.account.bean.OptionInfo;
+import com.obvanix.app.account.question.bean.OptionInfo;
 import com.obvanix.app.account.colorUi.widget.ColorButton;
 import com.obvanix.app.account.colorUi.widget.ColorImageView;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;

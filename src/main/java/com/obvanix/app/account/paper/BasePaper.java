@@ -3,7 +3,7 @@ package com.obvanix.app.account.paper;
 import android.text.TextUtils;
 
 import com.obvanix.app.account.question.bean.ItemInfo;
-import com.obvanix.app.account.bean.OptionInfo;
+import com.obvanix.app.account.question.bean.OptionInfo;
 import com.obvanix.app.account.question.bean.PaperDetailInfo;
 import com.obvanix.app.account.question.bean.PaperInfo;
 import com.obvanix.app.account.question.bean.SectionInfo;

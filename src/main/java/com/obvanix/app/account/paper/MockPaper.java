@@ -2,7 +2,7 @@ package com.obvanix.app.account.paper;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.question.bean.ItemInfo;
-import com.obvanix.app.account.bean.OptionInfo;
+import com.obvanix.app.account.question.bean.OptionInfo;
 import com.obvanix.app.account.question.bean.PaperDetailInfo;
 import com.obvanix.app.account.question.bean.SubmitDetailBean;
 import com.obvanix.app.account.listener.PaperListener;

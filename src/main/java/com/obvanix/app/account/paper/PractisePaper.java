@@ -6,7 +6,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.AnswerInfo;
 import com.obvanix.app.account.question.bean.ItemInfo;
-import com.obvanix.app.account.bean.OptionInfo;
+import com.obvanix.app.account.question.bean.OptionInfo;
 import com.obvanix.app.account.question.bean.PaperDetailInfo;
 import com.obvanix.app.account.question.bean.SubmitDetailBean;
 import com.obvanix.app.account.question.bean.SubmitExtBean;

@@ -27,7 +27,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.QuestionActivity;
 import com.obvanix.app.account.question.bean.ExamPoint;
 import com.obvanix.app.account.question.bean.ItemInfo;
-import com.obvanix.app.account.bean.OptionInfo;
+import com.obvanix.app.account.question.bean.OptionInfo;
 import com.obvanix.app.account.colorUi.widget.ColorImageView;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;
 import com.obvanix.app.account.colorUi.widget.ColorView;
