@@ -35,7 +35,7 @@ import com.obvanix.app.account.base.AppBaseFragment;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.question.bean.ExamPoint;
 import com.obvanix.app.account.question.bean.ItemInfo;
-import com.obvanix.app.account.bean.OptionInfo;
+import com.obvanix.app.account.question.bean.OptionInfo;
 import com.obvanix.app.account.colorUi.widget.ColorButton;
 import com.obvanix.app.account.colorUi.widget.ColorImageView;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;
@@ -87,6 +87,8 @@ public class QuestionFragment extends AppBaseFragment implements AnswerEndListen
     QuestionTitleView questionkTitle;
     @BindView(R.id.fragment_question_layout_data_title)
     QuestionTitleView dataTitle;
+    @BindView(R.id.fragment_question_tv_data)
+    TextView mTvDataContent;
     @BindView(R.id.fragment_question_tv_zhuguan_content)
     TextView mTvZhuAlert;
     @BindView(R.id.fragment_question_layout)

@@ -172,6 +172,11 @@ public class BaseUtil {
         return Formatter.formatFileSize(BaseApplication.getInstance(), blockSize * freeBlocks);
     }
 
+    /** A size in bytes given as text, times scale, with its unit: ("3145728", 1f) gives "3.0M". */
+    public static String convertZoomFileSize(String size, float scale) {
+        return CommonUtil.formatFileSize((long) (Float.parseFloat(size) * scale));
+    }
+
     /**
      * 获取sd卡总容量
      *
@@ -1306,7 +1311,7 @@ public class BaseUtil {
         return sdf2.format(d).replaceFirst("^0*","");
     }
 
-    public static String getMatchWidth(Activity activity){
+    public static String getMatchWidth(Context activity){
         // Screens wider than 960px request a 960px-wide image, and all others request 720px.
         if (getScreenWidth(activity) > 960)
             return "?x-oss-process=image/resize,m_mfit,w_960";

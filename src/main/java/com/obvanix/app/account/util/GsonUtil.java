@@ -34,11 +34,11 @@ public class GsonUtil {
         return text != null && EMAIL.matcher(text).matches();
     }
 
-    /** Counts from 10000 on in 万 with one decimal, e.g. 12345 gives "1.2万"; smaller ones as they are. */
-    public static String exChangeNum(int num) {
+    /** Counts from 10000 on in units of 万 with one decimal, e.g. 12345 gives "1.2" (callers add the "万"); smaller ones as they are. */
+    public static String exChangeNum(long num) {
         if (num < 10000) {
             return String.valueOf(num);
         }
-        return String.format(java.util.Locale.CHINA, "%.1f万", num / 10000f);
+        return String.format(java.util.Locale.CHINA, "%.1f", num / 10000f);
     }
 }
