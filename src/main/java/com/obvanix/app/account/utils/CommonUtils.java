@@ -784,30 +784,6 @@ public class CommonUtils {
         return session.getCourseNewInfoDao().queryBuilder().where(CourseNewInfoDao.Properties.Id.eq(id)).build().list();
     }
 
-    /**
-     * Keeps a course's download records: the course, each record not stored yet (a stored one
-     * keeps its progress) and the link between the two.
-     */
-    public void insertWordDownloadInfos(CourseNewInfo courseInfo, List<VideoDownload> downloads) {
-        DaoSession session = daoManager.getDaoMaster().newSession();
-        session.getCourseNewInfoDao().insertOrReplace(courseInfo);
-        for (VideoDownload download : downloads) {
-            if (session.getVideoDownloadDao().load(download.itemId) == null) {
-                session.getVideoDownloadDao().insert(download);
-            }
-            if (session.getCourseJoinItemBeanDao().queryBuilder().where(CourseJoinItemBeanDao.Properties.CId.eq(courseInfo.Id),
-                    CourseJoinItemBeanDao.Properties.WId.eq(download.itemId)).count() == 0) {
-                session.getCourseJoinItemBeanDao().insert(new CourseJoinItemBean(null, courseInfo.Id, download.itemId));
-            }
-        }
-    }
-
-    /** The record of a chapter for a download type, under the id WordUtil.transformate gives it. */
-    public VideoDownload getVideoDownload(String type, String chapterId) {
-        DaoSession session = daoManager.getDaoMaster().newSession();
-        return session.getVideoDownloadDao().load(("downchapter".equals(type) ? "" : type) + chapterId);
-    }
-
     public List<DownloadInfo> getAllDownloadInfo() {
         DaoSession session = daoManager.getDaoMaster().newSession();
         return session.getDownloadInfoDao().loadAll();
