@@ -139,12 +139,7 @@ public class DialogShare extends Dialog {
      * String form, or the SHARE_MEDIA form that it leads to.
      */
     public interface OnShareClickListener{
-        default void share(String shareType) {
-            share("WXCIRCLE".equals(shareType) ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.valueOf(shareType));
-        }
-
-        default void share(SHARE_MEDIA media) {
-        }
+        void share(String shareType);
     }
 
     /** The Umeng platform of a shareType above ("WEIXIN", "WXCIRCLE", "QQ" or "QZONE"). */
