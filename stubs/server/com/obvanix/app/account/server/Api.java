@@ -309,7 +309,7 @@ final class Api {
         JsonObject order = Store.find("orders", "order_id", orderId);
         if (order == null) order = Store.byId("orders", orderId);
         if (order == null) throw new IllegalArgumentException("no order " + orderId);
-        if (num(order, "status") != 1) throw new IllegalStateException("order " + orderId + " is not waiting for payment");
+        if (num(order, "status") != Shop.UNPAID) throw new IllegalStateException("order " + orderId + " is not waiting for payment");
         Shop.settle(order);
     }
 

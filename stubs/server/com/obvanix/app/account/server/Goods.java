@@ -290,7 +290,7 @@ final class Goods {
 
     private static int sold(JsonObject goods) {
         return Store.where("orders", r -> "paper_goods".equals(str(r, "goods_type")) && str(goods, "id").equals(str(r, "goods_id"))
-                && num(r, "status") == 2).size() + num(goods, "buy_count_set");
+                && num(r, "status") == Shop.PAID).size() + num(goods, "buy_count_set");
     }
 
     private static JsonObject share(JsonObject goods) {

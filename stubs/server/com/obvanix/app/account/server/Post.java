@@ -177,7 +177,7 @@ final class Post {
     private static JsonObject paidOrder(Call c, String orderId) throws ApiServer.ApiError {
         JsonObject o = Store.find("orders", "order_id", orderId);
         if (o == null || !c.userId().equals(str(o, "user_id"))) throw new ApiServer.ApiError(404, "订单不存在");
-        if (num(o, "status") != 2) throw new ApiServer.ApiError(9, "订单未支付");
+        if (num(o, "status") != Shop.PAID) throw new ApiServer.ApiError(9, "订单未支付");
         return o;
     }
 

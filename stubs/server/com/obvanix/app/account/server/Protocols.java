@@ -26,19 +26,13 @@ final class Protocols {
     static void register() {
         on("insurance_class_list", c -> {
             JsonObject vip = need("vips", c.p("course_id"));
-            float price = price(c.p("price"), num(vip, "price_min"));
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject i : offered(price)) {
-                out.add(obj("id", str(i, "id"), "name", str(i, "name"), "intro", str(i, "intro"), "premium", premium(i, price),
-                        "h5_url", str(i, "h5_url"), "is_select", str(i, "is_force_select"), "is_force_select", str(i, "is_force_select")));
-            }
-            return obj("list", out);
+            return obj("list", insuranceList(price(c.p("price"), num(vip, "price_min"))));
         });
         Api.Handler addToOrder = c -> {
             JsonObject me = c.user();
             JsonObject order = Store.find("orders", "order_id", c.p("order_id"));
             if (order == null || !str(me, "id").equals(str(order, "user_id"))) throw new ApiServer.ApiError(404, "订单不存在");
-            if (num(order, "status") != 1) throw new ApiServer.ApiError(9, "订单状态已变更");
+            if (num(order, "status") != Shop.UNPAID) throw new ApiServer.ApiError(9, "订单状态已变更");
             attach(c, order, true);
             return obj("order_id", str(order, "order_id"), "order_status", str(order, "status"), "need_pay_amount", str(order, "need_pay_amount"),
                     "cur_payed", 0, "ali_pay_params", "", "baidu_pay_jump_url", "", "medal_id", "0");
@@ -162,6 +156,16 @@ final class Protocols {
         return Store.where("insurances", r -> price >= num(r, "min_price"));
     }
 
+    /** The insurances offered with a course at that price (InsuranceItemBean.ListBean). */
+    static List<JsonObject> insuranceList(float price) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : offered(price)) {
+            out.add(obj("id", str(i, "id"), "name", str(i, "name"), "intro", str(i, "intro"), "premium", premium(i, price),
+                    "h5_url", str(i, "h5_url"), "is_select", str(i, "is_force_select"), "is_force_select", str(i, "is_force_select")));
+        }
+        return out;
+    }
+
     private static String premium(JsonObject insurance, float price) {
         return String.format("%.2f", price * Float.parseFloat(str(insurance, "premium_rate")));
     }
@@ -173,7 +177,7 @@ final class Protocols {
      */
     static void attach(Call c, JsonObject order, boolean personRequired) throws ApiServer.ApiError {
         if (c.p("insurance_ids").isEmpty()) return;
-        float price = Float.parseFloat(str(order, "prepay"));
+        float price = Float.parseFloat(str(order, "cal_course_price"));
         String name = c.any("username", "name");
         if ((personRequired || !name.isEmpty())
                 && (name.isEmpty() || !c.p("id_card_no").matches("\\d{17}[\\dXx]") || !c.p("mobile").matches("1\\d{10}"))) {
@@ -209,8 +213,8 @@ final class Protocols {
         String seq = str(order, "order_id");
         List<JsonObject> toSign = new ArrayList<>();
         JsonObject vip = "vip".equals(str(order, "goods_type")) ? Store.byId("vips", str(order, "goods_id")) : null;
-        if (vip != null && vip.has("protocol_ids") && vip.get("protocol_ids").isJsonArray()) {
-            for (JsonElement p : vip.getAsJsonArray("protocol_ids")) toSign.add(obj("protocol_id", p.getAsString()));
+        if (vip != null && !String.valueOf(str(vip, "protocol_ids")).isEmpty() && !"0".equals(str(vip, "protocol_ids"))) {
+            for (String p : str(vip, "protocol_ids").split(",")) toSign.add(obj("protocol_id", p.trim()));
         }
         for (JsonObject m : Store.where("my_insurances", r -> seq.equals(str(r, "order_id")))) {
             m.addProperty("payment_time", String.valueOf(Store.now()));

@@ -69,7 +69,7 @@ final class Reports {
             JsonObject v = need("vips", c.p("course_id"));
             if (!Shop.owns(me, "vip", str(v, "id"))) throw new ApiServer.ApiError(7, "您还未购买该课程");
             List<String> owners = new ArrayList<>();
-            for (JsonObject o : Store.where("orders", r -> "vip".equals(str(r, "goods_type")) && str(v, "id").equals(str(r, "goods_id")) && num(r, "status") == 2)) {
+            for (JsonObject o : Store.where("orders", r -> "vip".equals(str(r, "goods_type")) && str(v, "id").equals(str(r, "goods_id")) && num(r, "status") == Shop.PAID)) {
                 if (!owners.contains(str(o, "user_id"))) owners.add(str(o, "user_id"));
             }
             float[] mine = vipRates(str(me, "id"), v);

@@ -13,11 +13,13 @@ import static com.obvanix.app.account.server.Store.obj;
 import static com.obvanix.app.account.server.Store.str;
 
 /**
- * An order is a row of "orders" (status 1 unpaid, 2 paid, 9 cancelled) naming what it buys (goods_type + goods_id).
+ * An order is a row of "orders" (status 0 unpaid, 1 paid, -4 cancelled, as the app reads them) naming what it buys (goods_type + goods_id).
  * Payment channels answer unpaid: only ApiServer.payOrder (a test's own call) marks an order paid, and only a paid
  * order makes its goods the user's.
  */
 final class Shop {
+    static final int UNPAID = 0, PAID = 1, CANCELLED = -4;
+
     private Shop() {
     }
 
@@ -71,8 +73,13 @@ final class Shop {
             detail.add("vipInfo", classBean(c.user(), v));
             return detail;
         });
-        on("get_vip_outline", c -> obj("list", Store.where("chapters", r -> "0".equals(str(r, "parent_id"))
-                && ownedVipCourse(c, str(r, "course_id"))), "course_id", c.p("course_id")));
+        on("get_vip_outline", c -> {
+            JsonObject v = need("vips", c.p("course_id"));
+            List<JsonObject> rooms = Store.where("lives", r -> v.get("room_ids").toString().contains("\"" + str(r, "room_id") + "\""));
+            List<JsonObject> chapters = Store.where("chapters", r -> "0".equals(str(r, "parent_id")) && ownedVipCourse(c, str(r, "course_id")));
+            return obj("course_id", c.p("course_id"), "course_plan", new ArrayList<>(),
+                    "outline", obj("rooms", rooms, "chapters", chapters, "recording", new ArrayList<>(), "videos", new ArrayList<>()));
+        });
 
         // orders
         on("buy_vip", c -> order(c, "vip", need("vips", c.p("course_id"))));
@@ -81,7 +88,7 @@ final class Shop {
             if (num(v, "price_min") != 0) throw new ApiServer.ApiError(8, "该课程不是0元课程");
             JsonObject id = order(c, "vip", v);
             settle(Store.find("orders", "order_id", str(id, "order_id")));
-            id.addProperty("order_status", "2");
+            id.addProperty("order_status", String.valueOf(PAID));
             return id;
         });
         on("buy_book", c -> order(c, "vip", need("vips", c.p("course_id"))));
@@ -89,21 +96,21 @@ final class Shop {
         on("buy_paperstory", c -> order(c, "paper_goods", need("paper_goods", c.p("paper_goods_id"))));
         on("get_orderlist", c -> {
             JsonObject me = c.user();
-            List<JsonObject> mine = Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && num(r, "status") != 9);
+            List<JsonObject> mine = Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && num(r, "status") != CANCELLED);
             List<JsonObject> out = new ArrayList<>();
             for (int i = mine.size() - 1; i >= 0; i--) out.add(mine.get(i));
             return c.page(out);
         });
-        on("get_orderdetail", c -> myOrder(c));
+        on("get_orderdetail", c -> orderBean(myOrder(c)));
         on("cancel_order", c -> {
             JsonObject o = myOrder(c);
-            if (num(o, "status") != 1) throw new ApiServer.ApiError(9, "订单已支付，不能取消");
-            o.addProperty("status", 9);
+            if (num(o, "status") != UNPAID) throw new ApiServer.ApiError(9, "订单已支付，不能取消");
+            o.addProperty("status", CANCELLED);
             return "";
         });
         on("delete_order", c -> {
             JsonObject o = myOrder(c);
-            if (num(o, "status") == 1) throw new ApiServer.ApiError(9, "请先取消订单");
+            if (num(o, "status") == UNPAID) throw new ApiServer.ApiError(9, "请先取消订单");
             Store.table("orders").remove(o);
             return "";
         });
@@ -113,7 +120,7 @@ final class Shop {
         });
         Api.Handler pay = c -> {
             JsonObject o = myOrder(c);
-            if (num(o, "status") != 1) throw new ApiServer.ApiError(9, "订单状态已变更");
+            if (num(o, "status") != UNPAID) throw new ApiServer.ApiError(9, "订单状态已变更");
             return obj("order_id", str(o, "order_id"), "order_status", str(o, "status"), "need_pay_amount", str(o, "need_pay_amount"),
                     "cur_payed", 0, "ali_pay_params", "", "baidu_pay_jump_url", "");
         };
@@ -152,7 +159,10 @@ final class Shop {
                 JsonObject coupon = userCoupon(uc);
                 (amount >= num(coupon, "over_amount") && num(coupon, "end_time") > Store.now() ? usable : unusable).add(coupon);
             }
-            return obj("usable_list", usable, "un_usable_list", unusable, "support_coupon", 1, "choice_ids", "");
+            List<String> chosen = new ArrayList<>();
+            JsonObject order = c.p("order_id").isEmpty() ? null : Store.find("orders", "order_id", c.p("order_id"));
+            if (order != null) for (JsonObject uc : Store.where("user_coupons", r -> str(order, "id").equals(str(r, "order_id")))) chosen.add(str(uc, "id"));
+            return obj("usable_list", usable, "un_usable_list", unusable, "support_coupon", 1, "choice_ids", chosen);
         });
         on("exChange_byUse_list", c -> {
             JsonObject me = c.user();
@@ -216,7 +226,7 @@ final class Shop {
      */
     static boolean covered(JsonObject me, String goodsType, String key) {
         for (JsonObject o : Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && goodsType.equals(str(r, "goods_type"))
-                && num(r, "status") == 2 && r.has("covers") && r.getAsJsonArray("covers").contains(new com.google.gson.JsonPrimitive(key)))) {
+                && num(r, "status") == PAID && r.has("covers") && r.getAsJsonArray("covers").contains(new com.google.gson.JsonPrimitive(key)))) {
             if (num(o, "month") == 0 || num(o, "pay_time") + num(o, "month") * 30L * 86400 > Store.now()) return true;
         }
         return false;
@@ -224,7 +234,7 @@ final class Shop {
 
     /** Whether a paid order of the user bought these goods. */
     static boolean owns(JsonObject user, String goodsType, String goodsId) {
-        return !Store.where("orders", r -> str(user, "id").equals(str(r, "user_id")) && num(r, "status") == 2
+        return !Store.where("orders", r -> str(user, "id").equals(str(r, "user_id")) && num(r, "status") == PAID
                 && goodsType.equals(str(r, "goods_type")) && goodsId.equals(str(r, "goods_id"))).isEmpty();
     }
 
@@ -249,10 +259,11 @@ final class Shop {
         JsonObject v = row.deepCopy();
         boolean bought = me != null && owns(me, "vip", str(row, "id"));
         v.addProperty("purchased", bought ? 1 : 0);
+        v.add("insurance_list", Store.toJson(Protocols.insuranceList(Float.parseFloat(str(row, "price_min")))));
         v.addProperty("buy_count", Store.where("orders", r -> "vip".equals(str(r, "goods_type")) && str(row, "id").equals(str(r, "goods_id"))
-                && num(r, "status") == 2).size() + num(row, "buy_count_set"));
+                && num(r, "status") == PAID).size() + num(row, "buy_count_set"));
         if (me != null) {
-            for (JsonObject o : Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && num(r, "status") == 1
+            for (JsonObject o : Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && num(r, "status") == UNPAID
                     && "vip".equals(str(r, "goods_type")) && str(row, "id").equals(str(r, "goods_id")))) v.add("order_info", o.deepCopy());
         }
         return v;
@@ -283,16 +294,22 @@ final class Shop {
         JsonObject o = Store.insert("orders", obj("user_id", str(me, "id"), "goods_type", goodsType,
                 "goods_id", str(goods, goodsType.equals("live") ? "room_id" : "id"), "course_id", str(goods, "id"),
                 "title", title, "subtitle", str(goods, "subtitle"), "cover_url", str(goods, "cover_url"),
-                "subject_id", str(goods, "subject_id"), "type", 2, "status", 1, "prepay", price, "pay_price", price,
+                "subject_id", str(goods, "subject_id"), "type", 2, "status", UNPAID, "cal_course_price", price, "cal_total_price", price, "prepay", 0, "pay_price", price,
                 "need_pay_amount", price, "coupon_sub_amount", 0, "create_time", Store.now(), "pay_end_time", Store.now() + 1800,
                 "end_pay_remain_second", 1800));
         o.addProperty("order_id", str(o, "id"));
         o.addProperty("order_num", String.format("NO%08d", num(o, "id")));
+        float meiyuan = c.p("meiyuan").isEmpty() ? 0 : Math.min(Float.parseFloat(c.p("meiyuan")), Math.min(price, Float.parseFloat(str(me, "meiyuan"))));
+        if (meiyuan > 0) {
+            o.addProperty("meiyuan", meiyuan);
+            o.addProperty("pay_price", price - meiyuan);
+            o.addProperty("need_pay_amount", price - meiyuan);
+        }
         if (!c.p("coupon_id").isEmpty() && !c.p("coupon_id").equals("0")) applyCoupon(me, o, c.p("coupon_id"));
         Protocols.attach(c, o, false);
         Post.attachInvoice(c, o);
         VipExtras.attachPolling(c, o);
-        return obj("order_id", str(o, "order_id"), "order_status", "1", "need_pay_amount", str(o, "need_pay_amount"),
+        return obj("order_id", str(o, "order_id"), "order_status", String.valueOf(UNPAID), "need_pay_amount", str(o, "need_pay_amount"),
                 "cur_payed", 0, "medal_id", "0");
     }
 
@@ -303,13 +320,25 @@ final class Shop {
         return o;
     }
 
+    /** The order as the app reads it (OrderBean): with what it gives, its insurances and its addresses to confirm. */
+    private static JsonObject orderBean(JsonObject o) throws ApiServer.ApiError {
+        JsonObject b = o.deepCopy();
+        JsonObject vip = "vip".equals(str(o, "goods_type")) ? Store.byId("vips", str(o, "goods_id")) : null;
+        b.add("given_info", Store.toJson(vip == null ? List.of() : VipExtras.givenInfo(vip)));
+        b.add("my_insurance_list", Store.toJson(Store.where("my_insurances", r -> str(o, "order_id").equals(str(r, "order_id")))));
+        if (!b.has("confirm_address_list")) b.add("confirm_address_list", new com.google.gson.JsonArray());
+        if (!b.has("sub_courses")) b.add("sub_courses", new com.google.gson.JsonArray());
+        if (str(b, "subtitle") == null) b.addProperty("subtitle", "");
+        return b;
+    }
+
     /** Puts the user's coupon on the unpaid order: the price drops by its amount when the order reaches its minimum. */
     private static void applyCoupon(JsonObject me, JsonObject order, String userCouponId) throws ApiServer.ApiError {
-        if (num(order, "status") != 1) throw new ApiServer.ApiError(9, "订单状态已变更");
+        if (num(order, "status") != UNPAID) throw new ApiServer.ApiError(9, "订单状态已变更");
         JsonObject uc = Store.byId("user_coupons", userCouponId);
         if (uc == null || !str(me, "id").equals(str(uc, "user_id")) || num(uc, "is_used") == 1) throw new ApiServer.ApiError(10, "优惠券不可用");
         JsonObject kind = Store.byId("coupons", str(uc, "coupon_id"));
-        float price = Float.parseFloat(str(order, "prepay"));
+        float price = Float.parseFloat(str(order, "cal_course_price"));
         if (price < num(kind, "over_amount") || num(kind, "end_time") <= Store.now()) throw new ApiServer.ApiError(10, "优惠券不满足使用条件");
         for (JsonObject other : Store.where("user_coupons", r -> str(order, "id").equals(str(r, "order_id")))) other.remove("order_id");
         uc.addProperty("order_id", str(order, "id"));
@@ -323,12 +352,17 @@ final class Shop {
         order.addProperty("need_pay_amount", price - sub + extras);
     }
 
-    /** After payment: the order's coupon is spent. */
+    /** After payment: the order's coupon and the balance it used are spent. */
     static void settle(JsonObject order) {
-        order.addProperty("status", 2);
+        order.addProperty("status", PAID);
         order.addProperty("pay_time", Store.now());
         order.addProperty("payed_sum", str(order, "need_pay_amount"));
         for (JsonObject uc : Store.where("user_coupons", r -> str(order, "id").equals(str(r, "order_id")))) uc.addProperty("is_used", 1);
+        if (order.has("meiyuan")) {
+            JsonObject me = Store.byId("users", str(order, "user_id"));
+            me.addProperty("meiyuan", String.format("%.2f", Float.parseFloat(str(me, "meiyuan")) - order.get("meiyuan").getAsFloat()));
+            log(me, "meiyuan", "购买课程", "-" + order.get("meiyuan").getAsFloat());
+        }
         Protocols.settle(order);
         Exams.openCeremony(order);
         Post.settle(order);

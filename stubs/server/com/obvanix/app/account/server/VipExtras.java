@@ -71,19 +71,7 @@ final class VipExtras {
             return obj("allowance_discount_amount", active ? Math.min(num(me, "allowance"), due / 10) : 0,
                     "prepay_discount_amount", active && "1".equals(c.p("is_prepay")) ? Math.min(due, 50) : 0);
         });
-        on("vip_detail_give_infor", c -> {
-            JsonObject v = need("vips", c.p("course_id"));
-            List<JsonObject> packages = new ArrayList<>();
-            if (v.has("given_tk_package_ids")) {
-                for (JsonElement id : v.getAsJsonArray("given_tk_package_ids")) {
-                    JsonObject p = need("tk_packages", id.getAsString());
-                    packages.add(obj("id", str(p, "id"), "type", str(p, "type"), "subject_id", str(p, "subject_id"), "img_url", str(p, "img_url"),
-                            "subject_name", str(Store.byId("subjects", str(p, "subject_id")), "name")));
-                }
-            }
-            return obj("given_info", packages.isEmpty() ? List.of() : List.of(obj("id", str(v, "id"), "title", str(v, "title"), "short_title", str(v, "title"),
-                    "given_courses", List.of(), "given_packages", packages, "isShowData", false)));
-        });
+        on("vip_detail_give_infor", c -> obj("given_info", givenInfo(need("vips", c.p("course_id")))));
         on("get_wtkvip", c -> need("vips", c.p("net_id")));
         on("get_purchased_vip", c -> {
             JsonObject v = need("vips", c.p("course_id"));
@@ -160,7 +148,7 @@ final class VipExtras {
             if (v == null || !Shop.owns(me, "vip", str(v, "id"))) throw new ApiServer.ApiError(404, "您还没有加入班级");
             JsonObject paid = null;
             for (JsonObject o : Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && "vip".equals(str(r, "goods_type"))
-                    && str(v, "id").equals(str(r, "goods_id")) && num(r, "status") == 2)) paid = o;
+                    && str(v, "id").equals(str(r, "goods_id")) && num(r, "status") == Shop.PAID)) paid = o;
             JsonObject t = Store.byId("users", str(v, "class_teacher_id"));
             List<JsonObject> teachers = new ArrayList<>();
             for (JsonElement e : v.getAsJsonArray("teachers")) teachers.add(Social.teacherInfo(Store.byId("users", str(e.getAsJsonObject(), "id"))));
@@ -280,13 +268,13 @@ final class VipExtras {
         });
         on("get_order_for_poll", c -> {
             JsonObject me = c.user();
-            List<JsonObject> group = Store.where("orders", r -> c.p("polling_id").equals(str(r, "polling_id")) && num(r, "status") != 9);
+            List<JsonObject> group = Store.where("orders", r -> c.p("polling_id").equals(str(r, "polling_id")) && num(r, "status") != Shop.CANCELLED);
             JsonObject mine = null;
             for (JsonObject o : group) if (str(me, "id").equals(str(o, "user_id"))) mine = o;
             if (mine == null) throw new ApiServer.ApiError(404, "拼团不存在");
             List<JsonObject> people = new ArrayList<>();
             for (JsonObject o : group) {
-                if (num(o, "status") != 2) continue;
+                if (num(o, "status") != Shop.PAID) continue;
                 JsonObject u = Store.byId("users", str(o, "user_id"));
                 people.add(obj("id", str(o, "id"), "user_id", str(u, "id"), "nickname", str(u, "nickname"), "avatar_url", str(u, "avatar_url")));
             }
@@ -410,12 +398,26 @@ final class VipExtras {
         JsonObject me = c.user();
         JsonObject o = Store.find("orders", "order_id", c.p("order_id"));
         if (o == null || !str(me, "id").equals(str(o, "user_id"))) throw new ApiServer.ApiError(404, "订单不存在");
-        if (num(o, "status") != 1) throw new ApiServer.ApiError(9, "订单状态已变更");
+        if (num(o, "status") != Shop.UNPAID) throw new ApiServer.ApiError(9, "订单状态已变更");
         float used = o.has(orderField) ? o.get(orderField).getAsFloat() : 0;
         float due = amount(str(o, "need_pay_amount")) + used;
         float take = use ? Math.min(amount(str(me, userField)), due) : 0;
         if (use && take <= 0) throw new ApiServer.ApiError(12, "余额不足");
         o.addProperty(orderField, take);
         o.addProperty("need_pay_amount", due - take);
+    }
+
+    /** What buying the package gives with it (GivenInfor): its question-bank packages. */
+    static List<JsonObject> givenInfo(JsonObject v) throws ApiServer.ApiError {
+        List<JsonObject> packages = new ArrayList<>();
+        if (v.has("given_tk_package_ids")) {
+            for (JsonElement id : v.getAsJsonArray("given_tk_package_ids")) {
+                JsonObject p = need("tk_packages", id.getAsString());
+                packages.add(obj("id", str(p, "id"), "type", str(p, "type"), "subject_id", str(p, "subject_id"), "img_url", str(p, "img_url"),
+                        "subject_name", str(Store.byId("subjects", str(p, "subject_id")), "name")));
+            }
+        }
+        return packages.isEmpty() ? List.of() : List.of(obj("id", str(v, "id"), "title", str(v, "title"), "short_title", str(v, "title"),
+                "given_courses", List.of(), "given_packages", packages, "isShowData", false));
     }
 }
