@@ -1,0 +1,49 @@
+package com.obvanix.app.account.vip.activity;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.activity.vip.CourseBuyActivity;
+import com.obvanix.app.account.bean.CourseBuyBean;
+import com.obvanix.app.account.vip.VipCheckout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A package's detail page shows its price and seats, and its buy button takes the package's only class to the
+ * checkout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailsActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void buyTakesTheClassAndPriceToTheCheckout() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        CourseDetailsActivity details = VipCheckout.details(api, "1");
+        assertEquals("¥ 1980", ((TextView) details.findViewById(R.id.tv_course_bottom_num)).getText().toString());
+        assertEquals("距离停售10天\n限售500席，还剩260席", ((TextView) details.findViewById(R.id.tv_course_bottom_alert)).getText().toString());
+        Button buy = details.findViewById(R.id.btn_course_bottom_buy);
+        assertEquals("立即购买", buy.getText().toString());
+
+        buy.performClick();
+        Intent toCheckout = shadowOf(details).getNextStartedActivity();
+        assertEquals(CourseBuyActivity.class.getName(), toCheckout.getComponent().getClassName());
+        CourseBuyBean bean = (CourseBuyBean) toCheckout.getSerializableExtra("courseBuyBean");
+        assertEquals("1", bean.course_id);
+        assertEquals("101", bean.sub_course_ids);
+        assertEquals(1980f, bean.amount, 0.001f);
+    }
+}
