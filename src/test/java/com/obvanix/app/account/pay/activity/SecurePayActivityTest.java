@@ -1,0 +1,79 @@
+package com.obvanix.app.account.pay.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.activity.vip.BuySuccessActivity;
+import com.obvanix.app.account.fragment.VipAddressFragment;
+import com.obvanix.app.account.vip.VipCheckout;
+import com.obvanix.app.account.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The payment screen: WeChat's answer reaches it through WeChat's callback screen; an order that nothing paid
+ * stays waiting, and a paid one goes on to the steps after the purchase.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurePayActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void cancelledWechatPaymentLeavesTheOrderWaiting() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        SecurePayActivity pay = VipCheckout.payment(api, "1");
+        assertEquals("¥ 1850.0", ((TextView) pay.findViewById(R.id.tv_bottom_price)).getText().toString());
+        pay.findViewById(R.id.rl_wx).performClick();
+        api.settle();
+        assertEquals("未安装微信客户端，请先安装", ShadowToast.getTextOfLatestToast());
+
+        WXPayEntryActivity callback = VipCheckout.wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertTrue(callback.isFinishing());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+
+        pay.onBackPressed();
+        VipCheckout.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认离开").performClick();
+        Intent toOrder = shadowOf(pay).getNextStartedActivity();
+        assertEquals(OrderInfoActivity.class.getName(), toOrder.getComponent().getClassName());
+        OrderInfoActivity order = Robolectric.buildActivity(OrderInfoActivity.class, toOrder).setup().visible().get();
+        api.settle();
+        assertEquals("待付款", ((TextView) order.findViewById(R.id.orderinfo_tv_status)).getText().toString());
+    }
+
+    @Test
+    public void paidOrderConfirmedByWechatOpensTheStepsAfterThePurchase() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        SecurePayActivity pay = VipCheckout.payment(api, "1");
+        api.payOrder(pay.getIntent().getStringExtra("order_id"));
+
+        VipCheckout.wechatAnswers(BaseResp.ErrCode.ERR_OK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent toSuccess = shadowOf(pay).getNextStartedActivity();
+        assertEquals(BuySuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
+        assertTrue(pay.isFinishing());
+        BuySuccessActivity success = Robolectric.buildActivity(BuySuccessActivity.class, toSuccess).setup().visible().get();
+        api.settle();
+        assertTrue(success.getSupportFragmentManager().findFragmentByTag("TAB0") instanceof VipAddressFragment);
+    }
+}
