@@ -1,0 +1,57 @@
+package com.obvanix.app.account.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.vip.VipCheckout;
+import com.obvanix.app.account.vip.activity.CourseDetailsActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The VIP tab: a member without classes is sent from "mine" to the recommended packages of the subject, and a
+ * package opens its detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipCoursePageFragmentTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void withoutClassesTheTabShowsTheSubjectsPackagesAndOpensOne() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        main.switchPosition(3);
+        api.settle();
+        VipCoursePageFragment tab = (VipCoursePageFragment) main.getSupportFragmentManager().findFragmentByTag("TABVIP");
+
+        assertNotNull(VipCheckout.withText(tab.myVipFragment.requireView(), "居然还不是VIP，好气哦，快去找感兴趣的VIP课吧"));
+        assertEquals(0, tab.courseViewPage.getCurrentItem());
+        RecyclerView list = tab.vipFragment.mRecycler;
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1980.00 - 2980.00", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
+
+        first.findViewById(R.id.rl_content).performClick();
+        Intent toDetails = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
+        assertEquals("1", toDetails.getStringExtra("vip_id"));
+    }
+}
