@@ -1,6 +1,7 @@
 package com.obvanix.app.account;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -11,12 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * "Run the app" the way its host does, under Robolectric: the API server stand-in (stubs/server) started first and
- * stopped after, the Application class from the manifest, then the launcher Activity; prints what the screen shows and, with NATIVE graphics (x86), saves target/screenshot.png.
+ * stopped after, the Application class from the manifest, then the launcher Activity. The user allows the storage
+ * permission and accepts the privacy consent; the countdown runs out and the next screen opens. Prints what each
+ * screen shows and, with NATIVE graphics (x86), saves target/screenshot.png (the splash) and
+ * target/screenshot-next.png (the screen after it).
  * Not a unit test (Surefire's includes skip the name); README: mvn -q test -Dtest=LaunchApp -Drobolectric.graphicsMode=NATIVE
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,22 +50,37 @@ public class LaunchApp {
     List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
     if (found.isEmpty()) throw new AssertionError("no launcher activity in the manifest");
     String name = found.get(0).activityInfo.name;
-    Class<? extends Activity> cls;
-    try {
-      cls = Class.forName(name).asSubclass(Activity.class);
-    } catch (ClassNotFoundException e) {
-      notInBuild(name);
-      return;
-    }
     System.out.println("Launching " + name);
-    Activity activity = Robolectric.buildActivity(cls, main.setClassName(RuntimeEnvironment.getApplication(), name))
+    Activity splash = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
+        main.setClassName(RuntimeEnvironment.getApplication(), name)).setup().visible().get();
+    ShadowActivity.PermissionsRequest ask = shadowOf(splash).getLastRequestedPermission();
+    if (ask != null) {
+      System.out.println("Asks for " + String.join(", ", ask.requestedPermissions) + ": the user allows");
+      shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+      splash.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+    }
+    api.settle();
+    Dialog consent = ShadowDialog.getLatestDialog();
+    if (consent != null && consent.isShowing()) {
+      System.out.println("Dialog:");
+      printTexts(consent.getWindow().getDecorView(), "  ");
+      System.out.println("The user clicks 同意");
+      consent.findViewById(R.id.tv_agree).performClick();
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    api.settle();
+    show(splash, "target/screenshot.png");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    Intent next = shadowOf(splash).getNextStartedActivity();
+    if (next == null) throw new AssertionError("the splash opened no next screen");
+    Activity after = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
         .setup().visible().get();
     api.settle();
-    show(activity);
+    show(after, "target/screenshot-next.png");
   }
 
   /** Prints the texts of the activity's window and, with NATIVE graphics, saves a PNG of it. */
-  static void show(Activity activity) throws Exception {
+  static void show(Activity activity, String file) throws Exception {
     View root = activity.getWindow().getDecorView();
     int w = activity.getResources().getDisplayMetrics().widthPixels;
     int h = activity.getResources().getDisplayMetrics().heightPixels;
@@ -78,7 +95,7 @@ public class LaunchApp {
     }
     Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
-    File out = new File(System.getProperty("app.screenshot", "target/screenshot.png"));
+    File out = new File(file);
     out.getAbsoluteFile().getParentFile().mkdirs();
     try (FileOutputStream fos = new FileOutputStream(out)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -93,22 +110,6 @@ public class LaunchApp {
     }
     if (v instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printTexts(((ViewGroup) v).getChildAt(i), indent + "  ");
-    }
-  }
-
-  /** The launcher is not compiled yet: names it and the files it imports that excluded-sources.txt still lists. */
-  private static void notInBuild(String name) throws Exception {
-    String path = "src/main/java/" + name.replace('.', '/');
-    Path src = Files.exists(Paths.get(path + ".java")) ? Paths.get(path + ".java") : Paths.get(path + ".kt");
-    List<String> excluded = Files.readAllLines(Paths.get("excluded-sources.txt"));
-    System.out.println("The app does not start yet: " + src + " is not in the build (excluded-sources.txt).");
-    System.out.println("Files it imports that are not in the build:");
-    Matcher m = Pattern.compile("(?m)^import\\s+(com\\.obvanix[\\w.]*)").matcher(Files.readString(src));
-    while (m.find()) {
-      String dep = "src/main/java/" + m.group(1).replace('.', '/');
-      if (excluded.contains(dep + ".java") || excluded.contains(dep + ".kt")) System.out.println("  " + m.group(1));
-      else if (!Files.exists(Paths.get(dep + ".java")) && !Files.exists(Paths.get(dep + ".kt"))
-          && !m.group(1).endsWith(".R")) System.out.println("  " + m.group(1) + " (missing)");
     }
   }
 }
