@@ -37,6 +37,6 @@ public class SyFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_living).getVisibility());
         assertEquals("会计基础直播：借贷记账法", ((TextView) view.findViewById(R.id.tv_living_name)).getText().toString());
         assertEquals("进入直播", ((TextView) view.findViewById(R.id.tv_living_state)).getText().toString());
-        assertEquals("1001", home.mCurrentLive.room_id);
+        assertEquals("1001", home.getMCurrentLive().room_id);
     }
 }
