@@ -3,13 +3,11 @@ package com.obvanix.app.account.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
-
 /**
- * A lecture page to save for offline reading: its URL, title and the chapter id when known.
- * Handed to SaveService as a parcelable list.
+ * A lecture page to save for offline reading: its URL, title and the chapter id when known. Handed to
+ * SaveService in an Intent (putParcelableArrayListExtra).
  */
-public class WebPage implements Serializable, Parcelable {
+public class WebPage implements Parcelable {
     public String url;
     public String title;
     public String id;

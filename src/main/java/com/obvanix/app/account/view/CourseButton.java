@@ -76,9 +76,11 @@ public class CourseButton extends AppCompatTextView {
         }
     }
 
-    /** The same mark, when bought is true. */
+    /** The same, for a button whose course is known to be bought (true). */
     public void isBuyBtn(boolean bought) {
-        if (bought) isBuyBtn((CourseNameBean) null);
+        if (bought) {
+            isBuyBtn((CourseNameBean) null);
+        }
     }
 
     public void clearState() {
