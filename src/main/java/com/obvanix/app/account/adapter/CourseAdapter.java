@@ -97,7 +97,7 @@ public class CourseAdapter extends BetterAdapter {
             } else {
                 liveTag.setVisibility(View.GONE);
             }
-            String imageUrl = BaseUtil.getUrl(courseBean.cover_url, BaseUtil.getHalfWidth(context));
+            String imageUrl = BaseUtil.getUrl(courseBean.cover_url, BaseUtil.getHalfWidth());
             HttpBetter.applyShowImage(context, imageUrl, R.drawable.default_chapter, liveUrl);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

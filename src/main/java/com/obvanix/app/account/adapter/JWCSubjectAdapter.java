@@ -76,7 +76,7 @@ public class JWCSubjectAdapter extends RecyclerAdapter{
         layoutParams.height = layoutParams.width * 5 / 8;
         holder.ivSubject.setLayoutParams(layoutParams);
         holder.btnContinue.setText(bOpen ? "进入学习" : "重启学习");
-        HttpBetter.applyShowImage(context, mInfo.cover_url + BaseUtil.getHalfWidth(context), R.drawable.default_chapter, holder.ivSubject);
+        HttpBetter.applyShowImage(context, mInfo.cover_url + BaseUtil.getHalfWidth(), R.drawable.default_chapter, holder.ivSubject);
         // A row tap and a button tap run the same logic; change both together.
         holder.llItems.setOnClickListener(new View.OnClickListener(){
             @Override

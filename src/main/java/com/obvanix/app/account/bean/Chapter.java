@@ -41,7 +41,6 @@ public class Chapter implements Serializable, Comparable<Chapter>,Cloneable{
     public int lecture_user_count; //讲义参与人数
     public int lecture_watch_count; // lecture views, added to lecture_user_count for "N人在学"
 
-    public int lecture_watch_count; // lecture views, added to lecture_user_count for "N人在学"
 
     public String lecture_pdf_url; //讲义pdf的id
 
@@ -94,9 +93,7 @@ public class Chapter implements Serializable, Comparable<Chapter>,Cloneable{
 
     public int homework_question_cnt; // questions of the chapter's homework, 0 when it has none
 
-    public String homework_unfinish_submit_id; // the homework submission left unfinished, to go on with
 
-    public int homework_finish_cnt; // times the chapter's homework was finished
 
 
     public boolean isLastLean; //上次学习的标志

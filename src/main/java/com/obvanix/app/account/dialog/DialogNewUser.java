@@ -66,7 +66,7 @@ public class DialogNewUser extends Dialog implements View.OnClickListener {
         TextView textViewTime = (TextView) itemView.findViewById(R.id.my_coupon_tv_time);
         textViewAtm.setText("" + infoBean.sub_amount);
         // Shows the length of the validity span, end_time minus begin_time, not the end date.
-        textViewTime.setText("有效期" + BaseUtil.parseSeconds(Long.parseLong(infoBean.end_time) - Long.parseLong(infoBean.begin_time)));
+        textViewTime.setText("有效期" + BaseUtil.parseSeconds(infoBean.end_time - infoBean.begin_time));
         layoutCouponList.addView(itemView);
     }
 

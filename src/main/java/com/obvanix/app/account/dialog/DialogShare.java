@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obvanix.app.account.R;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.ToastBetter;
@@ -134,17 +133,8 @@ public class DialogShare extends Dialog {
     public void setOnShareClickListener(OnShareClickListener listener){
         shareClickListener = listener;
     }
-    /**
-     * Told the chosen platform: "WEIXIN", "WXCIRCLE", "QQ" or "QZONE". A listener overrides the
-     * String form, or the SHARE_MEDIA form that it leads to.
-     */
     public interface OnShareClickListener{
-        default void share(String shareType) {
-            share("WXCIRCLE".equals(shareType) ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.valueOf(shareType));
-        }
-
-        default void share(SHARE_MEDIA media) {
-        }
+        void share(String shareType);
     }
 
     /** The Umeng platform of a shareType above ("WEIXIN", "WXCIRCLE", "QQ" or "QZONE"). */

@@ -918,7 +918,7 @@ public class HomeFragment extends AppBaseFragment {
             if (listLiveInfos.get(0).is_start == 1) {
                 mRlLiveUrl.setVisibility(View.VISIBLE);
                 LiveInfo liveinfo = listLiveInfos.get(0);
-                HttpBetter.applyShowImage(HomeFragment.this, liveinfo.cover_url + BaseUtil.getMatchWidth(getActivity()), R.drawable.live_default_bg, mIvLiveUrl);
+                HttpBetter.applyShowImage(HomeFragment.this, liveinfo.cover_url + BaseUtil.getMatchWidth(), R.drawable.live_default_bg, mIvLiveUrl);
                 mTvName.setText(TECNameUtil.addTecName(liveinfo.anchor_name, "师", "老师") + "    " + BaseUtil.getTime(liveinfo.is_finish == 0 && liveinfo.is_vod == 1, liveinfo.begin_time, liveinfo.end_time));
                 mLivingNum.setText(liveinfo.cur_audience_cnt + "人");
                 mTvLiveInfo.setVisibility(liveinfo.room_name != null && !liveinfo.room_name.isEmpty() ? View.VISIBLE : View.GONE);

@@ -172,11 +172,6 @@ public class BaseUtil {
         return Formatter.formatFileSize(BaseApplication.getInstance(), blockSize * freeBlocks);
     }
 
-    /** A size in bytes given as text, times scale, with its unit: ("3145728", 1f) gives "3.0M". */
-    public static String convertZoomFileSize(String size, float scale) {
-        return CommonUtil.formatFileSize((long) (Float.parseFloat(size) * scale));
-    }
-
     /**
      * 获取sd卡总容量
      *
