@@ -1,5 +1,8 @@
 package com.obvanix.app.account.net.service
 
+import android.os.Handler
+import android.os.Looper
+
 import com.obvanix.app.account.R
 import com.obvanix.app.account.base.BaseApplication
 import com.obvanix.app.account.dialog.BetterDialog
@@ -39,6 +42,8 @@ class BetterHttpService {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(BaseApplication.getInstance().okHttpClient)
+                // Callbacks on the main thread, as Retrofit delivers them on a device (the JVM of the tests is no Dalvik).
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
         netService = retrofit.create(NetService::class.java)
     }
