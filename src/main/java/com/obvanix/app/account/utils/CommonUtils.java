@@ -750,6 +750,30 @@ public class CommonUtils {
         return list;
     }
 
+    /** The handout or video row that a chapter list of the given download type saved for chapterId; null when none. */
+    public VideoDownload getVideoDownload(String downtype, String chapterId) {
+        DaoSession session = daoManager.getDaoMaster().newSession();
+        List<VideoDownload> list = session.getVideoDownloadDao().queryBuilder().where(VideoDownloadDao.Properties.Downtype.eq(downtype), VideoDownloadDao.Properties.ChapterId.eq(chapterId)).build().list();
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * Saves a course and the download rows of its chapters, each tied to the course by a
+     * CourseJoinItemBean. Rows already saved keep their progress.
+     */
+    public void insertWordDownloadInfos(CourseNewInfo course, List<VideoDownload> items) {
+        DaoSession session = daoManager.getDaoMaster().newSession();
+        session.getCourseNewInfoDao().insertOrReplace(course);
+        for (VideoDownload item : items) {
+            if (session.getVideoDownloadDao().load(item.itemId) == null) {
+                session.getVideoDownloadDao().insert(item);
+            }
+            if (session.getCourseJoinItemBeanDao().queryBuilder().where(CourseJoinItemBeanDao.Properties.CId.eq(course.Id), CourseJoinItemBeanDao.Properties.WId.eq(item.itemId)).count() == 0) {
+                session.getCourseJoinItemBeanDao().insert(new CourseJoinItemBean(null, course.Id, item.itemId));
+            }
+        }
+    }
+
     public List<CourseJoinItemBean> getCourseJoinItemBean(String wId) {
         DaoSession session = daoManager.getDaoMaster().newSession();
         return session.getCourseJoinItemBeanDao().queryBuilder().where(CourseJoinItemBeanDao.Properties.WId.eq(wId)).build().list();
