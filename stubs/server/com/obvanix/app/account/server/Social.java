@@ -191,11 +191,16 @@ final class Social {
         return 0;
     }
 
-    /** The public part of a user (bean.UserInfo), with whether the asking user follows them. */
+    /** The public part of a user (bean.UserInfo): whether the asking user follows them, their study time (s) and counts. */
     static JsonObject userInfo(JsonObject user, JsonObject me) {
         JsonObject u = Store.without(user, "password", "mobile", "token", "wechat_no", "qq_no");
         u.addProperty("is_followed", me != null && follows(str(me, "id"), str(user, "id")) ? 1 : 0);
         u.addProperty("is_banned", 0);
+        String id = str(user, "id");
+        u.addProperty("learn_duration", String.valueOf(Catalog.learnedSeconds(user, "user_id", id)));
+        u.addProperty("learn_count", String.valueOf(Store.where("progress", r -> id.equals(str(r, "user_id"))).size()));
+        u.addProperty("chat_count", String.valueOf(Store.where("chats", r -> id.equals(str(r, "sender_id"))).size()));
+        u.addProperty("question_count", String.valueOf(Store.where("submissions", r -> id.equals(str(r, "user_id"))).size()));
         return u;
     }
 

@@ -1,0 +1,64 @@
+package com.obvanix.app.account.activity.common;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.activity.mine.FocusActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The public user page: the Mine header opens the user's own page; another user's page (as an avatar opens it)
+ * follows that user, and the own page's follow counter lists them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void ownPageFromTheMineHeaderAndFollowingAnotherUser() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        main.switchPosition(4);
+        api.settle();
+        main.findViewById(R.id.mine_rl_user).performClick();
+        Intent toOwn = shadowOf(main).getNextStartedActivity();
+        UserInfoActivity own = Robolectric.buildActivity(UserInfoActivity.class, toOwn).setup().get();
+        api.settle();
+        assertEquals("学员小林", ((TextView) own.findViewById(R.id.head_tv_name)).getText().toString());
+        assertEquals("MT1", ((TextView) own.findViewById(R.id.user_infor_person_no)).getText().toString());
+        assertEquals(View.VISIBLE, own.findViewById(R.id.userinfor_person_bottom_edit).getVisibility());
+
+        Intent toOther = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("id", "4");
+        UserInfoActivity other = Robolectric.buildActivity(UserInfoActivity.class, toOther).setup().get();
+        api.settle();
+        assertEquals("学员小王", ((TextView) other.findViewById(R.id.head_tv_name)).getText().toString());
+        other.findViewById(R.id.userinfor_person_bottom_attention_add).performClick();
+        api.settle();
+        assertEquals(View.VISIBLE, other.findViewById(R.id.userinfor_person_bottom_attention_already).getVisibility());
+
+        own.findViewById(R.id.mine_tv_focus).performClick();
+        FocusActivity focus = Robolectric.buildActivity(FocusActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
+        api.settle();
+        RecyclerView list = focus.mRecycler;
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
