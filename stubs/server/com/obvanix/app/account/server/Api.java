@@ -1,6 +1,7 @@
 // Stand-in for the app's API server: the table from endpoint name to handler, its generic list and detail pieces, and the account endpoints.
 package com.obvanix.app.account.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -200,6 +201,12 @@ final class Api {
             for (Map.Entry<String, String> f : c.form.entrySet()) {
                 if (!f.getKey().startsWith("_api_") && !f.getKey().equals("user_id") && !f.getKey().equals("_upload_size")) {
                     user.addProperty(f.getKey(), f.getValue());
+                }
+            }
+            for (JsonObject p : Store.where("areas", r -> c.p("province").equals(str(r, "province_id")))) {
+                user.addProperty("province_name", str(p, "province"));
+                for (JsonElement city : p.getAsJsonArray("city_list")) {
+                    if (c.p("city").equals(str(city.getAsJsonObject(), "city_id"))) user.addProperty("city_name", str(city.getAsJsonObject(), "city"));
                 }
             }
             user.addProperty("isUpdate", false);

@@ -1,0 +1,99 @@
+package com.obvanix.app.account.activity.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.common.UserInfoActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.base.BaseApplication;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Editing the profile from the own public page: nickname, sex, area and avatar; the page shows them when opened again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void nicknameSexAreaAndAvatarEditedFromTheOwnPage() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        UserInfoActivity own = openOwnPage();
+        own.findViewById(R.id.userinfor_person_bottom_edit).performClick();
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
+
+        info.findViewById(R.id.rl_nickname).performClick();
+        ChangeInfoActivity nickname = Robolectric.buildActivity(ChangeInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        ((TextView) nickname.findViewById(R.id.editNewInfo)).setText("小林同学");
+        nickname.getWindow().getDecorView().findViewById(R.id.base_right).performClick();
+        api.settle();
+        assertTrue(nickname.isFinishing());
+        assertEquals("小林同学", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
+
+        info.findViewById(R.id.rl_sex).performClick();
+        ChangeSexActivity sex = Robolectric.buildActivity(ChangeSexActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        sex.findViewById(R.id.tv_female).performClick();
+        api.settle();
+        assertTrue(sex.isFinishing());
+        assertEquals(2, BaseApplication.getLoginInfo().gender);
+
+        info.findViewById(R.id.rl_address).performClick();
+        MyAddressActivity area = Robolectric.buildActivity(MyAddressActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        api.settle();
+        ListView provinces = area.findViewById(R.id.lv_provice);
+        provinces.performItemClick(null, 1, 1);
+        ListView cities = area.findViewById(R.id.lv_city);
+        cities.performItemClick(null, 0, 0);
+        area.getWindow().getDecorView().findViewById(R.id.base_right).performClick();
+        api.settle();
+        assertTrue(area.isFinishing());
+        assertEquals("南京", ((TextView) info.findViewById(R.id.tv_address)).getText().toString());
+
+        info.findViewById(R.id.rl_head).performClick();
+        Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
+        File picked = File.createTempFile("picked", ".png");
+        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        picked.deleteOnExit();
+        media.setCompressed(true);
+        media.setCompressPath(picked.getPath());
+        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        api.settle();
+        assertTrue(BaseApplication.getLoginInfo().avatar_url.contains("/img/avatar_1_"));
+
+        UserInfoActivity again = openOwnPage();
+        assertEquals("小林同学", ((TextView) again.findViewById(R.id.head_tv_name)).getText().toString());
+        assertEquals("江苏  南京", ((TextView) again.findViewById(R.id.user_infor_person_area)).getText().toString());
+    }
+
+    /** The own public page as the Mine header opens it. */
+    private UserInfoActivity openOwnPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("id", BaseApplication.getUserId_2());
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        api.settle();
+        return page;
+    }
+}
