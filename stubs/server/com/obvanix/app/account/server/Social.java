@@ -191,12 +191,13 @@ final class Social {
         return 0;
     }
 
-    /** The public part of a user (bean.UserInfo): whether the asking user follows them, their study time (s) and counts. */
+    /** The public part of a user (bean.UserInfo): whether the asking user follows and blocks them, their study time (s) and counts. */
     static JsonObject userInfo(JsonObject user, JsonObject me) {
         JsonObject u = Store.without(user, "password", "mobile", "token", "wechat_no", "qq_no");
         u.addProperty("is_followed", me != null && follows(str(me, "id"), str(user, "id")) ? 1 : 0);
         u.addProperty("is_banned", 0);
         String id = str(user, "id");
+        u.addProperty("is_blacked", me == null || Store.where("blacks", r -> str(me, "id").equals(str(r, "user_id")) && id.equals(str(r, "target_user_id"))).isEmpty() ? 0 : 1);
         u.addProperty("learn_duration", String.valueOf(Catalog.learnedSeconds(user, "user_id", id)));
         u.addProperty("learn_count", String.valueOf(Store.where("progress", r -> id.equals(str(r, "user_id"))).size()));
         u.addProperty("chat_count", String.valueOf(Store.where("chats", r -> id.equals(str(r, "sender_id"))).size()));
