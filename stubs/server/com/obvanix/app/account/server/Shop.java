@@ -182,10 +182,11 @@ final class Shop {
         on("get_new_user", c -> obj("list", Store.where("coupons", r -> num(r, "for_new_user") == 1)));
 
         // wallet: meiyuan (cash balance) and diamonds
-        on("getUserOffline_Balance", c -> obj("balance", str(c.user(), "meiyuan"), "meiyuan", str(c.user(), "meiyuan")));
+        on("getUserOffline_Balance", c -> obj("offline_trade_balance", VipExtras.amount(str(c.user(), "offline_balance"))));
         on("meiyuan_operation_list", c -> walletLog(c, "meiyuan"));
         on("zuanshi_operation_list", c -> walletLog(c, "diamond"));
-        on("getCnyBuyMeiYuanExchangeDiamond_config", c -> obj("list", List.of("10", "50", "100")));
+        // meiyuan price -> diamonds, as buy_meiyuan2diamond gives them
+        on("getCnyBuyMeiYuanExchangeDiamond_config", c -> obj("list", obj("10", "100", "50", "500", "100", "1000")));
         on("buy_meiyuan2diamond", c -> {
             JsonObject me = c.user();
             float amount = Float.parseFloat(c.need("meiyuan_amount"));

@@ -358,7 +358,7 @@ final class VipExtras {
         if (!active()) throw new ApiServer.ApiError(19, "活动未开始或已结束");
     }
 
-    private static float amount(String s) {
+    static float amount(String s) {
         try {
             return s == null || s.isEmpty() ? 0 : Float.parseFloat(s);
         } catch (NumberFormatException e) {

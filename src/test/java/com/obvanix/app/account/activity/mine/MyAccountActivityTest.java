@@ -1,0 +1,59 @@
+package com.obvanix.app.account.activity.mine;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.fragment.MineTab;
+import com.obvanix.app.account.fragment.RecordFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The wallet from the Mine tab: balances, exchanging 美币 for diamonds, and the diamond records that the exchange left.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void exchangeMeiyuanForDiamondsAndSeeTheRecord() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = MineTab.open(api);
+        MyAccountActivity wallet = Robolectric.buildActivity(MyAccountActivity.class, MineTab.tap(main, "我的钱包")).setup().visible().get();
+        api.settle();
+        assertEquals("200钻石", ((TextView) wallet.findViewById(R.id.tv_current_diamond)).getText().toString());
+        assertEquals("30.00美币", ((TextView) wallet.findViewById(R.id.tv_current_meiyuan)).getText().toString());
+
+        ((ViewPager) wallet.findViewById(R.id.viewpager)).setCurrentItem(1);
+        api.settle();
+        GridView offers = wallet.findViewById(R.id.gradview);
+        assertEquals(3, offers.getAdapter().getCount());
+        offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        api.settle();
+        assertEquals("300钻石", ((TextView) wallet.findViewById(R.id.tv_current_diamond)).getText().toString());
+        assertEquals("20.00美币", ((TextView) wallet.findViewById(R.id.tv_current_meiyuan)).getText().toString());
+
+        wallet.getWindow().getDecorView().findViewById(R.id.base_right).performClick();
+        AccountRecordActivity records = Robolectric.buildActivity(AccountRecordActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        RecordFragment diamonds = (RecordFragment) records.getSupportFragmentManager().getFragments().get(1);
+        assertEquals(1, diamonds.mRecycler.getAdapter().getItemCount());
+    }
+}
