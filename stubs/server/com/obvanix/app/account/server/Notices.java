@@ -95,12 +95,10 @@ final class Notices {
         on("medal_list", c -> {
             String user = c.p("person_id").isEmpty() ? c.userId() : c.p("person_id");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject m : Store.table("medals")) {
-                JsonObject held = Store.where("user_medals", r -> user.equals(str(r, "user_id")) && str(m, "id").equals(str(r, "medal_id")))
-                        .stream().findFirst().orElse(null);
+            for (JsonObject held : Store.where("user_medals", r -> user.equals(str(r, "user_id")))) {
+                JsonObject m = Store.byId("medals", str(held, "medal_id"));
                 out.add(obj("medal_id", str(m, "id"), "name", str(m, "name"), "img_url", str(m, "img_url"), "order_num", num(m, "order_num"),
-                        "is_prize", held == null ? 0 : 1, "use_choice", held == null ? 0 : num(held, "use_choice"),
-                        "expire_time", held == null ? 0 : num(held, "expire_time")));
+                        "is_prize", 0, "use_choice", num(held, "use_choice"), "expire_time", num(held, "expire_time")));
             }
             return obj("list", out);
         });
