@@ -122,6 +122,7 @@ final class Api {
     static JsonObject newSession(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         Store.sessions.put(token, str(user, "id"));
+        Notices.loginDay(user);
         return loginInfo(user, token);
     }
 
@@ -185,7 +186,10 @@ final class Api {
             Store.sessions.values().removeIf(id -> id.equals(str(user, "id")));
             return "";
         });
-        on("getmyinfo", c -> loginInfo(c.user(), c.p("_api_token")));
+        on("getmyinfo", c -> {
+            Notices.loginDay(c.user());
+            return loginInfo(c.user(), c.p("_api_token"));
+        });
         on("editnickname", c -> {
             JsonObject user = c.user();
             String name = c.p("nickname").trim();

@@ -3,6 +3,8 @@ package com.obvanix.app.account.server;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -112,7 +114,7 @@ final class Notices {
             return "";
         });
 
-        // daily tasks: progress_status 1 doing, 2 done (reward waiting), 3 rewarded
+        // daily tasks: progress_status 0 to do, 1 done (reward waiting), 2 rewarded
         on("task_list", c -> {
             JsonObject me = c.user();
             List<JsonObject> tasks = new ArrayList<>();
@@ -122,13 +124,13 @@ final class Notices {
                 JsonObject item = t.deepCopy();
                 item.addProperty("user_task_id", str(ut, "id"));
                 item.addProperty("progress_status", num(ut, "progress_status"));
-                item.addProperty("button_lable", new String[]{"", "去完成", "领取", "已领取"}[num(ut, "progress_status")]);
+                item.addProperty("button_lable", new String[]{"去完成", "领取", "已领取"}[num(ut, "progress_status")]);
                 tasks.add(item);
-                if (num(ut, "progress_status") == 3) {
+                if (num(ut, "progress_status") == 2) {
                     rewarded++;
                     diamonds += num(t, "diamond_cnt");
                 }
-                if (num(ut, "progress_status") == 2) canReward++;
+                if (num(ut, "progress_status") == 1) canReward++;
             }
             return obj("total_rewarded_cnt", rewarded, "total_rewarded_diamond_amount", diamonds, "today_rewarded_cnt", rewarded,
                     "today_can_reward_cnt", canReward, "task_list", tasks);
@@ -137,23 +139,26 @@ final class Notices {
             JsonObject me = c.user();
             JsonObject ut = need("user_tasks", c.p("user_task_id"));
             if (!str(me, "id").equals(str(ut, "user_id"))) throw new ApiServer.ApiError(404, "任务不存在");
-            if (num(ut, "progress_status") == 1) throw new ApiServer.ApiError(17, "任务还未完成");
-            if (num(ut, "progress_status") == 3) throw new ApiServer.ApiError(17, "奖励已领取");
+            if (num(ut, "progress_status") == 0) throw new ApiServer.ApiError(17, "任务还未完成");
+            if (num(ut, "progress_status") == 2) throw new ApiServer.ApiError(17, "奖励已领取");
             JsonObject t = Store.byId("tasks", str(ut, "task_id"));
-            ut.addProperty("progress_status", 3);
+            ut.addProperty("progress_status", 2);
             me.addProperty("diamond", num(me, "diamond") + num(t, "diamond_cnt"));
             return obj("reward_type", 1, "diamond_cnt", num(t, "diamond_cnt"), "medal_name", "", "medal_img_url", "");
         });
         on("getlogintaskdata", c -> {
             JsonObject me = c.user();
+            // the days of this month the user came (task_time yyyyMMdd), each signed; the month's login-days tasks
+            String month = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE).substring(0, 6);
             List<JsonObject> days = new ArrayList<>();
-            for (JsonObject d : Store.where("clock_ins", r -> str(me, "id").equals(str(r, "user_id")))) {
-                days.add(obj("task_time", num(d, "day_time"), "user_task_id", str(d, "id"), "progress_status", 3));
+            for (JsonObject d : Store.where("login_days", r -> str(me, "id").equals(str(r, "user_id")) && str(r, "day").startsWith(month))) {
+                days.add(obj("task_time", str(d, "day"), "user_task_id", "0", "progress_status", 2));
             }
             List<JsonObject> tasks = new ArrayList<>();
             for (JsonObject t : Store.where("tasks", r -> num(r, "need_days") > 0)) {
                 JsonObject item = t.deepCopy();
                 JsonObject ut = userTask(me, t);
+                if (num(ut, "progress_status") == 0 && days.size() >= num(t, "need_days")) ut.addProperty("progress_status", 1);
                 item.addProperty("user_task_id", str(ut, "id"));
                 item.addProperty("progress_status", num(ut, "progress_status"));
                 tasks.add(item);
@@ -168,7 +173,7 @@ final class Notices {
                 Store.insert("clock_ins", obj("user_id", str(me, "id"), "day_time", today));
                 for (JsonObject t : Store.where("tasks", r -> "daka".equals(str(r, "kind")))) {
                     JsonObject ut = userTask(me, t);
-                    if (num(ut, "progress_status") == 1) ut.addProperty("progress_status", 2);
+                    if (num(ut, "progress_status") == 0) ut.addProperty("progress_status", 1);
                 }
             }
             return List.of("打卡成功", "已连续打卡" + Store.where("clock_ins", r -> str(me, "id").equals(str(r, "user_id"))).size() + "天");
@@ -232,6 +237,14 @@ final class Notices {
 
     private static JsonObject userTask(JsonObject me, JsonObject task) {
         for (JsonObject r : Store.where("user_tasks", x -> str(me, "id").equals(str(x, "user_id")) && str(task, "id").equals(str(x, "task_id")))) return r;
-        return Store.insert("user_tasks", obj("user_id", str(me, "id"), "task_id", str(task, "id"), "progress_status", 1));
+        return Store.insert("user_tasks", obj("user_id", str(me, "id"), "task_id", str(task, "id"), "progress_status", 0));
+    }
+
+    /** A day the user came to the app (logged in, or started it logged in), kept once a day as yyyyMMdd. */
+    static void loginDay(JsonObject user) {
+        String day = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+        if (Store.where("login_days", r -> str(user, "id").equals(str(r, "user_id")) && day.equals(str(r, "day"))).isEmpty()) {
+            Store.insert("login_days", obj("user_id", str(user, "id"), "day", day));
+        }
     }
 }

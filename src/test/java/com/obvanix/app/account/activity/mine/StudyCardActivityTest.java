@@ -1,0 +1,81 @@
+package com.obvanix.app.account.activity.mine;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.fragment.DaKaPaperFragment;
+import com.obvanix.app.account.util.JumpActivityUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The task page as the "my_task_list" link opens it: a finished task's reward, the day's check-in card (whose share
+ * needs WeChat), then the sign-in page of "task_login" with the reward for the month's login days.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyCardActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void claimATaskRewardAndTheLoginDaysReward() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+
+        JumpActivityUtils.Companion.jumpToPage("my_task_list", "", main, "1");
+        StudyCardActivity tasks = Robolectric.buildActivity(StudyCardActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        assertEquals("0", text(tasks, R.id.tv_haddiamond));
+        ((ViewPager) tasks.findViewById(R.id.viewPager)).setCurrentItem(3);
+        api.settle();
+        DaKaPaperFragment paper = (DaKaPaperFragment) tasks.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DaKaPaperFragment).findFirst().get();
+        RecyclerView list = paper.requireView().findViewById(R.id.recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView claim = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_status);
+        assertEquals("领取", claim.getText().toString());
+        claim.performClick();
+        api.settle();
+        assertEquals("10", text(tasks, R.id.tv_haddiamond));
+
+        tasks.findViewById(R.id.todayCard).performClick();
+        api.settle();
+        DaKaShareDialog card = (DaKaShareDialog) tasks.getSupportFragmentManager().findFragmentByTag("DaKaShareDialog");
+        card.requireView().findViewById(R.id.tv_weixin).performClick();
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        JumpActivityUtils.Companion.jumpToPage("task_login", "", main, "1");
+        AppLoginCard signIn = Robolectric.buildActivity(AppLoginCard.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        assertEquals("登录1天", text(signIn, R.id.tv_num01));
+        ImageView firstReward = signIn.findViewById(R.id.iv_icon01);
+        firstReward.performClick();
+        api.settle();
+        assertEquals(R.drawable.daka_hadreward, shadowOf(firstReward.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.daka_default, shadowOf(((ImageView) signIn.findViewById(R.id.iv_icon02)).getDrawable()).getCreatedFromResId());
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+}
