@@ -2,6 +2,7 @@ package com.obvanix.app.account;
 
 import android.os.Looper;
 
+import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.server.ApiServer;
 
 import org.junit.rules.ExternalResource;
@@ -29,14 +30,19 @@ public class ApiServerRule extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until no request has reached the server for a while and no callback is pending. */
+    /**
+     * Runs the main looper until no request has reached the server for a while, none of the app's calls (a live
+     * WebSocket aside) is still waiting for its answer and no callback is pending.
+     */
     public void settle() throws InterruptedException {
         int seen = -1;
         for (int quiet = 0, round = 0; quiet < 4 && round < 400; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
             int count = ApiServer.requestCount();
-            quiet = count == seen && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            boolean answered = BaseApplication.getInstance().getOkHttpClient().dispatcher().runningCalls().stream()
+                    .allMatch(call -> "websocket".equals(call.request().header("Upgrade")));
+            quiet = count == seen && answered && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             seen = count;
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static com.obvanix.app.account.server.Api.need;
 import static com.obvanix.app.account.server.Api.on;
@@ -71,7 +72,7 @@ final class Social {
             return obj("list", out);
         });
 
-        // favourites: source_type 1 live/chapter video, 2 replay, 3 audio/recording, 4 e-book, 5 lecture
+        // favourites: source_type 2 chapter video, 4 replay room (or e-book), 5 VIP recording, 6 VIP package
         on("add_coursefavorite", c -> {
             String me = c.userId();
             if (favoriteId(me, c.p("source_type"), c.p("source_id")) == 0) {
@@ -108,11 +109,21 @@ final class Social {
         on("getcollectlist", c -> {
             JsonObject me = c.user();
             List<String> types = List.of(c.p("source_type").isEmpty() ? new String[0] : c.p("source_type").split(","));
-            return c.page(Store.where("favorites", r -> str(me, "id").equals(str(r, "user_id"))
-                    && (types.isEmpty() || types.contains(str(r, "source_type")))));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : Store.where("favorites", r -> str(me, "id").equals(str(r, "user_id"))
+                    && (types.isEmpty() || types.contains(str(r, "source_type"))))) {
+                // CollectBean: a chapter's course is its top_id and second_title
+                JsonObject row = f.deepCopy(), chapter = Store.byId("chapters", str(f, "source_id"));
+                JsonObject course = chapter == null || "4".equals(str(f, "source_type")) ? null : Store.byId("courses", str(chapter, "course_id"));
+                row.addProperty("top_id", course == null ? "" : str(course, "id"));
+                row.addProperty("second_title", course == null ? "" : str(course, "name"));
+                out.add(row);
+            }
+            return c.page(out);
         });
-        on("collect_book", c -> favoritesOf(c, "4"));
-        on("collect_learn", c -> favoritesOf(c, "5"));
+        // e-books (source_type 4 naming a book) and lectures (1, or 3 of a VIP recording, with their file_type)
+        on("collect_book", c -> favoritesOf(c, f -> "4".equals(str(f, "source_type")) && Store.byId("books", str(f, "source_id")) != null));
+        on("collect_learn", c -> favoritesOf(c, f -> List.of("1", "3").contains(str(f, "source_type")) && Store.byId("chapters", str(f, "source_id")) != null));
         on("collect_vip", c -> {
             JsonObject me = c.user();
             List<JsonObject> out = new ArrayList<>();
@@ -224,13 +235,17 @@ final class Social {
         return obj("list", c.page(out));
     }
 
-    private static JsonObject favoritesOf(Call c, String type) throws ApiServer.ApiError {
+    /** The user's favourite files (CollectBookOrLearnBean): the book or the chapter's lecture, valid (file_status 2). */
+    private static JsonObject favoritesOf(Call c, Predicate<JsonObject> kind) throws ApiServer.ApiError {
         JsonObject me = c.user();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject f : Store.where("favorites", r -> str(me, "id").equals(str(r, "user_id")) && type.equals(str(r, "source_type")))) {
-            JsonObject row = f.deepCopy();
-            row.addProperty("title", str(f, "source_title"));
-            out.add(row);
+        for (JsonObject f : Store.where("favorites", r -> str(me, "id").equals(str(r, "user_id")) && kind.test(r))) {
+            JsonObject book = Store.byId("books", str(f, "source_id")), chapter = book != null ? null : Store.byId("chapters", str(f, "source_id"));
+            out.add(obj("id", str(f, "id"), "subject_id", str(f, "subject_id"), "subject_name", str(Store.byId("subjects", str(f, "subject_id")), "name"),
+                    "course_id", str(f, "source_id"), "course_name", str(f, "source_title"), "file_status", "2",
+                    "file_type", str(f, "file_type") == null || str(f, "file_type").isEmpty() ? "1" : str(f, "file_type"),
+                    "file_url", book != null ? str(book, "book_url") : str(chapter, "lecture_pdf_url"), "is_vip", "0",
+                    "course_type", "1", "create_time", str(f, "create_time")));
         }
         return obj("list", c.page(out));
     }
@@ -241,9 +256,10 @@ final class Social {
             case "1":
                 return Store.byId("courses", id) != null ? Store.byId("courses", id) : Store.byId("chapters", id);
             case "2":
-                return Store.find("lives", "room_id", id) != null ? Store.find("lives", "room_id", id) : Store.byId("chapters", id);
+            case "5":
+                return Store.byId("chapters", id) != null ? Store.byId("chapters", id) : Store.find("lives", "room_id", id);
             case "4":
-                return Store.byId("books", id);
+                return Store.find("lives", "room_id", id) != null ? Store.find("lives", "room_id", id) : Store.byId("books", id);
             case "6":
                 return Store.byId("vips", id);
             default:

@@ -1,0 +1,74 @@
+package com.obvanix.app.account.activity.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.chapter.ChapterPlayActivity;
+import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.fragment.CollectVideoFragment;
+import com.obvanix.app.account.fragment.MineTab;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The favourites from the Mine tab: a collected chapter opens its player, a long press removes a favourite for good.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyCollectActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void openAndRemoveCollectedVideos() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = MineTab.open(api);
+        Intent toCollect = MineTab.tap(main, "我的收藏");
+        StudyCollectActivity collect = Robolectric.buildActivity(StudyCollectActivity.class, toCollect).setup().visible().get();
+        RecyclerView videos = videos(collect);
+        assertEquals(2, videos.getAdapter().getItemCount());
+
+        View chapter = row(videos, 1);
+        assertEquals("1.1 会计的概念与目标", ((TextView) chapter.findViewById(R.id.tv_chapter_name)).getText().toString());
+        chapter.findViewById(R.id.rl_content).performClick();
+        api.settle();
+        Intent toPlayer = shadowOf(collect).getNextStartedActivity();
+        assertEquals(ChapterPlayActivity.class.getName(), toPlayer.getComponent().getClassName());
+        assertEquals("102", toPlayer.getStringExtra("chapter_id"));
+        assertEquals("1", toPlayer.getStringExtra("id"));
+
+        row(videos, 0).findViewById(R.id.rl_content).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        api.settle();
+        assertEquals(1, videos.getAdapter().getItemCount());
+
+        RecyclerView again = videos(Robolectric.buildActivity(StudyCollectActivity.class, toCollect).setup().visible().get());
+        assertEquals(1, again.getAdapter().getItemCount());
+    }
+
+    private RecyclerView videos(StudyCollectActivity screen) throws Exception {
+        api.settle();
+        return screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CollectVideoFragment)
+                .map(f -> ((CollectVideoFragment) f).mRecycler).findFirst().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
