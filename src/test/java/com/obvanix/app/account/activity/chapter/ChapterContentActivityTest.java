@@ -1,0 +1,76 @@
+package com.obvanix.app.account.activity.chapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.fragment.ChapterContentFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A course's page lists its chapters as a tree; a section's play button opens the player on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChapterContentActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    /** Opens the course the way the chapter tab's row does. */
+    static ChapterContentActivity openCourse(ApiServerRule api, String id, String intro) throws Exception {
+        Intent intent = new Intent().putExtra("intro", intro).putExtra("id", id).putExtra("bStart", "false")
+                .putExtra("chapterShare", intro + "#&&#" + intro + "#&&#null#&&#null");
+        ChapterContentActivity course = Robolectric.buildActivity(ChapterContentActivity.class, intent).setup().visible().get();
+        api.settle();
+        return course;
+    }
+
+    /** The list of the given tab (0 videos, 1 lectures). */
+    static ChapterContentFragment tab(ChapterContentActivity course, int index) {
+        for (Fragment f : course.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChapterContentFragment && f.requireArguments().getInt("Param1") == index) {
+                return (ChapterContentFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + index);
+    }
+
+    static View row(ChapterContentFragment tab, int position) {
+        ListAdapter adapter = tab.mRecycler.getAdapter();
+        return adapter.getView(position, null, tab.mRecycler);
+    }
+
+    @Test
+    public void courseListsChaptersAndASectionOpensThePlayer() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        ChapterContentActivity course = openCourse(api, "1", "会计基础精讲");
+        ChapterContentFragment videos = tab(course, 0);
+        assertEquals(2, videos.mRecycler.getAdapter().getCount());
+        View chapter = row(videos, 0);
+        assertEquals("第一章 总论", ((TextView) chapter.findViewById(R.id.tv_chapter_name)).getText().toString());
+
+        chapter.findViewById(R.id.ll_content).performClick();
+        assertEquals(4, videos.mRecycler.getAdapter().getCount());
+        View section = row(videos, 1);
+        assertEquals("1.1 会计的概念与目标", ((TextView) section.findViewById(R.id.tv_chapter_name)).getText().toString());
+        section.findViewById(R.id.iv_play).performClick();
+        Intent play = shadowOf(course).getNextStartedActivity();
+        assertEquals(ChapterPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("102", play.getStringExtra("chapter_id"));
+        assertEquals("1", play.getStringExtra("id"));
+    }
+}
