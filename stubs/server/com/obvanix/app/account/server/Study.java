@@ -57,7 +57,11 @@ final class Study {
         on("getParticeQuestion", c -> {
             List<JsonObject> qs = Store.where("questions", r -> c.p("subject_id").equals(str(r, "subject_id")));
             JsonObject config = practiseConfig(c);
-            return questionSet(c, "每日一练", qs.subList(0, Math.min(qs.size(), Math.max(1, num(config, "select_count")))));
+            JsonObject detail = questionSet(c, "每日一练", qs.subList(0, Math.min(qs.size(), Math.max(1, num(config, "select_count")))));
+            JsonObject ext = JsonParser.parseString(str(detail, "submit_ext")).getAsJsonObject();
+            ext.addProperty("practise", "1");
+            detail.addProperty("submit_ext", ext.toString());
+            return detail;
         });
         on("getHFQuestion", c -> questionSet(c, "高频考点", Store.where("questions", r -> num(r, "frequency") >= 3)));
         on("getErrorQuestion", c -> {
@@ -119,15 +123,35 @@ final class Study {
             config.addProperty("select_subjects", c.p("select_subjects"));
             return "";
         });
+        // MeitiSubmitStatBean: the user's totals in the subject, the last submission, and the hub's buttons
         on("tk_get_submit_stat", c -> {
             JsonObject me = c.user();
-            List<JsonObject> subs = Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")) && c.p("subject_id").equals(str(r, "subject_id")));
-            int right = 0, done = 0;
+            String subject = c.p("subject_id");
+            List<JsonObject> subs = Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")) && subject.equals(str(r, "subject_id")));
+            int right = 0, done = 0, seconds = 0;
+            Set<Long> days = new HashSet<>();
             for (JsonObject s : subs) {
                 right += num(s, "right_cnt");
                 done += num(s, "finish_cnt");
+                seconds += num(s, "answer_duration");
+                days.add(num(s, "submit_time") / 86400L);
             }
-            return obj("submit_cnt", subs.size(), "finish_cnt", done, "right_cnt", right, "right_rate", done == 0 ? 0 : right * 100 / done);
+            JsonObject last = subs.isEmpty() ? null : subs.get(subs.size() - 1);
+            long today = Store.now() / 86400L;
+            boolean practised = subs.stream().anyMatch(s -> "1".equals(str(s, "practise")) && num(s, "is_finish") == 1 && num(s, "submit_time") / 86400L == today);
+            boolean configured = !Store.where("practise_configs", r -> str(me, "id").equals(str(r, "user_id")) && subject.equals(str(r, "subject_id"))).isEmpty();
+            JsonObject buttons = obj("intelligence", new JsonArray(), "paper", new JsonArray());
+            for (JsonObject b : Store.table("meiti_buttons")) {
+                JsonObject button = Store.without(b, "id", "row");
+                if ("100".equals(str(b, "type"))) {
+                    button.addProperty("has_practise_config", configured ? 1 : 0);
+                    button.addProperty("has_practise_submit", practised ? 1 : 0);
+                }
+                buttons.getAsJsonArray(str(b, "row")).add(button);
+            }
+            return obj("total_cnt", done, "right_cnt", right, "days", days.size(), "duration_sum", seconds,
+                    "last_submit_id", last == null ? "" : str(last, "id"), "last_submit_name", last == null ? "" : str(last, "paper_name"),
+                    "last_submit_finish", last == null ? 0 : num(last, "is_finish"), "button_config", buttons);
         });
 
         // mock exams: sign up (tk_safeapply) before the exam, answer it (getMockQuestion) while it runs
@@ -319,7 +343,7 @@ final class Study {
         for (String id : ids) small.add(id);
         JsonObject sub = Store.insert("submissions", obj("user_id", str(me, "id"), "paper_id", paperId,
                 "paper_name", paper == null ? "练习" : str(paper, "name"), "subject_id", paper == null ? str(ext, "subject_id") : str(paper, "subject_id"),
-                "mock_id", str(ext, "mock_id"), "room_id", str(ext, "room_id"), "record_id", str(ext, "record_id"), "point_id", str(ext, "point_id"), "is_finish", c.i("is_finish", 1), "submit_time", Store.now(),
+                "mock_id", str(ext, "mock_id"), "room_id", str(ext, "room_id"), "record_id", str(ext, "record_id"), "point_id", str(ext, "point_id"), "practise", str(ext, "practise"), "is_finish", c.i("is_finish", 1), "submit_time", Store.now(),
                 "answer_duration", c.i("answer_duration", 0), "last_small_id", c.p("last_small_id"), "question_cnt", ids.size(),
                 "finish_cnt", detail.size(), "right_cnt", right, "right_score", score, "small_ids", small, "submit_detail", detail));
         return obj("submit_id", str(sub, "id"));
