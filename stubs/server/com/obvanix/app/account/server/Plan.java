@@ -368,7 +368,7 @@ final class Plan {
         long now = Store.now();
         int status = now < num(m, "exam_begin_time") ? 1 : now < num(m, "exam_end_time") ? 3 : 4;
         boolean done = !Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")) && str(m, "id").equals(str(r, "mock_id"))).isEmpty();
-        int seconds = num(Store.byId("papers", str(m, "paper_id")), "exam_duration");
+        int seconds = num(Store.byId("papers", str(m, "paper_id")), "exam_duration") * 60;
         return node(vip, 1, str(m, "id"), "模考", str(m, "name"), seconds, done ? seconds : 0, extra("id", str(m, "id"), "name", str(m, "name"),
                 "begin_time", num(m, "exam_begin_time"), "exam_begin_time", num(m, "exam_begin_time"), "exam_end_time", num(m, "exam_end_time"),
                 "cur_status", status));

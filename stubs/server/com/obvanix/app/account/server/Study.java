@@ -236,7 +236,7 @@ final class Study {
         return Store.where("questions", r -> str(paper, "id").equals(str(r, "paper_id")));
     }
 
-    /** Papers as list rows (VipPaperItemBean) with the user's last submission. */
+    /** Papers as list rows (VipPaperItemBean) with the user's unfinished attempt. */
     private static List<JsonObject> papers(Call c, List<JsonObject> rows) {
         JsonObject me = c.userOrNull();
         List<JsonObject> out = new ArrayList<>();
@@ -245,8 +245,9 @@ final class Study {
             row.remove("big_questions");
             row.addProperty("small_cnt", questionsOf(p).size());
             row.addProperty("cnt", Store.where("submissions", r -> str(p, "id").equals(str(r, "paper_id"))).size());
-            String last = "0";
-            if (me != null) for (JsonObject s : Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")) && str(p, "id").equals(str(r, "paper_id")))) last = str(s, "id");
+            // an attempt saved and not handed in, which the list resumes; "" when there is none
+            String last = "";
+            if (me != null) for (JsonObject s : Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")) && str(p, "id").equals(str(r, "paper_id")))) last = num(s, "is_finish") == 0 ? str(s, "id") : "";
             row.addProperty("last_submit_id", last);
             out.add(row);
         }
@@ -349,7 +350,10 @@ final class Study {
         return obj("submit_id", str(sub, "id"));
     }
 
-    /** 1 right, 2 not answered, 3 wrong, 4 some of several right answers chosen and nothing wrong. */
+    /**
+     * 1 right, 2 not answered, 3 wrong, 4 some of the right answers of a multiple (2) or indefinite (3) choice chosen
+     * and nothing wrong. A true/false question is a single choice (1) of two options.
+     */
     static int grade(JsonObject question, String answer) {
         if (answer == null || answer.trim().isEmpty()) return 2;
         Set<String> right = new HashSet<>();
@@ -357,7 +361,7 @@ final class Study {
         Set<String> given = new HashSet<>();
         for (String s : answer.split(",")) if (!s.trim().isEmpty()) given.add(s.trim());
         if (given.equals(right)) return 1;
-        return right.containsAll(given) && num(question, "type") == 2 ? 4 : 3;
+        return right.containsAll(given) && (num(question, "type") == 2 || num(question, "type") == 3) ? 4 : 3;
     }
 
     private static void mark(String userId, String table, JsonObject q) {

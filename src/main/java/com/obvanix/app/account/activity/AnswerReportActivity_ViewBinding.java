@@ -1,8 +1,9 @@
-package com.obvanix.app.account.question.activity;
+package com.obvanix.app.account.activity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,7 +19,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.colorUi.widget.ColorTextView;
 import com.obvanix.app.account.view.ScantronLinearLayout;
 import com.obvanix.app.account.view.CircleProgressBar;
-import com.obvanix.app.account.view.LoadingEmptyView;
+import com.obvanix.app.account.view.LoadingEmptyNightView;
 
 /**
  * Binds AnswerReportActivity's views and click handlers from its layout. unbind undoes this and
@@ -42,6 +43,9 @@ public class AnswerReportActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
+    target.mIvShare = Utils.findRequiredViewAsType(source, R.id.answer_tv_head_right, "field 'mIvShare'", ImageView.class);
+    target.mIvShare1 = Utils.findRequiredViewAsType(source, R.id.iv_share1, "field 'mIvShare1'", ImageView.class);
+    target.mIvShare2 = Utils.findRequiredViewAsType(source, R.id.iv_share2, "field 'mIvShare2'", ImageView.class);
     target.tvHeadLeft = Utils.findRequiredViewAsType(source, R.id.answer_tv_head_left, "field 'tvHeadLeft'", ImageView.class);
     target.baseTitle = Utils.findRequiredViewAsType(source, R.id.answer_base_title, "field 'baseTitle'", TextView.class);
     target.circleProgressBar = Utils.findRequiredViewAsType(source, R.id.circleprogressbar, "field 'circleProgressBar'", CircleProgressBar.class);
@@ -64,7 +68,7 @@ public class AnswerReportActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyNightView.class);
     target.progresslayout = Utils.findRequiredViewAsType(source, R.id.view_rl_progress, "field 'progresslayout'", RelativeLayout.class);
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.que_scrollView, "field 'scrollView'", ScrollView.class);
     target.noAnswerTv = Utils.findRequiredViewAsType(source, R.id.no_answer, "field 'noAnswerTv'", TextView.class);
@@ -78,6 +82,13 @@ public class AnswerReportActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    target.mIvCircleProgressBg = Utils.findRequiredViewAsType(source, R.id.circleprogressbarbg, "field 'mIvCircleProgressBg'", ImageView.class);
+    target.mTvGetScore = Utils.findRequiredViewAsType(source, R.id.tv_getscore, "field 'mTvGetScore'", TextView.class);
+    target.mTvPoint = Utils.findRequiredViewAsType(source, R.id.tv_cuotile_point, "field 'mTvPoint'", ColorTextView.class);
+    target.mLinearUserScore = Utils.findRequiredViewAsType(source, R.id.ll_user_score, "field 'mLinearUserScore'", LinearLayout.class);
+    target.mLinearZhuguanti = Utils.findRequiredViewAsType(source, R.id.ll_zhuguanti, "field 'mLinearZhuguanti'", LinearLayout.class);
+    target.mCheckAddScore = Utils.findRequiredViewAsType(source, R.id.cb_auto_add, "field 'mCheckAddScore'", CheckBox.class);
+    target.mRlHead = Utils.findRequiredViewAsType(source, R.id.rl_head, "field 'mRlHead'", RelativeLayout.class);
   }
 
   @Override
@@ -105,6 +116,16 @@ public class AnswerReportActivity_ViewBinding implements Unbinder {
     target.noAnswerTv = null;
     target.pointContaintyLy = null;
     target.mReplaceBnt = null;
+    target.mIvShare = null;
+    target.mIvShare1 = null;
+    target.mIvShare2 = null;
+    target.mIvCircleProgressBg = null;
+    target.mTvGetScore = null;
+    target.mTvPoint = null;
+    target.mLinearUserScore = null;
+    target.mLinearZhuguanti = null;
+    target.mCheckAddScore = null;
+    target.mRlHead = null;
 
     // Removes the listeners so the views no longer hold a reference to the activity.
     errExpBntView.setOnClickListener(null);

@@ -1,4 +1,4 @@
-package com.obvanix.app.account.question.view;
+package com.obvanix.app.account.view;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

@@ -1,0 +1,55 @@
+package com.obvanix.app.account.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The past papers the hub's "历年真题" opens: the subject's papers of the type, each opening the answer screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaperTabActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void pastPapersOfTheSubjectOpenTheAnswerScreen() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperTabActivity.class)
+                .putExtra("type", 2).putExtra("subject_id", "11");
+        PaperTabActivity papers = Robolectric.buildActivity(PaperTabActivity.class, intent).setup().visible().get();
+        api.settle();
+
+        assertEquals("真题试卷", ((TextView) papers.getWindow().getDecorView().findViewById(R.id.base_title)).getText().toString());
+        RecyclerView list = papers.getWindow().getDecorView().findViewById(R.id.recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        TextView name = list.getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals("2020年会计基础真题", name.getText().toString());
+        assertEquals("共2道", ((TextView) list.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        Intent question = shadowOf(papers).getNextStartedActivity();
+        assertEquals(QuestionActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals("2", question.getStringExtra("paperId"));
+        assertFalse(question.hasExtra("type"));
+    }
+}

@@ -1,0 +1,107 @@
+package com.obvanix.app.account.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.fragment.QuestionFragment;
+import com.obvanix.app.account.fragment.ScantronItemFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A paper answered on the answer screen and handed in: the server grades it against the stored answers, and the
+ * report the screen opens shows the grading.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void answeredPaperIsGradedAndTheReportShowsIt() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
+                .putExtra("title", "会计基础模拟试卷（一）").putExtra("paperId", "1");
+        QuestionActivity screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup().visible().get();
+        api.settle();
+        View window = screen.getWindow().getDecorView();
+        assertEquals("会计基础模拟试卷（一）", ((TextView) window.findViewById(R.id.paper_name)).getText().toString());
+        window.findViewById(R.id.start_btn).performClick();
+
+        ViewPager pager = window.findViewById(R.id.viewPager);
+        choose(pager, "下列属于资产的是？", 0);           // single choice, right (A)
+        choose(pager, "会计的基本职能是？", 1);           // single choice, wrong (B, the answer is A)
+        choose(pager, "下列属于负债的有？", 0, 1);        // multiple choice, A and B of A, B, D: partly right
+        View confirm = page(pager, "下列属于负债的有？").findViewById(R.id.adapter_check_btn_submit);
+        confirm.performClick();
+        // the fourth question is left unanswered: handing in asks first
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment card = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getAdapter().getCount() - 1);
+        card.requireView().findViewById(R.id.upload_answer_bnt).performClick();
+        Dialog confirmSubmit = ShadowDialog.getLatestDialog();
+        assertEquals("你还有题未作答，确定交卷？", ((TextView) confirmSubmit.findViewById(R.id.tv_message)).getText().toString());
+        confirmSubmit.findViewById(R.id.btn_ok).performClick();
+        api.settle();
+
+        Intent toReport = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AnswerReportActivity.class.getName(), toReport.getComponent().getClassName());
+        AnswerReportActivity report = Robolectric.buildActivity(AnswerReportActivity.class, toReport).setup().visible().get();
+        api.settle();
+        assertEquals("1", text(report, R.id.answer_right));
+        assertEquals("2", text(report, R.id.answer_error));
+        assertEquals("1", text(report, R.id.no_answer));
+        assertEquals("2", text(report, R.id.tv_getscore));
+    }
+
+    /** Goes to the page of the question and taps the options at the given places. */
+    static void choose(ViewPager pager, String question, int... options) {
+        ViewGroup rows = page(pager, question).findViewById(R.id.fragment_question_layout_check).findViewById(R.id.listview);
+        for (int option : options) rows.getChildAt(option).findViewById(R.id.adapter_check_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static View page(ViewPager pager, String question) {
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
+        for (int i = 0; i < pages.getCount(); i++) {
+            pager.setCurrentItem(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Fragment f = pages.getItem(i);
+            if (f instanceof QuestionFragment && f.getView() != null
+                    && text(f.getView().findViewById(R.id.fragment_question_layout_title)).contains(question)) return f.getView();
+        }
+        throw new AssertionError("no page shows " + question);
+    }
+
+    /** The texts inside the view, one after another. */
+    static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(text(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.getWindow().getDecorView().findViewById(id)).getText().toString();
+    }
+}
