@@ -19,7 +19,7 @@ import static com.obvanix.app.account.server.Store.str;
 
 /**
  * A paper lists its sections (big_questions) and its questions (rows of "questions" with paper_id). A submission
- * ("submissions") keeps each answer with its status: 1 right, 2 not answered, 3 wrong, 4 partly right. Wrong answers go
+ * ("submissions") keeps each answer with its status: 1 right, 2 wrong. Wrong answers go
  * to the user's error book ("wrong_questions"), starred questions to "question_favorites".
  */
 final class Study {
@@ -51,26 +51,22 @@ final class Study {
         on("getByBigQuestionID", c -> {
             List<JsonObject> qs = Store.where("questions", r -> c.p("question_id").equals(str(r, "big_id")));
             if (qs.isEmpty()) throw new ApiServer.ApiError(404, "题目不存在");
-            return paperDetail(c, need("papers", str(qs.get(0), "paper_id")), qs, null);
+            return kind(paperDetail(c, need("papers", str(qs.get(0), "paper_id")), qs, null), "type", "8");
         });
-        on("getByPointIdQuestion", c -> tagged(c, "知识点练习", "point_id"));
+        on("getByPointIdQuestion", c -> tagged(c, "知识点练习", "point_id", "7"));
         on("getParticeQuestion", c -> {
             List<JsonObject> qs = Store.where("questions", r -> c.p("subject_id").equals(str(r, "subject_id")));
             JsonObject config = practiseConfig(c);
-            JsonObject detail = questionSet(c, "每日一练", qs.subList(0, Math.min(qs.size(), Math.max(1, num(config, "select_count")))));
-            JsonObject ext = JsonParser.parseString(str(detail, "submit_ext")).getAsJsonObject();
-            ext.addProperty("practise", "1");
-            detail.addProperty("submit_ext", ext.toString());
-            return detail;
+            return questionSet(c, "每日一练", qs.subList(0, Math.min(qs.size(), Math.max(1, num(config, "select_count")))), "4");
         });
-        on("getHFQuestion", c -> questionSet(c, "高频考点", Store.where("questions", r -> num(r, "frequency") >= 3)));
+        on("getHFQuestion", c -> questionSet(c, "高频考点", Store.where("questions", r -> num(r, "frequency") >= 3), "5"));
         on("getErrorQuestion", c -> {
             String me = c.userId();
-            return questionSet(c, "错题本", marked(me, "wrong_questions", c.p("filter_id")));
+            return questionSet(c, "错题本", marked(me, "wrong_questions", c.p("filter_id")), "3");
         });
         on("getCollectQuestion", c -> {
             String me = c.userId();
-            return questionSet(c, "收藏夹", marked(me, "question_favorites", c.p("filter_id")));
+            return questionSet(c, "收藏夹", marked(me, "question_favorites", c.p("filter_id")), "2");
         });
         on("question_submit", c -> submit(c));
         Api.Handler report = c -> {
@@ -84,8 +80,8 @@ final class Study {
         };
         on("getDetailBySubmitId", report);
         // homework of a room or recorded chapter: its submission keeps room_id / record_id (Plan reads them)
-        on("getDetailByRoomId", c -> tagged(c, "直播练习", "room_id"));
-        on("getDetailByRecordingId", c -> tagged(c, "课后练习", "record_id"));
+        on("getDetailByRoomId", c -> tagged(c, "直播练习", "room_id", "9"));
+        on("getDetailByRecordingId", c -> tagged(c, "课后练习", "record_id", "10"));
         on("tk_favirote", c -> {
             String me = c.userId();
             JsonObject q = need("questions", c.p("small_id"));
@@ -111,7 +107,18 @@ final class Study {
             return obj("list", c.page(out));
         });
         on("getHistory_list", c -> obj("list", c.page(history(c))));
-        on("tk_subject_his_list", c -> obj("list", c.page(history(c))));
+        // the subjects beside the request's (under its top subject) in which the user has handed anything in (PaperCollectBean)
+        on("tk_subject_his_list", c -> {
+            String me = c.userId();
+            JsonObject subject = Store.byId("subjects", c.p("subject_id"));
+            String top = subject == null ? "" : "0".equals(str(subject, "parent_id")) ? str(subject, "id") : str(subject, "parent_id");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject s : Store.where("subjects", r -> top.equals(str(r, "parent_id")))) {
+                int n = Store.where("submissions", r -> me.equals(str(r, "user_id")) && str(s, "id").equals(str(r, "subject_id"))).size();
+                if (n > 0) out.add(obj("id", str(s, "id"), "name", str(s, "name"), "count", n));
+            }
+            return obj("list", c.page(out));
+        });
         on("tkPractise_share", c -> {
             need("submissions", c.p("submit_id"));
             return "";
@@ -138,7 +145,7 @@ final class Study {
             }
             JsonObject last = subs.isEmpty() ? null : subs.get(subs.size() - 1);
             long today = Store.now() / 86400L;
-            boolean practised = subs.stream().anyMatch(s -> "1".equals(str(s, "practise")) && num(s, "is_finish") == 1 && num(s, "submit_time") / 86400L == today);
+            boolean practised = subs.stream().anyMatch(s -> "4".equals(str(s, "type")) && num(s, "is_finish") == 1 && num(s, "submit_time") / 86400L == today);
             boolean configured = !Store.where("practise_configs", r -> str(me, "id").equals(str(r, "user_id")) && subject.equals(str(r, "subject_id"))).isEmpty();
             JsonObject buttons = obj("intelligence", new JsonArray(), "paper", new JsonArray());
             for (JsonObject b : Store.table("meiti_buttons")) {
@@ -294,18 +301,26 @@ final class Study {
         return detail;
     }
 
-    /** A question set that is no stored paper (practice, error book, favourites), as a paper of its own. */
-    private static JsonObject questionSet(Call c, String name, List<JsonObject> questions) {
+    /**
+     * A question set that is no stored paper (practice, error book, favourites), as a paper of its own; its
+     * submission's type (SubmitInfo.type) says which: 2 favourites, 3 error book, 4 daily practice, 5 high-frequency,
+     * 7 knowledge point, 8 one section, 9 a room's homework, 10 a recorded lesson's (1, a paper, otherwise).
+     */
+    private static JsonObject questionSet(Call c, String name, List<JsonObject> questions, String type) {
         String subject = questions.isEmpty() ? c.p("subject_id") : str(questions.get(0), "subject_id");
         JsonObject paper = obj("id", "0", "type", 2, "name", name, "subject_id", subject, "score", 0, "exam_duration", 0, "difficulty", "1");
-        return paperDetail(c, paper, questions, null);
+        return kind(paperDetail(c, paper, questions, null), "type", type);
     }
 
     /** The questions whose field is the request's, as a set whose submission keeps that field. */
-    private static JsonObject tagged(Call c, String name, String field) {
-        JsonObject detail = questionSet(c, name, Store.where("questions", r -> c.p(field).equals(str(r, field))));
+    private static JsonObject tagged(Call c, String name, String field, String type) {
+        return kind(questionSet(c, name, Store.where("questions", r -> c.p(field).equals(str(r, field))), type), field, c.p(field));
+    }
+
+    /** The detail with the field added to its submit_ext, which the app hands back with the answers. */
+    private static JsonObject kind(JsonObject detail, String field, String value) {
         JsonObject ext = JsonParser.parseString(str(detail, "submit_ext")).getAsJsonObject();
-        ext.addProperty(field, c.p(field));
+        ext.addProperty(field, value);
         detail.addProperty("submit_ext", ext.toString());
         return detail;
     }
@@ -328,7 +343,7 @@ final class Study {
                     "answer_duration", a.has("duration") ? a.get("duration").getAsLong() : 0));
             String qid = str(q, "id");
             Store.table("wrong_questions").removeIf(r -> str(me, "id").equals(str(r, "user_id")) && qid.equals(str(r, "question_id")));
-            if (status == 3 || status == 4) mark(str(me, "id"), "wrong_questions", q);
+            if (status == 2) mark(str(me, "id"), "wrong_questions", q);
         }
         if (paper != null && ids.isEmpty()) for (JsonObject q : questionsOf(paper)) ids.add(str(q, "id"));
         int right = 0;
@@ -344,24 +359,22 @@ final class Study {
         for (String id : ids) small.add(id);
         JsonObject sub = Store.insert("submissions", obj("user_id", str(me, "id"), "paper_id", paperId,
                 "paper_name", paper == null ? "练习" : str(paper, "name"), "subject_id", paper == null ? str(ext, "subject_id") : str(paper, "subject_id"),
-                "mock_id", str(ext, "mock_id"), "room_id", str(ext, "room_id"), "record_id", str(ext, "record_id"), "point_id", str(ext, "point_id"), "practise", str(ext, "practise"), "is_finish", c.i("is_finish", 1), "submit_time", Store.now(),
+                "mock_id", str(ext, "mock_id"), "room_id", str(ext, "room_id"), "record_id", str(ext, "record_id"), "point_id", str(ext, "point_id"), "type", ext.has("type") ? str(ext, "type") : "1", "is_finish", c.i("is_finish", 1), "submit_time", Store.now(),
                 "answer_duration", c.i("answer_duration", 0), "last_small_id", c.p("last_small_id"), "question_cnt", ids.size(),
                 "finish_cnt", detail.size(), "right_cnt", right, "right_score", score, "small_ids", small, "submit_detail", detail));
         return obj("submit_id", str(sub, "id"));
     }
 
     /**
-     * 1 right, 2 not answered, 3 wrong, 4 some of the right answers of a multiple (2) or indefinite (3) choice chosen
-     * and nothing wrong. A true/false question is a single choice (1) of two options.
+     * 1 right: exactly the stored answers chosen (a true/false question is a single choice of two options); 2 any
+     * other answer, as the app reads it (the error analysis shows status 2, the app itself sends 1 or 2).
      */
     static int grade(JsonObject question, String answer) {
-        if (answer == null || answer.trim().isEmpty()) return 2;
         Set<String> right = new HashSet<>();
         for (JsonElement e : question.getAsJsonArray("answer")) right.add(e.getAsString().trim());
         Set<String> given = new HashSet<>();
-        for (String s : answer.split(",")) if (!s.trim().isEmpty()) given.add(s.trim());
-        if (given.equals(right)) return 1;
-        return right.containsAll(given) && (num(question, "type") == 2 || num(question, "type") == 3) ? 4 : 3;
+        for (String s : answer == null ? new String[0] : answer.split(",")) if (!s.trim().isEmpty()) given.add(s.trim());
+        return given.equals(right) ? 1 : 2;
     }
 
     private static void mark(String userId, String table, JsonObject q) {

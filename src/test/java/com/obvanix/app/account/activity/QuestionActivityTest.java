@@ -51,7 +51,7 @@ public class QuestionActivityTest {
         ViewPager pager = window.findViewById(R.id.viewPager);
         choose(pager, "下列属于资产的是？", 0);           // single choice, right (A)
         choose(pager, "会计的基本职能是？", 1);           // single choice, wrong (B, the answer is A)
-        choose(pager, "下列属于负债的有？", 0, 1);        // multiple choice, A and B of A, B, D: partly right
+        choose(pager, "下列属于负债的有？", 0, 1);        // multiple choice, A and B of A, B, D: wrong
         View confirm = page(pager, "下列属于负债的有？").findViewById(R.id.adapter_check_btn_submit);
         confirm.performClick();
         // the fourth question is left unanswered: handing in asks first

@@ -20,7 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The practice hub, as the "meiti" push opens it: the user's totals and the practice buttons of the subject.
+ * The practice hub, as the "meiti" push opens it: the user's totals, the last practice and the practice buttons of
+ * the subject.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaboratoryShowActivityTest {
@@ -35,8 +36,8 @@ public class LaboratoryShowActivityTest {
         LaboratoryShowActivity hub = Robolectric.buildActivity(LaboratoryShowActivity.class, intent).setup().visible().get();
         api.settle();
 
-        assertEquals("做题总数 0 道", ((TextView) hub.findViewById(R.id.meiti_meiti_all_num)).getText().toString());
-        assertEquals("暂无上次练习，快去做题吧", ((TextView) hub.findViewById(R.id.meiti_meiti_last_text_text)).getText().toString());
+        assertEquals("做题总数 2 道", ((TextView) hub.findViewById(R.id.meiti_meiti_all_num)).getText().toString());
+        assertEquals("查看报告：  2020年会计基础真题", ((TextView) hub.findViewById(R.id.meiti_meiti_last_text_text)).getText().toString());
         LinearLayout practice = hub.findViewById(R.id.ll_shuati);
         LinearLayout papers = hub.findViewById(R.id.ll_paper);
         assertEquals(4, practice.getChildCount());
