@@ -54,10 +54,13 @@ final class Study {
             return kind(paperDetail(c, need("papers", str(qs.get(0), "paper_id")), qs, null), "type", "8");
         });
         on("getByPointIdQuestion", c -> tagged(c, "知识点练习", "point_id", "7"));
+        // the day's practice: the set number of questions from the chosen subjects (the subject itself until set)
         on("getParticeQuestion", c -> {
-            List<JsonObject> qs = Store.where("questions", r -> c.p("subject_id").equals(str(r, "subject_id")));
             JsonObject config = practiseConfig(c);
-            return questionSet(c, "每日一练", qs.subList(0, Math.min(qs.size(), Math.max(1, num(config, "select_count")))), "4");
+            List<String> chosen = List.of((config == null ? c.p("subject_id") : str(config, "select_subjects")).split(","));
+            List<JsonObject> qs = Store.where("questions", r -> chosen.contains(str(r, "subject_id")) && str(r, "paper_id") != null);
+            int count = config == null ? practiseCounts().get(0).getAsInt() : num(config, "select_count");
+            return questionSet(c, "每日一练", qs.subList(0, Math.min(qs.size(), count)), "4");
         });
         on("getHFQuestion", c -> questionSet(c, "高频考点", Store.where("questions", r -> num(r, "frequency") >= 3), "5"));
         on("getErrorQuestion", c -> {
@@ -110,10 +113,8 @@ final class Study {
         // the subjects beside the request's (under its top subject) in which the user has handed anything in (PaperCollectBean)
         on("tk_subject_his_list", c -> {
             String me = c.userId();
-            JsonObject subject = Store.byId("subjects", c.p("subject_id"));
-            String top = subject == null ? "" : "0".equals(str(subject, "parent_id")) ? str(subject, "id") : str(subject, "parent_id");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject s : Store.where("subjects", r -> top.equals(str(r, "parent_id")))) {
+            for (JsonObject s : siblings(c.p("subject_id"))) {
                 int n = Store.where("submissions", r -> me.equals(str(r, "user_id")) && str(s, "id").equals(str(r, "subject_id"))).size();
                 if (n > 0) out.add(obj("id", str(s, "id"), "name", str(s, "name"), "count", n));
             }
@@ -123,10 +124,24 @@ final class Study {
             need("submissions", c.p("submit_id"));
             return "";
         });
-        on("getPractiseConfig", c -> practiseConfig(c));
-        on("setPractiseConfig", c -> {
+        // PractiseConfig: the subjects beside the request's to choose from, the user's choice ("" until set), the counts
+        on("getPractiseConfig", c -> {
             JsonObject config = practiseConfig(c);
-            config.addProperty("select_count", c.i("select_count", 5));
+            List<JsonObject> subjects = new ArrayList<>();
+            for (JsonObject s : siblings(c.p("subject_id"))) subjects.add(obj("id", str(s, "id"), "name", str(s, "name"), "icon_url", str(s, "icon_url")));
+            return obj("subject_config", subjects, "count_config", practiseCounts(),
+                    "choice_info", obj("practise_count", config == null ? "" : str(config, "select_count"),
+                            "choice_subject", config == null ? "" : str(config, "select_subjects")));
+        });
+        on("setPractiseConfig", c -> {
+            String me = c.userId();
+            if (!practiseCounts().contains(new com.google.gson.JsonPrimitive(c.i("select_count", 0)))) throw new ApiServer.ApiError(1, "题量不正确");
+            for (String id : c.p("select_subjects").split(",")) {
+                if (siblings(c.p("subject_id")).stream().noneMatch(s -> id.equals(str(s, "id")))) throw new ApiServer.ApiError(1, "请选择至少一个练习科目");
+            }
+            JsonObject config = practiseConfig(c);
+            if (config == null) config = Store.insert("practise_configs", obj("user_id", me, "subject_id", c.p("subject_id")));
+            config.addProperty("select_count", c.i("select_count", 0));
             config.addProperty("select_subjects", c.p("select_subjects"));
             return "";
         });
@@ -402,10 +417,23 @@ final class Study {
         return out;
     }
 
+    /** The user's daily practice settings in the subject, null until set. */
     private static JsonObject practiseConfig(Call c) throws ApiServer.ApiError {
         String me = c.userId();
         for (JsonObject r : Store.where("practise_configs", x -> me.equals(str(x, "user_id")) && c.p("subject_id").equals(str(x, "subject_id")))) return r;
-        return Store.insert("practise_configs", obj("user_id", me, "subject_id", c.p("subject_id"), "select_count", 5, "select_subjects", c.p("subject_id")));
+        return null;
+    }
+
+    /** The two question counts a day's practice offers. */
+    private static JsonArray practiseCounts() {
+        return Store.table("app_config").get(0).getAsJsonArray("practise_count_config");
+    }
+
+    /** The subjects under the top subject of the given one. */
+    private static List<JsonObject> siblings(String subjectId) {
+        JsonObject s = Store.byId("subjects", subjectId);
+        String top = s == null ? "" : "0".equals(str(s, "parent_id")) ? str(s, "id") : str(s, "parent_id");
+        return Store.where("subjects", r -> top.equals(str(r, "parent_id")));
     }
 
     private static JsonObject mockItem(JsonObject m) {
