@@ -2,9 +2,13 @@ package com.obvanix.app.account;
 
 import android.os.Looper;
 
+import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.server.ApiServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +19,29 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ApiServerRule extends ExternalResource {
 
+    private String vmName;
+
     @Override
     protected void before() throws Throwable {
         ApiServer.start();
+        // each test is a fresh process: a new default EventBus, whose main-thread poster the last test's looper reset cannot block
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // Retrofit delivers the app's HTTP callbacks on the main thread only on Android's VM, as on a device; OkHttp
+        // read the name when the Application started, before this rule
+        vmName = System.setProperty("java.vm.name", "Dalvik");
     }
 
     @Override
     protected void after() {
+        System.setProperty("java.vm.name", vmName);
         try {
             ApiServer.stop();
+            // the app's socket (a process-wide singleton) has seen the server go, so that the next test connects anew
+            for (int i = 0; i < 200 && (BaseApplication.currentSocketStatus == 1 || BaseApplication.currentSocketStatus == 5); i++) {
+                Thread.sleep(10);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
