@@ -50,8 +50,10 @@ final class Notices {
                 if (str(m, "group_id") == null || num(m, "deleted_by_" + str(me, "id")) == 1) continue;
                 String other = str(me, "id").equals(str(m, "sender_id")) ? str(m, "receiver_id") : str(m, "sender_id");
                 JsonObject u = Store.byId("users", other);
+                // a private chat (type 0, group_type 0) and both its users
                 JsonObject g = groups.computeIfAbsent(str(m, "group_id"), k -> obj("id", k, "name", str(u, "nickname"),
-                        "avatar_url", str(u, "avatar_url"), "user_ids", str(me, "id") + "," + other, "unread_cnt", 0, "group_type", 1, "type", 1));
+                        "avatar_url", str(u, "avatar_url"), "user_ids", str(me, "id") + "," + other, "unread_cnt", 0, "group_type", 0, "type", 0,
+                        "users", List.of(Social.userInfo(me, me), Social.userInfo(u, me))));
                 g.addProperty("last_message", str(m, "msg_content"));
                 g.addProperty("last_message_type", num(m, "msg_type"));
                 g.addProperty("last_message_time", num(m, "send_time"));
@@ -72,11 +74,11 @@ final class Notices {
                 if (num(m, "send_time") >= before) continue;
                 out.add(obj("id", str(m, "id"), "group_id", str(m, "group_id"), "sender_id", str(m, "sender_id"),
                         "message", str(m, "msg_content"), "message_type", num(m, "msg_type"), "message_length", num(m, "msg_length"),
-                        "img_width", num(m, "img_width"), "img_height", num(m, "img_height"), "create_time", num(m, "send_time")));
+                        "extra_data", obj("img_width", num(m, "img_width"), "img_height", num(m, "img_height")), "create_time", num(m, "send_time")));
                 if (!users.contains(str(m, "sender_id"))) users.add(str(m, "sender_id"));
             }
-            List<JsonObject> infos = new ArrayList<>();
-            for (String id : users) infos.add(Social.userInfo(Store.byId("users", id), me));
+            JsonObject infos = new JsonObject();
+            for (String id : users) infos.add(id, Social.userInfo(Store.byId("users", id), me));
             int limit = c.i("limit", 20);
             return obj("list", out.subList(Math.max(0, out.size() - limit), out.size()), "users", infos);
         });

@@ -26,6 +26,7 @@ final class RoomSocket extends WebSocketListener {
     private static final List<RoomSocket> OPEN = new CopyOnWriteArrayList<>();
     private WebSocket socket;
     private String userId;
+    private String device;
     private String roomId;
     private boolean litOnce;
 
@@ -79,6 +80,16 @@ final class RoomSocket extends WebSocketListener {
                 String id = Store.sessions.get(str(m, "token"));
                 if (id != null) {
                     userId = id;
+                    if (method.equals("logined")) {
+                        // one device per account: a login ends the account's connections from other devices
+                        device = str(m, "phoneId");
+                        for (RoomSocket s : OPEN) {
+                            if (s != this && id.equals(s.userId) && !java.util.Objects.equals(device, s.device)) {
+                                s.userId = null;
+                                s.send("login_kick_out", obj());
+                            }
+                        }
+                    }
                     send("login_success", obj());
                 } else if (str(m, "token") != null) {
                     send("login_failed", obj());
@@ -87,8 +98,11 @@ final class RoomSocket extends WebSocketListener {
                 return;
             }
             case "enter": {
-                if (str(m, "group_id") != null) {
-                    send("enter_chat_group", obj("group_id", str(m, "group_id")));
+                if (str(m, "group_id") != null || num(m, "receiver_id") != 0) {
+                    // im.enter: the conversation of the two users, "g<lower id>-<higher id>"
+                    int other = num(m, "receiver_id"), self = userId == null ? 0 : Integer.parseInt(userId);
+                    send("enter_chat_group", obj("group_id", str(m, "group_id") != null ? str(m, "group_id")
+                            : "g" + Math.min(self, other) + "-" + Math.max(self, other)));
                     return;
                 }
                 leave();

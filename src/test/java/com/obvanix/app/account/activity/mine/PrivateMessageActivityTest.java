@@ -1,0 +1,69 @@
+package com.obvanix.app.account.activity.mine;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.socket.OtherDevice;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.obvanix.app.account.Screens.await;
+import static com.obvanix.app.account.Screens.row;
+import static com.obvanix.app.account.Screens.rows;
+import static com.obvanix.app.account.Screens.texts;
+import static com.obvanix.app.account.Screens.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The message box lists the user's conversations; one opens the chat with its history, and messages go both ways
+ * over the socket with the teacher's phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateMessageActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void conversationOpensTheChatAndMessagesGoBothWays() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        OtherDevice teacher = OtherDevice.logIn("13800000003", "teacher03");
+        PrivateMessageActivity box = Robolectric.buildActivity(PrivateMessageActivity.class).setup().visible().get();
+        api.settle();
+        assertTrue(texts(box).toString(), texts(box).containsAll(java.util.List.of("李老师", "经济法资料已上传", "王老师", "谢谢老师")));
+
+        row(withText(box, "李老师")).performClick();
+        Intent toChat = shadowOf(box).getNextStartedActivity();
+        assertEquals(PrivateMessageInfoActivity.class.getName(), toChat.getComponent().getClassName());
+        PrivateMessageInfoActivity chat = Robolectric.buildActivity(PrivateMessageInfoActivity.class, toChat).setup().visible().get();
+        ListView messages = chat.findViewById(R.id.lv_message_message_info);
+        await(() -> rows(messages).contains("经济法资料已上传"));
+        assertTrue(texts(chat).contains("李老师"));
+
+        ((EditText) chat.findViewById(R.id.et_message_message_info)).setText("收到，谢谢老师");
+        chat.findViewById(R.id.tv_send_message_info).performClick();
+        await(() -> teacher.got("im_msg", "收到，谢谢老师"));
+
+        JsonObject reply = new JsonObject();
+        reply.addProperty("_m", "/v1/im.send");
+        reply.addProperty("receiver_id", 1);
+        reply.addProperty("group_id", "g1-3");
+        reply.addProperty("msg_content", "不客气，加油");
+        reply.addProperty("msg_type", 1);
+        teacher.send(reply);
+        await(() -> rows(messages).contains("不客气，加油"));
+        assertTrue(rows(messages).contains("收到，谢谢老师"));
+        teacher.close();
+    }
+}
