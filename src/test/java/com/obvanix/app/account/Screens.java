@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -19,7 +20,11 @@ public final class Screens {
 
     /** The texts of the visible views of the activity's window, in drawing order. */
     public static List<String> texts(Activity activity) {
-        View root = layOut(activity);
+        return texts(activity.getWindow());
+    }
+
+    public static List<String> texts(Window window) {
+        View root = layOut(window);
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
@@ -34,17 +39,34 @@ public final class Screens {
 
     /** The visible view of the activity's window that shows exactly this text, or null. */
     public static View withText(Activity activity, String text) {
-        return find(layOut(activity), text);
+        return withText(activity.getWindow(), text);
     }
 
-    /** The row of a list (the child of a RecyclerView or ListView) that holds this view. */
-    public static View row(View view) {
+    public static View withText(Window window, String text) {
+        return find(layOut(window), text);
+    }
+
+    /** Taps the view, or the nearest of its parents that reacts to a tap (a list row, a button around a label). */
+    public static void tap(View view) {
         View v = view;
-        while (v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
-                && !(v.getParent() instanceof android.widget.AbsListView)) {
-            v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The platform WebView that shows the window's page (inside the X5 view when its core is not loaded). */
+    public static android.webkit.WebView webView(Window window) {
+        return webView(window.getDecorView());
+    }
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
         }
-        return v;
+        return null;
     }
 
     /** Runs the main looper until the condition holds (what the socket or a worker thread brings), at most 10 s. */
@@ -58,10 +80,10 @@ public final class Screens {
         }
     }
 
-    private static View layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        int w = activity.getResources().getDisplayMetrics().widthPixels;
-        int h = activity.getResources().getDisplayMetrics().heightPixels;
+    private static View layOut(Window window) {
+        View root = window.getDecorView();
+        int w = root.getResources().getDisplayMetrics().widthPixels;
+        int h = root.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);

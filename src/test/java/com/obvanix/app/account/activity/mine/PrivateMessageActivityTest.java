@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.obvanix.app.account.Screens.await;
-import static com.obvanix.app.account.Screens.row;
+import static com.obvanix.app.account.Screens.tap;
 import static com.obvanix.app.account.Screens.rows;
 import static com.obvanix.app.account.Screens.texts;
 import static com.obvanix.app.account.Screens.withText;
@@ -43,7 +43,7 @@ public class PrivateMessageActivityTest {
         api.settle();
         assertTrue(texts(box).toString(), texts(box).containsAll(java.util.List.of("李老师", "经济法资料已上传", "王老师", "谢谢老师")));
 
-        row(withText(box, "李老师")).performClick();
+        tap(withText(box, "李老师"));
         Intent toChat = shadowOf(box).getNextStartedActivity();
         assertEquals(PrivateMessageInfoActivity.class.getName(), toChat.getComponent().getClassName());
         PrivateMessageInfoActivity chat = Robolectric.buildActivity(PrivateMessageInfoActivity.class, toChat).setup().visible().get();
