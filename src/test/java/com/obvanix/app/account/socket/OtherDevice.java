@@ -32,12 +32,17 @@ public final class OtherDevice extends WebSocketListener {
     }
 
     public static OtherDevice logIn(String mobile, String password) throws Exception {
+        return new OtherDevice(post("login", "mobile", mobile, "password", password).getAsJsonObject("data").get("token").getAsString());
+    }
+
+    /** Posts the form fields (name, value, ...) to the endpoint from this phone; the server's reply. */
+    public static JsonObject post(String endpoint, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
         String host = RuntimeEnvironment.getApplication().getString(R.string.host);
-        Request login = new Request.Builder().url(host + "api/login")
-                .post(new FormBody.Builder().add("mobile", mobile).add("password", password).build()).build();
-        try (Response response = new OkHttpClient().newCall(login).execute()) {
-            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            return new OtherDevice(reply.getAsJsonObject("data").get("token").getAsString());
+        Request request = new Request.Builder().url(host + "api/" + endpoint).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
     }
 
