@@ -1707,7 +1707,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
      * 获取课表数据
      */
     private fun getListLiveInfos_2() {
-        val params = HashMap<String, String>()
+        val params = HashMap<String, String?>()
         params["course_id"] = intent.getStringExtra("course_id")
         if (!TextUtils.isEmpty(intent.getStringExtra("subject_id"))) {
             params["subject_id"] = intent.getStringExtra("subject_id")
