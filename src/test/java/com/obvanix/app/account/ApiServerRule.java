@@ -5,9 +5,10 @@ import android.os.Looper;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.server.ApiServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
-import okhttp3.Call;
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,38 +19,37 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ApiServerRule extends ExternalResource {
 
+    private String vmName;
+
     @Override
     protected void before() throws Throwable {
         ApiServer.start();
-        mainThreadCallbacks();
-    }
-
-    /**
-     * Retrofit hands the app its answers on the main thread only where the VM is Dalvik, as on a device; under the
-     * JVM it would call back on OkHttp's threads. Its platform is chosen once, so it is chosen here as a device does.
-     */
-    private static void mainThreadCallbacks() throws ClassNotFoundException {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, ApiServerRule.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
+        // each test is a fresh process: a new default EventBus, whose main-thread poster the last test's looper reset cannot block
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // Retrofit delivers the app's HTTP callbacks on the main thread only on Android's VM, as on a device; OkHttp
+        // read the name when the Application started, before this rule
+        vmName = System.setProperty("java.vm.name", "Dalvik");
     }
 
     @Override
     protected void after() {
+        System.setProperty("java.vm.name", vmName);
         try {
             ApiServer.stop();
+            // the app's socket (a process-wide singleton) has seen the server go, so that the next test connects anew
+            for (int i = 0; i < 200 && (BaseApplication.currentSocketStatus == 1 || BaseApplication.currentSocketStatus == 5); i++) {
+                Thread.sleep(10);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
     /**
-     * Runs the main looper until no API call of the app is in flight, no request has reached the server for a while and
-     * no callback is pending.
+     * Runs the main looper until no request has reached the server for a while, none of the app's calls (a live
+     * WebSocket aside) is still waiting for its answer and no callback is pending.
      */
     public void settle() throws InterruptedException {
         int seen = -1;
@@ -57,18 +57,12 @@ public class ApiServerRule extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
             int count = ApiServer.requestCount();
-            quiet = count == seen && shadowOf(Looper.getMainLooper()).isIdle() && !calling() ? quiet + 1 : 0;
+            boolean answered = BaseApplication.getInstance().getOkHttpClient().dispatcher().runningCalls().stream()
+                    .allMatch(call -> "websocket".equals(call.request().header("Upgrade")));
+            quiet = count == seen && answered && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             seen = count;
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Whether the app's client has an API call queued or running (a slow machine may not have sent it yet). */
-    private static boolean calling() {
-        okhttp3.Dispatcher dispatcher = BaseApplication.getInstance().getOkHttpClient().dispatcher();
-        for (Call call : dispatcher.runningCalls()) if (call.request().url().encodedPath().startsWith("/api/")) return true;
-        for (Call call : dispatcher.queuedCalls()) if (call.request().url().encodedPath().startsWith("/api/")) return true;
-        return false;
     }
 
     public void payOrder(String orderId) {

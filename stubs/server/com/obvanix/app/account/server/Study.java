@@ -19,7 +19,7 @@ import static com.obvanix.app.account.server.Store.str;
 
 /**
  * A paper lists its sections (big_questions) and its questions (rows of "questions" with paper_id). A submission
- * ("submissions") keeps each answer with its status: 1 right, 2 not answered, 3 wrong, 4 partly right. Wrong answers go
+ * ("submissions") keeps each answer with its status: 1 right, 2 wrong. Wrong answers go
  * to the user's error book ("wrong_questions"), starred questions to "question_favorites".
  */
 final class Study {
@@ -51,22 +51,25 @@ final class Study {
         on("getByBigQuestionID", c -> {
             List<JsonObject> qs = Store.where("questions", r -> c.p("question_id").equals(str(r, "big_id")));
             if (qs.isEmpty()) throw new ApiServer.ApiError(404, "题目不存在");
-            return paperDetail(c, need("papers", str(qs.get(0), "paper_id")), qs, null);
+            return kind(paperDetail(c, need("papers", str(qs.get(0), "paper_id")), qs, null), "type", "8");
         });
-        on("getByPointIdQuestion", c -> tagged(c, "知识点练习", "point_id"));
+        on("getByPointIdQuestion", c -> tagged(c, "知识点练习", "point_id", "7"));
+        // the day's practice: the set number of questions from the chosen subjects (the subject itself until set)
         on("getParticeQuestion", c -> {
-            List<JsonObject> qs = Store.where("questions", r -> c.p("subject_id").equals(str(r, "subject_id")));
             JsonObject config = practiseConfig(c);
-            return questionSet(c, "每日一练", qs.subList(0, Math.min(qs.size(), Math.max(1, num(config, "select_count")))));
+            List<String> chosen = List.of((config == null ? c.p("subject_id") : str(config, "select_subjects")).split(","));
+            List<JsonObject> qs = Store.where("questions", r -> chosen.contains(str(r, "subject_id")) && str(r, "paper_id") != null);
+            int count = config == null ? practiseCounts().get(0).getAsInt() : num(config, "select_count");
+            return questionSet(c, "每日一练", qs.subList(0, Math.min(qs.size(), count)), "4");
         });
-        on("getHFQuestion", c -> questionSet(c, "高频考点", Store.where("questions", r -> num(r, "frequency") >= 3)));
+        on("getHFQuestion", c -> questionSet(c, "高频考点", Store.where("questions", r -> num(r, "frequency") >= 3), "5"));
         on("getErrorQuestion", c -> {
             String me = c.userId();
-            return questionSet(c, "错题本", marked(me, "wrong_questions", c.p("filter_id")));
+            return questionSet(c, "错题本", marked(me, "wrong_questions", c.p("filter_id")), "3");
         });
         on("getCollectQuestion", c -> {
             String me = c.userId();
-            return questionSet(c, "收藏夹", marked(me, "question_favorites", c.p("filter_id")));
+            return questionSet(c, "收藏夹", marked(me, "question_favorites", c.p("filter_id")), "2");
         });
         on("question_submit", c -> submit(c));
         Api.Handler report = c -> {
@@ -80,8 +83,8 @@ final class Study {
         };
         on("getDetailBySubmitId", report);
         // homework of a room or recorded chapter: its submission keeps room_id / record_id (Plan reads them)
-        on("getDetailByRoomId", c -> tagged(c, "直播练习", "room_id"));
-        on("getDetailByRecordingId", c -> tagged(c, "课后练习", "record_id"));
+        on("getDetailByRoomId", c -> tagged(c, "直播练习", "room_id", "9"));
+        on("getDetailByRecordingId", c -> tagged(c, "课后练习", "record_id", "10"));
         on("tk_favirote", c -> {
             String me = c.userId();
             JsonObject q = need("questions", c.p("small_id"));
@@ -107,27 +110,70 @@ final class Study {
             return obj("list", c.page(out));
         });
         on("getHistory_list", c -> obj("list", c.page(history(c))));
-        on("tk_subject_his_list", c -> obj("list", c.page(history(c))));
+        // the subjects beside the request's (under its top subject) in which the user has handed anything in (PaperCollectBean)
+        on("tk_subject_his_list", c -> {
+            String me = c.userId();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject s : siblings(c.p("subject_id"))) {
+                int n = Store.where("submissions", r -> me.equals(str(r, "user_id")) && str(s, "id").equals(str(r, "subject_id"))).size();
+                if (n > 0) out.add(obj("id", str(s, "id"), "name", str(s, "name"), "count", n));
+            }
+            return obj("list", c.page(out));
+        });
         on("tkPractise_share", c -> {
             need("submissions", c.p("submit_id"));
             return "";
         });
-        on("getPractiseConfig", c -> practiseConfig(c));
-        on("setPractiseConfig", c -> {
+        // PractiseConfig: the subjects beside the request's to choose from, the user's choice ("" until set), the counts
+        on("getPractiseConfig", c -> {
             JsonObject config = practiseConfig(c);
-            config.addProperty("select_count", c.i("select_count", 5));
+            List<JsonObject> subjects = new ArrayList<>();
+            for (JsonObject s : siblings(c.p("subject_id"))) subjects.add(obj("id", str(s, "id"), "name", str(s, "name"), "icon_url", str(s, "icon_url")));
+            return obj("subject_config", subjects, "count_config", practiseCounts(),
+                    "choice_info", obj("practise_count", config == null ? "" : str(config, "select_count"),
+                            "choice_subject", config == null ? "" : str(config, "select_subjects")));
+        });
+        on("setPractiseConfig", c -> {
+            String me = c.userId();
+            if (!practiseCounts().contains(new com.google.gson.JsonPrimitive(c.i("select_count", 0)))) throw new ApiServer.ApiError(1, "题量不正确");
+            for (String id : c.p("select_subjects").split(",")) {
+                if (siblings(c.p("subject_id")).stream().noneMatch(s -> id.equals(str(s, "id")))) throw new ApiServer.ApiError(1, "请选择至少一个练习科目");
+            }
+            JsonObject config = practiseConfig(c);
+            if (config == null) config = Store.insert("practise_configs", obj("user_id", me, "subject_id", c.p("subject_id")));
+            config.addProperty("select_count", c.i("select_count", 0));
             config.addProperty("select_subjects", c.p("select_subjects"));
             return "";
         });
+        // MeitiSubmitStatBean: the user's totals in the subject, the last submission, and the hub's buttons
         on("tk_get_submit_stat", c -> {
             JsonObject me = c.user();
-            List<JsonObject> subs = Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")) && c.p("subject_id").equals(str(r, "subject_id")));
-            int right = 0, done = 0;
+            String subject = c.p("subject_id");
+            List<JsonObject> subs = Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")) && subject.equals(str(r, "subject_id")));
+            int right = 0, done = 0, seconds = 0;
+            Set<Long> days = new HashSet<>();
             for (JsonObject s : subs) {
                 right += num(s, "right_cnt");
                 done += num(s, "finish_cnt");
+                seconds += num(s, "answer_duration");
+                days.add(num(s, "submit_time") / 86400L);
             }
-            return obj("submit_cnt", subs.size(), "finish_cnt", done, "right_cnt", right, "right_rate", done == 0 ? 0 : right * 100 / done);
+            JsonObject last = subs.isEmpty() ? null : subs.get(subs.size() - 1);
+            long today = Store.now() / 86400L;
+            boolean practised = subs.stream().anyMatch(s -> "4".equals(str(s, "type")) && num(s, "is_finish") == 1 && num(s, "submit_time") / 86400L == today);
+            boolean configured = !Store.where("practise_configs", r -> str(me, "id").equals(str(r, "user_id")) && subject.equals(str(r, "subject_id"))).isEmpty();
+            JsonObject buttons = obj("intelligence", new JsonArray(), "paper", new JsonArray());
+            for (JsonObject b : Store.table("meiti_buttons")) {
+                JsonObject button = Store.without(b, "id", "row");
+                if ("100".equals(str(b, "type"))) {
+                    button.addProperty("has_practise_config", configured ? 1 : 0);
+                    button.addProperty("has_practise_submit", practised ? 1 : 0);
+                }
+                buttons.getAsJsonArray(str(b, "row")).add(button);
+            }
+            return obj("total_cnt", done, "right_cnt", right, "days", days.size(), "duration_sum", seconds,
+                    "last_submit_id", last == null ? "" : str(last, "id"), "last_submit_name", last == null ? "" : str(last, "paper_name"),
+                    "last_submit_finish", last == null ? 0 : num(last, "is_finish"), "button_config", buttons);
         });
 
         // mock exams: sign up (tk_safeapply) before the exam, answer it (getMockQuestion) while it runs
@@ -212,7 +258,7 @@ final class Study {
         return Store.where("questions", r -> str(paper, "id").equals(str(r, "paper_id")));
     }
 
-    /** Papers as list rows (VipPaperItemBean) with the user's last submission. */
+    /** Papers as list rows (VipPaperItemBean) with the user's unfinished attempt. */
     private static List<JsonObject> papers(Call c, List<JsonObject> rows) {
         JsonObject me = c.userOrNull();
         List<JsonObject> out = new ArrayList<>();
@@ -221,8 +267,9 @@ final class Study {
             row.remove("big_questions");
             row.addProperty("small_cnt", questionsOf(p).size());
             row.addProperty("cnt", Store.where("submissions", r -> str(p, "id").equals(str(r, "paper_id"))).size());
-            String last = "0";
-            if (me != null) for (JsonObject s : Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")) && str(p, "id").equals(str(r, "paper_id")))) last = str(s, "id");
+            // an attempt saved and not handed in, which the list resumes; "" when there is none
+            String last = "";
+            if (me != null) for (JsonObject s : Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")) && str(p, "id").equals(str(r, "paper_id")))) last = num(s, "is_finish") == 0 ? str(s, "id") : "";
             row.addProperty("last_submit_id", last);
             out.add(row);
         }
@@ -269,18 +316,26 @@ final class Study {
         return detail;
     }
 
-    /** A question set that is no stored paper (practice, error book, favourites), as a paper of its own. */
-    private static JsonObject questionSet(Call c, String name, List<JsonObject> questions) {
+    /**
+     * A question set that is no stored paper (practice, error book, favourites), as a paper of its own; its
+     * submission's type (SubmitInfo.type) says which: 2 favourites, 3 error book, 4 daily practice, 5 high-frequency,
+     * 7 knowledge point, 8 one section, 9 a room's homework, 10 a recorded lesson's (1, a paper, otherwise).
+     */
+    private static JsonObject questionSet(Call c, String name, List<JsonObject> questions, String type) {
         String subject = questions.isEmpty() ? c.p("subject_id") : str(questions.get(0), "subject_id");
         JsonObject paper = obj("id", "0", "type", 2, "name", name, "subject_id", subject, "score", 0, "exam_duration", 0, "difficulty", "1");
-        return paperDetail(c, paper, questions, null);
+        return kind(paperDetail(c, paper, questions, null), "type", type);
     }
 
     /** The questions whose field is the request's, as a set whose submission keeps that field. */
-    private static JsonObject tagged(Call c, String name, String field) {
-        JsonObject detail = questionSet(c, name, Store.where("questions", r -> c.p(field).equals(str(r, field))));
+    private static JsonObject tagged(Call c, String name, String field, String type) {
+        return kind(questionSet(c, name, Store.where("questions", r -> c.p(field).equals(str(r, field))), type), field, c.p(field));
+    }
+
+    /** The detail with the field added to its submit_ext, which the app hands back with the answers. */
+    private static JsonObject kind(JsonObject detail, String field, String value) {
         JsonObject ext = JsonParser.parseString(str(detail, "submit_ext")).getAsJsonObject();
-        ext.addProperty(field, c.p(field));
+        ext.addProperty(field, value);
         detail.addProperty("submit_ext", ext.toString());
         return detail;
     }
@@ -303,7 +358,7 @@ final class Study {
                     "answer_duration", a.has("duration") ? a.get("duration").getAsLong() : 0));
             String qid = str(q, "id");
             Store.table("wrong_questions").removeIf(r -> str(me, "id").equals(str(r, "user_id")) && qid.equals(str(r, "question_id")));
-            if (status == 3 || status == 4) mark(str(me, "id"), "wrong_questions", q);
+            if (status == 2) mark(str(me, "id"), "wrong_questions", q);
         }
         if (paper != null && ids.isEmpty()) for (JsonObject q : questionsOf(paper)) ids.add(str(q, "id"));
         int right = 0;
@@ -319,21 +374,22 @@ final class Study {
         for (String id : ids) small.add(id);
         JsonObject sub = Store.insert("submissions", obj("user_id", str(me, "id"), "paper_id", paperId,
                 "paper_name", paper == null ? "练习" : str(paper, "name"), "subject_id", paper == null ? str(ext, "subject_id") : str(paper, "subject_id"),
-                "mock_id", str(ext, "mock_id"), "room_id", str(ext, "room_id"), "record_id", str(ext, "record_id"), "point_id", str(ext, "point_id"), "is_finish", c.i("is_finish", 1), "submit_time", Store.now(),
+                "mock_id", str(ext, "mock_id"), "room_id", str(ext, "room_id"), "record_id", str(ext, "record_id"), "point_id", str(ext, "point_id"), "type", ext.has("type") ? str(ext, "type") : "1", "is_finish", c.i("is_finish", 1), "submit_time", Store.now(),
                 "answer_duration", c.i("answer_duration", 0), "last_small_id", c.p("last_small_id"), "question_cnt", ids.size(),
                 "finish_cnt", detail.size(), "right_cnt", right, "right_score", score, "small_ids", small, "submit_detail", detail));
         return obj("submit_id", str(sub, "id"));
     }
 
-    /** 1 right, 2 not answered, 3 wrong, 4 some of several right answers chosen and nothing wrong. */
+    /**
+     * 1 right: exactly the stored answers chosen (a true/false question is a single choice of two options); 2 any
+     * other answer, as the app reads it (the error analysis shows status 2, the app itself sends 1 or 2).
+     */
     static int grade(JsonObject question, String answer) {
-        if (answer == null || answer.trim().isEmpty()) return 2;
         Set<String> right = new HashSet<>();
         for (JsonElement e : question.getAsJsonArray("answer")) right.add(e.getAsString().trim());
         Set<String> given = new HashSet<>();
-        for (String s : answer.split(",")) if (!s.trim().isEmpty()) given.add(s.trim());
-        if (given.equals(right)) return 1;
-        return right.containsAll(given) && num(question, "type") == 2 ? 4 : 3;
+        for (String s : answer == null ? new String[0] : answer.split(",")) if (!s.trim().isEmpty()) given.add(s.trim());
+        return given.equals(right) ? 1 : 2;
     }
 
     private static void mark(String userId, String table, JsonObject q) {
@@ -361,10 +417,23 @@ final class Study {
         return out;
     }
 
+    /** The user's daily practice settings in the subject, null until set. */
     private static JsonObject practiseConfig(Call c) throws ApiServer.ApiError {
         String me = c.userId();
         for (JsonObject r : Store.where("practise_configs", x -> me.equals(str(x, "user_id")) && c.p("subject_id").equals(str(x, "subject_id")))) return r;
-        return Store.insert("practise_configs", obj("user_id", me, "subject_id", c.p("subject_id"), "select_count", 5, "select_subjects", c.p("subject_id")));
+        return null;
+    }
+
+    /** The two question counts a day's practice offers. */
+    private static JsonArray practiseCounts() {
+        return Store.table("app_config").get(0).getAsJsonArray("practise_count_config");
+    }
+
+    /** The subjects under the top subject of the given one. */
+    private static List<JsonObject> siblings(String subjectId) {
+        JsonObject s = Store.byId("subjects", subjectId);
+        String top = s == null ? "" : "0".equals(str(s, "parent_id")) ? str(s, "id") : str(s, "parent_id");
+        return Store.where("subjects", r -> top.equals(str(r, "parent_id")));
     }
 
     private static JsonObject mockItem(JsonObject m) {
