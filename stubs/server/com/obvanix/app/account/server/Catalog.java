@@ -138,7 +138,7 @@ final class Catalog {
     }
 
     /** A course in the chapter tab (ChapterSubject): the user's last chapter and learnt time, the total video time. */
-    private static JsonObject courseCard(JsonObject me, JsonObject course) {
+    static JsonObject courseCard(JsonObject me, JsonObject course) {
         JsonObject card = course.deepCopy();
         JsonObject last = obj("id", 0);
         int total = 0;

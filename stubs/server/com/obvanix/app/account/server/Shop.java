@@ -51,7 +51,8 @@ final class Shop {
         on("my_vip_detail", c -> {
             JsonObject me = c.user();
             JsonObject v = need("vips", c.p("course_id"));
-            if (!owns(me, "vip", str(v, "id"))) throw new ApiServer.ApiError(7, "您还未购买该课程");
+            // the class space reads 400 as "this account has no such class"
+            if (!owns(me, "vip", str(v, "id"))) throw new ApiServer.ApiError(400, "您还未购买该课程");
             return classBean(me, v);
         });
 
@@ -70,7 +71,7 @@ final class Shop {
             JsonObject v = ownedVip(c);
             JsonObject course = need("courses", v.has("course_ids") ? v.getAsJsonArray("course_ids").get(0).getAsString() : "1");
             JsonObject detail = Catalog.courseDetail(c, course);
-            detail.add("vipInfo", classBean(c.user(), v));
+            detail.add("vipInfo", Catalog.courseCard(c.user(), course));
             return detail;
         });
         on("get_vip_outline", c -> {
@@ -279,7 +280,10 @@ final class Shop {
                 "live_count", num(v, "live_count_max"), "paper_count", num(v, "paper_count"), "need_sign_protocol", sign == null ? 0 : 1,
                 "protocol_signed", sign == null ? 2 : 1, "protocol_sign_id", sign == null ? "" : str(sign, "id"),
                 "sign_seq", sign == null ? "" : str(sign, "sign_seq"),
-                "my_course_order_num", num(me, "stick_vip_" + str(v, "id")), "has_textbook", num(v, "has_textbook"), "teachers", v.get("teachers"));
+                "my_course_order_num", num(me, "stick_vip_" + str(v, "id")), "has_textbook", num(v, "has_textbook"), "teachers", v.get("teachers"),
+                "top_subject_id", str(Store.byId("subjects", str(v, "subject_id")), "parent_id"), "course_plan", List.of(),
+                "room_count", v.getAsJsonArray("room_ids").size(), "chapter_amount", num(v, "chapter_amount_max"), "recording_count", num(v, "recording_count"),
+                "is_teacher_service", num(v, "is_teacher_service"), "is_teacher_answer", num(v, "is_teacher_answer"), "need_exam_date", num(v, "need_exam_date"));
         b.add("class_teacher_info", Social.teacherInfo(Store.byId("users", str(v, "class_teacher_id"))));
         VipExtras.sleep(me, v, b);
         return b;

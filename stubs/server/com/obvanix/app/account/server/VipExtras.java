@@ -312,7 +312,7 @@ final class VipExtras {
         for (JsonObject x : Store.where("rereads", y -> str(me, "id").equals(str(y, "user_id")) && str(vip, "id").equals(str(y, "vip_id")))) {
             for (JsonElement l : x.getAsJsonArray("logs")) logs.add(l);
         }
-        return obj("can_apply", r == null || num(r, "status") != 0 ? 1 : 0, "apply_info", r == null ? null : Store.without(r, "user_id", "vip_id", "logs"),
+        return obj("can_apply", r == null || num(r, "status") != 0 ? 1 : 0, "apply_info", r == null ? new JsonObject() : Store.without(r, "user_id", "vip_id", "logs"),
                 "apply_logs", logs, "subject_list", List.of(subjectBean(str(vip, "subject_id"))));
     }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.vip.VipCheckout;
@@ -42,7 +43,7 @@ public class VipCoursePageFragmentTest {
         api.settle();
         VipCoursePageFragment tab = (VipCoursePageFragment) main.getSupportFragmentManager().findFragmentByTag("TABVIP");
 
-        assertNotNull(VipCheckout.withText(tab.myVipFragment.requireView(), "居然还不是VIP，好气哦，快去找感兴趣的VIP课吧"));
+        assertNotNull(Screens.withText(main, "居然还不是VIP，好气哦，快去找感兴趣的VIP课吧"));
         assertEquals(0, tab.courseViewPage.getCurrentItem());
         RecyclerView list = tab.vipFragment.mRecycler;
         assertEquals(2, list.getAdapter().getItemCount());

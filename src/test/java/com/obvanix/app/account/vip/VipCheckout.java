@@ -3,12 +3,13 @@ package com.obvanix.app.account.vip;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.vip.CourseBuyActivity;
+import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
 import com.obvanix.app.account.pay.activity.SecurePayActivity;
 import com.obvanix.app.account.vip.activity.CourseDetailsActivity;
 import com.obvanix.app.account.wxapi.WXPayEntryActivity;
@@ -84,13 +85,27 @@ public final class VipCheckout {
         return Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup().get();
     }
 
-    /** The shown view under root whose text is the given one, as a user finds a button or a row. */
-    public static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
+    /** A bought package's class space, opened as MeitiIndexActivity.toMeitiIndexActivity opens it. */
+    public static MeitiIndexActivity classSpace(ApiServerRule api, String vipId) throws InterruptedException {
+        MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class,
+                new Intent().putExtra("course_id", vipId)).setup().visible().get();
+        api.settle();
+        return space;
+    }
+
+    /** The row of a list at that position, bound as the list binds it when scrolled to it. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The list under root whose rows that adapter makes. */
+    public static RecyclerView list(View root, Class<?> adapterType) {
+        if (root instanceof RecyclerView && adapterType.isInstance(((RecyclerView) root).getAdapter())) return (RecyclerView) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((android.view.ViewGroup) root).getChildAt(i), adapterType);
                 if (found != null) return found;
             }
         }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.vip.BuySuccessActivity;
 import com.obvanix.app.account.fragment.VipAddressFragment;
@@ -53,7 +54,7 @@ public class SecurePayActivityTest {
         assertFalse(pay.isFinishing());
 
         pay.onBackPressed();
-        VipCheckout.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认离开").performClick();
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow(), "确认离开").performClick();
         Intent toOrder = shadowOf(pay).getNextStartedActivity();
         assertEquals(OrderInfoActivity.class.getName(), toOrder.getComponent().getClassName());
         OrderInfoActivity order = Robolectric.buildActivity(OrderInfoActivity.class, toOrder).setup().visible().get();
