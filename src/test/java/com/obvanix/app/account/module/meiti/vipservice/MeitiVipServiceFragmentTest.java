@@ -1,0 +1,57 @@
+package com.obvanix.app.account.module.meiti.vipservice;
+
+import android.content.Intent;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.module.meiti.ClassTeacherActivity;
+import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
+import com.obvanix.app.account.module.meiti.TeacherAnswerActivity;
+import com.obvanix.app.account.vip.VipCheckout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The VIP services tab of a class space: the class teacher's page and the teachers who answer questions. */
+@RunWith(RobolectricTestRunner.class)
+public class MeitiVipServiceFragmentTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void servicesOpenTheClassTeacherAndTheAnsweringTeachers() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        VipCheckout.buyAndPay(api, "1");
+        MeitiIndexActivity space = VipCheckout.classSpace(api, "1");
+        space.findViewById(R.id.meiti_index_tab_vip_layout).performClick();
+        api.settle();
+
+        Screens.tap(Screens.withText(space, "查看班主任"));
+        Intent toTeacher = shadowOf(space).getNextStartedActivity();
+        assertEquals(ClassTeacherActivity.class.getName(), toTeacher.getComponent().getClassName());
+        ClassTeacherActivity teacher = Robolectric.buildActivity(ClassTeacherActivity.class, toTeacher).setup().visible().get();
+        api.settle();
+        List<String> shown = Screens.texts(teacher);
+        assertTrue(shown.toString(), shown.containsAll(List.of("王老师", "微信：wang_teacher", "十年会计教学经验")));
+
+        Screens.tap(Screens.withText(space, "老师答疑"));
+        Intent toAnswers = shadowOf(space).getNextStartedActivity();
+        assertEquals(TeacherAnswerActivity.class.getName(), toAnswers.getComponent().getClassName());
+        TeacherAnswerActivity answers = Robolectric.buildActivity(TeacherAnswerActivity.class, toAnswers).setup().visible().get();
+        api.settle();
+        shown = Screens.texts(answers);
+        assertTrue(shown.toString(), shown.containsAll(List.of("老师答疑", "王老师", "李老师")));
+    }
+}
