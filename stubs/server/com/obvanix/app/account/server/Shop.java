@@ -144,7 +144,12 @@ final class Shop {
         on("getCoupons_list", c -> {
             JsonObject me = c.user();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject uc : Store.where("user_coupons", r -> str(me, "id").equals(str(r, "user_id")))) out.add(userCoupon(uc));
+            for (JsonObject uc : Store.where("user_coupons", r -> str(me, "id").equals(str(r, "user_id")))) {
+                // flag: 1 unused, 2 used, 3 expired
+                JsonObject coupon = userCoupon(uc);
+                String state = num(uc, "is_used") == 1 ? "2" : num(coupon, "end_time") <= Store.now() ? "3" : "1";
+                if (c.p("flag").isEmpty() || c.p("flag").equals(state)) out.add(coupon);
+            }
             return obj("list", c.page(out));
         });
         on("get_coupon_num", c -> {

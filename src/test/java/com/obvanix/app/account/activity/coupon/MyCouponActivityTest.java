@@ -1,0 +1,59 @@
+package com.obvanix.app.account.activity.coupon;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
+import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.adapter.MyCouponAdapter;
+import com.obvanix.app.account.fragment.MineTab;
+import com.obvanix.app.account.vip.VipCheckout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** My coupons from the Mine tab: the unused ones, and a coupon code exchanged for a new one. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCouponActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void codeExchangedForACouponJoinsTheUnusedOnes() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = MineTab.open(api);
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, MineTab.tap(main, "优惠券(2)")).setup().visible().get();
+        api.settle();
+        List<String> shown = Screens.texts(coupons);
+        assertTrue(shown.toString(), shown.containsAll(List.of("未使用", "VIP课程券100", "已过期券")));
+        assertFalse(shown.toString(), shown.contains("新人立减50"));
+
+        ((EditText) coupons.findViewById(R.id.coupon_top_editText)).setText("NEW50");
+        coupons.findViewById(R.id.layout_coupon_btn).performClick();
+        api.settle();
+        Dialog got = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(got.getWindow()).containsAll(List.of("领取成功", "50元")));
+        Screens.tap(Screens.withText(got.getWindow(), "联系微信客服"));
+        api.settle();
+        RecyclerView unused = VipCheckout.list(coupons.getWindow().getDecorView(), MyCouponAdapter.class);
+        assertEquals(2, unused.getAdapter().getItemCount());
+        assertEquals("新人立减50", ((TextView) VipCheckout.row(unused, 1).findViewById(R.id.my_coupon_tv_title)).getText().toString());
+    }
+}
