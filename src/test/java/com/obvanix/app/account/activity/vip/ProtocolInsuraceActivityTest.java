@@ -1,0 +1,68 @@
+package com.obvanix.app.account.activity.vip;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
+import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.activity.protocol.ProtocolSetPersonInfo;
+import com.obvanix.app.account.fragment.MineTab;
+import com.obvanix.app.account.vip.VipCheckout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My agreements: a bought package's agreements wait to be signed, and are signed with name and ID card. */
+@RunWith(RobolectricTestRunner.class)
+public class ProtocolInsuraceActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void boughtPackagesAgreementsAreSignedWithNameAndIdCard() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        VipCheckout.buyAndPay(api, "3");
+        MainActivity main = MineTab.open(api);
+        ProtocolInsuraceActivity mine = Robolectric.buildActivity(ProtocolInsuraceActivity.class, MineTab.tap(main, "协议/保单")).setup().visible().get();
+        api.settle();
+        List<String> shown = Screens.texts(mine);
+        assertTrue(shown.toString(), shown.containsAll(List.of("我的协议", "VIP课程服务协议", "重学服务协议", "暂未签署任何保单~")));
+        mine.findViewById(R.id.ll_subject).performClick();
+        Intent toSign = shadowOf(mine).getNextStartedActivity();
+        assertFalse(toSign.getBooleanExtra("bSign", true));
+        ProtocolSetPersonInfo sign = Robolectric.buildActivity(ProtocolSetPersonInfo.class, toSign).setup().visible().get();
+        api.settle();
+        assertEquals("13800000001", ((EditText) sign.findViewById(R.id.mEtPhone)).getText().toString());
+        ((EditText) sign.findViewById(R.id.mEtName)).setText("林小");
+        ((EditText) sign.findViewById(R.id.mEtCard)).setText("110101199001011234");
+        sign.findViewById(R.id.ll_protocal).performClick();
+        sign.findViewById(R.id.btn_protocol_sign).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) sign.getSupportFragmentManager().findFragmentByTag("protocolSetPersonInfo");
+        confirm.requireView().findViewById(R.id.btn_positive).performClick();
+        api.settle();
+        assertEquals("签署成功，开启安心学习之旅", ShadowToast.getTextOfLatestToast());
+        assertTrue(sign.isFinishing());
+
+        mine.findViewById(R.id.ll_subject).performClick();
+        assertTrue(shadowOf(mine).getNextStartedActivity().getBooleanExtra("bSign", false));
+    }
+}
