@@ -109,19 +109,13 @@ final class History {
         });
         on("gethotsubjects", c -> Store.where("subjects", r -> !"0".equals(str(r, "parent_id"))));
 
-        // third-party accounts: WeChat/QQ sign-in cannot be had here
-        on("wxlogin", c -> {
-            throw new ApiServer.ApiError(18, "微信登录不可用，请使用手机号登录");
-        });
-        on("wx_user", c -> {
-            throw new ApiServer.ApiError(18, "微信服务不可用");
-        });
+        // third-party accounts: WeChat/QQ sign-in cannot be had here (WeChat's own wxlogin and wx_user: ApiServer.weChat)
         on("third_account", c -> {
             throw new ApiServer.ApiError(18, "第三方账号绑定不可用");
         });
         on("un_bind", c -> {
             JsonObject me = c.user();
-            me.addProperty("1".equals(c.p("info_type")) ? "is_bind_weixin" : "is_bind_qq", 0);
+            me.addProperty("weixin".equals(c.p("info_type")) ? "is_bind_weixin" : "is_bind_qq", 0);
             return "";
         });
     }

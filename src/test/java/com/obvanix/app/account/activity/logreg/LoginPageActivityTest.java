@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The guest's entry leads to the password login, which the API server stand-in answers.
+ * The guest's entry leads to the password login, which the API server stand-in answers; WeChat sign-in needs
+ * WeChat's client, QQ's stand-in reports cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageActivityTest {
@@ -57,6 +59,19 @@ public class LoginPageActivityTest {
         shadowOf(pre).receiveResult(toLogin, Activity.RESULT_OK, null);
         assertEquals(MainActivity.class.getName(), shadowOf(pre).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pre.isFinishing());
+    }
+
+    @Test
+    public void weChatNeedsItsClientQqReportsCancelled() throws Exception {
+        LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class, new Intent().putExtra("InnerLogin", true)).setup().get();
+        login.mIvChat.performClick();
+        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        login.mIvQQ.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        api.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(BaseApplication.getLoginStatus());
+        assertFalse(login.isFinishing());
     }
 
     /**

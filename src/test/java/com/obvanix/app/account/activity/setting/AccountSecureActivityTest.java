@@ -1,0 +1,78 @@
+package com.obvanix.app.account.activity.setting;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.logreg.FindPwdActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Account and security from the settings: the bound phone, unbinding WeChat (kept by the server),
+ * QQ without its client, and the change of password for the logged-in number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSecureActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void showsTheBindingsUnbindsWeChatAndChangesThePassword() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        AccountSecureActivity secure = open();
+        assertEquals("13800000001", ((TextView) secure.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals("安全等级：高", ((TextView) secure.findViewById(R.id.tv_level)).getText().toString());
+        TextView weChat = secure.findViewById(R.id.tv_wx_info);
+        assertEquals("小林的微信", weChat.getText().toString());
+        assertEquals("未绑定", ((TextView) secure.findViewById(R.id.tv_qq_info)).getText().toString());
+
+        secure.findViewById(R.id.rl_band_qq).performClick();
+        assertEquals("未安装QQ客户端", ShadowToast.getTextOfLatestToast());
+        api.settle();
+        secure.findViewById(R.id.rl_band_wx).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定要解除绑定吗？", ((TextView) confirm.findViewById(R.id.tv_message)).getText().toString());
+        confirm.findViewById(R.id.btn_ok).performClick();
+        api.settle();
+        assertEquals("解绑成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("未绑定", weChat.getText().toString());
+
+        LoginPageActivityTest.logIn(api);
+        AccountSecureActivity again = open();
+        assertEquals("未绑定", ((TextView) again.findViewById(R.id.tv_wx_info)).getText().toString());
+
+        again.findViewById(R.id.account_secure_reset_pwd).performClick();
+        Intent toChange = shadowOf(again).getNextStartedActivity();
+        assertEquals(FindPwdActivity.class.getName(), toChange.getComponent().getClassName());
+        FindPwdActivity change = Robolectric.buildActivity(FindPwdActivity.class, toChange).setup().get();
+        assertEquals("修改密码", ((TextView) change.findViewById(R.id.tv_title)).getText().toString());
+        EditText mobile = change.findViewById(R.id.et_account);
+        assertEquals("13800000001", mobile.getText().toString());
+        assertFalse(mobile.isEnabled());
+    }
+
+    /** Opens account and security from the settings' row. */
+    private static AccountSecureActivity open() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_account_secure).performClick();
+        Intent toSecure = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AccountSecureActivity.class.getName(), toSecure.getComponent().getClassName());
+        return Robolectric.buildActivity(AccountSecureActivity.class, toSecure).setup().get();
+    }
+}
