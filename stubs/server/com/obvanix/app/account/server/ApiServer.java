@@ -110,6 +110,7 @@ public final class ApiServer {
         } else if (type != null && type.startsWith("multipart/")) {
             form.put("_upload_size", String.valueOf(request.getBodySize()));
         }
+        if (name.equals("wxlogin") || name.equals("wx_user")) return weChat(name, form);
         JsonObject reply = new JsonObject();
         JsonElement data;
         synchronized (Store.LOCK) {
@@ -133,6 +134,24 @@ public final class ApiServer {
         reply.addProperty("cur_time", Store.now());
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(reply.toString());
+    }
+
+    /**
+     * WeChat's own answers, unwrapped as WeChat gives them (the app reads them as WxBean and WxUserInfo): the sign-in
+     * code's tokens and ids, and the profile for a token. No WeChat account is had here, so the ids only stand for it.
+     */
+    private static MockResponse weChat(String name, Map<String, String> form) {
+        JsonObject body = new JsonObject();
+        if (name.equals("wxlogin")) {
+            String code = form.getOrDefault("code", "");
+            body.addProperty("access_token", "wx-token-" + code);
+            body.addProperty("openid", "wx-open-" + code);
+            body.addProperty("unionid", "wx-union-" + code);
+        } else {
+            body.addProperty("openid", form.getOrDefault("openid", ""));
+            body.addProperty("nickname", "微信用户");
+        }
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString());
     }
 
     /** The user's level page (R.string.url_level + user id, opened in a WebView): level, experience and medals. */
