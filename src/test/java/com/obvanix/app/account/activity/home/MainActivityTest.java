@@ -1,0 +1,66 @@
+package com.obvanix.app.account.activity.home;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.database.CourseNewInfo;
+import com.obvanix.app.account.database.DownloadInfo;
+import com.obvanix.app.account.database.DownloadWebPage;
+import com.obvanix.app.account.database.PdfInfo;
+import com.obvanix.app.account.database.VideoDownload;
+import com.obvanix.app.account.database.VideoInfo;
+import com.obvanix.app.account.utils.CommonUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The main screen's housekeeping at start: the old download tables' finished files move into the new download
+ * folders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void finishedOldDownloadsMoveIntoTheCoursesFoldersAtStartTheRestIsDropped() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        CommonUtils db = BaseApplication.getInstance().getCommonUtils();
+        VideoDownload video = new VideoDownload("w1", "downchapter", "c1", "v1", "第一章 总论", "", 12f, 100, "http://127.0.0.1/v1.mp4", "", "", "王老师");
+        VideoDownload pdf = new VideoDownload("w2", "downback", "c2", "v2", "第二章 讲义", "", 1f, 100, "http://127.0.0.1/c2.pdf", "", "", "王老师");
+        db.insertWordDownloadInfos(new CourseNewInfo("7", "7", "会计基础精讲", "1"), List.of(video, pdf));
+        DownloadInfo done = new DownloadInfo("downchapter", "c1", "7", "会计基础精讲", "v1", "第一章 总论", 100, 400, 0, "", "/sdcard/v1", 12f, "", "", "");
+        DownloadInfo halfway = new DownloadInfo("downchapter", "c3", "7", "会计基础精讲", "v3", "第三章", 40, 200, 0, "", "/sdcard/v3", 12f, "", "", "");
+        db.insertMultDownloadInfo(List.of(done, halfway));
+        db.addDownloadWebPage(new DownloadWebPage("http://127.0.0.1/c2.pdf", "c2", "第二章 讲义", "", "", "", 0, 1, 1, 400, ""));
+        db.addDownloadWebPage(new DownloadWebPage("http://127.0.0.1/c2.html", "c2", "第二章 网页", "", "", "", 0, 1, 1, 400, ""));
+
+        Robolectric.buildActivity(MainActivity.class).setup().get();
+        api.settle();
+        VideoInfo moved = db.getVideoInfo("v1");
+        assertEquals("VIDEO7", moved.folderId);
+        assertEquals("CHAPTER", moved.videoType);
+        assertEquals("/sdcard/v1", moved.localPath);
+        assertEquals(400, moved.status);
+        assertNull(db.getVideoInfo("v3"));
+        assertEquals("会计基础精讲", db.getFolderById("VIDEO7").folderName);
+        assertTrue(db.getFolderById("VIDEO7").isVip);
+        PdfInfo handout = db.getPdfInfo("http://127.0.0.1/c2.pdf");
+        assertEquals("PDF7", handout.folderId);
+        assertEquals("BACK", handout.pdfType);
+        assertEquals(1, db.getLoadedPdfInfoByFolder("PDF7").size());
+        assertTrue(db.getAllDownloadInfo().isEmpty());
+        assertTrue(db.getAllDownloadWebPage().isEmpty());
+    }
+}
