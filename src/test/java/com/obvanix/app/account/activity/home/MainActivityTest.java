@@ -1,14 +1,21 @@
 package com.obvanix.app.account.activity.home;
 
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
 import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.bean.AdBean;
 import com.obvanix.app.account.database.CourseNewInfo;
 import com.obvanix.app.account.database.DownloadInfo;
 import com.obvanix.app.account.database.DownloadWebPage;
 import com.obvanix.app.account.database.PdfInfo;
 import com.obvanix.app.account.database.VideoDownload;
 import com.obvanix.app.account.database.VideoInfo;
+import com.obvanix.app.account.fragment.SyBannerFragment;
 import com.obvanix.app.account.utils.CommonUtils;
 
 import org.junit.Rule;
@@ -16,22 +23,51 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen's housekeeping at start: the old download tables' finished files move into the new download
- * folders.
+ * The main screen: the home banner's deep link to the lives opens the live tab; at start the old download tables'
+ * finished files move into the new download folders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Rule
     public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void homeBannerOfTheLivesOpensTheLiveTabThroughTheRouter() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = controller.get();
+        api.settle();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("TABSY");
+        for (Fragment part : home.getChildFragmentManager().getFragments()) {
+            if (!(part instanceof SyBannerFragment)) continue;
+            for (Fragment page : part.getChildFragmentManager().getFragments()) {
+                if ("live_list".equals(((AdBean) page.requireArguments().getSerializable("adbean")).biz_type)) {
+                    page.requireView().findViewById(R.id.imageView1).performClick();
+                    break;
+                }
+            }
+        }
+        Intent toLives = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toLives.getComponent().getClassName());
+        controller.newIntent(toLives);
+        api.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("TABLIVE").isVisible());
+        assertFalse(main.findViewById(R.id.mRlLive).isEnabled());
+        assertTrue(main.findViewById(R.id.mRlHome).isEnabled());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("TABSY"));
+    }
 
     @Test
     public void finishedOldDownloadsMoveIntoTheCoursesFoldersAtStartTheRestIsDropped() throws Exception {
