@@ -2,6 +2,7 @@ package com.obvanix.app.account.activity.setting;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,11 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Account and security from the settings: the bound phone, unbinding WeChat (kept by the server),
- * QQ without its client, and the change of password for the logged-in number.
+ * QQ without its client, and the change of password for the logged-in number (locked) with an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecureActivityTest {
@@ -65,6 +67,19 @@ public class AccountSecureActivityTest {
         EditText mobile = change.findViewById(R.id.et_account);
         assertEquals("13800000001", mobile.getText().toString());
         assertFalse(mobile.isEnabled());
+        View next = change.findViewById(R.id.btn_confirm);
+        next.performClick();
+        change.findViewById(R.id.tv_getvercode).performClick();
+        api.settle();
+        mobile.setText(api.smsCode("13800000001"));
+        next.performClick();
+        api.settle();
+        ((EditText) change.findViewById(R.id.et_repwd)).setText("fresh5678");
+        ((EditText) change.findViewById(R.id.et_confirmpwd)).setText("fresh5678");
+        next.performClick();
+        api.settle();
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(change.isFinishing());
     }
 
     /** Opens account and security from the settings' row. */
