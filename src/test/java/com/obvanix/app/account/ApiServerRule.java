@@ -3,6 +3,8 @@ package com.obvanix.app.account;
 import android.os.Looper;
 
 import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.dao.DaoMaster;
+import com.obvanix.app.account.manage.DaoManager;
 import com.obvanix.app.account.server.ApiServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,6 +44,11 @@ public class ApiServerRule extends ExternalResource {
             for (int i = 0; i < 200 && (BaseApplication.currentSocketStatus == 1 || BaseApplication.currentSocketStatus == 5); i++) {
                 Thread.sleep(10);
             }
+            // the app's database (a process-wide singleton too) is left empty for the next test, as a fresh install has it
+            BaseApplication.getInstance().getCommonUtils();
+            DaoMaster master = DaoManager.getInstance().getDaoMaster();
+            DaoMaster.dropAllTables(master.getDatabase(), true);
+            DaoMaster.createAllTables(master.getDatabase(), false);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
