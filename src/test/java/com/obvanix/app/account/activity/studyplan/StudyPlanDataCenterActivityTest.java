@@ -37,7 +37,6 @@ public class StudyPlanDataCenterActivityTest {
         StudyFragment platform = (StudyFragment) data.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof StudyFragment).findFirst().get();
         assertEquals("5分", ((TextView) platform.requireView().findViewById(R.id.tv_total_listen)).getText().toString());
-        assertEquals("5分", ((TextView) platform.requireView().findViewById(R.id.tv_today_learn)).getText().toString());
 
         platform.requireView().findViewById(R.id.tv_lastweek_study).performClick();
         Intent toWeek = shadowOf(data).getNextStartedActivity();

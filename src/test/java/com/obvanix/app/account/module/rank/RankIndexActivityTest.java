@@ -1,0 +1,61 @@
+package com.obvanix.app.account.module.rank;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.common.UserInfoActivity;
+import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.util.JumpActivityUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The attendance ranking as the "learn_rank" link opens it: the all-time board by study time with the user's own place,
+ * and a row opening that learner's public page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankIndexActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void allTimeStudyBoard() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        JumpActivityUtils.Companion.jumpToPage("learn_rank", "", main, "1");
+        RankIndexActivity ranks = Robolectric.buildActivity(RankIndexActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        ranks.findViewById(R.id.rank_index_type_all).performClick();
+        api.settle();
+        assertEquals("2", ((TextView) ranks.findViewById(R.id.rank_index_user_rank)).getText().toString());
+
+        ViewPager pages = ranks.findViewById(R.id.rank_index_class_viewpager);
+        RankDataFragment all = (RankDataFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
+        RecyclerView board = all.mRecycler;
+        assertEquals(3, board.getAdapter().getItemCount());
+        board.measure(0, 0);
+        board.layout(0, 0, 1080, 1920);
+        View first = board.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.ll_item).performClick();
+        Intent toUser = shadowOf(ranks).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), toUser.getComponent().getClassName());
+        assertEquals("4", toUser.getStringExtra("id"));
+    }
+}
