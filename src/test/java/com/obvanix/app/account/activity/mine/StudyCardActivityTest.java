@@ -41,7 +41,11 @@ public class StudyCardActivityTest {
         api.settle();
 
         JumpActivityUtils.Companion.jumpToPage("my_task_list", "", main, "1");
-        StudyCardActivity tasks = Robolectric.buildActivity(StudyCardActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        // On a device the window is added in the same step as onResume, and its first layout (which attaches the pager's
+        // tabs, the fragments the task list is handed to) holds back the list's answer; Robolectric's resume() and
+        // visible() are two steps, between which an early answer found no tab and was dropped. The window comes first here.
+        StudyCardActivity tasks = Robolectric.buildActivity(StudyCardActivity.class, shadowOf(main).getNextStartedActivity())
+                .create().start().postCreate(null).visible().resume().get();
         api.settle();
         assertEquals("0", text(tasks, R.id.tv_haddiamond));
         ((ViewPager) tasks.findViewById(R.id.viewPager)).setCurrentItem(3);
