@@ -1,5 +1,6 @@
 package com.obvanix.app.account.activity.mine;
 
+import android.app.Dialog;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,5 +58,23 @@ public class MyAccountActivityTest {
         api.settle();
         RecordFragment diamonds = (RecordFragment) records.getSupportFragmentManager().getFragments().get(1);
         assertEquals(1, diamonds.mRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOfferAboveTheBalanceIsRefused() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MyAccountActivity wallet = Robolectric.buildActivity(MyAccountActivity.class, MineTab.tap(MineTab.open(api), "我的钱包")).setup().visible().get();
+        api.settle();
+        ((ViewPager) wallet.findViewById(R.id.viewpager)).setCurrentItem(1);
+        api.settle();
+        GridView offers = wallet.findViewById(R.id.gradview);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        // 30 美币 in the wallet, the second offer costs more: no exchange is offered
+        offers.performItemClick(offers.getAdapter().getView(1, null, offers), 1, 1);
+        api.settle();
+        assertEquals("美币余额不足", ShadowToast.getTextOfLatestToast());
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        assertEquals("200钻石", ((TextView) wallet.findViewById(R.id.tv_current_diamond)).getText().toString());
+        assertEquals("30.00美币", ((TextView) wallet.findViewById(R.id.tv_current_meiyuan)).getText().toString());
     }
 }

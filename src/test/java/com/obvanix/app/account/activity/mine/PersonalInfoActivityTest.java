@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,31 @@ public class PersonalInfoActivityTest {
         UserInfoActivity again = openOwnPage();
         assertEquals("小林同学", ((TextView) again.findViewById(R.id.head_tv_name)).getText().toString());
         assertEquals("江苏  南京", ((TextView) again.findViewById(R.id.user_infor_person_area)).getText().toString());
+    }
+
+    @Test
+    public void aBlankOrTakenNicknameIsRefused() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        UserInfoActivity own = openOwnPage();
+        own.findViewById(R.id.userinfor_person_bottom_edit).performClick();
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
+        info.findViewById(R.id.rl_nickname).performClick();
+        ChangeInfoActivity nickname = Robolectric.buildActivity(ChangeInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+
+        ((TextView) nickname.findViewById(R.id.editNewInfo)).setText("   ");
+        nickname.getWindow().getDecorView().findViewById(R.id.base_right).performClick();
+        api.settle();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(nickname.isFinishing());
+
+        // another user's name: the server refuses it, the screen stays and the profile keeps the old name
+        ((TextView) nickname.findViewById(R.id.editNewInfo)).setText("王老师");
+        nickname.getWindow().getDecorView().findViewById(R.id.base_right).performClick();
+        api.settle();
+        assertEquals("昵称已被使用", ShadowToast.getTextOfLatestToast());
+        assertFalse(nickname.isFinishing());
+        assertEquals("学员小林", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("学员小林", ((TextView) openOwnPage().findViewById(R.id.head_tv_name)).getText().toString());
     }
 
     /** The own public page as the Mine header opens it. */
