@@ -78,6 +78,28 @@ public class StudyCardActivityTest {
         assertEquals(R.drawable.daka_default, shadowOf(((ImageView) signIn.findViewById(R.id.iv_icon02)).getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void aLoginDaysRewardOnlyOnceTheDaysAreReached() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        JumpActivityUtils.Companion.jumpToPage("task_login", "", main, "1");
+        AppLoginCard signIn = Robolectric.buildActivity(AppLoginCard.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+
+        // one day this month: the three days' reward is two days away
+        signIn.findViewById(R.id.iv_icon02).performClick();
+        api.settle();
+        assertEquals("再打卡2天就能领奖啦！", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.daka_default, shadowOf(((ImageView) signIn.findViewById(R.id.iv_icon02)).getDrawable()).getCreatedFromResId());
+
+        signIn.findViewById(R.id.iv_icon01).performClick();
+        api.settle();
+        signIn.findViewById(R.id.iv_icon01).performClick();
+        api.settle();
+        assertEquals("已经领过奖励啦！", ShadowToast.getTextOfLatestToast());
+    }
+
     private static String text(android.app.Activity screen, int id) {
         View view = screen.findViewById(id);
         return ((TextView) view).getText().toString();
