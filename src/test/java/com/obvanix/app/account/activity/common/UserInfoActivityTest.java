@@ -61,4 +61,22 @@ public class UserInfoActivityTest {
         RecyclerView list = focus.mRecycler;
         assertEquals(2, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void theSecondTapUnfollows() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        Intent toOther = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("id", "4");
+        UserInfoActivity other = Robolectric.buildActivity(UserInfoActivity.class, toOther).setup().get();
+        api.settle();
+        other.findViewById(R.id.userinfor_person_bottom_attention_add).performClick();
+        api.settle();
+        other.findViewById(R.id.userinfor_person_bottom_attention_already).performClick();
+        api.settle();
+        assertEquals(View.VISIBLE, other.findViewById(R.id.userinfor_person_bottom_attention_add).getVisibility());
+
+        UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class, toOther).setup().get();
+        api.settle();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.userinfor_person_bottom_attention_add).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.userinfor_person_bottom_attention_already).getVisibility());
+    }
 }
