@@ -41,7 +41,11 @@ public class StudyCardActivityTest {
         api.settle();
 
         JumpActivityUtils.Companion.jumpToPage("my_task_list", "", main, "1");
-        StudyCardActivity tasks = Robolectric.buildActivity(StudyCardActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        // On a device the window is added in the same step as onResume, and its first layout (which attaches the pager's
+        // tabs, the fragments the task list is handed to) holds back the list's answer; Robolectric's resume() and
+        // visible() are two steps, between which an early answer found no tab and was dropped. The window comes first here.
+        StudyCardActivity tasks = Robolectric.buildActivity(StudyCardActivity.class, shadowOf(main).getNextStartedActivity())
+                .create().start().postCreate(null).visible().resume().get();
         api.settle();
         assertEquals("0", text(tasks, R.id.tv_haddiamond));
         ((ViewPager) tasks.findViewById(R.id.viewPager)).setCurrentItem(3);
@@ -72,6 +76,28 @@ public class StudyCardActivityTest {
         api.settle();
         assertEquals(R.drawable.daka_hadreward, shadowOf(firstReward.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.daka_default, shadowOf(((ImageView) signIn.findViewById(R.id.iv_icon02)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aLoginDaysRewardOnlyOnceTheDaysAreReached() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        JumpActivityUtils.Companion.jumpToPage("task_login", "", main, "1");
+        AppLoginCard signIn = Robolectric.buildActivity(AppLoginCard.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+
+        // one day this month: the three days' reward is two days away
+        signIn.findViewById(R.id.iv_icon02).performClick();
+        api.settle();
+        assertEquals("再打卡2天就能领奖啦！", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.daka_default, shadowOf(((ImageView) signIn.findViewById(R.id.iv_icon02)).getDrawable()).getCreatedFromResId());
+
+        signIn.findViewById(R.id.iv_icon01).performClick();
+        api.settle();
+        signIn.findViewById(R.id.iv_icon01).performClick();
+        api.settle();
+        assertEquals("已经领过奖励啦！", ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(android.app.Activity screen, int id) {
