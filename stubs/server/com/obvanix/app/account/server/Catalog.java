@@ -187,6 +187,10 @@ final class Catalog {
         node.addProperty("lecture_need_buy", free ? 1 : 2);
         node.addProperty("video_buy_btn", free ? 0 : 1);
         node.addProperty("lecture_buy_btn", free ? 0 : 1);
+        node.addProperty("video_play_btn", free ? 1 : 0);
+        node.addProperty("lecture_play_btn", free ? 1 : 0);
+        node.addProperty("learn_lecture_understand", me != null && !Store.where("understood",
+                r -> str(me, "id").equals(str(r, "user_id")) && str(ch, "id").equals(str(r, "chapter_id"))).isEmpty());
         node.addProperty("learn_video_duration", me == null ? 0 : learnedSeconds(me, "chapter_id", str(ch, "id")) * 1000L);
         node.addProperty("lecture_download_url", free ? str(ch, "lecture_pdf_url") : "");
         return node;

@@ -55,8 +55,9 @@ final class History {
         on("lecture_his_list", c -> opened(c, "lecture"));
         on("ebook_his_list", c -> opened(c, "ebook"));
         on("chapter_pptstat", c -> {
-            c.user();
+            JsonObject me = c.user();
             need("chapters", c.p("chapter_id"));
+            Store.insert("understood", obj("user_id", str(me, "id"), "chapter_id", c.p("chapter_id")));
             return "";
         });
         on("recording_pptstat", c -> {

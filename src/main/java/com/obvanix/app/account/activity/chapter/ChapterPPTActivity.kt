@@ -256,7 +256,7 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
                 if(currentChapter!!.lecture_pdf_url == null){
                     sShareUrl = currentChapter!!.lecture_url
                 }else{
-                    mShareFile = File(listFragments!![arg0].getPDFFilePath())
+                    mShareFile = listFragments!![arg0].getPDFFilePath()?.let { File(it) }
                 }
                 mChapterId = currentChapter!!.id.toString()
                 // Unbought lectures record no history; file type "1" means a download url is
