@@ -152,7 +152,7 @@ final class Shop {
                 JsonObject coupon = userCoupon(uc);
                 (amount >= num(coupon, "over_amount") && num(coupon, "end_time") > Store.now() ? usable : unusable).add(coupon);
             }
-            return obj("usable_list", usable, "un_usable_list", unusable, "support_coupon", 1, "choice_ids", "");
+            return obj("usable_list", usable, "un_usable_list", unusable, "support_coupon", 1, "choice_ids", List.of());
         });
         on("exChange_byUse_list", c -> {
             JsonObject me = c.user();
