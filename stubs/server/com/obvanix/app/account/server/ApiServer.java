@@ -112,9 +112,10 @@ public final class ApiServer {
         }
         JsonObject reply = new JsonObject();
         JsonElement data;
+        Call call = null;
         synchronized (Store.LOCK) {
             try {
-                Call call = new Call(name, form);
+                call = new Call(name, form);
                 Api.Handler handler = Api.handler(name);
                 if (handler == null) {
                     System.err.println("API stand-in: no endpoint " + name + " " + form.keySet());
@@ -130,6 +131,7 @@ public final class ApiServer {
             }
         }
         reply.add("data", data == null ? new JsonPrimitive("") : data);
+        if (call != null && call.extra != null) reply.add("extra_data", Store.toJson(call.extra));
         reply.addProperty("cur_time", Store.now());
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(reply.toString());

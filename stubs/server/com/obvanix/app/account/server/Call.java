@@ -10,6 +10,8 @@ import java.util.Map;
 final class Call {
     final String name;
     final Map<String, String> form;
+    /** Sent beside data as extra_data when a handler sets it. */
+    Object extra;
 
     Call(String name, Map<String, String> form) {
         this.name = name;

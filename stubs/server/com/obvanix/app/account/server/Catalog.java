@@ -78,6 +78,7 @@ final class Catalog {
             if (Store.where("subscriptions", r -> me.equals(str(r, "user_id")) && c.p("room_id").equals(str(r, "room_id"))).isEmpty()) {
                 Store.insert("subscriptions", obj("user_id", me, "room_id", c.p("room_id"), "create_time", Store.now()));
             }
+            c.extra = obj("addDiamond", 0);
             return "";
         });
         on("get_un_yuyue", c -> {

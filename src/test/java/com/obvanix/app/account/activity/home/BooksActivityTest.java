@@ -1,0 +1,77 @@
+package com.obvanix.app.account.activity.home;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.common.SinglePPTViewActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.vip.activity.VipListActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The e-book shelf lists the subject's books, opens one in the reader and puts the last one read first; a VIP
+ * book stays closed to who has not bought the VIP course.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BooksActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    private BooksActivity open(Intent intent) throws Exception {
+        BooksActivity books = Robolectric.buildActivity(BooksActivity.class, intent).setup().visible().get();
+        api.settle();
+        return books;
+    }
+
+    private static Intent tap(BooksActivity books, int position) {
+        ListView list = books.findViewById(R.id.books_listview);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return shadowOf(books).getNextStartedActivity();
+    }
+
+    @Test
+    public void bookOpensInTheReaderAndComesFirstNextTime() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        BooksActivity books = open(new Intent());
+        assertEquals(2, books.list.size());
+        assertEquals("会计基础讲义", books.list.get(0).name);
+        Intent read = tap(books, 1);
+        assertEquals(SinglePPTViewActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("会计基础考点手册", read.getStringExtra("title"));
+        assertTrue(read.getBooleanExtra("isEBook", false));
+        assertEquals("ebook", read.getStringExtra("type"));
+
+        books.finish();
+        assertEquals("会计基础考点手册", open(new Intent()).list.get(0).name);
+    }
+
+    @Test
+    public void vipBookLeadsToTheVipCourses() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        BooksActivity books = open(new Intent().putExtra("isVip", true).putExtra("course_id", "1"));
+        assertEquals("VIP内部讲义", books.list.get(0).name);
+        assertEquals(null, tap(books, 0));
+        Dialog buy = ShadowDialog.getLatestDialog();
+        Button go = buy.findViewById(R.id.btn_buy);
+        assertEquals("去购买限定VIP", go.getText().toString());
+        go.performClick();
+        Intent vip = shadowOf(books).getNextStartedActivity();
+        assertEquals(VipListActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals("3", vip.getStringExtra("book_id"));
+    }
+}
