@@ -65,11 +65,11 @@ final class Study {
         on("getHFQuestion", c -> questionSet(c, "高频考点", Store.where("questions", r -> num(r, "frequency") >= 3), "5"));
         on("getErrorQuestion", c -> {
             String me = c.userId();
-            return questionSet(c, "错题本", marked(me, "wrong_questions", c.p("filter_id")), "3");
+            return lastAnswers(me, questionSet(c, "错题本", marked(me, "wrong_questions", c.p("filter_id")), "3"));
         });
         on("getCollectQuestion", c -> {
             String me = c.userId();
-            return questionSet(c, "收藏夹", marked(me, "question_favorites", c.p("filter_id")), "2");
+            return lastAnswers(me, questionSet(c, "收藏夹", marked(me, "question_favorites", c.p("filter_id")), "2"));
         });
         on("question_submit", c -> submit(c));
         Api.Handler report = c -> {
@@ -330,6 +330,20 @@ final class Study {
     /** The questions whose field is the request's, as a set whose submission keeps that field. */
     private static JsonObject tagged(Call c, String name, String field, String type) {
         return kind(questionSet(c, name, Store.where("questions", r -> c.p(field).equals(str(r, field))), type), field, c.p(field));
+    }
+
+    /** The detail with the user's last answer to each of its questions (submit_detail, {} when none). */
+    private static JsonObject lastAnswers(String userId, JsonObject detail) {
+        JsonObject answers = new JsonObject();
+        for (JsonElement q : detail.getAsJsonObject("paper_info").getAsJsonArray("small_questions")) {
+            String id = str(q.getAsJsonObject(), "id");
+            for (JsonObject sub : Store.where("submissions", r -> userId.equals(str(r, "user_id")))) {
+                JsonObject d = sub.getAsJsonObject("submit_detail");
+                if (d != null && d.has(id)) answers.add(id, d.get(id));
+            }
+        }
+        detail.add("submit_detail", answers);
+        return detail;
     }
 
     /** The detail with the field added to its submit_ext, which the app hands back with the answers. */

@@ -63,13 +63,13 @@ public class EveryDaySettingActivityTest {
     }
 
     /** Taps the view that shows the text. */
-    static void click(View root, String label) {
+    public static void click(View root, String label) {
         View found = find(root, label);
         if (found == null) throw new AssertionError("nothing shows " + label);
         found.performClick();
     }
 
-    static View find(View v, String label) {
+    public static View find(View v, String label) {
         if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -75,13 +75,13 @@ public class QuestionActivityTest {
     }
 
     /** Goes to the page of the question and taps the options at the given places. */
-    static void choose(ViewPager pager, String question, int... options) {
+    public static void choose(ViewPager pager, String question, int... options) {
         ViewGroup rows = page(pager, question).findViewById(R.id.fragment_question_layout_check).findViewById(R.id.listview);
         for (int option : options) rows.getChildAt(option).findViewById(R.id.adapter_check_layout).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static View page(ViewPager pager, String question) {
+    public static View page(ViewPager pager, String question) {
         FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
         for (int i = 0; i < pages.getCount(); i++) {
             pager.setCurrentItem(i);
@@ -94,14 +94,14 @@ public class QuestionActivityTest {
     }
 
     /** The texts inside the view, one after another. */
-    static String text(View v) {
+    public static String text(View v) {
         if (v instanceof TextView) return ((TextView) v).getText().toString();
         StringBuilder out = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(text(((ViewGroup) v).getChildAt(i)));
         return out.toString();
     }
 
-    static String text(android.app.Activity a, int id) {
+    public static String text(android.app.Activity a, int id) {
         return ((TextView) a.getWindow().getDecorView().findViewById(id)).getText().toString();
     }
 }
