@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obvanix.app.account.R;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.ToastBetter;
@@ -134,10 +133,6 @@ public class DialogShare extends Dialog {
     public void setOnShareClickListener(OnShareClickListener listener){
         shareClickListener = listener;
     }
-    /**
-     * Told the chosen platform: "WEIXIN", "WXCIRCLE", "QQ" or "QZONE". A listener overrides the
-     * String form, or the SHARE_MEDIA form that it leads to.
-     */
     public interface OnShareClickListener{
         void share(String shareType);
     }
