@@ -187,8 +187,22 @@ final class Study {
             JsonObject me = c.userOrNull();
             JsonObject apply = me == null ? null : Store.where("mock_applies", r -> str(me, "id").equals(str(r, "user_id")) && str(m, "id").equals(str(r, "mock_id")))
                     .stream().findFirst().orElse(null);
-            return obj("mock_info", mockItem(m), "course_info", obj("course_id", str(m, "course_id"), "title", str(m, "name")),
-                    "apply_info", obj("is_apply", apply == null ? 0 : 1, "apply_time", apply == null ? null : apply.get("create_time")),
+            JsonObject info = mockItem(m);
+            info.addProperty("apply_count", String.valueOf(Store.where("mock_applies", r -> str(m, "id").equals(str(r, "mock_id"))).size()));
+            JsonObject vip = Store.byId("vips", str(m, "course_id"));
+            JsonArray rooms = new JsonArray();
+            if (vip != null) {
+                for (JsonObject l : Store.where("lives", r -> vip.getAsJsonArray("room_ids").contains(new com.google.gson.JsonPrimitive(str(r, "room_id"))))) {
+                    rooms.add(l);
+                }
+            }
+            JsonObject sub = me == null ? null : Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")) && str(m, "id").equals(str(r, "mock_id")))
+                    .stream().findFirst().orElse(null);
+            return obj("mock_info", info, "course_info", obj("course_id", str(m, "course_id"), "title", str(m, "name"),
+                            "price", vip == null ? "0" : str(vip, "price_min"), "room_list", rooms),
+                    "apply_info", obj("is_apply", apply == null ? 0 : 1, "apply_time", apply == null ? null : apply.get("create_time"),
+                            "enter_time", apply != null && apply.has("enter_time") ? str(apply, "enter_time") : "0",
+                            "submit_time", sub == null ? "0" : str(sub, "submit_time")),
                     "cur_time", String.valueOf(Store.now()));
         });
         on("tk_safeapply", c -> {
@@ -208,6 +222,8 @@ final class Study {
             }
             if (num(m, "exam_begin_time") > Store.now()) throw new ApiServer.ApiError(14, "模考尚未开始");
             if (num(m, "exam_end_time") <= Store.now()) throw new ApiServer.ApiError(14, "模考已结束");
+            JsonObject apply = Store.where("mock_applies", r -> me.equals(str(r, "user_id")) && str(m, "id").equals(str(r, "mock_id"))).get(0);
+            if (!apply.has("enter_time")) apply.addProperty("enter_time", String.valueOf(Store.now()));
             JsonObject paper = need("papers", str(m, "paper_id"));
             JsonObject detail = paperDetail(c, paper, questionsOf(paper), null);
             detail.addProperty("exam_begin_time", str(m, "exam_begin_time"));

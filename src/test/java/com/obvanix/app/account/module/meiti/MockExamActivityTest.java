@@ -1,0 +1,78 @@
+package com.obvanix.app.account.module.meiti;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.util.JumpActivityUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Mock exams as the push "mock_list" opens them: the list of the subject's mocks, a mock's sign-up page, the free
+ * sign-up and its success page, and the sign-up page after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MockExamActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void signsUpForAComingMock() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        Intent toList = push("mock_list", "");
+        MockExamActivity list = Robolectric.buildActivity(MockExamActivity.class, toList).setup().visible().get();
+        api.settle();
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 1280);
+        assertEquals(3, rows.getAdapter().getItemCount()); // the prompt and the two mocks
+        View coming = rows.getChildAt(2);
+        assertEquals("会计基础全国模考（下周）", ((TextView) coming.findViewById(R.id.tvExamName)).getText().toString());
+
+        coming.findViewById(R.id.itemview).performClick();
+        Intent toSign = shadowOf(list).getNextStartedActivity();
+        MockSignActivity sign = Robolectric.buildActivity(MockSignActivity.class, toSign).setup().visible().get();
+        api.settle();
+        Button button = sign.findViewById(R.id.btn_baoming);
+        assertEquals("免费报名", button.getText().toString());
+        button.performClick();
+        api.settle();
+
+        Intent toSuccess = shadowOf(sign).getNextStartedActivity();
+        assertEquals(MockSignSuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
+        Activity success = Robolectric.buildActivity(MockSignSuccessActivity.class, toSuccess).setup().visible().get();
+        api.settle();
+        assertEquals("1980.00元听课", ((TextView) success.findViewById(R.id.tvBuyCourse)).getText().toString());
+
+        MockSignActivity again = Robolectric.buildActivity(MockSignActivity.class, toSign).setup().visible().get();
+        api.settle();
+        assertEquals("已报名", ((Button) again.findViewById(R.id.btn_baoming)).getText().toString());
+    }
+
+    /** The screen a push of the type opens, as the app's router builds it for a notification (tag "0"). */
+    public static Intent push(String type, String id) {
+        Application app = RuntimeEnvironment.getApplication();
+        JumpActivityUtils.jumpToPage(type, id, app, "0");
+        Intent screen = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) screen = next; // the home screen first when in the background
+        return screen;
+    }
+}
