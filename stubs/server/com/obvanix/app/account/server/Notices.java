@@ -191,7 +191,10 @@ final class Notices {
         });
 
         // exam reminders (Schedule)
-        on("years_list", c -> obj("list", List.of("2025", "2026", "2027")));
+        on("years_list", c -> {
+            String me = c.userId();
+            return obj("list", Store.where("reminders", x -> me.equals(str(x, "user_id"))).stream().map(x -> str(x, "year")).distinct().sorted().collect(java.util.stream.Collectors.toList()));
+        });
         on("getreminder_list", c -> {
             String me = c.userId();
             List<JsonObject> out = new ArrayList<>();
@@ -206,9 +209,10 @@ final class Notices {
             String me = c.userId();
             JsonObject row = c.p("id").isEmpty() || c.p("id").equals("0") ? Store.insert("reminders", obj("user_id", me)) : need("reminders", c.p("id"));
             if (!me.equals(str(row, "user_id"))) throw new ApiServer.ApiError(404, "提醒不存在");
-            for (String f : new String[]{"subject_id", "province_id", "year", "apply_begin", "apply_end", "print_begin", "print_end", "query_time", "exam_time_list"}) {
+            for (String f : new String[]{"subject_id", "province_id", "year", "apply_begin", "apply_end", "print_begin", "print_end", "query_time"}) {
                 row.addProperty(f, c.p(f));
             }
+            row.add("exam_time_list", c.p("exam_time_list").isEmpty() ? new com.google.gson.JsonArray() : com.google.gson.JsonParser.parseString(c.p("exam_time_list")));
             JsonObject subject = Store.byId("subjects", c.p("subject_id"));
             row.addProperty("subject_name", str(subject, "name"));
             return "";

@@ -525,8 +525,9 @@ final class Plan {
     /** The exam day from the user's exam reminder for the subject, "" when none is set. */
     private static String examDate(JsonObject me, String subject) {
         for (JsonObject r : Store.where("reminders", x -> str(me, "id").equals(str(x, "user_id")) && subject.equals(str(x, "subject_id")))) {
-            String first = str(r, "exam_time_list") == null ? "" : str(r, "exam_time_list").split(",")[0].trim();
-            if (first.matches("\\d+")) return Instant.ofEpochSecond(Long.parseLong(first)).atZone(ZoneId.systemDefault()).toLocalDate().toString();
+            com.google.gson.JsonElement times = r.get("exam_time_list");
+            String first = times == null || !times.isJsonArray() || times.getAsJsonArray().size() == 0 ? "" : str(times.getAsJsonArray().get(0).getAsJsonObject(), "exam_begin");
+            if (first != null && first.matches("\\d+")) return Instant.ofEpochSecond(Long.parseLong(first)).atZone(ZoneId.systemDefault()).toLocalDate().toString();
         }
         return "";
     }
