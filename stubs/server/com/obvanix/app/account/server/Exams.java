@@ -35,7 +35,7 @@ final class Exams {
         });
         on("useradmission_editicket", c -> {
             JsonObject me = c.user();
-            JsonObject subject = need("subjects", c.p("subject_id"));
+            JsonObject subject = need("subjects", top(c.p("subject_id"))); // a ticket is for the exam (top subject)
             if (c.p("name").trim().isEmpty() || !c.p("id_card").matches("\\d{17}[\\dXx]") || c.p("admission_number").trim().isEmpty()) {
                 throw new ApiServer.ApiError(1, "请填写完整的准考证信息");
             }
@@ -48,9 +48,10 @@ final class Exams {
                 }
             }
             JsonObject t = "0".equals(id) ? Store.insert("tickets", obj("user_id", str(me, "id"))) : mine(me, id);
-            for (String f : new String[]{"is_self", "year_num", "month_num", "subject_id", "province_id", "name", "id_card", "admission_number", "passwd"}) {
+            for (String f : new String[]{"is_self", "year_num", "month_num", "province_id", "name", "id_card", "admission_number", "passwd"}) {
                 t.addProperty(f, c.p(f).trim());
             }
+            t.addProperty("subject_id", str(subject, "id"));
             t.addProperty("create_time", Store.now());
             return obj("id", num(t, "id"));
         });
