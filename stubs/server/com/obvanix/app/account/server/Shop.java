@@ -152,7 +152,10 @@ final class Shop {
                 JsonObject coupon = userCoupon(uc);
                 (amount >= num(coupon, "over_amount") && num(coupon, "end_time") > Store.now() ? usable : unusable).add(coupon);
             }
-            return obj("usable_list", usable, "un_usable_list", unusable, "support_coupon", 1, "choice_ids", "");
+            List<String> chosen = new ArrayList<>();
+            JsonObject order = c.p("order_id").isEmpty() ? null : Store.find("orders", "order_id", c.p("order_id"));
+            if (order != null) for (JsonObject uc : Store.where("user_coupons", r -> str(order, "id").equals(str(r, "order_id")))) chosen.add(str(uc, "id"));
+            return obj("usable_list", usable, "un_usable_list", unusable, "support_coupon", 1, "choice_ids", chosen);
         });
         on("exChange_byUse_list", c -> {
             JsonObject me = c.user();
