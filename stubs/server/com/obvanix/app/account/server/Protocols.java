@@ -209,8 +209,10 @@ final class Protocols {
         String seq = str(order, "order_id");
         List<JsonObject> toSign = new ArrayList<>();
         JsonObject vip = "vip".equals(str(order, "goods_type")) ? Store.byId("vips", str(order, "goods_id")) : null;
-        if (vip != null && vip.has("protocol_ids") && vip.get("protocol_ids").isJsonArray()) {
-            for (JsonElement p : vip.getAsJsonArray("protocol_ids")) toSign.add(obj("protocol_id", p.getAsString()));
+        // a package's protocol_ids as the app reads them (VipDetailBean): "1,2", "" or "0" for none
+        String ids = str(vip, "protocol_ids");
+        if (ids != null && !ids.isEmpty() && !"0".equals(ids)) {
+            for (String p : ids.split(",")) toSign.add(obj("protocol_id", p));
         }
         for (JsonObject m : Store.where("my_insurances", r -> seq.equals(str(r, "order_id")))) {
             m.addProperty("payment_time", String.valueOf(Store.now()));

@@ -24,7 +24,8 @@ final class Shop {
     static void register() {
         on("vip_list", c -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject v : c.page(Api.filter(c, "vips", "subject_id"))) out.add(vip(c.userOrNull(), v));
+            // the search's kw narrows by title
+            for (JsonObject v : c.page(Catalog.matching(c, "vips", "title", "subject_id"))) out.add(vip(c.userOrNull(), v));
             return out;
         });
         on("vip_detail", c -> vip(c.userOrNull(), need("vips", c.p("course_id"))));
