@@ -1,0 +1,75 @@
+package com.obvanix.app.account.activity.common;
+
+import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.util.JumpActivityUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.obvanix.app.account.Screens.webView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The web page of an "article" link (push, notices, banners): it loads the article's page for this device, and its
+ * share button offers the share panel, whose QQ share (the SDK stand-in reports cancelled) tells the user so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    private WebViewActivity openArticle() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        JumpActivityUtils.Companion.jumpToPage("article", "1$http://127.0.0.1/article/1", main, "1");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        return page;
+    }
+
+    @Test
+    public void articleLinkLoadsTheArticlePage() throws Exception {
+        WebViewActivity page = openArticle();
+        String loaded = shadowOf(webView(page.getWindow())).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1/article/1?from_app=1&uuid="));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_web_head_right).getVisibility());
+    }
+
+    @Test
+    public void sharePanelAsksForQqThenReportsTheCancelledShare() throws Exception {
+        WebViewActivity page = openArticle();
+        page.findViewById(R.id.tv_web_head_right).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.iv_qq).performClick();
+        assertEquals("请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.applicationInfo = new ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        api.settle();
+        panel.findViewById(R.id.iv_qq).performClick();
+        api.settle();
+        assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+        assertTrue(!panel.isShowing());
+    }
+}
