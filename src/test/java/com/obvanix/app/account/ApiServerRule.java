@@ -28,6 +28,10 @@ public class ApiServerRule extends ExternalResource {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // nor is ButterKnife's click guard still closed by a click whose reopening the last test's looper dropped
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         // Retrofit delivers the app's HTTP callbacks on the main thread only on Android's VM, as on a device; OkHttp
         // read the name when the Application started, before this rule
         vmName = System.setProperty("java.vm.name", "Dalvik");

@@ -30,6 +30,13 @@ public final class Screens {
         return out;
     }
 
+    /** The texts of the visible views under a view, as it was last laid out. */
+    public static List<String> textsUnder(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
     /** The texts of every row of a list, as it shows them when scrolled to each. */
     public static List<String> rows(android.widget.AbsListView list) {
         List<String> out = new ArrayList<>();

@@ -1,0 +1,98 @@
+package com.obvanix.app.account.download;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.chapter.ChapterContentActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.base.BaseApplication;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.obvanix.app.account.Screens.tap;
+import static com.obvanix.app.account.Screens.texts;
+import static com.obvanix.app.account.Screens.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The course page's download button opens the course's download list; a section's download, once the user accepts
+ * mobile data, is queued and shows the state the video service (the stand-in: paused, nothing to fetch) reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WillDownActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    /** Logs in, opens course 1 as the chapter tab does and its download list as the page's download button does. */
+    static WillDownActivity openDownloads(ApiServerRule api) throws Exception {
+        LoginPageActivityTest.logIn(api);
+        // a fresh process has not been allowed mobile-data downloads yet
+        BaseApplication.allow_nowifi_download = false;
+        Intent intent = new Intent().putExtra("intro", "会计基础精讲").putExtra("id", "1").putExtra("bStart", "false")
+                .putExtra("chapterShare", "会计基础精讲#&&#会计基础精讲#&&#null#&&#null");
+        ChapterContentActivity course = Robolectric.buildActivity(ChapterContentActivity.class, intent).setup().visible().get();
+        api.settle();
+        course.mTvRight.performClick();
+        Intent toDownloads = shadowOf(course).getNextStartedActivity();
+        assertEquals(WillDownActivity.class.getName(), toDownloads.getComponent().getClassName());
+        WillDownActivity downloads = Robolectric.buildActivity(WillDownActivity.class, toDownloads).setup().visible().get();
+        api.settle();
+        return downloads;
+    }
+
+    /** The download button of the row that shows the chapter's name. */
+    static TextView statusOf(WillDownActivity downloads, String name) {
+        return rowOf(downloads, name).findViewById(R.id.bnt_status);
+    }
+
+    static View rowOf(WillDownActivity downloads, String name) {
+        RecyclerView list = downloads.downChapterVideoFragment.mRecycler;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && name.contentEquals(((TextView) row.itemView.findViewById(R.id.tv_chapter_name)).getText())) {
+                return row.itemView;
+            }
+        }
+        throw new AssertionError(name + " not in " + texts(downloads));
+    }
+
+    /** Queues the section's video over mobile data, as the user accepts the question. */
+    static void download(ApiServerRule api, WillDownActivity downloads, String section) throws Exception {
+        tap(withText(downloads, "第一章 总论"));
+        statusOf(downloads, section).performClick();
+        tap(withText(ShadowDialog.getLatestDialog().getWindow(), "继续下载"));
+        api.settle();
+    }
+
+    @Test
+    public void sectionDownloadIsQueuedAndShowsItsState() throws Exception {
+        WillDownActivity downloads = openDownloads(api);
+        assertTrue(texts(downloads).containsAll(java.util.List.of("章节课下载", "第一章 总论")));
+        tap(withText(downloads, "第一章 总论"));
+        TextView status = statusOf(downloads, "1.1 会计的概念与目标");
+        assertEquals("下载", status.getText().toString());
+        assertEquals("20M", ((TextView) rowOf(downloads, "1.1 会计的概念与目标").findViewById(R.id.tvValue2)).getText().toString());
+
+        status.performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow()).contains("您正在使用非WIFI网络"));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow(), "继续下载"));
+        api.settle();
+        assertEquals("暂停中", statusOf(downloads, "1.1 会计的概念与目标").getText().toString());
+        assertEquals("下载", statusOf(downloads, "1.2 会计的职能与方法").getText().toString());
+    }
+}
