@@ -36,12 +36,12 @@ public class DownFolderActivityTest {
     @Test
     public void queuedVideoIsListedAsDownloadingAndCanBeDeleted() throws Exception {
         WillDownActivity downloads = WillDownActivityTest.openDownloads(api);
-        WillDownActivityTest.download(api, downloads, "1.2 会计的职能与方法");
+        WillDownActivityTest.download(api, downloads, "1.1 会计的概念与目标");
         downloads.findViewById(R.id.btn_bianji).performClick();
         Intent toManager = shadowOf(downloads).getNextStartedActivity();
         assertEquals(DownFolderActivity.class.getName(), toManager.getComponent().getClassName());
         DownFolderActivity manager = Robolectric.buildActivity(DownFolderActivity.class, toManager).setup().visible().get();
-        assertTrue(texts(manager).toString(), texts(manager).containsAll(List.of("下载管理", "正在下载")));
+        assertTrue(texts(manager).toString(), texts(manager).containsAll(List.of("下载管理", "正在下载", "1个视频")));
 
         tap(withText(manager, "正在下载"));
         VideoDowningActivity downing = Robolectric.buildActivity(VideoDowningActivity.class, shadowOf(manager).getNextStartedActivity())
@@ -49,7 +49,7 @@ public class DownFolderActivityTest {
         downing.mRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         downing.mRecycler.layout(0, 0, 1080, 4000);
-        assertTrue(textsUnder(downing.mRecycler).toString(), textsUnder(downing.mRecycler).contains("1.2 会计的职能与方法"));
+        assertTrue(textsUnder(downing.mRecycler).toString(), textsUnder(downing.mRecycler).contains("1.1 会计的概念与目标"));
 
         tap(withText(downing, "编辑"));
         tap(withText(downing, "全选"));

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.obvanix.app.account.Screens.tap;
 import static com.obvanix.app.account.Screens.texts;
@@ -36,13 +37,18 @@ public class WillDownActivityTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
-    /** Logs in, opens course 1 as the chapter tab does and its download list as the page's download button does. */
+    /** Logs in and opens course 1's download list. */
     static WillDownActivity openDownloads(ApiServerRule api) throws Exception {
         LoginPageActivityTest.logIn(api);
         // a fresh process has not been allowed mobile-data downloads yet
         BaseApplication.allow_nowifi_download = false;
-        Intent intent = new Intent().putExtra("intro", "会计基础精讲").putExtra("id", "1").putExtra("bStart", "false")
-                .putExtra("chapterShare", "会计基础精讲#&&#会计基础精讲#&&#null#&&#null");
+        return openDownloads(api, "1", "会计基础精讲");
+    }
+
+    /** Opens the course as the chapter tab does, and its download list as the page's download button does. */
+    static WillDownActivity openDownloads(ApiServerRule api, String id, String name) throws Exception {
+        Intent intent = new Intent().putExtra("intro", name).putExtra("id", id).putExtra("bStart", "false")
+                .putExtra("chapterShare", name + "#&&#" + name + "#&&#null#&&#null");
         ChapterContentActivity course = Robolectric.buildActivity(ChapterContentActivity.class, intent).setup().visible().get();
         api.settle();
         course.mTvRight.performClick();
@@ -94,5 +100,21 @@ public class WillDownActivityTest {
         api.settle();
         assertEquals("暂停中", statusOf(downloads, "1.1 会计的概念与目标").getText().toString());
         assertEquals("下载", statusOf(downloads, "1.2 会计的职能与方法").getText().toString());
+    }
+
+    @Test
+    public void aChapterQueuesEachOfItsSectionsOnceAndAnUnpaidCourseOffersNoDownload() throws Exception {
+        WillDownActivity downloads = openDownloads(api);
+        statusOf(downloads, "第一章 总论").performClick();
+        tap(withText(ShadowDialog.getLatestDialog().getWindow(), "继续下载"));
+        api.settle();
+        assertEquals("暂停中", statusOf(downloads, "1.1 会计的概念与目标").getText().toString());
+        assertEquals("暂停中", statusOf(downloads, "1.2 会计的职能与方法").getText().toString());
+        statusOf(downloads, "第一章 总论").performClick();
+        assertEquals("暂无可下载内容", ShadowToast.getTextOfLatestToast());
+
+        WillDownActivity unpaid = openDownloads(api, "2", "会计基础真题串讲");
+        tap(withText(unpaid, "真题串讲（一）"));
+        assertEquals(View.GONE, statusOf(unpaid, "2019年真题").getVisibility());
     }
 }
