@@ -213,8 +213,10 @@ final class Protocols {
         String seq = str(order, "order_id");
         List<JsonObject> toSign = new ArrayList<>();
         JsonObject vip = "vip".equals(str(order, "goods_type")) ? Store.byId("vips", str(order, "goods_id")) : null;
-        if (vip != null && !String.valueOf(str(vip, "protocol_ids")).isEmpty() && !"0".equals(str(vip, "protocol_ids"))) {
-            for (String p : str(vip, "protocol_ids").split(",")) toSign.add(obj("protocol_id", p.trim()));
+        // a package's protocol_ids as the app reads them (VipDetailBean): "1,2", "" or "0" for none
+        String ids = str(vip, "protocol_ids");
+        if (ids != null && !ids.isEmpty() && !"0".equals(ids)) {
+            for (String p : ids.split(",")) toSign.add(obj("protocol_id", p));
         }
         for (JsonObject m : Store.where("my_insurances", r -> seq.equals(str(r, "order_id")))) {
             m.addProperty("payment_time", String.valueOf(Store.now()));
