@@ -1,28 +1,25 @@
 package com.obvanix.app.account.activity.coupon;
 
 import android.view.View;
+import androidx.viewpager.widget.ViewPager;
+import com.obvanix.app.account.view.SelectItemsView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.view.SelectItemsView;
 
 /**
- * Binds the pager and tab strip from the activity layout. unbind clears them and fails if called
- * twice.
+ * ButterKnife binding that fills MyCouponActivity's pager and its tab bar.
  */
 public class MyCouponActivity_ViewBinding implements Unbinder {
   private MyCouponActivity target;
 
   @UiThread
   public MyCouponActivity_ViewBinding(MyCouponActivity target) {
-    // Uses the decor view, so binding must follow setContentView. A missing or mistyped view
-    // throws.
     this(target, target.getWindow().getDecorView());
   }
 
