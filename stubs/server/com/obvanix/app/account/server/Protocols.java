@@ -177,7 +177,8 @@ final class Protocols {
      */
     static void attach(Call c, JsonObject order, boolean personRequired) throws ApiServer.ApiError {
         if (c.p("insurance_ids").isEmpty()) return;
-        float price = Float.parseFloat(str(order, "cal_course_price"));
+        // premiums on the course price less its coupon, the price the checkout asks insurance_class_list with
+        float price = Float.parseFloat(str(order, "cal_course_price")) - order.get("coupon_sub_amount").getAsFloat();
         String name = c.any("username", "name");
         if ((personRequired || !name.isEmpty())
                 && (name.isEmpty() || !c.p("id_card_no").matches("\\d{17}[\\dXx]") || !c.p("mobile").matches("1\\d{10}"))) {

@@ -1,10 +1,12 @@
 package com.obvanix.app.account.activity.vip;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.pay.activity.SecurePayActivity;
 import com.obvanix.app.account.vip.VipCheckout;
@@ -12,14 +14,18 @@ import com.obvanix.app.account.vip.VipCheckout;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The checkout takes the best usable coupon and the member's balance off the price, and its submit makes the
- * order that the payment screen then charges.
+ * The checkout takes the best usable coupon and the member's balance off the price, adds the insurances chosen,
+ * and its submit makes the order that the payment screen then charges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBuyActivityTest {
@@ -42,6 +48,29 @@ public class CourseBuyActivityTest {
         Intent toPay = shadowOf(checkout).getNextStartedActivity();
         assertEquals(SecurePayActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals("¥ 1850.0", toPay.getCharSequenceExtra("pay_price").toString());
+    }
+
+    @Test
+    public void insuranceChosenAtCheckoutIsPaidWithTheOrderAndBecomesMyPolicy() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        CourseBuyActivity checkout = VipCheckout.checkout(api, "1");
+        ListView insurances = checkout.findViewById(R.id.lvInsurance);
+        assertEquals(1, insurances.getAdapter().getCount());
+        insurances.performItemClick(insurances.getAdapter().getView(0, null, insurances), 0, 0);
+        assertEquals("¥ 37.6", text(checkout, R.id.tvInsuranceMoneyNumber));
+        assertEquals("本次需支付 ¥ 1887.6", text(checkout, R.id.mTvNeedPayPrice));
+
+        checkout.findViewById(R.id.mBtnConfirm).performClick();
+        api.settle();
+        Intent toPay = shadowOf(checkout).getNextStartedActivity();
+        assertEquals("¥ 1887.6", toPay.getCharSequenceExtra("pay_price").toString());
+        api.payOrder(toPay.getStringExtra("order_id"));
+
+        ProtocolInsuraceActivity mine = Robolectric.buildActivity(ProtocolInsuraceActivity.class,
+                new Intent().putExtra("index", 1)).setup().visible().get();
+        api.settle();
+        List<String> shown = Screens.texts(mine);
+        assertTrue(shown.toString(), shown.contains("学费无忧险"));
     }
 
     static String text(android.app.Activity activity, int id) {
