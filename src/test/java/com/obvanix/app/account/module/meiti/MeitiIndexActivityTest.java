@@ -1,5 +1,6 @@
 package com.obvanix.app.account.module.meiti;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -9,6 +10,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.activity.protocol.ProtocolSetPersonInfo;
 import com.obvanix.app.account.adapter.ClassAdapter;
 import com.obvanix.app.account.vip.VipCheckout;
 import com.obvanix.app.account.vip.activity.CourseDetailsActivity;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -29,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The class space of a bought package: reached from the package's page through "my classes", it shows the
- * package's lives, replays, chapters and recordings; an account without the package is turned away.
+ * package's lives, replays, chapters and recordings; an account without the package is turned away, and unsigned
+ * agreements are asked for first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeitiIndexActivityTest {
@@ -69,5 +73,18 @@ public class MeitiIndexActivityTest {
         MeitiIndexActivity space = VipCheckout.classSpace(api, "1");
         assertEquals("当前账号没有该VIP课", ShadowToast.getTextOfLatestToast());
         assertTrue(space.isFinishing());
+    }
+
+    @Test
+    public void unsignedAgreementsAreAskedForBeforeTheClass() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        VipCheckout.buyAndPay(api, "3");
+        MeitiIndexActivity space = VipCheckout.classSpace(api, "3");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(Screens.texts(ask.getWindow()).contains("为了保障您的服务权益，请签署协议"));
+        Screens.tap(Screens.withText(ask.getWindow(), "去签署"));
+        Intent toSign = shadowOf(space).getNextStartedActivity();
+        assertEquals(ProtocolSetPersonInfo.class.getName(), toSign.getComponent().getClassName());
     }
 }
