@@ -37,6 +37,7 @@ public class VipGatherActivityTest {
         VipGatherActivity gather = Robolectric.buildActivity(VipGatherActivity.class, toGather).setup().visible().get();
         api.settle();
 
+        assertEquals("考前合集", ((android.widget.TextView) gather.findViewById(R.id.vip_base_title)).getText().toString());
         RecyclerView rows = VipCheckout.list(gather.getWindow().getDecorView(), VipRecyclerAdapter.class);
         assertEquals(3, rows.getAdapter().getItemCount());
         VipCheckout.row(rows, 0).findViewById(R.id.rl_content).performClick();
