@@ -72,7 +72,9 @@ final class Shop {
             JsonObject v = ownedVip(c);
             JsonObject course = need("courses", v.has("course_ids") ? v.getAsJsonArray("course_ids").get(0).getAsString() : "1");
             JsonObject detail = Catalog.courseDetail(c, course);
-            detail.add("vipInfo", Catalog.courseCard(c.user(), course));
+            JsonObject head = Catalog.courseCard(c.user(), course);
+            head.addProperty("video_duration_sum", num(head, "course_count"));
+            detail.add("vipInfo", head);
             return detail;
         });
         on("get_vip_outline", c -> {
@@ -84,7 +86,15 @@ final class Shop {
         });
 
         // orders
-        on("buy_vip", c -> order(c, "vip", need("vips", c.p("course_id"))));
+        on("buy_vip", c -> {
+            JsonObject id = order(c, "vip", need("vips", c.p("course_id")));
+            // a free class is joined at once (the detail page's enrolment sends not_pay=1); anything with a price waits for payment
+            if (Float.parseFloat(str(id, "need_pay_amount")) == 0) {
+                settle(Store.find("orders", "order_id", str(id, "order_id")));
+                id.addProperty("order_status", String.valueOf(PAID));
+            }
+            return id;
+        });
         on("zero_buy_vip", c -> {
             JsonObject v = need("vips", c.p("course_id"));
             if (num(v, "price_min") != 0) throw new ApiServer.ApiError(8, "该课程不是0元课程");

@@ -1,0 +1,61 @@
+package com.obvanix.app.account.activity.vip;
+
+import android.content.Intent;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
+import com.obvanix.app.account.vip.VipCheckout;
+import com.obvanix.app.account.vip.activity.CourseDetailsActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A free class that needs an exam date: joined from its page, its class space asks for the exam date, whose screen
+ * offers the class's subject and the exam months and keeps nothing without an exam area.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipExamineActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void freeClassAsksForAnExamDateWithItsArea() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        CourseDetailsActivity details = VipCheckout.details(api, "2");
+        details.findViewById(R.id.btn_course_bottom_buy).performClick();
+        api.settle();
+        Intent toSpace = shadowOf(details).getNextStartedActivity();
+        assertEquals(MeitiIndexActivity.class.getName(), toSpace.getComponent().getClassName());
+        MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class, toSpace).setup().visible().get();
+        api.settle();
+        assertEquals("全部", Screens.texts(space).get(Screens.texts(space).indexOf("目录") - 1));
+
+        Screens.tap(space.findViewById(R.id.meiti_listen_top_header_menu));
+        Intent toExam = shadowOf(space).getNextStartedActivity();
+        assertEquals(VipExamineActivity.class.getName(), toExam.getComponent().getClassName());
+        VipExamineActivity exam = Robolectric.buildActivity(VipExamineActivity.class, toExam).setup().visible().get();
+        api.settle();
+        List<String> shown = Screens.texts(exam);
+        assertTrue(shown.toString(), shown.containsAll(List.of("报考地区", "请选择", "会计基础")));
+
+        exam.findViewById(R.id.check_subject_submit).performClick();
+        assertEquals("请选择考区", ShadowToast.getTextOfLatestToast());
+        assertFalse(exam.isFinishing());
+    }
+}
