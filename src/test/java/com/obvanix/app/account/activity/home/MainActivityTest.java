@@ -24,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.obvanix.app.account.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,14 +36,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen: the home banner's deep link to the lives opens the live tab; at start the old download tables'
- * finished files move into the new download folders.
+ * The main screen: its five tabs, each showing its page alone, the double back press that leaves; the home banner's
+ * deep link to the lives opens the live tab; at start the old download tables' finished files move into the new
+ * download folders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Rule
     public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void eachTabShowsItsPageAloneAndTheBackKeyLeavesOnTheSecondPress() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        int[] tabs = {R.id.mRlHome, R.id.mRlChapter, R.id.mRlLive, R.id.mRlVip, R.id.mRlMine};
+        String[] pages = {"TABSY", "TABCHAPTER", "TABLIVE", "TABVIP", "TABMINE"};
+        assertFalse(main.findViewById(R.id.mRlHome).isEnabled());
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            main.findViewById(tabs[i]).performClick();
+            api.settle();
+            assertFalse(main.findViewById(tabs[i]).isEnabled());
+            for (int j = 0; j < pages.length; j++) {
+                Fragment page = main.getSupportFragmentManager().findFragmentByTag(pages[j]);
+                assertEquals(pages[j], i == j, page != null && page.isVisible());
+            }
+            if (i == 4) assertTrue(texts(main).toString(), texts(main).contains("学员小林"));
+        }
+
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
 
     @Test
     public void homeBannerOfTheLivesOpensTheLiveTabThroughTheRouter() throws Exception {
