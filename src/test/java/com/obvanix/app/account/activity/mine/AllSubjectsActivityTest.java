@@ -6,13 +6,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.base.BaseApplication;
 
 import org.junit.Rule;
@@ -20,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.obvanix.app.account.Screens.rows;
@@ -33,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * On the first run no exam is chosen: the main screen sends the user to the exam hall, whose groups the search
- * narrows; the exam picked is kept and the main screen opens on it.
+ * narrows; the exam picked is kept and the main screen opens on it. Later the home tab's subject menu switches to
+ * another exam of the same group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllSubjectsActivityTest {
@@ -72,6 +78,36 @@ public class AllSubjectsActivityTest {
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void homeSubjectMenuSwitchesToAnotherExamOfTheGroup() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        TextView subject = main.findViewById(R.id.tv_subjectname);
+        assertEquals("会计基础", subject.getText().toString());
+        subject.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        View rows = menu.getContentView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rows.layout(0, 0, rows.getMeasuredWidth(), rows.getMeasuredHeight());
+        RecyclerView exams = rows.findViewById(R.id.view_subject_recycler_view);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < exams.getChildCount(); i++) {
+            names.add(((TextView) exams.getChildAt(i).findViewById(R.id.tv_subject_text)).getText().toString());
+        }
+        assertEquals(List.of("全部专业", "会计基础", "财经法规"), names);
+        exams.getChildAt(2).performClick();
+
+        assertFalse(menu.isShowing());
+        assertEquals("12", BaseApplication.getInstance().getSubjectId());
+        Intent toMain = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        MainActivity switched = Robolectric.buildActivity(MainActivity.class, toMain).setup().visible().get();
+        api.settle();
+        assertEquals("财经法规", ((TextView) switched.findViewById(R.id.tv_subjectname)).getText().toString());
     }
 
     /** The exam grid of the first group the list shows. */
