@@ -139,6 +139,11 @@ final class Api {
 
     private static void account() {
         on("login", c -> {
+            if (!c.p("unionid").isEmpty()) {
+                JsonObject bound = Store.find("users", ("qq".equals(c.p("info_type")) ? "qq" : "weixin") + "_unionid", c.p("unionid"));
+                if (bound == null) throw new ApiServer.ApiError(3, "账号不存在");
+                return newSession(bound);
+            }
             JsonObject user = Store.find("users", "mobile", c.any("mobile", "account", "username"));
             if (user == null) throw new ApiServer.ApiError(3, "账号不存在");
             if (!c.p("password").equals(str(user, "password"))) throw new ApiServer.ApiError(2, "账号或密码错误");

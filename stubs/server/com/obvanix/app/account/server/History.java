@@ -110,13 +110,23 @@ final class History {
         });
         on("gethotsubjects", c -> Store.where("subjects", r -> !"0".equals(str(r, "parent_id"))));
 
-        // third-party accounts: WeChat/QQ sign-in cannot be had here (WeChat's own wxlogin and wx_user: ApiServer.weChat)
+        // third-party accounts: the WeChat unionid or QQ openid bound to the user, which then signs in (login with
+        // unionid and info_type); WeChat's own wxlogin and wx_user: ApiServer.weChat
         on("third_account", c -> {
-            throw new ApiServer.ApiError(18, "第三方账号绑定不可用");
+            JsonObject me = c.user();
+            String kind = "qq".equals(c.p("info_type")) ? "qq" : "weixin";
+            JsonObject other = Store.find("users", kind + "_unionid", c.need("unionid"));
+            if (other != null && other != me) throw new ApiServer.ApiError(18, "该账号已绑定其他用户");
+            me.addProperty(kind + "_unionid", c.p("unionid"));
+            me.addProperty(kind + "_nickname", c.p("third_nickname"));
+            me.addProperty("is_bind_" + kind, 1);
+            return "";
         });
         on("un_bind", c -> {
             JsonObject me = c.user();
-            me.addProperty("weixin".equals(c.p("info_type")) ? "is_bind_weixin" : "is_bind_qq", 0);
+            String kind = "weixin".equals(c.p("info_type")) ? "weixin" : "qq";
+            me.addProperty("is_bind_" + kind, 0);
+            me.remove(kind + "_unionid");
             return "";
         });
     }

@@ -29,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * WeChat's answers reach WXEntryActivity: a sign-in code is exchanged for the WeChat account, which
- * the login screen signs in with (no account is bound to it, so the login screen stays), a cancel
- * is broadcast with its message, a share's answer only closes the screen.
+ * the login screen signs in with (a WeChat bound to no account is refused), a cancel is broadcast
+ * with its message, a share's answer only closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -39,35 +39,46 @@ public class WXEntryActivityTest {
     public final ApiServerRule api = new ApiServerRule();
 
     @Test
-    public void signInCodeReachesTheLoginScreenACancelIsBroadcastAShareOnlyCloses() throws Exception {
+    public void boundWeChatSignsInAStrangerIsRefusedACancelIsBroadcastAShareOnlyCloses() throws Exception {
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class, new Intent().putExtra("InnerLogin", true)).setup().get();
-        SendAuth.Resp signedIn = new SendAuth.Resp();
-        signedIn.code = "wx-code";
-        signedIn.state = "better-state-future";
-        WXEntryActivity auth = fromWeChat(signedIn);
+        WXEntryActivity auth = fromWeChat(signedIn("stranger"));
         api.settle();
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(auth.isFinishing());
         assertFalse(BaseApplication.getLoginStatus());
         assertFalse(login.isFinishing());
 
+        fromWeChat(signedIn("xiaolin"));
+        api.settle();
+        assertTrue(BaseApplication.getLoginStatus());
+        assertEquals("1", BaseApplication.getUserId_2());
+        assertTrue(login.isFinishing());
+
         SendAuth.Resp cancel = new SendAuth.Resp();
         cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         WXEntryActivity entry = fromWeChat(cancel);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals(2, sent.size());
-        assertEquals("com.obvanix.app.account.chapter.stop", sent.get(1).getAction());
+        assertEquals(3, sent.size());
+        assertEquals("com.obvanix.app.account.chapter.stop", sent.get(2).getAction());
         assertEquals(R.string.errcode_success, sent.get(0).getIntExtra("result", 0));
-        assertEquals(R.string.errcode_cancel, sent.get(1).getIntExtra("result", 0));
+        assertEquals(R.string.errcode_cancel, sent.get(2).getIntExtra("result", 0));
         assertTrue(entry.isFinishing());
 
         WXEntryActivity share = fromWeChat(new SendMessageToWX.Resp());
         assertTrue(share.isFinishing());
-        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+        assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+    }
+
+    /** WeChat's answer to a sign-in the app asked for (its state as the app makes it), with the account's code. */
+    public static SendAuth.Resp signedIn(String code) {
+        SendAuth.Resp signedIn = new SendAuth.Resp();
+        signedIn.code = code;
+        signedIn.state = "better-state-future";
+        return signedIn;
     }
 
     /** Opens WXEntryActivity with WeChat's answer, sent through the SDK's own message channel as WeChat sends it. */
-    private static WXEntryActivity fromWeChat(BaseResp resp) {
+    public static WXEntryActivity fromWeChat(BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");

@@ -2,6 +2,8 @@ package com.obvanix.app.account.activity.setting;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.logreg.FindPwdActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.wxapi.WXEntryActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Account and security from the settings: the bound phone, unbinding WeChat (kept by the server),
- * QQ without its client, and the change of password for the logged-in number (locked) with an SMS code.
+ * Account and security from the settings: the bound phone, unbinding WeChat (kept by the server) and
+ * binding another through WeChat's answer, QQ without its client, and the change of password for the logged-in number (locked) with an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecureActivityTest {
@@ -57,7 +60,16 @@ public class AccountSecureActivityTest {
 
         LoginPageActivityTest.logIn(api);
         AccountSecureActivity again = open();
-        assertEquals("未绑定", ((TextView) again.findViewById(R.id.tv_wx_info)).getText().toString());
+        TextView weChatAgain = again.findViewById(R.id.tv_wx_info);
+        assertEquals("未绑定", weChatAgain.getText().toString());
+        PackageInfo weChatApp = new PackageInfo();
+        weChatApp.packageName = "com.tencent.mm";
+        weChatApp.signatures = new Signature[]{new Signature("00")};
+        shadowOf(again.getPackageManager()).installPackage(weChatApp);
+        again.findViewById(R.id.rl_band_wx).performClick();
+        WXEntryActivityTest.fromWeChat(WXEntryActivityTest.signedIn("another"));
+        api.settle();
+        assertEquals("微信用户", weChatAgain.getText().toString());
 
         again.findViewById(R.id.account_secure_reset_pwd).performClick();
         Intent toChange = shadowOf(again).getNextStartedActivity();
