@@ -229,7 +229,8 @@ final class Notices {
         on("get_annouce_list", c -> obj("list", c.page(Api.filter(c, "announces", "course_id"))));
         on("get_annouce_detail", c -> need("announces", c.p("courseNotice_id")));
         on("get_annouce_unread_count", c -> obj("count", Api.filter(c, "announces", "course_id").size()));
-        on("zhucexieyi", c -> "用户注册协议：请遵守平台规则，文明学习。");
+        // the address of the agreement's page, which the app opens
+        on("zhucexieyi", c -> "http://127.0.0.1:" + ApiServer.port() + "/page/agreement");
     }
 
     private static JsonObject state(JsonObject me, JsonObject notice) {

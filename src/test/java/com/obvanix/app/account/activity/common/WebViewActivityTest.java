@@ -1,6 +1,7 @@
 package com.obvanix.app.account.activity.common;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -9,6 +10,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.server.ApiServer;
 import com.obvanix.app.account.util.JumpActivityUtils;
 
 import org.junit.Rule;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.obvanix.app.account.Screens.texts;
 import static com.obvanix.app.account.Screens.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The web page of an "article" link (push, notices, banners): it loads the article's page for this device, and its
- * share button offers the share panel, whose QQ share (the SDK stand-in reports cancelled) tells the user so.
+ * share button offers the share panel, whose QQ share (the SDK stand-in reports cancelled) tells the user so; the
+ * service agreement's link loads the page the server names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -51,6 +55,17 @@ public class WebViewActivityTest {
         String loaded = shadowOf(webView(page.getWindow())).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1/article/1?from_app=1&uuid="));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_web_head_right).getVisibility());
+    }
+
+    @Test
+    public void agreementLinkLoadsThePageTheServerNames() throws Exception {
+        // the extras of the splash consent's "《服务协议》" link
+        Intent agreement = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("title", "服务协议").putExtra("tag", "xieyi");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, agreement).setup().visible().get();
+        api.settle();
+        assertTrue(texts(page).contains("服务协议"));
+        assertEquals("http://127.0.0.1:" + ApiServer.port() + "/page/agreement", shadowOf(webView(page.getWindow())).getLastLoadedUrl());
     }
 
     @Test
