@@ -78,6 +78,7 @@ final class Catalog {
             if (Store.where("subscriptions", r -> me.equals(str(r, "user_id")) && c.p("room_id").equals(str(r, "room_id"))).isEmpty()) {
                 Store.insert("subscriptions", obj("user_id", me, "room_id", c.p("room_id"), "create_time", Store.now()));
             }
+            c.extra = obj("addDiamond", 0);
             return "";
         });
         on("get_un_yuyue", c -> {
@@ -138,7 +139,7 @@ final class Catalog {
     }
 
     /** A course in the chapter tab (ChapterSubject): the user's last chapter and learnt time, the total video time. */
-    private static JsonObject courseCard(JsonObject me, JsonObject course) {
+    static JsonObject courseCard(JsonObject me, JsonObject course) {
         JsonObject card = course.deepCopy();
         JsonObject last = obj("id", 0);
         int total = 0;
@@ -187,6 +188,10 @@ final class Catalog {
         node.addProperty("lecture_need_buy", free ? 1 : 2);
         node.addProperty("video_buy_btn", free ? 0 : 1);
         node.addProperty("lecture_buy_btn", free ? 0 : 1);
+        node.addProperty("video_play_btn", free ? 1 : 0);
+        node.addProperty("lecture_play_btn", free ? 1 : 0);
+        node.addProperty("learn_lecture_understand", me != null && !Store.where("understood",
+                r -> str(me, "id").equals(str(r, "user_id")) && str(ch, "id").equals(str(r, "chapter_id"))).isEmpty());
         node.addProperty("learn_video_duration", me == null ? 0 : learnedSeconds(me, "chapter_id", str(ch, "id")) * 1000L);
         node.addProperty("lecture_download_url", free ? str(ch, "lecture_pdf_url") : "");
         return node;
