@@ -34,12 +34,6 @@ public class ApiServerRule extends ExternalResource {
         Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
-        // nor holds the last test's downloads and study records in the app's database
-        BaseApplication.getInstance().getCommonUtils();
-        DaoMaster master = DaoManager.getInstance().getDaoMaster();
-        DaoMaster.dropAllTables(master.getDatabase(), true);
-        DaoMaster.createAllTables(master.getDatabase(), false);
-        DaoManager.getInstance().getDaoSession().clear();
         // Retrofit delivers the app's HTTP callbacks on the main thread only on Android's VM, as on a device; OkHttp
         // read the name when the Application started, before this rule
         vmName = System.setProperty("java.vm.name", "Dalvik");
