@@ -239,7 +239,12 @@ final class Api {
                     "user_id", c.userId(), "create_time", Store.now()));
             return "5".equals(c.p("cat_id")) ? obj("id", num(row, "id")) : "";
         });
-        on("versionupgrade", c -> Store.table("version").get(0));
+        // the package of the newest version is served at its download address
+        on("versionupgrade", c -> {
+            JsonObject v = Store.table("version").get(0).deepCopy();
+            v.addProperty("download_url", "http://127.0.0.1:" + ApiServer.port() + "/app/obvanix-" + str(v, "version_name") + ".apk");
+            return v;
+        });
         on("jpushtag", c -> {
             JsonObject me = c.user();
             return List.of("subject_" + str(me, "subject_id"), "level_" + num(me, "level"));

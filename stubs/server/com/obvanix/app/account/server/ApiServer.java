@@ -94,6 +94,8 @@ public final class ApiServer {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
         if (path.equals("/ws")) return new MockResponse().withWebSocketUpgrade(new RoomSocket());
+        if (path.startsWith("/app/")) return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+                .setBody("PK package " + path.substring("/app/".length()));
         if (path.equals("/page/agreement")) return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>用户注册协议</title></head><body><p>请遵守平台规则，文明学习。</p></body></html>");
         if (path.startsWith("/img/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody(png(path));

@@ -3,13 +3,20 @@ package com.obvanix.app.account.service;
 import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.dialog.DialogUpGrade;
+import com.obvanix.app.account.server.ApiServer;
+import com.obvanix.app.account.util.FloderUtils;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,12 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.obvanix.app.account.Screens.texts;
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen's version check offers the server's newer version; "立即更新" hands its download to UpdateService.
+ * The main screen's version check offers the server's newer version; "立即更新" hands its download to UpdateService,
+ * which fetches the package through FileDownloader and opens the installer on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
@@ -34,7 +46,7 @@ public class UpdateServiceTest {
     public final ApiServerRule api = new ApiServerRule();
 
     @Test
-    public void newerVersionIsOfferedAndItsDownloadHandedToTheUpdateService() throws Exception {
+    public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
         LoginPageActivityTest.logIn(api);
         Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         api.settle();
@@ -47,5 +59,25 @@ public class UpdateServiceTest {
         JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo download = jobs.getAllPendingJobs().get(0);
         assertEquals(UpdateService.class.getName(), download.getService().getClassName());
+
+        // the system runs the job with the offer's work (JobScheduler keeps its work item to itself), and binds
+        // FileDownloader's service as it binds a service
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloadService.SeparateProcessService downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                downloads.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
+        UpdateService update = Robolectric.buildService(UpdateService.class).create().get();
+        String url = "http://127.0.0.1:" + ApiServer.port() + "/app/obvanix-1.1.apk";
+        update.onHandleWork(new Intent(app, UpdateService.class).putExtra("titleId", R.string.app_name).putExtra("url", url).putExtra("version_name", "1.1"));
+        Intent install = null;
+        for (int i = 0; i < 200 && install == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(25);
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.obvanix.app.account.fileprovider/external_files/ObvaNixv1.1.apk", install.getData().toString());
+        assertEquals("PK package obvanix-1.1.apk", new String(Files.readAllBytes(new File(FloderUtils.getBaseFloder(), "ObvaNixv1.1.apk").toPath())));
     }
 }
