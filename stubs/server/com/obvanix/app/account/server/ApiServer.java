@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: answers the app's form posts to /api/<name> from seed.json, and the live room WebSocket at /ws, on 127.0.0.1 only.
+// Stand-in for the app's API server: answers the app's form posts to /api/<name> from seed.json, the live room WebSocket at /ws, and the pictures, pages and update package its answers name, on 127.0.0.1 only.
 package com.obvanix.app.account.server;
 
 import com.google.gson.JsonElement;
