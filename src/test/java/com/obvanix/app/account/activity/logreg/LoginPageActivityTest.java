@@ -64,10 +64,15 @@ public class LoginPageActivityTest {
      * the seed's subject, as a user does before the main screen.
      */
     public static void logIn(ApiServerRule api) throws Exception {
+        logIn(api, "13800000001", "test1234");
+    }
+
+    /** The same with another seed user's account. */
+    public static void logIn(ApiServerRule api, String mobile, String password) throws Exception {
         Intent intent = new Intent().putExtra("InnerLogin", true);
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class, intent).setup().get();
-        login.mEtAccount.setText("13800000001");
-        login.mEtPwd.setText("test1234");
+        login.mEtAccount.setText(mobile);
+        login.mEtPwd.setText(password);
         login.mBtnLogin.performClick();
         api.settle();
         assertTrue(BaseApplication.getLoginStatus());

@@ -21,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,6 +57,22 @@ public class StudyHistroyActivityTest {
         View read = row(tab(history, StudyLectureFragment.class));
         assertEquals("1.1 会计的概念与目标", ((TextView) read.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("章节课讲义", ((TextView) read.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
+    public void aVipReplayNoLongerOpenToTheUserDoesNotOpen() throws Exception {
+        // 学员小王 watched a VIP class's replay and holds no VIP class now
+        LoginPageActivityTest.logIn(api, "13800000004", "test5678");
+        StudyHistroyActivity history = Robolectric.buildActivity(StudyHistroyActivity.class, MineTab.tap(MineTab.open(api), "学习记录")).setup().visible().get();
+        api.settle();
+
+        View watched = row(tab(history, StudyVideoFragment.class));
+        // the name after the VIP mark
+        assertTrue(((TextView) watched.findViewById(R.id.tv_histroy_name)).getText().toString().endsWith("回放：支付结算法律制度"));
+        watched.findViewById(R.id.rl_content).performClick();
+        api.settle();
+        assertEquals("课程已过期", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(history).getNextStartedActivity());
     }
 
     private static RecyclerView tab(StudyHistroyActivity screen, Class<? extends BaseRecyclerFragment<?>> kind) {
