@@ -101,10 +101,12 @@ final class Social {
         };
         on("check_learn", check);
         on("check_ebook", check);
+        // a favourite still there, and a VIP room only while the user holds it (as check_userLearn_access)
         on("check_favorite_access", c -> {
             JsonObject me = c.user();
             boolean exists = titleOf(c.p("source_type"), c.p("source_id")) != null;
-            return obj("can_access", exists ? "1" : "0");
+            JsonObject live = "4".equals(c.p("source_type")) ? Store.find("lives", "room_id", c.p("source_id")) : null;
+            return obj("can_access", exists && (live == null || num(live, "is_vip") == 0 || Shop.ownsLive(me, live)) ? "1" : "0");
         });
         on("getcollectlist", c -> {
             JsonObject me = c.user();

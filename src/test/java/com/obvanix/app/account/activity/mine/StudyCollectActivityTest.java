@@ -20,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,6 +60,18 @@ public class StudyCollectActivityTest {
 
         RecyclerView again = videos(Robolectric.buildActivity(StudyCollectActivity.class, toCollect).setup().visible().get());
         assertEquals(1, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVipReplayNoLongerOpenToTheUserDoesNotOpen() throws Exception {
+        // 学员小王 collected a VIP class's replay and holds no VIP class now
+        LoginPageActivityTest.logIn(api, "13800000004", "test5678");
+        StudyCollectActivity collect = Robolectric.buildActivity(StudyCollectActivity.class, MineTab.tap(MineTab.open(api), "我的收藏")).setup().visible().get();
+        View collected = row(videos(collect), 0);
+        collected.findViewById(R.id.rl_content).performClick();
+        api.settle();
+        assertEquals("课程已过期", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(collect).getNextStartedActivity());
     }
 
     private RecyclerView videos(StudyCollectActivity screen) throws Exception {
