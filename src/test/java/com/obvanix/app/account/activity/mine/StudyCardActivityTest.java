@@ -1,5 +1,8 @@
 package com.obvanix.app.account.activity.mine;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,11 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The task page as the "my_task_list" link opens it: a finished task's reward, the day's check-in card (whose share
- * needs WeChat), then the sign-in page of "task_login" with the reward for the month's login days.
+ * needs WeChat and checks in), then the sign-in page of "task_login" with the rewards for the month's login days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCardActivityTest {
@@ -76,6 +80,37 @@ public class StudyCardActivityTest {
         api.settle();
         assertEquals(R.drawable.daka_hadreward, shadowOf(firstReward.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.daka_default, shadowOf(((ImageView) signIn.findViewById(R.id.iv_icon02)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theDayCardSharedOnWeChatChecksIn() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        JumpActivityUtils.Companion.jumpToPage("my_task_list", "", main, "1");
+        StudyCardActivity tasks = Robolectric.buildActivity(StudyCardActivity.class, shadowOf(main).getNextStartedActivity())
+                .create().start().postCreate(null).visible().resume().get();
+        api.settle();
+        tasks.findViewById(R.id.todayCard).performClick();
+        api.settle();
+        DaKaShareDialog card = (DaKaShareDialog) tasks.getSupportFragmentManager().findFragmentByTag("DaKaShareDialog");
+        assertEquals("0", ((TextView) card.requireView().findViewById(R.id.tv_days)).getText().toString());
+
+        // WeChat on the phone, which the share button asks for; the check-in goes with the share
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.signatures = new Signature[]{new Signature("00")};
+        shadowOf(tasks.getPackageManager()).installPackage(weChat);
+        card.requireView().findViewById(R.id.tv_weixin).performClick();
+        api.settle();
+        assertFalse(card.isAdded());
+
+        tasks.findViewById(R.id.todayCard).performClick();
+        api.settle();
+        DaKaShareDialog again = (DaKaShareDialog) tasks.getSupportFragmentManager().findFragmentByTag("DaKaShareDialog");
+        assertEquals("1", ((TextView) again.requireView().findViewById(R.id.tv_days)).getText().toString());
     }
 
     @Test
