@@ -65,11 +65,11 @@ final class Study {
         on("getHFQuestion", c -> questionSet(c, "高频考点", Store.where("questions", r -> num(r, "frequency") >= 3), "5"));
         on("getErrorQuestion", c -> {
             String me = c.userId();
-            return questionSet(c, "错题本", marked(me, "wrong_questions", c.p("filter_id")), "3");
+            return lastAnswers(me, questionSet(c, "错题本", marked(me, "wrong_questions", c.p("filter_id")), "3"));
         });
         on("getCollectQuestion", c -> {
             String me = c.userId();
-            return questionSet(c, "收藏夹", marked(me, "question_favorites", c.p("filter_id")), "2");
+            return lastAnswers(me, questionSet(c, "收藏夹", marked(me, "question_favorites", c.p("filter_id")), "2"));
         });
         on("question_submit", c -> submit(c));
         Api.Handler report = c -> {
@@ -187,8 +187,22 @@ final class Study {
             JsonObject me = c.userOrNull();
             JsonObject apply = me == null ? null : Store.where("mock_applies", r -> str(me, "id").equals(str(r, "user_id")) && str(m, "id").equals(str(r, "mock_id")))
                     .stream().findFirst().orElse(null);
-            return obj("mock_info", mockItem(m), "course_info", obj("course_id", str(m, "course_id"), "title", str(m, "name")),
-                    "apply_info", obj("is_apply", apply == null ? 0 : 1, "apply_time", apply == null ? null : apply.get("create_time")),
+            JsonObject info = mockItem(m);
+            info.addProperty("apply_count", String.valueOf(Store.where("mock_applies", r -> str(m, "id").equals(str(r, "mock_id"))).size()));
+            JsonObject vip = Store.byId("vips", str(m, "course_id"));
+            JsonArray rooms = new JsonArray();
+            if (vip != null) {
+                for (JsonObject l : Store.where("lives", r -> vip.getAsJsonArray("room_ids").contains(new com.google.gson.JsonPrimitive(str(r, "room_id"))))) {
+                    rooms.add(l);
+                }
+            }
+            JsonObject sub = me == null ? null : Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")) && str(m, "id").equals(str(r, "mock_id")))
+                    .stream().findFirst().orElse(null);
+            return obj("mock_info", info, "course_info", obj("course_id", str(m, "course_id"), "title", str(m, "name"),
+                            "price", vip == null ? "0" : str(vip, "price_min"), "room_list", rooms),
+                    "apply_info", obj("is_apply", apply == null ? 0 : 1, "apply_time", apply == null ? null : apply.get("create_time"),
+                            "enter_time", apply != null && apply.has("enter_time") ? str(apply, "enter_time") : "0",
+                            "submit_time", sub == null ? "0" : str(sub, "submit_time")),
                     "cur_time", String.valueOf(Store.now()));
         });
         on("tk_safeapply", c -> {
@@ -208,6 +222,8 @@ final class Study {
             }
             if (num(m, "exam_begin_time") > Store.now()) throw new ApiServer.ApiError(14, "模考尚未开始");
             if (num(m, "exam_end_time") <= Store.now()) throw new ApiServer.ApiError(14, "模考已结束");
+            JsonObject apply = Store.where("mock_applies", r -> me.equals(str(r, "user_id")) && str(m, "id").equals(str(r, "mock_id"))).get(0);
+            if (!apply.has("enter_time")) apply.addProperty("enter_time", String.valueOf(Store.now()));
             JsonObject paper = need("papers", str(m, "paper_id"));
             JsonObject detail = paperDetail(c, paper, questionsOf(paper), null);
             detail.addProperty("exam_begin_time", str(m, "exam_begin_time"));
@@ -330,6 +346,20 @@ final class Study {
     /** The questions whose field is the request's, as a set whose submission keeps that field. */
     private static JsonObject tagged(Call c, String name, String field, String type) {
         return kind(questionSet(c, name, Store.where("questions", r -> c.p(field).equals(str(r, field))), type), field, c.p(field));
+    }
+
+    /** The detail with the user's last answer to each of its questions (submit_detail, {} when none). */
+    private static JsonObject lastAnswers(String userId, JsonObject detail) {
+        JsonObject answers = new JsonObject();
+        for (JsonElement q : detail.getAsJsonObject("paper_info").getAsJsonArray("small_questions")) {
+            String id = str(q.getAsJsonObject(), "id");
+            for (JsonObject sub : Store.where("submissions", r -> userId.equals(str(r, "user_id")))) {
+                JsonObject d = sub.getAsJsonObject("submit_detail");
+                if (d != null && d.has(id)) answers.add(id, d.get(id));
+            }
+        }
+        detail.add("submit_detail", answers);
+        return detail;
     }
 
     /** The detail with the field added to its submit_ext, which the app hands back with the answers. */
