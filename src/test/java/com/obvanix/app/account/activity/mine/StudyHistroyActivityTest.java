@@ -9,11 +9,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.QuestionHistoryActivity;
 import com.obvanix.app.account.activity.chapter.ChapterPlayActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.base.BaseRecyclerFragment;
 import com.obvanix.app.account.fragment.MineTab;
 import com.obvanix.app.account.fragment.StudyLectureFragment;
+import com.obvanix.app.account.fragment.StudyPaperFragment;
 import com.obvanix.app.account.fragment.StudyVideoFragment;
 
 import org.junit.Rule;
@@ -29,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The study history from the Mine tab: the chapter watched opens its player again; the lecture read is listed.
+ * The study history from the Mine tab: the chapter watched opens its player again; the lecture read is listed; the
+ * subject practised opens its papers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyHistroyActivityTest {
@@ -38,7 +41,7 @@ public class StudyHistroyActivityTest {
     public final ApiServerRule api = new ApiServerRule();
 
     @Test
-    public void watchedChapterAndReadLecture() throws Exception {
+    public void watchedChapterReadLectureAndPractisedSubject() throws Exception {
         LoginPageActivityTest.logIn(api);
         Intent toHistory = MineTab.tap(MineTab.open(api), "学习记录");
         StudyHistroyActivity history = Robolectric.buildActivity(StudyHistroyActivity.class, toHistory).setup().visible().get();
@@ -57,6 +60,15 @@ public class StudyHistroyActivityTest {
         View read = row(tab(history, StudyLectureFragment.class));
         assertEquals("1.1 会计的概念与目标", ((TextView) read.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("章节课讲义", ((TextView) read.findViewById(R.id.tv_type)).getText().toString());
+
+        ((ViewPager) history.findViewById(R.id.viewpager)).setCurrentItem(3);
+        api.settle();
+        View practised = row(tab(history, StudyPaperFragment.class));
+        assertEquals("1条记录", ((TextView) practised.findViewById(R.id.tv_count)).getText().toString());
+        practised.findViewById(R.id.ll_item).performClick();
+        Intent toPapers = shadowOf(history).getNextStartedActivity();
+        assertEquals(QuestionHistoryActivity.class.getName(), toPapers.getComponent().getClassName());
+        assertEquals("11", toPapers.getStringExtra("id"));
     }
 
     @Test
