@@ -10,6 +10,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.chapter.ChapterPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.live.GenBackActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.CollectVideoFragment;
 import com.obvanix.app.account.fragment.MineTab;
@@ -27,7 +28,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The favourites from the Mine tab: a collected chapter opens its player, a long press removes a favourite for good.
+ * The favourites from the Mine tab: a collected chapter opens its player, a collected replay its room, a long press
+ * removes a favourite for good.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCollectActivityTest {
@@ -53,7 +55,14 @@ public class StudyCollectActivityTest {
         assertEquals("102", toPlayer.getStringExtra("chapter_id"));
         assertEquals("1", toPlayer.getStringExtra("id"));
 
-        row(videos, 0).findViewById(R.id.rl_content).performLongClick();
+        View replay = row(videos, 0);
+        replay.findViewById(R.id.rl_content).performClick();
+        api.settle();
+        Intent toReplay = shadowOf(collect).getNextStartedActivity();
+        assertEquals(GenBackActivity.class.getName(), toReplay.getComponent().getClassName());
+        assertEquals("2001", toReplay.getStringExtra("room_id"));
+
+        replay.findViewById(R.id.rl_content).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         api.settle();
         assertEquals(1, videos.getAdapter().getItemCount());
