@@ -211,7 +211,7 @@ final class Catalog {
         if (me != null) {
             String id = str(me, "id");
             live.addProperty("is_subscribe", Store.where("subscriptions", r -> id.equals(str(r, "user_id")) && roomId.equals(str(r, "room_id"))).isEmpty() ? 0 : 1);
-            live.addProperty("favorited", Social.favoriteId(id, "2", roomId) > 0 ? 1 : 0);
+            live.addProperty("favorited", Social.favoriteId(id, "4", roomId) > 0 ? 1 : 0);
             live.addProperty("vod_watch_duration", learnedSeconds(me, "room_id", roomId));
             live.addProperty("bought", num(row, "is_vip") == 0 || Shop.ownsLive(me, row) ? 1 : 0);
         }

@@ -1,0 +1,59 @@
+package com.obvanix.app.account.activity.live;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * A replay opened as the replay lists open it (TurnUtil.turnRetry) stays open while the Gensee stand-in finds no
+ * recording; the user's favourite is taken back and kept again, and the next visit finds what the last one left.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GenBackActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    private GenBackActivity open() throws Exception {
+        Intent intent = new Intent().putExtra("living", false).putExtra("room_id", "2001").putExtra("subject_id", "11")
+                .putExtra("course_name", (String) null).putExtra("show_class", false);
+        GenBackActivity replay = Robolectric.buildActivity(GenBackActivity.class, intent).setup().visible().get();
+        api.settle();
+        Dialog ask = GenLiveActivityTest.mobileDataPrompt();
+        if (ask != null) {
+            // on mobile data it asks first
+            ask.findViewById(R.id.btn_ok).performClick();
+            api.settle();
+        }
+        return replay;
+    }
+
+    @Test
+    public void replayFavouriteIsTakenBackAndKeptAgain() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        GenBackActivity replay = open();
+        assertFalse(replay.isFinishing());
+        replay.findViewById(R.id.mBtnCollect).performClick();
+        api.settle();
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+
+        replay.finish();
+        api.settle();
+        open().findViewById(R.id.mBtnCollect).performClick();
+        api.settle();
+        assertEquals("课程收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,55 @@
+package com.obvanix.app.account.activity.live;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A running live opened as the live lists open it (TurnUtil.turnLive): the room is looked up, and the live
+ * service's answer decides; the Gensee stand-in cannot be reached, which the room reports before it closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GenLiveActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    /** The prompt a room shows before it plays on mobile data, null when none is showing. */
+    static Dialog mobileDataPrompt() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.btn_ok) != null) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void roomReportsTheUnreachableLiveService() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        Intent intent = new Intent().putExtra("living", true).putExtra("room_id", "1001").putExtra("subject_id", "11");
+        GenLiveActivity room = Robolectric.buildActivity(GenLiveActivity.class, intent).setup().visible().get();
+        api.settle();
+        Dialog ask = mobileDataPrompt();
+        if (ask != null) {
+            // on mobile data it asks first
+            assertEquals("继续观看将产生流量费用，建议您在WIFI环境下观看", ask.<android.widget.TextView>findViewById(R.id.tv_message).getText().toString());
+            ask.findViewById(R.id.btn_ok).performClick();
+            api.settle();
+        }
+        assertEquals("直播异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(room.isFinishing());
+    }
+}
