@@ -24,7 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The live tab lists today's lives: an upcoming one is booked from its button, a running one opens its room.
+ * The live tab lists today's lives: an upcoming one is booked from its button (and a second tap takes the booking
+ * back), a running one opens its room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
@@ -43,8 +44,19 @@ public class LiveFragmentTest {
         throw new AssertionError("no row " + roomName);
     }
 
+    /** What the list's pull-to-refresh does: today's lives again from the first page. */
+    private void pullToRefresh(HotFragment today) throws Exception {
+        today.bShowLive = true;
+        today.getList(0);
+        api.settle();
+    }
+
+    private static String status(HotFragment today, String roomName) {
+        return ((TextView) row(today.mRecycler, roomName).findViewById(R.id.tv_status)).getText().toString();
+    }
+
     @Test
-    public void upcomingLiveIsBookedAndARunningOneOpens() throws Exception {
+    public void upcomingLiveIsBookedAndUnbookedAndARunningOneOpens() throws Exception {
         LoginPageActivityTest.logIn(api);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         api.settle();
@@ -59,7 +71,15 @@ public class LiveFragmentTest {
         upcoming.findViewById(R.id.ll_Btn).performClick();
         api.settle();
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("已约", ((TextView) row(today.mRecycler, "财经法规直播：支付结算").findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("已约", status(today, "财经法规直播：支付结算"));
+        // the list pulled again shows what the server kept; a second tap takes the booking back
+        pullToRefresh(today);
+        assertEquals("已约", status(today, "财经法规直播：支付结算"));
+        row(today.mRecycler, "财经法规直播：支付结算").findViewById(R.id.ll_Btn).performClick();
+        api.settle();
+        assertEquals("预约已取消", ShadowToast.getTextOfLatestToast());
+        pullToRefresh(today);
+        assertEquals("预约", status(today, "财经法规直播：支付结算"));
 
         shadowOf(main).getNextStartedActivity();
         row(today.mRecycler, "会计基础直播：借贷记账法").findViewById(R.id.iv_live_video).performClick();
