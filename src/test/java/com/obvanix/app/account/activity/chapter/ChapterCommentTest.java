@@ -1,6 +1,7 @@
 package com.obvanix.app.account.activity.chapter;
 
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The player's comment button rates the chapter: each shown part needs stars and a word, and the kept comment
- * turns the button into "my comment", also on the next visit.
+ * turns the button into "my comment", which on the next visit shows what was kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterCommentTest {
@@ -81,7 +82,14 @@ public class ChapterCommentTest {
         assertEquals("感谢评价，我们会更加努力~", ShadowToast.getTextOfLatestToast());
         assertEquals("我的评价", text(play, R.id.mBtnComment));
 
+        // on the next visit the button shows the kept comment
         play.finish();
-        assertEquals("我的评价", text(open(), R.id.mBtnComment));
+        ChapterPlayActivity again = open();
+        assertEquals("我的评价", text(again, R.id.mBtnComment));
+        again.findViewById(R.id.mLinearComment).performClick();
+        api.settle();
+        View mine = ((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("dialogFinishFragment")).requireView();
+        assertEquals("讲得很清楚", ((TextView) mine.findViewById(R.id.comment_tv_content_course)).getText().toString());
+        assertEquals("播放流畅", ((TextView) mine.findViewById(R.id.comment_tv_content_app)).getText().toString());
     }
 }
