@@ -33,15 +33,28 @@ public class LiveFragmentTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
-    /** The row of today's list that shows that room. */
-    static View row(RecyclerView list, String roomName) {
+    /** The row of a live list that shows that room. */
+    public static View row(RecyclerView list, String roomName) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_dec);
-            if (name != null && roomName.contentEquals(name.getText())) return list.getChildAt(i);
+            // the big rows show the room's name as tv_dec, the small ones as tv_room_name
+            for (int id : new int[]{R.id.tv_dec, R.id.tv_room_name}) {
+                TextView name = list.getChildAt(i).findViewById(id);
+                if (name != null && roomName.contentEquals(name.getText())) return list.getChildAt(i);
+            }
         }
         throw new AssertionError("no row " + roomName);
+    }
+
+    /** The live tab's list of today's lives, the tab opened. */
+    public static HotFragment today(MainActivity main, ApiServerRule api) throws Exception {
+        main.switchPosition(2);
+        api.settle();
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("TABLIVE").getChildFragmentManager().getFragments()) {
+            if (f instanceof HotFragment) return (HotFragment) f;
+        }
+        throw new AssertionError("no list of today's lives");
     }
 
     /** What the list's pull-to-refresh does: today's lives again from the first page. */
@@ -60,12 +73,7 @@ public class LiveFragmentTest {
         LoginPageActivityTest.logIn(api);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         api.settle();
-        main.switchPosition(2);
-        api.settle();
-        HotFragment today = null;
-        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("TABLIVE").getChildFragmentManager().getFragments()) {
-            if (f instanceof HotFragment) today = (HotFragment) f;
-        }
+        HotFragment today = today(main, api);
         View upcoming = row(today.mRecycler, "财经法规直播：支付结算");
         assertEquals("预约", ((TextView) upcoming.findViewById(R.id.tv_status)).getText().toString());
         upcoming.findViewById(R.id.ll_Btn).performClick();

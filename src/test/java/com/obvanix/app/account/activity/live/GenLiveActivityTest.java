@@ -52,4 +52,19 @@ public class GenLiveActivityTest {
         assertEquals("直播异常", ShadowToast.getTextOfLatestToast());
         assertTrue(room.isFinishing());
     }
+
+    @Test
+    public void roomThatIsOverOrUnknownCloses() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        GenLiveActivity replay = Robolectric.buildActivity(GenLiveActivity.class,
+                new Intent().putExtra("living", true).putExtra("room_id", "2001")).setup().visible().get();
+        api.settle();
+        assertEquals("直播已经结束", ShadowToast.getTextOfLatestToast());
+        assertTrue(replay.isFinishing());
+
+        GenLiveActivity unknown = Robolectric.buildActivity(GenLiveActivity.class,
+                new Intent().putExtra("living", true).putExtra("room_id", "9999")).setup().visible().get();
+        api.settle();
+        assertTrue(unknown.isFinishing());
+    }
 }

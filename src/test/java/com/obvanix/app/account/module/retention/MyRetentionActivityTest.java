@@ -10,6 +10,8 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.fragment.BackLiveFragment;
+import com.obvanix.app.account.fragment.LiveFragmentTest;
 import com.obvanix.app.account.fragment.MineTab;
 
 import org.junit.Rule;
@@ -21,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * "Bookings / subscriptions" from the Mine tab: with nothing booked it shows the followed teachers' lives and
- * replays.
+ * "Bookings / subscriptions" from the Mine tab: a live booked on the live tab is listed on the first page; with
+ * nothing booked it turns to the followed teachers' lives and replays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyRetentionActivityTest {
@@ -34,15 +36,20 @@ public class MyRetentionActivityTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_room_name)).getText().toString();
     }
 
-    @Test
-    public void followedTeachersLivesAndReplaysShowWhenNothingIsBooked() throws Exception {
-        LoginPageActivityTest.logIn(api);
-        MainActivity main = MineTab.open(api);
+    private MyRetentionActivity open(MainActivity main) throws Exception {
+        main.switchPosition(4);
+        api.settle();
         Intent intent = MineTab.tap(main, "预约/订阅");
         assertEquals(MyRetentionActivity.class.getName(), intent.getComponent().getClassName());
         MyRetentionActivity retention = Robolectric.buildActivity(MyRetentionActivity.class, intent).setup().visible().get();
         api.settle();
+        return retention;
+    }
 
+    @Test
+    public void followedTeachersLivesAndReplaysShowWhenNothingIsBooked() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MyRetentionActivity retention = open(MineTab.open(api));
         assertEquals(1, ((ViewPager) retention.findViewById(R.id.retention_viewpager)).getCurrentItem());
         ListView lives = retention.findViewById(R.id.retention_live_listview);
         assertEquals(1, lives.getAdapter().getCount());
@@ -50,5 +57,20 @@ public class MyRetentionActivityTest {
         ListView replays = retention.findViewById(R.id.retention_video_listview);
         assertEquals(1, replays.getAdapter().getCount());
         assertEquals("回放：会计要素与会计等式", name(replays, 0));
+    }
+
+    @Test
+    public void bookedLiveIsListedFirst() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        LiveFragmentTest.row(LiveFragmentTest.today(main, api).mRecycler, "财经法规直播：支付结算").findViewById(R.id.ll_Btn).performClick();
+        api.settle();
+
+        MyRetentionActivity retention = open(main);
+        assertEquals(0, ((ViewPager) retention.findViewById(R.id.retention_viewpager)).getCurrentItem());
+        BackLiveFragment booked = (BackLiveFragment) retention.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BackLiveFragment).findFirst().get();
+        LiveFragmentTest.row(booked.mRecycler, "财经法规直播：支付结算");
     }
 }
