@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,10 +28,10 @@ public class GenBackActivityTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
-    private GenBackActivity open() throws Exception {
+    private ActivityController<GenBackActivity> open() throws Exception {
         Intent intent = new Intent().putExtra("living", false).putExtra("room_id", "2001").putExtra("subject_id", "11")
                 .putExtra("course_name", (String) null).putExtra("show_class", false);
-        GenBackActivity replay = Robolectric.buildActivity(GenBackActivity.class, intent).setup().visible().get();
+        ActivityController<GenBackActivity> replay = Robolectric.buildActivity(GenBackActivity.class, intent).setup().visible();
         api.settle();
         Dialog ask = GenLiveActivityTest.mobileDataPrompt();
         if (ask != null) {
@@ -44,16 +45,19 @@ public class GenBackActivityTest {
     @Test
     public void replayFavouriteIsTakenBackAndKeptAgain() throws Exception {
         LoginPageActivityTest.logIn(api);
-        GenBackActivity replay = open();
-        assertFalse(replay.isFinishing());
-        replay.findViewById(R.id.mBtnCollect).performClick();
+        ActivityController<GenBackActivity> replay = open();
+        assertFalse(replay.get().isFinishing());
+        replay.get().findViewById(R.id.mBtnCollect).performClick();
         api.settle();
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        replay.get().finish();
+        GenLiveActivityTest.closed(replay);
 
-        replay.finish();
-        api.settle();
-        open().findViewById(R.id.mBtnCollect).performClick();
+        ActivityController<GenBackActivity> again = open();
+        again.get().findViewById(R.id.mBtnCollect).performClick();
         api.settle();
         assertEquals("课程收藏成功", ShadowToast.getTextOfLatestToast());
+        again.get().finish();
+        GenLiveActivityTest.closed(again);
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,12 +37,24 @@ public class GenLiveActivityTest {
         return null;
     }
 
+    /** Opens the live room as TurnUtil.turnLive does. */
+    private ActivityController<GenLiveActivity> open(String roomId) throws Exception {
+        Intent intent = new Intent().putExtra("living", true).putExtra("room_id", roomId).putExtra("subject_id", "11");
+        ActivityController<GenLiveActivity> room = Robolectric.buildActivity(GenLiveActivity.class, intent).setup().visible();
+        api.settle();
+        return room;
+    }
+
+    /** The room has finished: the system then destroys it, which ends the app's live state. */
+    static void closed(ActivityController<?> room) {
+        assertTrue(room.get().isFinishing());
+        room.pause().stop().destroy();
+    }
+
     @Test
     public void roomReportsTheUnreachableLiveService() throws Exception {
         LoginPageActivityTest.logIn(api);
-        Intent intent = new Intent().putExtra("living", true).putExtra("room_id", "1001").putExtra("subject_id", "11");
-        GenLiveActivity room = Robolectric.buildActivity(GenLiveActivity.class, intent).setup().visible().get();
-        api.settle();
+        ActivityController<GenLiveActivity> room = open("1001");
         Dialog ask = mobileDataPrompt();
         if (ask != null) {
             // on mobile data it asks first
@@ -50,21 +63,15 @@ public class GenLiveActivityTest {
             api.settle();
         }
         assertEquals("直播异常", ShadowToast.getTextOfLatestToast());
-        assertTrue(room.isFinishing());
+        closed(room);
     }
 
     @Test
     public void roomThatIsOverOrUnknownCloses() throws Exception {
         LoginPageActivityTest.logIn(api);
-        GenLiveActivity replay = Robolectric.buildActivity(GenLiveActivity.class,
-                new Intent().putExtra("living", true).putExtra("room_id", "2001")).setup().visible().get();
-        api.settle();
+        ActivityController<GenLiveActivity> replay = open("2001");
         assertEquals("直播已经结束", ShadowToast.getTextOfLatestToast());
-        assertTrue(replay.isFinishing());
-
-        GenLiveActivity unknown = Robolectric.buildActivity(GenLiveActivity.class,
-                new Intent().putExtra("living", true).putExtra("room_id", "9999")).setup().visible().get();
-        api.settle();
-        assertTrue(unknown.isFinishing());
+        closed(replay);
+        closed(open("9999"));
     }
 }
