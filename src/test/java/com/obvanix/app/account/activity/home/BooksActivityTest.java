@@ -17,14 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The e-book shelf lists the subject's books, opens one in the reader and puts the last one read first; a VIP
- * book stays closed to who has not bought the VIP course.
+ * The e-book shelf lists the subject's books, opens one in the reader (where it can be kept as a favourite) and
+ * puts the last one read first; a VIP book stays closed to who has not bought the VIP course.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BooksActivityTest {
@@ -58,6 +59,23 @@ public class BooksActivityTest {
 
         books.finish();
         assertEquals("会计基础考点手册", open(new Intent()).list.get(0).name);
+    }
+
+    @Test
+    public void bookIsKeptAsAFavouriteFromTheReader() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        BooksActivity books = open(new Intent());
+        Intent read = tap(books, 0);
+        assertEquals("0", read.getStringExtra("is_collect"));
+        SinglePPTViewActivity reader = Robolectric.buildActivity(SinglePPTViewActivity.class, read).setup().visible().get();
+        api.settle();
+        reader.getWindow().getDecorView().findViewById(R.id.tv_vip_head_right2).performClick();
+        api.settle();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        reader.finish();
+        books.finish();
+        assertEquals("1", tap(open(new Intent()), 0).getStringExtra("is_collect"));
     }
 
     @Test
