@@ -354,7 +354,7 @@ public class ChapterBuyInfoActivity extends AppBaseActivity
     {
         switch (view.getId())
         {
-            case R.id.charpter_lin_meiyuan:
+            case R.id.ll_meiyuan:
                 {
                     if(bSelectMeiYuan)
                     {

@@ -24,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A paid chapter asks to be bought; its order leads to the checkout, and only a paid order opens it.
+ * A paid chapter asks to be bought; its order leads to the checkout, and only a paid order opens it. The user's
+ * meiyuan balance pays part of it unless turned off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterBuyInfoActivityTest {
@@ -64,5 +65,22 @@ public class ChapterBuyInfoActivityTest {
         assertEquals(ChapterBuyInfoActivity.class.getName(), tapPaidSection().getComponent().getClassName());
         api.payOrder(pay.getStringExtra("order_id"));
         assertEquals(ChapterPlayActivity.class.getName(), tapPaidSection().getComponent().getClassName());
+    }
+
+    private static float toPay(ChapterBuyInfoActivity info) {
+        return Float.parseFloat(((TextView) info.findViewById(R.id.tv_bottom_all_price)).getText().toString());
+    }
+
+    @Test
+    public void meiyuanBalanceIsUsedUnlessTurnedOff() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        ChapterBuyInfoActivity info = Robolectric.buildActivity(ChapterBuyInfoActivity.class, tapPaidSection()).setup().visible().get();
+        api.settle();
+        float withBalance = toPay(info);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_meiyuan).getVisibility());
+        info.findViewById(R.id.ll_meiyuan).performClick();
+        float full = toPay(info);
+        assertEquals(Math.max(0, full - 30), withBalance, 0.001);
+        assertEquals(View.GONE, info.findViewById(R.id.rl_meiyuan).getVisibility());
     }
 }
