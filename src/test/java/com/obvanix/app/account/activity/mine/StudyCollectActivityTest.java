@@ -10,6 +10,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.chapter.ChapterPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.live.GenBackActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.CollectVideoFragment;
 import com.obvanix.app.account.fragment.MineTab;
@@ -20,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The favourites from the Mine tab: a collected chapter opens its player, a long press removes a favourite for good.
+ * The favourites from the Mine tab: a collected chapter opens its player, a collected replay its room, a long press
+ * removes a favourite for good.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCollectActivityTest {
@@ -51,13 +55,32 @@ public class StudyCollectActivityTest {
         assertEquals("102", toPlayer.getStringExtra("chapter_id"));
         assertEquals("1", toPlayer.getStringExtra("id"));
 
-        row(videos, 0).findViewById(R.id.rl_content).performLongClick();
+        View replay = row(videos, 0);
+        replay.findViewById(R.id.rl_content).performClick();
+        api.settle();
+        Intent toReplay = shadowOf(collect).getNextStartedActivity();
+        assertEquals(GenBackActivity.class.getName(), toReplay.getComponent().getClassName());
+        assertEquals("2001", toReplay.getStringExtra("room_id"));
+
+        replay.findViewById(R.id.rl_content).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         api.settle();
         assertEquals(1, videos.getAdapter().getItemCount());
 
         RecyclerView again = videos(Robolectric.buildActivity(StudyCollectActivity.class, toCollect).setup().visible().get());
         assertEquals(1, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVipReplayNoLongerOpenToTheUserDoesNotOpen() throws Exception {
+        // 学员小王 collected a VIP class's replay and holds no VIP class now
+        LoginPageActivityTest.logIn(api, "13800000004", "test5678");
+        StudyCollectActivity collect = Robolectric.buildActivity(StudyCollectActivity.class, MineTab.tap(MineTab.open(api), "我的收藏")).setup().visible().get();
+        View collected = row(videos(collect), 0);
+        collected.findViewById(R.id.rl_content).performClick();
+        api.settle();
+        assertEquals("课程已过期", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(collect).getNextStartedActivity());
     }
 
     private RecyclerView videos(StudyCollectActivity screen) throws Exception {
