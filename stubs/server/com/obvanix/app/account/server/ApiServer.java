@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: answers the app's form posts to /api/<name> from seed.json, and the live room WebSocket at /ws, on 127.0.0.1 only.
+// Stand-in for the app's API server: answers the app's form posts to /api/<name> from seed.json, the live room WebSocket at /ws, and the pictures, pages and update package its answers name, on 127.0.0.1 only.
 package com.obvanix.app.account.server;
 
 import com.google.gson.JsonElement;
@@ -94,6 +94,10 @@ public final class ApiServer {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
         if (path.equals("/ws")) return new MockResponse().withWebSocketUpgrade(new RoomSocket());
+        if (path.startsWith("/app/")) return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+                .setBody("PK package " + path.substring("/app/".length()));
+        if (path.equals("/page/agreement")) return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>用户注册协议</title></head><body><p>请遵守平台规则，文明学习。</p></body></html>");
         if (path.startsWith("/img/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody(png(path));
         if (!path.startsWith("/api/")) return new MockResponse().setResponseCode(404);
         String name = path.substring("/api/".length());
