@@ -19,7 +19,7 @@ import java.util.List;
  * true); a horizontal fling shows the next or previous month within the range, selecting its first
  * day (onMonthChange, then onDateSelected with isClick false). The year panel shows the twelve
  * months of a year: a fling changes the year (onYearChange), a tap on a month closes the panel and
- * shows that month.
+ * shows that month. setRange lays the months out anew and reports the month shown (onMonthChange).
  */
 public class CalendarView extends View {
 
@@ -134,6 +134,10 @@ public class CalendarView extends View {
         mMinMonth = minMonth;
         mMaxYear = maxYear;
         mMaxMonth = maxMonth;
+        // the month pages are laid out anew over the range, and the month shown is reported
+        if (mOnMonthChangeListener != null) {
+            mOnMonthChangeListener.onMonthChange(mYear, mMonth);
+        }
     }
 
     public void setSchemeDate(List<Calendar> schemes) {
