@@ -272,21 +272,8 @@ class StudyPlanActivity : BetterActivity(), PlanStudyMoreFragment.OnListener {
         } else {
             param["subject_id"] = BaseApplication.getInstance().subjectId
         }
-        BetterHttpService.getInstance().postGetData(R.string.url_studyplan_plandetail, param, object : NetListener<StudyPlanDetail>() {
-            override fun needType(): Type {
-                return object : TypeToken<NetGsonBean<StudyPlanDetail>>() {}.type
-            }
-
-            override fun onSuccess(data: StudyPlanDetail) {
-                super.onSuccess(data)
-                emptyLoading.visibility = View.GONE
-                refreshLayout.finishRefresh()
-                // Cleared before every rebuild, so a plan with no pending node leaves the bottom
-                // bar hidden on scrollDown.
-                currentNodeBean = null
-                controlData(bFirst, data)
-            }
-        })
+        // The listener handles the plan's statuses (no VIP class, disclaimer, nothing to plan) before controlData.
+        BetterHttpService.getInstance().postGetData(R.string.url_studyplan_plandetail, param, ApplyNetWorkListener(this, bFirst))
     }
 
     /**
@@ -294,6 +281,9 @@ class StudyPlanActivity : BetterActivity(), PlanStudyMoreFragment.OnListener {
      * the first load. initData runs on every load.
      */
     internal fun controlData(bFirst: Boolean, data: StudyPlanDetail) {
+        // Cleared before every rebuild, so a plan with no pending node leaves the bottom
+        // bar hidden on scrollDown.
+        currentNodeBean = null
         detailBean = data
         tv_head_right.visibility = View.VISIBLE
         if (bFirst) {
