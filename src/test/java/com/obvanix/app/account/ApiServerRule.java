@@ -3,6 +3,8 @@ package com.obvanix.app.account;
 import android.os.Looper;
 
 import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.dao.DaoMaster;
+import com.obvanix.app.account.manage.DaoManager;
 import com.obvanix.app.account.server.ApiServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +30,16 @@ public class ApiServerRule extends ExternalResource {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // nor is ButterKnife's click guard still closed by a click whose reopening the last test's looper dropped
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        // nor holds the last test's downloads and study records in the app's database
+        BaseApplication.getInstance().getCommonUtils();
+        DaoMaster master = DaoManager.getInstance().getDaoMaster();
+        DaoMaster.dropAllTables(master.getDatabase(), true);
+        DaoMaster.createAllTables(master.getDatabase(), false);
+        DaoManager.getInstance().getDaoSession().clear();
         // Retrofit delivers the app's HTTP callbacks on the main thread only on Android's VM, as on a device; OkHttp
         // read the name when the Application started, before this rule
         vmName = System.setProperty("java.vm.name", "Dalvik");
@@ -42,6 +54,11 @@ public class ApiServerRule extends ExternalResource {
             for (int i = 0; i < 200 && (BaseApplication.currentSocketStatus == 1 || BaseApplication.currentSocketStatus == 5); i++) {
                 Thread.sleep(10);
             }
+            // the app's database (a process-wide singleton too) is left empty for the next test, as a fresh install has it
+            BaseApplication.getInstance().getCommonUtils();
+            DaoMaster master = DaoManager.getInstance().getDaoMaster();
+            DaoMaster.dropAllTables(master.getDatabase(), true);
+            DaoMaster.createAllTables(master.getDatabase(), false);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
