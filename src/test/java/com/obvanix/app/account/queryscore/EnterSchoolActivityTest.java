@@ -1,0 +1,44 @@
+package com.obvanix.app.account.queryscore;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.vip.VipCheckout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.obvanix.app.account.module.meiti.MockExamActivityTest.push;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The opening ceremony as the push "ceremony" opens it once a bought VIP class is paid: the member's student card,
+ * and the school manual it leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnterSchoolActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void ceremonyOfTheBoughtClass() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        VipCheckout.buyAndPay(api, "1");
+        EnterSchoolActivity ceremony = Robolectric.buildActivity(EnterSchoolActivity.class, push("ceremony", "1")).setup().visible().get();
+        api.settle();
+        assertEquals("MT1", ((TextView) ceremony.findViewById(R.id.tvCardNo)).getText().toString());
+
+        ceremony.findViewById(R.id.mIvEnterSchool).performClick();
+        Intent toManual = shadowOf(ceremony).getNextStartedActivity();
+        assertEquals(SchoolManualActivity.class.getName(), toManual.getComponent().getClassName());
+        assertEquals("1", toManual.getStringExtra("ceremonyId"));
+    }
+}
