@@ -1,6 +1,7 @@
 package com.obvanix.app.account.queryscore;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.obvanix.app.account.module.meiti.MockExamActivityTest.push;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,6 +41,9 @@ public class EnterSchoolActivityTest {
         ceremony.findViewById(R.id.mIvEnterSchool).performClick();
         Intent toManual = shadowOf(ceremony).getNextStartedActivity();
         assertEquals(SchoolManualActivity.class.getName(), toManual.getComponent().getClassName());
-        assertEquals("1", toManual.getStringExtra("ceremonyId"));
+        SchoolManualActivity manual = Robolectric.buildActivity(SchoolManualActivity.class, toManual).setup().visible().get();
+        api.settle();
+        assertFalse(manual.isFinishing()); // it closes when the class's order cannot be read
+        assertEquals(View.GONE, manual.findViewById(R.id.emptyLoading).getVisibility());
     }
 }
