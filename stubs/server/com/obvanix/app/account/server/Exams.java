@@ -158,7 +158,7 @@ final class Exams {
         Api.Handler provinces = c -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject a : Store.table("areas")) out.add(obj("id", str(a, "province_id"), "name", str(a, "province")));
-            return obj("province_status", 1, "province_list", out);
+            return obj("province_status", out.isEmpty() ? 1 : 2, "province_list", out); // 1: one exam for the whole country
         };
         on("getexamprovince", provinces);
         on("getzkexamprovince", provinces);
