@@ -79,7 +79,7 @@ final class Shop {
             JsonObject v = need("vips", c.p("course_id"));
             List<JsonObject> rooms = Store.where("lives", r -> v.get("room_ids").toString().contains("\"" + str(r, "room_id") + "\""));
             List<JsonObject> chapters = Store.where("chapters", r -> "0".equals(str(r, "parent_id")) && ownedVipCourse(c, str(r, "course_id")));
-            return obj("course_id", c.p("course_id"), "course_plan", new ArrayList<>(),
+            return obj("course_id", c.p("course_id"), "course_plan", plan(v),
                     "outline", obj("rooms", rooms, "chapters", chapters, "recording", new ArrayList<>(), "videos", new ArrayList<>()));
         });
 
@@ -273,6 +273,11 @@ final class Shop {
     }
 
     /** The package as a class the user attends (ClassBean). */
+    /** The package's teaching plan: stages of dated parts, each with its lessons per subject. */
+    private static com.google.gson.JsonElement plan(JsonObject v) {
+        return v.has("course_plan") ? v.get("course_plan") : new com.google.gson.JsonArray();
+    }
+
     private static JsonObject classBean(JsonObject me, JsonObject v) {
         JsonObject sign = Protocols.unsignedOf(me, str(v, "id"));
         JsonObject b = obj("id", str(v, "id"), "course_id", str(v, "id"), "title", str(v, "title"), "short_title", str(v, "title"),
@@ -282,7 +287,8 @@ final class Shop {
                 "protocol_signed", sign == null ? 2 : 1, "protocol_sign_id", sign == null ? "" : str(sign, "id"),
                 "sign_seq", sign == null ? "" : str(sign, "sign_seq"),
                 "my_course_order_num", num(me, "stick_vip_" + str(v, "id")), "has_textbook", num(v, "has_textbook"), "teachers", v.get("teachers"),
-                "top_subject_id", str(Store.byId("subjects", str(v, "subject_id")), "parent_id"), "course_plan", List.of(),
+                "top_subject_id", str(Store.byId("subjects", str(v, "subject_id")), "parent_id"), "course_plan", plan(v),
+                "course_plan_id", v.has("course_plan") ? str(v, "id") : "0",
                 "room_count", v.getAsJsonArray("room_ids").size(), "chapter_amount", num(v, "chapter_amount_max"), "recording_count", num(v, "recording_count"),
                 "is_teacher_service", num(v, "is_teacher_service"), "is_teacher_answer", num(v, "is_teacher_answer"), "need_exam_date", num(v, "need_exam_date"));
         b.add("class_teacher_info", Social.teacherInfo(Store.byId("users", str(v, "class_teacher_id"))));
