@@ -226,6 +226,7 @@ final class Study {
             if (!apply.has("enter_time")) apply.addProperty("enter_time", String.valueOf(Store.now()));
             JsonObject paper = need("papers", str(m, "paper_id"));
             JsonObject detail = paperDetail(c, paper, questionsOf(paper), null);
+            detail.add("submit_detail", new JsonObject()); // nothing answered yet
             detail.addProperty("exam_begin_time", str(m, "exam_begin_time"));
             detail.addProperty("exam_end_time", str(m, "exam_end_time"));
             detail.add("mock_ext", obj("course_id", str(m, "course_id")));

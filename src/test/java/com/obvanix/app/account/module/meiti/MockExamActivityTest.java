@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.QuestionActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.util.JumpActivityUtils;
 
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Mock exams as the push "mock_list" opens them: the list of the subject's mocks, a mock's sign-up page, the free
- * sign-up and its success page, and the sign-up page after it.
+ * sign-up and its success page, and the sign-up page after it; a running mock signed up for, entered, then offered to go back to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamActivityTest {
@@ -65,6 +66,27 @@ public class MockExamActivityTest {
         MockSignActivity again = Robolectric.buildActivity(MockSignActivity.class, toSign).setup().visible().get();
         api.settle();
         assertEquals("已报名", ((Button) again.findViewById(R.id.btn_baoming)).getText().toString());
+    }
+
+    @Test
+    public void entersARunningMockSignedUpFor() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        Intent toSign = push("mock_start", "1");
+        MockSignActivity sign = Robolectric.buildActivity(MockSignActivity.class, toSign).setup().visible().get();
+        api.settle();
+        Button button = sign.findViewById(R.id.btn_baoming);
+        assertEquals("进入考场", button.getText().toString()); // signed up before the mock began
+        button.performClick();
+        api.settle();
+        Intent toExam = shadowOf(sign).getNextStartedActivity();
+        assertEquals(QuestionActivity.class.getName(), toExam.getComponent().getClassName());
+        assertEquals(20, toExam.getIntExtra("type", 0));
+        Robolectric.buildActivity(QuestionActivity.class, toExam).setup().visible();
+        api.settle();
+
+        MockSignActivity back = Robolectric.buildActivity(MockSignActivity.class, toSign).setup().visible().get();
+        api.settle();
+        assertEquals("返回考场", ((Button) back.findViewById(R.id.btn_baoming)).getText().toString());
     }
 
     /** The screen a push of the type opens, as the app's router builds it for a notification (tag "0"). */
