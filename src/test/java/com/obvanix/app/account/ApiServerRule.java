@@ -21,8 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ApiServerRule extends ExternalResource {
 
-    private String vmName;
-
     @Override
     protected void before() throws Throwable {
         ApiServer.start();
@@ -34,14 +32,10 @@ public class ApiServerRule extends ExternalResource {
         Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
-        // Retrofit delivers the app's HTTP callbacks on the main thread only on Android's VM, as on a device; OkHttp
-        // read the name when the Application started, before this rule
-        vmName = System.setProperty("java.vm.name", "Dalvik");
     }
 
     @Override
     protected void after() {
-        System.setProperty("java.vm.name", vmName);
         try {
             ApiServer.stop();
             // the app's socket (a process-wide singleton) has seen the server go, so that the next test connects anew
