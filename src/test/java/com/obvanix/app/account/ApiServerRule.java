@@ -5,12 +5,15 @@ import android.os.Looper;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.dao.DaoMaster;
 import com.obvanix.app.account.manage.DaoManager;
+import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.server.ApiServer;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,15 +35,29 @@ public class ApiServerRule extends ExternalResource {
         Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        // nor does the app's HTTP service still post through the last test's client, whose calls settle() cannot see
+        Field http = BetterHttpService.class.getDeclaredField("ourInstance");
+        http.setAccessible(true);
+        http.set(null, null);
+        // the app was created before the server came up here, so its start's socket connect failed: it connects as it
+        // does on a device, where the server is up at the start, before the test's first screen resumes
+        BaseApplication.getInstance().startWebSocketService("reconnect", "Application Create");
+        for (int i = 0; i < 300 && BaseApplication.currentSocketStatus != 1; i++) {
+            Thread.sleep(10);
+        }
     }
 
     @Override
     protected void after() {
         try {
             ApiServer.stop();
-            // the app's socket (a process-wide singleton) has seen the server go, so that the next test connects anew
-            for (int i = 0; i < 200 && (BaseApplication.currentSocketStatus == 1 || BaseApplication.currentSocketStatus == 5); i++) {
+            // the app's socket (a process-wide singleton) has seen the server go, and its reconnects have failed, so that
+            // the next test connects anew and no late failure of this one's marks the next one's socket down
+            okhttp3.Dispatcher calls = BaseApplication.getInstance().getOkHttpClient().dispatcher();
+            for (int i = 0, still = 0; i < 300 && still < 3; i++) {
                 Thread.sleep(10);
+                boolean down = calls.runningCallsCount() == 0 && BaseApplication.currentSocketStatus != 1 && BaseApplication.currentSocketStatus != 5;
+                still = down ? still + 1 : 0;
             }
             // the app's database (a process-wide singleton too) is left empty for the next test, as a fresh install has it
             BaseApplication.getInstance().getCommonUtils();
@@ -76,5 +93,24 @@ public class ApiServerRule extends ExternalResource {
 
     public String smsCode(String mobile) {
         return ApiServer.smsCode(mobile);
+    }
+
+    /** The server goes down and comes back from its seed, its login sessions gone; the app's socket sees it go. */
+    public void restart() throws Exception {
+        ApiServer.stop();
+        for (int i = 0; i < 200 && (BaseApplication.currentSocketStatus == 1 || BaseApplication.currentSocketStatus == 5); i++) {
+            Thread.sleep(10);
+        }
+        ApiServer.start();
+    }
+
+    /** What the server kept of the app's reports to the given log endpoint, oldest first. */
+    public List<JsonObject> logs(String endpoint) {
+        return ApiServer.logs(endpoint);
+    }
+
+    /** The test's own release: the server's newest version becomes the given one. */
+    public void release(int versionCode, String versionName) {
+        ApiServer.release(versionCode, versionName);
     }
 }

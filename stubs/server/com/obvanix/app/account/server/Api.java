@@ -234,7 +234,12 @@ final class Api {
     private static void app() {
         for (String log : new String[]{"log_sysReport", "log_report", "log_operation_info", "log_admissionClickSave", "add_visitlog"}) {
             on(log, c -> {
-                Store.insert("logs", obj("endpoint", c.name, "user_id", c.p("user_id"), "create_time", Store.now()));
+                // the report's own fields are kept as sent (user_id among them), the request's _api_* ones aside
+                JsonObject row = obj("endpoint", c.name, "create_time", Store.now());
+                c.form.forEach((key, value) -> {
+                    if (!key.startsWith("_api_")) row.addProperty(key, value);
+                });
+                Store.insert("logs", row);
                 return "";
             });
         }

@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -87,6 +89,24 @@ public final class ApiServer {
     public static String smsCode(String mobile) {
         synchronized (Store.LOCK) {
             return Store.smsCodes.get(mobile);
+        }
+    }
+
+    /** The reports the app sent to the given log endpoint (log_report, log_sysReport ...), oldest first, as kept. */
+    public static List<JsonObject> logs(String endpoint) {
+        synchronized (Store.LOCK) {
+            List<JsonObject> kept = new ArrayList<>();
+            for (JsonObject row : Store.where("logs", r -> endpoint.equals(Store.str(r, "endpoint")))) kept.add(row.deepCopy());
+            return kept;
+        }
+    }
+
+    /** A test's own release: the newest version the server offers becomes the given one. The app cannot reach this. */
+    public static void release(int versionCode, String versionName) {
+        synchronized (Store.LOCK) {
+            JsonObject newest = Store.table("version").get(0);
+            newest.addProperty("version_code", versionCode);
+            newest.addProperty("version_name", versionName);
         }
     }
 

@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen's version check offers the server's newer version; "立即更新" hands its download to UpdateService,
- * which fetches the package through FileDownloader and opens the installer on it.
+ * which fetches the package through FileDownloader and opens the installer on it. When the server's newest version is
+ * the installed one, nothing is offered and the package downloaded for it earlier is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
@@ -79,5 +80,19 @@ public class UpdateServiceTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.obvanix.app.account.fileprovider/external_files/ObvaNixv1.1.apk", install.getData().toString());
         assertEquals("PK package obvanix-1.1.apk", new String(Files.readAllBytes(new File(FloderUtils.getBaseFloder(), "ObvaNixv1.1.apk").toPath())));
+    }
+
+    @Test
+    public void upToDateAppIsOfferedNothingAndItsEarlierPackageIsDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        api.release(installed.versionCode, installed.versionName);
+        File earlier = new File(FloderUtils.getBaseFloder(), "ObvaNixv" + installed.versionName + ".apk");
+        Files.write(earlier.toPath(), "PK".getBytes());
+        LoginPageActivityTest.logIn(api);
+        Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DialogUpGrade));
+        assertFalse(earlier.exists());
     }
 }
