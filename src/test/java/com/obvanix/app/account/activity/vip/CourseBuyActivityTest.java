@@ -1,13 +1,20 @@
 package com.obvanix.app.account.activity.vip;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
+import com.obvanix.app.account.activity.coupon.CheckCouponActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.adapter.CouponAdapter;
+import com.obvanix.app.account.adapter.MyCouponAdapter;
+import com.obvanix.app.account.pay.activity.OrderInfoActivity;
 import com.obvanix.app.account.pay.activity.SecurePayActivity;
 import com.obvanix.app.account.vip.VipCheckout;
 
@@ -16,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -71,6 +81,50 @@ public class CourseBuyActivityTest {
         api.settle();
         List<String> shown = Screens.texts(mine);
         assertTrue(shown.toString(), shown.contains("学费无忧险"));
+    }
+
+    @Test
+    public void couponPickedOnTheCouponScreenLowersThePriceAndTheOrder() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        CourseBuyActivity checkout = VipCheckout.checkout(api, "1");
+        checkout.findViewById(R.id.mRlCoupon).performClick();
+        Intent toCoupons = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(CheckCouponActivity.class.getName(), toCoupons.getComponent().getClassName());
+        CheckCouponActivity coupons = Robolectric.buildActivity(CheckCouponActivity.class, toCoupons).setup().visible().get();
+        api.settle();
+        View screen = coupons.getWindow().getDecorView();
+        // the expired coupon is only on the unusable page, whose rows pick nothing
+        RecyclerView unusable = VipCheckout.list(screen, MyCouponAdapter.class);
+        assertEquals(1, unusable.getAdapter().getItemCount());
+        assertEquals("已过期券", ((TextView) VipCheckout.row(unusable, 0).findViewById(R.id.my_coupon_tv_title)).getText().toString());
+
+        // a coupon code exchanged here joins the usable ones
+        ((EditText) coupons.findViewById(R.id.coupon_top_editText)).setText("NEW50");
+        coupons.findViewById(R.id.layout_coupon_btn).performClick();
+        api.settle();
+        Dialog got = ShadowDialog.getLatestDialog();
+        Screens.tap(Screens.withText(got.getWindow(), "联系微信客服"));
+        api.settle();
+        RecyclerView usable = VipCheckout.list(screen, CouponAdapter.class);
+        assertEquals(2, usable.getAdapter().getItemCount());
+        // one coupon of a kind: the chosen 100 is let go before the 50 is taken
+        VipCheckout.row(usable, 0).findViewById(R.id.ll_course_item_main).performClick();
+        VipCheckout.row(usable, 1).findViewById(R.id.ll_course_item_main).performClick();
+        assertEquals("确认使用", text(coupons, R.id.layout_usable_btn));
+        coupons.findViewById(R.id.layout_usable_btn).performClick();
+        assertTrue(coupons.isFinishing());
+        api.settle();
+        assertEquals("-¥ 50", text(checkout, R.id.mTvCouponPrice));
+        assertEquals("本次需支付 ¥ 1900", text(checkout, R.id.mTvNeedPayPrice));
+
+        checkout.findViewById(R.id.mBtnConfirm).performClick();
+        api.settle();
+        Intent toPay = shadowOf(checkout).getNextStartedActivity();
+        assertEquals("¥ 1900.0", toPay.getCharSequenceExtra("pay_price").toString());
+        OrderInfoActivity order = Robolectric.buildActivity(OrderInfoActivity.class,
+                new Intent().putExtra("id", toPay.getStringExtra("order_id"))).setup().visible().get();
+        api.settle();
+        assertEquals("- ¥ 50", text(order, R.id.orderinfo_tv_couponprice));
     }
 
     static String text(android.app.Activity activity, int id) {
