@@ -1,14 +1,21 @@
 package com.obvanix.app.account.pay.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
+import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.vip.BuySuccessActivity;
+import com.obvanix.app.account.fragment.MineTab;
 import com.obvanix.app.account.fragment.VipAddressFragment;
 import com.obvanix.app.account.vip.VipCheckout;
 import com.obvanix.app.account.wxapi.WXPayEntryActivity;
@@ -58,6 +65,50 @@ public class SecurePayActivityTest {
         Intent toOrder = shadowOf(pay).getNextStartedActivity();
         assertEquals(OrderInfoActivity.class.getName(), toOrder.getComponent().getClassName());
         OrderInfoActivity order = Robolectric.buildActivity(OrderInfoActivity.class, toOrder).setup().visible().get();
+        api.settle();
+        assertEquals("待付款", ((TextView) order.findViewById(R.id.orderinfo_tv_status)).getText().toString());
+    }
+
+    @Test
+    public void alipayAnsweringUnpaidShowsTheFailureAndTheOrderStaysToPay() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        SecurePayActivity pay = VipCheckout.payment(api, "1");
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_zfb).getVisibility());
+        pay.findViewById(R.id.rl_zfb).performClick();
+        api.settle();
+        // the SDK answers on its own thread
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+
+        MainActivity main = MineTab.open(api);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, MineTab.tap(main, "订单管理")).setup().visible().get();
+        api.settle();
+        assertEquals("待付款", ((TextView) orders.findViewById(R.id.order_tv_status)).getText().toString());
+    }
+
+    @Test
+    public void baiduCreditHandsTheOrderToTheWalletAndItStaysUnpaid() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        SecurePayActivity pay = VipCheckout.payment(api, "1");
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_bd).getVisibility());
+        shadowOf(pay.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        pay.findViewById(R.id.rl_bd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = ((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("dialogFQFragment")).requireView();
+        ((EditText) form.findViewById(R.id.et_bd_user_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_user_email)).setText("zhang@example.com");
+        ((EditText) form.findViewById(R.id.et_user_mobile)).setText("13800000001");
+        form.findViewById(R.id.btn_fq_comfirm).performClick();
+        api.settle();
+        // the wallet's page takes over and the payment screen closes; the wallet stand-in pays nothing
+        assertTrue(pay.isFinishing());
+
+        OrderInfoActivity order = Robolectric.buildActivity(OrderInfoActivity.class,
+                new Intent().putExtra("id", pay.getIntent().getStringExtra("order_id"))).setup().visible().get();
         api.settle();
         assertEquals("待付款", ((TextView) order.findViewById(R.id.orderinfo_tv_status)).getText().toString());
     }
