@@ -127,6 +127,22 @@ public class CourseBuyActivityTest {
         assertEquals("- ¥ 50", text(order, R.id.orderinfo_tv_couponprice));
     }
 
+    @Test
+    public void couponWhoseThresholdThePriceMissesCannotBePicked() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        CourseBuyActivity checkout = VipCheckout.checkout(api, "3");
+        assertEquals("无可用优惠券", text(checkout, R.id.mTvCoupon));
+        assertEquals("本次需支付 ¥ 950", text(checkout, R.id.mTvNeedPayPrice));
+        checkout.findViewById(R.id.mRlCoupon).performClick();
+        CheckCouponActivity coupons = Robolectric.buildActivity(CheckCouponActivity.class,
+                shadowOf(checkout).getNextStartedActivity()).setup().visible().get();
+        View screen = coupons.getWindow().getDecorView();
+        assertEquals(0, VipCheckout.list(screen, CouponAdapter.class).getAdapter().getItemCount());
+        RecyclerView unusable = VipCheckout.list(screen, MyCouponAdapter.class);
+        assertEquals("VIP课程券100", ((TextView) VipCheckout.row(unusable, 0).findViewById(R.id.my_coupon_tv_title)).getText().toString());
+        assertEquals("不使用优惠券", text(coupons, R.id.layout_usable_btn));
+    }
+
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
