@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.obvanix.app.account.animation.HeartLayout;
-import com.obvanix.app.account.colorUi.widget.ColorButton;
-import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.animation.HeartLayout;
+import com.obvanix.app.account.colorUi.widget.ColorButton;
 
 /**
  * ButterKnife binding that fills RoomMessageFragment's chat list, new-message button, homework button,

@@ -1,16 +1,16 @@
 package com.obvanix.app.account.activity.coupon;
 
 import android.view.View;
-import androidx.viewpager.widget.ViewPager;
-import com.obvanix.app.account.view.SelectItemsView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.view.SelectItemsView;
 
 /**
  * ButterKnife binding that fills MyCouponActivity's pager and its tab bar.

@@ -1,10 +1,10 @@
 package com.obvanix.app.account.activity.studyplan;
 
 import android.view.View;
-import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
