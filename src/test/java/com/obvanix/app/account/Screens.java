@@ -1,6 +1,7 @@
 package com.obvanix.app.account;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,10 +54,23 @@ public final class Screens {
         return find(layOut(window), text);
     }
 
-    /** Taps the view, or the nearest of its parents that reacts to a tap (a list row, a button around a label). */
+    /**
+     * Taps the view, or the nearest of its parents that reacts to a tap (a list row, a button around a label), as a
+     * finger does: its window laid out at the device's size and scrolled to it, the view must be shown there with a
+     * width and a height; a view that a user cannot reach fails the test.
+     */
     public static void tap(View view) {
         View v = view;
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        layOut(v.getRootView());
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        layOut(v.getRootView());
+        Rect seen = new Rect();
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen) || seen.isEmpty()) {
+            String id = v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+            throw new AssertionError("a user cannot tap " + id + ": " + (v.isShown() ? v.getWidth() + "x" + v.getHeight()
+                    + " px, on screen " + seen.toShortString() : "not shown"));
+        }
         v.performClick();
     }
 
@@ -88,13 +102,23 @@ public final class Screens {
     }
 
     private static View layOut(Window window) {
-        View root = window.getDecorView();
+        return layOut(window.getDecorView());
+    }
+
+    /** Lays the window's root out at the device's size (a dialog's or popup's by its own layout params within it). */
+    private static View layOut(View root) {
         int w = root.getResources().getDisplayMetrics().widthPixels;
         int h = root.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
+        ViewGroup.LayoutParams params = root.getLayoutParams();
+        root.measure(spec(params == null ? ViewGroup.LayoutParams.MATCH_PARENT : params.width, w),
+                spec(params == null ? ViewGroup.LayoutParams.MATCH_PARENT : params.height, h));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         return root;
+    }
+
+    private static int spec(int size, int screen) {
+        if (size == ViewGroup.LayoutParams.WRAP_CONTENT) return View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
+        return View.MeasureSpec.makeMeasureSpec(size >= 0 ? Math.min(size, screen) : screen, View.MeasureSpec.EXACTLY);
     }
 
     private static void collect(View v, List<String> out) {
