@@ -30,6 +30,18 @@ public class ChatMsg {
         return chatMsgType;
     }
 
+    public void setSender(String sender) {
+        this.sender = sender;
+    }
+
+    public void setSenderId(long senderId) {
+        this.senderId = senderId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
     public String getSender() {
         return sender;
     }

@@ -11,6 +11,7 @@ public class InitParam {
     private String liveId;
     private String loginPwd;
     private String vodPwd;
+    private String joinPwd;
     private String nickName;
     private long userId;
     private ServiceType serviceType;
@@ -52,6 +53,11 @@ public class InitParam {
     }
 
     public void setJoinPwd(String pwd) {
+        this.joinPwd = pwd;
+    }
+
+    public String getJoinPwd() {
+        return joinPwd;
     }
 
     public void setVodPwd(String pwd) {

@@ -1,7 +1,8 @@
-// Stand-in for the Gensee live and VOD SDK (com.gensee; no registry serves it, its core is native): plain recording lookup, which finds nothing.
+// Stand-in for the Gensee live and VOD SDK (com.gensee; no registry serves it, its core is native): plain recording lookup at the Gensee service stand-in.
 package com.gensee.vod;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,20 +10,22 @@ import com.gensee.entity.ChatMsg;
 import com.gensee.entity.InitParam;
 import com.gensee.entity.QAMsg;
 import com.gensee.entity.VodObject;
+import com.gensee.net.Site;
 import com.gensee.taskret.OnTaskRet;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
- * Looks recordings up on the Gensee site, which is not here: every lookup reports
- * ERR_SERVICE_UNREACHABLE to onVodErr on the main thread.
+ * Looks recordings up at the Gensee service (Site): getVodObject by the recording's number and password gives its id,
+ * getVodDetail by the id its size. A failure reports the service's reason (0 no such recording) or
+ * ERR_SERVICE_UNREACHABLE to onVodErr. All on the main thread; no chat or question history comes.
  */
 public class VodSite {
 
     /** The recording service could not be reached. */
     public static final int ERR_SERVICE_UNREACHABLE = -1;
 
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnVodListener mListener;
 
     /** Hears recording lookups, details and histories, and their failures. */
@@ -51,19 +54,25 @@ public class VodSite {
         mListener = listener;
     }
 
-    private void fail() {
-        mHandler.post(() -> {
-            if (mListener != null) {
-                mListener.onVodErr(ERR_SERVICE_UNREACHABLE);
+    private void lookUp(String query, Site.Answer found) {
+        Site.get("gensee/vod?" + query, answer -> {
+            if (mListener == null) {
+                return;
+            }
+            if (answer == null || answer.has("error")) {
+                mListener.onVodErr(answer == null ? ERR_SERVICE_UNREACHABLE : answer.optInt("error"));
+            } else {
+                found.onAnswer(answer);
             }
         });
     }
 
     public void getVodObject(InitParam param) {
-        fail();
+        lookUp("number=" + Uri.encode(Objects.toString(param.getNumber(), "")) + "&pwd=" + Uri.encode(Objects.toString(param.getVodPwd(), "")),
+                answer -> mListener.onVodObject(answer.optString("vod_id")));
     }
 
     public void getVodDetail(String vodId) {
-        fail();
+        lookUp("id=" + Uri.encode(vodId), answer -> mListener.onVodDetail(new VodObject(answer.optString("vod_id"), answer.optLong("storage"))));
     }
 }

@@ -113,4 +113,24 @@ public class ApiServerRule extends ExternalResource {
     public void release(int versionCode, String versionName) {
         ApiServer.release(versionCode, versionName);
     }
+
+    /** The teacher's quiz in the live's Gensee room: one question, the correct option by index. */
+    public void quiz(String roomId, String title, String question, int correct, String... options) {
+        ApiServer.quiz(roomId, title, question, correct, options);
+    }
+
+    /** A lottery in the live's Gensee room: 1 drawing, 2 the winners' names, 3 over. */
+    public void lottery(String roomId, int type, String winners) {
+        ApiServer.lottery(roomId, type, winners);
+    }
+
+    /** A broadcast in the live's Gensee room, as the teacher's VIP push ("购买VIP课#&&#<net id>"). */
+    public void broadcast(String roomId, String message) {
+        ApiServer.broadcast(roomId, message);
+    }
+
+    /** The anchor closes the live: the room's socket connections are told. */
+    public void closeRoom(String roomId) {
+        ApiServer.closeRoom(roomId);
+    }
 }

@@ -69,6 +69,7 @@ public final class ApiServer {
     public static synchronized void stop() throws IOException {
         if (server == null) return;
         RoomSocket.closeAll();
+        Gensee.closeAll();
         server.shutdown();
         server = null;
     }
@@ -110,10 +111,45 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * The teacher's quiz in the Gensee room of the live with the given room id: one question with its options, the
+     * correct one by index. The app cannot reach this; nor the lottery, broadcast and room close below.
+     */
+    public static void quiz(String roomId, String title, String question, int correct, String... options) {
+        List<JsonObject> answers = new ArrayList<>();
+        for (int i = 0; i < options.length; i++) answers.add(Store.obj("m_strText", options[i], "m_bCorrect", i == correct));
+        JsonObject q = Store.obj("m_strText", question, "m_strType", "single", "m_answers", answers);
+        synchronized (Store.LOCK) {
+            Gensee.toRoom(roomId, Store.obj("type", "vote", "vote", Store.obj("m_strText", title, "m_questions", List.of(q))));
+        }
+    }
+
+    /** A lottery in the live's Gensee room: 1 drawing, 2 the winners' names, 3 over. */
+    public static void lottery(String roomId, int type, String winners) {
+        synchronized (Store.LOCK) {
+            Gensee.toRoom(roomId, Store.obj("type", "lottery", "lottery", type, "users", winners));
+        }
+    }
+
+    /** A broadcast message in the live's Gensee room (a VIP push is "购买VIP课#&&#<net id>"). */
+    public static void broadcast(String roomId, String message) {
+        synchronized (Store.LOCK) {
+            Gensee.toRoom(roomId, Store.obj("type", "broadcast", "msg", message));
+        }
+    }
+
+    /** The anchor closes the live: it ends now, and the room's socket connections are told. */
+    public static void closeRoom(String roomId) {
+        synchronized (Store.LOCK) {
+            RoomSocket.closeRoom(roomId);
+        }
+    }
+
     static MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
         if (path.equals("/ws")) return new MockResponse().withWebSocketUpgrade(new RoomSocket());
+        if (path.startsWith("/gensee/") || path.startsWith("/video/")) return Gensee.dispatch(url);
         if (path.startsWith("/app/")) return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                 .setBody("PK package " + path.substring("/app/".length()));
         if (path.equals("/page/agreement")) return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")

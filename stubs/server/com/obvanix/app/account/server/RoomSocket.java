@@ -35,6 +35,13 @@ final class RoomSocket extends WebSocketListener {
         OPEN.clear();
     }
 
+    /** The live ends now; those in its room are told (room_close with the room's totals). */
+    static void closeRoom(String roomId) {
+        JsonObject live = Store.find("lives", "room_id", roomId);
+        live.addProperty("end_time", Store.now());
+        for (RoomSocket s : OPEN) if (roomId.equals(s.roomId)) s.send("room_close", obj("room_info", roomInfo(live)));
+    }
+
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
         socket = webSocket;

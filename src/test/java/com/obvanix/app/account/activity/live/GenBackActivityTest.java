@@ -2,6 +2,8 @@ package com.obvanix.app.account.activity.live;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
@@ -15,12 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A replay opened as the replay lists open it (TurnUtil.turnRetry) stays open while the Gensee stand-in finds no
- * recording; the user's favourite is taken back and kept again, and the next visit finds what the last one left.
+ * A replay opened as the replay lists open it (TurnUtil.turnRetry) plays its Gensee recording to the end, which opens
+ * the after-live page; the user's favourite is taken back and kept again, and the next visit finds what the last one
+ * left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GenBackActivityTest {
@@ -40,6 +47,22 @@ public class GenBackActivityTest {
             api.settle();
         }
         return replay;
+    }
+
+    @Test
+    public void replayPlaysToItsEndAndLandsOnTheAfterLivePage() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        ActivityController<GenBackActivity> replay = open();
+        assertEquals("00:00/60:00", replay.get().<TextView>findViewById(R.id.mTvPlayTime).getText().toString());
+        // the recording lasts an hour; its player's clock runs on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertEquals("30:00/60:00", replay.get().<TextView>findViewById(R.id.mTvPlayTime).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        Intent after = shadowOf(replay.get()).getNextStartedActivity();
+        assertEquals(LiveAfterActivity.class.getName(), after.getComponent().getClassName());
+        assertTrue(after.getBooleanExtra("live_retry", false));
+        replay.get().finish();
+        GenLiveActivityTest.closed(replay);
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.obvanix.app.account.activity.live;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.fragment.EditSettingsFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,12 +18,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import static com.obvanix.app.account.Screens.tap;
+import static com.obvanix.app.account.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A running live opened as the live lists open it (TurnUtil.turnLive): the room is looked up, and the live
- * service's answer decides; the Gensee stand-in cannot be reached, which the room reports before it closes.
+ * A running live opened as the live lists open it (TurnUtil.turnLive): the room is looked up and joins its Gensee
+ * room, where the user chats and the teacher's side (the test) sends a quiz, a lottery and a VIP push; the anchor's
+ * close sends the room to the after-live page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GenLiveActivityTest {
@@ -51,19 +60,57 @@ public class GenLiveActivityTest {
         room.pause().stop().destroy();
     }
 
-    @Test
-    public void roomReportsTheUnreachableLiveService() throws Exception {
-        LoginPageActivityTest.logIn(api);
+    /** Opens the running live's room, which joins its Gensee room: the broadcast runs (nothing is shown of it). */
+    private ActivityController<GenLiveActivity> join() throws Exception {
         ActivityController<GenLiveActivity> room = open("1001");
         Dialog ask = mobileDataPrompt();
         if (ask != null) {
             // on mobile data it asks first
             assertEquals("继续观看将产生流量费用，建议您在WIFI环境下观看", ask.<android.widget.TextView>findViewById(R.id.tv_message).getText().toString());
-            ask.findViewById(R.id.btn_ok).performClick();
+            tap(ask.findViewById(R.id.btn_ok));
             api.settle();
         }
-        assertEquals("直播异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(room.get().isFinishing());
+        return room;
+    }
+
+    @Test
+    public void joinedRoomShowsTheUsersChatAndWhatTheTeacherSends() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        ActivityController<GenLiveActivity> room = join();
+        tap(room.get().findViewById(R.id.iv_edit_live_layout));
+        api.settle();
+        Dialog chat = ((EditSettingsFragment) room.get().getSupportFragmentManager().findFragmentByTag("dialogEditFragment")).getDialog();
+        chat.<EditText>findViewById(R.id.et_edit_send_message).setText("借贷必相等");
+        tap(chat.findViewById(R.id.btn_edit_send_message));
+        api.settle();
+        assertTrue(texts(room.get()).toString(), texts(room.get()).stream().anyMatch(t -> t.contains("借贷必相等")));
+
+        api.quiz("1001", "随堂测验", "借贷记账法的记账符号是？", 0, "借和贷", "增和减");
+        api.settle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow()).toString(),
+                texts(ShadowDialog.getLatestDialog().getWindow()).containsAll(List.of("1、借贷记账法的记账符号是？", "A、借和贷", "B、增和减")));
+        api.lottery("1001", 2, "学员小林");
+        api.settle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow()).contains("恭喜您中奖了!"));
+        api.broadcast("1001", "购买VIP课#&&#1");
+        api.settle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow()).toString(), texts(ShadowDialog.getLatestDialog().getWindow()).contains("会计基础VIP全程班"));
+    }
+
+    @Test
+    public void closedRoomOpensTheAfterLivePage() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        ActivityController<GenLiveActivity> room = join();
+        api.closeRoom("1001");
+        api.settle();
+        Intent after = shadowOf(room.get()).getNextStartedActivity();
+        assertEquals(LiveAfterActivity.class.getName(), after.getComponent().getClassName());
         closed(room);
+        LiveAfterActivity page = Robolectric.buildActivity(LiveAfterActivity.class, after).setup().visible().get();
+        api.settle();
+        assertFalse(page.isFinishing());
+        assertTrue(texts(page).toString(), texts(page).contains("返回"));
     }
 
     @Test
@@ -73,5 +120,8 @@ public class GenLiveActivityTest {
         assertEquals("直播已经结束", ShadowToast.getTextOfLatestToast());
         closed(replay);
         closed(open("9999"));
+        // a live not begun yet: its Gensee room says so
+        closed(open("1002"));
+        assertEquals("直播已结束或未开始", ShadowToast.getTextOfLatestToast());
     }
 }
