@@ -4,14 +4,17 @@ import android.os.Looper;
 
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.dao.DaoMaster;
+import com.obvanix.app.account.download.ChapterEventService;
 import com.obvanix.app.account.manage.DaoManager;
 import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.server.ApiServer;
+import com.obvanix.app.account.util.FloderUtils;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -39,6 +42,12 @@ public class ApiServerRule extends ExternalResource {
         Field http = BetterHttpService.class.getDeclaredField("ourInstance");
         http.setAccessible(true);
         http.set(null, null);
+        // nor do chapter downloads still go to the last test's files folder (the download service is process-wide too)
+        File chapters = new File(FloderUtils.getBaseFloder(), "ObvaNix/Chapter");
+        chapters.mkdirs();
+        Field folder = ChapterEventService.class.getDeclaredField("file");
+        folder.setAccessible(true);
+        folder.set(ChapterEventService.getInstance(), chapters);
         // the app was created before the server came up here, so its start's socket connect failed: it connects as it
         // does on a device, where the server is up at the start, before the test's first screen resumes
         BaseApplication.getInstance().startWebSocketService("reconnect", "Application Create");

@@ -1,31 +1,30 @@
 package com.obvanix.app.account.download;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.chapter.ChapterLoadPlayActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static com.obvanix.app.account.Screens.tap;
 import static com.obvanix.app.account.Screens.texts;
-import static com.obvanix.app.account.Screens.textsUnder;
 import static com.obvanix.app.account.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The download manager (Mine's "downloads", the download list's "管理"): a queued video stands under "正在下载",
- * whose page lists it paused; deleting it there empties the manager.
+ * The download manager (Mine's "downloads", the download list's "管理"): a downloaded video stands under its course,
+ * whose page plays it from the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownFolderActivityTest {
@@ -34,29 +33,27 @@ public class DownFolderActivityTest {
     public final ApiServerRule api = new ApiServerRule();
 
     @Test
-    public void queuedVideoIsListedAsDownloadingAndCanBeDeleted() throws Exception {
+    public void downloadedVideoIsListedByCourseAndPlaysOffline() throws Exception {
         WillDownActivity downloads = WillDownActivityTest.openDownloads(api);
         WillDownActivityTest.download(api, downloads, "1.1 会计的概念与目标");
-        downloads.findViewById(R.id.btn_bianji).performClick();
+        tap(downloads.findViewById(R.id.btn_bianji));
         Intent toManager = shadowOf(downloads).getNextStartedActivity();
         assertEquals(DownFolderActivity.class.getName(), toManager.getComponent().getClassName());
         DownFolderActivity manager = Robolectric.buildActivity(DownFolderActivity.class, toManager).setup().visible().get();
-        assertTrue(texts(manager).toString(), texts(manager).containsAll(List.of("下载管理", "正在下载", "1个视频")));
+        api.settle();
+        assertTrue(texts(manager).toString(), texts(manager).containsAll(List.of("下载管理", "会计基础精讲", "1个视频")));
 
-        tap(withText(manager, "正在下载"));
-        VideoDowningActivity downing = Robolectric.buildActivity(VideoDowningActivity.class, shadowOf(manager).getNextStartedActivity())
+        tap(withText(manager, "会计基础精讲"));
+        VideoLocalActivity course = Robolectric.buildActivity(VideoLocalActivity.class, shadowOf(manager).getNextStartedActivity())
                 .setup().visible().get();
-        downing.mRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        downing.mRecycler.layout(0, 0, 1080, 4000);
-        assertTrue(textsUnder(downing.mRecycler).toString(), textsUnder(downing.mRecycler).contains("1.1 会计的概念与目标"));
-
-        tap(withText(downing, "编辑"));
-        tap(withText(downing, "全选"));
         api.settle();
-        downing.findViewById(R.id.btn_all_del).performClick();
-        tap(withText(ShadowDialog.getLatestDialog().getWindow(), "确定"));
+        tap(withText(course, "1.1 会计的概念与目标"));
+        Intent toPlayer = shadowOf(course).getNextStartedActivity();
+        assertEquals(ChapterLoadPlayActivity.class.getName(), toPlayer.getComponent().getClassName());
+        ChapterLoadPlayActivity player = Robolectric.buildActivity(ChapterLoadPlayActivity.class, toPlayer).setup().visible().get();
         api.settle();
-        assertTrue(texts(manager).toString(), texts(manager).contains("暂无下载数据"));
+        // a download that is not on the phone closes the player
+        assertFalse(player.isFinishing());
+        assertTrue(texts(player).toString(), texts(player).contains("1.1 会计的概念与目标"));
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.obvanix.app.account.Screens.await;
 import static com.obvanix.app.account.Screens.tap;
 import static com.obvanix.app.account.Screens.texts;
 import static com.obvanix.app.account.Screens.withText;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The course page's download button opens the course's download list; a section's download, once the user accepts
- * mobile data, is queued and shows the state the video service (the stand-in: paused, nothing to fetch) reports.
+ * mobile data, fetches the video from the video service and shows it done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WillDownActivityTest {
@@ -66,8 +67,8 @@ public class WillDownActivityTest {
 
     static View rowOf(WillDownActivity downloads, String name) {
         RecyclerView list = downloads.downChapterVideoFragment.mRecycler;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        // laid out as the screen shows it
+        texts(downloads);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             if (row != null && name.contentEquals(((TextView) row.itemView.findViewById(R.id.tv_chapter_name)).getText())) {
@@ -77,16 +78,17 @@ public class WillDownActivityTest {
         throw new AssertionError(name + " not in " + texts(downloads));
     }
 
-    /** Queues the section's video over mobile data, as the user accepts the question. */
+    /** Downloads the section's video over mobile data, as the user accepts the question, until the row shows it done. */
     static void download(ApiServerRule api, WillDownActivity downloads, String section) throws Exception {
         tap(withText(downloads, "第一章 总论"));
-        statusOf(downloads, section).performClick();
-        tap(withText(ShadowDialog.getLatestDialog().getWindow(), "继续下载"));
+        tap(statusOf(downloads, section));
         api.settle();
+        tap(withText(ShadowDialog.getLatestDialog().getWindow(), "继续下载"));
+        await(() -> "已完成".contentEquals(statusOf(downloads, section).getText()));
     }
 
     @Test
-    public void sectionDownloadIsQueuedAndShowsItsState() throws Exception {
+    public void sectionDownloadRunsToDone() throws Exception {
         WillDownActivity downloads = openDownloads(api);
         assertTrue(texts(downloads).containsAll(java.util.List.of("章节课下载", "第一章 总论")));
         tap(withText(downloads, "第一章 总论"));
@@ -94,23 +96,23 @@ public class WillDownActivityTest {
         assertEquals("下载", status.getText().toString());
         assertEquals("20M", ((TextView) rowOf(downloads, "1.1 会计的概念与目标").findViewById(R.id.tvValue2)).getText().toString());
 
-        status.performClick();
+        tap(status);
+        api.settle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow()).contains("您正在使用非WIFI网络"));
         tap(withText(ShadowDialog.getLatestDialog().getWindow(), "继续下载"));
-        api.settle();
-        assertEquals("暂停中", statusOf(downloads, "1.1 会计的概念与目标").getText().toString());
+        await(() -> "已完成".contentEquals(statusOf(downloads, "1.1 会计的概念与目标").getText()));
         assertEquals("下载", statusOf(downloads, "1.2 会计的职能与方法").getText().toString());
     }
 
     @Test
-    public void aChapterQueuesEachOfItsSectionsOnceAndAnUnpaidCourseOffersNoDownload() throws Exception {
+    public void aChapterDownloadsEachOfItsSectionsOnceAndAnUnpaidCourseOffersNoDownload() throws Exception {
         WillDownActivity downloads = openDownloads(api);
-        statusOf(downloads, "第一章 总论").performClick();
-        tap(withText(ShadowDialog.getLatestDialog().getWindow(), "继续下载"));
+        tap(statusOf(downloads, "第一章 总论"));
         api.settle();
-        assertEquals("暂停中", statusOf(downloads, "1.1 会计的概念与目标").getText().toString());
-        assertEquals("暂停中", statusOf(downloads, "1.2 会计的职能与方法").getText().toString());
-        statusOf(downloads, "第一章 总论").performClick();
+        tap(withText(ShadowDialog.getLatestDialog().getWindow(), "继续下载"));
+        await(() -> "已完成".contentEquals(statusOf(downloads, "1.1 会计的概念与目标").getText())
+                && "已完成".contentEquals(statusOf(downloads, "1.2 会计的职能与方法").getText()));
+        tap(statusOf(downloads, "第一章 总论"));
         assertEquals("暂无可下载内容", ShadowToast.getTextOfLatestToast());
 
         WillDownActivity unpaid = openDownloads(api, "2", "会计基础真题串讲");
