@@ -211,6 +211,9 @@ public class DownloadNewService extends Service implements DownloadListener {
                 refresh(videoId);
             }
         } else if (status == 300) {
+            // paused by the user, or stopped by a failure: the row shows it paused, and a queued one may run
+            setStatus(videoId, 300);
+            refresh(videoId);
             startNext();
         } else if (status == 400) {
             mDownloaders.remove(videoId);
