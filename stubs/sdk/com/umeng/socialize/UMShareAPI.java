@@ -8,6 +8,8 @@ import android.content.Intent;
 public class UMShareAPI {
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
+    /** Marks U-Share 7.1.0 or newer, which Umeng's common library (9.3 and up) looks for before it stays quiet. */
+    private static boolean isZyb;
 
     public static UMShareAPI get(Context context) {
         return INSTANCE;
