@@ -1,13 +1,19 @@
 package com.obvanix.app.account.activity.live;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.fragment.EditSettingsFragment;
+import com.obvanix.app.account.service.TopWindowService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,6 +33,7 @@ import static com.obvanix.app.account.Screens.tap;
 import static com.obvanix.app.account.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +106,33 @@ public class GenLiveActivityTest {
         api.broadcast("1001", "购买VIP课#&&#1");
         api.settle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow()).toString(), texts(ShadowDialog.getLatestDialog().getWindow()).contains("会计基础VIP全程班"));
+    }
+
+    @Test
+    public void leavingThePlayingRoomForTheFloatingWindowKeepsItPlayingOverTheApp() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        ActivityController<GenLiveActivity> room = join();
+        // the user had turned the floating window on (the room's 悬浮), and leaves while the live runs
+        BaseApplication.setBFloating(true);
+        room.get().onBackPressed();
+        api.settle();
+        closed(room);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        Intent show = shadowOf(main.getApplication()).getNextStartedService();
+        assertEquals(TopWindowService.class.getName(), show.getComponent().getClassName());
+        assertEquals(TopWindowService.OPERATION_SHOW, show.getIntExtra(TopWindowService.OPERATION, 0));
+        ServiceController<TopWindowService> floating = Robolectric.buildService(TopWindowService.class, show).create().startCommand(0, 1);
+        api.settle();
+        assertEquals("1001", BaseApplication.livingRoomId);
+        // the floating window shows the room's video area over the app, until the user closes it
+        WindowManager windows = (WindowManager) main.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        View window = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream()
+                .filter(v -> v.findViewById(R.id.gs_display) != null && v.isShown()).findFirst().get();
+        tap(window.findViewById(R.id.close));
+        floating.destroy();
+        assertFalse(BaseApplication.getBFloating());
+        assertNull(BaseApplication.mFloatingBean);
     }
 
     @Test
