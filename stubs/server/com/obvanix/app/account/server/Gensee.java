@@ -68,11 +68,11 @@ final class Gensee extends WebSocketListener {
                 .stream().findFirst().orElse(null);
     }
 
-    /** The room of a running live, found by its number: the number to join, or why not. */
+    /** The room of a running live, found by its number (and password, unless null): the number to join, or why not. */
     private static JsonObject room(String number, String pwd) {
         JsonObject live = live("room_number", number);
         if (live == null) return obj("error", NO_ROOM);
-        if (!Objects.equals(Objects.toString(pwd, ""), Objects.toString(str(extras(live), "room_password"), ""))) return obj("error", BAD_PASSWORD);
+        if (pwd != null && !pwd.equals(Objects.toString(str(extras(live), "room_password"), ""))) return obj("error", BAD_PASSWORD);
         long now = Store.now();
         if (num(live, "is_vod") == 1 || num(live, "is_start") == 0 || now < num(live, "begin_time") || now >= num(live, "end_time")) {
             return obj("error", NOT_LIVE);
@@ -112,6 +112,7 @@ final class Gensee extends WebSocketListener {
     public void onOpen(WebSocket webSocket, Response response) {
         socket = webSocket;
         synchronized (Store.LOCK) {
+            // the lookup checked the password
             JsonObject room = room(number, null);
             if (room.has("error")) {
                 webSocket.close(4000 + num(room, "error"), "not live");
