@@ -37,8 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The payment screen: WeChat's answer reaches it through WeChat's callback screen; an order that nothing paid
- * stays waiting, and a paid one goes on to the steps after the purchase.
+ * The payment screen: each offered channel is a row with its name that the user taps; WeChat's answer reaches it
+ * through WeChat's callback screen; an order that nothing paid stays waiting, and a paid one goes on to the steps
+ * after the purchase.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurePayActivityTest {
@@ -51,7 +52,7 @@ public class SecurePayActivityTest {
         LoginPageActivityTest.logIn(api);
         SecurePayActivity pay = VipCheckout.payment(api, "1");
         assertEquals("¥ 1850.0", ((TextView) pay.findViewById(R.id.tv_bottom_price)).getText().toString());
-        pay.findViewById(R.id.rl_wx).performClick();
+        Screens.tap(Screens.withText(pay, "微信支付"));
         api.settle();
         assertEquals("未安装微信客户端，请先安装", ShadowToast.getTextOfLatestToast());
 
@@ -74,7 +75,7 @@ public class SecurePayActivityTest {
         LoginPageActivityTest.logIn(api);
         SecurePayActivity pay = VipCheckout.payment(api, "1");
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_zfb).getVisibility());
-        pay.findViewById(R.id.rl_zfb).performClick();
+        Screens.tap(Screens.withText(pay, "支付宝"));
         api.settle();
         // the SDK answers on its own thread
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
@@ -96,7 +97,7 @@ public class SecurePayActivityTest {
         SecurePayActivity pay = VipCheckout.payment(api, "1");
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_bd).getVisibility());
         shadowOf(pay.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        pay.findViewById(R.id.rl_bd).performClick();
+        Screens.tap(Screens.withText(pay, "百度分期"));
         shadowOf(Looper.getMainLooper()).idle();
         View form = ((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("dialogFQFragment")).requireView();
         ((EditText) form.findViewById(R.id.et_bd_user_name)).setText("张三");
