@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -16,13 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chapter player (over the BokeCC player stand-in) plays the chosen section, shows its
- * progress, and moves on to the next section at its end.
+ * progress, and moves on to the next section at its end; its download button opens the course's downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterPlayActivityTest {
@@ -68,5 +71,16 @@ public class ChapterPlayActivityTest {
         api.settle();
         assertEquals("1.2 会计的职能与方法", text(play, R.id.mTvTitleName));
         assertEquals("标清", text(play, R.id.mTvQxd));
+    }
+
+    @Test
+    public void downloadButtonOpensTheCoursesDownloads() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        ChapterPlayActivity play = Robolectric.buildActivity(ChapterPlayActivity.class,
+                playIntent("1", "102", "1.1 会计的概念与目标")).setup().visible().get();
+        api.settle();
+        Screens.tap(play.findViewById(R.id.ivDown));
+        api.settle();
+        assertTrue(Screens.texts(play).toString(), Screens.texts(play).containsAll(List.of("章节课下载", "1.1 会计的概念与目标")));
     }
 }
