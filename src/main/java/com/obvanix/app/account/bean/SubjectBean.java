@@ -38,8 +38,9 @@ public class SubjectBean implements Serializable {
         this.isSujectTitle = isSujectTitle;
     }
 
-    public SubjectBean(boolean isSelect) {
-        this.isSelect = isSelect;
+    /** A subject of the exam-date list: a chosen one is draggable. */
+    public SubjectBean(boolean draggable) {
+        this.draggable = draggable;
     }
 
     public SubjectBean(String name, int type) {
@@ -51,14 +52,13 @@ public class SubjectBean implements Serializable {
         this.position = position;
     }
 
-    /** Copies everything but the selection state from another subject. */
+    /** Copies everything but whether it is chosen (draggable) from another subject. */
     public void copyInfo(SubjectBean other) {
         id = other.id;
         name = other.name;
         type = other.type;
         position = other.position;
         isAll = other.isAll;
-        draggable = other.draggable;
         isSujectTitle = other.isSujectTitle;
         room_count = other.room_count;
         video_count = other.video_count;

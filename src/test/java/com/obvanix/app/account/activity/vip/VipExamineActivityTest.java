@@ -1,10 +1,12 @@
 package com.obvanix.app.account.activity.vip;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
+import com.obvanix.app.account.activity.exam.SelectKaoQuActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
 import com.obvanix.app.account.vip.VipCheckout;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -26,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A free class that needs an exam date: joined from its page, its class space asks for the exam date, whose screen
- * offers the class's subject and the exam months and keeps nothing without an exam area.
+ * offers the class's subject and the exam months, keeps nothing without an exam area and keeps the date with an area
+ * and a chosen subject.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipExamineActivityTest {
@@ -57,5 +61,38 @@ public class VipExamineActivityTest {
         exam.findViewById(R.id.check_subject_submit).performClick();
         assertEquals("请选择考区", ShadowToast.getTextOfLatestToast());
         assertFalse(exam.isFinishing());
+    }
+
+    @Test
+    public void examDateWithAnAreaAndASubjectIsKept() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        CourseDetailsActivity details = VipCheckout.details(api, "2");
+        details.findViewById(R.id.btn_course_bottom_buy).performClick();
+        api.settle();
+        MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class, shadowOf(details).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        Screens.tap(space.findViewById(R.id.meiti_listen_top_header_menu));
+        VipExamineActivity exam = Robolectric.buildActivity(VipExamineActivity.class, shadowOf(space).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+
+        Screens.tap(exam.findViewById(R.id.tv_select_examaddress));
+        ShadowActivity.IntentForResult toRegion = shadowOf(exam).getNextStartedActivityForResult();
+        SelectKaoQuActivity regions = Robolectric.buildActivity(SelectKaoQuActivity.class, toRegion.intent).setup().visible().get();
+        api.settle();
+        Screens.tap(Screens.withText(regions, "浙江"));
+        shadowOf(exam).receiveResult(toRegion.intent, Activity.RESULT_OK, shadowOf(regions).getResultIntent());
+        api.settle();
+        Screens.tap(Screens.withText(exam, "会计基础"));
+        Screens.tap(exam.findViewById(R.id.check_subject_submit));
+        api.settle();
+        assertEquals("考期设置成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(exam.isFinishing());
+
+        // opened again from the class space, the screen shows the area and the subject chosen
+        Screens.tap(space.findViewById(R.id.meiti_listen_top_header_menu));
+        VipExamineActivity again = Robolectric.buildActivity(VipExamineActivity.class, shadowOf(space).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        List<String> shown = Screens.texts(again);
+        assertTrue(shown.toString(), shown.contains("浙江") && shown.indexOf("会计基础") < shown.indexOf("点击添加考试科目"));
     }
 }
