@@ -228,6 +228,14 @@ final class Api {
             user.addProperty("avatar_url", url);
             return obj("avatar_url", url);
         });
+        // a photo the app uploads (a re-study application's proof): kept, its address answered
+        on("post_image", c -> {
+            JsonObject user = c.user();
+            if (c.i("_upload_size", 0) <= 0) throw new ApiServer.ApiError(1, "请选择图片");
+            JsonObject row = Store.insert("uploads", obj("user_id", str(user, "id"), "size", c.i("_upload_size", 0), "create_time", Store.now()));
+            row.addProperty("url", ApiServer.image("upload_" + num(row, "id")));
+            return str(row, "url");
+        });
     }
 
     /** What the app reports at start and in passing, and its settings. */

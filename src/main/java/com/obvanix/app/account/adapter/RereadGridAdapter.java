@@ -9,17 +9,28 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.bean.VipImageBean;
 import com.obvanix.app.account.event.ReadPhotoEvent;
 import com.obvanix.app.account.event.UpImageStateEvent;
+import com.obvanix.app.account.net.bean.NetGsonBean;
+import com.obvanix.app.account.net.listener.NetListener;
+import com.obvanix.app.account.net.service.BetterHttpService;
 import com.scwang.smartrefresh.RecyclerAdapter;
 
+import java.io.File;
+import java.lang.reflect.Type;
+
 import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.annotations.NotNull;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Photo grid of the re-study application: the proofs already on the server (aLiImgUrl), photos
- * taken now (a local file, marked "待上传" until they have a server address) and, last, the "+"
+ * taken now (a local file, marked "待上传" until its upload answers its server address) and, last, the "+"
  * cell (type 1), which asks the form for a new photo (ReadPhotoEvent). The × on a photo takes it
  * out (UpImageStateEvent, so the form checks itself again).
  */
@@ -29,7 +40,7 @@ public class RereadGridAdapter extends RecyclerAdapter {
         super(context);
     }
 
-    /** Adds a photo just before the "+" cell. */
+    /** Adds a photo just before the "+" cell and uploads it. */
     public void addImage(VipImageBean image) {
         int index = list.size();
         if (index > 0 && ((VipImageBean) list.get(index - 1)).type == 1) {
@@ -38,6 +49,27 @@ public class RereadGridAdapter extends RecyclerAdapter {
         list.add(index, image);
         notifyDataSetChanged();
         EventBus.getDefault().post(new UpImageStateEvent());
+        upload(image);
+    }
+
+    /** Sends the photo as the request body, as the profile sends the avatar; its address makes it count. */
+    private void upload(final VipImageBean image) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(image.localFilePath));
+        BetterHttpService.Companion.getInstance().postGetData(R.string.url_post_image, null, new NetListener<String>() {
+            @NotNull
+            @Override
+            public Type needType() {
+                return new TypeToken<NetGsonBean<String>>() {
+                }.getType();
+            }
+
+            @Override
+            public void onSuccess(String url) {
+                image.aLiImgUrl = url;
+                image.up_state = 2;
+                EventBus.getDefault().post(new UpImageStateEvent());
+            }
+        }, null, requestBody);
     }
 
     @Override

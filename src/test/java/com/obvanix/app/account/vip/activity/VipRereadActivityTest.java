@@ -1,5 +1,6 @@
 package com.obvanix.app.account.vip.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -9,13 +10,20 @@ import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
 import com.obvanix.app.account.vip.VipCheckout;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +31,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The re-study application from the class's services: the class's subject is offered, and a photo is required. */
+/**
+ * The re-study application from the class's services: the class's subject is offered, and a photo is required; the
+ * photo added is uploaded and the application sent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VipRereadActivityTest {
 
@@ -31,7 +42,7 @@ public class VipRereadActivityTest {
     public final ApiServerRule api = new ApiServerRule();
 
     @Test
-    public void applicationNeedsAPhotoBesideNameAndIdCard() throws Exception {
+    public void applicationNeedsAnUploadedPhotoBesideNameAndIdCard() throws Exception {
         LoginPageActivityTest.logIn(api);
         VipCheckout.buyAndPay(api, "1");
         MeitiIndexActivity space = VipCheckout.classSpace(api, "1");
@@ -48,5 +59,22 @@ public class VipRereadActivityTest {
         ((EditText) reread.findViewById(R.id.et_user_name)).setText("林小");
         ((EditText) reread.findViewById(R.id.et_card)).setText("110101199001011234");
         assertFalse(reread.findViewById(R.id.btn_reread_submit).isEnabled());
+
+        // the photo taken is uploaded; with its address the application can go
+        Screens.tap(Screens.withText(reread, "+ 添加照片"));
+        ShadowActivity.IntentForResult gallery = shadowOf(reread).getNextStartedActivityForResult();
+        File picked = File.createTempFile("picked", ".png");
+        picked.deleteOnExit();
+        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(picked.getPath());
+        shadowOf(reread).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        assertTrue(Screens.texts(reread).contains("待上传"));
+        api.settle();
+        assertFalse(Screens.texts(reread).contains("待上传"));
+        Screens.tap(reread.findViewById(R.id.btn_reread_submit));
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow(), "确定").performClick();
+        api.settle();
+        assertTrue(Screens.texts(reread).toString(), Screens.texts(reread).contains("撤回申请"));
     }
 }
