@@ -111,6 +111,7 @@ public class MessageRecyclerAdapter extends RecyclerAdapter {
         bundle.putInt("group_type", message.group_type);
         bundle.putInt("unread_cnt", message.unread_cnt);
         bundle.putString("group_id", message.id);
+        bundle.putString("id", message.id);
         bundle.putString("service_name", message.name);
         String myId = BaseApplication.getUserId_2();
         if (message.users != null) {

@@ -9,6 +9,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.socket.OtherDevice;
+import com.obvanix.app.account.vip.VipCheckout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message box lists the user's conversations; one opens the chat with its history, and messages go both ways
- * over the socket with the teacher's phone.
+ * over the socket with the teacher's phone; a class group of the user's package opens its class page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessageActivityTest {
@@ -65,5 +66,19 @@ public class PrivateMessageActivityTest {
         await(() -> rows(messages).contains("不客气，加油"));
         assertTrue(rows(messages).contains("收到，谢谢老师"));
         teacher.close();
+    }
+
+    @Test
+    public void classGroupInTheBoxOpensTheClassPage() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        VipCheckout.buyAndPay(api, "1");
+        PrivateMessageActivity box = Robolectric.buildActivity(PrivateMessageActivity.class).setup().visible().get();
+        api.settle();
+        tap(withText(box, "会计基础VIP全程班班级"));
+        Intent toClass = shadowOf(box).getNextStartedActivity();
+        assertEquals(ClassInfoActivity.class.getName(), toClass.getComponent().getClassName());
+        ClassInfoActivity page = Robolectric.buildActivity(ClassInfoActivity.class, toClass).setup().visible().get();
+        api.settle();
+        assertTrue(texts(page).toString(), texts(page).contains("王老师"));
     }
 }
