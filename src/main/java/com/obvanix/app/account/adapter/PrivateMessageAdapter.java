@@ -3,6 +3,7 @@ package com.obvanix.app.account.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.obvanix.app.account.activity.imagedemo.PicGalleryActivity;
 import com.obvanix.app.account.audio.MediaManager;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.ChatItemInfo;
+import com.obvanix.app.account.emoji.ParseEmojiMsgUtil;
 import com.obvanix.app.account.listener.MessageListener;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.JumpActivityUtils;
@@ -136,7 +138,7 @@ public class PrivateMessageAdapter extends BaseAdapter {
 
         switch (info.msgType) {
             case 1:
-                holder.content.setText(info.chatInfo);
+                holder.content.setText(ParseEmojiMsgUtil.getExpressionString(context, null, new SpannableString(info.chatInfo), BaseUtil.dip2px(20)));
                 break;
             case 2:
                 holder.content.setVisibility(View.GONE);
