@@ -2,6 +2,7 @@ package com.obvanix.app.account.activity.setting;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
@@ -22,8 +23,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Mine tab's gear opens the settings, whose logout ends the session and returns to the guest's
- * entry.
+ * The Mine tab's gear opens the settings, which show the app's version and whose logout ends the session and
+ * returns to the guest's entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -43,6 +44,7 @@ public class SettingActivityTest {
         assertEquals(SettingActivity.class.getName(), toSettings.getComponent().getClassName());
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
+        assertEquals("v1.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
         settings.findViewById(R.id.tv_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_ok).performClick();
