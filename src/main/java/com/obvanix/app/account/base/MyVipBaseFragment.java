@@ -41,6 +41,9 @@ import com.obvanix.app.account.fragment.VipRetryFragment;
 import com.obvanix.app.account.image.HttpBetter;
 import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
 import com.obvanix.app.account.module.meiti.listen.MeitiListenFragment;
+import com.obvanix.app.account.net.bean.NetGsonBean;
+import com.obvanix.app.account.net.listener.NetListener;
+import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.MySharedPreferences;
 import com.obvanix.app.account.util.UmengStatistic;
@@ -52,11 +55,15 @@ import com.obvanix.app.account.view.VipCircleProgressBar;
 import com.obvanix.app.account.view.WxAddView;
 import com.scwang.smartrefresh.layout.BetterRefreshLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.annotations.NotNull;
 
 import retrofit2.Call;
 
@@ -807,6 +814,30 @@ public abstract class MyVipBaseFragment extends AppBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /** Loads the subject's exam reminders into the header (the old "my VIP" page asks on a ReminderEvent). */
+    public void requestReminder(String subjectId) {
+        HashMap<String, String> requestData = new HashMap<>();
+        requestData.put("subject_id", subjectId);
+        BetterHttpService.Companion.getInstance().postGetData(R.string.url_get_reminder, requestData, new NetListener<GsonObject<GetReminder>>() {
+            @NotNull
+            @Override
+            public Type needType() {
+                return new TypeToken<NetGsonBean<GsonObject<GetReminder>>>() {
+                }.getType();
+            }
+
+            @Override
+            public void onSuccess(GsonObject<GetReminder> object) {
+                requestReminder(object.list);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                requestReminder((List<GetReminder>) null);
+            }
+        });
     }
 
     public void requestReminder(List<GetReminder> list) {

@@ -911,6 +911,16 @@ public class CourseActivity extends AppBaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ReminderEvent reminderEvent) {
+        // Every page that supports reminders is asked to refresh them with the course subject_id.
+        for (Fragment friend : fragments) {
+            if (friend instanceof MyVipBaseFragment) {
+                ((MyVipBaseFragment) friend).requestReminder(classBean.subject_id);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SleepEvent sleepEvent) {
         finish();
     }

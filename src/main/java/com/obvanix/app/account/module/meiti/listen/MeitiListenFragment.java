@@ -979,7 +979,7 @@ public class MeitiListenFragment extends AppBaseFragment {
                     return;
                 for (Fragment tempF : mFragmentsList) {
                     if (tempF instanceof MyVipBaseFragment) {
-                        ((MyVipBaseFragment) tempF).requestReminder(null);
+                        ((MyVipBaseFragment) tempF).requestReminder((List<GetReminder>) null);
                     }
                 }
             }
