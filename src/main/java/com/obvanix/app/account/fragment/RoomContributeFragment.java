@@ -39,7 +39,7 @@ public class RoomContributeFragment extends BaseRecyclerColorFragment<Contributi
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Holds the target user id, set only through refresh, not from the arguments.
+     * Holds the target user id, from the arguments when given (ARG_PARAM2), else set through refresh.
      */
     private String mParam1;
     private String umeng;
@@ -55,11 +55,18 @@ public class RoomContributeFragment extends BaseRecyclerColorFragment<Contributi
         return fragment;
     }
 
+    public static RoomContributeFragment newInstance(String id, String umeng) {
+        RoomContributeFragment fragment = newInstance(umeng);
+        fragment.getArguments().putString(ARG_PARAM2, id);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             umeng = getArguments().getString(ARG_PARAM1);
+            mParam1 = getArguments().getString(ARG_PARAM2);
         }
     }
 

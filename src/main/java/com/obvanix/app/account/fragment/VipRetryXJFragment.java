@@ -80,6 +80,16 @@ public class VipRetryXJFragment extends BetterDialogFragment {
         return dialog;
     }
 
+    /** The room now playing: a shown list scrolls to it (when it opens, initData scrolls to the host's room). */
+    public void setCurrentRoomId(String currentRoomId) {
+        if (list != null && mRecycler != null) {
+            int position = list.indexOf(new LiveInfo(currentRoomId));
+            if (position != -1) {
+                mRecycler.smoothScrollToPosition(position);
+            }
+        }
+    }
+
     @TargetApi(Build.VERSION_CODES.M)
     private void initData() {
         adapter = new VipRetryXjListAdapter(getActivity(), courseId);

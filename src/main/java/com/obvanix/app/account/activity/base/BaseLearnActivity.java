@@ -1140,7 +1140,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         // Without an anchor id yet, these tabs start empty and receive it when UserEnterRoom
         // arrives.
         if (anchorInfo!=null&& !TextUtils.isEmpty(anchorInfo.id)){
-            roomContributeFragment = RoomContributeFragment.newInstance("");
+            roomContributeFragment = RoomContributeFragment.newInstance(anchorInfo.id,"");
             roomTeacherFragment = RoomTeacherFragment.newInstance(anchorInfo.id);
         }else{
             roomContributeFragment =new RoomContributeFragment();
@@ -1514,6 +1514,9 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         if(room_id != null && room_id.equals(intent.getStringExtra("room_id"))) {
             ToastBetter.show("正在播放当前课程",0);
         } else {
+            if(dialogXjFragment != null) {
+                dialogXjFragment.setCurrentRoomId(intent.getStringExtra("room_id"));
+            }
             if(retryListFragment != null) {
                 retryListFragment.setCurrentRoomId(intent.getStringExtra("room_id"));
             }
@@ -1550,6 +1553,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
                 if (dialogXjFragment==null){
                    dialogXjFragment = VipRetryXJFragment.newInstance(getIntent().getStringExtra("course_id"),getIntent().getStringExtra("subject_id"),getIntent().getStringExtra("class_id"));
                 }
+                dialogXjFragment.setCurrentRoomId(room_id);
                 dialogXjFragment.show(getSupportFragmentManager(), "dialogretryXjFragment");
             }
         });
