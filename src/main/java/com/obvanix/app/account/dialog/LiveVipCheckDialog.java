@@ -436,6 +436,16 @@ public class LiveVipCheckDialog extends CourseCheckDialog {
     }
 
     /**
+     * A result the host room received: the agreement screen that the buy-success dialog opens
+     * (0x111) has answered, so that dialog closes.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 0x111) {
+            dialogCancel();
+        }
+    }
+
+    /**
      * These ids are wired by the generated binding. btnOk and mBtnAllBuy get their listeners in
      * initPayView instead.
      */

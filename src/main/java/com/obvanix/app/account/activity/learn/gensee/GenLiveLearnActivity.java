@@ -711,6 +711,10 @@ public class GenLiveLearnActivity extends BaseLearnActivity implements IChatCall
                 endLiveX();
             }
         }
+        // Forwarded for every request code, so the VIP dialog can handle its own results.
+        if (mVipDialog != null) {
+            mVipDialog.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1087,6 +1087,8 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mVipDialog != null)
+            mVipDialog.onActivityResult(requestCode, resultCode, data);
     }
 
 

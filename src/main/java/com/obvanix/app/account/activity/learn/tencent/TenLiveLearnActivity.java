@@ -404,6 +404,9 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
                 }
             }
         }
+        if (mVipDialog != null) {
+            mVipDialog.onActivityResult(requestCode, resultCode, data);
+        }
 
     }
 

@@ -748,6 +748,10 @@ public class TenRetryLearnActivity extends BaseLearnActivity {
                 endLiveX();
             }
         }
+        // Every result is forwarded to the VIP dialog, whatever the request code.
+        if (mVipDialog != null) {
+            mVipDialog.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public float getVolume() {

@@ -591,6 +591,10 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
                 endLiveX();
             }
         }
+        // Every result is also forwarded to the VIP dialog, whatever the request code.
+        if (mVipDialog != null) {
+            mVipDialog.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
 

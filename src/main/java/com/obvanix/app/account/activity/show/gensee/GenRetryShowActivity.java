@@ -815,6 +815,10 @@ public class GenRetryShowActivity extends BaseShowActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
+    // Results are forwarded so the VIP dialog can finish its purchase flow.
+    if (mVipDialog != null) {
+      mVipDialog.onActivityResult(requestCode, resultCode, data);
+    }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -522,6 +522,10 @@ public class TenLiveShowActivity extends BaseShowActivity {
                 BaseApplication.setBFloating(false);
             }
         }
+        // Results for other request codes are forwarded so the VIP dialog can handle its own
+        // flows.
+        if(mVipDialog != null)
+            mVipDialog.onActivityResult(requestCode, resultCode, data);
     }
     public float getVolume() {
         // The 0.1 factors cancel out, so this is the current/max ratio. For example, 7 of 15 gives
