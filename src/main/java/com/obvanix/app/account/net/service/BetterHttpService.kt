@@ -42,7 +42,7 @@ class BetterHttpService {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(BaseApplication.getInstance().okHttpClient)
-                // Callbacks on the main thread, as Retrofit delivers them on a device (the JVM of the tests is no Dalvik).
+                // Callbacks on the main thread.
                 .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
         netService = retrofit.create(NetService::class.java)
