@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.live.GenLiveActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +78,7 @@ public class LiveFragmentTest {
         api.settle();
         HotFragment today = today(main, api);
         View upcoming = row(today.mRecycler, "财经法规直播：支付结算");
+        assertEquals(1, Collections.frequency(Screens.textsUnder(upcoming), "预约"));
         assertEquals("预约", ((TextView) upcoming.findViewById(R.id.tv_status)).getText().toString());
         upcoming.findViewById(R.id.ll_Btn).performClick();
         api.settle();

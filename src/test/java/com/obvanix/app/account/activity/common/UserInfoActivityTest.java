@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.mine.FocusActivity;
@@ -19,7 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,6 +56,8 @@ public class UserInfoActivityTest {
         UserInfoActivity other = Robolectric.buildActivity(UserInfoActivity.class, toOther).setup().get();
         api.settle();
         assertEquals("学员小王", ((TextView) other.findViewById(R.id.head_tv_name)).getText().toString());
+        assertTrue(Screens.texts(other).containsAll(List.of("MT4", "浙江  杭州", "财务", "+ 关注")));
+        assertFalse(other.findViewById(R.id.tv_live_num).isShown());
         other.findViewById(R.id.userinfor_person_bottom_attention_add).performClick();
         api.settle();
         assertEquals(View.VISIBLE, other.findViewById(R.id.userinfor_person_bottom_attention_already).getVisibility());
