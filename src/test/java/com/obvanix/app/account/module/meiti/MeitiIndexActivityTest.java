@@ -64,7 +64,7 @@ public class MeitiIndexActivityTest {
         MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class, toSpace).setup().visible().get();
         api.settle();
         List<String> shown = Screens.texts(space);
-        assertTrue(shown.toString(), shown.containsAll(List.of("VIP听课", "直播", "回看", "章节课", "录播", "第一章 总论")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("VIP听课", "直播", "回看", "章节课", "录播", "第一章 总论", "听课", "美题")));
     }
 
     @Test
