@@ -144,7 +144,7 @@ final class Catalog {
         JsonObject last = obj("id", 0);
         int total = 0;
         for (JsonObject ch : Store.where("chapters", r -> str(course, "id").equals(str(r, "course_id")))) {
-            total += num(ch, "video_duration") / 1000;
+            total += num(ch, "video_duration");
         }
         if (me != null) {
             long latest = 0;
@@ -174,13 +174,28 @@ final class Catalog {
             node.add("children", children);
             top.add(node);
         }
-        JsonObject head = course.deepCopy();
+        // ChapterHead: the course's video seconds and lectures, and what the user has watched and understood of them
+        JsonObject head = courseCard(me, course);
         head.addProperty("course_id", str(course, "id"));
+        head.addProperty("video_duration_sum", num(head, "course_count"));
+        int[] figures = figures(me, str(course, "id"), null);
+        head.addProperty("lecture_num_count", figures[2]);
+        head.addProperty("learn_lecture_total_count", figures[3]);
+        JsonObject lastLecture = obj("id", 0);
+        for (JsonObject o : Store.where("opened", r -> me != null && str(me, "id").equals(str(r, "user_id")) && "lecture".equals(str(r, "kind")))) {
+            JsonObject ch = Store.byId("chapters", str(o, "source_id"));
+            if (ch != null && str(course, "id").equals(str(ch, "course_id"))) lastLecture = ch.deepCopy();
+        }
+        head.add("learn_lecture_last", lastLecture);
         return obj("top_node", head, "list", top,
                 "class_teacher_info", Social.teacherInfo(Store.byId("users", str(course, "teacher_user_id"))));
     }
 
-    /** A chapter with the user's watched time; paid chapters ask to be bought until the course or its top chapter is owned. */
+    /**
+     * A chapter with the user's watched seconds and its video seconds (video_duration_sum), its lectures and those the
+     * user understood (its own and its sub-chapters'); paid chapters ask to be bought until the course or its top
+     * chapter is owned.
+     */
     private static JsonObject chapter(JsonObject me, JsonObject ch, boolean bought) {
         JsonObject node = ch.deepCopy();
         boolean free = num(ch, "price") == 0 || bought;
@@ -192,9 +207,30 @@ final class Catalog {
         node.addProperty("lecture_play_btn", free ? 1 : 0);
         node.addProperty("learn_lecture_understand", me != null && !Store.where("understood",
                 r -> str(me, "id").equals(str(r, "user_id")) && str(ch, "id").equals(str(r, "chapter_id"))).isEmpty());
-        node.addProperty("learn_video_duration", me == null ? 0 : learnedSeconds(me, "chapter_id", str(ch, "id")) * 1000L);
+        int[] figures = figures(me, str(ch, "course_id"), str(ch, "id"));
+        node.addProperty("video_duration_sum", figures[0]);
+        node.addProperty("learn_video_duration", figures[1]);
+        node.addProperty("lecture_num_count", figures[2]);
+        node.addProperty("learn_lecture_total_count", figures[3]);
         node.addProperty("lecture_download_url", free ? str(ch, "lecture_pdf_url") : "");
         return node;
+    }
+
+    /**
+     * Over the chapter and its sub-chapters (the whole course when chapterId is null): video seconds, seconds the user
+     * watched of them, lectures, lectures the user marked understood.
+     */
+    private static int[] figures(JsonObject me, String courseId, String chapterId) {
+        int[] out = new int[4];
+        for (JsonObject c : Store.where("chapters", r -> courseId.equals(str(r, "course_id"))
+                && (chapterId == null || chapterId.equals(str(r, "id")) || chapterId.equals(str(r, "parent_id"))))) {
+            out[0] += num(c, "video_duration");
+            if (c.has("lecture_url")) out[2]++;
+            if (me == null) continue;
+            out[1] += Math.min(num(c, "video_duration"), learnedSeconds(me, "chapter_id", str(c, "id")));
+            if (!Store.where("understood", r -> str(me, "id").equals(str(r, "user_id")) && str(c, "id").equals(str(r, "chapter_id"))).isEmpty()) out[3]++;
+        }
+        return out;
     }
 
     static JsonObject liveByRoom(String roomId) throws ApiServer.ApiError {

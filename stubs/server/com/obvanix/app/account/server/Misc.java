@@ -109,7 +109,7 @@ final class Misc {
                 int learnt = Catalog.learnedSeconds(me, "chapter_id", str(ch, "id"));
                 chapters++;
                 seconds += learnt;
-                if (learnt * 1000L >= num(ch, "video_duration") * 8L / 10) finished++;
+                if (learnt * 10L >= num(ch, "video_duration") * 8L) finished++;
             }
             for (JsonObject l : Store.where("lives", r -> v.getAsJsonArray("room_ids").contains(new com.google.gson.JsonPrimitive(str(r, "room_id"))))) {
                 int learnt = Catalog.learnedSeconds(me, "room_id", str(l, "room_id"));

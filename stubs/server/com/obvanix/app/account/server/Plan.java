@@ -391,7 +391,7 @@ final class Plan {
     /** A recorded chapter (30) or its homework (45). */
     private static JsonObject chapterNode(JsonObject me, JsonObject vip, JsonObject ch, int type) {
         JsonObject teacher = Store.byId("users", str(ch, "teacher_user_id"));
-        int seconds = num(ch, "video_duration") / 1000;
+        int seconds = num(ch, "video_duration");
         JsonObject extra = extra("id", str(ch, "id"), "name", str(ch, "name"), "video_duration", seconds, "lecture_url", str(ch, "lecture_url"),
                 "lecture_pdf_url", str(ch, "lecture_pdf_url"), "teacher_user_nickname", str(teacher, "nickname"));
         if (type == 45) return homeworkNode(me, vip, str(ch, "id"), "record_id", str(ch, "name"), str(ch, "teacher_user_id"), extra);

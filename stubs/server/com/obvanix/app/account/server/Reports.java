@@ -80,8 +80,8 @@ final class Reports {
             }
             int courseSeconds = 0, learnt = 0, lives = 0, joined = 0, livePlayed = 0;
             for (JsonObject ch : Store.where("chapters", r -> r.has("video_id") && listed(v, "course_ids", str(r, "course_id")))) {
-                courseSeconds += num(ch, "video_duration") / 1000;
-                learnt += Math.min(num(ch, "video_duration") / 1000, seconds(str(me, "id"), p -> str(ch, "id").equals(str(p, "chapter_id"))));
+                courseSeconds += num(ch, "video_duration");
+                learnt += Math.min(num(ch, "video_duration"), seconds(str(me, "id"), p -> str(ch, "id").equals(str(p, "chapter_id"))));
             }
             for (JsonObject l : Store.where("lives", r -> listed(v, "room_ids", str(r, "room_id")))) {
                 int played = seconds(str(me, "id"), p -> str(l, "room_id").equals(str(p, "room_id")));
@@ -253,8 +253,8 @@ final class Reports {
     private static float[] vipRates(String userId, JsonObject vip) {
         int total = 0, learnt = 0, lives = 0, joined = 0;
         for (JsonObject ch : Store.where("chapters", r -> r.has("video_id") && listed(vip, "course_ids", str(r, "course_id")))) {
-            total += num(ch, "video_duration") / 1000;
-            learnt += Math.min(num(ch, "video_duration") / 1000, seconds(userId, p -> str(ch, "id").equals(str(p, "chapter_id"))));
+            total += num(ch, "video_duration");
+            learnt += Math.min(num(ch, "video_duration"), seconds(userId, p -> str(ch, "id").equals(str(p, "chapter_id"))));
         }
         for (JsonObject l : Store.where("lives", r -> listed(vip, "room_ids", str(r, "room_id")))) {
             lives++;

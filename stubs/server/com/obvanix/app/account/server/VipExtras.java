@@ -211,7 +211,7 @@ final class VipExtras {
                 item.addProperty("video_need_buy", 1);
                 item.addProperty("lecture_need_buy", 1);
                 item.addProperty("homework_question_cnt", Store.where("questions", q -> str(ch, "id").equals(str(q, "record_id"))).size());
-                item.addProperty("learn_video_duration", Catalog.learnedSeconds(me, "chapter_id", str(ch, "id")) * 1000L);
+                item.addProperty("learn_video_duration", Catalog.learnedSeconds(me, "chapter_id", str(ch, "id")));
                 return obj("item", item);
             }
             throw new ApiServer.ApiError(7, "您还未购买该课程");

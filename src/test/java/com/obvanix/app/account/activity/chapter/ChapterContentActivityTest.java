@@ -1,6 +1,7 @@
 package com.obvanix.app.account.activity.chapter;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -18,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A course's page lists its chapters as a tree; a section's play button opens the player on it.
+ * A course's page lists its chapters as a tree; a section's play button opens the player on it. Its head and rows
+ * count the user's watched time against the videos' (seconds).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterContentActivityTest {
@@ -72,5 +76,18 @@ public class ChapterContentActivityTest {
         assertEquals(ChapterPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("102", play.getStringExtra("chapter_id"));
         assertEquals("1", play.getStringExtra("id"));
+    }
+
+    @Test
+    public void headAndRowsCountTheWatchedTime() throws Exception {
+        LoginPageActivityTest.logIn(api, "13800000004", "test5678"); // watched 1.2 (10 of its 10 minutes)
+        ChapterContentActivity course = openCourse(api, "1", "会计基础精讲");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the head's figures count up
+        assertEquals("0.7 h", course.mTvTotal.getText().toString());
+        assertEquals("0.2 h", course.mTvOVer.getText().toString());
+        assertEquals("25.0 %", course.mTvPercent.getText().toString());
+        assertEquals("上次学习：1.2 会计的职能与方法", course.mTvName.getText().toString());
+        View chapter = row(tab(course, 0), 0);
+        assertEquals("10/20分", ((TextView) chapter.findViewById(R.id.tv_quantity1)).getText().toString());
     }
 }
