@@ -79,12 +79,24 @@ final class Study {
             JsonObject paper = Store.byId("papers", str(sub, "paper_id"));
             List<JsonObject> qs = new ArrayList<>();
             for (JsonElement id : sub.getAsJsonArray("small_ids")) qs.add(Store.byId("questions", id.getAsString()));
-            return paperDetail(c, paper, qs, sub);
+            // a question set's submission (no stored paper) is reported on the set as questionSet built it
+            JsonObject detail = paperDetail(c, paper != null ? paper : setPaper(str(sub, "paper_name"), str(sub, "subject_id")), qs, sub);
+            if ("4".equals(str(sub, "type"))) {
+                // the day's practice: the user's practice questions and days so far; sharing it earns nothing here (award 0)
+                List<JsonObject> practised = Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")) && "4".equals(str(r, "type")));
+                int done = 0;
+                for (JsonObject r : practised) done += num(r, "finish_cnt");
+                detail.add("practise_ext", obj("award", 0, "share_award", 0, "paper_name", str(sub, "paper_name"), "finish_small_cnt", String.valueOf(done),
+                        "submit_day_cnt", String.valueOf(practised.stream().map(r -> num(r, "submit_time") / 86400).distinct().count())));
+            }
+            return detail;
         };
         on("getDetailBySubmitId", report);
         // homework of a room or recorded chapter: its submission keeps room_id / record_id (Plan reads them)
         on("getDetailByRoomId", c -> tagged(c, "直播练习", "room_id", "9"));
-        on("getDetailByRecordingId", c -> tagged(c, "课后练习", "record_id", "10"));
+        // WorkPaper names the recorded chapter recording_id; the questions and the submission keep it as record_id
+        on("getDetailByRecordingId", c -> kind(questionSet(c, "课后练习", Store.where("questions", r -> c.p("recording_id").equals(str(r, "record_id"))), "10"),
+                "record_id", c.p("recording_id")));
         on("tk_favirote", c -> {
             String me = c.userId();
             JsonObject q = need("questions", c.p("small_id"));
@@ -340,8 +352,12 @@ final class Study {
      */
     private static JsonObject questionSet(Call c, String name, List<JsonObject> questions, String type) {
         String subject = questions.isEmpty() ? c.p("subject_id") : str(questions.get(0), "subject_id");
-        JsonObject paper = obj("id", "0", "type", 2, "name", name, "subject_id", subject, "score", 0, "exam_duration", 0, "difficulty", "1");
-        return kind(paperDetail(c, paper, questions, null), "type", type);
+        return kind(kind(paperDetail(c, setPaper(name, subject), questions, null), "type", type), "name", name);
+    }
+
+    /** The paper a question set stands in (id "0"). */
+    private static JsonObject setPaper(String name, String subject) {
+        return obj("id", "0", "type", 2, "name", name, "subject_id", subject, "score", 0, "exam_duration", 0, "difficulty", "1");
     }
 
     /** The questions whose field is the request's, as a set whose submission keeps that field. */
@@ -404,7 +420,7 @@ final class Study {
         JsonArray small = new JsonArray();
         for (String id : ids) small.add(id);
         JsonObject sub = Store.insert("submissions", obj("user_id", str(me, "id"), "paper_id", paperId,
-                "paper_name", paper == null ? "练习" : str(paper, "name"), "subject_id", paper == null ? str(ext, "subject_id") : str(paper, "subject_id"),
+                "paper_name", paper != null ? str(paper, "name") : ext.has("name") ? str(ext, "name") : "练习", "subject_id", paper == null ? str(ext, "subject_id") : str(paper, "subject_id"),
                 "mock_id", str(ext, "mock_id"), "room_id", str(ext, "room_id"), "record_id", str(ext, "record_id"), "point_id", str(ext, "point_id"), "type", ext.has("type") ? str(ext, "type") : "1", "is_finish", c.i("is_finish", 1), "submit_time", Store.now(),
                 "answer_duration", c.i("answer_duration", 0), "last_small_id", c.p("last_small_id"), "question_cnt", ids.size(),
                 "finish_cnt", detail.size(), "right_cnt", right, "right_score", score, "small_ids", small, "submit_detail", detail));

@@ -1,12 +1,15 @@
 package com.obvanix.app.account.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -24,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The report of a handed-in paper, as the hub's "查看报告" opens it, and its wrong-answer analysis.
+ * The report of a handed-in paper, as the hub's "查看报告" opens it, and its wrong-answer analysis; the report of a
+ * question set handed in (the day's practice), which is no stored paper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerReportActivityTest {
@@ -56,5 +61,40 @@ public class AnswerReportActivityTest {
         assertEquals(1, pager.getAdapter().getCount());
         View page = QuestionActivityTest.page(pager, "会计主体一定是法律主体。");
         assertTrue(text(page.findViewById(R.id.fragment_question_layout_annlyze)).contains("答案为B"));
+    }
+
+    @Test
+    public void handedInDailyPracticeIsReported() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        Intent toReport = handInDailyPractice(api);
+        assertEquals(AnswerReportActivity.class.getName(), toReport.getComponent().getClassName());
+        AnswerReportActivity report = Robolectric.buildActivity(AnswerReportActivity.class, toReport).setup().visible().get();
+        api.settle();
+        assertEquals("每日一练", text(report, R.id.answer_base_title));
+        assertEquals("1", text(report, R.id.answer_right));
+        assertEquals("0", text(report, R.id.answer_error));
+        assertEquals("1", text(report, R.id.no_answer));
+    }
+
+    /**
+     * Hands in the day's practice of subject 11 as the hub opens it, its first question answered right and its second
+     * left; the screen it opens next.
+     */
+    public static Intent handInDailyPractice(ApiServerRule api) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
+                .putExtra("paperId", "11").putExtra("subject_id", "11").putExtra("title", "每日一练").putExtra("type", 21);
+        QuestionActivity practice = Robolectric.buildActivity(QuestionActivity.class, intent).setup().visible().get();
+        api.settle();
+        ViewPager pager = practice.getWindow().getDecorView().findViewById(R.id.viewPager);
+        QuestionActivityTest.choose(pager, "下列属于资产的是？", 0);
+        Screens.tap(practice.findViewById(R.id.tv_ques_num)); // the answer card, which hands in
+        api.settle();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.upload_answer_bnt));
+        api.settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("你还有题未作答，确定交卷？", ((TextView) confirm.findViewById(R.id.tv_message)).getText().toString());
+        Screens.tap(confirm.findViewById(R.id.btn_ok));
+        api.settle();
+        return shadowOf(practice).getNextStartedActivity();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.QuestionActivity;
+import com.obvanix.app.account.activity.QuestionActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.vip.VipCheckout;
 
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Homework as the push "my_homework" opens it, after the member bought a VIP class through the checkout: the class
- * with its homework counts, and its unfinished homework.
+ * with its homework counts, and its unfinished homework, a recorded chapter's opening on its questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWorkActivityTest {
@@ -44,8 +45,12 @@ public class HomeWorkActivityTest {
 
         ListView recommended = homework.findViewById(R.id.home_work_recommend_listview);
         assertEquals(2, recommended.getAdapter().getCount());
-        recommended.getAdapter().getView(0, null, recommended).findViewById(R.id.home_work_recommend_item_do_work).performClick();
+        recommended.getAdapter().getView(1, null, recommended).findViewById(R.id.home_work_recommend_item_do_work).performClick();
         Intent toQuestions = shadowOf(homework).getNextStartedActivity();
         assertEquals(QuestionActivity.class.getName(), toQuestions.getComponent().getClassName());
+        assertEquals(24, toQuestions.getIntExtra("type", 0)); // a recorded chapter's homework
+        QuestionActivity questions = Robolectric.buildActivity(QuestionActivity.class, toQuestions).setup().visible().get();
+        api.settle();
+        QuestionActivityTest.page(questions.findViewById(R.id.viewPager), "会计分录借贷必相等。");
     }
 }
