@@ -18,31 +18,7 @@ final class History {
     }
 
     static void register() {
-        // videos watched (LookHistroy), newest first, one row per chapter or room
-        on("get_lookhistroy", c -> {
-            JsonObject me = c.user();
-            List<JsonObject> out = new ArrayList<>();
-            List<String> seen = new ArrayList<>();
-            List<JsonObject> rows = Store.where("progress", r -> str(me, "id").equals(str(r, "user_id")));
-            for (int i = rows.size() - 1; i >= 0; i--) {
-                JsonObject p = rows.get(i);
-                String key = str(p, "chapter_id") != null ? "c" + str(p, "chapter_id") : "r" + str(p, "room_id");
-                if (seen.contains(key)) continue;
-                seen.add(key);
-                JsonObject chapter = Store.byId("chapters", str(p, "chapter_id"));
-                JsonObject live = Store.find("lives", "room_id", str(p, "room_id"));
-                JsonObject subject = Store.byId("subjects", str(p, "subject_id"));
-                if (!c.p("subject_id").isEmpty() && !c.p("subject_id").equals(str(p, "subject_id"))) continue;
-                out.add(obj("id", str(p, "id"), "user_id", str(me, "id"), "subject_id", str(p, "subject_id"),
-                        "subject_name", str(subject, "name"), "course_id", chapter != null ? str(chapter, "id") : str(p, "room_id"),
-                        "course_name", chapter != null ? str(chapter, "name") : str(live, "room_name"), "top_id", str(p, "course_id"),
-                        "course_type", chapter != null ? 1 : 2, "course_type_name", chapter != null ? "录播" : "直播",
-                        "is_vip", live == null ? 0 : num(live, "is_vip"), "enter_time", num(p, "enter_time"),
-                        "learn_duration", Catalog.learnedSeconds(me, chapter != null ? "chapter_id" : "room_id", key.substring(1)),
-                        "source", 1, "source_name", "学习", "is_valid", 1, "create_time", num(p, "enter_time")));
-            }
-            return obj("list", c.page(out));
-        });
+        on("get_lookhistroy", c -> obj("list", c.page(lookHistory(c, c.user()))));
         on("check_userLearn_access", c -> {
             JsonObject me = c.user();
             JsonObject live = Store.find("lives", "room_id", c.p("source_id"));
@@ -98,15 +74,22 @@ final class History {
                 && (c.p("course_id").isEmpty() || c.p("course_id").equals(str(r, "course_id"))))));
         on("book_detail", c -> book(c.userOrNull(), need("books", c.p("book_id"))));
 
-        // the home page (PageCenter): today's lives, replays, the user's history and tasks
+        // the home page (PageCenter): the subject's lives and replays, the lives of the VIP packages the user holds (and
+        // of those it does not), the user's history, exam reminders, service reminders and today's study; tasks
         on("home_page", c -> {
             JsonObject me = c.userOrNull();
-            List<JsonObject> lives = new ArrayList<>(), vods = new ArrayList<>();
-            for (JsonObject l : Api.filter(c, "lives", "subject_id")) (num(l, "is_live") == 1 ? lives : vods).add(Catalog.live(me, l));
-            return obj("live_list", lives, "vod_list", vods, "vip_live_list", List.of(), "public_vip_live_list", List.of(),
-                    "learn_history", List.of(), "reminder_list", List.of(), "user_remind_list", Store.table("service_reminders"),
-                    "user_task_list", Store.table("tasks"),
-                    "today_learn", obj("learn_duration", me == null ? 0 : Catalog.learnedSeconds(me, "user_id", str(me, "id")), "answer_cnt", 0));
+            List<JsonObject> lives = new ArrayList<>(), vods = new ArrayList<>(), vipLives = new ArrayList<>(), publicVipLives = new ArrayList<>();
+            for (JsonObject l : Api.filter(c, "lives", "subject_id")) {
+                (num(l, "is_live") == 1 ? lives : vods).add(Catalog.live(me, l));
+                List<JsonObject> packages = Store.where("vips", v -> v.getAsJsonArray("room_ids").contains(l.get("room_id")));
+                if (num(l, "is_live") != 1 || packages.isEmpty()) continue;
+                boolean held = me != null && packages.stream().anyMatch(v -> Shop.owns(me, "vip", str(v, "id")));
+                (held ? vipLives : publicVipLives).add(Catalog.live(me, l));
+            }
+            return obj("live_list", lives, "vod_list", vods, "vip_live_list", vipLives, "public_vip_live_list", publicVipLives,
+                    "learn_history", me == null ? List.of() : lookHistory(c, me), "reminder_list", me == null ? List.of() : examsComing(c, me),
+                    "user_remind_list", me == null ? List.of() : Store.where("service_reminders", r -> str(me, "id").equals(str(r, "user_id"))),
+                    "user_task_list", Store.table("tasks"), "today_learn", me == null ? obj("total", 0, "question_count", 0) : today(str(me, "id")));
         });
         on("gethotsubjects", c -> Store.where("subjects", r -> !"0".equals(str(r, "parent_id"))));
 
@@ -129,6 +112,72 @@ final class History {
             me.remove(kind + "_unionid");
             return "";
         });
+    }
+
+    /** The videos the user watched (LookHistroy), newest first, one row per chapter or room, of the request's subject. */
+    private static List<JsonObject> lookHistory(Call c, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        List<JsonObject> rows = Store.where("progress", r -> str(me, "id").equals(str(r, "user_id")));
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject p = rows.get(i);
+            String key = str(p, "chapter_id") != null ? "c" + str(p, "chapter_id") : "r" + str(p, "room_id");
+            if (seen.contains(key)) continue;
+            seen.add(key);
+            JsonObject chapter = Store.byId("chapters", str(p, "chapter_id"));
+            JsonObject live = Store.find("lives", "room_id", str(p, "room_id"));
+            JsonObject subject = Store.byId("subjects", str(p, "subject_id"));
+            if (!c.p("subject_id").isEmpty() && !c.p("subject_id").equals(str(p, "subject_id"))) continue;
+            out.add(obj("id", str(p, "id"), "user_id", str(me, "id"), "subject_id", str(p, "subject_id"),
+                    "subject_name", str(subject, "name"), "course_id", chapter != null ? str(chapter, "id") : str(p, "room_id"),
+                    "course_name", chapter != null ? str(chapter, "name") : str(live, "room_name"), "top_id", str(p, "course_id"),
+                    "course_type", chapter != null ? 1 : 2, "course_type_name", chapter != null ? "录播" : "直播",
+                    "is_vip", live == null ? 0 : num(live, "is_vip"), "enter_time", num(p, "enter_time"),
+                    "learn_duration", Catalog.learnedSeconds(me, chapter != null ? "chapter_id" : "room_id", key.substring(1)),
+                    "source", 1, "source_name", "学习", "is_valid", 1, "create_time", num(p, "enter_time")));
+        }
+        return out;
+    }
+
+    /**
+     * RemainSec: for each of the user's exam reminders of the request's subject, the next of its dates to come (1 sign-up,
+     * 2 admission ticket, 3 exam, 4 results) and the seconds until it.
+     */
+    private static List<JsonObject> examsComing(Call c, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        long now = Store.now();
+        for (JsonObject r : Store.where("reminders", x -> str(me, "id").equals(str(x, "user_id"))
+                && (c.p("subject_id").isEmpty() || c.p("subject_id").equals(str(x, "subject_id"))))) {
+            JsonObject next = null;
+            List<JsonObject> dates = new ArrayList<>(List.of(obj("type", 1, "time", num(r, "apply_begin"), "subject_name", str(r, "subject_name")),
+                    obj("type", 2, "time", num(r, "print_begin"), "subject_name", str(r, "subject_name")),
+                    obj("type", 4, "time", num(r, "query_time"), "subject_name", str(r, "subject_name"))));
+            if (r.has("exam_time_list")) {
+                for (com.google.gson.JsonElement e : r.getAsJsonArray("exam_time_list")) {
+                    dates.add(obj("type", 3, "time", num(e.getAsJsonObject(), "exam_begin"), "subject_name", str(e.getAsJsonObject(), "subject_name")));
+                }
+            }
+            for (JsonObject d : dates) if (num(d, "time") > now && (next == null || num(d, "time") < num(next, "time"))) next = d;
+            if (next != null) out.add(obj("type", num(next, "type"), "subject_name", str(next, "subject_name"), "remain_sec", num(next, "time") - now));
+        }
+        return out;
+    }
+
+    /** TodayLearn: the user's seconds of study today, the rooms, replays, chapters and recordings played, the questions done. */
+    private static JsonObject today(String userId) {
+        java.time.LocalDate day = java.time.LocalDate.now();
+        List<String> played = new ArrayList<>();
+        int[] counts = new int[4];
+        for (JsonObject p : Store.where("progress", r -> userId.equals(str(r, "user_id")) && Reports.onDay(r, "enter_time", day))) {
+            JsonObject live = Store.find("lives", "room_id", str(p, "room_id"));
+            String key = str(p, "kind") + str(p, "chapter_id") + str(p, "room_id") + str(p, "record_id");
+            if (played.contains(key)) continue;
+            played.add(key);
+            counts[live != null ? num(live, "is_live") == 1 ? 0 : 1 : "recording".equals(str(p, "kind")) ? 3 : 2]++;
+        }
+        return obj("total", Reports.seconds(userId, r -> Reports.onDay(r, "enter_time", day)), "live_count", counts[0], "vod_count", counts[1],
+                "chapter_count", counts[2], "recording_count", counts[3],
+                "question_count", Reports.answered(userId, s -> Reports.onDay(s, "submit_time", day))[0]);
     }
 
     private static Object open(Call c, String kind) throws ApiServer.ApiError {

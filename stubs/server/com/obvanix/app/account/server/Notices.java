@@ -223,14 +223,15 @@ final class Notices {
             return "";
         });
         on("get_reminder", c -> obj("list", Api.filter(c, "exam_notes", "subject_id")));
+        // service reminders (学管提醒) are each addressed to one user
         on("get_user_remind_list", c -> {
-            c.user();
-            return obj("list", c.page(Store.table("service_reminders")));
+            String me = c.userId();
+            return obj("list", c.page(Store.where("service_reminders", r -> me.equals(str(r, "user_id")))));
         });
 
         // articles and agreements
         on("get_article_info", c -> need("articles", c.p("id")));
-        on("get_annouce_list", c -> obj("list", c.page(Api.filter(c, "announces", "course_id"))));
+        on("get_annouce_list", c -> c.page(Api.filter(c, "announces", "course_id")));
         on("get_annouce_detail", c -> need("announces", c.p("courseNotice_id")));
         on("get_annouce_unread_count", c -> obj("count", Api.filter(c, "announces", "course_id").size()));
         // the address of the agreement's page, which the app opens

@@ -50,7 +50,7 @@ final class Reports {
             for (JsonObject s : Store.where("subjects", r -> !"0".equals(str(r, "parent_id")))) {
                 int learnt = seconds(id, p -> str(s, "id").equals(str(p, "subject_id")));
                 int[] a = answered(id, x -> str(s, "id").equals(str(x, "subject_id")));
-                if (learnt > 0 || a[0] > 0) subjects.add(obj("subject_name", str(s, "name"), "duration_sum", learnt, "submit_count", a[0], "right_rate", rate(a[1], a[0]) + "%"));
+                if (learnt > 0 || a[0] > 0) subjects.add(obj("subject_name", str(s, "name"), "duration_sum", learnt, "submit_count", a[0], "right_rate", String.valueOf(rate(a[1], a[0]))));
             }
             List<String> users = learners();
             long avgSeconds = 0, avgAnswers = 0;
@@ -179,7 +179,7 @@ final class Reports {
         return Instant.ofEpochSecond(num(row, field)).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
-    private static boolean onDay(JsonObject row, String field, LocalDate d) {
+    static boolean onDay(JsonObject row, String field, LocalDate d) {
         return d.equals(day(row, field));
     }
 
@@ -190,7 +190,7 @@ final class Reports {
     }
 
     /** Questions done and right in the user's submissions that pass the test. */
-    private static int[] answered(String userId, Predicate<JsonObject> submission) {
+    static int[] answered(String userId, Predicate<JsonObject> submission) {
         int[] sum = new int[2];
         for (JsonObject s : Store.where("submissions", r -> userId.equals(str(r, "user_id")) && submission.test(r))) {
             sum[0] += num(s, "finish_cnt");
