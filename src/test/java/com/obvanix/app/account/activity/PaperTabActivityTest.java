@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.vip.VipCheckout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,10 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The past papers the hub's "历年真题" opens: the subject's papers of the type, each opening the answer screen.
+ * The past papers the hub's "历年真题" opens: the subject's papers of the type, each opening the answer screen; the
+ * mock papers of "模拟试卷" likewise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaperTabActivityTest {
@@ -29,13 +32,19 @@ public class PaperTabActivityTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
-    @Test
-    public void pastPapersOfTheSubjectOpenTheAnswerScreen() throws Exception {
+    /** The papers of the type, as the hub's button opens them. */
+    private PaperTabActivity open(int type) throws Exception {
         LoginPageActivityTest.logIn(api);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperTabActivity.class)
-                .putExtra("type", 2).putExtra("subject_id", "11");
+                .putExtra("type", type).putExtra("subject_id", "11");
         PaperTabActivity papers = Robolectric.buildActivity(PaperTabActivity.class, intent).setup().visible().get();
         api.settle();
+        return papers;
+    }
+
+    @Test
+    public void pastPapersOfTheSubjectOpenTheAnswerScreen() throws Exception {
+        PaperTabActivity papers = open(2);
 
         assertEquals("真题试卷", ((TextView) papers.getWindow().getDecorView().findViewById(R.id.base_title)).getText().toString());
         RecyclerView list = papers.getWindow().getDecorView().findViewById(R.id.recycler);
@@ -51,5 +60,14 @@ public class PaperTabActivityTest {
         assertEquals(QuestionActivity.class.getName(), question.getComponent().getClassName());
         assertEquals("2", question.getStringExtra("paperId"));
         assertFalse(question.hasExtra("type"));
+    }
+
+    @Test
+    public void mockPapersOfTheSubjectAreListed() throws Exception {
+        PaperTabActivity papers = open(3);
+        assertEquals("模拟试卷", ((TextView) papers.getWindow().getDecorView().findViewById(R.id.base_title)).getText().toString());
+        RecyclerView list = papers.getWindow().getDecorView().findViewById(R.id.recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(((TextView) VipCheckout.row(list, 0).findViewById(R.id.tv_name)).getText().toString().endsWith("会计基础模拟试卷（一）")); // after the "new" mark
     }
 }
