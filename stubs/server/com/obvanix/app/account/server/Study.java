@@ -246,27 +246,46 @@ final class Study {
                     "need_small_ids", "1", "gen_time", Store.now()).toString());
             return detail;
         });
+        // MockGrade: the user's mocks in the subject, each score against the one before (999: none before)
         on("getMyMockList", c -> {
             String me = c.userId();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject s : Store.where("submissions", r -> me.equals(str(r, "user_id")) && str(r, "mock_id") != null)) {
+            Float before = null;
+            for (JsonObject s : Store.where("submissions", r -> me.equals(str(r, "user_id")) && str(r, "mock_id") != null
+                    && (c.p("subject_id").isEmpty() || c.p("subject_id").equals(str(r, "subject_id"))))) {
                 JsonObject m = Store.byId("mocks", str(s, "mock_id"));
+                float score = Float.parseFloat(str(s, "right_score"));
                 out.add(obj("mock_id", str(m, "id"), "name", str(m, "name"), "subject_id", str(m, "subject_id"), "subject_name", str(m, "subject_name"),
-                        "score", str(s, "right_score"), "submit_id", str(s, "id"), "exam_begin_time", str(m, "exam_begin_time")));
+                        "submit_id", str(s, "id"), "submit_time", str(s, "submit_time"), "right_score", str(s, "right_score"),
+                        "compare_score", before == null ? 999 : score - before, "exam_begin_time", str(m, "exam_begin_time")));
+                before = score;
             }
             return obj("list", c.page(out));
         });
         on("getMyMockSubject", c -> obj("list", Store.where("subjects", r -> !"0".equals(str(r, "parent_id")))));
+        // ExamReportBean: the user's score and rank among the mock's submissions, their best and mean, and how many
+        // scored in each fifth of the paper's score
         on("exam_report_infor", c -> {
             JsonObject me = c.user();
             JsonObject m = need("mocks", c.p("mock_id"));
             List<JsonObject> all = mockRanking(str(m, "id"));
+            int paperScore = num(Store.byId("papers", str(m, "paper_id")), "score");
+            float sum = 0;
+            int[] bands = new int[5];
+            for (JsonObject s : all) {
+                float score = Float.parseFloat(str(s, "right_score"));
+                sum += score;
+                bands[Math.min(4, paperScore == 0 ? 0 : (int) (score * 5 / paperScore))]++;
+            }
+            List<JsonObject> stat = new ArrayList<>();
+            for (int b = 0; b < 5; b++) stat.add(obj("key", figure(paperScore * b / 5f) + "-" + figure(paperScore * (b + 1) / 5f), "cnt", bands[b]));
             for (int i = 0; i < all.size(); i++) {
                 JsonObject s = all.get(i);
                 if (str(me, "id").equals(str(s, "user_id"))) {
-                    return obj("mock_name", str(m, "name"), "score", str(s, "right_score"), "rank", i + 1, "total", all.size(),
-                            "right_cnt", num(s, "right_cnt"), "question_cnt", num(s, "question_cnt"), "submit_id", str(s, "id"),
-                            "answer_duration", num(s, "answer_duration"));
+                    return obj("name", str(m, "name"), "exam_begin_time", str(m, "exam_begin_time"), "exam_end_time", str(m, "exam_end_time"),
+                            "paper_score", String.valueOf(paperScore), "user_score", Float.parseFloat(str(s, "right_score")), "user_rank", i + 1,
+                            "submit_count", String.valueOf(all.size()), "max_score", str(all.get(0), "right_score"),
+                            "avg_score", figure(sum / all.size()), "user_submit_id", str(s, "id"), "score_stat", stat);
                 }
             }
             throw new ApiServer.ApiError(404, "您还没有提交该模考");
@@ -276,8 +295,8 @@ final class Study {
             List<JsonObject> all = mockRanking(c.p("mock_id"));
             for (int i = 0; i < all.size(); i++) {
                 JsonObject u = Store.byId("users", str(all.get(i), "user_id"));
-                out.add(obj("rank", i + 1, "user_id", str(u, "id"), "nickname", str(u, "nickname"), "avatar_url", str(u, "avatar_url"),
-                        "score", str(all.get(i), "right_score")));
+                out.add(obj("rank", i + 1, "user_id", str(u, "id"), "user_nickname", str(u, "nickname"), "user_avatar_url", str(u, "avatar_url"),
+                        "right_score", str(all.get(i), "right_score")));
             }
             return obj("list", c.page(out));
         });
@@ -489,6 +508,11 @@ final class Study {
         JsonObject item = m.deepCopy();
         item.addProperty("cur_status", status);
         return item;
+    }
+
+    /** A score as the app shows one: whole numbers without ".0", others to one decimal. */
+    private static String figure(float v) {
+        return v == Math.floor(v) ? String.valueOf((int) v) : String.format(java.util.Locale.ROOT, "%.1f", v);
     }
 
     /** The mock's finished submissions, best score first. */
