@@ -17,8 +17,8 @@ import static com.obvanix.app.account.server.Store.str;
 
 /**
  * "paper_goods" sell one paper each (a paper for_sale opens once bought, on its own or in a package). "tk_packages" are the test centre's packages of a
- * subject: type 5 teaching aids and 6 past papers (their papers, paper_ids), 7 high-frequency points (the subject's
- * knowledge points); they are bought for some months at a discount (app_config.tk_expire_discount), a type 5 one paper
+ * subject: type 5 teaching aids (their papers, paper_ids), 6 knowledge-point practice and 7 error-prone points (the
+ * subject's knowledge points); they are bought for some months at a discount (app_config.tk_expire_discount), a type 5 one paper
  * at a time or all its papers left, the others alone or with their siblings (the subject's other packages). A paid
  * order's "covers" lists what it opened ("p" + package id, "q" + paper id) until pay_time + months.
  */
@@ -64,7 +64,7 @@ final class Goods {
                 for (JsonObject paper : papers(p)) questions += questionsOf(str(paper, "id")).size();
                 out.add(obj("type", str(p, "type"), "id", str(p, "id"), "subject_id", str(p, "subject_id"), "subject_name", str(s, "name"),
                         "img_url", str(p, "img_url"), "point_cnt", points(p).size(), "paper_cnt", papers(p).size(),
-                        "small_question_cnt", "7".equals(str(p, "type")) ? pointQuestions(p).size() : questions,
+                        "small_question_cnt", "5".equals(str(p, "type")) ? questions : pointQuestions(p).size(),
                         "has_buy", me != null && opened(me, "p" + str(p, "id")) ? 1 : 0));
             }
             JsonObject choice = me == null ? null : choice(me, c);
@@ -96,13 +96,20 @@ final class Goods {
                         "has_buy", all || me != null && opened(me, "q" + id) ? 1 : 0, "last_submit_id", last(submissions(me, id)),
                         "big_questions", bigs));
             }
-            if ("7".equals(str(p, "type"))) {
+            // what the package is practised by (its type 5 papers, its type 6 and 7 knowledge points), each of the package's type,
+            // which the whole-package order reads from the first
+            if ("5".equals(str(p, "type"))) {
+                for (JsonObject paper : paperList) {
+                    configs.add(obj("config_id", str(paper, "id"), "id", str(paper, "id"), "type", "5", "name", str(paper, "name"), "cnt", num(paper, "cnt"),
+                            "question_cnt", num(paper, "question_cnt"), "last_submit_id", str(paper, "last_submit_id")));
+                }
+            } else {
                 for (Map.Entry<String, String> point : points(p).entrySet()) {
                     List<JsonObject> done = new ArrayList<>();
                     for (JsonObject s : me == null ? List.<JsonObject>of() : Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")))) {
                         if (point.getKey().equals(str(s, "point_id"))) done.add(s);
                     }
-                    configs.add(obj("config_id", point.getKey(), "id", point.getKey(), "type", "7", "name", point.getValue(), "cnt", done.size(),
+                    configs.add(obj("config_id", point.getKey(), "id", point.getKey(), "type", str(p, "type"), "name", point.getValue(), "cnt", done.size(),
                             "question_cnt", Store.where("questions", q -> point.getKey().equals(str(q, "point_id"))).size(), "last_submit_id", last(done)));
                 }
             }
