@@ -6,6 +6,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.activity.vip.AnnounceListActivity;
 import com.obvanix.app.account.module.meiti.ClassTeacherActivity;
 import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
 import com.obvanix.app.account.module.meiti.TeacherAnswerActivity;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The VIP services tab of a class space: the class teacher's page and the teachers who answer questions. */
+/** A class space's announcements, and its VIP services tab: the class teacher's page and the teachers who answer questions. */
 @RunWith(RobolectricTestRunner.class)
 public class MeitiVipServiceFragmentTest {
 
@@ -31,10 +32,16 @@ public class MeitiVipServiceFragmentTest {
     public final ApiServerRule api = new ApiServerRule();
 
     @Test
-    public void servicesOpenTheClassTeacherAndTheAnsweringTeachers() throws Exception {
+    public void announcementsAndServicesOpenTheClassTeacherAndTheAnsweringTeachers() throws Exception {
         LoginPageActivityTest.logIn(api);
         VipCheckout.buyAndPay(api, "1");
         MeitiIndexActivity space = VipCheckout.classSpace(api, "1");
+        Screens.tap(space.findViewById(R.id.rl_ann_bnt)); // the class's announcements, in the lessons tab it opens on
+        AnnounceListActivity announcements = Robolectric.buildActivity(AnnounceListActivity.class, shadowOf(space).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        List<String> shown = Screens.texts(announcements);
+        assertTrue(shown.toString(), shown.containsAll(List.of("课程公告", "VIP班开课通知")));
+
         space.findViewById(R.id.meiti_index_tab_vip_layout).performClick();
         api.settle();
 
@@ -43,7 +50,7 @@ public class MeitiVipServiceFragmentTest {
         assertEquals(ClassTeacherActivity.class.getName(), toTeacher.getComponent().getClassName());
         ClassTeacherActivity teacher = Robolectric.buildActivity(ClassTeacherActivity.class, toTeacher).setup().visible().get();
         api.settle();
-        List<String> shown = Screens.texts(teacher);
+        shown = Screens.texts(teacher);
         assertTrue(shown.toString(), shown.containsAll(List.of("王老师", "微信：wang_teacher", "十年会计教学经验")));
 
         Screens.tap(Screens.withText(space, "老师答疑"));
