@@ -31,10 +31,11 @@ final class Shop {
             return out;
         });
         on("vip_detail", c -> vip(c.userOrNull(), need("vips", c.p("course_id"))));
+        // the chosen sub-courses' price (a package of several prices each of its sub-courses)
         on("get_price", c -> {
-            JsonObject v = need("vips", c.p("course_id"));
-            return obj("price", str(v, "price_min"), "original_price", str(v, "price_max"), "tail_money", 0,
-                    "sub_course_ids", c.p("sub_course_id"));
+            JsonObject v = priced(need("vips", c.p("course_id")), c.p("sub_course_id"));
+            return obj("price", str(v, "price_min"), "original_price", str(v, v.getAsJsonArray("sub_courses").size() > 1 ? "price_min" : "price_max"),
+                    "tail_money", 0, "sub_course_ids", c.p("sub_course_id"));
         });
         on("get_myviplist", c -> {
             JsonObject me = c.user();
@@ -87,7 +88,7 @@ final class Shop {
 
         // orders
         on("buy_vip", c -> {
-            JsonObject id = order(c, "vip", need("vips", c.p("course_id")));
+            JsonObject id = order(c, "vip", priced(need("vips", c.p("course_id")), c.p("sub_course_ids")));
             // a free class is joined at once (the detail page's enrolment sends not_pay=1); anything with a price waits for payment
             if (Float.parseFloat(str(id, "need_pay_amount")) == 0) {
                 settle(Store.find("orders", "order_id", str(id, "order_id")));
@@ -284,6 +285,21 @@ final class Shop {
             for (JsonObject o : Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && num(r, "status") == UNPAID
                     && "vip".equals(str(r, "goods_type")) && str(row, "id").equals(str(r, "goods_id")))) v.add("order_info", o.deepCopy());
         }
+        return v;
+    }
+
+    /** A copy of the package whose price_min is what the chosen sub-courses cost (those without a price of their own: price_min). */
+    private static JsonObject priced(JsonObject row, String subCourseIds) {
+        JsonObject v = row.deepCopy();
+        float sum = 0;
+        boolean chosen = false;
+        for (com.google.gson.JsonElement e : v.getAsJsonArray("sub_courses")) {
+            JsonObject sub = e.getAsJsonObject();
+            if (!List.of(subCourseIds.split(",")).contains(str(sub, "id"))) continue;
+            chosen = true;
+            sum += sub.has("price") ? sub.get("price").getAsFloat() : Float.parseFloat(str(v, "price_min"));
+        }
+        if (chosen) v.addProperty("price_min", String.format(java.util.Locale.ROOT, "%.2f", sum));
         return v;
     }
 

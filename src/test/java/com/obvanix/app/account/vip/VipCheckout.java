@@ -1,5 +1,6 @@
 package com.obvanix.app.account.vip;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.vip.CourseBuyActivity;
 import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
 import com.obvanix.app.account.pay.activity.SecurePayActivity;
@@ -18,6 +20,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,11 +41,19 @@ public final class VipCheckout {
         return details;
     }
 
-    /** The checkout that the detail page's buy button opens. */
+    /** The checkout that the detail page's buy button opens (a package of several classes: with its first class chosen). */
     public static CourseBuyActivity checkout(ApiServerRule api, String vipId) throws InterruptedException {
         CourseDetailsActivity details = details(api, vipId);
         details.findViewById(R.id.btn_course_bottom_buy).performClick();
         Intent toCheckout = shadowOf(details).getNextStartedActivity();
+        if (toCheckout == null) {
+            api.settle();
+            Dialog choice = ShadowDialog.getLatestDialog();
+            Screens.tap(Screens.withText(choice.getWindow(), details.getSubCourses().get(0).short_title));
+            api.settle();
+            Screens.tap(Screens.withText(choice.getWindow(), "立即购买"));
+            toCheckout = shadowOf(details).getNextStartedActivity();
+        }
         assertEquals(CourseBuyActivity.class.getName(), toCheckout.getComponent().getClassName());
         CourseBuyActivity checkout = Robolectric.buildActivity(CourseBuyActivity.class, toCheckout).setup().visible().get();
         api.settle();

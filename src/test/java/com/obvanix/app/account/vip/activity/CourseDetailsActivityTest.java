@@ -1,11 +1,13 @@
 package com.obvanix.app.account.vip.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.vip.CourseBuyActivity;
 import com.obvanix.app.account.bean.CourseBuyBean;
@@ -14,14 +16,16 @@ import com.obvanix.app.account.vip.VipCheckout;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A package's detail page shows its price and seats, and its buy button takes the package's only class to the
- * checkout.
+ * checkout; a package of several classes asks which first, priced by the server as they are chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailsActivityTest {
@@ -45,5 +49,31 @@ public class CourseDetailsActivityTest {
         assertEquals("1", bean.course_id);
         assertEquals("101", bean.sub_course_ids);
         assertEquals(1980f, bean.amount, 0.001f);
+    }
+
+    @Test
+    public void classesChosenArePricedAndTakenToTheCheckout() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        CourseDetailsActivity details = VipCheckout.details(api, "3");
+        Screens.tap(details.findViewById(R.id.btn_course_bottom_buy));
+        api.settle();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        Screens.tap(Screens.withText(choice.getWindow(), "冲刺班"));
+        api.settle();
+        assertEquals("¥ 980", ((TextView) choice.findViewById(R.id.tv_course_bottom_num1)).getText().toString());
+        Screens.tap(Screens.withText(choice.getWindow(), "真题班"));
+        api.settle();
+        assertEquals("¥ 1280", ((TextView) choice.findViewById(R.id.tv_course_bottom_num1)).getText().toString());
+
+        Screens.tap(Screens.withText(choice.getWindow(), "立即购买"));
+        Intent toCheckout = shadowOf(details).getNextStartedActivity();
+        CourseBuyBean bean = (CourseBuyBean) toCheckout.getSerializableExtra("courseBuyBean");
+        assertEquals("103,104", bean.sub_course_ids);
+        assertEquals(1280f, bean.amount, 0.001f);
+        CourseBuyActivity checkout = Robolectric.buildActivity(CourseBuyActivity.class, toCheckout).setup().visible().get();
+        api.settle();
+        Screens.tap(checkout.findViewById(R.id.mBtnConfirm));
+        api.settle();
+        assertEquals("¥ 1150.0", shadowOf(checkout).getNextStartedActivity().getCharSequenceExtra("pay_price").toString()); // less the 100 coupon it now reaches and the 30 balance
     }
 }
