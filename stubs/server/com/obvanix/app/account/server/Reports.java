@@ -219,11 +219,11 @@ final class Reports {
         return out;
     }
 
-    /** "第N名" of the user among the others by the value, more first. */
+    /** The user's place N among the others by the value, more first (the app shows it as "N名"). */
     private static String place(Map<String, Integer> values, String userId) {
         int better = 0;
         for (Map.Entry<String, Integer> e : values.entrySet()) if (e.getValue() > values.getOrDefault(userId, 0)) better++;
-        return "第" + (better + 1) + "名";
+        return String.valueOf(better + 1);
     }
 
     private static boolean listed(JsonObject vip, String field, String id) {

@@ -9,6 +9,7 @@ import android.widget.VideoView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.vip.VipCheckout;
 
@@ -29,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The smart study plan as the push "study_plan_detail" opens it: refused to a member without a VIP class with the
  * VIP-only dialog, whose button leads to the subject's VIP classes; for a member with a bought class, the disclaimer
- * accepted, the plan's strategies and a strategy chosen that the next visit keeps.
+ * accepted, the plan's strategies and a strategy chosen that the next visit keeps, and the plan's settings with the
+ * time allotted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlanActivityTest {
@@ -77,6 +79,11 @@ public class StudyPlanActivityTest {
         ViewGroup kept = again.findViewById(R.id.ll_plan_category);
         assertEquals("轻松学", tag(kept, 0).getText().toString());
         assertEquals(WHITE, tag(kept, 0).getCurrentTextColor());
+
+        Screens.tap(again.findViewById(R.id.tv_change_planstudy));
+        ChangePlanActivity change = Robolectric.buildActivity(ChangePlanActivity.class, shadowOf(again).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        assertEquals("30分钟", ((TextView) change.findViewById(R.id.tv_week_time)).getText().toString());
     }
 
     private static final int WHITE = 0xFFFFFFFF;

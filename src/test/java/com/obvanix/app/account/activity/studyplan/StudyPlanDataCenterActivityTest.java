@@ -37,11 +37,13 @@ public class StudyPlanDataCenterActivityTest {
         StudyFragment platform = (StudyFragment) data.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof StudyFragment).findFirst().get();
         assertEquals("5分", ((TextView) platform.requireView().findViewById(R.id.tv_total_listen)).getText().toString());
+        assertEquals("50%", ((TextView) platform.requireView().findViewById(R.id.item_percent)).getText().toString()); // 会计基础's answers right
 
         platform.requireView().findViewById(R.id.tv_lastweek_study).performClick();
         Intent toWeek = shadowOf(data).getNextStartedActivity();
         StudyWeekReportActivity week = Robolectric.buildActivity(StudyWeekReportActivity.class, toWeek).setup().visible().get();
         api.settle();
         assertEquals("学员小林", ((TextView) week.findViewById(R.id.mTvNickName)).getText().toString());
+        assertEquals("1名", ((TextView) week.findViewById(R.id.mTvLearnRank)).getText().toString());
     }
 }
