@@ -35,6 +35,9 @@ public class ApiServerRule extends ExternalResource {
         Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        // nor do the last test's running animators (nineoldandroids keeps them in static lists, and the looper reset dropped
+        // their next frame, which this test's animators would wait for after their first)
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         // nor does the app's HTTP service still post through the last test's client, whose calls settle() cannot see
         Field http = BetterHttpService.class.getDeclaredField("ourInstance");
         http.setAccessible(true);

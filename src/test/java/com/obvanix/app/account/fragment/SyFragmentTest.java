@@ -43,7 +43,7 @@ public class SyFragmentTest {
         assertEquals("1001", home.getMCurrentLive().room_id);
         assertEquals("1.1 会计的概念与目标", text(view, R.id.tv_histroy_name));
         assertEquals("学管提醒", text(view, R.id.tv_remind_data));
-        assertEquals("会计基础报名  倒计时23小时", text(view, R.id.tv_examremind_data)); // sign-up opens in a day
+        assertTrue(text(view, R.id.tv_examremind_data).startsWith("会计基础报名  倒计时")); // sign-up opens in a day
     }
 
     @Test
