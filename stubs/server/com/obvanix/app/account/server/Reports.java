@@ -50,7 +50,7 @@ final class Reports {
             for (JsonObject s : Store.where("subjects", r -> !"0".equals(str(r, "parent_id")))) {
                 int learnt = seconds(id, p -> str(s, "id").equals(str(p, "subject_id")));
                 int[] a = answered(id, x -> str(s, "id").equals(str(x, "subject_id")));
-                if (learnt > 0 || a[0] > 0) subjects.add(obj("subject_name", str(s, "name"), "duration_sum", learnt, "submit_count", a[0], "right_rate", rate(a[1], a[0]) + "%"));
+                if (learnt > 0 || a[0] > 0) subjects.add(obj("subject_name", str(s, "name"), "duration_sum", learnt, "submit_count", a[0], "right_rate", String.valueOf(rate(a[1], a[0]))));
             }
             List<String> users = learners();
             long avgSeconds = 0, avgAnswers = 0;
@@ -80,8 +80,8 @@ final class Reports {
             }
             int courseSeconds = 0, learnt = 0, lives = 0, joined = 0, livePlayed = 0;
             for (JsonObject ch : Store.where("chapters", r -> r.has("video_id") && listed(v, "course_ids", str(r, "course_id")))) {
-                courseSeconds += num(ch, "video_duration") / 1000;
-                learnt += Math.min(num(ch, "video_duration") / 1000, seconds(str(me, "id"), p -> str(ch, "id").equals(str(p, "chapter_id"))));
+                courseSeconds += num(ch, "video_duration");
+                learnt += Math.min(num(ch, "video_duration"), seconds(str(me, "id"), p -> str(ch, "id").equals(str(p, "chapter_id"))));
             }
             for (JsonObject l : Store.where("lives", r -> listed(v, "room_ids", str(r, "room_id")))) {
                 int played = seconds(str(me, "id"), p -> str(l, "room_id").equals(str(p, "room_id")));
@@ -179,7 +179,7 @@ final class Reports {
         return Instant.ofEpochSecond(num(row, field)).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
-    private static boolean onDay(JsonObject row, String field, LocalDate d) {
+    static boolean onDay(JsonObject row, String field, LocalDate d) {
         return d.equals(day(row, field));
     }
 
@@ -190,7 +190,7 @@ final class Reports {
     }
 
     /** Questions done and right in the user's submissions that pass the test. */
-    private static int[] answered(String userId, Predicate<JsonObject> submission) {
+    static int[] answered(String userId, Predicate<JsonObject> submission) {
         int[] sum = new int[2];
         for (JsonObject s : Store.where("submissions", r -> userId.equals(str(r, "user_id")) && submission.test(r))) {
             sum[0] += num(s, "finish_cnt");
@@ -219,11 +219,11 @@ final class Reports {
         return out;
     }
 
-    /** "第N名" of the user among the others by the value, more first. */
+    /** The user's place N among the others by the value, more first (the app shows it as "N名"). */
     private static String place(Map<String, Integer> values, String userId) {
         int better = 0;
         for (Map.Entry<String, Integer> e : values.entrySet()) if (e.getValue() > values.getOrDefault(userId, 0)) better++;
-        return "第" + (better + 1) + "名";
+        return String.valueOf(better + 1);
     }
 
     private static boolean listed(JsonObject vip, String field, String id) {
@@ -253,8 +253,8 @@ final class Reports {
     private static float[] vipRates(String userId, JsonObject vip) {
         int total = 0, learnt = 0, lives = 0, joined = 0;
         for (JsonObject ch : Store.where("chapters", r -> r.has("video_id") && listed(vip, "course_ids", str(r, "course_id")))) {
-            total += num(ch, "video_duration") / 1000;
-            learnt += Math.min(num(ch, "video_duration") / 1000, seconds(userId, p -> str(ch, "id").equals(str(p, "chapter_id"))));
+            total += num(ch, "video_duration");
+            learnt += Math.min(num(ch, "video_duration"), seconds(userId, p -> str(ch, "id").equals(str(p, "chapter_id"))));
         }
         for (JsonObject l : Store.where("lives", r -> listed(vip, "room_ids", str(r, "room_id")))) {
             lives++;

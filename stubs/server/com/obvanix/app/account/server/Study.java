@@ -79,12 +79,24 @@ final class Study {
             JsonObject paper = Store.byId("papers", str(sub, "paper_id"));
             List<JsonObject> qs = new ArrayList<>();
             for (JsonElement id : sub.getAsJsonArray("small_ids")) qs.add(Store.byId("questions", id.getAsString()));
-            return paperDetail(c, paper, qs, sub);
+            // a question set's submission (no stored paper) is reported on the set as questionSet built it
+            JsonObject detail = paperDetail(c, paper != null ? paper : setPaper(str(sub, "paper_name"), str(sub, "subject_id")), qs, sub);
+            if ("4".equals(str(sub, "type"))) {
+                // the day's practice: the user's practice questions and days so far; sharing it earns nothing here (award 0)
+                List<JsonObject> practised = Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id")) && "4".equals(str(r, "type")));
+                int done = 0;
+                for (JsonObject r : practised) done += num(r, "finish_cnt");
+                detail.add("practise_ext", obj("award", 0, "share_award", 0, "paper_name", str(sub, "paper_name"), "finish_small_cnt", String.valueOf(done),
+                        "submit_day_cnt", String.valueOf(practised.stream().map(r -> num(r, "submit_time") / 86400).distinct().count())));
+            }
+            return detail;
         };
         on("getDetailBySubmitId", report);
         // homework of a room or recorded chapter: its submission keeps room_id / record_id (Plan reads them)
         on("getDetailByRoomId", c -> tagged(c, "直播练习", "room_id", "9"));
-        on("getDetailByRecordingId", c -> tagged(c, "课后练习", "record_id", "10"));
+        // WorkPaper names the recorded chapter recording_id; the questions and the submission keep it as record_id
+        on("getDetailByRecordingId", c -> kind(questionSet(c, "课后练习", Store.where("questions", r -> c.p("recording_id").equals(str(r, "record_id"))), "10"),
+                "record_id", c.p("recording_id")));
         on("tk_favirote", c -> {
             String me = c.userId();
             JsonObject q = need("questions", c.p("small_id"));
@@ -234,27 +246,46 @@ final class Study {
                     "need_small_ids", "1", "gen_time", Store.now()).toString());
             return detail;
         });
+        // MockGrade: the user's mocks in the subject, each score against the one before (999: none before)
         on("getMyMockList", c -> {
             String me = c.userId();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject s : Store.where("submissions", r -> me.equals(str(r, "user_id")) && str(r, "mock_id") != null)) {
+            Float before = null;
+            for (JsonObject s : Store.where("submissions", r -> me.equals(str(r, "user_id")) && str(r, "mock_id") != null
+                    && (c.p("subject_id").isEmpty() || c.p("subject_id").equals(str(r, "subject_id"))))) {
                 JsonObject m = Store.byId("mocks", str(s, "mock_id"));
+                float score = Float.parseFloat(str(s, "right_score"));
                 out.add(obj("mock_id", str(m, "id"), "name", str(m, "name"), "subject_id", str(m, "subject_id"), "subject_name", str(m, "subject_name"),
-                        "score", str(s, "right_score"), "submit_id", str(s, "id"), "exam_begin_time", str(m, "exam_begin_time")));
+                        "submit_id", str(s, "id"), "submit_time", str(s, "submit_time"), "right_score", str(s, "right_score"),
+                        "compare_score", before == null ? 999 : score - before, "exam_begin_time", str(m, "exam_begin_time")));
+                before = score;
             }
             return obj("list", c.page(out));
         });
         on("getMyMockSubject", c -> obj("list", Store.where("subjects", r -> !"0".equals(str(r, "parent_id")))));
+        // ExamReportBean: the user's score and rank among the mock's submissions, their best and mean, and how many
+        // scored in each fifth of the paper's score
         on("exam_report_infor", c -> {
             JsonObject me = c.user();
             JsonObject m = need("mocks", c.p("mock_id"));
             List<JsonObject> all = mockRanking(str(m, "id"));
+            int paperScore = num(Store.byId("papers", str(m, "paper_id")), "score");
+            float sum = 0;
+            int[] bands = new int[5];
+            for (JsonObject s : all) {
+                float score = Float.parseFloat(str(s, "right_score"));
+                sum += score;
+                bands[Math.min(4, paperScore == 0 ? 0 : (int) (score * 5 / paperScore))]++;
+            }
+            List<JsonObject> stat = new ArrayList<>();
+            for (int b = 0; b < 5; b++) stat.add(obj("key", figure(paperScore * b / 5f) + "-" + figure(paperScore * (b + 1) / 5f), "cnt", bands[b]));
             for (int i = 0; i < all.size(); i++) {
                 JsonObject s = all.get(i);
                 if (str(me, "id").equals(str(s, "user_id"))) {
-                    return obj("mock_name", str(m, "name"), "score", str(s, "right_score"), "rank", i + 1, "total", all.size(),
-                            "right_cnt", num(s, "right_cnt"), "question_cnt", num(s, "question_cnt"), "submit_id", str(s, "id"),
-                            "answer_duration", num(s, "answer_duration"));
+                    return obj("name", str(m, "name"), "exam_begin_time", str(m, "exam_begin_time"), "exam_end_time", str(m, "exam_end_time"),
+                            "paper_score", String.valueOf(paperScore), "user_score", Float.parseFloat(str(s, "right_score")), "user_rank", i + 1,
+                            "submit_count", String.valueOf(all.size()), "max_score", str(all.get(0), "right_score"),
+                            "avg_score", figure(sum / all.size()), "user_submit_id", str(s, "id"), "score_stat", stat);
                 }
             }
             throw new ApiServer.ApiError(404, "您还没有提交该模考");
@@ -264,8 +295,8 @@ final class Study {
             List<JsonObject> all = mockRanking(c.p("mock_id"));
             for (int i = 0; i < all.size(); i++) {
                 JsonObject u = Store.byId("users", str(all.get(i), "user_id"));
-                out.add(obj("rank", i + 1, "user_id", str(u, "id"), "nickname", str(u, "nickname"), "avatar_url", str(u, "avatar_url"),
-                        "score", str(all.get(i), "right_score")));
+                out.add(obj("rank", i + 1, "user_id", str(u, "id"), "user_nickname", str(u, "nickname"), "user_avatar_url", str(u, "avatar_url"),
+                        "right_score", str(all.get(i), "right_score")));
             }
             return obj("list", c.page(out));
         });
@@ -340,8 +371,12 @@ final class Study {
      */
     private static JsonObject questionSet(Call c, String name, List<JsonObject> questions, String type) {
         String subject = questions.isEmpty() ? c.p("subject_id") : str(questions.get(0), "subject_id");
-        JsonObject paper = obj("id", "0", "type", 2, "name", name, "subject_id", subject, "score", 0, "exam_duration", 0, "difficulty", "1");
-        return kind(paperDetail(c, paper, questions, null), "type", type);
+        return kind(kind(paperDetail(c, setPaper(name, subject), questions, null), "type", type), "name", name);
+    }
+
+    /** The paper a question set stands in (id "0"). */
+    private static JsonObject setPaper(String name, String subject) {
+        return obj("id", "0", "type", 2, "name", name, "subject_id", subject, "score", 0, "exam_duration", 0, "difficulty", "1");
     }
 
     /** The questions whose field is the request's, as a set whose submission keeps that field. */
@@ -404,7 +439,7 @@ final class Study {
         JsonArray small = new JsonArray();
         for (String id : ids) small.add(id);
         JsonObject sub = Store.insert("submissions", obj("user_id", str(me, "id"), "paper_id", paperId,
-                "paper_name", paper == null ? "练习" : str(paper, "name"), "subject_id", paper == null ? str(ext, "subject_id") : str(paper, "subject_id"),
+                "paper_name", paper != null ? str(paper, "name") : ext.has("name") ? str(ext, "name") : "练习", "subject_id", paper == null ? str(ext, "subject_id") : str(paper, "subject_id"),
                 "mock_id", str(ext, "mock_id"), "room_id", str(ext, "room_id"), "record_id", str(ext, "record_id"), "point_id", str(ext, "point_id"), "type", ext.has("type") ? str(ext, "type") : "1", "is_finish", c.i("is_finish", 1), "submit_time", Store.now(),
                 "answer_duration", c.i("answer_duration", 0), "last_small_id", c.p("last_small_id"), "question_cnt", ids.size(),
                 "finish_cnt", detail.size(), "right_cnt", right, "right_score", score, "small_ids", small, "submit_detail", detail));
@@ -473,6 +508,11 @@ final class Study {
         JsonObject item = m.deepCopy();
         item.addProperty("cur_status", status);
         return item;
+    }
+
+    /** A score as the app shows one: whole numbers without ".0", others to one decimal. */
+    private static String figure(float v) {
+        return v == Math.floor(v) ? String.valueOf((int) v) : String.format(java.util.Locale.ROOT, "%.1f", v);
     }
 
     /** The mock's finished submissions, best score first. */
