@@ -42,6 +42,7 @@ public class LoginCodeActivityTest {
         EditText mobile = login.findViewById(R.id.et_account);
         EditText code = login.findViewById(R.id.et_msg_code);
         TextView getCode = login.findViewById(R.id.iv_get_msg_code);
+        assertEquals("获取验证码", getCode.getText().toString());
 
         mobile.setText("1380000");
         getCode.performClick();
