@@ -111,9 +111,14 @@ final class Api {
 
     // ---------------------------------------------------------------- account
 
+    /** The profile's text fields of LoginInfo, sent "" when the user has not set them (the app reads them unchecked). */
+    private static final String[] PROFILE_TEXTS = {"username", "nickname", "mobile", "avatar_url", "uuid", "create_time", "subject_name",
+            "profession", "city_name", "province_name", "id_card_no", "realname", "weixin_nickname", "qq_nickname", "personal_sign", "medal_url"};
+
     /** LoginInfo as the app stores it: the user without the password, with the session's token. */
     static JsonObject loginInfo(JsonObject user, String token) {
         JsonObject info = Store.without(user, "password");
+        for (String f : PROFILE_TEXTS) if (str(info, f) == null) info.addProperty(f, "");
         info.addProperty("user_id", str(user, "id"));
         info.addProperty("token", token);
         return info;

@@ -14,6 +14,7 @@ import com.obvanix.app.account.activity.coupon.CheckCouponActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.adapter.CouponAdapter;
 import com.obvanix.app.account.adapter.MyCouponAdapter;
+import com.obvanix.app.account.module.meiadd.insurance.MeiAddPublicActivity;
 import com.obvanix.app.account.pay.activity.OrderInfoActivity;
 import com.obvanix.app.account.pay.activity.SecurePayActivity;
 import com.obvanix.app.account.vip.VipCheckout;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The checkout takes the best usable coupon and the member's balance off the price, adds the insurances chosen,
- * and its submit makes the order that the payment screen then charges.
+ * and its submit makes the order that the payment screen then charges. Insurance can follow from the order's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBuyActivityTest {
@@ -81,6 +82,22 @@ public class CourseBuyActivityTest {
         api.settle();
         List<String> shown = Screens.texts(mine);
         assertTrue(shown.toString(), shown.contains("学费无忧险"));
+    }
+
+    @Test
+    public void insuranceAfterPurchaseAsksAMemberWithoutAnIdCardForIt() throws Exception {
+        LoginPageActivityTest.logIn(api, "13800000004", "test5678");
+        String orderId = VipCheckout.buyAndPay(api, "1");
+        OrderInfoActivity order = Robolectric.buildActivity(OrderInfoActivity.class, new Intent().putExtra("id", orderId)).setup().visible().get();
+        api.settle();
+        Screens.tap(order.findViewById(R.id.order_infor_insurance_buy));
+        Intent toForm = shadowOf(order).getNextStartedActivity();
+        assertEquals(MeiAddPublicActivity.class.getName(), toForm.getComponent().getClassName());
+        MeiAddPublicActivity form = Robolectric.buildActivity(MeiAddPublicActivity.class, toForm).setup().visible().get();
+        api.settle();
+        assertEquals("13800000004", text(form, R.id.input_insurance_infor_phone));
+        assertEquals("", text(form, R.id.input_insurance_infor_name));
+        assertEquals("", text(form, R.id.input_insurance_infor_idcard));
     }
 
     @Test

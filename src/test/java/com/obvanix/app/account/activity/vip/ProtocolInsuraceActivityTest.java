@@ -29,7 +29,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My agreements: a bought package's agreements wait to be signed, and are signed with name and ID card. */
+/**
+ * My agreements: a bought package's agreements wait to be signed, and are signed with name and ID card (by a member
+ * who has none on file, so the form starts empty).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolInsuraceActivityTest {
 
@@ -38,7 +41,7 @@ public class ProtocolInsuraceActivityTest {
 
     @Test
     public void boughtPackagesAgreementsAreSignedWithNameAndIdCard() throws Exception {
-        LoginPageActivityTest.logIn(api);
+        LoginPageActivityTest.logIn(api, "13800000004", "test5678");
         VipCheckout.buyAndPay(api, "3");
         MainActivity main = MineTab.open(api);
         ProtocolInsuraceActivity mine = Robolectric.buildActivity(ProtocolInsuraceActivity.class, MineTab.tap(main, "协议/保单")).setup().visible().get();
@@ -50,7 +53,8 @@ public class ProtocolInsuraceActivityTest {
         assertFalse(toSign.getBooleanExtra("bSign", true));
         ProtocolSetPersonInfo sign = Robolectric.buildActivity(ProtocolSetPersonInfo.class, toSign).setup().visible().get();
         api.settle();
-        assertEquals("13800000001", ((EditText) sign.findViewById(R.id.mEtPhone)).getText().toString());
+        assertEquals("13800000004", ((EditText) sign.findViewById(R.id.mEtPhone)).getText().toString());
+        assertEquals("", ((EditText) sign.findViewById(R.id.mEtCard)).getText().toString());
         ((EditText) sign.findViewById(R.id.mEtName)).setText("林小");
         ((EditText) sign.findViewById(R.id.mEtCard)).setText("110101199001011234");
         sign.findViewById(R.id.ll_protocal).performClick();
