@@ -98,8 +98,7 @@ final class Catalog {
         on("get_teacher_info", c -> Social.teacherInfo(need("users", c.p("id"))));
         on("getamount_anchor", c -> {
             need("users", c.p("target_user_id"));
-            List<JsonObject> givers = Store.where("gift_totals", r -> c.p("target_user_id").equals(str(r, "anchor_id")));
-            givers.sort(Comparator.comparingInt(r -> -num(r, "amount")));
+            List<JsonObject> givers = givers(c.p("target_user_id"));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : c.page(givers)) {
                 JsonObject u = Social.userInfo(Store.byId("users", str(g, "user_id")), null);
@@ -108,6 +107,13 @@ final class Catalog {
             }
             return obj("list", out, "total", givers.size());
         });
+    }
+
+    /** The gift_totals rows of those who gave the anchor gifts, the most diamonds first. */
+    static List<JsonObject> givers(String anchorId) {
+        List<JsonObject> givers = Store.where("gift_totals", r -> anchorId.equals(str(r, "anchor_id")));
+        givers.sort(Comparator.comparingInt(r -> -num(r, "amount")));
+        return givers;
     }
 
     /** Top subjects (parent_id 0), each with its children (AllSubjectsBean). */

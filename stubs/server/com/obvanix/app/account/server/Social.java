@@ -19,7 +19,20 @@ final class Social {
     }
 
     static void register() {
-        on("getUserInfoById", c -> userInfo(need("users", c.any("target_id", "target_user_id")), c.userOrNull()));
+        // with the top three gift senders (amount_list, ContributionUser), none for a student
+        on("getUserInfoById", c -> {
+            JsonObject user = need("users", c.any("target_id", "target_user_id"));
+            JsonObject u = userInfo(user, c.userOrNull());
+            List<JsonObject> top = new ArrayList<>();
+            for (JsonObject g : Catalog.givers(str(user, "id"))) {
+                JsonObject giver = Store.byId("users", str(g, "user_id"));
+                if (giver == null || top.size() == 3) continue;
+                top.add(obj("id", str(giver, "id"), "nickname", str(giver, "nickname"), "avatar_url", str(giver, "avatar_url"),
+                        "medal_url", str(giver, "medal_url"), "gender", num(giver, "gender"), "level", num(giver, "level"), "amount", str(g, "amount")));
+            }
+            u.add("amount_list", Store.toJson(top));
+            return u;
+        });
         on("search_user", c -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject u : c.page(Catalog.matching(c, "users", "nickname"))) out.add(userInfo(u, c.userOrNull()));

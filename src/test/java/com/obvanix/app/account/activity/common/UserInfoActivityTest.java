@@ -2,15 +2,19 @@ package com.obvanix.app.account.activity.common;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.mine.FocusActivity;
+import com.obvanix.app.account.fragment.HotFragment;
+import com.obvanix.app.account.fragment.LiveFragmentTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The public user page: the Mine header opens the user's own page; another user's page (as an avatar opens it)
- * follows that user, and the own page's follow counter lists them.
+ * follows that user, and the own page's follow counter lists them; a teacher's page shows who sent them the most gifts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -60,6 +66,24 @@ public class UserInfoActivityTest {
         api.settle();
         RecyclerView list = focus.mRecycler;
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void teachersPageFromALiveShowsTheTopGiftSenders() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        HotFragment today = LiveFragmentTest.today(main, api);
+        View live = Screens.withText(main, "会计基础直播：借贷记账法");
+        while (live.getParent() != today.mRecycler) live = (View) live.getParent();
+        shadowOf(main).getNextStartedActivity();
+        Screens.tap(live.findViewById(R.id.iv_head));
+        UserInfoActivity teacher = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        assertEquals("王老师", ((TextView) teacher.findViewById(R.id.head_tv_name)).getText().toString());
+        // one member has sent 王老师 gifts: the first of the three places shows them, the others stay empty
+        assertNotNull(((ImageView) teacher.findViewById(R.id.iv_contribution1)).getDrawable());
+        assertNull(((ImageView) teacher.findViewById(R.id.iv_contribution2)).getDrawable());
     }
 
     @Test
