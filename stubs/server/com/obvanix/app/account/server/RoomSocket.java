@@ -149,7 +149,14 @@ final class RoomSocket extends WebSocketListener {
                 if (needRoom(me)) sendGift(me, m);
                 return;
             case "followAnchor":
-                if (needRoom(me)) toRoom("follow_anchor", obj("user_info", userInfo(me)));
+                // the subscription is the user following the room's anchor (kept, as follow_user keeps it)
+                if (needRoom(me)) {
+                    JsonObject anchor = Store.byId("users", str(Store.find("lives", "room_id", roomId), "anchor_id"));
+                    if (anchor != null && !userId.equals(str(anchor, "id"))) Social.follow(me, anchor);
+                    JsonObject follower = userInfo(me);
+                    follower.addProperty("is_followed", anchor != null && Social.follows(userId, str(anchor, "id")) ? 1 : 0);
+                    toRoom("follow_anchor", obj("user_info", follower));
+                }
                 return;
             case "send":
                 if (me != null) privateMessage(me, m);

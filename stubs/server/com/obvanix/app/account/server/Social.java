@@ -42,11 +42,7 @@ final class Social {
             JsonObject me = c.user();
             JsonObject target = need("users", c.p("target_user_id"));
             if (str(me, "id").equals(str(target, "id"))) throw new ApiServer.ApiError(1, "不能关注自己");
-            if (!follows(str(me, "id"), str(target, "id"))) {
-                Store.insert("follows", obj("user_id", str(me, "id"), "target_user_id", str(target, "id"), "create_time", Store.now()));
-                me.addProperty("follower_cnt", num(me, "follower_cnt") + 1);
-                target.addProperty("followee_cnt", num(target, "followee_cnt") + 1);
-            }
+            follow(me, target);
             return "";
         });
         on("unfollow_user", c -> {
@@ -201,6 +197,14 @@ final class Social {
             return obj("current", sum, "history", sum);
         });
         on("comment_tags", c -> Store.table("app_config").get(0));
+    }
+
+    /** The user follows the target (kept once), as follow_user and the live room's subscription do. */
+    static void follow(JsonObject me, JsonObject target) {
+        if (follows(str(me, "id"), str(target, "id"))) return;
+        Store.insert("follows", obj("user_id", str(me, "id"), "target_user_id", str(target, "id"), "create_time", Store.now()));
+        me.addProperty("follower_cnt", num(me, "follower_cnt") + 1);
+        target.addProperty("followee_cnt", num(target, "followee_cnt") + 1);
     }
 
     static boolean follows(String userId, String targetId) {

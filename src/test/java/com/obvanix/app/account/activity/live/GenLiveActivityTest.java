@@ -30,7 +30,7 @@ public class GenLiveActivityTest {
     public final ApiServerRule api = new ApiServerRule();
 
     /** The prompt a room shows before it plays on mobile data, null when none is showing. */
-    static Dialog mobileDataPrompt() {
+    public static Dialog mobileDataPrompt() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.btn_ok) != null) return d;
         }
@@ -46,7 +46,7 @@ public class GenLiveActivityTest {
     }
 
     /** The room has finished: the system then destroys it, which ends the app's live state. */
-    static void closed(ActivityController<?> room) {
+    public static void closed(ActivityController<?> room) {
         assertTrue(room.get().isFinishing());
         room.pause().stop().destroy();
     }
