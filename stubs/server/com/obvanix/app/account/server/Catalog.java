@@ -209,10 +209,11 @@ final class Catalog {
         return live;
     }
 
-    /** A live or replay (LiveInfo) with the user's subscription, favourite and watch progress. */
+    /** A live or replay (LiveInfo) with the user's subscription, favourite and watch progress; lecture_url "" when it has none. */
     static JsonObject live(JsonObject me, JsonObject row) {
         JsonObject live = row.deepCopy();
         String roomId = str(row, "room_id");
+        if (!live.has("lecture_url")) live.addProperty("lecture_url", "");
         live.addProperty("subscribe_count", Store.where("subscriptions", r -> roomId.equals(str(r, "room_id"))).size());
         if (me != null) {
             String id = str(me, "id");

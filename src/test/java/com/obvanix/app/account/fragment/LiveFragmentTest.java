@@ -1,6 +1,7 @@
 package com.obvanix.app.account.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,8 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.live.GenBackActivity;
 import com.obvanix.app.account.activity.live.GenLiveActivity;
+import com.obvanix.app.account.activity.live.GenLiveActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -18,14 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live tab lists today's lives: an upcoming one is booked from its button (and a second tap takes the booking
- * back), a running one opens its room.
+ * back), a running one opens its room; a replay's cover on the replay tab opens the replay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
@@ -55,6 +63,33 @@ public class LiveFragmentTest {
             if (f instanceof HotFragment) return (HotFragment) f;
         }
         throw new AssertionError("no list of today's lives");
+    }
+
+    @Test
+    public void replayCoverOnTheReplayTabOpensTheReplay() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        today(main, api);
+        Screens.tap(Screens.withText(main, "回看"));
+        // the pager's page scroll ends on the first frame drawn after its time (Robolectric draws none itself)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.home_vp_live).computeScroll();
+        BackLiveFragment replays = (BackLiveFragment) main.getSupportFragmentManager().findFragmentByTag("TABLIVE").getChildFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof BackLiveFragment).findFirst().get();
+        replays.mRecycler.scrollToPosition(1);
+        View cover = Screens.withText(main, "回放：支付结算法律制度");
+        while (cover.getParent() != replays.mRecycler) cover = (View) cover.getParent();
+        shadowOf(main).getNextStartedActivity();
+        Screens.tap(cover.findViewById(R.id.iv_live_video));
+        Intent toReplay = shadowOf(main).getNextStartedActivity();
+        assertEquals(GenBackActivity.class.getName(), toReplay.getComponent().getClassName());
+        assertEquals("2002", toReplay.getStringExtra("room_id"));
+        ActivityController<GenBackActivity> replay = Robolectric.buildActivity(GenBackActivity.class, toReplay).setup().visible();
+        api.settle();
+        assertFalse(replay.get().isFinishing());
+        replay.get().finish();
+        GenLiveActivityTest.closed(replay);
     }
 
     /** What the list's pull-to-refresh does: today's lives again from the first page. */
