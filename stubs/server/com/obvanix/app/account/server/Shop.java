@@ -181,18 +181,28 @@ final class Shop {
             if (order != null) for (JsonObject uc : Store.where("user_coupons", r -> str(order, "id").equals(str(r, "order_id")))) chosen.add(str(uc, "id"));
             return obj("usable_list", usable, "un_usable_list", unusable, "support_coupon", 1, "choice_ids", chosen);
         });
+        // a code (typed, or a row of the coupon centre) gives its kind by the kind's rules: collectable, not expired, and
+        // at most limit_cnt per user (0: no limit); the answer is the kind (id as the centre's rows have it)
         on("exChange_byUse_list", c -> {
             JsonObject me = c.user();
             JsonObject kind = Store.find("coupons", "coupon_code", c.need("coupon_code"));
             if (kind == null) throw new ApiServer.ApiError(10, "兑换码无效");
-            return obj("coupon", userCoupon(grant(me, kind)));
+            if (num(kind, "end_time") <= Store.now()) throw new ApiServer.ApiError(203, "该优惠券已过期");
+            if (num(kind, "can_collect") != 1) throw new ApiServer.ApiError(203, "该优惠券不可领取");
+            if (num(kind, "limit_cnt") > 0 && heldCount(me, str(kind, "id")) >= num(kind, "limit_cnt")) {
+                throw new ApiServer.ApiError(205, "您已领取过该优惠券");
+            }
+            grant(me, kind);
+            JsonObject got = kind.deepCopy();
+            got.addProperty("coupon_id", str(kind, "id"));
+            got.addProperty("is_collected", 1);
+            return obj("coupon", got);
         });
         on("get_market_list", c -> {
             JsonObject me = c.userOrNull();
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject kind : Store.where("coupons", r -> num(r, "can_collect") == 1)) {
                 JsonObject k = kind.deepCopy();
-                k.remove("coupon_code");
                 k.addProperty("is_collected", me != null && held(me, str(kind, "id")) ? 1 : 0);
                 out.add(k);
             }
@@ -397,7 +407,11 @@ final class Shop {
     }
 
     private static boolean held(JsonObject me, String couponId) {
-        return !Store.where("user_coupons", r -> str(me, "id").equals(str(r, "user_id")) && couponId.equals(str(r, "coupon_id"))).isEmpty();
+        return heldCount(me, couponId) > 0;
+    }
+
+    private static int heldCount(JsonObject me, String couponId) {
+        return Store.where("user_coupons", r -> str(me, "id").equals(str(r, "user_id")) && couponId.equals(str(r, "coupon_id"))).size();
     }
 
     private static JsonObject grant(JsonObject me, JsonObject kind) {
