@@ -213,11 +213,11 @@ final class Post {
         return out;
     }
 
-    /** PackageItemBean: the package with the address it goes to (the user's own until confirmed). */
+    /** PackageItemBean: a textbook package (type 1; 2 is an invoice) with the address it goes to (the user's own until confirmed). */
     private static JsonObject packageItem(JsonObject me, JsonObject p) {
         JsonObject item = obj("id", str(p, "id"), "order_id", str(p, "order_id"), "title", str(p, "title"), "predict_deliver_time", num(p, "create_time") + 7 * 86400,
                 "delivered_count", 0, "goods_count", books(p).size(), "confirm_address_time", num(p, "confirm_address_time"), "number", "",
-                "status", num(p, "status"), "type", 2, "order_source", 0);
+                "status", num(p, "status"), "type", 1, "order_source", 0);
         JsonObject a = num(p, "status") == 30 ? Store.find("addresses", "user_id", str(me, "id")) : p;
         for (String f : new String[]{"contact_name", "mobile", "district", "address"}) item.addProperty(f, a == null || str(a, f) == null ? "" : str(a, f));
         return item;

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Packages: a bought package's textbooks wait for an address, which the parcel's button asks for; the address
- * is not kept without its area.
+ * is not kept without its area. The package opens its list of books.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPackageActivityTest {
@@ -43,7 +43,16 @@ public class MyPackageActivityTest {
         MyPackageActivity packages = Robolectric.buildActivity(MyPackageActivity.class, MineTab.tap(main, "包裹物流")).setup().visible().get();
         api.settle();
         List<String> shown = Screens.texts(packages);
-        assertTrue(shown.toString(), shown.containsAll(List.of("会计基础VIP全程班", "无地址", "您还未填写收货地址，我们将无法为你发货")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("会计基础VIP全程班", "无地址", "您还未填写收货地址，我们将无法为你发货", "教材", "共2本，已发0本")));
+
+        // the package opens its detail, which lists its books
+        Screens.tap(packages.findViewById(R.id.package_btn_click));
+        Intent toDetail = shadowOf(packages).getNextStartedActivity();
+        assertEquals(PackageDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        PackageDetailActivity detail = Robolectric.buildActivity(PackageDetailActivity.class, toDetail).setup().visible().get();
+        api.settle();
+        String books = String.join("|", Screens.texts(detail));
+        assertTrue(books, books.contains("会计基础（教材）") && books.contains("会计基础习题册"));
 
         packages.findViewById(R.id.package_btn_queren).performClick();
         Intent toAddress = shadowOf(packages).getNextStartedActivity();
