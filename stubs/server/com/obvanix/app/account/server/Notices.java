@@ -200,7 +200,11 @@ final class Notices {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject r : Store.where("reminders", x -> me.equals(str(x, "user_id")) && (c.p("year").isEmpty() || c.p("year").equals(str(x, "year"))))) {
                 JsonObject row = r.deepCopy();
-                row.addProperty("expired", num(r, "query_time") < Store.now() ? 1 : 0);
+                // past once its last date (of those set) is
+                long last = 0;
+                for (String f : new String[]{"apply_end", "print_end", "query_time"}) last = Math.max(last, num(r, f));
+                for (com.google.gson.JsonElement e : r.getAsJsonArray("exam_time_list")) last = Math.max(last, num(e.getAsJsonObject(), "exam_begin"));
+                row.addProperty("expired", last < Store.now() ? 1 : 0);
                 out.add(row);
             }
             return obj("list", c.page(out));
@@ -209,12 +213,16 @@ final class Notices {
             String me = c.userId();
             JsonObject row = c.p("id").isEmpty() || c.p("id").equals("0") ? Store.insert("reminders", obj("user_id", me)) : need("reminders", c.p("id"));
             if (!me.equals(str(row, "user_id"))) throw new ApiServer.ApiError(404, "提醒不存在");
+            // the form sends only the dates that are set: the others are left out, as unset
             for (String f : new String[]{"subject_id", "province_id", "year", "apply_begin", "apply_end", "print_begin", "print_end", "query_time"}) {
-                row.addProperty(f, c.p(f));
+                if (c.p(f).isEmpty()) row.remove(f);
+                else row.addProperty(f, c.p(f));
             }
             row.add("exam_time_list", c.p("exam_time_list").isEmpty() ? new com.google.gson.JsonArray() : com.google.gson.JsonParser.parseString(c.p("exam_time_list")));
             JsonObject subject = Store.byId("subjects", c.p("subject_id"));
             row.addProperty("subject_name", str(subject, "name"));
+            JsonObject area = Store.find("areas", "province_id", c.p("province_id"));
+            row.addProperty("province_name", area == null ? "" : str(area, "province"));
             return "";
         });
         on("delete_reminder", c -> {
