@@ -107,7 +107,7 @@ final class Exams {
             cer.addProperty("share_award_amount", CEREMONY_SHARE_DIAMONDS);
             me.addProperty("diamond", num(me, "diamond") + CEREMONY_SHARE_DIAMONDS);
             Store.insert("wallet_log", obj("user_id", str(me, "id"), "wallet", "diamond", "operate_name", "开学典礼分享", "remark", "开学典礼分享",
-                    "change_cnt", "+" + CEREMONY_SHARE_DIAMONDS, "create_time", Store.now()));
+                    "change_cnt", CEREMONY_SHARE_DIAMONDS, "create_time", Store.now()));
             return obj("amount", String.valueOf(CEREMONY_SHARE_DIAMONDS));
         });
 

@@ -87,9 +87,11 @@ final class Shop {
 
         // orders
         on("buy_vip", c -> {
-            JsonObject id = order(c, "vip", need("vips", c.p("course_id")));
-            // a free class is joined at once (the detail page's enrolment sends not_pay=1); anything with a price waits for payment
-            if (Float.parseFloat(str(id, "need_pay_amount")) == 0) {
+            JsonObject v = need("vips", c.p("course_id"));
+            JsonObject id = order(c, "vip", v);
+            // a free class (its own price 0) is joined at once (the detail page's enrolment sends not_pay=1); anything with a
+            // price waits for payment, even when balance and coupon leave nothing to pay
+            if (Float.parseFloat(str(v, "price_min")) == 0) {
                 settle(Store.find("orders", "order_id", str(id, "order_id")));
                 id.addProperty("order_status", String.valueOf(PAID));
             }
@@ -222,17 +224,23 @@ final class Shop {
         on("getUserOffline_Balance", c -> obj("offline_trade_balance", VipExtras.amount(str(c.user(), "offline_balance"))));
         on("meiyuan_operation_list", c -> walletLog(c, "meiyuan"));
         on("zuanshi_operation_list", c -> walletLog(c, "diamond"));
-        // meiyuan price -> diamonds, as buy_meiyuan2diamond gives them
-        on("getCnyBuyMeiYuanExchangeDiamond_config", c -> obj("list", obj("10", "100", "50", "500", "100", "1000")));
+        // the seed's diamond_offers: meiyuan price -> diamonds, as buy_meiyuan2diamond gives them
+        on("getCnyBuyMeiYuanExchangeDiamond_config", c -> {
+            JsonObject offers = new JsonObject();
+            for (JsonObject o : Store.table("diamond_offers")) offers.addProperty(str(o, "meiyuan"), str(o, "diamond"));
+            return obj("list", offers);
+        });
         on("buy_meiyuan2diamond", c -> {
             JsonObject me = c.user();
-            float amount = Float.parseFloat(c.need("meiyuan_amount"));
+            JsonObject offer = Store.find("diamond_offers", "meiyuan", c.need("meiyuan_amount"));
+            if (offer == null) throw new ApiServer.ApiError(1, "没有该兑换档位");
+            float amount = Float.parseFloat(str(offer, "meiyuan"));
             float balance = Float.parseFloat(str(me, "meiyuan"));
-            if (amount <= 0 || amount > balance) throw new ApiServer.ApiError(12, "余额不足");
+            if (amount > balance) throw new ApiServer.ApiError(12, "余额不足");
             me.addProperty("meiyuan", String.format("%.2f", balance - amount));
-            me.addProperty("diamond", num(me, "diamond") + (int) (amount * 10));
-            log(me, "meiyuan", "兑换钻石", "-" + amount);
-            log(me, "diamond", "余额兑换", "+" + (int) (amount * 10));
+            me.addProperty("diamond", num(me, "diamond") + num(offer, "diamond"));
+            log(me, "meiyuan", "兑换钻石", -amount);
+            log(me, "diamond", "余额兑换", num(offer, "diamond"));
             return "";
         });
     }
@@ -398,7 +406,7 @@ final class Shop {
         if (order.has("meiyuan")) {
             JsonObject me = Store.byId("users", str(order, "user_id"));
             me.addProperty("meiyuan", String.format("%.2f", Float.parseFloat(str(me, "meiyuan")) - order.get("meiyuan").getAsFloat()));
-            log(me, "meiyuan", "购买课程", "-" + order.get("meiyuan").getAsFloat());
+            log(me, "meiyuan", "购买课程", -order.get("meiyuan").getAsFloat());
         }
         Protocols.settle(order);
         Exams.openCeremony(order);
@@ -428,7 +436,8 @@ final class Shop {
         return c;
     }
 
-    private static void log(JsonObject me, String wallet, String name, String change) {
+    /** A wallet record; change_cnt is the signed number (the app puts "+" before one without "-"). */
+    private static void log(JsonObject me, String wallet, String name, Number change) {
         Store.insert("wallet_log", obj("user_id", str(me, "id"), "wallet", wallet, "operate_name", name, "remark", name,
                 "change_cnt", change, "create_time", Store.now()));
     }

@@ -60,7 +60,7 @@ final class VipExtras {
             me.addProperty("promotion_shared", 1);
             me.addProperty("diamond", num(me, "diamond") + 100);
             Store.insert("wallet_log", obj("user_id", str(me, "id"), "wallet", "diamond", "operate_name", "转发奖励", "remark", "转发奖励",
-                    "change_cnt", "+100", "create_time", Store.now()));
+                    "change_cnt", 100, "create_time", Store.now()));
             return "";
         });
         // during the promotion the allowance pays up to a tenth of the price after coupons

@@ -1,6 +1,7 @@
 package com.obvanix.app.account.activity.mine;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.MineTab;
 import com.obvanix.app.account.fragment.RecordFragment;
+import com.obvanix.app.account.vip.VipCheckout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +60,9 @@ public class MyAccountActivityTest {
         api.settle();
         RecordFragment diamonds = (RecordFragment) records.getSupportFragmentManager().getFragments().get(1);
         assertEquals(1, diamonds.mRecycler.getAdapter().getItemCount());
+        View record = VipCheckout.row(diamonds.mRecycler, 0);
+        assertEquals("余额兑换", ((TextView) record.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("+100", ((TextView) record.findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test
