@@ -80,6 +80,8 @@ public class MyRetentionActivityTest {
             ask.findViewById(R.id.btn_ok).performClick();
             api.settle();
         }
+        // the room has seen the member come in: the socket knows them and the room
+        Screens.await(() -> String.join("|", Screens.texts(replay.get())).contains("学员小王 进入了直播间"));
         Screens.tap(Screens.withText(replay.get(), "老师"));
         // the pager's page scroll ends on the first frame drawn after its time (Robolectric draws none itself)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
