@@ -39,6 +39,8 @@ public class ApiServerRule extends ExternalResource {
         Field http = BetterHttpService.class.getDeclaredField("ourInstance");
         http.setAccessible(true);
         http.set(null, null);
+        // nor is it in the live room the last test entered (a room's resume enters it at once when another was the last)
+        BaseApplication.currentEnterRoom = null;
         // the app was created before the server came up here, so its start's socket connect failed: it connects as it
         // does on a device, where the server is up at the start, before the test's first screen resumes
         BaseApplication.getInstance().startWebSocketService("reconnect", "Application Create");
