@@ -51,6 +51,8 @@ public class ApiServerRule extends ExternalResource {
         Field folder = ChapterEventService.class.getDeclaredField("file");
         folder.setAccessible(true);
         folder.set(ChapterEventService.getInstance(), chapters);
+        // nor is it in the live room the last test entered (a room's resume enters it at once when another was the last)
+        BaseApplication.currentEnterRoom = null;
         // the app was created before the server came up here, so its start's socket connect failed: it connects as it
         // does on a device, where the server is up at the start, before the test's first screen resumes
         BaseApplication.getInstance().startWebSocketService("reconnect", "Application Create");

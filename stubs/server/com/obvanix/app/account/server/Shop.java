@@ -88,9 +88,11 @@ final class Shop {
 
         // orders
         on("buy_vip", c -> {
-            JsonObject id = order(c, "vip", priced(need("vips", c.p("course_id")), c.p("sub_course_ids")));
-            // a free class is joined at once (the detail page's enrolment sends not_pay=1); anything with a price waits for payment
-            if (Float.parseFloat(str(id, "need_pay_amount")) == 0) {
+            JsonObject v = need("vips", c.p("course_id"));
+            JsonObject id = order(c, "vip", priced(v, c.p("sub_course_ids")));
+            // a free class (its own price 0) is joined at once (the detail page's enrolment sends not_pay=1); anything with a
+            // price waits for payment, even when balance and coupon leave nothing to pay
+            if (Float.parseFloat(str(v, "price_min")) == 0) {
                 settle(Store.find("orders", "order_id", str(id, "order_id")));
                 id.addProperty("order_status", String.valueOf(PAID));
             }
@@ -182,18 +184,28 @@ final class Shop {
             if (order != null) for (JsonObject uc : Store.where("user_coupons", r -> str(order, "id").equals(str(r, "order_id")))) chosen.add(str(uc, "id"));
             return obj("usable_list", usable, "un_usable_list", unusable, "support_coupon", 1, "choice_ids", chosen);
         });
+        // a code (typed, or a row of the coupon centre) gives its kind by the kind's rules: collectable, not expired, and
+        // at most limit_cnt per user (0: no limit); the answer is the kind (id as the centre's rows have it)
         on("exChange_byUse_list", c -> {
             JsonObject me = c.user();
             JsonObject kind = Store.find("coupons", "coupon_code", c.need("coupon_code"));
             if (kind == null) throw new ApiServer.ApiError(10, "兑换码无效");
-            return obj("coupon", userCoupon(grant(me, kind)));
+            if (num(kind, "end_time") <= Store.now()) throw new ApiServer.ApiError(203, "该优惠券已过期");
+            if (num(kind, "can_collect") != 1) throw new ApiServer.ApiError(203, "该优惠券不可领取");
+            if (num(kind, "limit_cnt") > 0 && heldCount(me, str(kind, "id")) >= num(kind, "limit_cnt")) {
+                throw new ApiServer.ApiError(205, "您已领取过该优惠券");
+            }
+            grant(me, kind);
+            JsonObject got = kind.deepCopy();
+            got.addProperty("coupon_id", str(kind, "id"));
+            got.addProperty("is_collected", 1);
+            return obj("coupon", got);
         });
         on("get_market_list", c -> {
             JsonObject me = c.userOrNull();
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject kind : Store.where("coupons", r -> num(r, "can_collect") == 1)) {
                 JsonObject k = kind.deepCopy();
-                k.remove("coupon_code");
                 k.addProperty("is_collected", me != null && held(me, str(kind, "id")) ? 1 : 0);
                 out.add(k);
             }
@@ -213,17 +225,23 @@ final class Shop {
         on("getUserOffline_Balance", c -> obj("offline_trade_balance", VipExtras.amount(str(c.user(), "offline_balance"))));
         on("meiyuan_operation_list", c -> walletLog(c, "meiyuan"));
         on("zuanshi_operation_list", c -> walletLog(c, "diamond"));
-        // meiyuan price -> diamonds, as buy_meiyuan2diamond gives them
-        on("getCnyBuyMeiYuanExchangeDiamond_config", c -> obj("list", obj("10", "100", "50", "500", "100", "1000")));
+        // the seed's diamond_offers: meiyuan price -> diamonds, as buy_meiyuan2diamond gives them
+        on("getCnyBuyMeiYuanExchangeDiamond_config", c -> {
+            JsonObject offers = new JsonObject();
+            for (JsonObject o : Store.table("diamond_offers")) offers.addProperty(str(o, "meiyuan"), str(o, "diamond"));
+            return obj("list", offers);
+        });
         on("buy_meiyuan2diamond", c -> {
             JsonObject me = c.user();
-            float amount = Float.parseFloat(c.need("meiyuan_amount"));
+            JsonObject offer = Store.find("diamond_offers", "meiyuan", c.need("meiyuan_amount"));
+            if (offer == null) throw new ApiServer.ApiError(1, "没有该兑换档位");
+            float amount = Float.parseFloat(str(offer, "meiyuan"));
             float balance = Float.parseFloat(str(me, "meiyuan"));
-            if (amount <= 0 || amount > balance) throw new ApiServer.ApiError(12, "余额不足");
+            if (amount > balance) throw new ApiServer.ApiError(12, "余额不足");
             me.addProperty("meiyuan", String.format("%.2f", balance - amount));
-            me.addProperty("diamond", num(me, "diamond") + (int) (amount * 10));
-            log(me, "meiyuan", "兑换钻石", "-" + amount);
-            log(me, "diamond", "余额兑换", "+" + (int) (amount * 10));
+            me.addProperty("diamond", num(me, "diamond") + num(offer, "diamond"));
+            log(me, "meiyuan", "兑换钻石", -amount);
+            log(me, "diamond", "余额兑换", num(offer, "diamond"));
             return "";
         });
     }
@@ -404,7 +422,7 @@ final class Shop {
         if (order.has("meiyuan")) {
             JsonObject me = Store.byId("users", str(order, "user_id"));
             me.addProperty("meiyuan", String.format("%.2f", Float.parseFloat(str(me, "meiyuan")) - order.get("meiyuan").getAsFloat()));
-            log(me, "meiyuan", "购买课程", "-" + order.get("meiyuan").getAsFloat());
+            log(me, "meiyuan", "购买课程", -order.get("meiyuan").getAsFloat());
         }
         Protocols.settle(order);
         Exams.openCeremony(order);
@@ -413,7 +431,11 @@ final class Shop {
     }
 
     private static boolean held(JsonObject me, String couponId) {
-        return !Store.where("user_coupons", r -> str(me, "id").equals(str(r, "user_id")) && couponId.equals(str(r, "coupon_id"))).isEmpty();
+        return heldCount(me, couponId) > 0;
+    }
+
+    private static int heldCount(JsonObject me, String couponId) {
+        return Store.where("user_coupons", r -> str(me, "id").equals(str(r, "user_id")) && couponId.equals(str(r, "coupon_id"))).size();
     }
 
     private static JsonObject grant(JsonObject me, JsonObject kind) {
@@ -430,7 +452,8 @@ final class Shop {
         return c;
     }
 
-    private static void log(JsonObject me, String wallet, String name, String change) {
+    /** A wallet record; change_cnt is the signed number (the app puts "+" before one without "-"). */
+    private static void log(JsonObject me, String wallet, String name, Number change) {
         Store.insert("wallet_log", obj("user_id", str(me, "id"), "wallet", wallet, "operate_name", name, "remark", name,
                 "change_cnt", change, "create_time", Store.now()));
     }

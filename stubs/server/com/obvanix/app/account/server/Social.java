@@ -19,7 +19,20 @@ final class Social {
     }
 
     static void register() {
-        on("getUserInfoById", c -> userInfo(need("users", c.any("target_id", "target_user_id")), c.userOrNull()));
+        // with the top three gift senders (amount_list, ContributionUser), none for a student
+        on("getUserInfoById", c -> {
+            JsonObject user = need("users", c.any("target_id", "target_user_id"));
+            JsonObject u = userInfo(user, c.userOrNull());
+            List<JsonObject> top = new ArrayList<>();
+            for (JsonObject g : Catalog.givers(str(user, "id"))) {
+                JsonObject giver = Store.byId("users", str(g, "user_id"));
+                if (giver == null || top.size() == 3) continue;
+                top.add(obj("id", str(giver, "id"), "nickname", str(giver, "nickname"), "avatar_url", str(giver, "avatar_url"),
+                        "medal_url", str(giver, "medal_url"), "gender", num(giver, "gender"), "level", num(giver, "level"), "amount", str(g, "amount")));
+            }
+            u.add("amount_list", Store.toJson(top));
+            return u;
+        });
         on("search_user", c -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject u : c.page(Catalog.matching(c, "users", "nickname"))) out.add(userInfo(u, c.userOrNull()));
@@ -29,11 +42,7 @@ final class Social {
             JsonObject me = c.user();
             JsonObject target = need("users", c.p("target_user_id"));
             if (str(me, "id").equals(str(target, "id"))) throw new ApiServer.ApiError(1, "不能关注自己");
-            if (!follows(str(me, "id"), str(target, "id"))) {
-                Store.insert("follows", obj("user_id", str(me, "id"), "target_user_id", str(target, "id"), "create_time", Store.now()));
-                me.addProperty("follower_cnt", num(me, "follower_cnt") + 1);
-                target.addProperty("followee_cnt", num(target, "followee_cnt") + 1);
-            }
+            follow(me, target);
             return "";
         });
         on("unfollow_user", c -> {
@@ -188,6 +197,14 @@ final class Social {
             return obj("current", sum, "history", sum);
         });
         on("comment_tags", c -> Store.table("app_config").get(0));
+    }
+
+    /** The user follows the target (kept once), as follow_user and the live room's subscription do. */
+    static void follow(JsonObject me, JsonObject target) {
+        if (follows(str(me, "id"), str(target, "id"))) return;
+        Store.insert("follows", obj("user_id", str(me, "id"), "target_user_id", str(target, "id"), "create_time", Store.now()));
+        me.addProperty("follower_cnt", num(me, "follower_cnt") + 1);
+        target.addProperty("followee_cnt", num(target, "followee_cnt") + 1);
     }
 
     static boolean follows(String userId, String targetId) {
