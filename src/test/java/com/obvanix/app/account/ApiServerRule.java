@@ -39,6 +39,9 @@ public class ApiServerRule extends ExternalResource {
         Field http = BetterHttpService.class.getDeclaredField("ourInstance");
         http.setAccessible(true);
         http.set(null, null);
+        // nor has the user already let videos play or download over mobile data
+        BaseApplication.allow_nowifi = false;
+        BaseApplication.allow_nowifi_download = false;
         // the app was created before the server came up here, so its start's socket connect failed: it connects as it
         // does on a device, where the server is up at the start, before the test's first screen resumes
         BaseApplication.getInstance().startWebSocketService("reconnect", "Application Create");

@@ -65,7 +65,7 @@ public class LaunchApp {
       System.out.println("Dialog:");
       printTexts(consent.getWindow().getDecorView(), "  ");
       System.out.println("The user clicks 同意");
-      consent.findViewById(R.id.tv_agree).performClick();
+      Screens.tap(consent.findViewById(R.id.tv_agree));
     }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     api.settle();

@@ -3,11 +3,23 @@ package com.obvanix.app.account;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,23 +67,137 @@ public final class Screens {
     }
 
     /**
-     * Taps the view, or the nearest of its parents that reacts to a tap (a list row, a button around a label), as a
-     * finger does: its window laid out at the device's size and scrolled to it, the view must be shown there with a
-     * width and a height; a view that a user cannot reach fails the test.
+     * Taps the view as a finger does: its window laid out at the device's size and scrolled to it, the view must be
+     * in a window and shown there with a width and a height, and a touch at its middle must be taken by it or by the
+     * parent that reacts to it (a list row's list, a button around a label); else the test fails.
      */
     public static void tap(View view) {
-        View v = view;
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        layOut(v.getRootView());
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        layOut(v.getRootView());
-        Rect seen = new Rect();
-        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen) || seen.isEmpty()) {
-            String id = v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
-            throw new AssertionError("a user cannot tap " + id + ": " + (v.isShown() ? v.getWidth() + "x" + v.getHeight()
-                    + " px, on screen " + seen.toShortString() : "not shown"));
+        touch(view, false);
+    }
+
+    /** Presses the view as long as a long click takes, with the checks of tap. */
+    public static void longPress(View view) {
+        touch(view, true);
+    }
+
+    /** The row at that position of a list, as the list shows it when scrolled to it. */
+    public static View row(AbsListView list, int position) {
+        int shown = position + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+        layOut(list.getRootView());
+        list.setSelection(shown);
+        layOut(list.getRootView());
+        View row = list.getChildAt(shown - list.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("the list shows no row " + position);
+        return row;
+    }
+
+    public static View row(RecyclerView list, int position) {
+        layOut(list.getRootView());
+        list.scrollToPosition(position);
+        layOut(list.getRootView());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) throw new AssertionError("the list shows no row " + position);
+        return holder.itemView;
+    }
+
+    private static void touch(View view, boolean longPress) {
+        // a window just shown (a dialog) is on the screen once the app has drawn its next frame
+        if (!view.isAttachedToWindow()) shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isAttachedToWindow()) throw new AssertionError("a user cannot tap " + name(view) + ": not in a window");
+        View root = view.getRootView();
+        layOut(root);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        layOut(root);
+        Rect seen = new Rect(0, 0, view.getWidth(), view.getHeight());
+        String fault = !view.isShown() ? "not shown" : seen.isEmpty() ? view.getWidth() + "x" + view.getHeight() + " px" : null;
+        for (View v = view; fault == null && v != root; v = (View) v.getParent()) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            seen.offset((int) v.getX() - parent.getScrollX(), (int) v.getY() - parent.getScrollY());
+            if (!seen.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+                fault = "outside " + name(parent) + " (" + parent.getWidth() + "x" + parent.getHeight() + " px)";
+            }
         }
-        v.performClick();
+        if (fault != null && dragPanelOpen(view)) {
+            touch(view, longPress);
+            return;
+        }
+        if (fault != null) throw new AssertionError("a user cannot tap " + name(view) + ": " + fault);
+        // the finger goes down on what is seen of the view, at its middle or, where a control inside it takes that
+        // touch, beside it: the view that takes the touch is the one the tap reaches
+        long now = SystemClock.uptimeMillis();
+        View taker = null;
+        String missed = null;
+        float x = 0;
+        float y = 0;
+        for (int i = -1; i < 25 && taker == null; i++) {
+            x = seen.left + seen.width() * (i < 0 ? 0.5f : 0.1f + 0.2f * (i % 5));
+            y = seen.top + seen.height() * (i < 0 ? 0.5f : 0.1f + 0.2f * (i / 5));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            View took = root;
+            for (Object target; took instanceof ViewGroup && (target = field(ViewGroup.class, "mFirstTouchTarget", took)) != null; ) {
+                took = (View) field(target.getClass(), "child", target);
+            }
+            boolean clicks = took.isClickable() || took.isLongClickable();
+            if (took == view || clicks && isAncestor(took, view)) {
+                taker = took;
+            } else {
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, x, y, 0));
+                if (missed == null) missed = "the touch at " + (int) x + "," + (int) y + " goes to " + name(took);
+            }
+        }
+        if (taker == null) throw new AssertionError("a user cannot tap " + name(view) + ": " + missed);
+        boolean clicks = taker.isClickable() || taker.isLongClickable();
+        if (clicks) root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, x, y, 0));
+        if (!clicks) {
+            // a view that reads the touch itself (a star of a rating bar, a day of a calendar)
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        } else if (taker instanceof AbsListView && taker != view) {
+            AbsListView list = (AbsListView) taker;
+            View row = view;
+            while (row.getParent() != list) row = (View) row.getParent();
+            int position = list.getPositionForView(row);
+            if (!longPress) list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        } else if (longPress) {
+            taker.performLongClick();
+        } else {
+            taker.performClick();
+        }
+    }
+
+    /** Drags open the collapsed sliding panel that holds the view, as a user does to see the rest of it. */
+    private static boolean dragPanelOpen(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (!(v.getParent() instanceof SlidingUpPanelLayout)) continue;
+            SlidingUpPanelLayout panel = (SlidingUpPanelLayout) v.getParent();
+            if (panel.getChildAt(1) != v || !panel.isTouchEnabled() || panel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) continue;
+            panel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+            for (int frame = 0; frame < 100 && panel.getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                panel.computeScroll();
+            }
+            return panel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED;
+        }
+        return false;
+    }
+
+    private static boolean isAncestor(View parent, View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == parent) return true;
+        return false;
+    }
+
+    private static Object field(Class<?> type, String name, Object of) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String name(View v) {
+        return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
     }
 
     /** The platform WebView that shows the window's page (inside the X5 view when its core is not loaded). */
@@ -105,8 +231,39 @@ public final class Screens {
         return layOut(window.getDecorView());
     }
 
-    /** Lays the window's root out at the device's size (a dialog's or popup's by its own layout params within it). */
+    /**
+     * Lays the window's root out at the device's size (a dialog's or popup's by its own layout params within it), its
+     * pagers come to rest on the page they turn to, as they do a moment later on a device.
+     */
     private static View layOut(View root) {
+        if (settlePagers(root)) measureAndLayOut(root);
+        return measureAndLayOut(root);
+    }
+
+    private static boolean settlePagers(View v) {
+        boolean moved = false;
+        if (v instanceof ViewPager) {
+            ViewPager pager = (ViewPager) v;
+            int rest = pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+            if (pager.getScrollX() != rest) {
+                try {
+                    Method complete = ViewPager.class.getDeclaredMethod("completeScroll", boolean.class);
+                    complete.setAccessible(true);
+                    complete.invoke(pager, true);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                if (pager.getScrollX() != rest) pager.scrollTo(rest, 0);
+                moved = true;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) moved |= settlePagers(((ViewGroup) v).getChildAt(i));
+        }
+        return moved;
+    }
+
+    private static View measureAndLayOut(View root) {
         int w = root.getResources().getDisplayMetrics().widthPixels;
         int h = root.getResources().getDisplayMetrics().heightPixels;
         ViewGroup.LayoutParams params = root.getLayoutParams();

@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -44,7 +45,7 @@ public class AnswerReportActivityTest {
         assertEquals("1", text(report, R.id.answer_error));
         assertEquals("0", text(report, R.id.no_answer));
 
-        report.getWindow().getDecorView().findViewById(R.id.err_exp_bnt).performClick();
+        Screens.tap(report.getWindow().getDecorView().findViewById(R.id.err_exp_bnt));
         Intent toAnalysis = shadowOf(report).getNextStartedActivity();
         assertEquals(QuestionActivity.class.getName(), toAnalysis.getComponent().getClassName());
         assertEquals(3, toAnalysis.getIntExtra("type", 0));

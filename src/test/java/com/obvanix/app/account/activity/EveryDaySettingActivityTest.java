@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -46,8 +47,8 @@ public class EveryDaySettingActivityTest {
         click(settings.findViewById(R.id.ll_scrollview_courses), "财经法规");
         RadioButton more = settings.findViewById(R.id.radioTwe);
         assertEquals("4道", more.getText().toString());
-        more.performClick();
-        settings.getWindow().getDecorView().findViewById(R.id.base_right).performClick();
+        Screens.tap(more);
+        Screens.tap(settings.getWindow().getDecorView().findViewById(R.id.base_right));
         api.settle();
         assertEquals("保存成功，请开始练习吧！", ShadowToast.getTextOfLatestToast());
         Intent practice = shadowOf(settings).getNextStartedActivity();
@@ -66,7 +67,7 @@ public class EveryDaySettingActivityTest {
     public static void click(View root, String label) {
         View found = find(root, label);
         if (found == null) throw new AssertionError("nothing shows " + label);
-        found.performClick();
+        Screens.tap(found);
     }
 
     public static View find(View v, String label) {

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -44,7 +45,7 @@ public class PaperErrorActivityTest {
         assertEquals("2020年会计基础真题", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1道", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
 
-        row.findViewById(R.id.btn_chakan).performClick();
+        Screens.tap(row.findViewById(R.id.btn_chakan));
         Intent toWrong = shadowOf(book).getNextStartedActivity();
         assertEquals(4, toWrong.getIntExtra("type", 0));
         ActivityController<QuestionActivity> wrong = Robolectric.buildActivity(QuestionActivity.class, toWrong).setup().visible();
@@ -53,7 +54,7 @@ public class PaperErrorActivityTest {
         ViewPager pager = wrong.get().getWindow().getDecorView().findViewById(R.id.viewPager);
         QuestionActivityTest.page(pager, "会计主体一定是法律主体。");
 
-        wrong.get().getWindow().getDecorView().findViewById(R.id.tv_cancel).performClick();
+        Screens.tap(wrong.get().getWindow().getDecorView().findViewById(R.id.tv_cancel));
         api.settle();
         assertEquals("错题移除成功", ShadowToast.getTextOfLatestToast());
         wrong.pause();
@@ -61,11 +62,8 @@ public class PaperErrorActivityTest {
         assertEquals(0, ((RecyclerView) book.getWindow().getDecorView().findViewById(R.id.listview)).getAdapter().getItemCount());
     }
 
-    /** The list row at the position, laid out. */
+    /** The list row at the position, as the list shows it. */
     public static View row(android.app.Activity screen, int position) {
-        RecyclerView list = screen.getWindow().getDecorView().findViewById(R.id.listview);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        return list.getChildAt(position);
+        return Screens.row((RecyclerView) screen.getWindow().getDecorView().findViewById(R.id.listview), position);
     }
 }

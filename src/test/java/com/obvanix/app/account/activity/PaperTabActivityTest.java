@@ -1,12 +1,14 @@
 package com.obvanix.app.account.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -40,13 +42,12 @@ public class PaperTabActivityTest {
         assertEquals("真题试卷", ((TextView) papers.getWindow().getDecorView().findViewById(R.id.base_title)).getText().toString());
         RecyclerView list = papers.getWindow().getDecorView().findViewById(R.id.recycler);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        TextView name = list.getChildAt(0).findViewById(R.id.tv_name);
+        View first = Screens.row(list, 0);
+        TextView name = first.findViewById(R.id.tv_name);
         assertEquals("2020年会计基础真题", name.getText().toString());
-        assertEquals("共2道", ((TextView) list.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("共2道", ((TextView) first.findViewById(R.id.tv_num)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        Screens.tap(first.findViewById(R.id.ll_item));
         Intent question = shadowOf(papers).getNextStartedActivity();
         assertEquals(QuestionActivity.class.getName(), question.getComponent().getClassName());
         assertEquals("2", question.getStringExtra("paperId"));

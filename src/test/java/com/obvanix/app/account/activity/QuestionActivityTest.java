@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.QuestionFragment;
 import com.obvanix.app.account.fragment.ScantronItemFragment;
@@ -46,22 +47,22 @@ public class QuestionActivityTest {
         api.settle();
         View window = screen.getWindow().getDecorView();
         assertEquals("会计基础模拟试卷（一）", ((TextView) window.findViewById(R.id.paper_name)).getText().toString());
-        window.findViewById(R.id.start_btn).performClick();
+        Screens.tap(window.findViewById(R.id.start_btn));
 
         ViewPager pager = window.findViewById(R.id.viewPager);
         choose(pager, "下列属于资产的是？", 0);           // single choice, right (A)
         choose(pager, "会计的基本职能是？", 1);           // single choice, wrong (B, the answer is A)
         choose(pager, "下列属于负债的有？", 0, 1);        // multiple choice, A and B of A, B, D: wrong
         View confirm = page(pager, "下列属于负债的有？").findViewById(R.id.adapter_check_btn_submit);
-        confirm.performClick();
+        Screens.tap(confirm);
         // the fourth question is left unanswered: handing in asks first
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Fragment card = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getAdapter().getCount() - 1);
-        card.requireView().findViewById(R.id.upload_answer_bnt).performClick();
+        Screens.tap(card.requireView().findViewById(R.id.upload_answer_bnt));
         Dialog confirmSubmit = ShadowDialog.getLatestDialog();
         assertEquals("你还有题未作答，确定交卷？", ((TextView) confirmSubmit.findViewById(R.id.tv_message)).getText().toString());
-        confirmSubmit.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(confirmSubmit.findViewById(R.id.btn_ok));
         api.settle();
 
         Intent toReport = shadowOf(screen).getNextStartedActivity();
@@ -77,7 +78,7 @@ public class QuestionActivityTest {
     /** Goes to the page of the question and taps the options at the given places. */
     public static void choose(ViewPager pager, String question, int... options) {
         ViewGroup rows = page(pager, question).findViewById(R.id.fragment_question_layout_check).findViewById(R.id.listview);
-        for (int option : options) rows.getChildAt(option).findViewById(R.id.adapter_check_layout).performClick();
+        for (int option : options) Screens.tap(rows.getChildAt(option).findViewById(R.id.adapter_check_layout));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

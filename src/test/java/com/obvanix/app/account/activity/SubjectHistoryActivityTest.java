@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -40,7 +41,7 @@ public class SubjectHistoryActivityTest {
         View row = PaperErrorActivityTest.row(subjects, 0);
         assertEquals("会计基础", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1条记录", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
-        row.findViewById(R.id.ll_item).performClick();
+        Screens.tap(row.findViewById(R.id.ll_item));
 
         Intent toPapers = shadowOf(subjects).getNextStartedActivity();
         QuestionHistoryActivity papers = Robolectric.buildActivity(QuestionHistoryActivity.class, toPapers).setup().visible().get();
@@ -49,12 +50,10 @@ public class SubjectHistoryActivityTest {
         tabs.setCurrentItem(1);
         api.settle();
         RecyclerView finished = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(1).requireView().findViewById(R.id.recycler);
-        finished.measure(0, 0);
-        finished.layout(0, 0, 720, 1280);
-        View paper = finished.getChildAt(0);
+        View paper = Screens.row(finished, 0);
         assertEquals("2020年会计基础真题", ((TextView) paper.findViewById(R.id.tv_info)).getText().toString());
         assertEquals("2/2", ((TextView) paper.findViewById(R.id.tv_username)).getText().toString());
-        paper.findViewById(R.id.ll_item).performClick();
+        Screens.tap(paper.findViewById(R.id.ll_item));
         Intent toReport = shadowOf(papers).getNextStartedActivity();
         assertEquals(AnswerReportActivity.class.getName(), toReport.getComponent().getClassName());
         assertEquals("1", toReport.getStringExtra("submitId"));

@@ -37,23 +37,23 @@ public class DialogSleepCenterTest {
         LoginPageActivityTest.logIn(api);
         VipCheckout.buyAndPay(api, "1");
         MeitiIndexActivity space = VipCheckout.classSpace(api, "1");
-        space.findViewById(R.id.meiti_index_tab_vip_layout).performClick();
+        Screens.tap(space.findViewById(R.id.meiti_index_tab_vip_layout));
         api.settle();
         Screens.tap(Screens.withText(space, "休眠服务"));
         Dialog sleep = ShadowDialog.getLatestDialog();
         assertTrue(sleep instanceof DialogSleepCenter);
 
-        sleep.findViewById(R.id.tv_positive).performClick();
+        Screens.tap(sleep.findViewById(R.id.tv_positive));
         assertEquals("请先同意 VIP课休眠协议", ShadowToast.getTextOfLatestToast());
-        sleep.findViewById(R.id.iv_protocal).performClick();
-        sleep.findViewById(R.id.tv_positive).performClick();
+        Screens.tap(sleep.findViewById(R.id.iv_protocal));
+        Screens.tap(sleep.findViewById(R.id.tv_positive));
         assertEquals("请先选择截止日期", ShadowToast.getTextOfLatestToast());
 
-        sleep.findViewById(R.id.btn_selecttime).performClick();
+        Screens.tap(sleep.findViewById(R.id.btn_selecttime));
         Dialog date = ShadowDialog.getLatestDialog();
         ((MyWheelView) date.findViewById(R.id.year_wheel)).setDefault(1); // next year
-        date.findViewById(R.id.tv_positive).performClick();
-        sleep.findViewById(R.id.tv_positive).performClick();
+        Screens.tap(date.findViewById(R.id.tv_positive));
+        Screens.tap(sleep.findViewById(R.id.tv_positive));
         Dialog confirm = ShadowDialog.getLatestDialog();
         Screens.tap(Screens.withText(confirm.getWindow(), "确认休眠"));
         api.settle();

@@ -1,7 +1,6 @@
 package com.obvanix.app.account.download;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
@@ -17,7 +16,6 @@ import java.util.List;
 
 import static com.obvanix.app.account.Screens.tap;
 import static com.obvanix.app.account.Screens.texts;
-import static com.obvanix.app.account.Screens.textsUnder;
 import static com.obvanix.app.account.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +35,7 @@ public class DownFolderActivityTest {
     public void queuedVideoIsListedAsDownloadingAndCanBeDeleted() throws Exception {
         WillDownActivity downloads = WillDownActivityTest.openDownloads(api);
         WillDownActivityTest.download(api, downloads, "1.1 会计的概念与目标");
-        downloads.findViewById(R.id.btn_bianji).performClick();
+        tap(downloads.findViewById(R.id.btn_bianji));
         Intent toManager = shadowOf(downloads).getNextStartedActivity();
         assertEquals(DownFolderActivity.class.getName(), toManager.getComponent().getClassName());
         DownFolderActivity manager = Robolectric.buildActivity(DownFolderActivity.class, toManager).setup().visible().get();
@@ -46,15 +44,12 @@ public class DownFolderActivityTest {
         tap(withText(manager, "正在下载"));
         VideoDowningActivity downing = Robolectric.buildActivity(VideoDowningActivity.class, shadowOf(manager).getNextStartedActivity())
                 .setup().visible().get();
-        downing.mRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        downing.mRecycler.layout(0, 0, 1080, 4000);
-        assertTrue(textsUnder(downing.mRecycler).toString(), textsUnder(downing.mRecycler).contains("1.1 会计的概念与目标"));
+        assertTrue(texts(downing).toString(), texts(downing).contains("1.1 会计的概念与目标"));
 
         tap(withText(downing, "编辑"));
         tap(withText(downing, "全选"));
         api.settle();
-        downing.findViewById(R.id.btn_all_del).performClick();
+        tap(downing.findViewById(R.id.btn_all_del));
         tap(withText(ShadowDialog.getLatestDialog().getWindow(), "确定"));
         api.settle();
         assertTrue(texts(manager).toString(), texts(manager).contains("暂无下载数据"));

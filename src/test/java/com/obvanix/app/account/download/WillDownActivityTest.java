@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.chapter.ChapterContentActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.base.BaseApplication;
@@ -51,7 +52,7 @@ public class WillDownActivityTest {
                 .putExtra("chapterShare", name + "#&&#" + name + "#&&#null#&&#null");
         ChapterContentActivity course = Robolectric.buildActivity(ChapterContentActivity.class, intent).setup().visible().get();
         api.settle();
-        course.mTvRight.performClick();
+        tap(course.mTvRight);
         Intent toDownloads = shadowOf(course).getNextStartedActivity();
         assertEquals(WillDownActivity.class.getName(), toDownloads.getComponent().getClassName());
         WillDownActivity downloads = Robolectric.buildActivity(WillDownActivity.class, toDownloads).setup().visible().get();
@@ -66,13 +67,9 @@ public class WillDownActivityTest {
 
     static View rowOf(WillDownActivity downloads, String name) {
         RecyclerView list = downloads.downChapterVideoFragment.mRecycler;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && name.contentEquals(((TextView) row.itemView.findViewById(R.id.tv_chapter_name)).getText())) {
-                return row.itemView;
-            }
+            View row = Screens.row(list, i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tv_chapter_name)).getText())) return row;
         }
         throw new AssertionError(name + " not in " + texts(downloads));
     }
@@ -80,7 +77,7 @@ public class WillDownActivityTest {
     /** Queues the section's video over mobile data, as the user accepts the question. */
     static void download(ApiServerRule api, WillDownActivity downloads, String section) throws Exception {
         tap(withText(downloads, "第一章 总论"));
-        statusOf(downloads, section).performClick();
+        tap(statusOf(downloads, section));
         tap(withText(ShadowDialog.getLatestDialog().getWindow(), "继续下载"));
         api.settle();
     }
@@ -94,7 +91,7 @@ public class WillDownActivityTest {
         assertEquals("下载", status.getText().toString());
         assertEquals("20M", ((TextView) rowOf(downloads, "1.1 会计的概念与目标").findViewById(R.id.tvValue2)).getText().toString());
 
-        status.performClick();
+        tap(status);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow()).contains("您正在使用非WIFI网络"));
         tap(withText(ShadowDialog.getLatestDialog().getWindow(), "继续下载"));
         api.settle();
@@ -105,12 +102,12 @@ public class WillDownActivityTest {
     @Test
     public void aChapterQueuesEachOfItsSectionsOnceAndAnUnpaidCourseOffersNoDownload() throws Exception {
         WillDownActivity downloads = openDownloads(api);
-        statusOf(downloads, "第一章 总论").performClick();
+        tap(statusOf(downloads, "第一章 总论"));
         tap(withText(ShadowDialog.getLatestDialog().getWindow(), "继续下载"));
         api.settle();
         assertEquals("暂停中", statusOf(downloads, "1.1 会计的概念与目标").getText().toString());
         assertEquals("暂停中", statusOf(downloads, "1.2 会计的职能与方法").getText().toString());
-        statusOf(downloads, "第一章 总论").performClick();
+        tap(statusOf(downloads, "第一章 总论"));
         assertEquals("暂无可下载内容", ShadowToast.getTextOfLatestToast());
 
         WillDownActivity unpaid = openDownloads(api, "2", "会计基础真题串讲");

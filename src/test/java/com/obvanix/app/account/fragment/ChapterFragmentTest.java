@@ -1,12 +1,14 @@
 package com.obvanix.app.account.fragment;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.chapter.ChapterContentActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
@@ -34,18 +36,16 @@ public class ChapterFragmentTest {
         LoginPageActivityTest.logIn(api);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         api.settle();
-        main.findViewById(R.id.mRlChapter).performClick();
+        Screens.tap(main.findViewById(R.id.mRlChapter));
         api.settle();
         ChapterFragment tab = (ChapterFragment) main.getSupportFragmentManager().findFragmentByTag("TABCHAPTER");
         RecyclerView list = tab.mRecycler;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(firstRow(list));
-        assertEquals("会计基础精讲", ((TextView) first.itemView.findViewById(R.id.tv_subjectname)).getText().toString());
+        View first = Screens.row(list, firstRow(list));
+        assertEquals("会计基础精讲", ((TextView) first.findViewById(R.id.tv_subjectname)).getText().toString());
         // the seed user has watched 300 s of the first course: "continue"
-        assertEquals("继续学习", ((TextView) first.itemView.findViewById(R.id.btn_continue)).getText().toString());
+        assertEquals("继续学习", ((TextView) first.findViewById(R.id.btn_continue)).getText().toString());
 
-        first.itemView.findViewById(R.id.ll_items).performClick();
+        Screens.tap(first.findViewById(R.id.ll_items));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ChapterContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("id"));
@@ -54,8 +54,7 @@ public class ChapterFragmentTest {
 
     private static int firstRow(RecyclerView list) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            if (h != null && h.itemView.findViewById(R.id.tv_subjectname) != null) return i;
+            if (Screens.row(list, i).findViewById(R.id.tv_subjectname) != null) return i;
         }
         throw new AssertionError("no course row");
     }

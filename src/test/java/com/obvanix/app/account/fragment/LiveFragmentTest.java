@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.live.GenLiveActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
@@ -35,13 +36,12 @@ public class LiveFragmentTest {
 
     /** The row of a live list that shows that room. */
     public static View row(RecyclerView list, String roomName) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             // the big rows show the room's name as tv_dec, the small ones as tv_room_name
+            View row = Screens.row(list, i);
             for (int id : new int[]{R.id.tv_dec, R.id.tv_room_name}) {
-                TextView name = list.getChildAt(i).findViewById(id);
-                if (name != null && roomName.contentEquals(name.getText())) return list.getChildAt(i);
+                TextView name = row.findViewById(id);
+                if (name != null && roomName.contentEquals(name.getText())) return row;
             }
         }
         throw new AssertionError("no row " + roomName);
@@ -49,7 +49,7 @@ public class LiveFragmentTest {
 
     /** The live tab's list of today's lives, the tab opened. */
     public static HotFragment today(MainActivity main, ApiServerRule api) throws Exception {
-        main.switchPosition(2);
+        Screens.tap(main.findViewById(R.id.mRlLive));
         api.settle();
         for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("TABLIVE").getChildFragmentManager().getFragments()) {
             if (f instanceof HotFragment) return (HotFragment) f;
@@ -76,21 +76,21 @@ public class LiveFragmentTest {
         HotFragment today = today(main, api);
         View upcoming = row(today.mRecycler, "财经法规直播：支付结算");
         assertEquals("预约", ((TextView) upcoming.findViewById(R.id.tv_status)).getText().toString());
-        upcoming.findViewById(R.id.ll_Btn).performClick();
+        Screens.tap(upcoming.findViewById(R.id.ll_Btn));
         api.settle();
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已约", status(today, "财经法规直播：支付结算"));
         // the list pulled again shows what the server kept; a second tap takes the booking back
         pullToRefresh(today);
         assertEquals("已约", status(today, "财经法规直播：支付结算"));
-        row(today.mRecycler, "财经法规直播：支付结算").findViewById(R.id.ll_Btn).performClick();
+        Screens.tap(row(today.mRecycler, "财经法规直播：支付结算").findViewById(R.id.ll_Btn));
         api.settle();
         assertEquals("预约已取消", ShadowToast.getTextOfLatestToast());
         pullToRefresh(today);
         assertEquals("预约", status(today, "财经法规直播：支付结算"));
 
         shadowOf(main).getNextStartedActivity();
-        row(today.mRecycler, "会计基础直播：借贷记账法").findViewById(R.id.iv_live_video).performClick();
+        Screens.tap(row(today.mRecycler, "会计基础直播：借贷记账法").findViewById(R.id.iv_live_video));
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(GenLiveActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("1001", room.getStringExtra("room_id"));

@@ -2,11 +2,12 @@ package com.obvanix.app.account.fragment;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -25,7 +26,7 @@ public final class MineTab {
     public static MainActivity open(ApiServerRule api) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         api.settle();
-        main.switchPosition(4);
+        Screens.tap(main.findViewById(R.id.mRlMine));
         api.settle();
         return main;
     }
@@ -33,11 +34,11 @@ public final class MineTab {
     /** Taps the entry with that name in the study or the services grid; returns the Intent it started. */
     public static Intent tap(MainActivity main, String name) {
         for (int[] grid : new int[][]{{R.id.study_viewpager, R.id.rl_study}, {R.id.mine_more_service_gridview, R.id.mine_more_service_item_layout}}) {
-            AdapterView<?> entries = main.findViewById(grid[0]);
+            AbsListView entries = main.findViewById(grid[0]);
             for (int i = 0; i < entries.getAdapter().getCount(); i++) {
-                View entry = entries.getAdapter().getView(i, null, entries);
+                View entry = Screens.row(entries, i);
                 if (hasText(entry, name)) {
-                    entry.findViewById(grid[1]).performClick();
+                    Screens.tap(entry.findViewById(grid[1]));
                     return shadowOf(main).getNextStartedActivity();
                 }
             }

@@ -11,7 +11,6 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
-import com.obvanix.app.account.vip.VipCheckout;
 import com.obvanix.app.account.vip.activity.CourseDetailsActivity;
 
 import org.junit.Rule;
@@ -39,7 +38,7 @@ public class VipCoursePageFragmentTest {
         LoginPageActivityTest.logIn(api);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         api.settle();
-        main.switchPosition(3);
+        Screens.tap(main.findViewById(R.id.mRlVip));
         api.settle();
         VipCoursePageFragment tab = (VipCoursePageFragment) main.getSupportFragmentManager().findFragmentByTag("TABVIP");
 
@@ -50,7 +49,7 @@ public class VipCoursePageFragmentTest {
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("1980.00 - 2980.00", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
 
-        first.findViewById(R.id.rl_content).performClick();
+        Screens.tap(first.findViewById(R.id.rl_content));
         Intent toDetails = shadowOf(main).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
         assertEquals("1", toDetails.getStringExtra("vip_id"));

@@ -3,9 +3,11 @@ package com.obvanix.app.account.queryscore;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.vip.VipCheckout;
 
@@ -37,8 +39,10 @@ public class EnterSchoolActivityTest {
         EnterSchoolActivity ceremony = Robolectric.buildActivity(EnterSchoolActivity.class, push("ceremony", "1")).setup().visible().get();
         api.settle();
         assertEquals("MT1", ((TextView) ceremony.findViewById(R.id.tvCardNo)).getText().toString());
+        // the welcome video plays to its end (Robolectric plays none), then the card shows
+        shadowOf((VideoView) ceremony.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
 
-        ceremony.findViewById(R.id.mIvEnterSchool).performClick();
+        Screens.tap(ceremony.findViewById(R.id.mIvEnterSchool));
         Intent toManual = shadowOf(ceremony).getNextStartedActivity();
         assertEquals(SchoolManualActivity.class.getName(), toManual.getComponent().getClassName());
         SchoolManualActivity manual = Robolectric.buildActivity(SchoolManualActivity.class, toManual).setup().visible().get();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.exam.SelectKaoQuActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
@@ -41,21 +42,21 @@ public class QueryScoreActivity2Test {
     public void regionIsRequiredAndASecondTicketOverwritesOnConfirm() throws Exception {
         LoginPageActivityTest.logIn(api);
         QueryScoreActivity2 first = form();
-        first.findViewById(R.id.mBtnTips).performClick();
+        Screens.tap(first.findViewById(R.id.mBtnTips));
         assertEquals("请选择考区", ShadowToast.getTextOfLatestToast());
         fill(first, "林小");
-        first.findViewById(R.id.mBtnSave).performClick();
+        Screens.tap(first.findViewById(R.id.mBtnSave));
         api.settle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         QueryScoreActivity2 second = form();
         fill(second, "林小小");
-        second.findViewById(R.id.mBtnSave).performClick();
+        Screens.tap(second.findViewById(R.id.mBtnSave));
         api.settle();
         assertFalse(second.isFinishing());
         Dialog overwrite = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) overwrite.findViewById(R.id.tv_message)).getText().toString().startsWith("您曾经创建过2026年5月会计基础考试的准考证"));
-        overwrite.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(overwrite.findViewById(R.id.btn_ok));
         api.settle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(second.isFinishing());
@@ -69,12 +70,12 @@ public class QueryScoreActivity2Test {
 
     /** Picks the first region from the region list, then types the name and the ID card. */
     private void fill(QueryScoreActivity2 form, String name) throws Exception {
-        form.findViewById(R.id.mTvKaoQu).performClick();
+        Screens.tap(form.findViewById(R.id.mTvKaoQu));
         ShadowActivity.IntentForResult toRegion = shadowOf(form).getNextStartedActivityForResult();
         SelectKaoQuActivity regions = Robolectric.buildActivity(SelectKaoQuActivity.class, toRegion.intent).setup().visible().get();
         api.settle();
         ListView list = regions.findViewById(R.id.listView);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name).performClick();
+        Screens.tap(Screens.row(list, 0).findViewById(R.id.tv_name));
         shadowOf(form).receiveResult(toRegion.intent, Activity.RESULT_OK, shadowOf(regions).getResultIntent());
         ((EditText) form.findViewById(R.id.mEtName)).setText(name);
         ((EditText) form.findViewById(R.id.mEtShenFenCard)).setText("330102199001011234");

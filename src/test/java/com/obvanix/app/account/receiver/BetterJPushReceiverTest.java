@@ -98,7 +98,7 @@ public class BetterJPushReceiverTest {
         Dialog banner = ShadowDialog.getLatestDialog();
         assertTrue(texts(banner.getWindow()).toString(), texts(banner.getWindow()).containsAll(List.of("王老师正在直播", "会计基础直播：借贷记账法")));
         lastStarted();
-        banner.findViewById(R.id.dialog_button_positive).performClick();
+        tap(banner.findViewById(R.id.dialog_button_positive));
         Intent watch = lastStarted();
         assertEquals(GenLiveActivity.class.getName(), watch.getComponent().getClassName());
         assertEquals("1001", watch.getStringExtra("room_id"));

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.dialog.DialogUpGrade;
@@ -55,7 +56,7 @@ public class UpdateServiceTest {
         assertTrue(texts(offer.getWindow()).toString(), texts(offer.getWindow()).containsAll(
                 java.util.List.of("发现新版本 1.1", "修复已知问题，提升播放流畅度", "以后再说")));
 
-        offer.findViewById(R.id.btn_upgrade_now).performClick();
+        Screens.tap(offer.findViewById(R.id.btn_upgrade_now));
         assertFalse(offer.isShowing());
         JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo download = jobs.getAllPendingJobs().get(0);

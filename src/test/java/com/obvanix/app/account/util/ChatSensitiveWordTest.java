@@ -6,6 +6,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.fragment.EditTencentFragment;
 
 import org.junit.Before;
@@ -26,24 +27,27 @@ public class ChatSensitiveWordTest {
 
     private String sent;
     private EditTencentFragment chat;
+    private FragmentActivity room;
 
     @Before
     public void openChat() {
         // the application loads the list on a background thread at start; load it here in step
         SensitivewordFilter.getInstance().addSensitiveWordsAssetsPath("sensitive_words.txt");
         SensitivewordFilter.getInstance().initWords();
-        FragmentActivity room = Robolectric.setupActivity(FragmentActivity.class);
+        room = Robolectric.setupActivity(FragmentActivity.class);
         chat = new EditTencentFragment();
         chat.init("", (isChat, text) -> sent = text);
-        chat.show(room.getSupportFragmentManager(), "dialogEditFragment");
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the chat box, types the text and sends it; what the box hands on. */
     private String send(String text) {
         sent = null;
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!chat.isAdded()) chat.show(room.getSupportFragmentManager(), "dialogEditFragment");
+        shadowOf(Looper.getMainLooper()).idle();
         EditText input = chat.getDialog().findViewById(R.id.et_edit_send_message);
         input.setText(text);
-        chat.getDialog().findViewById(R.id.btn_edit_send_message).performClick();
+        Screens.tap(chat.getDialog().findViewById(R.id.btn_edit_send_message));
         return sent;
     }
 

@@ -3,10 +3,10 @@ package com.obvanix.app.account.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.live.GenLiveActivity;
 import com.obvanix.app.account.adapter.LiveAdapter;
 import com.obvanix.app.account.base.BaseApplication;
@@ -51,8 +51,10 @@ public class GuestLookTimeTest {
         live.is_start = 1;
         LiveAdapter adapter = new LiveAdapter(home, 0, "");
         adapter.notifyDataSetChanged(Collections.singletonList(live));
-        View row = adapter.getView(0, null, new FrameLayout(home));
-        row.findViewById(R.id.rl_content).performClick();
+        ListView list = new ListView(home);
+        list.setAdapter(adapter);
+        home.setContentView(list);
+        Screens.tap(Screens.row(list, 0).findViewById(R.id.rl_content));
         return shadowOf(home).getNextStartedActivity();
     }
 

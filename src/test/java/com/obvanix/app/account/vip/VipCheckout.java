@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.vip.CourseBuyActivity;
 import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
 import com.obvanix.app.account.pay.activity.SecurePayActivity;
@@ -41,7 +42,7 @@ public final class VipCheckout {
     /** The checkout that the detail page's buy button opens. */
     public static CourseBuyActivity checkout(ApiServerRule api, String vipId) throws InterruptedException {
         CourseDetailsActivity details = details(api, vipId);
-        details.findViewById(R.id.btn_course_bottom_buy).performClick();
+        Screens.tap(details.findViewById(R.id.btn_course_bottom_buy));
         Intent toCheckout = shadowOf(details).getNextStartedActivity();
         assertEquals(CourseBuyActivity.class.getName(), toCheckout.getComponent().getClassName());
         CourseBuyActivity checkout = Robolectric.buildActivity(CourseBuyActivity.class, toCheckout).setup().visible().get();
@@ -52,7 +53,7 @@ public final class VipCheckout {
     /** The payment screen that the checkout's submit opens on its new order. */
     public static SecurePayActivity payment(ApiServerRule api, String vipId) throws InterruptedException {
         CourseBuyActivity checkout = checkout(api, vipId);
-        checkout.findViewById(R.id.mBtnConfirm).performClick();
+        Screens.tap(checkout.findViewById(R.id.mBtnConfirm));
         api.settle();
         Intent toPay = shadowOf(checkout).getNextStartedActivity();
         assertEquals(SecurePayActivity.class.getName(), toPay.getComponent().getClassName());
@@ -91,13 +92,6 @@ public final class VipCheckout {
                 new Intent().putExtra("course_id", vipId)).setup().visible().get();
         api.settle();
         return space;
-    }
-
-    /** The row of a list at that position, bound as the list binds it when scrolled to it. */
-    public static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     /** The list under root whose rows that adapter makes. */

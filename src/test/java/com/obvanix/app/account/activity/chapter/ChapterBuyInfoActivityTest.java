@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.ChapterContentFragment;
 import com.obvanix.app.account.pay.activity.SecurePayActivity;
@@ -37,10 +38,10 @@ public class ChapterBuyInfoActivityTest {
     private Intent tapPaidSection() throws Exception {
         ChapterContentActivity course = openCourse(api, "2", "会计基础真题串讲");
         ChapterContentFragment videos = tab(course, 0);
-        row(videos, 0).findViewById(R.id.ll_content).performClick();
+        Screens.tap(row(videos, 0).findViewById(R.id.ll_content));
         View section = row(videos, 1);
         assertEquals("2019年真题", ((TextView) section.findViewById(R.id.tv_chapter_name)).getText().toString());
-        section.findViewById(R.id.iv_play).performClick();
+        Screens.tap(section.findViewById(R.id.iv_play));
         return shadowOf(course).getNextStartedActivity();
     }
 
@@ -55,7 +56,7 @@ public class ChapterBuyInfoActivityTest {
         api.settle();
         assertEquals("购买视频与讲义", ((TextView) info.getWindow().getDecorView().findViewById(R.id.base_title)).getText().toString());
         assertTrue(((TextView) info.findViewById(R.id.tv_name)).getText().toString().contains("真题串讲（一）"));
-        info.findViewById(R.id.btn_confirm).performClick();
+        Screens.tap(info.findViewById(R.id.btn_confirm));
         api.settle();
         Intent pay = shadowOf(info).getNextStartedActivity();
         assertEquals(SecurePayActivity.class.getName(), pay.getComponent().getClassName());
@@ -78,7 +79,7 @@ public class ChapterBuyInfoActivityTest {
         api.settle();
         float withBalance = toPay(info);
         assertEquals(View.VISIBLE, info.findViewById(R.id.rl_meiyuan).getVisibility());
-        info.findViewById(R.id.ll_meiyuan).performClick();
+        Screens.tap(info.findViewById(R.id.ll_meiyuan));
         float full = toPay(info);
         assertEquals(Math.max(0, full - 30), withBalance, 0.001);
         assertEquals(View.GONE, info.findViewById(R.id.rl_meiyuan).getVisibility());

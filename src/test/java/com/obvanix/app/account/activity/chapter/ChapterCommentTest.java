@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import androidx.fragment.app.DialogFragment;
@@ -44,13 +45,13 @@ public class ChapterCommentTest {
     /** Gives a part of the form that many stars and, when not null, that text. */
     private static void rate(Dialog form, int part, int stars, String text) {
         ViewGroup bar = form.findViewById(part);
-        ((ViewGroup) bar.getChildAt(0)).getChildAt(stars).performClick();
+        Screens.tap(((ViewGroup) bar.getChildAt(0)).getChildAt(stars));
         if (text != null) ((EditText) ((ViewGroup) bar.getChildAt(1)).getChildAt(1)).setText(text);
     }
 
     /** Taps the comment button; the rating form it shows, null when it closed at once. */
     private Dialog openForm(ChapterPlayActivity play) throws Exception {
-        play.findViewById(R.id.mLinearComment).performClick();
+        Screens.tap(play.findViewById(R.id.mLinearComment));
         api.settle();
         DialogFragment form = (DialogFragment) play.getSupportFragmentManager().findFragmentByTag("dialogCommFragment");
         return form == null || form.getDialog() == null || !form.getDialog().isShowing() ? null : form.getDialog();
@@ -70,14 +71,14 @@ public class ChapterCommentTest {
         assertEquals("我来评价", ((TextView) form.findViewById(R.id.tv_dialog_title)).getText().toString());
 
         TextView send = form.findViewById(R.id.btn_comm_upload);
-        send.performClick();
+        Screens.tap(send);
         assertEquals(play.getString(R.string.comm_all_score_employ_notice), ShadowToast.getTextOfLatestToast());
         rate(form, R.id.rb_course_comment, 5, "讲得很清楚");
         rate(form, R.id.rb_feel_comment, 4, null);
-        send.performClick();
+        Screens.tap(send);
         assertEquals(play.getString(R.string.comm_app_employ_notice), ShadowToast.getTextOfLatestToast());
         rate(form, R.id.rb_feel_comment, 4, "播放流畅");
-        send.performClick();
+        Screens.tap(send);
         api.settle();
         assertEquals("感谢评价，我们会更加努力~", ShadowToast.getTextOfLatestToast());
         assertEquals("我的评价", text(play, R.id.mBtnComment));
@@ -86,7 +87,7 @@ public class ChapterCommentTest {
         play.finish();
         ChapterPlayActivity again = open();
         assertEquals("我的评价", text(again, R.id.mBtnComment));
-        again.findViewById(R.id.mLinearComment).performClick();
+        Screens.tap(again.findViewById(R.id.mLinearComment));
         api.settle();
         View mine = ((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("dialogFinishFragment")).requireView();
         assertEquals("讲得很清楚", ((TextView) mine.findViewById(R.id.comment_tv_content_course)).getText().toString());

@@ -2,13 +2,13 @@ package com.obvanix.app.account.activity.chapter;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.ChapterContentFragment;
 
@@ -50,8 +50,7 @@ public class ChapterContentActivityTest {
     }
 
     static View row(ChapterContentFragment tab, int position) {
-        ListAdapter adapter = tab.mRecycler.getAdapter();
-        return adapter.getView(position, null, tab.mRecycler);
+        return Screens.row(tab.mRecycler, position);
     }
 
     @Test
@@ -63,11 +62,11 @@ public class ChapterContentActivityTest {
         View chapter = row(videos, 0);
         assertEquals("第一章 总论", ((TextView) chapter.findViewById(R.id.tv_chapter_name)).getText().toString());
 
-        chapter.findViewById(R.id.ll_content).performClick();
+        Screens.tap(chapter.findViewById(R.id.ll_content));
         assertEquals(4, videos.mRecycler.getAdapter().getCount());
         View section = row(videos, 1);
         assertEquals("1.1 会计的概念与目标", ((TextView) section.findViewById(R.id.tv_chapter_name)).getText().toString());
-        section.findViewById(R.id.iv_play).performClick();
+        Screens.tap(section.findViewById(R.id.iv_play));
         Intent play = shadowOf(course).getNextStartedActivity();
         assertEquals(ChapterPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("102", play.getStringExtra("chapter_id"));

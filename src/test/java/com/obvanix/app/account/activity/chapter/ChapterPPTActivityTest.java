@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.ChapterContentFragment;
 
@@ -41,8 +42,8 @@ public class ChapterPPTActivityTest {
         ((ViewPager) course.findViewById(R.id.viewpager)).setCurrentItem(1);
         api.settle();
         ChapterContentFragment lectures = tab(course, 1);
-        row(lectures, 0).findViewById(R.id.ll_content).performClick();
-        row(lectures, 1).findViewById(R.id.iv_play).performClick();
+        Screens.tap(row(lectures, 0).findViewById(R.id.ll_content));
+        Screens.tap(row(lectures, 1).findViewById(R.id.iv_play));
         Intent read = shadowOf(course).getNextStartedActivity();
         assertEquals(ChapterPPTActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("102", read.getStringExtra("chapter_id"));
@@ -53,7 +54,7 @@ public class ChapterPPTActivityTest {
         Button understood = lecture.findViewById(R.id.btn_hold);
         int grey = ContextCompat.getColor(lecture, R.color.gray_color);
         assertEquals(ContextCompat.getColor(lecture, R.color.head_bg), understood.getCurrentTextColor());
-        understood.performClick();
+        Screens.tap(understood);
         api.settle();
         assertEquals(grey, understood.getCurrentTextColor());
 

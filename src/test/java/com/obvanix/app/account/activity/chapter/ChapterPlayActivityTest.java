@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -50,7 +51,7 @@ public class ChapterPlayActivityTest {
         assertEquals("1.1 会计的概念与目标", text(play, R.id.mTvTitleName));
         // on mobile data (Robolectric's network) it asks first
         assertEquals("您正在使用非wifi网络，播放将产生流量费用", text(play, R.id.mTvNetStatus));
-        play.findViewById(R.id.mBtnNetStatus).performClick();
+        Screens.tap(play.findViewById(R.id.mBtnNetStatus));
         api.settle();
         assertEquals("标清", text(play, R.id.mTvQxd));
 

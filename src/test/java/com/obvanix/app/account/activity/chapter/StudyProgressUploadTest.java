@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.common.UserInfoActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
@@ -37,7 +38,7 @@ public class StudyProgressUploadTest {
         ChapterPlayActivity play = Robolectric.buildActivity(ChapterPlayActivity.class,
                 ChapterPlayActivityTest.playIntent("1", "103", "1.2 会计的职能与方法")).setup().visible().get();
         api.settle();
-        play.findViewById(R.id.mBtnNetStatus).performClick();
+        Screens.tap(play.findViewById(R.id.mBtnNetStatus));
         api.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         for (int i = 0; i < 30 && !"01:05".equals(ChapterPlayActivityTest.text(play, R.id.mTvTime)); i++) api.settle();

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPreActivity;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class GuidePageActivityTest {
         assertEquals("海量课程 随时学习", ((TextView) first.getChildAt(0)).getText().toString());
 
         pager.setCurrentItem(3);
-        guide.findViewById(R.id.btn_go).performClick();
+        Screens.tap(guide.findViewById(R.id.btn_go));
         assertEquals(LoginPreActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.mine.FocusActivity;
@@ -37,9 +38,9 @@ public class UserInfoActivityTest {
         LoginPageActivityTest.logIn(api);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         api.settle();
-        main.switchPosition(4);
+        Screens.tap(main.findViewById(R.id.mRlMine));
         api.settle();
-        main.findViewById(R.id.mine_rl_user).performClick();
+        Screens.tap(main.findViewById(R.id.mine_rl_user));
         Intent toOwn = shadowOf(main).getNextStartedActivity();
         UserInfoActivity own = Robolectric.buildActivity(UserInfoActivity.class, toOwn).setup().get();
         api.settle();
@@ -51,11 +52,11 @@ public class UserInfoActivityTest {
         UserInfoActivity other = Robolectric.buildActivity(UserInfoActivity.class, toOther).setup().get();
         api.settle();
         assertEquals("学员小王", ((TextView) other.findViewById(R.id.head_tv_name)).getText().toString());
-        other.findViewById(R.id.userinfor_person_bottom_attention_add).performClick();
+        Screens.tap(other.findViewById(R.id.userinfor_person_bottom_attention_add));
         api.settle();
         assertEquals(View.VISIBLE, other.findViewById(R.id.userinfor_person_bottom_attention_already).getVisibility());
 
-        own.findViewById(R.id.mine_tv_focus).performClick();
+        Screens.tap(own.findViewById(R.id.mine_tv_focus));
         FocusActivity focus = Robolectric.buildActivity(FocusActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
         api.settle();
         RecyclerView list = focus.mRecycler;
@@ -68,9 +69,9 @@ public class UserInfoActivityTest {
         Intent toOther = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("id", "4");
         UserInfoActivity other = Robolectric.buildActivity(UserInfoActivity.class, toOther).setup().get();
         api.settle();
-        other.findViewById(R.id.userinfor_person_bottom_attention_add).performClick();
+        Screens.tap(other.findViewById(R.id.userinfor_person_bottom_attention_add));
         api.settle();
-        other.findViewById(R.id.userinfor_person_bottom_attention_already).performClick();
+        Screens.tap(other.findViewById(R.id.userinfor_person_bottom_attention_already));
         api.settle();
         assertEquals(View.VISIBLE, other.findViewById(R.id.userinfor_person_bottom_attention_add).getVisibility());
 

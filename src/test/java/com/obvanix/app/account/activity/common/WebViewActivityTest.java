@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.server.ApiServer;
@@ -71,9 +72,9 @@ public class WebViewActivityTest {
     @Test
     public void sharePanelAsksForQqThenReportsTheCancelledShare() throws Exception {
         WebViewActivity page = openArticle();
-        page.findViewById(R.id.tv_web_head_right).performClick();
+        Screens.tap(page.findViewById(R.id.tv_web_head_right));
         Dialog panel = ShadowDialog.getLatestDialog();
-        panel.findViewById(R.id.iv_qq).performClick();
+        Screens.tap(panel.findViewById(R.id.iv_qq));
         assertEquals("请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
 
         PackageInfo qq = new PackageInfo();
@@ -82,7 +83,7 @@ public class WebViewActivityTest {
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
         api.settle();
-        panel.findViewById(R.id.iv_qq).performClick();
+        Screens.tap(panel.findViewById(R.id.iv_qq));
         api.settle();
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
         assertTrue(!panel.isShowing());

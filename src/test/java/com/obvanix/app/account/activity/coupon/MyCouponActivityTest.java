@@ -46,7 +46,7 @@ public class MyCouponActivityTest {
         assertFalse(shown.toString(), shown.contains("新人立减50"));
 
         ((EditText) coupons.findViewById(R.id.coupon_top_editText)).setText("NEW50");
-        coupons.findViewById(R.id.layout_coupon_btn).performClick();
+        Screens.tap(coupons.findViewById(R.id.layout_coupon_btn));
         api.settle();
         Dialog got = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(got.getWindow()).containsAll(List.of("领取成功", "50元")));
@@ -54,6 +54,6 @@ public class MyCouponActivityTest {
         api.settle();
         RecyclerView unused = VipCheckout.list(coupons.getWindow().getDecorView(), MyCouponAdapter.class);
         assertEquals(2, unused.getAdapter().getItemCount());
-        assertEquals("新人立减50", ((TextView) VipCheckout.row(unused, 1).findViewById(R.id.my_coupon_tv_title)).getText().toString());
+        assertEquals("新人立减50", ((TextView) Screens.row(unused, 1).findViewById(R.id.my_coupon_tv_title)).getText().toString());
     }
 }

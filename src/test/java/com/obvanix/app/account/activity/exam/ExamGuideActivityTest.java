@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.mine.ProvinceListActivity;
@@ -38,22 +39,20 @@ public class ExamGuideActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         api.settle();
         SyFragment home = (SyFragment) main.getSupportFragmentManager().findFragmentByTag("TABSY");
-        home.requireView().findViewById(R.id.tv_location).performClick();
+        Screens.tap(home.requireView().findViewById(R.id.tv_location));
         Intent toProvinces = shadowOf(main).getNextStartedActivity();
         ProvinceListActivity provinces = Robolectric.buildActivity(ProvinceListActivity.class, toProvinces).setup().visible().get();
         api.settle();
         RecyclerView list = provinces.findViewById(R.id.recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        TextView zhejiang = list.getChildAt(0).findViewById(R.id.tv_province);
+        TextView zhejiang = Screens.row(list, 0).findViewById(R.id.tv_province);
         assertEquals("浙江", zhejiang.getText().toString());
-        zhejiang.performClick();
+        Screens.tap(zhejiang);
         api.settle();
 
         View card = home.requireView().findViewById(R.id.ll_exam_guide_nozikao);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("2027-03-01 - 2027-03-20", ((TextView) home.requireView().findViewById(R.id.tv_baoming_start_end)).getText().toString());
-        card.performClick();
+        Screens.tap(card);
         ExamGuideActivity guide = Robolectric.buildActivity(ExamGuideActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         api.settle();
         assertEquals("浙江", ((TextView) guide.findViewById(R.id.tv_select_kaoqu)).getText().toString());

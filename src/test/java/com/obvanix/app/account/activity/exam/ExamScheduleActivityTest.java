@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -38,16 +39,14 @@ public class ExamScheduleActivityTest {
         api.settle();
         assertEquals("2026年考试日程", ((TextView) screen.getWindow().getDecorView().findViewById(R.id.base_title)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.listview);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        View row = list.getChildAt(0);
+        View row = Screens.row(list, 0);
         assertEquals("会计基础", ((TextView) row.findViewById(R.id.tv_exam_name)).getText().toString());
         assertEquals("浙江考区", ((TextView) row.findViewById(R.id.tv_kaoqu)).getText().toString());
         assertEquals(1, ((android.view.ViewGroup) row.findViewById(R.id.linear_exam)).getChildCount());
 
-        row.findViewById(R.id.tv_delete_schduler).performClick();
+        Screens.tap(row.findViewById(R.id.tv_delete_schduler));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(confirm.findViewById(R.id.btn_ok));
         api.settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getItemCount());

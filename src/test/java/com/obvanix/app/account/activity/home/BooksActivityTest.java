@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.common.SinglePPTViewActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.vip.activity.VipListActivity;
@@ -41,7 +42,7 @@ public class BooksActivityTest {
 
     private static Intent tap(BooksActivity books, int position) {
         ListView list = books.findViewById(R.id.books_listview);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Screens.tap(Screens.row(list, position));
         return shadowOf(books).getNextStartedActivity();
     }
 
@@ -69,7 +70,7 @@ public class BooksActivityTest {
         assertEquals("0", read.getStringExtra("is_collect"));
         SinglePPTViewActivity reader = Robolectric.buildActivity(SinglePPTViewActivity.class, read).setup().visible().get();
         api.settle();
-        reader.getWindow().getDecorView().findViewById(R.id.tv_vip_head_right2).performClick();
+        Screens.tap(reader.getWindow().getDecorView().findViewById(R.id.tv_vip_head_right2));
         api.settle();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
@@ -87,7 +88,7 @@ public class BooksActivityTest {
         Dialog buy = ShadowDialog.getLatestDialog();
         Button go = buy.findViewById(R.id.btn_buy);
         assertEquals("去购买限定VIP", go.getText().toString());
-        go.performClick();
+        Screens.tap(go);
         Intent vip = shadowOf(books).getNextStartedActivity();
         assertEquals(VipListActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals("3", vip.getStringExtra("book_id"));

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -51,7 +52,7 @@ public class LogUploadTest {
         api.restart();
         api.settle();
         assertEquals("网络连接失败，请重试", ((TextView) main.findViewById(R.id.mTvNetWork)).getText().toString());
-        main.findViewById(R.id.mNetWorkLayout).performClick();
+        Screens.tap(main.findViewById(R.id.mNetWorkLayout));
         for (int i = 0; i < 20 && api.logs("log_report").isEmpty(); i++) api.settle();
         JsonObject log = JsonParser.parseString(api.logs("log_report").get(0).get("data_list").getAsString())
                 .getAsJsonArray().get(0).getAsJsonObject();

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.AdBean;
@@ -55,7 +56,7 @@ public class MainActivityTest {
         String[] pages = {"TABSY", "TABCHAPTER", "TABLIVE", "TABVIP", "TABMINE"};
         assertFalse(main.findViewById(R.id.mRlHome).isEnabled());
         for (int i = tabs.length - 1; i >= 0; i--) {
-            main.findViewById(tabs[i]).performClick();
+            Screens.tap(main.findViewById(tabs[i]));
             api.settle();
             assertFalse(main.findViewById(tabs[i]).isEnabled());
             for (int j = 0; j < pages.length; j++) {
@@ -83,7 +84,7 @@ public class MainActivityTest {
             if (!(part instanceof SyBannerFragment)) continue;
             for (Fragment page : part.getChildFragmentManager().getFragments()) {
                 if ("live_list".equals(((AdBean) page.requireArguments().getSerializable("adbean")).biz_type)) {
-                    page.requireView().findViewById(R.id.imageView1).performClick();
+                    Screens.tap(page.requireView().findViewById(R.id.imageView1));
                     break;
                 }
             }

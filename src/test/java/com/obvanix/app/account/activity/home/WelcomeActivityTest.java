@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPreActivity;
 import com.obvanix.app.account.base.BaseApplication;
@@ -56,7 +57,7 @@ public class WelcomeActivityTest {
         api.settle();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
-        consent.findViewById(R.id.tv_agree).performClick();
+        Screens.tap(consent.findViewById(R.id.tv_agree));
         assertFalse(consent.isShowing());
 
         countDown(1);
@@ -73,7 +74,7 @@ public class WelcomeActivityTest {
         assertNull(shadowOf(again).getLastRequestedPermission());
         countDown(1);
         assertNull(again.getSupportFragmentManager().findFragmentByTag("privateDialog"));
-        again.findViewById(R.id.iv_ad).performClick();
+        Screens.tap(again.findViewById(R.id.iv_ad));
         Intent ad = shadowOf(again).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("1", ad.getStringExtra("vip_id"));
@@ -83,7 +84,7 @@ public class WelcomeActivityTest {
         LoginPageActivityTest.logIn(api);
         WelcomeActivity loggedIn = launch();
         countDown(1);
-        loggedIn.findViewById(R.id.tv_jump).performClick();
+        Screens.tap(loggedIn.findViewById(R.id.tv_jump));
         assertEquals(MainActivity.class.getName(), shadowOf(loggedIn).getNextStartedActivity().getComponent().getClassName());
     }
 

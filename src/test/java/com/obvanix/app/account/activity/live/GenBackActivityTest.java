@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -36,7 +37,7 @@ public class GenBackActivityTest {
         Dialog ask = GenLiveActivityTest.mobileDataPrompt();
         if (ask != null) {
             // on mobile data it asks first
-            ask.findViewById(R.id.btn_ok).performClick();
+            Screens.tap(ask.findViewById(R.id.btn_ok));
             api.settle();
         }
         return replay;
@@ -47,14 +48,14 @@ public class GenBackActivityTest {
         LoginPageActivityTest.logIn(api);
         ActivityController<GenBackActivity> replay = open();
         assertFalse(replay.get().isFinishing());
-        replay.get().findViewById(R.id.mBtnCollect).performClick();
+        Screens.tap(replay.get().findViewById(R.id.mBtnCollect));
         api.settle();
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         replay.get().finish();
         GenLiveActivityTest.closed(replay);
 
         ActivityController<GenBackActivity> again = open();
-        again.get().findViewById(R.id.mBtnCollect).performClick();
+        Screens.tap(again.get().findViewById(R.id.mBtnCollect));
         api.settle();
         assertEquals("课程收藏成功", ShadowToast.getTextOfLatestToast());
         again.get().finish();

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -59,7 +60,7 @@ public class GenLiveActivityTest {
         if (ask != null) {
             // on mobile data it asks first
             assertEquals("继续观看将产生流量费用，建议您在WIFI环境下观看", ask.<android.widget.TextView>findViewById(R.id.tv_message).getText().toString());
-            ask.findViewById(R.id.btn_ok).performClick();
+            Screens.tap(ask.findViewById(R.id.btn_ok));
             api.settle();
         }
         assertEquals("直播异常", ShadowToast.getTextOfLatestToast());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.base.BaseApplication;
 
 import org.junit.Rule;
@@ -34,7 +35,7 @@ public class FindPwdActivityTest {
     @Test
     public void resetWithTheSmsCodeThenOnlyTheNewPasswordLogsIn() throws Exception {
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class, new Intent().putExtra("InnerLogin", true)).setup().get();
-        login.mTvForgetPwd.performClick();
+        Screens.tap(login.mTvForgetPwd);
         Intent toReset = shadowOf(login).getNextStartedActivity();
         assertEquals(FindPwdActivity.class.getName(), toReset.getComponent().getClassName());
         FindPwdActivity reset = Robolectric.buildActivity(FindPwdActivity.class, toReset).setup().get();
@@ -43,38 +44,38 @@ public class FindPwdActivityTest {
         View next = reset.findViewById(R.id.btn_confirm);
 
         field.setText("13800000001");
-        next.performClick();
+        Screens.tap(next);
         assertEquals("13800000001", ((TextView) reset.findViewById(R.id.tv_vertagnumber)).getText().toString());
-        reset.findViewById(R.id.tv_getvercode).performClick();
+        Screens.tap(reset.findViewById(R.id.tv_getvercode));
         api.settle();
         assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
         field.setText("000000".equals(api.smsCode("13800000001")) ? "111111" : "000000");
-        next.performClick();
+        Screens.tap(next);
         api.settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, reset.findViewById(R.id.rl_repwd).getVisibility());
         field.setText(api.smsCode("13800000001"));
-        next.performClick();
+        Screens.tap(next);
         api.settle();
         assertEquals("设置密码", ((TextView) reset.findViewById(R.id.tv_title)).getText().toString());
 
         ((EditText) reset.findViewById(R.id.et_repwd)).setText("fresh5678");
         ((EditText) reset.findViewById(R.id.et_confirmpwd)).setText("fresh567");
-        next.performClick();
+        Screens.tap(next);
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         ((EditText) reset.findViewById(R.id.et_confirmpwd)).setText("fresh5678");
-        next.performClick();
+        Screens.tap(next);
         api.settle();
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());
 
         login.mEtAccount.setText("13800000001");
         login.mEtPwd.setText("test1234");
-        login.mBtnLogin.performClick();
+        Screens.tap(login.mBtnLogin);
         api.settle();
         assertFalse(BaseApplication.getLoginStatus());
         login.mEtPwd.setText("fresh5678");
-        login.mBtnLogin.performClick();
+        Screens.tap(login.mBtnLogin);
         api.settle();
         assertTrue(BaseApplication.getLoginStatus());
     }

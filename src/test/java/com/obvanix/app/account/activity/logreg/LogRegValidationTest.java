@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,17 +44,17 @@ public class LogRegValidationTest {
         EditText field = reset.findViewById(R.id.et_account);
         View next = reset.findViewById(R.id.btn_confirm);
         field.setText("23800000001");
-        next.performClick();
+        Screens.tap(next);
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertNotEquals("请输入验证码", String.valueOf(field.getHint()));
         field.setText("13800000001");
-        next.performClick();
+        Screens.tap(next);
         assertEquals("请输入验证码", String.valueOf(field.getHint()));
         assertFalse(next.isEnabled());
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.et_account)).setText("1390000000");
-        register.findViewById(R.id.tv_getvercode).performClick();
+        Screens.tap(register.findViewById(R.id.tv_getvercode));
         api.settle();
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(api.smsCode("1390000000"));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.base.BaseApplication;
 
@@ -35,7 +36,7 @@ public class LoginCodeActivityTest {
     @Test
     public void codeSentByTheServerLogsInAWrongOneIsRefused() throws Exception {
         LoginPreActivity pre = Robolectric.setupActivity(LoginPreActivity.class);
-        pre.findViewById(R.id.btn_code_login).performClick();
+        Screens.tap(pre.findViewById(R.id.btn_code_login));
         Intent toCode = shadowOf(pre).getNextStartedActivityForResult().intent;
         assertEquals(LoginCodeActivity.class.getName(), toCode.getComponent().getClassName());
         LoginCodeActivity login = Robolectric.buildActivity(LoginCodeActivity.class, toCode).setup().get();
@@ -44,10 +45,10 @@ public class LoginCodeActivityTest {
         TextView getCode = login.findViewById(R.id.iv_get_msg_code);
 
         mobile.setText("1380000");
-        getCode.performClick();
+        Screens.tap(getCode);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         mobile.setText("13800000001");
-        getCode.performClick();
+        Screens.tap(getCode);
         api.settle();
         assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals("60s后重新获取", getCode.getText().toString());
@@ -55,13 +56,13 @@ public class LoginCodeActivityTest {
 
         String sent = api.smsCode("13800000001");
         code.setText(sent.equals("000000") ? "111111" : "000000");
-        login.findViewById(R.id.btn_login).performClick();
+        Screens.tap(login.findViewById(R.id.btn_login));
         api.settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(BaseApplication.getLoginStatus());
 
         code.setText(sent);
-        login.findViewById(R.id.btn_login).performClick();
+        Screens.tap(login.findViewById(R.id.btn_login));
         api.settle();
         assertTrue(BaseApplication.getLoginStatus());
         assertEquals("1", BaseApplication.getUserId_2());

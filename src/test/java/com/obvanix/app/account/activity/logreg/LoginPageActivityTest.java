@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.base.BaseApplication;
 
@@ -34,21 +35,21 @@ public class LoginPageActivityTest {
     @Test
     public void passwordLoginRefusedThenStoredAndTheMainScreenOpens() throws Exception {
         LoginPreActivity pre = Robolectric.setupActivity(LoginPreActivity.class);
-        pre.findViewById(R.id.btn_pwd_login).performClick();
+        Screens.tap(pre.findViewById(R.id.btn_pwd_login));
         Intent toLogin = shadowOf(pre).getNextStartedActivityForResult().intent;
         assertEquals(LoginPageActivity.class.getName(), toLogin.getComponent().getClassName());
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class, toLogin).setup().get();
 
         login.mEtAccount.setText("13800000001");
         login.mEtPwd.setText("wrong-password");
-        login.mBtnLogin.performClick();
+        Screens.tap(login.mBtnLogin);
         api.settle();
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(BaseApplication.getLoginStatus());
         assertFalse(login.isFinishing());
 
         login.mEtPwd.setText("test1234");
-        login.mBtnLogin.performClick();
+        Screens.tap(login.mBtnLogin);
         api.settle();
         assertTrue(BaseApplication.getLoginStatus());
         assertEquals("1", BaseApplication.getUserId_2());
@@ -64,9 +65,9 @@ public class LoginPageActivityTest {
     @Test
     public void weChatNeedsItsClientQqReportsCancelled() throws Exception {
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class, new Intent().putExtra("InnerLogin", true)).setup().get();
-        login.mIvChat.performClick();
+        Screens.tap(login.mIvChat);
         assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
-        login.mIvQQ.performClick();
+        Screens.tap(login.mIvQQ);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         api.settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -88,7 +89,7 @@ public class LoginPageActivityTest {
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class, intent).setup().get();
         login.mEtAccount.setText(mobile);
         login.mEtPwd.setText(password);
-        login.mBtnLogin.performClick();
+        Screens.tap(login.mBtnLogin);
         api.settle();
         assertTrue(BaseApplication.getLoginStatus());
         BaseApplication.getInstance().setSubject("11", "会计基础", false);

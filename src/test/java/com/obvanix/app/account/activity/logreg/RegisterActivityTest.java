@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.base.BaseApplication;
 
@@ -34,24 +35,24 @@ public class RegisterActivityTest {
     @Test
     public void newNumberRegistersAndIsLoggedIn() throws Exception {
         LoginPreActivity pre = Robolectric.setupActivity(LoginPreActivity.class);
-        pre.findViewById(R.id.tv_register).performClick();
+        Screens.tap(pre.findViewById(R.id.tv_register));
         Intent toRegister = shadowOf(pre).getNextStartedActivityForResult().intent;
         assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
         EditText mobile = register.findViewById(R.id.et_account);
 
         mobile.setText("13800000001");
-        register.findViewById(R.id.tv_getvercode).performClick();
+        Screens.tap(register.findViewById(R.id.tv_getvercode));
         api.settle();
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
 
         mobile.setText("13900000009");
-        register.findViewById(R.id.tv_getvercode).performClick();
+        Screens.tap(register.findViewById(R.id.tv_getvercode));
         api.settle();
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         ((EditText) register.findViewById(R.id.et_vercode)).setText(api.smsCode("13900000009"));
         ((EditText) register.findViewById(R.id.et_pwd)).setText("newpass1");
-        register.findViewById(R.id.btn_register).performClick();
+        Screens.tap(register.findViewById(R.id.btn_register));
         api.settle();
         assertEquals("恭喜您，注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(BaseApplication.getLoginStatus());
@@ -65,7 +66,7 @@ public class RegisterActivityTest {
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class, new Intent().putExtra("InnerLogin", true)).setup().get();
         login.mEtAccount.setText("13900000009");
         login.mEtPwd.setText("newpass1");
-        login.mBtnLogin.performClick();
+        Screens.tap(login.mBtnLogin);
         api.settle();
         assertTrue(BaseApplication.getLoginStatus());
         assertFalse(BaseApplication.getUserId_2().isEmpty());

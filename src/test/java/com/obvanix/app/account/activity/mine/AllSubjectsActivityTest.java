@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.base.BaseApplication;
@@ -56,7 +57,7 @@ public class AllSubjectsActivityTest {
 
         AllSubjectsActivity hall = Robolectric.buildActivity(AllSubjectsActivity.class, toHall).setup().visible().get();
         DialogFragment guide = (DialogFragment) hall.getSupportFragmentManager().findFragmentByTag("dialogALlSubject");
-        guide.getDialog().findViewById(R.id.layout_my_custom_view_guide_next).performClick();
+        Screens.tap(guide.getDialog().findViewById(R.id.layout_my_custom_view_guide_next));
         api.settle();
         assertNull(hall.getSupportFragmentManager().findFragmentByTag("dialogALlSubject"));
         ListView groups = hall.findViewById(R.id.listView);
@@ -66,11 +67,11 @@ public class AllSubjectsActivityTest {
         ((EditText) hall.findViewById(R.id.et_search)).setText("经济");
         assertFalse(rows(groups).contains("会计类"));
         assertTrue(texts(hall).toString(), texts(hall).contains("经济类"));
-        GridView exams = grid(groups);
+        GridView exams = grid(Screens.row(groups, 0));
         assertEquals(1, exams.getChildCount());
-        View economicLaw = exams.getChildAt(0);
+        View economicLaw = Screens.row(exams, 0);
         assertEquals("经济法", ((TextView) economicLaw.findViewById(R.id.subject_name)).getText().toString());
-        exams.performItemClick(economicLaw, 0, 0);
+        Screens.tap(economicLaw);
 
         assertEquals("21", BaseApplication.getInstance().getSubjectId());
         assertTrue(hall.isFinishing());
@@ -87,19 +88,16 @@ public class AllSubjectsActivityTest {
         api.settle();
         TextView subject = main.findViewById(R.id.tv_subjectname);
         assertEquals("会计基础", subject.getText().toString());
-        subject.performClick();
+        Screens.tap(subject);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
-        View rows = menu.getContentView();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rows.layout(0, 0, rows.getMeasuredWidth(), rows.getMeasuredHeight());
-        RecyclerView exams = rows.findViewById(R.id.view_subject_recycler_view);
+        RecyclerView exams = menu.getContentView().findViewById(R.id.view_subject_recycler_view);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < exams.getChildCount(); i++) {
-            names.add(((TextView) exams.getChildAt(i).findViewById(R.id.tv_subject_text)).getText().toString());
+        for (int i = 0; i < exams.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) Screens.row(exams, i).findViewById(R.id.tv_subject_text)).getText().toString());
         }
         assertEquals(List.of("全部专业", "会计基础", "财经法规"), names);
-        exams.getChildAt(2).performClick();
+        Screens.tap(Screens.row(exams, 2));
 
         assertFalse(menu.isShowing());
         assertEquals("12", BaseApplication.getInstance().getSubjectId());

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.setting.BlackListActivity;
@@ -37,29 +38,29 @@ public class FocusActivityTest {
         LoginPageActivityTest.logIn(api);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         api.settle();
-        main.switchPosition(4);
+        Screens.tap(main.findViewById(R.id.mRlMine));
         api.settle();
 
-        main.findViewById(R.id.mine_tv_fans).performClick();
+        Screens.tap(main.findViewById(R.id.mine_tv_fans));
         FocusActivity fans = open(FocusActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(1, fans.mRecycler.getAdapter().getItemCount());
         Button followBack = row(fans.mRecycler).findViewById(R.id.btn_focus);
         assertEquals("+关注", followBack.getText().toString());
-        followBack.performClick();
+        Screens.tap(followBack);
         api.settle();
         assertEquals("已关注", followBack.getText().toString());
 
-        main.findViewById(R.id.mine_tv_focus).performClick();
+        Screens.tap(main.findViewById(R.id.mine_tv_focus));
         FocusActivity follows = open(FocusActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(2, follows.mRecycler.getAdapter().getItemCount());
 
-        main.findViewById(R.id.mine_iv_setting).performClick();
+        Screens.tap(main.findViewById(R.id.mine_iv_setting));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        settings.findViewById(R.id.rl_black_list).performClick();
+        Screens.tap(settings.findViewById(R.id.rl_black_list));
         BlackListActivity blacks = open(BlackListActivity.class, shadowOf(settings).getNextStartedActivity());
         assertEquals(1, blacks.mRecycler.getAdapter().getItemCount());
-        row(blacks.mRecycler).findViewById(R.id.ll_item).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Screens.longPress(row(blacks.mRecycler).findViewById(R.id.ll_item));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         api.settle();
         assertEquals(0, blacks.mRecycler.getAdapter().getItemCount());
     }
@@ -71,8 +72,6 @@ public class FocusActivityTest {
     }
 
     private static android.view.View row(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return Screens.row(list, 0);
     }
 }

@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.MineTab;
@@ -47,13 +48,13 @@ public class MyAccountActivityTest {
         api.settle();
         GridView offers = wallet.findViewById(R.id.gradview);
         assertEquals(3, offers.getAdapter().getCount());
-        offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Screens.tap(Screens.row(offers, 0));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         api.settle();
         assertEquals("300钻石", ((TextView) wallet.findViewById(R.id.tv_current_diamond)).getText().toString());
         assertEquals("20.00美币", ((TextView) wallet.findViewById(R.id.tv_current_meiyuan)).getText().toString());
 
-        wallet.getWindow().getDecorView().findViewById(R.id.base_right).performClick();
+        Screens.tap(wallet.getWindow().getDecorView().findViewById(R.id.base_right));
         AccountRecordActivity records = Robolectric.buildActivity(AccountRecordActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().visible().get();
         api.settle();
         RecordFragment diamonds = (RecordFragment) records.getSupportFragmentManager().getFragments().get(1);
@@ -70,7 +71,7 @@ public class MyAccountActivityTest {
         GridView offers = wallet.findViewById(R.id.gradview);
         Dialog shown = ShadowDialog.getLatestDialog();
         // 30 美币 in the wallet, the second offer costs more: no exchange is offered
-        offers.performItemClick(offers.getAdapter().getView(1, null, offers), 1, 1);
+        Screens.tap(Screens.row(offers, 1));
         api.settle();
         assertEquals("美币余额不足", ShadowToast.getTextOfLatestToast());
         assertSame(shown, ShadowDialog.getLatestDialog());

@@ -45,7 +45,7 @@ public class MyPackageActivityTest {
         List<String> shown = Screens.texts(packages);
         assertTrue(shown.toString(), shown.containsAll(List.of("会计基础VIP全程班", "无地址", "您还未填写收货地址，我们将无法为你发货")));
 
-        packages.findViewById(R.id.package_btn_queren).performClick();
+        Screens.tap(packages.findViewById(R.id.package_btn_queren));
         Intent toAddress = shadowOf(packages).getNextStartedActivity();
         assertEquals(MAddressActivity.class.getName(), toAddress.getComponent().getClassName());
         MAddressActivity address = Robolectric.buildActivity(MAddressActivity.class, toAddress).setup().visible().get();
@@ -53,7 +53,7 @@ public class MyPackageActivityTest {
         ((EditText) address.findViewById(R.id.edit_name)).setText("林小");
         ((EditText) address.findViewById(R.id.edit_phone)).setText("13800000001");
         ((EditText) address.findViewById(R.id.edit_xiangxidizhi)).setText("文一路1号");
-        address.findViewById(R.id.btn_save).performClick();
+        Screens.tap(address.findViewById(R.id.btn_save));
         assertEquals("所在地区未填写", ShadowToast.getTextOfLatestToast());
         assertFalse(address.isFinishing());
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.common.UserInfoActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.base.BaseApplication;
@@ -44,37 +45,37 @@ public class PersonalInfoActivityTest {
     public void nicknameSexAreaAndAvatarEditedFromTheOwnPage() throws Exception {
         LoginPageActivityTest.logIn(api);
         UserInfoActivity own = openOwnPage();
-        own.findViewById(R.id.userinfor_person_bottom_edit).performClick();
+        Screens.tap(own.findViewById(R.id.userinfor_person_bottom_edit));
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
 
-        info.findViewById(R.id.rl_nickname).performClick();
+        Screens.tap(info.findViewById(R.id.rl_nickname));
         ChangeInfoActivity nickname = Robolectric.buildActivity(ChangeInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         ((TextView) nickname.findViewById(R.id.editNewInfo)).setText("小林同学");
-        nickname.getWindow().getDecorView().findViewById(R.id.base_right).performClick();
+        Screens.tap(nickname.getWindow().getDecorView().findViewById(R.id.base_right));
         api.settle();
         assertTrue(nickname.isFinishing());
         assertEquals("小林同学", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
 
-        info.findViewById(R.id.rl_sex).performClick();
+        Screens.tap(info.findViewById(R.id.rl_sex));
         ChangeSexActivity sex = Robolectric.buildActivity(ChangeSexActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
-        sex.findViewById(R.id.tv_female).performClick();
+        Screens.tap(sex.findViewById(R.id.tv_female));
         api.settle();
         assertTrue(sex.isFinishing());
         assertEquals(2, BaseApplication.getLoginInfo().gender);
 
-        info.findViewById(R.id.rl_address).performClick();
+        Screens.tap(info.findViewById(R.id.rl_address));
         MyAddressActivity area = Robolectric.buildActivity(MyAddressActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         api.settle();
         ListView provinces = area.findViewById(R.id.lv_provice);
-        provinces.performItemClick(null, 1, 1);
+        Screens.tap(Screens.row(provinces, 1));
         ListView cities = area.findViewById(R.id.lv_city);
-        cities.performItemClick(null, 0, 0);
-        area.getWindow().getDecorView().findViewById(R.id.base_right).performClick();
+        Screens.tap(Screens.row(cities, 0));
+        Screens.tap(area.getWindow().getDecorView().findViewById(R.id.base_right));
         api.settle();
         assertTrue(area.isFinishing());
         assertEquals("南京", ((TextView) info.findViewById(R.id.tv_address)).getText().toString());
 
-        info.findViewById(R.id.rl_head).performClick();
+        Screens.tap(info.findViewById(R.id.rl_head));
         Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
         File picked = File.createTempFile("picked", ".png");
         Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -95,20 +96,20 @@ public class PersonalInfoActivityTest {
     public void aBlankOrTakenNicknameIsRefused() throws Exception {
         LoginPageActivityTest.logIn(api);
         UserInfoActivity own = openOwnPage();
-        own.findViewById(R.id.userinfor_person_bottom_edit).performClick();
+        Screens.tap(own.findViewById(R.id.userinfor_person_bottom_edit));
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
-        info.findViewById(R.id.rl_nickname).performClick();
+        Screens.tap(info.findViewById(R.id.rl_nickname));
         ChangeInfoActivity nickname = Robolectric.buildActivity(ChangeInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
 
         ((TextView) nickname.findViewById(R.id.editNewInfo)).setText("   ");
-        nickname.getWindow().getDecorView().findViewById(R.id.base_right).performClick();
+        Screens.tap(nickname.getWindow().getDecorView().findViewById(R.id.base_right));
         api.settle();
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(nickname.isFinishing());
 
         // another user's name: the server refuses it, the screen stays and the profile keeps the old name
         ((TextView) nickname.findViewById(R.id.editNewInfo)).setText("王老师");
-        nickname.getWindow().getDecorView().findViewById(R.id.base_right).performClick();
+        Screens.tap(nickname.getWindow().getDecorView().findViewById(R.id.base_right));
         api.settle();
         assertEquals("昵称已被使用", ShadowToast.getTextOfLatestToast());
         assertFalse(nickname.isFinishing());

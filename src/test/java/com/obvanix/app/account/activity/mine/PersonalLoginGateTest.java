@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.common.UserInfoActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivity;
@@ -37,14 +38,14 @@ public class PersonalLoginGateTest {
         // a subject picked, then a look around as a guest from the guest's entry
         LoginPageActivityTest.logIn(api);
         LoginPreActivity guestEntry = Robolectric.buildActivity(LoginPreActivity.class).setup().get();
-        guestEntry.findViewById(R.id.tv_look).performClick();
+        Screens.tap(guestEntry.findViewById(R.id.tv_look));
         assertEquals(MainActivity.class.getName(), shadowOf(guestEntry).getNextStartedActivity().getComponent().getClassName());
         MainActivity main = MineTab.open(api);
         for (String entry : new String[]{"学习记录", "我的收藏", "数据中心", "我的钱包"}) {
             assertEquals(entry, LoginPageActivity.class.getName(), MineTab.tap(main, entry).getComponent().getClassName());
         }
         for (int counter : new int[]{R.id.mine_tv_focus, R.id.mine_tv_fans, R.id.mine_rl_user}) {
-            main.findViewById(counter).performClick();
+            Screens.tap(main.findViewById(counter));
             api.settle();
             assertEquals(LoginPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
@@ -53,7 +54,7 @@ public class PersonalLoginGateTest {
         UserInfoActivity other = Robolectric.buildActivity(UserInfoActivity.class, toOther).setup().get();
         api.settle();
         for (int button : new int[]{R.id.userinfor_person_bottom_attention_add, R.id.userinfor_person_bottom_message}) {
-            other.findViewById(button).performClick();
+            Screens.tap(other.findViewById(button));
             api.settle();
             assertEquals(LoginPageActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         }

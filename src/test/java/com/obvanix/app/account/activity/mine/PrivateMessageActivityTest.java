@@ -52,7 +52,7 @@ public class PrivateMessageActivityTest {
         assertTrue(texts(chat).contains("李老师"));
 
         ((EditText) chat.findViewById(R.id.et_message_message_info)).setText("收到，谢谢老师");
-        chat.findViewById(R.id.tv_send_message_info).performClick();
+        tap(chat.findViewById(R.id.tv_send_message_info));
         await(() -> teacher.got("im_msg", "收到，谢谢老师"));
 
         JsonObject reply = new JsonObject();

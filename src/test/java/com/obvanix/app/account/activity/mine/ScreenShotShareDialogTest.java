@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
@@ -74,7 +75,7 @@ public class ScreenShotShareDialogTest {
         qq.applicationInfo = new ApplicationInfo();
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-        share.requireView().findViewById(R.id.iv_qq).performClick();
+        Screens.tap(share.requireView().findViewById(R.id.iv_qq));
         api.settle();
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("ScreenShotShareDialog"));

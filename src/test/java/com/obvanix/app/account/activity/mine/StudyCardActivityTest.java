@@ -3,6 +3,7 @@ package com.obvanix.app.account.activity.mine;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.DaKaPaperFragment;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,18 +61,17 @@ public class StudyCardActivityTest {
         DaKaPaperFragment paper = (DaKaPaperFragment) tasks.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DaKaPaperFragment).findFirst().get();
         RecyclerView list = paper.requireView().findViewById(R.id.recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        TextView claim = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_status);
+        TextView claim = Screens.row(list, 0).findViewById(R.id.btn_status);
         assertEquals("领取", claim.getText().toString());
-        claim.performClick();
+        Screens.tap(claim);
         api.settle();
         assertEquals("10", text(tasks, R.id.tv_haddiamond));
+        closeRewardCard(tasks);
 
-        tasks.findViewById(R.id.todayCard).performClick();
+        Screens.tap(tasks.findViewById(R.id.todayCard));
         api.settle();
         DaKaShareDialog card = (DaKaShareDialog) tasks.getSupportFragmentManager().findFragmentByTag("DaKaShareDialog");
-        card.requireView().findViewById(R.id.tv_weixin).performClick();
+        Screens.tap(card.requireView().findViewById(R.id.tv_weixin));
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         JumpActivityUtils.Companion.jumpToPage("task_login", "", main, "1");
@@ -76,7 +79,7 @@ public class StudyCardActivityTest {
         api.settle();
         assertEquals("登录1天", text(signIn, R.id.tv_num01));
         ImageView firstReward = signIn.findViewById(R.id.iv_icon01);
-        firstReward.performClick();
+        Screens.tap(firstReward);
         api.settle();
         assertEquals(R.drawable.daka_hadreward, shadowOf(firstReward.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.daka_default, shadowOf(((ImageView) signIn.findViewById(R.id.iv_icon02)).getDrawable()).getCreatedFromResId());
@@ -91,7 +94,7 @@ public class StudyCardActivityTest {
         StudyCardActivity tasks = Robolectric.buildActivity(StudyCardActivity.class, shadowOf(main).getNextStartedActivity())
                 .create().start().postCreate(null).visible().resume().get();
         api.settle();
-        tasks.findViewById(R.id.todayCard).performClick();
+        Screens.tap(tasks.findViewById(R.id.todayCard));
         api.settle();
         DaKaShareDialog card = (DaKaShareDialog) tasks.getSupportFragmentManager().findFragmentByTag("DaKaShareDialog");
         assertEquals("0", ((TextView) card.requireView().findViewById(R.id.tv_days)).getText().toString());
@@ -103,11 +106,11 @@ public class StudyCardActivityTest {
         weChat.applicationInfo.packageName = weChat.packageName;
         weChat.signatures = new Signature[]{new Signature("00")};
         shadowOf(tasks.getPackageManager()).installPackage(weChat);
-        card.requireView().findViewById(R.id.tv_weixin).performClick();
+        Screens.tap(card.requireView().findViewById(R.id.tv_weixin));
         api.settle();
         assertFalse(card.isAdded());
 
-        tasks.findViewById(R.id.todayCard).performClick();
+        Screens.tap(tasks.findViewById(R.id.todayCard));
         api.settle();
         DaKaShareDialog again = (DaKaShareDialog) tasks.getSupportFragmentManager().findFragmentByTag("DaKaShareDialog");
         assertEquals("1", ((TextView) again.requireView().findViewById(R.id.tv_days)).getText().toString());
@@ -123,16 +126,23 @@ public class StudyCardActivityTest {
         api.settle();
 
         // one day this month: the three days' reward is two days away
-        signIn.findViewById(R.id.iv_icon02).performClick();
+        Screens.tap(signIn.findViewById(R.id.iv_icon02));
         api.settle();
         assertEquals("再打卡2天就能领奖啦！", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.daka_default, shadowOf(((ImageView) signIn.findViewById(R.id.iv_icon02)).getDrawable()).getCreatedFromResId());
 
-        signIn.findViewById(R.id.iv_icon01).performClick();
+        Screens.tap(signIn.findViewById(R.id.iv_icon01));
         api.settle();
-        signIn.findViewById(R.id.iv_icon01).performClick();
+        closeRewardCard(signIn);
+        Screens.tap(signIn.findViewById(R.id.iv_icon01));
         api.settle();
         assertEquals("已经领过奖励啦！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Closes the reward card that a claim shows over the screen; it fades out. */
+    private static void closeRewardCard(android.app.Activity screen) {
+        Screens.tap(screen.getWindow().getDecorView().findViewById(R.id.dialog_tv_close));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static String text(android.app.Activity screen, int id) {

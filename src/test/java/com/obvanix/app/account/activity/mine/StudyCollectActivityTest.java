@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.chapter.ChapterPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.live.GenBackActivity;
@@ -48,7 +49,7 @@ public class StudyCollectActivityTest {
 
         View chapter = row(videos, 1);
         assertEquals("1.1 会计的概念与目标", ((TextView) chapter.findViewById(R.id.tv_chapter_name)).getText().toString());
-        chapter.findViewById(R.id.rl_content).performClick();
+        Screens.tap(chapter.findViewById(R.id.rl_content));
         api.settle();
         Intent toPlayer = shadowOf(collect).getNextStartedActivity();
         assertEquals(ChapterPlayActivity.class.getName(), toPlayer.getComponent().getClassName());
@@ -56,14 +57,14 @@ public class StudyCollectActivityTest {
         assertEquals("1", toPlayer.getStringExtra("id"));
 
         View replay = row(videos, 0);
-        replay.findViewById(R.id.rl_content).performClick();
+        Screens.tap(replay.findViewById(R.id.rl_content));
         api.settle();
         Intent toReplay = shadowOf(collect).getNextStartedActivity();
         assertEquals(GenBackActivity.class.getName(), toReplay.getComponent().getClassName());
         assertEquals("2001", toReplay.getStringExtra("room_id"));
 
-        replay.findViewById(R.id.rl_content).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Screens.longPress(replay.findViewById(R.id.rl_content));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         api.settle();
         assertEquals(1, videos.getAdapter().getItemCount());
 
@@ -77,7 +78,7 @@ public class StudyCollectActivityTest {
         LoginPageActivityTest.logIn(api, "13800000004", "test5678");
         StudyCollectActivity collect = Robolectric.buildActivity(StudyCollectActivity.class, MineTab.tap(MineTab.open(api), "我的收藏")).setup().visible().get();
         View collected = row(videos(collect), 0);
-        collected.findViewById(R.id.rl_content).performClick();
+        Screens.tap(collected.findViewById(R.id.rl_content));
         api.settle();
         assertEquals("课程已过期", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(collect).getNextStartedActivity());
@@ -90,8 +91,6 @@ public class StudyCollectActivityTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Screens.row(list, position);
     }
 }

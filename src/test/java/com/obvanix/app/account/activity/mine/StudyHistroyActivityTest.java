@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.QuestionHistoryActivity;
 import com.obvanix.app.account.activity.chapter.ChapterPlayActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
@@ -49,7 +50,7 @@ public class StudyHistroyActivityTest {
 
         View watched = row(tab(history, StudyVideoFragment.class));
         assertEquals("1.1 会计的概念与目标", ((TextView) watched.findViewById(R.id.tv_histroy_name)).getText().toString());
-        watched.findViewById(R.id.rl_content).performClick();
+        Screens.tap(watched.findViewById(R.id.rl_content));
         api.settle();
         Intent toPlayer = shadowOf(history).getNextStartedActivity();
         assertEquals(ChapterPlayActivity.class.getName(), toPlayer.getComponent().getClassName());
@@ -65,7 +66,7 @@ public class StudyHistroyActivityTest {
         api.settle();
         View practised = row(tab(history, StudyPaperFragment.class));
         assertEquals("1条记录", ((TextView) practised.findViewById(R.id.tv_count)).getText().toString());
-        practised.findViewById(R.id.ll_item).performClick();
+        Screens.tap(practised.findViewById(R.id.ll_item));
         Intent toPapers = shadowOf(history).getNextStartedActivity();
         assertEquals(QuestionHistoryActivity.class.getName(), toPapers.getComponent().getClassName());
         assertEquals("11", toPapers.getStringExtra("id"));
@@ -81,7 +82,7 @@ public class StudyHistroyActivityTest {
         View watched = row(tab(history, StudyVideoFragment.class));
         // the name after the VIP mark
         assertTrue(((TextView) watched.findViewById(R.id.tv_histroy_name)).getText().toString().endsWith("回放：支付结算法律制度"));
-        watched.findViewById(R.id.rl_content).performClick();
+        Screens.tap(watched.findViewById(R.id.rl_content));
         api.settle();
         assertEquals("课程已过期", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(history).getNextStartedActivity());
@@ -93,8 +94,6 @@ public class StudyHistroyActivityTest {
     }
 
     private static View row(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return Screens.row(list, 0);
     }
 }

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.common.UserInfoActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.base.BaseApplication;
@@ -40,15 +41,15 @@ public class UserMedalLeverActivityTest {
         Intent toOwn = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("id", BaseApplication.getUserId_2());
         UserInfoActivity own = Robolectric.buildActivity(UserInfoActivity.class, toOwn).setup().get();
         api.settle();
-        own.findViewById(R.id.mine_tv_name).performClick();
+        Screens.tap(own.findViewById(R.id.mine_tv_name));
         Intent toMedals = shadowOf(own).getNextStartedActivity();
 
         ActivityController<UserMedalLeverActivity> first = Robolectric.buildActivity(UserMedalLeverActivity.class, toMedals).setup().visible();
         ListView medals = medalList(first.get());
         assertEquals(2, medals.getAdapter().getCount());
-        View second = medals.getAdapter().getView(1, null, medals);
+        View second = Screens.row(medals, 1);
         assertEquals("刷题达人", ((TextView) second.findViewById(R.id.tv_medal_name)).getText().toString());
-        second.findViewById(R.id.li_content).performClick();
+        Screens.tap(second.findViewById(R.id.li_content));
         first.pause().stop().destroy();
         api.settle();
         assertTrue(BaseApplication.getLoginInfo().medal_url.endsWith("/img/medal2.png"));

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.vip.PaperStoryBuyActivity;
 import com.obvanix.app.account.pay.activity.SecurePayActivity;
@@ -38,22 +39,20 @@ public class PaperStoryActivityTest {
         PaperStoryActivity store = Robolectric.buildActivity(PaperStoryActivity.class, push("paper_goods_list", "")).setup().visible().get();
         api.settle();
         RecyclerView goods = store.findViewById(R.id.recycler);
-        goods.measure(0, 0);
-        goods.layout(0, 0, 720, 1280);
-        View card = goods.getChildAt(0);
+        View card = Screens.row(goods, 0);
         assertEquals("押题 会计基础考前押题密卷", ((TextView) card.findViewById(R.id.tvPaperName)).getText().toString()); // the tag, then the name
 
-        card.findViewById(R.id.rlContent).performClick();
+        Screens.tap(card.findViewById(R.id.rlContent));
         Intent toDetail = shadowOf(store).getNextStartedActivity();
         PaperDetailActivity detail = Robolectric.buildActivity(PaperDetailActivity.class, toDetail).setup().visible().get();
         api.settle();
         TextView button = detail.findViewById(R.id.btnStatus);
         assertEquals("立即购买", button.getText().toString());
 
-        button.performClick();
+        Screens.tap(button);
         PaperStoryBuyActivity checkout = Robolectric.buildActivity(PaperStoryBuyActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
         api.settle();
-        checkout.findViewById(R.id.btn_confrim).performClick();
+        Screens.tap(checkout.findViewById(R.id.btn_confrim));
         api.settle();
         Intent toPay = shadowOf(checkout).getNextStartedActivity();
         assertEquals(SecurePayActivity.class.getName(), toPay.getComponent().getClassName());

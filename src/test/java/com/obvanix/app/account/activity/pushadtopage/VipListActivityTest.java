@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.adapter.VipRecyclerAdapter;
 import com.obvanix.app.account.util.JumpActivityUtils;
@@ -40,9 +41,9 @@ public class VipListActivityTest {
 
         RecyclerView rows = VipCheckout.list(list.getWindow().getDecorView(), VipRecyclerAdapter.class);
         assertEquals(2, rows.getAdapter().getItemCount());
-        android.view.View second = VipCheckout.row(rows, 1);
+        android.view.View second = Screens.row(rows, 1);
         assertEquals("0.00", ((TextView) second.findViewById(R.id.tv_price)).getText().toString());
-        second.findViewById(R.id.rl_content).performClick();
+        Screens.tap(second.findViewById(R.id.rl_content));
         Intent toDetails = shadowOf(list).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
         assertEquals("2", toDetails.getStringExtra("vip_id"));

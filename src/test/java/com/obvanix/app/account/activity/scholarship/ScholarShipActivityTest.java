@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.exam.SelectKaoQuActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.queryscore.QueryScoreActivity2;
@@ -45,27 +46,27 @@ public class ScholarShipActivityTest {
         TextView button = detail.findViewById(R.id.mBtnDetail);
         assertEquals("查看详情", button.getText().toString());
 
-        button.performClick();
+        Screens.tap(button);
         ScholarShipApplyActivity apply = Robolectric.buildActivity(ScholarShipApplyActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
         api.settle();
         assertEquals(View.VISIBLE, apply.findViewById(R.id.noTicketInfo).getVisibility());
 
-        apply.findViewById(R.id.btnAddTicket).performClick();
+        Screens.tap(apply.findViewById(R.id.btnAddTicket));
         ShadowActivity.IntentForResult toTicket = shadowOf(apply).getNextStartedActivityForResult();
         QueryScoreActivity2 ticket = Robolectric.buildActivity(QueryScoreActivity2.class, toTicket.intent).setup().visible().get();
-        ticket.findViewById(R.id.mTvKaoQu).performClick();
+        Screens.tap(ticket.findViewById(R.id.mTvKaoQu));
         ShadowActivity.IntentForResult toRegion = shadowOf(ticket).getNextStartedActivityForResult();
         SelectKaoQuActivity regions = Robolectric.buildActivity(SelectKaoQuActivity.class, toRegion.intent).setup().visible().get();
         api.settle();
         ListView list = regions.findViewById(R.id.listView);
-        View zhejiang = list.getAdapter().getView(0, null, list);
-        zhejiang.findViewById(R.id.tv_name).performClick();
+        View zhejiang = Screens.row(list, 0);
+        Screens.tap(zhejiang.findViewById(R.id.tv_name));
         shadowOf(ticket).receiveResult(toRegion.intent, Activity.RESULT_OK, shadowOf(regions).getResultIntent());
         ((EditText) ticket.findViewById(R.id.mEtName)).setText("林小");
         ((EditText) ticket.findViewById(R.id.mEtShenFenCard)).setText("330102199001011234");
         ((EditText) ticket.findViewById(R.id.mEtExamCard)).setText("2026051100001");
         ((EditText) ticket.findViewById(R.id.mEtPassword)).setText("123456");
-        ticket.findViewById(R.id.mBtnSave).performClick();
+        Screens.tap(ticket.findViewById(R.id.mBtnSave));
         api.settle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 

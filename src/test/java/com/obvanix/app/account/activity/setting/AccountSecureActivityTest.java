@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.FindPwdActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.wxapi.WXEntryActivityTest;
@@ -47,13 +48,13 @@ public class AccountSecureActivityTest {
         assertEquals("小林的微信", weChat.getText().toString());
         assertEquals("未绑定", ((TextView) secure.findViewById(R.id.tv_qq_info)).getText().toString());
 
-        secure.findViewById(R.id.rl_band_qq).performClick();
+        Screens.tap(secure.findViewById(R.id.rl_band_qq));
         assertEquals("未安装QQ客户端", ShadowToast.getTextOfLatestToast());
         api.settle();
-        secure.findViewById(R.id.rl_band_wx).performClick();
+        Screens.tap(secure.findViewById(R.id.rl_band_wx));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要解除绑定吗？", ((TextView) confirm.findViewById(R.id.tv_message)).getText().toString());
-        confirm.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(confirm.findViewById(R.id.btn_ok));
         api.settle();
         assertEquals("解绑成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("未绑定", weChat.getText().toString());
@@ -66,12 +67,12 @@ public class AccountSecureActivityTest {
         weChatApp.packageName = "com.tencent.mm";
         weChatApp.signatures = new Signature[]{new Signature("00")};
         shadowOf(again.getPackageManager()).installPackage(weChatApp);
-        again.findViewById(R.id.rl_band_wx).performClick();
+        Screens.tap(again.findViewById(R.id.rl_band_wx));
         WXEntryActivityTest.fromWeChat(WXEntryActivityTest.signedIn("another"));
         api.settle();
         assertEquals("微信用户", weChatAgain.getText().toString());
 
-        again.findViewById(R.id.account_secure_reset_pwd).performClick();
+        Screens.tap(again.findViewById(R.id.account_secure_reset_pwd));
         Intent toChange = shadowOf(again).getNextStartedActivity();
         assertEquals(FindPwdActivity.class.getName(), toChange.getComponent().getClassName());
         FindPwdActivity change = Robolectric.buildActivity(FindPwdActivity.class, toChange).setup().get();
@@ -80,15 +81,15 @@ public class AccountSecureActivityTest {
         assertEquals("13800000001", mobile.getText().toString());
         assertFalse(mobile.isEnabled());
         View next = change.findViewById(R.id.btn_confirm);
-        next.performClick();
-        change.findViewById(R.id.tv_getvercode).performClick();
+        Screens.tap(next);
+        Screens.tap(change.findViewById(R.id.tv_getvercode));
         api.settle();
         mobile.setText(api.smsCode("13800000001"));
-        next.performClick();
+        Screens.tap(next);
         api.settle();
         ((EditText) change.findViewById(R.id.et_repwd)).setText("fresh5678");
         ((EditText) change.findViewById(R.id.et_confirmpwd)).setText("fresh5678");
-        next.performClick();
+        Screens.tap(next);
         api.settle();
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(change.isFinishing());
@@ -97,7 +98,7 @@ public class AccountSecureActivityTest {
     /** Opens account and security from the settings' row. */
     private static AccountSecureActivity open() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.rl_account_secure).performClick();
+        Screens.tap(settings.findViewById(R.id.rl_account_secure));
         Intent toSecure = shadowOf(settings).getNextStartedActivity();
         assertEquals(AccountSecureActivity.class.getName(), toSecure.getComponent().getClassName());
         return Robolectric.buildActivity(AccountSecureActivity.class, toSecure).setup().get();

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPreActivity;
@@ -36,16 +37,16 @@ public class SettingActivityTest {
         LoginPageActivityTest.logIn(api);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         api.settle();
-        main.switchPosition(4);
+        Screens.tap(main.findViewById(R.id.mRlMine));
         api.settle();
-        main.findViewById(R.id.mine_iv_setting).performClick();
+        Screens.tap(main.findViewById(R.id.mine_iv_setting));
         Intent toSettings = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), toSettings.getComponent().getClassName());
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
-        settings.findViewById(R.id.tv_logout).performClick();
+        Screens.tap(settings.findViewById(R.id.tv_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(confirm.findViewById(R.id.btn_ok));
 
         assertFalse(BaseApplication.getLoginStatus());
         assertEquals(LoginPreActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.widget.VideoView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.vip.VipCheckout;
 
@@ -46,7 +47,7 @@ public class StudyPlanActivityTest {
         assertTrue(gate.isShowing());
         assertEquals("仅VIP班级学员可用", ((TextView) gate.findViewById(R.id.tv_titile)).getText().toString());
 
-        gate.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(gate.findViewById(R.id.btn_ok));
         Intent toClasses = shadowOf(plan).getNextStartedActivity();
         assertTrue(toClasses.getComponent().getClassName(), toClasses.getComponent().getClassName().endsWith("VipListActivity"));
     }
@@ -60,7 +61,7 @@ public class StudyPlanActivityTest {
         api.settle();
         Dialog disclaimer = ShadowDialog.getLatestDialog();
         assertEquals("免责声明", ((TextView) disclaimer.findViewById(R.id.tv_titile)).getText().toString());
-        disclaimer.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(disclaimer.findViewById(R.id.btn_ok));
         api.settle();
         // the first visit shows the plan once the intro film has played
         shadowOf((VideoView) plan.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(new MediaPlayer());
@@ -69,7 +70,7 @@ public class StudyPlanActivityTest {
         assertEquals(3, strategies.getChildCount());
         assertEquals(WHITE, tag(strategies, 1).getCurrentTextColor()); // the server's default, 标准学
 
-        strategies.getChildAt(0).findViewById(R.id.rl_plan_category).performClick();
+        Screens.tap(strategies.getChildAt(0).findViewById(R.id.rl_plan_category));
         api.settle();
         assertEquals("路径切换成功，学习点有可能更新", ShadowToast.getTextOfLatestToast());
         StudyPlanActivity again = Robolectric.buildActivity(StudyPlanActivity.class, push("study_plan_detail", "11")).setup().visible().get();

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.MineTab;
 import com.obvanix.app.account.fragment.StudyFragment;
@@ -38,7 +39,7 @@ public class StudyPlanDataCenterActivityTest {
                 .filter(f -> f instanceof StudyFragment).findFirst().get();
         assertEquals("5分", ((TextView) platform.requireView().findViewById(R.id.tv_total_listen)).getText().toString());
 
-        platform.requireView().findViewById(R.id.tv_lastweek_study).performClick();
+        Screens.tap(platform.requireView().findViewById(R.id.tv_lastweek_study));
         Intent toWeek = shadowOf(data).getNextStartedActivity();
         StudyWeekReportActivity week = Robolectric.buildActivity(StudyWeekReportActivity.class, toWeek).setup().visible().get();
         api.settle();

@@ -53,7 +53,7 @@ public class CourseBuyActivityTest {
         assertEquals("-30", text(checkout, R.id.mTvMeiYuanPrice));
         assertEquals("本次需支付 ¥ 1850", text(checkout, R.id.mTvNeedPayPrice));
 
-        checkout.findViewById(R.id.mBtnConfirm).performClick();
+        Screens.tap(checkout.findViewById(R.id.mBtnConfirm));
         api.settle();
         Intent toPay = shadowOf(checkout).getNextStartedActivity();
         assertEquals(SecurePayActivity.class.getName(), toPay.getComponent().getClassName());
@@ -66,11 +66,11 @@ public class CourseBuyActivityTest {
         CourseBuyActivity checkout = VipCheckout.checkout(api, "1");
         ListView insurances = checkout.findViewById(R.id.lvInsurance);
         assertEquals(1, insurances.getAdapter().getCount());
-        insurances.performItemClick(insurances.getAdapter().getView(0, null, insurances), 0, 0);
+        Screens.tap(Screens.row(insurances, 0));
         assertEquals("¥ 37.6", text(checkout, R.id.tvInsuranceMoneyNumber));
         assertEquals("本次需支付 ¥ 1887.6", text(checkout, R.id.mTvNeedPayPrice));
 
-        checkout.findViewById(R.id.mBtnConfirm).performClick();
+        Screens.tap(checkout.findViewById(R.id.mBtnConfirm));
         api.settle();
         Intent toPay = shadowOf(checkout).getNextStartedActivity();
         assertEquals("¥ 1887.6", toPay.getCharSequenceExtra("pay_price").toString());
@@ -87,7 +87,7 @@ public class CourseBuyActivityTest {
     public void couponPickedOnTheCouponScreenLowersThePriceAndTheOrder() throws Exception {
         LoginPageActivityTest.logIn(api);
         CourseBuyActivity checkout = VipCheckout.checkout(api, "1");
-        checkout.findViewById(R.id.mRlCoupon).performClick();
+        Screens.tap(checkout.findViewById(R.id.mRlCoupon));
         Intent toCoupons = shadowOf(checkout).getNextStartedActivity();
         assertEquals(CheckCouponActivity.class.getName(), toCoupons.getComponent().getClassName());
         CheckCouponActivity coupons = Robolectric.buildActivity(CheckCouponActivity.class, toCoupons).setup().visible().get();
@@ -96,28 +96,29 @@ public class CourseBuyActivityTest {
         // the expired coupon is only on the unusable page, whose rows pick nothing
         RecyclerView unusable = VipCheckout.list(screen, MyCouponAdapter.class);
         assertEquals(1, unusable.getAdapter().getItemCount());
-        assertEquals("已过期券", ((TextView) VipCheckout.row(unusable, 0).findViewById(R.id.my_coupon_tv_title)).getText().toString());
+        assertEquals("已过期券", ((TextView) Screens.row(unusable, 0).findViewById(R.id.my_coupon_tv_title)).getText().toString());
 
         // a coupon code exchanged here joins the usable ones
         ((EditText) coupons.findViewById(R.id.coupon_top_editText)).setText("NEW50");
-        coupons.findViewById(R.id.layout_coupon_btn).performClick();
+        Screens.tap(coupons.findViewById(R.id.layout_coupon_btn));
         api.settle();
         Dialog got = ShadowDialog.getLatestDialog();
         Screens.tap(Screens.withText(got.getWindow(), "联系微信客服"));
         api.settle();
         RecyclerView usable = VipCheckout.list(screen, CouponAdapter.class);
         assertEquals(2, usable.getAdapter().getItemCount());
+        Screens.tap(Screens.withText(coupons, "可用优惠券"));
         // one coupon of a kind: the chosen 100 is let go before the 50 is taken
-        VipCheckout.row(usable, 0).findViewById(R.id.ll_course_item_main).performClick();
-        VipCheckout.row(usable, 1).findViewById(R.id.ll_course_item_main).performClick();
+        Screens.tap(Screens.row(usable, 0).findViewById(R.id.ll_course_item_main));
+        Screens.tap(Screens.row(usable, 1).findViewById(R.id.ll_course_item_main));
         assertEquals("确认使用", text(coupons, R.id.layout_usable_btn));
-        coupons.findViewById(R.id.layout_usable_btn).performClick();
+        Screens.tap(coupons.findViewById(R.id.layout_usable_btn));
         assertTrue(coupons.isFinishing());
         api.settle();
         assertEquals("-¥ 50", text(checkout, R.id.mTvCouponPrice));
         assertEquals("本次需支付 ¥ 1900", text(checkout, R.id.mTvNeedPayPrice));
 
-        checkout.findViewById(R.id.mBtnConfirm).performClick();
+        Screens.tap(checkout.findViewById(R.id.mBtnConfirm));
         api.settle();
         Intent toPay = shadowOf(checkout).getNextStartedActivity();
         assertEquals("¥ 1900.0", toPay.getCharSequenceExtra("pay_price").toString());
@@ -133,13 +134,13 @@ public class CourseBuyActivityTest {
         CourseBuyActivity checkout = VipCheckout.checkout(api, "3");
         assertEquals("无可用优惠券", text(checkout, R.id.mTvCoupon));
         assertEquals("本次需支付 ¥ 950", text(checkout, R.id.mTvNeedPayPrice));
-        checkout.findViewById(R.id.mRlCoupon).performClick();
+        Screens.tap(checkout.findViewById(R.id.mRlCoupon));
         CheckCouponActivity coupons = Robolectric.buildActivity(CheckCouponActivity.class,
                 shadowOf(checkout).getNextStartedActivity()).setup().visible().get();
         View screen = coupons.getWindow().getDecorView();
         assertEquals(0, VipCheckout.list(screen, CouponAdapter.class).getAdapter().getItemCount());
         RecyclerView unusable = VipCheckout.list(screen, MyCouponAdapter.class);
-        assertEquals("VIP课程券100", ((TextView) VipCheckout.row(unusable, 0).findViewById(R.id.my_coupon_tv_title)).getText().toString());
+        assertEquals("VIP课程券100", ((TextView) Screens.row(unusable, 0).findViewById(R.id.my_coupon_tv_title)).getText().toString());
         assertEquals("不使用优惠券", text(coupons, R.id.layout_usable_btn));
     }
 

@@ -45,7 +45,7 @@ public class ProtocolInsuraceActivityTest {
         api.settle();
         List<String> shown = Screens.texts(mine);
         assertTrue(shown.toString(), shown.containsAll(List.of("我的协议", "VIP课程服务协议", "重学服务协议", "暂未签署任何保单~")));
-        mine.findViewById(R.id.ll_subject).performClick();
+        Screens.tap(mine.findViewById(R.id.ll_subject));
         Intent toSign = shadowOf(mine).getNextStartedActivity();
         assertFalse(toSign.getBooleanExtra("bSign", true));
         ProtocolSetPersonInfo sign = Robolectric.buildActivity(ProtocolSetPersonInfo.class, toSign).setup().visible().get();
@@ -53,16 +53,16 @@ public class ProtocolInsuraceActivityTest {
         assertEquals("13800000001", ((EditText) sign.findViewById(R.id.mEtPhone)).getText().toString());
         ((EditText) sign.findViewById(R.id.mEtName)).setText("林小");
         ((EditText) sign.findViewById(R.id.mEtCard)).setText("110101199001011234");
-        sign.findViewById(R.id.ll_protocal).performClick();
-        sign.findViewById(R.id.btn_protocol_sign).performClick();
+        Screens.tap(sign.findViewById(R.id.ll_protocal));
+        Screens.tap(sign.findViewById(R.id.btn_protocol_sign));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) sign.getSupportFragmentManager().findFragmentByTag("protocolSetPersonInfo");
-        confirm.requireView().findViewById(R.id.btn_positive).performClick();
+        Screens.tap(confirm.requireView().findViewById(R.id.btn_positive));
         api.settle();
         assertEquals("签署成功，开启安心学习之旅", ShadowToast.getTextOfLatestToast());
         assertTrue(sign.isFinishing());
 
-        mine.findViewById(R.id.ll_subject).performClick();
+        Screens.tap(mine.findViewById(R.id.ll_subject));
         assertTrue(shadowOf(mine).getNextStartedActivity().getBooleanExtra("bSign", false));
     }
 }

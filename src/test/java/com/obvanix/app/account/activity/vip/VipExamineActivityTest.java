@@ -1,6 +1,7 @@
 package com.obvanix.app.account.activity.vip;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +40,7 @@ public class VipExamineActivityTest {
     public void freeClassAsksForAnExamDateWithItsArea() throws Exception {
         LoginPageActivityTest.logIn(api);
         CourseDetailsActivity details = VipCheckout.details(api, "2");
-        details.findViewById(R.id.btn_course_bottom_buy).performClick();
+        Screens.tap(details.findViewById(R.id.btn_course_bottom_buy));
         api.settle();
         Intent toSpace = shadowOf(details).getNextStartedActivity();
         assertEquals(MeitiIndexActivity.class.getName(), toSpace.getComponent().getClassName());
@@ -54,7 +56,10 @@ public class VipExamineActivityTest {
         List<String> shown = Screens.texts(exam);
         assertTrue(shown.toString(), shown.containsAll(List.of("报考地区", "请选择", "会计基础")));
 
-        exam.findViewById(R.id.check_subject_submit).performClick();
+        // the guide over the form is skipped; it fades out
+        Screens.tap(Screens.withText(exam, "跳过"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.tap(exam.findViewById(R.id.check_subject_submit));
         assertEquals("请选择考区", ShadowToast.getTextOfLatestToast());
         assertFalse(exam.isFinishing());
     }

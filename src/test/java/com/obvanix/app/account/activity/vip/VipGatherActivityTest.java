@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.adapter.VipRecyclerAdapter;
 import com.obvanix.app.account.util.JumpActivityUtils;
@@ -40,7 +41,7 @@ public class VipGatherActivityTest {
         assertEquals("考前合集", ((android.widget.TextView) gather.findViewById(R.id.vip_base_title)).getText().toString());
         RecyclerView rows = VipCheckout.list(gather.getWindow().getDecorView(), VipRecyclerAdapter.class);
         assertEquals(3, rows.getAdapter().getItemCount());
-        VipCheckout.row(rows, 0).findViewById(R.id.rl_content).performClick();
+        Screens.tap(Screens.row(rows, 0).findViewById(R.id.rl_content));
         Intent toDetails = shadowOf(gather).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
     }

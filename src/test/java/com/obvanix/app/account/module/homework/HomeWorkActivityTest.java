@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.QuestionActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.vip.VipCheckout;
@@ -38,13 +39,13 @@ public class HomeWorkActivityTest {
         HomeWorkActivity homework = Robolectric.buildActivity(HomeWorkActivity.class, push("my_homework", "11")).setup().visible().get();
         api.settle();
         ListView classes = homework.findViewById(R.id.home_work_vip_listview);
-        View row = classes.getAdapter().getView(0, null, classes);
+        View row = Screens.row(classes, 0);
         assertEquals("会计基础VIP全程班", ((TextView) row.findViewById(R.id.home_work_vip_item_title)).getText().toString());
         assertEquals("未完成作业：2份    已完成作业：0份", ((TextView) row.findViewById(R.id.home_work_vip_item_work_num)).getText().toString());
 
         ListView recommended = homework.findViewById(R.id.home_work_recommend_listview);
         assertEquals(2, recommended.getAdapter().getCount());
-        recommended.getAdapter().getView(0, null, recommended).findViewById(R.id.home_work_recommend_item_do_work).performClick();
+        Screens.tap(Screens.row(recommended, 0).findViewById(R.id.home_work_recommend_item_do_work));
         Intent toQuestions = shadowOf(homework).getNextStartedActivity();
         assertEquals(QuestionActivity.class.getName(), toQuestions.getComponent().getClassName());
     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.PaperTabActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
@@ -44,7 +45,7 @@ public class LaboratoryShowActivityTest {
         assertEquals(5, papers.getChildCount());
         assertEquals("历年真题", ((TextView) papers.getChildAt(1).findViewById(R.id.tv_config)).getText().toString());
 
-        papers.getChildAt(1).performClick();
+        Screens.tap(papers.getChildAt(1));
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(PaperTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));

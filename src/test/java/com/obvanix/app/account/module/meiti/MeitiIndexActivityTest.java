@@ -2,6 +2,7 @@ package com.obvanix.app.account.module.meiti;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -48,7 +50,7 @@ public class MeitiIndexActivityTest {
         CourseDetailsActivity details = VipCheckout.details(api, "1");
         Button listen = details.findViewById(R.id.btn_course_bottom_buy);
         assertEquals("去听课", listen.getText().toString());
-        listen.performClick();
+        Screens.tap(listen);
         Intent toClasses = shadowOf(details).getNextStartedActivity();
         assertEquals(MyVipCourseActivity.class.getName(), toClasses.getComponent().getClassName());
 
@@ -56,7 +58,10 @@ public class MeitiIndexActivityTest {
         api.settle();
         RecyclerView list = VipCheckout.list(classes.getWindow().getDecorView(), ClassAdapter.class);
         assertEquals(2, list.getAdapter().getItemCount()); // the calendar/plan header and the class
-        VipCheckout.row(list, 1).findViewById(R.id.rl_content).performClick();
+        // the guide over the first class card is skipped; it fades out
+        Screens.tap(Screens.withText(classes, "跳过"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.tap(Screens.row(list, 1).findViewById(R.id.rl_content));
         Intent toSpace = shadowOf(classes).getNextStartedActivity();
         assertEquals(MeitiIndexActivity.class.getName(), toSpace.getComponent().getClassName());
         assertEquals("1", toSpace.getStringExtra("course_id"));

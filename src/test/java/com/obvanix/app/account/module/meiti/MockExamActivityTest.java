@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.QuestionActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.util.JumpActivityUtils;
@@ -42,19 +43,17 @@ public class MockExamActivityTest {
         MockExamActivity list = Robolectric.buildActivity(MockExamActivity.class, toList).setup().visible().get();
         api.settle();
         RecyclerView rows = list.findViewById(R.id.recycler);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 720, 1280);
         assertEquals(3, rows.getAdapter().getItemCount()); // the prompt and the two mocks
-        View coming = rows.getChildAt(2);
+        View coming = Screens.row(rows, 2);
         assertEquals("会计基础全国模考（下周）", ((TextView) coming.findViewById(R.id.tvExamName)).getText().toString());
 
-        coming.findViewById(R.id.itemview).performClick();
+        Screens.tap(coming.findViewById(R.id.itemview));
         Intent toSign = shadowOf(list).getNextStartedActivity();
         MockSignActivity sign = Robolectric.buildActivity(MockSignActivity.class, toSign).setup().visible().get();
         api.settle();
         Button button = sign.findViewById(R.id.btn_baoming);
         assertEquals("免费报名", button.getText().toString());
-        button.performClick();
+        Screens.tap(button);
         api.settle();
 
         Intent toSuccess = shadowOf(sign).getNextStartedActivity();
@@ -76,7 +75,7 @@ public class MockExamActivityTest {
         api.settle();
         Button button = sign.findViewById(R.id.btn_baoming);
         assertEquals("进入考场", button.getText().toString()); // signed up before the mock began
-        button.performClick();
+        Screens.tap(button);
         api.settle();
         Intent toExam = shadowOf(sign).getNextStartedActivity();
         assertEquals(QuestionActivity.class.getName(), toExam.getComponent().getClassName());

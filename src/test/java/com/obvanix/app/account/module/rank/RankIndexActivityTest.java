@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.common.UserInfoActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
@@ -42,7 +43,7 @@ public class RankIndexActivityTest {
         JumpActivityUtils.Companion.jumpToPage("learn_rank", "", main, "1");
         RankIndexActivity ranks = Robolectric.buildActivity(RankIndexActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         api.settle();
-        ranks.findViewById(R.id.rank_index_type_all).performClick();
+        Screens.tap(ranks.findViewById(R.id.rank_index_type_all));
         api.settle();
         assertEquals("2", ((TextView) ranks.findViewById(R.id.rank_index_user_rank)).getText().toString());
 
@@ -50,10 +51,8 @@ public class RankIndexActivityTest {
         RankDataFragment all = (RankDataFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
         RecyclerView board = all.mRecycler;
         assertEquals(3, board.getAdapter().getItemCount());
-        board.measure(0, 0);
-        board.layout(0, 0, 1080, 1920);
-        View first = board.findViewHolderForAdapterPosition(0).itemView;
-        first.findViewById(R.id.ll_item).performClick();
+        View first = Screens.row(board, 0);
+        Screens.tap(first.findViewById(R.id.ll_item));
         Intent toUser = shadowOf(ranks).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), toUser.getComponent().getClassName());
         assertEquals("4", toUser.getStringExtra("id"));

@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.BackLiveFragment;
@@ -37,7 +38,7 @@ public class MyRetentionActivityTest {
     }
 
     private MyRetentionActivity open(MainActivity main) throws Exception {
-        main.switchPosition(4);
+        Screens.tap(main.findViewById(R.id.mRlMine));
         api.settle();
         Intent intent = MineTab.tap(main, "预约/订阅");
         assertEquals(MyRetentionActivity.class.getName(), intent.getComponent().getClassName());
@@ -64,7 +65,7 @@ public class MyRetentionActivityTest {
         LoginPageActivityTest.logIn(api);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         api.settle();
-        LiveFragmentTest.row(LiveFragmentTest.today(main, api).mRecycler, "财经法规直播：支付结算").findViewById(R.id.ll_Btn).performClick();
+        Screens.tap(LiveFragmentTest.row(LiveFragmentTest.today(main, api).mRecycler, "财经法规直播：支付结算").findViewById(R.id.ll_Btn));
         api.settle();
 
         MyRetentionActivity retention = open(main);

@@ -40,14 +40,14 @@ public class OrderActivityTest {
         assertEquals("待付款", text(orders, R.id.order_tv_status));
         assertEquals("待支付：¥ 1850", text(orders, R.id.order_tv_orderinfo));
 
-        orders.findViewById(R.id.ll_item).performClick();
+        Screens.tap(orders.findViewById(R.id.ll_item));
         Intent toDetail = shadowOf(orders).getNextStartedActivity();
         OrderInfoActivity detail = Robolectric.buildActivity(OrderInfoActivity.class, toDetail).setup().visible().get();
         api.settle();
         assertEquals("待付款", text(detail, R.id.orderinfo_tv_status));
         assertEquals("- ¥ 100", text(detail, R.id.orderinfo_tv_couponprice));
 
-        detail.findViewById(R.id.orderinfo_btn_cancelpay).performClick();
+        Screens.tap(detail.findViewById(R.id.orderinfo_btn_cancelpay));
         Dialog confirm = ShadowDialog.getLatestDialog();
         Screens.tap(Screens.withText(confirm.getWindow(), "确定"));
         api.settle();

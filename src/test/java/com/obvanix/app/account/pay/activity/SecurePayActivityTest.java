@@ -51,7 +51,7 @@ public class SecurePayActivityTest {
         LoginPageActivityTest.logIn(api);
         SecurePayActivity pay = VipCheckout.payment(api, "1");
         assertEquals("¥ 1850.0", ((TextView) pay.findViewById(R.id.tv_bottom_price)).getText().toString());
-        pay.findViewById(R.id.rl_wx).performClick();
+        Screens.tap(pay.findViewById(R.id.rl_wx));
         api.settle();
         assertEquals("未安装微信客户端，请先安装", ShadowToast.getTextOfLatestToast());
 
@@ -61,7 +61,7 @@ public class SecurePayActivityTest {
         assertFalse(pay.isFinishing());
 
         pay.onBackPressed();
-        Screens.withText(ShadowDialog.getLatestDialog().getWindow(), "确认离开").performClick();
+        Screens.tap(Screens.withText(ShadowDialog.getLatestDialog().getWindow(), "确认离开"));
         Intent toOrder = shadowOf(pay).getNextStartedActivity();
         assertEquals(OrderInfoActivity.class.getName(), toOrder.getComponent().getClassName());
         OrderInfoActivity order = Robolectric.buildActivity(OrderInfoActivity.class, toOrder).setup().visible().get();
@@ -74,7 +74,7 @@ public class SecurePayActivityTest {
         LoginPageActivityTest.logIn(api);
         SecurePayActivity pay = VipCheckout.payment(api, "1");
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_zfb).getVisibility());
-        pay.findViewById(R.id.rl_zfb).performClick();
+        Screens.tap(pay.findViewById(R.id.rl_zfb));
         api.settle();
         // the SDK answers on its own thread
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
@@ -96,13 +96,13 @@ public class SecurePayActivityTest {
         SecurePayActivity pay = VipCheckout.payment(api, "1");
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_bd).getVisibility());
         shadowOf(pay.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        pay.findViewById(R.id.rl_bd).performClick();
+        Screens.tap(pay.findViewById(R.id.rl_bd));
         shadowOf(Looper.getMainLooper()).idle();
         View form = ((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("dialogFQFragment")).requireView();
         ((EditText) form.findViewById(R.id.et_bd_user_name)).setText("张三");
         ((EditText) form.findViewById(R.id.et_user_email)).setText("zhang@example.com");
         ((EditText) form.findViewById(R.id.et_user_mobile)).setText("13800000001");
-        form.findViewById(R.id.btn_fq_comfirm).performClick();
+        Screens.tap(form.findViewById(R.id.btn_fq_comfirm));
         api.settle();
         // the wallet's page takes over and the payment screen closes; the wallet stand-in pays nothing
         assertTrue(pay.isFinishing());

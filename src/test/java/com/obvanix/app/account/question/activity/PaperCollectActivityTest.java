@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.PaperErrorActivityTest;
 import com.obvanix.app.account.activity.QuestionActivity;
 import com.obvanix.app.account.activity.QuestionActivityTest;
@@ -41,9 +42,9 @@ public class PaperCollectActivityTest {
                 QuestionActivity.class).putExtra("title", "会计基础模拟试卷（一）").putExtra("paperId", "1")).setup().visible().get();
         api.settle();
         View window = answering.getWindow().getDecorView();
-        window.findViewById(R.id.start_btn).performClick();
+        Screens.tap(window.findViewById(R.id.start_btn));
         QuestionActivityTest.page(window.findViewById(R.id.viewPager), "会计的基本职能是？");
-        window.findViewById(R.id.tv_save_question).performClick();
+        Screens.tap(window.findViewById(R.id.tv_save_question));
         api.settle();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
@@ -53,7 +54,7 @@ public class PaperCollectActivityTest {
         View row = PaperErrorActivityTest.row(favourites, 0);
         assertEquals("会计基础模拟试卷（一）", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1道", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
-        row.findViewById(R.id.btn_chakan).performClick();
+        Screens.tap(row.findViewById(R.id.btn_chakan));
         Intent toStarred = shadowOf(favourites).getNextStartedActivity();
         assertEquals(5, toStarred.getIntExtra("type", 0));
         QuestionActivity starred = Robolectric.buildActivity(QuestionActivity.class, toStarred).setup().visible().get();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.vip.CourseBuyActivity;
 import com.obvanix.app.account.bean.CourseBuyBean;
@@ -38,7 +39,7 @@ public class CourseDetailsActivityTest {
         Button buy = details.findViewById(R.id.btn_course_bottom_buy);
         assertEquals("立即购买", buy.getText().toString());
 
-        buy.performClick();
+        Screens.tap(buy);
         Intent toCheckout = shadowOf(details).getNextStartedActivity();
         assertEquals(CourseBuyActivity.class.getName(), toCheckout.getComponent().getClassName());
         CourseBuyBean bean = (CourseBuyBean) toCheckout.getSerializableExtra("courseBuyBean");

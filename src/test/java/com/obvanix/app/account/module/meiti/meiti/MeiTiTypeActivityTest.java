@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.pay.activity.SecurePayActivity;
 
@@ -38,17 +39,17 @@ public class MeiTiTypeActivityTest {
         api.settle();
         ListView packages = list.findViewById(R.id.meiti_test_center_listview);
         assertEquals(1, packages.getAdapter().getCount());
-        packages.performItemClick(packages.getAdapter().getView(0, null, packages), 0, 0);
+        Screens.tap(Screens.row(packages, 0));
         Intent toDetail = shadowOf(list).getNextStartedActivity();
         assertEquals("3", toDetail.getStringExtra("Package_id"));
 
         MeiTiTestInfoActivity detail = Robolectric.buildActivity(MeiTiTestInfoActivity.class, toDetail).setup().visible().get();
         api.settle();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.meiti_test_content_infor_buy_layout).getVisibility());
-        detail.findViewById(R.id.meiti_test_content_infor_buy_btn).performClick();
+        Screens.tap(detail.findViewById(R.id.meiti_test_content_infor_buy_btn));
         Activity order = Robolectric.buildActivity(MeiTiPublicActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
         api.settle();
-        order.findViewById(R.id.submit_order_submit).performClick();
+        Screens.tap(order.findViewById(R.id.submit_order_submit));
         api.settle();
         Intent toPay = shadowOf(order).getNextStartedActivity();
         assertEquals(SecurePayActivity.class.getName(), toPay.getComponent().getClassName());

@@ -35,7 +35,7 @@ public class MeitiVipServiceFragmentTest {
         LoginPageActivityTest.logIn(api);
         VipCheckout.buyAndPay(api, "1");
         MeitiIndexActivity space = VipCheckout.classSpace(api, "1");
-        space.findViewById(R.id.meiti_index_tab_vip_layout).performClick();
+        Screens.tap(space.findViewById(R.id.meiti_index_tab_vip_layout));
         api.settle();
 
         Screens.tap(Screens.withText(space, "查看班主任"));
