@@ -7,6 +7,7 @@ import com.obvanix.app.account.dao.DaoMaster;
 import com.obvanix.app.account.manage.DaoManager;
 import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.server.ApiServer;
+import com.obvanix.app.account.util.MySharedPreferences;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +40,10 @@ public class ApiServerRule extends ExternalResource {
         Field http = BetterHttpService.class.getDeclaredField("ourInstance");
         http.setAccessible(true);
         http.set(null, null);
+        // nor are the settings the last test's app saved still held (MySharedPreferences keeps its first instance)
+        Field settings = MySharedPreferences.class.getDeclaredField("sInstance");
+        settings.setAccessible(true);
+        settings.set(null, null);
         // nor has the user already let videos play or download over mobile data
         BaseApplication.allow_nowifi = false;
         BaseApplication.allow_nowifi_download = false;

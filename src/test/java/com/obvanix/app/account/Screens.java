@@ -1,6 +1,7 @@
 package com.obvanix.app.account;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -8,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +18,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.obvanix.app.account.dialog.HintDialog;
+import com.obvanix.app.account.dialog.HintWrapDialog;
+import com.obvanix.app.account.dialog.QueMengDialog;
+import com.obvanix.app.account.view.NoScrollViewPager;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -80,6 +89,18 @@ public final class Screens {
         touch(view, true);
     }
 
+    /**
+     * Taps away the guides that a screen shows over itself on its first visit (HintDialog and HintWrapDialog,
+     * QueMengDialog), those no other dialog covers.
+     */
+    public static void tapGuidesAway() {
+        for (Dialog guide : ShadowDialog.getShownDialogs()) {
+            if (guide.isShowing() && coveredBy(guide.getWindow().getDecorView()) != null) continue;
+            if (guide.isShowing() && (guide instanceof HintDialog || guide instanceof HintWrapDialog)) tap(guide.findViewById(R.id.display_papers_lin));
+            if (guide.isShowing() && guide instanceof QueMengDialog) tap(guide.findViewById(R.id.que_meng_iv));
+        }
+    }
+
     /** The row at that position of a list, as the list shows it when scrolled to it. */
     public static View row(AbsListView list, int position) {
         int shown = position + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
@@ -117,10 +138,11 @@ public final class Screens {
                 fault = "outside " + name(parent) + " (" + parent.getWidth() + "x" + parent.getHeight() + " px)";
             }
         }
-        if (fault != null && dragPanelOpen(view)) {
+        if (fault != null && (swipePagerTo(view) || dragPanelOpen(view))) {
             touch(view, longPress);
             return;
         }
+        if (fault == null) fault = coveredBy(root);
         if (fault != null) throw new AssertionError("a user cannot tap " + name(view) + ": " + fault);
         // the finger goes down on what is seen of the view, at its middle or, where a control inside it takes that
         // touch, beside it: the view that takes the touch is the one the tap reaches
@@ -163,6 +185,44 @@ public final class Screens {
         } else {
             taker.performClick();
         }
+    }
+
+    /**
+     * The dialog of the same screen shown over the window, which takes every touch, or null: a dialog is above its
+     * screen's own window, and above the dialogs shown before it.
+     */
+    @SuppressWarnings("unchecked")
+    private static String coveredBy(View root) {
+        if (!(root.getLayoutParams() instanceof WindowManager.LayoutParams)) return null;
+        List<View> windows = (List<View>) field(WindowManagerGlobal.class, "mViews", WindowManagerGlobal.getInstance());
+        WindowManager.LayoutParams tapped = (WindowManager.LayoutParams) root.getLayoutParams();
+        int passThrough = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        for (View other : windows) {
+            if (other == root || other.getVisibility() != View.VISIBLE || !(other.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
+            WindowManager.LayoutParams window = (WindowManager.LayoutParams) other.getLayoutParams();
+            boolean above = window.type > tapped.type || window.type == tapped.type && windows.indexOf(other) > windows.indexOf(root);
+            if (above && window.token == tapped.token && (window.flags & passThrough) == 0) {
+                ViewGroup content = other.findViewById(android.R.id.content);
+                View shown = content != null && content.getChildCount() > 0 ? content.getChildAt(0) : other;
+                return "a dialog is over it (" + name(shown) + ") " + textsUnder(other);
+            }
+        }
+        return null;
+    }
+
+    /** Swipes the pager that holds the view on another page to that page, as a user does to see it. */
+    private static boolean swipePagerTo(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            // a pager that does not follow the finger turns by its tabs only
+            if (!(v.getParent() instanceof ViewPager) || v.getParent() instanceof NoScrollViewPager) continue;
+            ViewPager pager = (ViewPager) v.getParent();
+            int page = (int) field(ViewPager.LayoutParams.class, "position", v.getLayoutParams());
+            if (page == pager.getCurrentItem()) continue;
+            pager.setCurrentItem(page, false);
+            return true;
+        }
+        return false;
     }
 
     /** Drags open the collapsed sliding panel that holds the view, as a user does to see the rest of it. */
@@ -242,19 +302,24 @@ public final class Screens {
 
     private static boolean settlePagers(View v) {
         boolean moved = false;
-        if (v instanceof ViewPager) {
+        if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
             ViewPager pager = (ViewPager) v;
-            int rest = pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
-            if (pager.getScrollX() != rest) {
-                try {
-                    Method complete = ViewPager.class.getDeclaredMethod("completeScroll", boolean.class);
-                    complete.setAccessible(true);
-                    complete.invoke(pager, true);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
+            try {
+                Method info = ViewPager.class.getDeclaredMethod("infoForPosition", int.class);
+                info.setAccessible(true);
+                Object page = info.invoke(pager, pager.getCurrentItem());
+                if (page != null) {
+                    float offset = Math.max((float) field(ViewPager.class, "mFirstOffset", pager),
+                            Math.min((float) field(page.getClass(), "offset", page), (float) field(ViewPager.class, "mLastOffset", pager)));
+                    if (pager.getScrollX() != (int) ((pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight()) * offset)) {
+                        Method scroll = ViewPager.class.getDeclaredMethod("scrollToItem", int.class, boolean.class, int.class, boolean.class);
+                        scroll.setAccessible(true);
+                        scroll.invoke(pager, pager.getCurrentItem(), false, 0, false);
+                        moved = true;
+                    }
                 }
-                if (pager.getScrollX() != rest) pager.scrollTo(rest, 0);
-                moved = true;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         }
         if (v instanceof ViewGroup) {
@@ -263,7 +328,16 @@ public final class Screens {
         return moved;
     }
 
+    private static void forceLayout(View v) {
+        v.forceLayout();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) forceLayout(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Measures the whole window anew: a view added while the window was laid out (an overlay) gets its size too. */
     private static View measureAndLayOut(View root) {
+        forceLayout(root);
         int w = root.getResources().getDisplayMetrics().widthPixels;
         int h = root.getResources().getDisplayMetrics().heightPixels;
         ViewGroup.LayoutParams params = root.getLayoutParams();

@@ -48,6 +48,7 @@ public class QuestionActivityTest {
         View window = screen.getWindow().getDecorView();
         assertEquals("会计基础模拟试卷（一）", ((TextView) window.findViewById(R.id.paper_name)).getText().toString());
         Screens.tap(window.findViewById(R.id.start_btn));
+        Screens.tapGuidesAway();
 
         ViewPager pager = window.findViewById(R.id.viewPager);
         choose(pager, "下列属于资产的是？", 0);           // single choice, right (A)

@@ -11,6 +11,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.chapter.ChapterContentActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -34,8 +35,7 @@ public class ChapterFragmentTest {
     @Test
     public void chapterTabListsCoursesAndOpensOne() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         Screens.tap(main.findViewById(R.id.mRlChapter));
         api.settle();
         ChapterFragment tab = (ChapterFragment) main.getSupportFragmentManager().findFragmentByTag("TABCHAPTER");

@@ -11,6 +11,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.live.GenLiveActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
@@ -71,8 +72,7 @@ public class LiveFragmentTest {
     @Test
     public void upcomingLiveIsBookedAndUnbookedAndARunningOneOpens() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         HotFragment today = today(main, api);
         View upcoming = row(today.mRecycler, "财经法规直播：支付结算");
         assertEquals("预约", ((TextView) upcoming.findViewById(R.id.tv_status)).getText().toString());

@@ -9,6 +9,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 
 import org.robolectric.Robolectric;
 
@@ -24,8 +25,7 @@ public final class MineTab {
 
     /** The main screen switched to the Mine tab. */
     public static MainActivity open(ApiServerRule api) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         Screens.tap(main.findViewById(R.id.mRlMine));
         api.settle();
         return main;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -29,8 +30,7 @@ public class SyFragmentTest {
     @Test
     public void homeTabShowsTheFirstLiveOfTheDay() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         SyFragment home = (SyFragment) main.getSupportFragmentManager().findFragmentByTag("TABSY");
         assertNotNull(home);
         View view = home.requireView();

@@ -6,6 +6,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPreActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.socket.OtherDevice;
 
@@ -38,8 +39,7 @@ public class LoginEndTest {
         OtherDevice.post("resetpwd_vcode", "mobile", "13800000001");
         OtherDevice.post("restpwd", "mobile", "13800000001", "verify_code", api.smsCode("13800000001"), "new_password", "new12345");
 
-        Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivityTest.open(api);
         assertTrue(ShadowToast.showedToast("登录已过期，请重新登录"));
         assertFalse(BaseApplication.getLoginStatus());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.live.GenLiveActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
@@ -87,8 +88,7 @@ public class BetterJPushReceiverTest {
         assertEquals(LoginPageActivity.class.getName(), lastStarted().getComponent().getClassName());
 
         LoginPageActivityTest.logIn(api);
-        Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivityTest.open(api);
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"biz_type\":\"room_detail\",\"biz_id\":\"9999\"}");
         api.settle();
         assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.dialog.DialogNewUser;
 import com.obvanix.app.account.dialog.DialogUpGrade;
 import com.obvanix.app.account.server.ApiServer;
 import com.obvanix.app.account.util.FloderUtils;
@@ -56,6 +57,10 @@ public class UpdateServiceTest {
         assertTrue(texts(offer.getWindow()).toString(), texts(offer.getWindow()).containsAll(
                 java.util.List.of("发现新版本 1.1", "修复已知问题，提升播放流畅度", "以后再说")));
 
+        // the new member's coupons come up over it: closed first
+        for (Dialog coupons : ShadowDialog.getShownDialogs()) {
+            if (coupons instanceof DialogNewUser && coupons.isShowing()) Screens.tap(coupons.findViewById(R.id.dialog_tv_close));
+        }
         Screens.tap(offer.findViewById(R.id.btn_upgrade_now));
         assertFalse(offer.isShowing());
         JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPreActivity;
 import com.obvanix.app.account.base.BaseApplication;
@@ -38,8 +39,7 @@ public class WebSocketServiceTest {
     @Test
     public void loginOnAnotherPhoneEndsThisOne() throws Exception {
         LoginPageActivityTest.logIn(api);
-        Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivityTest.open(api);
         assertEquals(1, BaseApplication.currentSocketStatus);
 
         OtherDevice phone = OtherDevice.logIn("13800000001", "test1234");

@@ -91,6 +91,7 @@ public final class VipCheckout {
         MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class,
                 new Intent().putExtra("course_id", vipId)).setup().visible().get();
         api.settle();
+        Screens.tapGuidesAway();
         return space;
     }
 

@@ -39,6 +39,7 @@ public class ChapterCommentTest {
         ChapterPlayActivity play = Robolectric.buildActivity(ChapterPlayActivity.class,
                 playIntent("1", "102", "1.1 会计的概念与目标")).setup().visible().get();
         api.settle();
+        Screens.tapGuidesAway();
         return play;
     }
 

@@ -48,6 +48,7 @@ public class ChapterPlayActivityTest {
         ChapterPlayActivity play = Robolectric.buildActivity(ChapterPlayActivity.class,
                 playIntent("1", "102", "1.1 会计的概念与目标")).setup().visible().get();
         api.settle();
+        Screens.tapGuidesAway();
         assertEquals("1.1 会计的概念与目标", text(play, R.id.mTvTitleName));
         // on mobile data (Robolectric's network) it asks first
         assertEquals("您正在使用非wifi网络，播放将产生流量费用", text(play, R.id.mTvNetStatus));

@@ -38,6 +38,7 @@ public class StudyProgressUploadTest {
         ChapterPlayActivity play = Robolectric.buildActivity(ChapterPlayActivity.class,
                 ChapterPlayActivityTest.playIntent("1", "103", "1.2 会计的职能与方法")).setup().visible().get();
         api.settle();
+        Screens.tapGuidesAway();
         Screens.tap(play.findViewById(R.id.mBtnNetStatus));
         api.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));

@@ -10,6 +10,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.server.ApiServer;
 import com.obvanix.app.account.util.JumpActivityUtils;
@@ -42,8 +43,7 @@ public class WebViewActivityTest {
 
     private WebViewActivity openArticle() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         JumpActivityUtils.Companion.jumpToPage("article", "1$http://127.0.0.1/article/1", main, "1");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         api.settle();

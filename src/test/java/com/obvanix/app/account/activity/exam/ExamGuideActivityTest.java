@@ -10,6 +10,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.mine.ProvinceListActivity;
 import com.obvanix.app.account.fragment.SyFragment;
@@ -36,8 +37,7 @@ public class ExamGuideActivityTest {
     @Test
     public void guideOfThePickedArea() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         SyFragment home = (SyFragment) main.getSupportFragmentManager().findFragmentByTag("TABSY");
         Screens.tap(home.requireView().findViewById(R.id.tv_location));
         Intent toProvinces = shadowOf(main).getNextStartedActivity();

@@ -39,8 +39,7 @@ public class LogUploadTest {
         Robolectric.buildActivity(MainActivity.class).setup().get();
         api.settle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         List<JsonObject> reports = api.logs("log_sysReport");
         assertEquals(2, reports.size());
         assertEquals("1", reports.get(0).get("user_id").getAsString());

@@ -1,8 +1,10 @@
 package com.obvanix.app.account.activity.home;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
@@ -16,6 +18,8 @@ import com.obvanix.app.account.database.DownloadWebPage;
 import com.obvanix.app.account.database.PdfInfo;
 import com.obvanix.app.account.database.VideoDownload;
 import com.obvanix.app.account.database.VideoInfo;
+import com.obvanix.app.account.dialog.DialogNewUser;
+import com.obvanix.app.account.dialog.DialogUpGrade;
 import com.obvanix.app.account.fragment.SyBannerFragment;
 import com.obvanix.app.account.utils.CommonUtils;
 
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -47,11 +52,28 @@ public class MainActivityTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
+    /** The main screen as a user meets it on its start, who closes the new member's coupons and puts the server's newer version off ("以后再说"). */
+    public static MainActivity open(ApiServerRule api) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        api.settle();
+        closeOffers();
+        return main;
+    }
+
+    /** Closes what the main screen offers on its start: the new member's coupons, then the newer version. */
+    public static void closeOffers() {
+        for (Dialog coupons : ShadowDialog.getShownDialogs()) {
+            if (coupons instanceof DialogNewUser && coupons.isShowing()) Screens.tap(coupons.findViewById(R.id.dialog_tv_close));
+        }
+        for (Dialog offer : ShadowDialog.getShownDialogs()) {
+            if (offer instanceof DialogUpGrade && offer.isShowing()) Screens.tap(offer.findViewById(R.id.btn_upgrade_later));
+        }
+    }
+
     @Test
     public void eachTabShowsItsPageAloneAndTheBackKeyLeavesOnTheSecondPress() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = open(api);
         int[] tabs = {R.id.mRlHome, R.id.mRlChapter, R.id.mRlLive, R.id.mRlVip, R.id.mRlMine};
         String[] pages = {"TABSY", "TABCHAPTER", "TABLIVE", "TABVIP", "TABMINE"};
         assertFalse(main.findViewById(R.id.mRlHome).isEnabled());
@@ -79,14 +101,19 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = controller.get();
         api.settle();
+        closeOffers();
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("TABSY");
         for (Fragment part : home.getChildFragmentManager().getFragments()) {
             if (!(part instanceof SyBannerFragment)) continue;
-            for (Fragment page : part.getChildFragmentManager().getFragments()) {
+            // the banner is swiped on to the lives' ad
+            ViewPager banner = part.requireView().findViewById(R.id.viewPager1);
+            for (int i = 0; i < 10; i++) {
+                Fragment page = (Fragment) banner.getAdapter().instantiateItem(banner, banner.getCurrentItem());
                 if ("live_list".equals(((AdBean) page.requireArguments().getSerializable("adbean")).biz_type)) {
                     Screens.tap(page.requireView().findViewById(R.id.imageView1));
                     break;
                 }
+                banner.setCurrentItem(banner.getCurrentItem() + 1, false);
             }
         }
         Intent toLives = shadowOf(main).getNextStartedActivity();

@@ -32,6 +32,8 @@ public class GenLiveActivityTest {
 
     /** The prompt a room shows before it plays on mobile data, null when none is showing. */
     static Dialog mobileDataPrompt() {
+        // the first visit's hint over the room is tapped away first
+        Screens.tapGuidesAway();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.btn_ok) != null) return d;
         }

@@ -16,6 +16,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.base.BaseApplication;
 
@@ -84,8 +85,7 @@ public class AllSubjectsActivityTest {
     @Test
     public void homeSubjectMenuSwitchesToAnotherExamOfTheGroup() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         TextView subject = main.findViewById(R.id.tv_subjectname);
         assertEquals("会计基础", subject.getText().toString());
         Screens.tap(subject);

@@ -9,6 +9,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.setting.BlackListActivity;
 import com.obvanix.app.account.activity.setting.SettingActivity;
@@ -36,8 +37,7 @@ public class FocusActivityTest {
     @Test
     public void fansFollowsAndBlacklistFromTheMineTab() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         Screens.tap(main.findViewById(R.id.mRlMine));
         api.settle();
 

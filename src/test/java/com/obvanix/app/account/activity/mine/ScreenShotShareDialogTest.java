@@ -13,6 +13,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -46,8 +47,7 @@ public class ScreenShotShareDialogTest {
     @Test
     public void screenshotOffersItsShareAndReportsTheCancelledQqShare() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
 
         // the system saves a screenshot into the device's picture store
         ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();

@@ -15,6 +15,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.DaKaPaperFragment;
 import com.obvanix.app.account.util.JumpActivityUtils;
@@ -45,8 +46,7 @@ public class StudyCardActivityTest {
     @Test
     public void claimATaskRewardAndTheLoginDaysReward() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
 
         JumpActivityUtils.Companion.jumpToPage("my_task_list", "", main, "1");
         // On a device the window is added in the same step as onResume, and its first layout (which attaches the pager's
@@ -88,8 +88,7 @@ public class StudyCardActivityTest {
     @Test
     public void theDayCardSharedOnWeChatChecksIn() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         JumpActivityUtils.Companion.jumpToPage("my_task_list", "", main, "1");
         StudyCardActivity tasks = Robolectric.buildActivity(StudyCardActivity.class, shadowOf(main).getNextStartedActivity())
                 .create().start().postCreate(null).visible().resume().get();
@@ -119,8 +118,7 @@ public class StudyCardActivityTest {
     @Test
     public void aLoginDaysRewardOnlyOnceTheDaysAreReached() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         JumpActivityUtils.Companion.jumpToPage("task_login", "", main, "1");
         AppLoginCard signIn = Robolectric.buildActivity(AppLoginCard.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         api.settle();

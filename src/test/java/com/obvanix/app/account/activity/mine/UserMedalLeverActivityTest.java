@@ -60,10 +60,11 @@ public class UserMedalLeverActivityTest {
         assertEquals(View.GONE, worn.getAdapter().getView(0, null, worn).findViewById(R.id.im_select_bnt).getVisibility());
     }
 
-    /** The medal tab's list, loaded. */
+    /** The medal tab's list, loaded, its first visit's hint tapped away. */
     private ListView medalList(UserMedalLeverActivity screen) throws Exception {
         ((ViewPager) screen.findViewById(R.id.view_page)).setCurrentItem(1);
         api.settle();
+        Screens.tapGuidesAway();
         return screen.medalListFragment.requireView().findViewById(R.id.listview);
     }
 }

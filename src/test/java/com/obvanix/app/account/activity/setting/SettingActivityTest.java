@@ -7,6 +7,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPreActivity;
 import com.obvanix.app.account.base.BaseApplication;
@@ -35,8 +36,7 @@ public class SettingActivityTest {
     @Test
     public void logoutFromTheSettingsOfTheMineTab() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         Screens.tap(main.findViewById(R.id.mRlMine));
         api.settle();
         Screens.tap(main.findViewById(R.id.mine_iv_setting));

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
@@ -65,6 +67,12 @@ public class StudyPlanActivityTest {
         api.settle();
         // the first visit shows the plan once the intro film has played
         shadowOf((VideoView) plan.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(new MediaPlayer());
+        api.settle();
+        // a new plan is set up first: learning from the start, then the daily time, which is saved
+        DialogFragment setting = (DialogFragment) plan.getSupportFragmentManager().findFragmentByTag("dialogStudyPlanSetting");
+        Screens.tap(setting.requireView().findViewById(R.id.rl_begin));
+        Screens.tap(setting.requireView().findViewById(R.id.btnConfrim));
+        Screens.tap(setting.requireView().findViewById(R.id.btnConfrim));
         api.settle();
         ViewGroup strategies = plan.findViewById(R.id.ll_plan_category);
         assertEquals(3, strategies.getChildCount());

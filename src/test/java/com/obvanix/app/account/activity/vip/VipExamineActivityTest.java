@@ -46,6 +46,7 @@ public class VipExamineActivityTest {
         assertEquals(MeitiIndexActivity.class.getName(), toSpace.getComponent().getClassName());
         MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class, toSpace).setup().visible().get();
         api.settle();
+        Screens.tapGuidesAway();
         assertEquals("全部", Screens.texts(space).get(Screens.texts(space).indexOf("目录") - 1));
 
         Screens.tap(space.findViewById(R.id.meiti_listen_top_header_menu));

@@ -36,6 +36,7 @@ public class LaboratoryShowActivityTest {
         Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), LaboratoryShowActivity.class);
         LaboratoryShowActivity hub = Robolectric.buildActivity(LaboratoryShowActivity.class, intent).setup().visible().get();
         api.settle();
+        Screens.tapGuidesAway();
 
         assertEquals("做题总数 2 道", ((TextView) hub.findViewById(R.id.meiti_meiti_all_num)).getText().toString());
         assertEquals("查看报告：  2020年会计基础真题", ((TextView) hub.findViewById(R.id.meiti_meiti_last_text_text)).getText().toString());

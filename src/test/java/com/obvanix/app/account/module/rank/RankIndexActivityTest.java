@@ -13,6 +13,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.common.UserInfoActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.util.JumpActivityUtils;
 
@@ -38,8 +39,7 @@ public class RankIndexActivityTest {
     @Test
     public void allTimeStudyBoard() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         JumpActivityUtils.Companion.jumpToPage("learn_rank", "", main, "1");
         RankIndexActivity ranks = Robolectric.buildActivity(RankIndexActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         api.settle();

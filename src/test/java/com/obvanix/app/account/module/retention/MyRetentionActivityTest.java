@@ -10,6 +10,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.BackLiveFragment;
 import com.obvanix.app.account.fragment.LiveFragmentTest;
@@ -63,8 +64,7 @@ public class MyRetentionActivityTest {
     @Test
     public void bookedLiveIsListedFirst() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         Screens.tap(LiveFragmentTest.row(LiveFragmentTest.today(main, api).mRecycler, "财经法规直播：支付结算").findViewById(R.id.ll_Btn));
         api.settle();
 

@@ -43,6 +43,7 @@ public class PaperCollectActivityTest {
         api.settle();
         View window = answering.getWindow().getDecorView();
         Screens.tap(window.findViewById(R.id.start_btn));
+        Screens.tapGuidesAway();
         QuestionActivityTest.page(window.findViewById(R.id.viewPager), "会计的基本职能是？");
         Screens.tap(window.findViewById(R.id.tv_save_question));
         api.settle();

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,6 +39,13 @@ public class CourseDetailsActivityTest {
         CourseDetailsActivity details = VipCheckout.details(api, "1");
         assertEquals("¥ 1980", ((TextView) details.findViewById(R.id.tv_course_bottom_num)).getText().toString());
         assertEquals("距离停售10天\n限售500席，还剩260席", ((TextView) details.findViewById(R.id.tv_course_bottom_alert)).getText().toString());
+        // the services the package includes are explained before buying
+        Screens.tap(details.findViewById(R.id.vip_detail_service_labels));
+        api.settle();
+        DialogFragment services = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("dialogVipServiceFragment");
+        assertNotNull(services);
+        Screens.tap(services.requireDialog().findViewById(R.id.close));
+        api.settle();
         Button buy = details.findViewById(R.id.btn_course_bottom_buy);
         assertEquals("立即购买", buy.getText().toString());
 
