@@ -1,9 +1,17 @@
 package com.obvanix.app.account.activity.search;
 
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obvanix.app.account.ApiServerRule;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.adapter.VipRecyclerAdapter;
+import com.obvanix.app.account.vip.VipCheckout;
+import com.obvanix.app.account.vip.activity.CourseDetailsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static com.obvanix.app.account.Screens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,5 +52,11 @@ public class SearchActivityTest {
             assertTrue(shown + " in " + found, found.contains(shown));
         }
         assertFalse(found.contains("财经法规直播：支付结算") || found.contains("财经法规VIP冲刺班"));
+
+        // a VIP class found opens its package
+        RecyclerView classes = VipCheckout.list(search.getWindow().getDecorView(), VipRecyclerAdapter.class);
+        Screens.tap(Screens.row(classes, 0).findViewById(R.id.rl_content));
+        Intent toPackage = shadowOf(search).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), toPackage.getComponent().getClassName());
     }
 }
