@@ -85,9 +85,8 @@ public class MeitiIndexActivityTest {
         LoginPageActivityTest.logIn(api);
         VipCheckout.buyAndPay(api, "3");
         MeitiIndexActivity space = VipCheckout.classSpace(api, "3");
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        assertTrue(Screens.texts(ask.getWindow()).contains("为了保障您的服务权益，请签署协议"));
+        Dialog ask = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && Screens.texts(d.getWindow()).contains("为了保障您的服务权益，请签署协议")).findFirst().get();
         Screens.tap(Screens.withText(ask.getWindow(), "去签署"));
         Intent toSign = shadowOf(space).getNextStartedActivity();
         assertEquals(ProtocolSetPersonInfo.class.getName(), toSign.getComponent().getClassName());
