@@ -9,6 +9,7 @@ import com.obvanix.app.account.manage.DaoManager;
 import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.server.ApiServer;
 import com.obvanix.app.account.util.FloderUtils;
+import com.obvanix.app.account.util.MySharedPreferences;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +54,13 @@ public class ApiServerRule extends ExternalResource {
         folder.set(ChapterEventService.getInstance(), chapters);
         // nor is it in the live room the last test entered (a room's resume enters it at once when another was the last)
         BaseApplication.currentEnterRoom = null;
+        // nor are the settings the last test's app saved still held (MySharedPreferences keeps its first instance)
+        Field settings = MySharedPreferences.class.getDeclaredField("sInstance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        // nor has the user already let videos play or download over mobile data
+        BaseApplication.allow_nowifi = false;
+        BaseApplication.allow_nowifi_download = false;
         // the app was created before the server came up here, so its start's socket connect failed: it connects as it
         // does on a device, where the server is up at the start, before the test's first screen resumes
         BaseApplication.getInstance().startWebSocketService("reconnect", "Application Create");

@@ -424,6 +424,16 @@ final class Plan {
     }
 
     /** The user's latest submission (is_finish 1 handed in, 0 saved half done) of a homework node. */
+    /** A VIP live row with its homework's state for the member: the open submission ("" when none), the finished count. */
+    static JsonObject liveHomework(JsonObject me, JsonObject live) {
+        String roomId = str(live, "room_id");
+        JsonObject open = lastSubmission(me, obj("source_type", 40, "source_id", roomId), 0);
+        live.addProperty("homework_unfinish_submit_id", open == null ? "" : str(open, "id"));
+        live.addProperty("homework_finish_cnt", Store.where("submissions", r -> str(me, "id").equals(str(r, "user_id"))
+                && roomId.equals(str(r, "room_id")) && num(r, "is_finish") == 1).size());
+        return live;
+    }
+
     private static JsonObject lastSubmission(JsonObject me, JsonObject node, int finished) {
         String field = num(node, "source_type") == 40 ? "room_id" : "record_id";
         JsonObject last = null;

@@ -156,6 +156,13 @@ final class Protocols {
         return Store.where("insurances", r -> price >= num(r, "min_price"));
     }
 
+    /** 1 when insurance can still be added to the order: a paid VIP order with none on it, whose price has some on offer. */
+    static int canBuyInsurance(JsonObject order) {
+        if (!"vip".equals(str(order, "goods_type")) || num(order, "status") != Shop.PAID) return 0;
+        if (!Store.where("my_insurances", r -> str(order, "order_id").equals(str(r, "order_id"))).isEmpty()) return 0;
+        return offered(Float.parseFloat(str(order, "cal_course_price")) - order.get("coupon_sub_amount").getAsFloat()).isEmpty() ? 0 : 1;
+    }
+
     /** The insurances offered with a course at that price (InsuranceItemBean.ListBean). */
     static List<JsonObject> insuranceList(float price) {
         List<JsonObject> out = new ArrayList<>();

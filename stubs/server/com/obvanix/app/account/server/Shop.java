@@ -63,7 +63,7 @@ final class Shop {
             JsonObject v = ownedVip(c);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject l : Store.table("lives")) {
-                if (v.get("room_ids").toString().contains("\"" + str(l, "room_id") + "\"")) out.add(Catalog.live(c.user(), l));
+                if (v.get("room_ids").toString().contains("\"" + str(l, "room_id") + "\"")) out.add(Plan.liveHomework(c.user(), Catalog.live(c.user(), l)));
             }
             return obj("list", c.page(out), "total", out.size(), "learn_stat", obj("learn_duration", 0, "learn_count", 0));
         };
@@ -113,7 +113,11 @@ final class Shop {
             JsonObject me = c.user();
             List<JsonObject> mine = Store.where("orders", r -> str(me, "id").equals(str(r, "user_id")) && num(r, "status") != CANCELLED);
             List<JsonObject> out = new ArrayList<>();
-            for (int i = mine.size() - 1; i >= 0; i--) out.add(mine.get(i));
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                JsonObject row = mine.get(i).deepCopy();
+                row.addProperty("can_buy_insurance", Protocols.canBuyInsurance(mine.get(i)));
+                out.add(row);
+            }
             return c.page(out);
         });
         on("get_orderdetail", c -> orderBean(myOrder(c)));
@@ -387,6 +391,7 @@ final class Shop {
         JsonObject vip = "vip".equals(str(o, "goods_type")) ? Store.byId("vips", str(o, "goods_id")) : null;
         b.add("given_info", Store.toJson(vip == null ? List.of() : VipExtras.givenInfo(vip)));
         b.add("my_insurance_list", Store.toJson(Store.where("my_insurances", r -> str(o, "order_id").equals(str(r, "order_id")))));
+        b.addProperty("can_buy_insurance", Protocols.canBuyInsurance(o));
         if (!b.has("confirm_address_list")) b.add("confirm_address_list", new com.google.gson.JsonArray());
         if (!b.has("sub_courses")) b.add("sub_courses", new com.google.gson.JsonArray());
         if (str(b, "subtitle") == null) b.addProperty("subtitle", "");

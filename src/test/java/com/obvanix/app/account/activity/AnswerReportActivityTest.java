@@ -49,7 +49,7 @@ public class AnswerReportActivityTest {
         assertEquals("1", text(report, R.id.answer_error));
         assertEquals("0", text(report, R.id.no_answer));
 
-        report.getWindow().getDecorView().findViewById(R.id.err_exp_bnt).performClick();
+        Screens.tap(report.getWindow().getDecorView().findViewById(R.id.err_exp_bnt));
         Intent toAnalysis = shadowOf(report).getNextStartedActivity();
         assertEquals(QuestionActivity.class.getName(), toAnalysis.getComponent().getClassName());
         assertEquals(3, toAnalysis.getIntExtra("type", 0));

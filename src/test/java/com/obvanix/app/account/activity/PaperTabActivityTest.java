@@ -1,14 +1,15 @@
 package com.obvanix.app.account.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
-import com.obvanix.app.account.vip.VipCheckout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,13 +50,12 @@ public class PaperTabActivityTest {
         assertEquals("真题试卷", ((TextView) papers.getWindow().getDecorView().findViewById(R.id.base_title)).getText().toString());
         RecyclerView list = papers.getWindow().getDecorView().findViewById(R.id.recycler);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        TextView name = list.getChildAt(0).findViewById(R.id.tv_name);
+        View first = Screens.row(list, 0);
+        TextView name = first.findViewById(R.id.tv_name);
         assertEquals("2020年会计基础真题", name.getText().toString());
-        assertEquals("共2道", ((TextView) list.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("共2道", ((TextView) first.findViewById(R.id.tv_num)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        Screens.tap(first.findViewById(R.id.ll_item));
         Intent question = shadowOf(papers).getNextStartedActivity();
         assertEquals(QuestionActivity.class.getName(), question.getComponent().getClassName());
         assertEquals("2", question.getStringExtra("paperId"));
@@ -68,6 +68,6 @@ public class PaperTabActivityTest {
         assertEquals("模拟试卷", ((TextView) papers.getWindow().getDecorView().findViewById(R.id.base_title)).getText().toString());
         RecyclerView list = papers.getWindow().getDecorView().findViewById(R.id.recycler);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(((TextView) VipCheckout.row(list, 0).findViewById(R.id.tv_name)).getText().toString().endsWith("会计基础模拟试卷（一）")); // after the "new" mark
+        assertTrue(((TextView) Screens.row(list, 0).findViewById(R.id.tv_name)).getText().toString().endsWith("会计基础模拟试卷（一）")); // after the "new" mark
     }
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.chapter.ChapterContentActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.base.BaseApplication;
@@ -52,7 +53,7 @@ public class WillDownActivityTest {
                 .putExtra("chapterShare", name + "#&&#" + name + "#&&#null#&&#null");
         ChapterContentActivity course = Robolectric.buildActivity(ChapterContentActivity.class, intent).setup().visible().get();
         api.settle();
-        course.mTvRight.performClick();
+        tap(course.mTvRight);
         Intent toDownloads = shadowOf(course).getNextStartedActivity();
         assertEquals(WillDownActivity.class.getName(), toDownloads.getComponent().getClassName());
         WillDownActivity downloads = Robolectric.buildActivity(WillDownActivity.class, toDownloads).setup().visible().get();
@@ -67,13 +68,9 @@ public class WillDownActivityTest {
 
     static View rowOf(WillDownActivity downloads, String name) {
         RecyclerView list = downloads.downChapterVideoFragment.mRecycler;
-        // laid out as the screen shows it
-        texts(downloads);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && name.contentEquals(((TextView) row.itemView.findViewById(R.id.tv_chapter_name)).getText())) {
-                return row.itemView;
-            }
+            View row = Screens.row(list, i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tv_chapter_name)).getText())) return row;
         }
         throw new AssertionError(name + " not in " + texts(downloads));
     }

@@ -8,6 +8,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.AnswerReportActivityTest;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -59,8 +60,7 @@ public class SyFragmentTest {
 
     /** The main screen's home tab, shown and then pulled down (its cards fill once their views are laid out). */
     private SyFragment openHome() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         SyFragment home = (SyFragment) main.getSupportFragmentManager().findFragmentByTag("TABSY");
         assertNotNull(home);
         Screens.texts(main);

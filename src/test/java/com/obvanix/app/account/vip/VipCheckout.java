@@ -44,7 +44,7 @@ public final class VipCheckout {
     /** The checkout that the detail page's buy button opens (a package of several classes: with its first class chosen). */
     public static CourseBuyActivity checkout(ApiServerRule api, String vipId) throws InterruptedException {
         CourseDetailsActivity details = details(api, vipId);
-        details.findViewById(R.id.btn_course_bottom_buy).performClick();
+        Screens.tap(details.findViewById(R.id.btn_course_bottom_buy));
         Intent toCheckout = shadowOf(details).getNextStartedActivity();
         if (toCheckout == null) {
             api.settle();
@@ -63,7 +63,7 @@ public final class VipCheckout {
     /** The payment screen that the checkout's submit opens on its new order. */
     public static SecurePayActivity payment(ApiServerRule api, String vipId) throws InterruptedException {
         CourseBuyActivity checkout = checkout(api, vipId);
-        checkout.findViewById(R.id.mBtnConfirm).performClick();
+        Screens.tap(checkout.findViewById(R.id.mBtnConfirm));
         api.settle();
         Intent toPay = shadowOf(checkout).getNextStartedActivity();
         assertEquals(SecurePayActivity.class.getName(), toPay.getComponent().getClassName());
@@ -101,14 +101,8 @@ public final class VipCheckout {
         MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class,
                 new Intent().putExtra("course_id", vipId)).setup().visible().get();
         api.settle();
+        Screens.tapGuidesAway();
         return space;
-    }
-
-    /** The row of a list at that position, bound as the list binds it when scrolled to it. */
-    public static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     /** The list under root whose rows that adapter makes. */

@@ -50,10 +50,11 @@ public class ChapterPlayActivityTest {
         ChapterPlayActivity play = Robolectric.buildActivity(ChapterPlayActivity.class,
                 playIntent("1", "102", "1.1 会计的概念与目标")).setup().visible().get();
         api.settle();
+        Screens.tapGuidesAway();
         assertEquals("1.1 会计的概念与目标", text(play, R.id.mTvTitleName));
         // on mobile data (Robolectric's network) it asks first
         assertEquals("您正在使用非wifi网络，播放将产生流量费用", text(play, R.id.mTvNetStatus));
-        play.findViewById(R.id.mBtnNetStatus).performClick();
+        Screens.tap(play.findViewById(R.id.mBtnNetStatus));
         api.settle();
         assertEquals("标清", text(play, R.id.mTvQxd));
 
@@ -79,6 +80,10 @@ public class ChapterPlayActivityTest {
         ChapterPlayActivity play = Robolectric.buildActivity(ChapterPlayActivity.class,
                 playIntent("1", "102", "1.1 会计的概念与目标")).setup().visible().get();
         api.settle();
+        Screens.tapGuidesAway();
+        // the controls over the video show once the user taps it
+        Screens.tap(play.findViewById(R.id.mRlTopContainer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Screens.tap(play.findViewById(R.id.ivDown));
         api.settle();
         assertTrue(Screens.texts(play).toString(), Screens.texts(play).containsAll(List.of("章节课下载", "1.1 会计的概念与目标")));

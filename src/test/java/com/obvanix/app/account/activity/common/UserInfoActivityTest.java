@@ -11,6 +11,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.mine.FocusActivity;
 import com.obvanix.app.account.fragment.HotFragment;
@@ -45,11 +46,10 @@ public class UserInfoActivityTest {
     @Test
     public void ownPageFromTheMineHeaderAndFollowingAnotherUser() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = MainActivityTest.open(api);
+        Screens.tap(main.findViewById(R.id.mRlMine));
         api.settle();
-        main.switchPosition(4);
-        api.settle();
-        main.findViewById(R.id.mine_rl_user).performClick();
+        Screens.tap(main.findViewById(R.id.mine_rl_user));
         Intent toOwn = shadowOf(main).getNextStartedActivity();
         UserInfoActivity own = Robolectric.buildActivity(UserInfoActivity.class, toOwn).setup().get();
         api.settle();
@@ -63,11 +63,11 @@ public class UserInfoActivityTest {
         assertEquals("学员小王", ((TextView) other.findViewById(R.id.head_tv_name)).getText().toString());
         assertTrue(Screens.texts(other).containsAll(List.of("MT4", "浙江  杭州", "财务", "+ 关注")));
         assertFalse(other.findViewById(R.id.tv_live_num).isShown());
-        other.findViewById(R.id.userinfor_person_bottom_attention_add).performClick();
+        Screens.tap(other.findViewById(R.id.userinfor_person_bottom_attention_add));
         api.settle();
         assertEquals(View.VISIBLE, other.findViewById(R.id.userinfor_person_bottom_attention_already).getVisibility());
 
-        own.findViewById(R.id.mine_tv_focus).performClick();
+        Screens.tap(own.findViewById(R.id.mine_tv_focus));
         FocusActivity focus = Robolectric.buildActivity(FocusActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
         api.settle();
         RecyclerView list = focus.mRecycler;
@@ -77,8 +77,7 @@ public class UserInfoActivityTest {
     @Test
     public void teachersPageFromALiveShowsTheTopGiftSenders() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         HotFragment today = LiveFragmentTest.today(main, api);
         View live = Screens.withText(main, "会计基础直播：借贷记账法");
         while (live.getParent() != today.mRecycler) live = (View) live.getParent();
@@ -98,9 +97,9 @@ public class UserInfoActivityTest {
         Intent toOther = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("id", "4");
         UserInfoActivity other = Robolectric.buildActivity(UserInfoActivity.class, toOther).setup().get();
         api.settle();
-        other.findViewById(R.id.userinfor_person_bottom_attention_add).performClick();
+        Screens.tap(other.findViewById(R.id.userinfor_person_bottom_attention_add));
         api.settle();
-        other.findViewById(R.id.userinfor_person_bottom_attention_already).performClick();
+        Screens.tap(other.findViewById(R.id.userinfor_person_bottom_attention_already));
         api.settle();
         assertEquals(View.VISIBLE, other.findViewById(R.id.userinfor_person_bottom_attention_add).getVisibility());
 

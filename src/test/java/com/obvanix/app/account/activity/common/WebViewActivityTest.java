@@ -8,7 +8,9 @@ import android.view.View;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.server.ApiServer;
 import com.obvanix.app.account.util.JumpActivityUtils;
@@ -41,8 +43,7 @@ public class WebViewActivityTest {
 
     private WebViewActivity openArticle() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
         JumpActivityUtils.Companion.jumpToPage("article", "1$http://127.0.0.1/article/1", main, "1");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         api.settle();
@@ -71,9 +72,9 @@ public class WebViewActivityTest {
     @Test
     public void sharePanelAsksForQqThenReportsTheCancelledShare() throws Exception {
         WebViewActivity page = openArticle();
-        page.findViewById(R.id.tv_web_head_right).performClick();
+        Screens.tap(page.findViewById(R.id.tv_web_head_right));
         Dialog panel = ShadowDialog.getLatestDialog();
-        panel.findViewById(R.id.iv_qq).performClick();
+        Screens.tap(panel.findViewById(R.id.iv_qq));
         assertEquals("请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
 
         PackageInfo qq = new PackageInfo();
@@ -82,7 +83,7 @@ public class WebViewActivityTest {
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
         api.settle();
-        panel.findViewById(R.id.iv_qq).performClick();
+        Screens.tap(panel.findViewById(R.id.iv_qq));
         api.settle();
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
         assertTrue(!panel.isShowing());

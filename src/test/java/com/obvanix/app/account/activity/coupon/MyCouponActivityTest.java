@@ -55,7 +55,7 @@ public class MyCouponActivityTest {
         assertFalse(shown.toString(), shown.contains("新人立减50"));
 
         ((EditText) coupons.findViewById(R.id.coupon_top_editText)).setText("NEW50");
-        coupons.findViewById(R.id.layout_coupon_btn).performClick();
+        Screens.tap(coupons.findViewById(R.id.layout_coupon_btn));
         api.settle();
         Dialog got = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(got.getWindow()).containsAll(List.of("领取成功", "50元")));
@@ -63,14 +63,15 @@ public class MyCouponActivityTest {
         api.settle();
         RecyclerView unused = VipCheckout.list(coupons.getWindow().getDecorView(), MyCouponAdapter.class);
         assertEquals(2, unused.getAdapter().getItemCount());
-        assertEquals("新人立减50", ((TextView) VipCheckout.row(unused, 1).findViewById(R.id.my_coupon_tv_title)).getText().toString());
+        assertEquals("新人立减50", ((TextView) Screens.row(unused, 1).findViewById(R.id.my_coupon_tv_title)).getText().toString());
 
         // each kind's rules hold: one per member, none once expired
         for (String[] refused : new String[][]{{"NEW50", "您已领取过该优惠券"}, {"OLD20", "该优惠券已过期"}}) {
             ((EditText) coupons.findViewById(R.id.coupon_top_editText)).setText(refused[0]);
-            coupons.findViewById(R.id.layout_coupon_btn).performClick();
+            Screens.tap(coupons.findViewById(R.id.layout_coupon_btn));
             api.settle();
             assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow()).contains(refused[1]));
+            ShadowDialog.getLatestDialog().onBackPressed();
         }
         assertEquals(2, unused.getAdapter().getItemCount());
     }
@@ -97,6 +98,6 @@ public class MyCouponActivityTest {
         MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, MineTab.tap(MineTab.open(api), "优惠券(3)")).setup().visible().get();
         api.settle();
         RecyclerView unused = VipCheckout.list(coupons.getWindow().getDecorView(), MyCouponAdapter.class);
-        assertEquals("新人立减50", ((TextView) VipCheckout.row(unused, 1).findViewById(R.id.my_coupon_tv_title)).getText().toString());
+        assertEquals("新人立减50", ((TextView) Screens.row(unused, 1).findViewById(R.id.my_coupon_tv_title)).getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -43,10 +44,16 @@ public class GenBackActivityTest {
         Dialog ask = GenLiveActivityTest.mobileDataPrompt();
         if (ask != null) {
             // on mobile data it asks first
-            ask.findViewById(R.id.btn_ok).performClick();
+            Screens.tap(ask.findViewById(R.id.btn_ok));
             api.settle();
         }
         return replay;
+    }
+
+    /** The controls over the video show once the user taps it. */
+    private static void showControls(GenBackActivity replay) {
+        Screens.tap(replay.findViewById(R.id.mTopContainer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     @Test
@@ -54,8 +61,8 @@ public class GenBackActivityTest {
         LoginPageActivityTest.logIn(api);
         ActivityController<GenBackActivity> replay = open();
         assertEquals("00:00/60:00", replay.get().<TextView>findViewById(R.id.mTvPlayTime).getText().toString());
-        // the recording lasts an hour; its player's clock runs on
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        // the recording lasts an hour; its player's clock runs on (the time shown ticks once a second)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30).plusSeconds(1));
         assertEquals("30:00/60:00", replay.get().<TextView>findViewById(R.id.mTvPlayTime).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
         Intent after = shadowOf(replay.get()).getNextStartedActivity();
@@ -70,14 +77,16 @@ public class GenBackActivityTest {
         LoginPageActivityTest.logIn(api);
         ActivityController<GenBackActivity> replay = open();
         assertFalse(replay.get().isFinishing());
-        replay.get().findViewById(R.id.mBtnCollect).performClick();
+        showControls(replay.get());
+        Screens.tap(replay.get().findViewById(R.id.mBtnCollect));
         api.settle();
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         replay.get().finish();
         GenLiveActivityTest.closed(replay);
 
         ActivityController<GenBackActivity> again = open();
-        again.get().findViewById(R.id.mBtnCollect).performClick();
+        showControls(again.get());
+        Screens.tap(again.get().findViewById(R.id.mBtnCollect));
         api.settle();
         assertEquals("课程收藏成功", ShadowToast.getTextOfLatestToast());
         again.get().finish();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.base.BaseApplication;
@@ -50,6 +51,8 @@ public class GenLiveActivityTest {
 
     /** The prompt a room shows before it plays on mobile data, null when none is showing. */
     public static Dialog mobileDataPrompt() {
+        // the first visit's hint over the room is tapped away first
+        Screens.tapGuidesAway();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.btn_ok) != null) return d;
         }
@@ -72,7 +75,14 @@ public class GenLiveActivityTest {
 
     /** Opens the running live's room, which joins its Gensee room: the broadcast runs (nothing is shown of it). */
     private ActivityController<GenLiveActivity> join() throws Exception {
-        ActivityController<GenLiveActivity> room = open("1001");
+        ActivityController<GenLiveActivity> room = enter("1001");
+        assertFalse(room.get().isFinishing());
+        return room;
+    }
+
+    /** Opens the room and goes on where it asks first, on mobile data. */
+    private ActivityController<GenLiveActivity> enter(String roomId) throws Exception {
+        ActivityController<GenLiveActivity> room = open(roomId);
         Dialog ask = mobileDataPrompt();
         if (ask != null) {
             // on mobile data it asks first
@@ -80,7 +90,6 @@ public class GenLiveActivityTest {
             tap(ask.findViewById(R.id.btn_ok));
             api.settle();
         }
-        assertFalse(room.get().isFinishing());
         return room;
     }
 
@@ -118,7 +127,6 @@ public class GenLiveActivityTest {
         api.settle();
         closed(room);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
         Intent show = shadowOf(main.getApplication()).getNextStartedService();
         assertEquals(TopWindowService.class.getName(), show.getComponent().getClassName());
         assertEquals(TopWindowService.OPERATION_SHOW, show.getIntExtra(TopWindowService.OPERATION, 0));
@@ -158,7 +166,7 @@ public class GenLiveActivityTest {
         closed(replay);
         closed(open("9999"));
         // a live not begun yet: its Gensee room says so
-        closed(open("1002"));
+        closed(enter("1002"));
         assertEquals("直播已结束或未开始", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -54,7 +54,7 @@ public class MyPackageActivityTest {
         String books = String.join("|", Screens.texts(detail));
         assertTrue(books, books.contains("会计基础（教材）") && books.contains("会计基础习题册"));
 
-        packages.findViewById(R.id.package_btn_queren).performClick();
+        Screens.tap(packages.findViewById(R.id.package_btn_queren));
         Intent toAddress = shadowOf(packages).getNextStartedActivity();
         assertEquals(MAddressActivity.class.getName(), toAddress.getComponent().getClassName());
         MAddressActivity address = Robolectric.buildActivity(MAddressActivity.class, toAddress).setup().visible().get();
@@ -62,7 +62,7 @@ public class MyPackageActivityTest {
         ((EditText) address.findViewById(R.id.edit_name)).setText("林小");
         ((EditText) address.findViewById(R.id.edit_phone)).setText("13800000001");
         ((EditText) address.findViewById(R.id.edit_xiangxidizhi)).setText("文一路1号");
-        address.findViewById(R.id.btn_save).performClick();
+        Screens.tap(address.findViewById(R.id.btn_save));
         assertEquals("所在地区未填写", ShadowToast.getTextOfLatestToast());
         assertFalse(address.isFinishing());
     }

@@ -11,7 +11,9 @@ import android.provider.MediaStore;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
 import org.junit.Rule;
@@ -45,8 +47,7 @@ public class ScreenShotShareDialogTest {
     @Test
     public void screenshotOffersItsShareAndReportsTheCancelledQqShare() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
+        MainActivity main = MainActivityTest.open(api);
 
         // the system saves a screenshot into the device's picture store
         ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
@@ -74,7 +75,7 @@ public class ScreenShotShareDialogTest {
         qq.applicationInfo = new ApplicationInfo();
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-        share.requireView().findViewById(R.id.iv_qq).performClick();
+        Screens.tap(share.requireView().findViewById(R.id.iv_qq));
         api.settle();
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("ScreenShotShareDialog"));

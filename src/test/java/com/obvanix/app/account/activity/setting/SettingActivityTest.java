@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPreActivity;
 import com.obvanix.app.account.base.BaseApplication;
@@ -35,19 +37,18 @@ public class SettingActivityTest {
     @Test
     public void logoutFromTheSettingsOfTheMineTab() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = MainActivityTest.open(api);
+        Screens.tap(main.findViewById(R.id.mRlMine));
         api.settle();
-        main.switchPosition(4);
-        api.settle();
-        main.findViewById(R.id.mine_iv_setting).performClick();
+        Screens.tap(main.findViewById(R.id.mine_iv_setting));
         Intent toSettings = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), toSettings.getComponent().getClassName());
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
         assertEquals("v1.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
-        settings.findViewById(R.id.tv_logout).performClick();
+        Screens.tap(settings.findViewById(R.id.tv_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(confirm.findViewById(R.id.btn_ok));
 
         assertFalse(BaseApplication.getLoginStatus());
         assertEquals(LoginPreActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
@@ -48,7 +50,7 @@ public class StudyPlanActivityTest {
         assertTrue(gate.isShowing());
         assertEquals("仅VIP班级学员可用", ((TextView) gate.findViewById(R.id.tv_titile)).getText().toString());
 
-        gate.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(gate.findViewById(R.id.btn_ok));
         Intent toClasses = shadowOf(plan).getNextStartedActivity();
         assertTrue(toClasses.getComponent().getClassName(), toClasses.getComponent().getClassName().endsWith("VipListActivity"));
     }
@@ -62,16 +64,22 @@ public class StudyPlanActivityTest {
         api.settle();
         Dialog disclaimer = ShadowDialog.getLatestDialog();
         assertEquals("免责声明", ((TextView) disclaimer.findViewById(R.id.tv_titile)).getText().toString());
-        disclaimer.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(disclaimer.findViewById(R.id.btn_ok));
         api.settle();
         // the first visit shows the plan once the intro film has played
         shadowOf((VideoView) plan.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(new MediaPlayer());
+        api.settle();
+        // a new plan is set up first: learning from the start, then the daily time, which is saved
+        DialogFragment setting = (DialogFragment) plan.getSupportFragmentManager().findFragmentByTag("dialogStudyPlanSetting");
+        Screens.tap(setting.requireView().findViewById(R.id.rl_begin));
+        Screens.tap(setting.requireView().findViewById(R.id.btnConfrim));
+        Screens.tap(setting.requireView().findViewById(R.id.btnConfrim));
         api.settle();
         ViewGroup strategies = plan.findViewById(R.id.ll_plan_category);
         assertEquals(3, strategies.getChildCount());
         assertEquals(WHITE, tag(strategies, 1).getCurrentTextColor()); // the server's default, 标准学
 
-        strategies.getChildAt(0).findViewById(R.id.rl_plan_category).performClick();
+        Screens.tap(strategies.getChildAt(0).findViewById(R.id.rl_plan_category));
         api.settle();
         assertEquals("路径切换成功，学习点有可能更新", ShadowToast.getTextOfLatestToast());
         StudyPlanActivity again = Robolectric.buildActivity(StudyPlanActivity.class, push("study_plan_detail", "11")).setup().visible().get();

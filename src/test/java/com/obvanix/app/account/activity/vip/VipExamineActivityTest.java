@@ -2,6 +2,7 @@ package com.obvanix.app.account.activity.vip;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -42,12 +44,13 @@ public class VipExamineActivityTest {
     public void freeClassAsksForAnExamDateWithItsArea() throws Exception {
         LoginPageActivityTest.logIn(api);
         CourseDetailsActivity details = VipCheckout.details(api, "2");
-        details.findViewById(R.id.btn_course_bottom_buy).performClick();
+        Screens.tap(details.findViewById(R.id.btn_course_bottom_buy));
         api.settle();
         Intent toSpace = shadowOf(details).getNextStartedActivity();
         assertEquals(MeitiIndexActivity.class.getName(), toSpace.getComponent().getClassName());
         MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class, toSpace).setup().visible().get();
         api.settle();
+        Screens.tapGuidesAway();
         assertEquals("全部", Screens.texts(space).get(Screens.texts(space).indexOf("目录") - 1));
 
         Screens.tap(space.findViewById(R.id.meiti_listen_top_header_menu));
@@ -58,7 +61,10 @@ public class VipExamineActivityTest {
         List<String> shown = Screens.texts(exam);
         assertTrue(shown.toString(), shown.containsAll(List.of("报考地区", "请选择", "会计基础")));
 
-        exam.findViewById(R.id.check_subject_submit).performClick();
+        // the guide over the form is skipped; it fades out
+        Screens.tap(Screens.withText(exam, "跳过"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.tap(exam.findViewById(R.id.check_subject_submit));
         assertEquals("请选择考区", ShadowToast.getTextOfLatestToast());
         assertFalse(exam.isFinishing());
     }
@@ -67,13 +73,17 @@ public class VipExamineActivityTest {
     public void examDateWithAnAreaAndASubjectIsKept() throws Exception {
         LoginPageActivityTest.logIn(api);
         CourseDetailsActivity details = VipCheckout.details(api, "2");
-        details.findViewById(R.id.btn_course_bottom_buy).performClick();
+        Screens.tap(details.findViewById(R.id.btn_course_bottom_buy));
         api.settle();
         MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class, shadowOf(details).getNextStartedActivity()).setup().visible().get();
         api.settle();
+        Screens.tapGuidesAway();
         Screens.tap(space.findViewById(R.id.meiti_listen_top_header_menu));
         VipExamineActivity exam = Robolectric.buildActivity(VipExamineActivity.class, shadowOf(space).getNextStartedActivity()).setup().visible().get();
         api.settle();
+        // the guide over the form is skipped; it fades out
+        Screens.tap(Screens.withText(exam, "跳过"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Screens.tap(exam.findViewById(R.id.tv_select_examaddress));
         ShadowActivity.IntentForResult toRegion = shadowOf(exam).getNextStartedActivityForResult();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.PaperTabActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
@@ -35,6 +36,7 @@ public class LaboratoryShowActivityTest {
         Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), LaboratoryShowActivity.class);
         LaboratoryShowActivity hub = Robolectric.buildActivity(LaboratoryShowActivity.class, intent).setup().visible().get();
         api.settle();
+        Screens.tapGuidesAway();
 
         assertEquals("做题总数 2 道", ((TextView) hub.findViewById(R.id.meiti_meiti_all_num)).getText().toString());
         assertEquals("查看报告：  2020年会计基础真题", ((TextView) hub.findViewById(R.id.meiti_meiti_last_text_text)).getText().toString());
@@ -44,7 +46,7 @@ public class LaboratoryShowActivityTest {
         assertEquals(5, papers.getChildCount());
         assertEquals("历年真题", ((TextView) papers.getChildAt(1).findViewById(R.id.tv_config)).getText().toString());
 
-        papers.getChildAt(1).performClick();
+        Screens.tap(papers.getChildAt(1));
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(PaperTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));

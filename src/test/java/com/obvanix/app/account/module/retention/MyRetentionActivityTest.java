@@ -14,6 +14,7 @@ import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.live.GenBackActivity;
 import com.obvanix.app.account.activity.live.GenLiveActivityTest;
+import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.BackLiveFragment;
 import com.obvanix.app.account.fragment.LiveFragmentTest;
@@ -47,7 +48,7 @@ public class MyRetentionActivityTest {
     }
 
     private MyRetentionActivity open(MainActivity main) throws Exception {
-        main.switchPosition(4);
+        Screens.tap(main.findViewById(R.id.mRlMine));
         api.settle();
         Intent intent = MineTab.tap(main, "预约/订阅");
         assertEquals(MyRetentionActivity.class.getName(), intent.getComponent().getClassName());
@@ -77,7 +78,7 @@ public class MyRetentionActivityTest {
         api.settle();
         Dialog ask = GenLiveActivityTest.mobileDataPrompt();
         if (ask != null) {
-            ask.findViewById(R.id.btn_ok).performClick();
+            Screens.tap(ask.findViewById(R.id.btn_ok));
             api.settle();
         }
         // the room has seen the member come in: the socket knows them and the room
@@ -101,9 +102,8 @@ public class MyRetentionActivityTest {
     @Test
     public void bookedLiveIsListedFirst() throws Exception {
         LoginPageActivityTest.logIn(api);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        api.settle();
-        LiveFragmentTest.row(LiveFragmentTest.today(main, api).mRecycler, "财经法规直播：支付结算").findViewById(R.id.ll_Btn).performClick();
+        MainActivity main = MainActivityTest.open(api);
+        Screens.tap(LiveFragmentTest.row(LiveFragmentTest.today(main, api).mRecycler, "财经法规直播：支付结算").findViewById(R.id.ll_Btn));
         api.settle();
 
         MyRetentionActivity retention = open(main);

@@ -62,7 +62,7 @@ public class SecurePayActivityTest {
         assertFalse(pay.isFinishing());
 
         pay.onBackPressed();
-        Screens.withText(ShadowDialog.getLatestDialog().getWindow(), "确认离开").performClick();
+        Screens.tap(Screens.withText(ShadowDialog.getLatestDialog().getWindow(), "确认离开"));
         Intent toOrder = shadowOf(pay).getNextStartedActivity();
         assertEquals(OrderInfoActivity.class.getName(), toOrder.getComponent().getClassName());
         OrderInfoActivity order = Robolectric.buildActivity(OrderInfoActivity.class, toOrder).setup().visible().get();
@@ -103,7 +103,7 @@ public class SecurePayActivityTest {
         ((EditText) form.findViewById(R.id.et_bd_user_name)).setText("张三");
         ((EditText) form.findViewById(R.id.et_user_email)).setText("zhang@example.com");
         ((EditText) form.findViewById(R.id.et_user_mobile)).setText("13800000001");
-        form.findViewById(R.id.btn_fq_comfirm).performClick();
+        Screens.tap(form.findViewById(R.id.btn_fq_comfirm));
         api.settle();
         // the wallet's page takes over and the payment screen closes; the wallet stand-in pays nothing
         assertTrue(pay.isFinishing());

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,10 +42,17 @@ public class CourseDetailsActivityTest {
         CourseDetailsActivity details = VipCheckout.details(api, "1");
         assertEquals("¥ 1980", ((TextView) details.findViewById(R.id.tv_course_bottom_num)).getText().toString());
         assertEquals("距离停售10天\n限售500席，还剩260席", ((TextView) details.findViewById(R.id.tv_course_bottom_alert)).getText().toString());
+        // the services the package includes are explained before buying
+        Screens.tap(details.findViewById(R.id.vip_detail_service_labels));
+        api.settle();
+        DialogFragment services = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("dialogVipServiceFragment");
+        assertNotNull(services);
+        Screens.tap(services.requireDialog().findViewById(R.id.close));
+        api.settle();
         Button buy = details.findViewById(R.id.btn_course_bottom_buy);
         assertEquals("立即购买", buy.getText().toString());
 
-        buy.performClick();
+        Screens.tap(buy);
         Intent toCheckout = shadowOf(details).getNextStartedActivity();
         assertEquals(CourseBuyActivity.class.getName(), toCheckout.getComponent().getClassName());
         CourseBuyBean bean = (CourseBuyBean) toCheckout.getSerializableExtra("courseBuyBean");

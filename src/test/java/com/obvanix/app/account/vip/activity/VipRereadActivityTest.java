@@ -46,7 +46,7 @@ public class VipRereadActivityTest {
         LoginPageActivityTest.logIn(api);
         VipCheckout.buyAndPay(api, "1");
         MeitiIndexActivity space = VipCheckout.classSpace(api, "1");
-        space.findViewById(R.id.meiti_index_tab_vip_layout).performClick();
+        Screens.tap(space.findViewById(R.id.meiti_index_tab_vip_layout));
         api.settle();
         Screens.tap(Screens.withText(space, "重读服务"));
         Intent toReread = shadowOf(space).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class VipRereadActivityTest {
         api.settle();
         assertFalse(Screens.texts(reread).contains("待上传"));
         Screens.tap(reread.findViewById(R.id.btn_reread_submit));
-        Screens.withText(ShadowDialog.getLatestDialog().getWindow(), "确定").performClick();
+        Screens.tap(Screens.withText(ShadowDialog.getLatestDialog().getWindow(), "确定"));
         api.settle();
         assertTrue(Screens.texts(reread).toString(), Screens.texts(reread).contains("撤回申请"));
     }

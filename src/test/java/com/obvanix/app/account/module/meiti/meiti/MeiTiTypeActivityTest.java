@@ -44,7 +44,7 @@ public class MeiTiTypeActivityTest {
         ListView packages = list.findViewById(R.id.meiti_test_center_listview);
         assertEquals(1, packages.getAdapter().getCount());
         assertTrue(Screens.rows(packages).toString(), Screens.rows(packages).contains("共3个考点   |   13题"));
-        packages.performItemClick(packages.getAdapter().getView(0, null, packages), 0, 0);
+        Screens.tap(Screens.row(packages, 0));
         Intent toDetail = shadowOf(list).getNextStartedActivity();
         assertEquals("2", toDetail.getStringExtra("Package_id"));
 
@@ -53,10 +53,10 @@ public class MeiTiTypeActivityTest {
         List<String> points = Screens.rows(detail.findViewById(R.id.meiti_test_content_infor_listview));
         assertTrue(points.toString(), points.containsAll(List.of("会计要素", "7 题", "会计等式", "5 题", "支付结算", "1 题")));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.meiti_test_content_infor_buy_layout).getVisibility());
-        detail.findViewById(R.id.meiti_test_content_infor_buy_btn).performClick();
+        Screens.tap(detail.findViewById(R.id.meiti_test_content_infor_buy_btn));
         Activity order = Robolectric.buildActivity(MeiTiPublicActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
         api.settle();
-        order.findViewById(R.id.submit_order_submit).performClick();
+        Screens.tap(order.findViewById(R.id.submit_order_submit));
         api.settle();
         Intent toPay = shadowOf(order).getNextStartedActivity();
         assertEquals(SecurePayActivity.class.getName(), toPay.getComponent().getClassName());

@@ -42,7 +42,7 @@ public class MeitiVipServiceFragmentTest {
         List<String> shown = Screens.texts(announcements);
         assertTrue(shown.toString(), shown.containsAll(List.of("课程公告", "VIP班开课通知")));
 
-        space.findViewById(R.id.meiti_index_tab_vip_layout).performClick();
+        Screens.tap(space.findViewById(R.id.meiti_index_tab_vip_layout));
         api.settle();
 
         Screens.tap(Screens.withText(space, "查看班主任"));
