@@ -81,7 +81,11 @@ public class ChapterPlayActivityTest {
                 playIntent("1", "102", "1.1 会计的概念与目标")).setup().visible().get();
         api.settle();
         Screens.tapGuidesAway();
-        // the controls over the video show once the user taps it
+        // it plays once the user accepts mobile data; the controls shown at its start hide after 5 s, and show again
+        // when the user taps the video
+        Screens.tap(play.findViewById(R.id.mBtnNetStatus));
+        api.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Screens.tap(play.findViewById(R.id.mRlTopContainer));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Screens.tap(play.findViewById(R.id.ivDown));
