@@ -2,6 +2,7 @@ package com.obvanix.app.account.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -74,6 +77,34 @@ public class QuestionActivityTest {
         assertEquals("2", text(report, R.id.answer_error));
         assertEquals("1", text(report, R.id.no_answer));
         assertEquals("2", text(report, R.id.tv_getscore));
+    }
+
+    @Test
+    public void scratchPadKeepsAStrokeThatCanBeUndoneAndRedone() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
+                .putExtra("title", "会计基础模拟试卷（一）").putExtra("paperId", "1");
+        QuestionActivity screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup().visible().get();
+        api.settle();
+        Screens.tap(screen.findViewById(R.id.start_btn));
+        Screens.tapGuidesAway();
+        Screens.tap(screen.findViewById(R.id.tv_scratch));
+        Dialog pad = ShadowDialog.getLatestDialog();
+        // the first visit's notice over the pad is tapped away, then a finger draws a stroke
+        Screens.tap(pad.findViewById(R.id.firstnotice_im));
+        int[] at = new int[2];
+        pad.findViewById(R.id.palette).getLocationInWindow(at);
+        View window = pad.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 50, at[1] + 50, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, at[0] + 150, at[1] + 120, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, at[0] + 250, at[1] + 200, 0));
+        assertTrue(pad.findViewById(R.id.undo).isEnabled());
+        Screens.tap(pad.findViewById(R.id.undo));
+        assertFalse(pad.findViewById(R.id.undo).isEnabled());
+        assertTrue(pad.findViewById(R.id.redo).isEnabled());
+        Screens.tap(pad.findViewById(R.id.iv_dialog_close));
+        assertFalse(pad.isShowing());
     }
 
     /** Goes to the page of the question and taps the options at the given places. */
