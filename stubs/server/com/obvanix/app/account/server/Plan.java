@@ -423,7 +423,6 @@ final class Plan {
         return n;
     }
 
-    /** The user's latest submission (is_finish 1 handed in, 0 saved half done) of a homework node. */
     /** A VIP live row with its homework's state for the member: the open submission ("" when none), the finished count. */
     static JsonObject liveHomework(JsonObject me, JsonObject live) {
         String roomId = str(live, "room_id");
@@ -434,6 +433,7 @@ final class Plan {
         return live;
     }
 
+    /** The user's latest submission (is_finish 1 handed in, 0 saved half done) of a homework node. */
     private static JsonObject lastSubmission(JsonObject me, JsonObject node, int finished) {
         String field = num(node, "source_type") == 40 ? "room_id" : "record_id";
         JsonObject last = null;
