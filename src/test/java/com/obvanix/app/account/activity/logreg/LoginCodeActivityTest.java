@@ -52,7 +52,8 @@ public class LoginCodeActivityTest {
         Screens.tap(getCode);
         api.settle();
         assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("60s后重新获取", getCode.getText().toString());
+        // the minute's countdown runs (the wait for the server's answer may have taken a second of it)
+        assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("(60|59)s后重新获取"));
         assertFalse(getCode.isEnabled());
 
         String sent = api.smsCode("13800000001");
