@@ -61,7 +61,8 @@ final class Api {
 
     /**
      * Rows of the table whose fields equal the request's: each filter is "field" or "requestField=rowField"; a filter
-     * whose request value is empty or "0", or a row without the field, does not narrow. Paged by offset/limit.
+     * whose request value is empty or "0", or a row without the field, does not narrow. A top subject (a class space's
+     * top_subject_id) asked as subject_id takes the rows of its subjects. Paged by offset/limit.
      */
     static Handler rows(String table, String... filters) {
         return c -> c.page(filter(c, table, filters));
@@ -73,7 +74,8 @@ final class Api {
                 int eq = f.indexOf('=');
                 String want = c.p(eq < 0 ? f : f.substring(0, eq));
                 String have = str(row, eq < 0 ? f : f.substring(eq + 1));
-                if (!want.isEmpty() && !want.equals("0") && have != null && !have.equals(want)) return false;
+                if (!want.isEmpty() && !want.equals("0") && have != null && !have.equals(want)
+                        && !(f.startsWith("subject_id") && want.equals(str(Store.byId("subjects", have), "parent_id")))) return false;
             }
             return true;
         });

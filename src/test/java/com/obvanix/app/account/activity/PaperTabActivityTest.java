@@ -10,13 +10,15 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
+import com.obvanix.app.account.vip.VipCheckout;
+import com.obvanix.app.account.vip.activity.CourseDetailsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,19 +35,27 @@ public class PaperTabActivityTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
-    /** The papers of the type, as the hub's button opens them. */
-    private PaperTabActivity open(int type) throws Exception {
+    /** The papers of the type, as the practice hub's button opens them (the 美题 tab of the free class's space). */
+    private PaperTabActivity open(String button) throws Exception {
         LoginPageActivityTest.logIn(api);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperTabActivity.class)
-                .putExtra("type", type).putExtra("subject_id", "11");
-        PaperTabActivity papers = Robolectric.buildActivity(PaperTabActivity.class, intent).setup().visible().get();
+        CourseDetailsActivity details = VipCheckout.details(api, "2");
+        Screens.tap(details.findViewById(R.id.btn_course_bottom_buy));
+        api.settle();
+        MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class, shadowOf(details).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        Screens.tapGuidesAway();
+        Screens.tap(space.findViewById(R.id.meiti_index_tab_meiti_layout));
+        api.settle();
+        Screens.tapGuidesAway();
+        Screens.tap(Screens.withText(space, button));
+        PaperTabActivity papers = Robolectric.buildActivity(PaperTabActivity.class, shadowOf(space).getNextStartedActivity()).setup().visible().get();
         api.settle();
         return papers;
     }
 
     @Test
     public void pastPapersOfTheSubjectOpenTheAnswerScreen() throws Exception {
-        PaperTabActivity papers = open(2);
+        PaperTabActivity papers = open("历年真题");
 
         assertEquals("真题试卷", ((TextView) papers.getWindow().getDecorView().findViewById(R.id.base_title)).getText().toString());
         RecyclerView list = papers.getWindow().getDecorView().findViewById(R.id.recycler);
@@ -64,7 +74,7 @@ public class PaperTabActivityTest {
 
     @Test
     public void mockPapersOfTheSubjectAreListed() throws Exception {
-        PaperTabActivity papers = open(3);
+        PaperTabActivity papers = open("模拟试卷");
         assertEquals("模拟试卷", ((TextView) papers.getWindow().getDecorView().findViewById(R.id.base_title)).getText().toString());
         RecyclerView list = papers.getWindow().getDecorView().findViewById(R.id.recycler);
         assertEquals(1, list.getAdapter().getItemCount());
