@@ -345,11 +345,19 @@ final class Api {
         }
     }
 
-    /** Test-only payment (ApiServer.payOrder): the order is paid and what it bought becomes the user's. */
+    /**
+     * Test-only payment (ApiServer.payOrder): the order is paid and what it bought becomes the user's; on a paid order,
+     * the premium of the insurance added since.
+     */
     static void payOrder(String orderId) {
         JsonObject order = Store.find("orders", "order_id", orderId);
         if (order == null) order = Store.byId("orders", orderId);
         if (order == null) throw new IllegalArgumentException("no order " + orderId);
+        if (num(order, "status") == Shop.PAID && Protocols.premiumDue(order) > 0) {
+            // the premium of insurance added after the purchase
+            Protocols.settleInsurances(order);
+            return;
+        }
         if (num(order, "status") != Shop.UNPAID) throw new IllegalStateException("order " + orderId + " is not waiting for payment");
         Shop.settle(order);
     }

@@ -32,9 +32,11 @@ final class Protocols {
             JsonObject me = c.user();
             JsonObject order = Store.find("orders", "order_id", c.p("order_id"));
             if (order == null || !str(me, "id").equals(str(order, "user_id"))) throw new ApiServer.ApiError(404, "订单不存在");
-            if (num(order, "status") != Shop.UNPAID) throw new ApiServer.ApiError(9, "订单状态已变更");
+            boolean paid = num(order, "status") == Shop.PAID;
+            if (!paid && num(order, "status") != Shop.UNPAID || paid && canBuyInsurance(order) == 0) throw new ApiServer.ApiError(9, "订单状态已变更");
             attach(c, order, true);
-            return obj("order_id", str(order, "order_id"), "order_status", str(order, "status"), "need_pay_amount", str(order, "need_pay_amount"),
+            return obj("order_id", str(order, "order_id"), "order_status", str(order, "status"),
+                    "need_pay_amount", paid ? String.format("%.2f", premiumDue(order)) : str(order, "need_pay_amount"),
                     "cur_payed", 0, "ali_pay_params", "", "baidu_pay_jump_url", "", "medal_id", "0");
         };
         on("add_insurance_to_order_wechart", addToOrder);
@@ -156,10 +158,10 @@ final class Protocols {
         return Store.where("insurances", r -> price >= num(r, "min_price"));
     }
 
-    /** 1 when insurance can still be added to the order: a paid VIP order with none on it, whose price has some on offer. */
+    /** 1 when insurance can still be added to the order: a paid VIP order with none in force, whose price has some on offer. */
     static int canBuyInsurance(JsonObject order) {
         if (!"vip".equals(str(order, "goods_type")) || num(order, "status") != Shop.PAID) return 0;
-        if (!Store.where("my_insurances", r -> str(order, "order_id").equals(str(r, "order_id"))).isEmpty()) return 0;
+        if (!Store.where("my_insurances", r -> str(order, "order_id").equals(str(r, "order_id")) && num(r, "payment_time") > 0).isEmpty()) return 0;
         return offered(Float.parseFloat(str(order, "cal_course_price")) - order.get("coupon_sub_amount").getAsFloat()).isEmpty() ? 0 : 1;
     }
 
@@ -210,6 +212,7 @@ final class Protocols {
             Store.table("my_insurances").removeIf(r -> str(order, "order_id").equals(str(r, "order_id")));
             throw new ApiServer.ApiError(17, "保费已变更，请重新选择");
         }
+        if (num(order, "status") != Shop.UNPAID) return;
         float due = Float.parseFloat(str(order, "need_pay_amount")) - (order.has("insurance_price") ? order.get("insurance_price").getAsFloat() : 0) + total;
         order.addProperty("insurance_price", total);
         order.addProperty("need_pay_amount", due);
@@ -218,7 +221,6 @@ final class Protocols {
 
     /** On payment: the order's insurances come into force and every protocol to sign becomes a sign row. */
     static void settle(JsonObject order) {
-        String seq = str(order, "order_id");
         List<JsonObject> toSign = new ArrayList<>();
         JsonObject vip = "vip".equals(str(order, "goods_type")) ? Store.byId("vips", str(order, "goods_id")) : null;
         // a package's protocol_ids as the app reads them (VipDetailBean): "1,2", "" or "0" for none
@@ -226,12 +228,37 @@ final class Protocols {
         if (ids != null && !ids.isEmpty() && !"0".equals(ids)) {
             for (String p : ids.split(",")) toSign.add(obj("protocol_id", p));
         }
-        for (JsonObject m : Store.where("my_insurances", r -> seq.equals(str(r, "order_id")))) {
+        toSign.addAll(insurancesInForce(order));
+        sign(order, toSign);
+    }
+
+    /** The premium still to pay for the insurances added to a paid order. */
+    static float premiumDue(JsonObject order) {
+        float due = 0;
+        for (JsonObject m : Store.where("my_insurances", r -> str(order, "order_id").equals(str(r, "order_id")) && num(r, "payment_time") == 0)) {
+            due += Float.parseFloat(str(m, "premium"));
+        }
+        return due;
+    }
+
+    /** On the premium's payment for a paid order: its insurances come into force, their protocols to sign. */
+    static void settleInsurances(JsonObject order) {
+        sign(order, insurancesInForce(order));
+    }
+
+    private static List<JsonObject> insurancesInForce(JsonObject order) {
+        List<JsonObject> toSign = new ArrayList<>();
+        for (JsonObject m : Store.where("my_insurances", r -> str(order, "order_id").equals(str(r, "order_id")) && num(r, "payment_time") == 0)) {
             m.addProperty("payment_time", String.valueOf(Store.now()));
             for (JsonElement p : Store.byId("insurances", str(m, "insurance_id")).getAsJsonArray("protocol_ids")) {
                 toSign.add(obj("protocol_id", p.getAsString(), "my_insurance_id", str(m, "id")));
             }
         }
+        return toSign;
+    }
+
+    private static void sign(JsonObject order, List<JsonObject> toSign) {
+        String seq = str(order, "order_id");
         for (JsonObject s : toSign) {
             s.addProperty("user_id", str(order, "user_id"));
             s.addProperty("sign_seq", seq);

@@ -2,6 +2,7 @@ package com.obvanix.app.account.activity.vip;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -98,6 +99,21 @@ public class CourseBuyActivityTest {
         assertEquals("13800000004", text(form, R.id.input_insurance_infor_phone));
         assertEquals("", text(form, R.id.input_insurance_infor_name));
         assertEquals("", text(form, R.id.input_insurance_infor_idcard));
+
+        // the member picks the insurance, gives the insured's name and ID card, agrees and pays its premium
+        Screens.tap(Screens.row((ListView) form.findViewById(R.id.input_insurance_infor_listview), 0));
+        ((EditText) form.findViewById(R.id.input_insurance_infor_name)).setText("李四");
+        ((EditText) form.findViewById(R.id.input_insurance_infor_idcard)).setText("33010619900101123X");
+        Screens.tap(form.findViewById(R.id.input_insurance_infor_agree_select));
+        Screens.tap(form.findViewById(R.id.input_insurance_infor_submit));
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        api.settle();
+        api.payOrder(orderId);
+        ProtocolInsuraceActivity mine = Robolectric.buildActivity(ProtocolInsuraceActivity.class,
+                new Intent().putExtra("index", 1)).setup().visible().get();
+        api.settle();
+        assertTrue(Screens.texts(mine).toString(), Screens.texts(mine).contains("学费无忧险"));
     }
 
     @Test
