@@ -12,7 +12,6 @@ import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.module.meiti.MeitiIndexActivity;
 import com.obvanix.app.account.vip.VipCheckout;
-import com.obvanix.app.account.vip.activity.CourseDetailsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,12 +37,7 @@ public class PaperTabActivityTest {
     /** The papers of the type, as the practice hub's button opens them (the 美题 tab of the free class's space). */
     private PaperTabActivity open(String button) throws Exception {
         LoginPageActivityTest.logIn(api);
-        CourseDetailsActivity details = VipCheckout.details(api, "2");
-        Screens.tap(details.findViewById(R.id.btn_course_bottom_buy));
-        api.settle();
-        MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class, shadowOf(details).getNextStartedActivity()).setup().visible().get();
-        api.settle();
-        Screens.tapGuidesAway();
+        MeitiIndexActivity space = VipCheckout.freeClassSpace(api);
         Screens.tap(space.findViewById(R.id.meiti_index_tab_meiti_layout));
         api.settle();
         Screens.tapGuidesAway();

@@ -43,11 +43,7 @@ public class QuestionActivityTest {
 
     @Test
     public void answeredPaperIsGradedAndTheReportShowsIt() throws Exception {
-        LoginPageActivityTest.logIn(api);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
-                .putExtra("title", "会计基础模拟试卷（一）").putExtra("paperId", "1");
-        QuestionActivity screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup().visible().get();
-        api.settle();
+        QuestionActivity screen = openPaper();
         View window = screen.getWindow().getDecorView();
         assertEquals("会计基础模拟试卷（一）", ((TextView) window.findViewById(R.id.paper_name)).getText().toString());
         Screens.tap(window.findViewById(R.id.start_btn));
@@ -81,11 +77,7 @@ public class QuestionActivityTest {
 
     @Test
     public void scratchPadKeepsAStrokeThatCanBeUndoneAndRedone() throws Exception {
-        LoginPageActivityTest.logIn(api);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
-                .putExtra("title", "会计基础模拟试卷（一）").putExtra("paperId", "1");
-        QuestionActivity screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup().visible().get();
-        api.settle();
+        QuestionActivity screen = openPaper();
         Screens.tap(screen.findViewById(R.id.start_btn));
         Screens.tapGuidesAway();
         Screens.tap(screen.findViewById(R.id.tv_scratch));
@@ -105,6 +97,16 @@ public class QuestionActivityTest {
         assertTrue(pad.findViewById(R.id.redo).isEnabled());
         Screens.tap(pad.findViewById(R.id.iv_dialog_close));
         assertFalse(pad.isShowing());
+    }
+
+    /** The mock paper's screen, as its row opens it for the logged-in member. */
+    private QuestionActivity openPaper() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
+                .putExtra("title", "会计基础模拟试卷（一）").putExtra("paperId", "1");
+        QuestionActivity screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup().visible().get();
+        api.settle();
+        return screen;
     }
 
     /** Goes to the page of the question and taps the options at the given places. */

@@ -96,6 +96,17 @@ public final class VipCheckout {
         return Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup().get();
     }
 
+    /** The free package's class space, as joining it on its page (its bottom button) opens it. */
+    public static MeitiIndexActivity freeClassSpace(ApiServerRule api) throws InterruptedException {
+        CourseDetailsActivity details = details(api, "2");
+        Screens.tap(details.findViewById(R.id.btn_course_bottom_buy));
+        api.settle();
+        MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class, shadowOf(details).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        Screens.tapGuidesAway();
+        return space;
+    }
+
     /** A bought package's class space, opened as MeitiIndexActivity.toMeitiIndexActivity opens it. */
     public static MeitiIndexActivity classSpace(ApiServerRule api, String vipId) throws InterruptedException {
         MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class,

@@ -72,12 +72,7 @@ public class VipExamineActivityTest {
     @Test
     public void examDateWithAnAreaAndASubjectIsKept() throws Exception {
         LoginPageActivityTest.logIn(api);
-        CourseDetailsActivity details = VipCheckout.details(api, "2");
-        Screens.tap(details.findViewById(R.id.btn_course_bottom_buy));
-        api.settle();
-        MeitiIndexActivity space = Robolectric.buildActivity(MeitiIndexActivity.class, shadowOf(details).getNextStartedActivity()).setup().visible().get();
-        api.settle();
-        Screens.tapGuidesAway();
+        MeitiIndexActivity space = VipCheckout.freeClassSpace(api);
         Screens.tap(space.findViewById(R.id.meiti_listen_top_header_menu));
         VipExamineActivity exam = Robolectric.buildActivity(VipExamineActivity.class, shadowOf(space).getNextStartedActivity()).setup().visible().get();
         api.settle();
