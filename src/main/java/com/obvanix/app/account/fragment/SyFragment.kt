@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 import com.obvanix.app.account.R
@@ -68,6 +70,8 @@ class SyFragment : AppBaseFragment() {
     private val syNoticeFragment = SyNoticeFragment()
     private val syHistroyFragment = SyHistroyFragment()
     private val syBannerFragment = SyBannerFragment()
+    /** The last home page answer, which fills the cards (showCard). */
+    private var centerPage: PageCenter? = null
 
     /** The page's subject: the arguments of newInstance, else the chosen subject. */
     private val subjectId: String
@@ -82,6 +86,9 @@ class SyFragment : AppBaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         EventBus.getDefault().register(this)
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentActivityCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) = showCard(f)
+        }, false)
         childFragmentManager.beginTransaction()
                 .replace(R.id.fl_sy_banner, syBannerFragment)
                 .replace(R.id.fl_sy_histroy, syHistroyFragment)
@@ -161,17 +168,12 @@ class SyFragment : AppBaseFragment() {
 
             override fun onSuccess(data: PageCenter?) {
                 if (!isAdded || data == null) return
-                // The cards fill only once their views are there.
-                if (syDataFragment.view != null) data.today_learn?.let { syDataFragment.setData(it) }
+                centerPage = data
+                arrayOf(syDataFragment, syNoticeFragment, syHistroyFragment).forEach { showCard(it) }
                 val newRemind = data.user_remind_list?.any { it.is_new == "1" } == true
-                if (syNoticeFragment.view != null) {
-                    syNoticeFragment.setData(data.user_remind_list, data.reminder_list)
-                    syNoticeFragment.setRedPoint(newRemind)
-                }
                 if (newRemind) select_items_sy.setRightRedPoint(1) else select_items_sy.clearRightRedPoint(1)
                 // Nothing learnt today and an exam coming: the reminders come first.
                 if ((data.today_learn?.total ?: 0) <= 0 && !data.reminder_list.isNullOrEmpty()) vp_sy_notice.currentItem = 1
-                if (syHistroyFragment.view != null) syHistroyFragment.setData(data.learn_history)
                 initLiving(data.live_list)
             }
 
@@ -179,6 +181,23 @@ class SyFragment : AppBaseFragment() {
                 refreshLayout?.finishRefresh()
             }
         })
+    }
+
+    /**
+     * Fills a card from the last home page answer once its view is there; a card created later
+     * (the pager makes its pages at its first layout) is filled then.
+     */
+    private fun showCard(card: Fragment) {
+        val data = centerPage ?: return
+        if (card.view == null) return
+        when (card) {
+            syDataFragment -> data.today_learn?.let { syDataFragment.setData(it) }
+            syNoticeFragment -> {
+                syNoticeFragment.setData(data.user_remind_list, data.reminder_list)
+                syNoticeFragment.setRedPoint(data.user_remind_list?.any { it.is_new == "1" } == true)
+            }
+            syHistroyFragment -> syHistroyFragment.setData(data.learn_history)
+        }
     }
 
     /**

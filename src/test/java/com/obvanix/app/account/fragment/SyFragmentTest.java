@@ -11,13 +11,12 @@ import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,20 +51,23 @@ public class SyFragmentTest {
         LoginPageActivityTest.logIn(api, "13800000004", "test5678");
         AnswerReportActivityTest.handInDailyPractice(api);
         View view = openHome().requireView();
+        assertEquals("今日听课 11分钟", text(view, R.id.tv_today_learn));
         assertEquals("今日做题 1道", text(view, R.id.tv_today_question));
         assertTrue(text(view, R.id.tv_histroy_name).endsWith("回放：支付结算法律制度"));
         assertEquals("暂无服务通知", text(view, R.id.tv_remind_data));
         assertEquals("推荐开启考试日程提醒", text(view, R.id.tv_examremind_data));
     }
 
-    /** The main screen's home tab, shown and then pulled down (its cards fill once their views are laid out). */
+    /** The main screen's home tab as it opens, without a pull-down; the server answers before its first layout. */
     private SyFragment openHome() throws Exception {
-        MainActivity main = MainActivityTest.open(api);
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        api.settle();
+        MainActivity main = start.visible().get();
+        api.settle();
+        MainActivityTest.closeOffers();
         SyFragment home = (SyFragment) main.getSupportFragmentManager().findFragmentByTag("TABSY");
         assertNotNull(home);
         Screens.texts(main);
-        ((RefreshLayout) home.requireView().findViewById(R.id.refreshLayout)).autoRefresh(0);
-        api.settle();
         return home;
     }
 
