@@ -154,6 +154,7 @@ public final class ApiServer {
                 .setBody("PK package " + path.substring("/app/".length()));
         if (path.equals("/page/agreement")) return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>用户注册协议</title></head><body><p>请遵守平台规则，文明学习。</p></body></html>");
+        if (path.startsWith("/page/article/")) return articlePage(path.substring("/page/article/".length()));
         if (path.startsWith("/img/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody(png(path));
         if (!path.startsWith("/api/")) return new MockResponse().setResponseCode(404);
         String name = path.substring("/api/".length());
@@ -231,6 +232,17 @@ public final class ApiServer {
         }
         html.append("</ul></body></html>");
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html.toString());
+    }
+
+    /** An article's page (seed jump_url "page:article/<id>"): its title and text. */
+    private static MockResponse articlePage(String id) {
+        synchronized (Store.LOCK) {
+            JsonObject article = Store.byId("articles", id);
+            if (article == null) return new MockResponse().setResponseCode(404);
+            String title = escape(Store.str(article, "title"));
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                    + title + "</title></head><body><h2>" + title + "</h2><p>" + escape(Store.str(article, "content")) + "</p></body></html>");
+        }
     }
 
     private static String escape(String s) {

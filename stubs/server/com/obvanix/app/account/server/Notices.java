@@ -240,7 +240,8 @@ final class Notices {
         // articles and agreements
         on("get_article_info", c -> need("articles", c.p("id")));
         on("get_annouce_list", c -> c.page(Api.filter(c, "announces", "course_id")));
-        on("get_annouce_detail", c -> need("announces", c.p("courseNotice_id")));
+        // an announcement's detail is its article, which the app opens by id
+        on("get_annouce_detail", c -> need("articles", str(need("announces", c.p("courseNotice_id")), "articleId")));
         on("get_annouce_unread_count", c -> obj("count", Api.filter(c, "announces", "course_id").size()));
         // the address of the agreement's page, which the app opens
         on("zhucexieyi", c -> "http://127.0.0.1:" + ApiServer.port() + "/page/agreement");

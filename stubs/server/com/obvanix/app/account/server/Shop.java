@@ -343,7 +343,8 @@ final class Shop {
                 "top_subject_id", str(Store.byId("subjects", str(v, "subject_id")), "parent_id"), "course_plan", plan(v),
                 "course_plan_id", v.has("course_plan") ? str(v, "id") : "0",
                 "room_count", v.getAsJsonArray("room_ids").size(), "chapter_amount", num(v, "chapter_amount_max"), "recording_count", num(v, "recording_count"),
-                "is_teacher_service", num(v, "is_teacher_service"), "is_teacher_answer", num(v, "is_teacher_answer"), "need_exam_date", num(v, "need_exam_date"));
+                "is_teacher_service", num(v, "is_teacher_service"), "is_teacher_answer", num(v, "is_teacher_answer"), "need_exam_date", num(v, "need_exam_date"),
+                "has_set_exam", VipExtras.examSet(me, v));
         b.add("class_teacher_info", Social.teacherInfo(Store.byId("users", str(v, "class_teacher_id"))));
         VipExtras.sleep(me, v, b);
         return b;

@@ -22,7 +22,7 @@ import java.util.function.Predicate;
 /**
  * Tables of JSON records (one per top-level array of seed.json), the login sessions and the SMS codes sent.
  * A seed string "now", "now+N" or "now-N" becomes the epoch second N seconds from the start, "img:name" the address
- * of a picture the stand-in serves. All access holds LOCK.
+ * of a picture the stand-in serves, "page:name" that of its page /page/name. All access holds LOCK.
  */
 final class Store {
     static final Object LOCK = new Object();
@@ -69,6 +69,9 @@ final class Store {
         }
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("img:")) {
             return new JsonPrimitive(ApiServer.image(e.getAsString().substring(4)));
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("page:")) {
+            return new JsonPrimitive("http://127.0.0.1:" + ApiServer.port() + "/page/" + e.getAsString().substring(5));
         }
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("now([+-]\\d+)?")) {
             String s = e.getAsString();

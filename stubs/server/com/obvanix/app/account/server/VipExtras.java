@@ -113,7 +113,7 @@ final class VipExtras {
                 if (!left.isEmpty()) dates.add(obj("year", String.valueOf(y), "month", left.get(0), "months", left));
             }
             JsonObject choice = examChoice(me, v);
-            return obj("exam_province_id", num(choice, "province_id"), "subject_list", List.of(subjectBean(str(v, "subject_id"))),
+            return obj("exam_province_id", c.i("province_id", num(choice, "province_id")), "subject_list", List.of(subjectBean(v, str(v, "subject_id"))),
                     "choice_info", obj("subject_list", List.of()), "exam_dates", choice.get("exam_dates"), "date_list", dates);
         });
         on("choice_exa_vip_date", c -> {
@@ -123,7 +123,7 @@ final class VipExtras {
             for (JsonElement e : JsonParser.parseString(c.need("exam_dates")).getAsJsonArray()) {
                 JsonObject d = e.getAsJsonObject().deepCopy();
                 List<JsonObject> subjects = new ArrayList<>();
-                for (String id : String.valueOf(str(d, "subject_ids")).split(",")) if (Store.byId("subjects", id.trim()) != null) subjects.add(subjectBean(id.trim()));
+                for (String id : String.valueOf(str(d, "subject_ids")).split(",")) if (Store.byId("subjects", id.trim()) != null) subjects.add(subjectBean(v, id.trim()));
                 d.add("subject_list", Store.toJson(subjects));
                 saved.add(d);
             }
@@ -313,7 +313,7 @@ final class VipExtras {
             for (JsonElement l : x.getAsJsonArray("logs")) logs.add(l);
         }
         return obj("can_apply", r == null || num(r, "status") != 0 ? 1 : 0, "apply_info", r == null ? new JsonObject() : Store.without(r, "user_id", "vip_id", "logs"),
-                "apply_logs", logs, "subject_list", List.of(subjectBean(str(vip, "subject_id"))));
+                "apply_logs", logs, "subject_list", List.of(subjectBean(vip, str(vip, "subject_id"))));
     }
 
     /** On a new order with polling_id: the order joins that group. */
@@ -360,9 +360,16 @@ final class VipExtras {
         return v;
     }
 
-    private static JsonObject subjectBean(String id) {
+    /** A subject of the package, with the package's lives, videos, chapters and recordings (as its class has them). */
+    private static JsonObject subjectBean(JsonObject v, String id) {
         JsonObject s = Store.byId("subjects", id);
-        return obj("id", str(s, "id"), "name", str(s, "name"));
+        return obj("id", str(s, "id"), "name", str(s, "name"), "room_count", v.getAsJsonArray("room_ids").size(),
+                "video_count", num(v, "chapter_amount_max"), "chapter_amount", num(v, "chapter_amount_max"), "recording_count", num(v, "recording_count"));
+    }
+
+    /** 1 once the user has saved an exam date choice for the package (a class's has_set_exam), else 0. */
+    static int examSet(JsonObject me, JsonObject vip) {
+        return examChoice(me, vip).getAsJsonArray("exam_dates").size() > 0 ? 1 : 0;
     }
 
     private static JsonObject examChoice(JsonObject me, JsonObject vip) {

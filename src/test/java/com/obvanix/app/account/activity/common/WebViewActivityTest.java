@@ -44,17 +44,22 @@ public class WebViewActivityTest {
     private WebViewActivity openArticle() throws Exception {
         LoginPageActivityTest.logIn(api);
         MainActivity main = MainActivityTest.open(api);
-        JumpActivityUtils.Companion.jumpToPage("article", "1$http://127.0.0.1/article/1", main, "1");
+        JumpActivityUtils.Companion.jumpToPage("article", "1$" + articlePage(), main, "1");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         api.settle();
         return page;
+    }
+
+    /** Article 1's page, which the stand-in serves. */
+    private static String articlePage() {
+        return "http://127.0.0.1:" + ApiServer.port() + "/page/article/1";
     }
 
     @Test
     public void articleLinkLoadsTheArticlePage() throws Exception {
         WebViewActivity page = openArticle();
         String loaded = shadowOf(webView(page.getWindow())).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith("http://127.0.0.1/article/1?from_app=1&uuid="));
+        assertTrue(loaded, loaded.startsWith(articlePage() + "?from_app=1&uuid="));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_web_head_right).getVisibility());
     }
 

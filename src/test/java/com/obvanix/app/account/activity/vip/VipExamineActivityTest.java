@@ -84,7 +84,7 @@ public class VipExamineActivityTest {
         ShadowActivity.IntentForResult toRegion = shadowOf(exam).getNextStartedActivityForResult();
         SelectKaoQuActivity regions = Robolectric.buildActivity(SelectKaoQuActivity.class, toRegion.intent).setup().visible().get();
         api.settle();
-        Screens.tap(Screens.withText(regions, "浙江"));
+        Screens.tap(Screens.withText(regions, "江苏")); // the profile's province is 浙江
         shadowOf(exam).receiveResult(toRegion.intent, Activity.RESULT_OK, shadowOf(regions).getResultIntent());
         api.settle();
         Screens.tap(Screens.withText(exam, "会计基础"));
@@ -93,11 +93,19 @@ public class VipExamineActivityTest {
         assertEquals("考期设置成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(exam.isFinishing());
 
-        // opened again from the class space, the screen shows the area and the subject chosen
-        Screens.tap(space.findViewById(R.id.meiti_listen_top_header_menu));
+        // opened again from the exam date that the class space shows, and from the one that the class space opened anew
+        // from 我的班级 shows, the screen shows the area and the subject chosen
+        assertChoiceShown(space);
+        assertChoiceShown(VipCheckout.classSpace(api, "2"));
+    }
+
+    private void assertChoiceShown(MeitiIndexActivity space) throws InterruptedException {
+        List<String> dates = Screens.texts(space);
+        Screens.tap(Screens.withText(space, dates.stream().filter(t -> t.startsWith("考期：")).findFirst().orElseThrow(() -> new AssertionError(dates))));
         VipExamineActivity again = Robolectric.buildActivity(VipExamineActivity.class, shadowOf(space).getNextStartedActivity()).setup().visible().get();
         api.settle();
         List<String> shown = Screens.texts(again);
-        assertTrue(shown.toString(), shown.contains("浙江") && shown.indexOf("会计基础") < shown.indexOf("点击添加考试科目"));
+        assertTrue(shown.toString(), shown.contains("江苏") && shown.indexOf("会计基础") < shown.indexOf("点击添加考试科目"));
+        again.finish();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
+import com.obvanix.app.account.activity.common.WebViewActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.activity.vip.AnnounceListActivity;
 import com.obvanix.app.account.module.meiti.ClassTeacherActivity;
@@ -18,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +45,16 @@ public class MeitiVipServiceFragmentTest {
         api.settle();
         List<String> shown = Screens.texts(announcements);
         assertTrue(shown.toString(), shown.containsAll(List.of("课程公告", "VIP班开课通知")));
+        // the announcement opens its article, whose page the web view loads from the server
+        Screens.tap(announcements.findViewById(R.id.view_main));
+        api.settle();
+        WebViewActivity article = Robolectric.buildActivity(WebViewActivity.class, shadowOf(announcements).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        URL page = new URL(shadowOf(Screens.webView(article.getWindow())).getLastLoadedUrl());
+        try (InputStream in = page.openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("VIP班开课通知") && html.contains("VIP班下周一晚七点正式开课"));
+        }
 
         Screens.tap(space.findViewById(R.id.meiti_index_tab_vip_layout));
         api.settle();
