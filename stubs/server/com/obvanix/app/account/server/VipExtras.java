@@ -113,8 +113,10 @@ final class VipExtras {
                 if (!left.isEmpty()) dates.add(obj("year", String.valueOf(y), "month", left.get(0), "months", left));
             }
             JsonObject choice = examChoice(me, v);
-            return obj("exam_province_id", c.i("province_id", num(choice, "province_id")), "subject_list", List.of(subjectBean(v, str(v, "subject_id"))),
-                    "choice_info", obj("subject_list", List.of()), "exam_dates", choice.get("exam_dates"), "date_list", dates);
+            // the province asked for (an area just picked), whose dates are the saved ones only when it is the saved province
+            int province = c.i("province_id", num(choice, "province_id"));
+            return obj("exam_province_id", province, "subject_list", List.of(subjectBean(v, str(v, "subject_id"))), "choice_info", obj("subject_list", List.of()),
+                    "exam_dates", province == num(choice, "province_id") ? choice.get("exam_dates") : new JsonArray(), "date_list", dates);
         });
         on("choice_exa_vip_date", c -> {
             JsonObject me = c.user();
