@@ -254,6 +254,11 @@ public final class ApiServer {
         return "http://127.0.0.1:" + port() + "/img/" + name + ".png";
     }
 
+    /** The address of a page the stand-in serves (seed strings "page:name" become one). */
+    static String page(String name) {
+        return "http://127.0.0.1:" + port() + "/page/" + name;
+    }
+
     /** A plain one-colour picture, its colour taken from the name, for every /img/ address. */
     private static Buffer png(String path) {
         BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);

@@ -244,7 +244,7 @@ final class Notices {
         on("get_annouce_detail", c -> need("articles", str(need("announces", c.p("courseNotice_id")), "articleId")));
         on("get_annouce_unread_count", c -> obj("count", Api.filter(c, "announces", "course_id").size()));
         // the address of the agreement's page, which the app opens
-        on("zhucexieyi", c -> "http://127.0.0.1:" + ApiServer.port() + "/page/agreement");
+        on("zhucexieyi", c -> ApiServer.page("agreement"));
     }
 
     private static JsonObject state(JsonObject me, JsonObject notice) {

@@ -71,7 +71,7 @@ final class Store {
             return new JsonPrimitive(ApiServer.image(e.getAsString().substring(4)));
         }
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("page:")) {
-            return new JsonPrimitive("http://127.0.0.1:" + ApiServer.port() + "/page/" + e.getAsString().substring(5));
+            return new JsonPrimitive(ApiServer.page(e.getAsString().substring(5)));
         }
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("now([+-]\\d+)?")) {
             String s = e.getAsString();
