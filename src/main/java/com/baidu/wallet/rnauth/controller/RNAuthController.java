@@ -202,6 +202,8 @@ public class RNAuthController {
                         openResultPage(activity, response.auth_result_words.success_title,
                                 response.auth_result_words.success_subtitle_1,
                                 response.auth_result_words.success_subtitle_2, response.pre_pass_info.process_type, 2);
+                    } else {
+                        RNAuth.finishAuth();
                     }
                 }
             } else {
