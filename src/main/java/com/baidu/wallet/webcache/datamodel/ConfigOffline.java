@@ -45,7 +45,7 @@ public class ConfigOffline implements NoProguard, Serializable {
 					if (url.startsWith(pfx)) {
 						// 1,只处理有许可的前缀
 						// 2,去掉RequestParam部分
-						String targetUrl = url.replaceAll(pfx, "");
+						String targetUrl = url.substring(pfx.length());
 						if (targetUrl.contains("?")) {
 							return targetUrl.split("\\?")[0];
 						}
@@ -72,12 +72,12 @@ public class ConfigOffline implements NoProguard, Serializable {
 		// against a page entry.
 		Uri uri = Uri.parse(url);
 		// 修正url地址，我们只接受不含Request参数的。所以，先要把urlstring中Query和fragment部分去掉
-		if (!TextUtils.isEmpty(uri.getQuery())) {
-			url = url.replace("?" + uri.getQuery(), "");
+		if (!TextUtils.isEmpty(uri.getEncodedQuery())) {
+			url = url.replace("?" + uri.getEncodedQuery(), "");
 		}
 
-		if (!TextUtils.isEmpty(uri.getFragment())) {
-			url = url.replace("#" + uri.getFragment(), "");
+		if (!TextUtils.isEmpty(uri.getEncodedFragment())) {
+			url = url.replace("#" + uri.getEncodedFragment(), "");
 		}
 		
 		for (PageUrls tempUrls : pageUrls) {
