@@ -87,7 +87,7 @@ public class CCMediaPlayer extends DWIjkMediaPlayer {
      * Runs on the Timer thread. It closes the open interval at the current position before
      * sending.
      */
-    private void uploadTemp() {
+    private synchronized void uploadTemp() {
 
         add(beginSec,getCurrentPosition(),"uploadTemp");
         if (progressTemp != null && progressTemp.size() > 0) {
@@ -195,6 +195,7 @@ public class CCMediaPlayer extends DWIjkMediaPlayer {
         // Work happens only when the id changes. The previous chapter must be uploaded before
         // currentChapterId and chapterRecord are replaced.
         if(!Objects.equals(currentChapterId,id )){
+            synchronized (this) {
             firstStart = true ;
             upload();
             currentChapterId = id;
@@ -212,6 +213,7 @@ public class CCMediaPlayer extends DWIjkMediaPlayer {
             // enter_time is in seconds.
             chapterRecord.enter_time  = System.currentTimeMillis()/1000 ;
             chapterRecord.progress = new ArrayList<>() ;
+            }
             setDataSource(url);
 
         }
@@ -221,6 +223,7 @@ public class CCMediaPlayer extends DWIjkMediaPlayer {
         this.isRecording = isRecording ;
         // Same switching order as setDataSource: upload first, then reset the state.
         if(!Objects.equals(currentChapterId,id )){
+            synchronized (this) {
             firstStart = true ;
             upload();
             currentChapterId = id;
@@ -237,6 +240,7 @@ public class CCMediaPlayer extends DWIjkMediaPlayer {
             }
             chapterRecord.enter_time  = System.currentTimeMillis()/1000 ;
             chapterRecord.progress = new ArrayList<>() ;
+            }
 
             setVideoPlayInfo(liveId  , userId ,  key ,"" , context) ;
 
