@@ -48,9 +48,11 @@ public class CCPlayer extends DWIjkMediaPlayer {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                final long mil = getCurrentPosition();
-                recordRange(beginSec, mil, "Temp");
-                beginSec = mil;
+                synchronized (CCPlayer.this) {
+                    final long mil = getCurrentPosition();
+                    recordRange(beginSec, mil, "Temp");
+                    beginSec = mil;
+                }
             }
         }, 20 * 1000, 20 * 1000);
     }
@@ -101,21 +103,23 @@ public class CCPlayer extends DWIjkMediaPlayer {
         if (isPlaying()) {
             pause();
         }
-        // Closes the range watched before the jump, so the skipped span is never counted.
-        final int endGetTime = (int) getCurrentPosition();
-        recordRange(beginSec, endGetTime, "seekTo");
-        // Seeking to or past the end stores position 0 so the next start begins at the start.
-        // beginSec = -1 stops recording until the timer resets it.
-        if (mil >= getDuration()) {
-            RecordManager.getInstance().setStudyPosition(0, currentChapterId);
-            beginSec = -1;
-            Log("已经拖动到结尾");
-            notifyOnCompletion();
-        } else {
-            super.seekTo(mil);
-            super.start();
-            beginSec = (int) mil;
-            Log("开始时间  beginSec = " + beginSec + "       " + BaseUtil.millsecondsToStr(beginSec));
+        synchronized (this) {
+            // Closes the range watched before the jump, so the skipped span is never counted.
+            final int endGetTime = (int) getCurrentPosition();
+            recordRange(beginSec, endGetTime, "seekTo");
+            // Seeking to or past the end stores position 0 so the next start begins at the start.
+            // beginSec = -1 stops recording until the timer resets it.
+            if (mil >= getDuration()) {
+                RecordManager.getInstance().setStudyPosition(0, currentChapterId);
+                beginSec = -1;
+                Log("已经拖动到结尾");
+                notifyOnCompletion();
+            } else {
+                super.seekTo(mil);
+                super.start();
+                beginSec = (int) mil;
+                Log("开始时间  beginSec = " + beginSec + "       " + BaseUtil.millsecondsToStr(beginSec));
+            }
         }
     }
 
@@ -229,7 +233,7 @@ public class CCPlayer extends DWIjkMediaPlayer {
     * */
     public synchronized void recordRange(long a, long b, String reason) {
         //小于一秒或起点为负时不记录
-        if ((b - a) / 1000 < 1 || a < 0) {
+        if ((b - a) / 1000 < 1 || a < 0 || progress == null) {
             return;
         }
         // Synchronized because the timer thread also calls this. A range starting where an earlier
