@@ -54,18 +54,23 @@ public class BetterVodPlayer extends VODPlayer {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                long currentTime = currentPosition;
-                // While beginSec is still -1 (before onInit or after seeking to the end),
-                // recordRange ignores the tick.
-                recordRange(beginSec, currentTime, "Temp");
-                beginSec = currentTime;
+                synchronized (BetterVodPlayer.this) {
+                    long currentTime = currentPosition;
+                    // While beginSec is still -1 (before onInit or after seeking to the end),
+                    // recordRange ignores the tick.
+                    recordRange(beginSec, currentTime, "Temp");
+                    beginSec = currentTime;
+                }
             }
         }, 1000 * 20, 1000 * 20);
     }
 
     @Override
     public boolean stop() {//播放暂停时间点在RecordManager保存一下
-        recordRange(beginSec,currentPosition,"onStop");
+        synchronized (this) {
+            recordRange(beginSec,currentPosition,"onStop");
+            beginSec = currentPosition;
+        }
         // A stop within 1.5 s of the end saves 0, so the next play starts over. For example, with
         // allTime 600000 and position 599000, 0 is stored.
         RecordManager.getInstance().setStudyPosition((currentPosition+1500)<allTime?currentPosition:0,room_id);
@@ -77,6 +82,10 @@ public class BetterVodPlayer extends VODPlayer {
         // The listener is cleared first so no callback reaches the caller during teardown. After
         // this the timer is gone, so periodic recording never restarts on this instance.
         playListener=null;
+        synchronized (this) {
+            recordRange(beginSec,currentPosition,"release");
+            beginSec = currentPosition;
+        }
         uploadChapterRecord();//检查是否有需要上传的记录
         if (timer != null) {
             timer.cancel();
@@ -90,9 +99,11 @@ public class BetterVodPlayer extends VODPlayer {
         // The range must be closed at the old position before currentPosition is overwritten.
         // Otherwise the skipped span would be counted as watched.
         pause();
-        recordRange(beginSec,currentPosition,"seekTo");
-
-        currentPosition = milliSecond;
+        synchronized (this) {
+            recordRange(beginSec,currentPosition,"seekTo");
+            currentPosition = milliSecond;
+            beginSec = -1;
+        }
         // allTime is 0 until onInit, so early seeks never take the end branch.
         if((milliSecond +1500>=allTime)&&allTime!=0){
             currentPosition = 0;
@@ -131,13 +142,12 @@ public class BetterVodPlayer extends VODPlayer {
         return super.play(vodId, new VodOnOLPlayListener() {
             @Override
             public void onInit(int ret, boolean hasVideo, int duration, List<DocInfo> docInfos) {
-                if (listener == null) {
-                    return;
-                }
                 if(docInfos==null){
                     docInfos = new ArrayList<DocInfo>();
                 }
-                listener.onInit(ret, hasVideo, duration, docInfos);
+                if (listener != null) {
+                    listener.onInit(ret, hasVideo, duration, docInfos);
+                }
                 // allTime must be set before any seek or completion check uses it.
                 allTime = duration;
                 //播放前寻找记录或拖动进度条
@@ -161,10 +171,9 @@ public class BetterVodPlayer extends VODPlayer {
 
             @Override
             public void onPosition(int arg1) {
-                if (listener == null) {
-                    return;
+                if (listener != null) {
+                    listener.onPosition(arg1);
                 }
-                listener.onPosition(arg1);
                 currentPosition = arg1;
                 // Positions within 1.5 s of the duration count as finished, and the saved resume
                 // point is reset to 0.
