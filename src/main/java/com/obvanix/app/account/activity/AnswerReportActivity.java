@@ -330,7 +330,7 @@ public class AnswerReportActivity extends BaseNightModeActivity {
 
     private void failNet(String msg) {
         // Only a timeout offers a retry in place. Any other error finishes the screen.
-        if (msg.equals("网络请求超时！")) {
+        if ("网络请求超时！".equals(msg)) {
             mEmptyLoading.showEmptyPage("亲，答题报告获取失败，请重试！~", "重新加载", R.drawable.empty_books_icon, new LoadingEmptyNightView.CornerBtnClick() {
                 @Override
                 public void onClick() {
@@ -510,10 +510,10 @@ public class AnswerReportActivity extends BaseNightModeActivity {
                 }
             });
         }
-        // For homework types 9 and 10, homework_ext must be non-null, because diamond_award is
-        // read before the from and isWork checks. The dialog shows only when launched from a
-        // question and submit_times is "1".
-        if ((submitType.equals("9") || submitType.equals("10")) && data.homework_ext.diamond_award > 0 && from && isWork) {
+        // For homework types 9 and 10, diamond_award is read only after the from and isWork
+        // checks, so a missing homework_ext shows no dialog. The dialog shows only when launched
+        // from a question and submit_times is "1".
+        if ((submitType.equals("9") || submitType.equals("10")) && from && isWork && data.homework_ext.diamond_award > 0) {
             shareDialog = new AnswerShareDialog();
             shareDialog.setType(new ItemListener() {
                 @Override
