@@ -630,8 +630,8 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
             if(getElseTime() > 0){
                 canAnswer = false;
                 mTvTimer.setText("开考倒计时");
-                detailFragment.changeTime(getElseTime());
-                timer1.setText(BaseUtil.millsecondsToStr(Long.valueOf(getElseTime()*1000)));
+                if (detailFragment != null) detailFragment.changeTime(getElseTime());
+                timer1.setText(BaseUtil.millsecondsToStr(Long.valueOf(getElseTime()*1000L)));
                 timerElse();
                 setBottomView();
             }else {
@@ -704,13 +704,13 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
     }
 
     /**
-     * Drives the in-exam countdown. At zero it shows the end dialog, which finishes the activity,
+     * Drives the in-exam countdown. At or below zero it shows the end dialog, which finishes the activity,
      * and stops ticking. The five-minute warning (<= 300 s) is shown once, guarded by
      * bShowElesWarning, and dismissed after 3 s.
      */
     private void controlExamElse(){
         //考试结束
-        if(getExamElseTime() == 0){
+        if(getExamElseTime() <= 0){
             MeiTiDialog dialog = new MeiTiDialog();
             dialog.setType(dialog.getEXAM_END(), new ItemListener(){
                 @Override
@@ -788,15 +788,15 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
                 }, "");
                 dialog.show(getSupportFragmentManager(), "meiti");
             }
-            detailFragment.changeTime(getElseTime());
+            if (detailFragment != null) detailFragment.changeTime(getElseTime());
             timerElse.cancel();
             timerExamElse();
             openCloseEye(true);
         }else if(getElseTime() > 0 ){
             mTvTimer.setText("开考倒计时");
-            detailFragment.changeTime(getElseTime());
+            if (detailFragment != null) detailFragment.changeTime(getElseTime());
             canAnswer = false;
-            timer1.setText(BaseUtil.millsecondsToStr(Long.valueOf(getElseTime()*1000)));
+            timer1.setText(BaseUtil.millsecondsToStr(Long.valueOf(getElseTime()*1000L)));
         }
         setBottomView();
     }
@@ -1124,7 +1124,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
 
             @Override
             public void onError(int code, @Nullable String errMsg) {
-                failNet(errMsg);
+                ToastBetter.show(TextUtils.isEmpty(errMsg) ? "网络不给力，请重试" : errMsg, 0);
             }
         });
 
@@ -1149,7 +1149,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
 
             @Override
             public void onError(int code, @Nullable String errMsg) {
-                failNet(errMsg);
+                ToastBetter.show(TextUtils.isEmpty(errMsg) ? "网络不给力，请重试" : errMsg, 0);
             }
         });
     }
@@ -1418,6 +1418,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
     }
 
     private String mocoVipClassID;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private void initViewPage(int startIndex) {
         initFragments();
@@ -1488,6 +1489,8 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
         // Matching oldIndex to the start page makes endUpTimer skip the first selection. No time
         // has been spent on a previous page yet.
         oldIndex = startIndex;
+        mViewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = onPageChangeListener;
         mViewPager.addOnPageChangeListener(onPageChangeListener);
         mViewPager.setCurrentItem(startIndex);
         // Called by hand because setCurrentItem does not fire onPageSelected when the target
@@ -1660,6 +1663,10 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
         super.onResume();
         if (isCard && queType != 20) {
             showTimeDialog(isCanShownPause == 1);
+        } else if (isCanShownPause == 1) {
+            isCanShownPause = 0;
+            if (queTimeDialog == null || !queTimeDialog.isShowing())
+                updateTimeState(true);
         }
     }
 
@@ -1896,6 +1903,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
         // Without login the login page opens and nothing is sent. isCanShownPause 2 keeps the
         // pause dialog from appearing when the user leaves for it.
         if (!BaseApplication.getLoginStatus()) {
+            if (isDialog) betterDialog.dismiss();
             isCanShownPause = 2;
             LoginPageActivity.startLoginActivity(this);
             return;
@@ -1970,16 +1978,20 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
             }
             @Override
             public void onError(int code, @Nullable String errMsg) {
-                if (!isDialog) {
+                if (!isDialog || BaseUtil.isDestroyed(QuestionActivity.this)) {
                     return;
                 }
+                betterDialog.dismiss();
+                ToastBetter.show(TextUtils.isEmpty(errMsg) ? "网络不给力，请重试" : errMsg, 0);
             }
 
             @Override
             public void onFail() {
-                if (!isDialog) {
+                if (!isDialog || BaseUtil.isDestroyed(QuestionActivity.this)) {
                     return;
                 }
+                betterDialog.dismiss();
+                ToastBetter.show("网络不给力，请重试", 0);
             }
         });
     }
@@ -2170,7 +2182,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
                         public void onSelectItems(int position) {
                             super.onSelectItems(position);
                             if(position == 0){
-                                saveAnswerNet(false, 1,true);
+                                saveAnswerNet(false, 1,false);
                                 finish();
                             }
                         }

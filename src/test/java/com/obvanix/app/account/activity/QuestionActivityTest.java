@@ -17,6 +17,7 @@ import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.QuestionFragment;
 import com.obvanix.app.account.fragment.ScantronItemFragment;
+import com.obvanix.app.account.server.ApiServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,6 +75,26 @@ public class QuestionActivityTest {
         assertEquals("2", text(report, R.id.answer_error));
         assertEquals("1", text(report, R.id.no_answer));
         assertEquals("2", text(report, R.id.tv_getscore));
+    }
+
+    @Test
+    public void handInThatCannotReachTheServerClosesItsProgressAndSaysSo() throws Exception {
+        QuestionActivity screen = openPaper();
+        Screens.tap(screen.findViewById(R.id.start_btn));
+        Screens.tapGuidesAway();
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        choose(pager, "下列属于资产的是？", 0);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment card = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getAdapter().getCount() - 1);
+        ApiServer.stop(); // the network is gone
+        Screens.tap(card.requireView().findViewById(R.id.upload_answer_bnt));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        api.settle();
+        assertFalse(progress.isShowing());
+        assertEquals("网络不给力，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
