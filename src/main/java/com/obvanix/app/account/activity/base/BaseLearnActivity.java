@@ -1767,7 +1767,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
 
     @Override
     public void bfollowedUser(UserInfo anchorInfo, UserInfo user) {
-        tvFollow.setVisibility(View.GONE);
+        if (anchorInfo.is_followed == 1) tvFollow.setVisibility(View.GONE);
         llUserinfo.invalidate();
         LiveTranMessage msg = new LiveTranMessage(user.id,anchorInfo.medal_url,user.nickname,11,anchorInfo.nickname);
         msg.level = user.level+"";
@@ -1837,8 +1837,8 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
                 break;
             case R.id.tv_gift_send_live_tran:
                 if (lastSelectHolder==null) return;
-                // The balance check uses selfInfo from room entry.
-                if (selfInfo.diamond < lastSelectHolder.gift.price) {
+                // The balance check uses the shared login info, which Balance events keep current.
+                if (BaseApplication.getLoginInfo().diamond < lastSelectHolder.gift.price) {
                     showMoneyDialog();
                 }else{
                     // Repeatable gifts send one unit now (counter 1) and open a 3000 ms window
@@ -2543,16 +2543,16 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
     }
 
     public void userQuitRoom(final UserQuitRoom userQuitRoom) {
-        // The count field always updates, but the label refreshes only when the user was in the
-        // local list. Anchor exits stop after the count update.
+        // The count field always updates, and the label refreshes for every leaving user, loaded in
+        // the local list or not. Anchor exits stop after the count update.
         room_online_count = userQuitRoom.room_online_count;
         UserInfo userInfo = userQuitRoom.user_info;
         boolean contains = userlist.contains(userInfo);
         if (userQuitRoom.is_anchor==1)return;
+        tvRoomUserCount.setText( currentNum+ room_online_count +initOnlineStr());
+        if (liveType != 2)EventBus.getDefault().post(new CurrentLiveOnLineCount(currentNum+room_online_count, room_id));
         if (contains){
-            tvRoomUserCount.setText( currentNum+ room_online_count +initOnlineStr());
             userlist.remove(userInfo);
-            if (liveType != 2)EventBus.getDefault().post(new CurrentLiveOnLineCount(currentNum+room_online_count, room_id));
         }
     }
 
@@ -3455,12 +3455,13 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventCollectChange event) {
-        // Type 2 is lecture favorites. pdf versus html is decided by ".pdf" in lecture_url, as in
-        // initCollectView.
+        // Type 2 is lecture favorites. pdf versus html is decided by ".pdf" in the same URL that
+        // initLectureView passes to initCollectView.
         if (event.getType() ==2){
             if (mLiveInfo!=null){
                 if (mLiveInfo.room_id.equals(event.getId())){
-                    if (mLiveInfo.lecture_url.contains(".pdf")){
+                    String realUrl = TextUtils.isEmpty(mLiveInfo.extras_data.lecture_download_url)?mLiveInfo.lecture_url:mLiveInfo.extras_data.lecture_download_url;
+                    if (realUrl.contains(".pdf")){
                         mLiveInfo.lecture_pdf_favorite = (event.isCollect()?"1":"0");
                     }else{
                         mLiveInfo.lecture_html_favorite = (event.isCollect()?"1":"0");
