@@ -834,7 +834,7 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
                 if (lastSelectHolder == null) {
                     break;
                 }
-                if (selfInfo.diamond < lastSelectHolder.gift.price) {
+                if (BaseApplication.getLoginInfo().diamond < lastSelectHolder.gift.price) {
                     showMoneyDialog();
                     break;
                 }
@@ -1950,9 +1950,9 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
         room_online_count = userQuitRoom.room_online_count;
         UserInfo user = userQuitRoom.user_info;
         if (userQuitRoom.is_anchor != 1) {
-            // The count label is only refreshed when the leaving user was in the loaded list.
+            // The count label is refreshed for every leaving user, loaded in the list or not.
+            tvRoomUserCount.setText("" + room_online_count);
             if (userlist.contains(user)) {
-                tvRoomUserCount.setText("" + room_online_count);
                 userlist.remove(user);
                 userListLiveTranAdapter.removeItem(user);
             }
@@ -2219,13 +2219,14 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FollowAnchor followAnchor) {//订阅添加用户信息
-        // The toast is shown only for this user's own follow. The follow state is updated for
-        // every FollowAnchor event.
+        // The toast is shown only for this user's own follow. The follow state is updated only
+        // for this user's own follow.
         if (TextUtils.equals(followAnchor.user_info.id, BaseApplication.getUserId_2())) {
             ToastBetter.show(anchorInfo.nickname + "老师直播订阅成功", Toast.LENGTH_LONG);
+            anchorInfo.is_followed = 1;
         }
-        anchorInfo.is_followed = 1;
         bfollowedUser(anchorInfo, followAnchor.user_info);
+        tvFollow.setVisibility(liveType == ANCHOR_TYPE || anchorInfo.is_followed == 1 ? View.GONE : View.VISIBLE);
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
