@@ -239,7 +239,7 @@ public class ChapterBuyInfoActivity extends AppBaseActivity
     public void setData()
     {
         setTitle(give_lecture == 1 ? "购买视频与讲义": "购买讲义");
-        initPackage(-1);
+        initPackage(currentSelectPackage);
         initTextName(getAlertStr(), "  " + chapterBuyBean.subject2_name+getNode(chapterBuyBean));
         bBuyAll = chapterBuyBean.unpay_chapter_count == 0;
         buyAll.setVisibility(chapterBuyBean.unpay_chapter_count == 0?View.GONE:View.VISIBLE);
