@@ -471,8 +471,8 @@ class ChapterLoadPlayActivity : BetterActivity(), IMediaPlayer.OnErrorListener, 
                 // metadata falls through to landscape. For example, an audio file gives null
                 // sizes, and parseInt throws.
                 var screenOrientation = 0
+                val mmr = MediaMetadataRetriever()
                 try {
-                    val mmr = MediaMetadataRetriever()
                     mmr.setDataSource(this, Uri.parse(file.absolutePath))
                     val height_ = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
                     val width_ = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
@@ -481,10 +481,14 @@ class ChapterLoadPlayActivity : BetterActivity(), IMediaPlayer.OnErrorListener, 
                     }
                 } catch (e: Exception) {
 
+                } finally {
+                    mmr.release()
                 }
 
                 this.requestedOrientation = screenOrientation
             } catch (e: IOException) {
+                ToastBetter.show("播放视频失败~", Toast.LENGTH_SHORT)
+                finish()
             }
 
         } else {
@@ -771,7 +775,10 @@ class ChapterLoadPlayActivity : BetterActivity(), IMediaPlayer.OnErrorListener, 
      * Returning true marks the error as handled by this listener.
      */
     override fun onError(iMediaPlayer: IMediaPlayer, i: Int, i1: Int): Boolean {
-        isDestroyed()
+        runOnUiThread {
+            ToastBetter.show("播放视频失败~", Toast.LENGTH_SHORT)
+            finish()
+        }
         return true
     }
 
@@ -791,10 +798,13 @@ class ChapterLoadPlayActivity : BetterActivity(), IMediaPlayer.OnErrorListener, 
     }
 
     /**
-     * Returning false keeps TextureView from releasing the SurfaceTexture itself.
+     * Returning true lets TextureView release the SurfaceTexture itself.
      */
     override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
-        return false
+        player?.setSurface(null)
+        surface?.release()
+        surface = null
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture) {
