@@ -174,7 +174,7 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
         })
     }
     fun showShareDialog() {
-        if (sShareUrl!!.contains("?")) {
+        if (sShareUrl?.contains("?") == true) {
             // drop the query part of the share link
             val split = sShareUrl!!.split("\\?".toRegex()).toTypedArray()
             // For example "page?id=7" becomes "page".
@@ -255,6 +255,7 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
                 sShareTitle = currentChapter!!.name
                 if(currentChapter!!.lecture_pdf_url == null){
                     sShareUrl = currentChapter!!.lecture_url
+                    mShareFile = null
                 }else{
                     mShareFile = listFragments!![arg0].getPDFFilePath()?.let { File(it) }
                 }
@@ -345,7 +346,7 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
                     bundle.putString("coursename", mCourseName)
                     bundle.putBoolean("isRecording", isRecording)
                     bundle.putBoolean("isVip", isVip)
-                    bundle.getString("teacher_name", currentChapter!!.teacher_user_nickname)
+                    bundle.putString("teacher_name", currentChapter!!.teacher_user_nickname)
                     var intent = Intent(this@ChapterPPTActivity, ChapterPlayActivity::class.java)
                     intent.putExtras(bundle)
                     this@ChapterPPTActivity.startActivity(intent)
@@ -577,7 +578,7 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            onClick(findViewById<ImageView>(R.id.tv_vip_head_left))
             return true
         }
         return super.onKeyDown(keyCode, event)

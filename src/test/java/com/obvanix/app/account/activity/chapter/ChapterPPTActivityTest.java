@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
+import com.obvanix.app.account.dialog.DialogShare;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
 import com.obvanix.app.account.fragment.ChapterContentFragment;
 
@@ -19,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.obvanix.app.account.activity.chapter.ChapterContentActivityTest.openCourse;
 import static com.obvanix.app.account.activity.chapter.ChapterContentActivityTest.row;
 import static com.obvanix.app.account.activity.chapter.ChapterContentActivityTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,5 +64,8 @@ public class ChapterPPTActivityTest {
         ChapterPPTActivity again = Robolectric.buildActivity(ChapterPPTActivity.class, read).setup().visible().get();
         api.settle();
         assertEquals(grey, ((Button) again.findViewById(R.id.btn_hold)).getCurrentTextColor());
+        // its share: the PDF lecture has no link of its own, and the share dialog opens
+        Screens.tap(again.findViewById(R.id.iv_vip_head_right));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogShare);
     }
 }
