@@ -234,8 +234,8 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
         findViewById<RelativeLayout>(R.id.mRlTopContainer).setOnTouchListener(this)
         // Many of the lateinit fields are assigned in these calls, so anything that reads those
         // fields must run after the call that sets them.
-        initLookTime()
         initData()
+        initLookTime()
         initWidget()
         applyNetWork()
         startListener()
@@ -824,6 +824,7 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
                         // Playback always starts here, because no earlier chapter is checked for,
                         // and the lecture link uses lecture_pdf_url.
                         playDRMVideo()
+                        if (mCurrentChapter == null) return
                         mCourseIntroFragment.setLectureUrl(mCurrentChapter!!.lecture_buy_btn, mCurrentChapter!!.lecture_pdf_url,
                                 if (mCurrentChapter!!.homework_question_cnt > 0) 1 else 0,
                                 mCurrentChapter!!.id, mCurrentChapter!!.name)
@@ -1427,7 +1428,7 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
         // set here.
         EventBus.getDefault().post(SpeedCheckEvent(list!!.indexOf(mCurrentChapter)))
         refreshCurrentChapterData()
-        isAudio = if (defaultDefinition > 20) true else false
+        isAudio = if (defaultDefinition > 20) true else isAudio
         player.setVideoPlayInfo(mCurrentChapter!!.id, isRecording, course_id, mCurrentChapter!!.video_id, "YOUR_CC_USER_ID", "YOUR_CC_API_KEY", this)
         // Without a network the play info stays set, but prepareAsync is never called.
         if (!checkNetWork()) {
@@ -1637,6 +1638,8 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
             player.setDefinition(applicationContext, if(isAudio) 61 else defaultDefinition)
         } catch (e: IOException) {
             e.printStackTrace()
+            stopLoadingAnimation()
+            ToastBetter.show("播放视频失败~", 0)
         }
         // Message 273 is queued again 5 s later, as after a seek.
         mHandler!!.sendEmptyMessageDelayed(273, 5000L)
@@ -2054,11 +2057,6 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
         if (player.isPlaying()) {
             stopLoadingAnimation()
         }
-        // While the user has paused, preparation must not restart playback. isPreparedPlay stays
-        // unchanged on this path.
-        if (bZhuDongPause) {
-            return
-        }
         isPreparedPlay = true
         definitions = player.getDefinitions()
         setTabControlWidget(true)
@@ -2080,6 +2078,11 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
         }
         startVisitorTime()
 
+        // While the user has paused, preparation must not restart playback.
+        if (bZhuDongPause) {
+            stopLoadingAnimation()
+            return
+        }
         player.startPlay()
         findViewById<ColorImageView>(R.id.mIvPlayStop).setImageResource(R.drawable.play_icon)
 
