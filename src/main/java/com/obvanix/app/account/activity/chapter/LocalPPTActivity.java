@@ -259,6 +259,8 @@ public class LocalPPTActivity extends AppBaseActivity {
         downloadWebPages = getCurDownWordsList(courseId,isVip,downType);
         // A null or empty list leaves the pager empty and shows no toast.
         if (downloadWebPages != null && downloadWebPages.size() > 0) {
+            if (index >= downloadWebPages.size())
+                index = 0;
             initViewPage(downloadWebPages, index);
             setPageNum(index + 1, downloadWebPages.size());
         }
@@ -333,6 +335,7 @@ public class LocalPPTActivity extends AppBaseActivity {
         // isCollect is cached on the bean. The network check runs only while it is empty, and
         // later visits reuse the cached value.
         if(TextUtils.isEmpty(currentChapter.isCollect)){
+            final DownloadWebPageBean chapter = currentChapter;
             Map<String, String> map = new HashMap<>();
             map.put("source_id", currentChapter.chapterId);
             map.put("source_type", source_type);
@@ -348,8 +351,9 @@ public class LocalPPTActivity extends AppBaseActivity {
                 public void onSuccess(TextBookBean data) {
                     // A positive id means collected. Zero or a negative id means not collected.
                     int isCollect = BaseUtil.parseInt(data.id);
-                    currentChapter.isCollect = isCollect > 0?"1":"0";
-                    initCollectView(currentChapter.isCollect,file_type,source_type);
+                    chapter.isCollect = isCollect > 0?"1":"0";
+                    if (chapter == currentChapter)
+                        initCollectView(chapter.isCollect,file_type,source_type);
                 }
             });
         }else {
