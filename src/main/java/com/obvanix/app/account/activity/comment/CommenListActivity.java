@@ -52,6 +52,8 @@ public class CommenListActivity extends BaseRecyclerActivity<CommentItemApiBean<
 
     private TextView mTvScore;
 
+    private View mHeadView;
+
     private int sourceType;
     private static final String SOURCE_ID = "source_id";
     private static final String SOURCE_TYPE = "source_type";
@@ -80,8 +82,8 @@ public class CommenListActivity extends BaseRecyclerActivity<CommentItemApiBean<
         super.onCreate(savedInstanceState);
         showRightText("评价");
         setTitle("评价列表");
-        // The reply is only stored globally. The header icons read that global when the header is
-        // built, not when this reply arrives.
+        // The reply is stored globally. The header icons read that global when the header is
+        // built, and again when this reply arrives if the header already exists.
         getSetNet();
         // Paired with the unregister in onDestroy. While registered, a matching CommStatueEvent
         // reloads the first page.
@@ -101,6 +103,9 @@ public class CommenListActivity extends BaseRecyclerActivity<CommentItemApiBean<
             @Override
             public void onSuccess(CommTagApiBean gsonBaseProtocol) {
                 BaseApplication.block_switch = gsonBaseProtocol.block_switch;
+                if (mHeadView != null) {
+                    isQuVisable(mHeadView);
+                }
             }
         });
     }
@@ -177,6 +182,7 @@ public class CommenListActivity extends BaseRecyclerActivity<CommentItemApiBean<
 
             }
         });
+        mHeadView = headview_view;
         isQuVisable(headview_view);
         adapter.addHeaderView(headview_view);
     }
