@@ -48,6 +48,7 @@ import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.record.util.RecordManager;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -396,7 +397,7 @@ public class SinglePPTViewActivity extends  BetterActivity implements  OnPageCha
             return true;
         }
 
-        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             //转换为竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (pdfView.getVisibility()==View.VISIBLE){
@@ -482,6 +483,10 @@ public class SinglePPTViewActivity extends  BetterActivity implements  OnPageCha
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (task.getStatus() != FileDownloadStatus.completed) {
+                                    mEmptyLoading.showEmptyPage("讲义加载失败");
+                                    return;
+                                }
                                 pdfView.recycle();
                                 mShareFile=new File(task.getPath());
                                 pdfView.fromFile(mShareFile)
