@@ -654,8 +654,6 @@ public class UserInfoActivity extends BetterActivity {
         // with the offset.
         mHeadLayout.setAlpha(0);
         ObvaNixModel.setViewPagerAdapter(this, viewPager, listFragment, null);
-        //需要时直接切到公开课页
-        if(getIntent().getBooleanExtra("RetentionLiveAndVideoFragment",false)) viewPager.setCurrentItem(1);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -686,6 +684,8 @@ public class UserInfoActivity extends BetterActivity {
         });
         // Page 0 is current at first, and onPageSelected does not fire for it.
         slidingLayout.setScrollableView(mUserInfoFragment.scrollView);
+        //需要时直接切到公开课页
+        if(getIntent().getBooleanExtra("RetentionLiveAndVideoFragment",false)) viewPager.setCurrentItem(1);
     }
 
     /**
@@ -889,8 +889,8 @@ public class UserInfoActivity extends BetterActivity {
 
     private void backMethod() {
         // A reward already paid, seen either from the ceremony data or from an earlier claim, is
-        // not claimed again.
-        if(bHadShare)return;
+        // not claimed again; without a ceremony dialog opened on this page nothing is claimed.
+        if(bHadShare || enterSchoolDialog == null)return;
         HashMap map = new HashMap<>();
         map.put("id", userInfo.last_ceremony_id + "");
         BetterHttpService.Companion.getInstance().postGetData(R.string.url_userceremony_sharaward, map, new NetListener<AmountBean>() {
