@@ -430,7 +430,7 @@ public class WebViewActivity extends BetterActivity {
         webBaseHead.setLayoutParams(headlayoutParams);
         final WebViewActivity activity = this;
         mWebView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
-            if (url != null && (url.startsWith("http://"))) {
+            if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                 activity.startActivity(
                         new Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 );
@@ -523,7 +523,8 @@ public class WebViewActivity extends BetterActivity {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void onPageFinished(final WebView view, final String url) {
-                if(url.contains("school.example")){
+                String host = Uri.parse(url).getHost();
+                if(host != null && (host.equals("school.example") || host.endsWith(".school.example"))){
                     CookieManager cookieManager= CookieManager.getInstance();
                     cookieManager.setAcceptCookie(true);
                     String cookieStr = cookieManager.getCookie(url);
@@ -609,7 +610,8 @@ public class WebViewActivity extends BetterActivity {
         if (url == null) {
             return;
         }
-        if (url.contains("school.example")) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && (host.equals("school.example") || host.endsWith(".school.example"))) {
             CookieSyncManager.createInstance(this);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
@@ -759,6 +761,14 @@ public class WebViewActivity extends BetterActivity {
                         }
                     });
                 } else {
+                    if (mUploadCallbackAboveL != null) {
+                        mUploadCallbackAboveL.onReceiveValue(null);
+                        mUploadCallbackAboveL = null;
+                    }
+                    if (mUploadMessage != null) {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
+                    }
                     new DialogCenter(this, 2, "请在应用权限设置中开启相机权限,以正常使用拍照功能", "权限申请", new String[]{"取消", "去设置"}, false, new OnDialogListener() {
                         @Override
                         public void onRightButton() {
@@ -858,7 +868,7 @@ public class WebViewActivity extends BetterActivity {
             return s1;
         }
         s1 = str.replaceAll("\"", "");
-        if (s1.contains("n")) {
+        if (s1.startsWith("\\n")) {
             return s1.substring(2);
         }
         return s1;
