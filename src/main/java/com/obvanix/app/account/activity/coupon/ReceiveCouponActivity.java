@@ -90,7 +90,7 @@ public class ReceiveCouponActivity extends AppBaseActivity implements View.OnCli
             public void onSuccess(ReceiverListBean receiverListBean) {
                 super.onSuccess(receiverListBean);
                 subjectsList = arrangeSubjecsList(receiverListBean);
-                if (subjectsList.size() == 0) {
+                if (subjectsList.size() == 1 && receiverListBean.list.isEmpty()) {
                     mEmptyLoading.showEmptyPage("暂无可以领取的优惠券哦~", R.drawable.empty_coupon_icon);
                 } else {
                     mEmptyLoading.setVisibility(View.GONE);
