@@ -423,13 +423,13 @@ public class DownVideoManageActivity extends AppBaseActivity implements View.OnC
 	public synchronized void refreshList() {
 
 
-		// Downloading mode reloads with downType null. The other mode always passes false for
-		// isVip, whereas initData passes the intent's isVip.
+		// Downloading mode reloads with downType null. The other mode passes the intent's isVip,
+		// as initData does.
 		if(isDownloading){
 			list=BaseApplication.getInstance().getCommonUtils().getDownloadingVideoList(null,this.isAudio);
 		}else{
 			list=BaseApplication.getInstance().getCommonUtils()
-					.getDownloadVideoList(subjectId, false, downType,isAudio);
+					.getDownloadVideoList(subjectId, getIntent().getBooleanExtra("isVip", false), downType,isAudio);
 		}
 		Collections.sort(list);
 
