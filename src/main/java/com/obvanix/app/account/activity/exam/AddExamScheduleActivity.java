@@ -408,8 +408,8 @@ public class AddExamScheduleActivity extends AppBaseActivity {
 
     private void isClearSubject(String subjectId2, String subjectId3) {
         // Exam times belong to the previous exam's child subjects, so they are dropped when the
-        // exam changes. Throws if no subject was set yet.
-        if (!subjectId2.equals(subjectId3)) {
+        // exam changes. A subject that was not set yet counts as a change.
+        if (!TextUtils.equals(subjectId2, subjectId3)) {
             listExams.clear();
             mLinearExam.removeAllViews();
         }
