@@ -71,7 +71,7 @@ class ExamGuideActivity : BetterActivity() {
             val provinceListActivity = Intent(this@ExamGuideActivity, ProvinceListActivity::class.java)
             provinceListActivity.putExtra("current", mProvinceId)
             provinceListActivity.putExtra("subject_id", intent.getStringExtra("subject_id"))
-            intent.putExtra("pbZiKao", false)
+            provinceListActivity.putExtra("pbZiKao", false)
             startActivity(provinceListActivity)
         }
         exam_guide_share.setOnClickListener {
