@@ -112,6 +112,7 @@ public class ExamScheduleActivity extends BaseRecyclerActivity<GsonObject<Schedu
                         initTitle(jsonBean.list);
                         initCurrentView(jsonBean.list.get(0));
                     }
+                    loading();
                 }
 
             }
