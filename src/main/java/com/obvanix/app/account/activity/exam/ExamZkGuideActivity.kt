@@ -80,9 +80,8 @@ class ExamZkGuideActivity : BetterActivity() {
 
         findViewById<LinearLayout>(R.id.ll_select_kaoqu).setOnClickListener {
             var intent = Intent(this, ProvinceListActivity::class.java)
-            // "current" comes from the launch intent, not from province_id, so it is not updated
-            // by later EventProvince selections.
-            intent.putExtra("current", getIntent().getStringExtra("province_id"))
+            // "current" comes from province_id, so it follows later EventProvince selections.
+            intent.putExtra("current", province_id)
             intent.putExtra("subject_id", getIntent().getStringExtra("subject_id"))
             intent.putExtra("pbZiKao", true)
             startActivity(intent)
