@@ -82,6 +82,10 @@ public class ExamSubjectListAdapter extends BaseAdapter {
             holder.tvExamPriceInfo =  (TextView) convertView.findViewById(R.id.tv_exam_priceinfo);
 
             holder.llItemList = (LinearLayout) convertView.findViewById(R.id.ll_item_list);
+            // Header to row: when the header scrolls, this row follows it. Registered once per
+            // row view, since a recycled row keeps its scroll view.
+            ((CustomHScrollView) listHeader.findViewById(R.id.hsl_scrollview))
+                    .addOnScrollChangedListener(new OnScrollChangedListenerImpl(holder.scrollView));
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder)convertView.getTag();
@@ -104,9 +108,6 @@ public class ExamSubjectListAdapter extends BaseAdapter {
 
         CustomHScrollView headerScrollview = (CustomHScrollView)listHeader.findViewById(R.id.hsl_scrollview);
 
-        // Header to row: when the header scrolls, this row follows it.
-        headerScrollview.addOnScrollChangedListener(new OnScrollChangedListenerImpl(
-                holder.scrollView));
         // Row to header: scrolling the row moves the header, which then moves every row registered
         // with it. Item id 0 is reported to the listener on each change.
         holder.scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
