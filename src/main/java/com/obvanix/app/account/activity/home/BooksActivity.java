@@ -113,6 +113,7 @@ public class BooksActivity extends AppBaseActivity {
                 // The server returned no such book, so the saved record is cleared by storing null
                 // under the same key.
                 if (dataModle == null || TextUtils.isEmpty(dataModle.id)) {
+                    list.remove(BooksActivity.this.lastOpenBook);
                     BooksActivity.this.lastOpenBook = null;
                 } else {
                     BooksActivity.this.lastOpenBook = dataModle;
@@ -195,8 +196,7 @@ public class BooksActivity extends AppBaseActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 currentScrollState = SCROLL_LOADMORE;
-                currentPage += 1;
-                getList(currentPage);
+                getList(currentPage + 1);
             }
 
             @Override
@@ -247,6 +247,7 @@ public class BooksActivity extends AppBaseActivity {
                 BooksActivity.this.currentPage = currentPage;
                 if (list.size() == 0) {
                     mEmptyLoading.showEmptyPage("资料教材即将上线", R.drawable.empty_books_icon);
+                    adapter.notifyDataSetChanged();
                 } else {
                     mEmptyLoading.setVisibility(View.GONE);
                     adapter.updateList(list, lastOpenBook);
