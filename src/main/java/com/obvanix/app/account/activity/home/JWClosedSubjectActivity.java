@@ -175,7 +175,7 @@ public abstract class JWClosedSubjectActivity <T> extends AppBaseActivity {
         });
     }
 
-    public void getList(int page) {
+    public void getList(final int page) {
         if (mActivityCall != null)
             mActivityCall.cancel();
         currentPage = page;
@@ -201,11 +201,13 @@ public abstract class JWClosedSubjectActivity <T> extends AppBaseActivity {
 
             @Override
             public void onError(int resultCode, @NotNull String msg) {
+                if (page > 0 && currentPage == page) currentPage--;
                 onResponseError();
             }
 
             @Override
             public void onFail() {
+                if (page > 0 && currentPage == page) currentPage--;
                 onResponseFail();
             }
 
