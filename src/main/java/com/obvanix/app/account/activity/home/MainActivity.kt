@@ -787,15 +787,15 @@ class MainActivity : BetterActivity() {
         }
         mLiveFragment = fragmentManager!!.findFragmentByTag("TABLIVE") as LiveFragment?
         if (mLiveFragment != null) {
-            transaction.remove(mLiveFragment!!).commitNowAllowingStateLoss()
+            supportFragmentManager.beginTransaction().remove(mLiveFragment!!).commitNowAllowingStateLoss()
         }
         mChapterFragment = fragmentManager!!.findFragmentByTag("TABCHAPTER") as ChapterFragment?
         if (mChapterFragment != null) {
-            transaction.remove(mChapterFragment!!).commitNowAllowingStateLoss()
+            supportFragmentManager.beginTransaction().remove(mChapterFragment!!).commitNowAllowingStateLoss()
         }
         mVipFragment = fragmentManager!!.findFragmentByTag("TABVIP") as VipCoursePageFragment?
         if (mVipFragment != null) {
-            transaction.remove(mVipFragment!!).commitNowAllowingStateLoss()
+            supportFragmentManager.beginTransaction().remove(mVipFragment!!).commitNowAllowingStateLoss()
         }
     }
 
