@@ -44,4 +44,8 @@ public class MuPDFCore {
     public int countPages() {
         return mPages;
     }
+
+    /** Closes the document. The file was read whole when opening and nothing stays open, so there is nothing to free. */
+    public synchronized void onDestroy() {
+    }
 }

@@ -47,6 +47,7 @@ public class PDFViewActivity extends AppBaseActivity implements OnPageChangeList
         }
         // 空文档按损坏处理
         if (core != null && core.countPages() == 0) {
+            core.onDestroy();
             core = null;
         }
         // On failure only a toast is shown. The reader view is never attached and the page counter
@@ -65,6 +66,15 @@ public class PDFViewActivity extends AppBaseActivity implements OnPageChangeList
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (core != null) {
+            core.onDestroy();
+            core = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onPageChanged(int page, int total) {
