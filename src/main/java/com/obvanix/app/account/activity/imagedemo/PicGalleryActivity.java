@@ -70,7 +70,7 @@ public class PicGalleryActivity extends Activity {
         downImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(null!=chatItemInfoes&&chatItemInfoes.size()>0) {
+                if(null!=chatItemInfoes&&position>-1&&position<chatItemInfoes.size()) {
                     startDown(chatItemInfoes.get(position).id+"");
                 }else {
                     startDown(mImageUrl);
