@@ -1171,7 +1171,7 @@ public class GenLiveLearnActivity extends BaseLearnActivity implements IChatCall
      * therefore reaches the activity only through a weak reference, and every callback checks
      * get() for null.
      */
-    public class MyRtSimpleImpl extends RtSimpleImpl {
+    public static class MyRtSimpleImpl extends RtSimpleImpl {
         public int currentNum;
         private List<UserInfo> listUsers;
         private WeakReference<GenLiveLearnActivity> genseePlayActivity;
@@ -1240,6 +1240,8 @@ public class GenLiveLearnActivity extends BaseLearnActivity implements IChatCall
                 String[] meg = s.split("#&&#");
                 type = meg[0];
                 if (type.equals("购买VIP课")) {
+                    if (meg.length < 2)
+                        return;
                     if (genseePlayActivity.get() != null) {
                         genseePlayActivity.get().genVipPush(meg[1]);
                     }
@@ -1266,7 +1268,7 @@ public class GenLiveLearnActivity extends BaseLearnActivity implements IChatCall
                 super.onRoomLeave(i);
             } catch (Exception e) {
             }
-            if (!BaseUtil.isDestroyed(GenLiveLearnActivity.this) && genseePlayActivity.get() != null) {
+            if (genseePlayActivity.get() != null && !BaseUtil.isDestroyed(genseePlayActivity.get())) {
                 genseePlayActivity.get().simpleLeave();
                 // On leave code 3, the live info is fetched again after teardown.
                 if (i == 3) {
