@@ -210,6 +210,9 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
      * currentSpeed keeps its old value.
      */
     public void setSpeed(int position) {
+        if (player == null) {
+            return;
+        }
         switch (position) {
             case 0:
                 currentSpeed = 0;
@@ -265,11 +268,12 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
     }
 
     /**
-     * Pauses with autoStop set, so onResume resumes playback after the question screen.
+     * While playing, pauses with autoStop set, so onResume resumes playback after the question
+     * screen. A pause by the user stays paused.
      */
     @Override
     public void jumpQuestionActivity() {
-        if (player != null) {
+        if (player != null && bPlay) {
             autoStop = true;
             pauseStatus();
         }
@@ -333,9 +337,9 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
                     Map.Entry<String, String> next = iterator.next();
                     key = next.getKey();
                     int intKey = BaseUtil.getInt(key);
-                    // sparseClone records every key already sent and is never cleared. A message
-                    // is therefore forwarded at most once for the life of the activity, even after
-                    // seeking back past it.
+                    // sparseClone records every key already sent and is cleared only when a new
+                    // intent opens another room. A message is therefore forwarded at most once per
+                    // room, even after seeking back past it.
                     if (sparseClone.containsKey(key)) {
                         continue;
                     }
@@ -619,11 +623,16 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
 
             @Override
             public void onCompletion() {
-                // Release comes first and isComplete is set before trunLiveAfter. That way the
-                // after page gets the comment and teacher extras.
-                playRelease();
-                isComplete = true;
-                trunLiveAfter();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Release comes first and isComplete is set before trunLiveAfter. That way the
+                        // after page gets the comment and teacher extras.
+                        playRelease();
+                        isComplete = true;
+                        trunLiveAfter();
+                    }
+                });
 
             }
         }, "", false);
@@ -762,6 +771,13 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
             ToastBetter.show("正在播放当前课程", Toast.LENGTH_SHORT);
             return;
         }
+        isEnter = false;
+        isComplete = false;
+        isMessage = true;
+        isRetrying = false;
+        if (retryArray != null)
+            retryArray.clear();
+        sparseClone.clear();
         initData(intent);
     }
 
@@ -1009,6 +1025,9 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
 
     @Override
     public void switchYinpin() {
+        if (player == null) {
+            return;
+        }
         // A hidden audio panel means video is on. This branch switches to audio-only and hides the
         // small video and the floating button. The else branch restores them. bShipin tracks the
         // mode and drives the button state.
@@ -1064,7 +1083,7 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
         try {
             JSONObject object = new JSONObject(data);
             // An empty object turns isMessage off, which stops all further replay requests for
-            // this activity.
+            // this room.
             if (object.length() == 0) {
                 isMessage = false;
                 return;
@@ -1077,10 +1096,12 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
                     retryArray.put(next + "", object.getString(next + ""));
                 }
             }
-            // Reached only when the whole object parses. On a JSONException isRetrying keeps its
-            // value.
+            // Reached when the whole object parses. On a JSONException isRetrying is cleared in
+            // the catch.
             isRetrying = false;
         } catch (JSONException e) {
+            e.printStackTrace();
+            isRetrying = false;
         }
     }
 
