@@ -57,6 +57,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -159,6 +160,7 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
         initHandler();
         initMengcneg();
         initGesture();
+        EventBus.getDefault().register(this);
     }
 
     //Umeng 统计
@@ -794,7 +796,12 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
             @Override
             public void onCompletion() {
                 // Reaching the end tears down the player and closes the screen, the same as back.
-                onBackPressed();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onBackPressed();
+                    }
+                });
             }
         }, "", false);
     }
@@ -881,6 +888,23 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
     @Override
     public void onBackPressed() {
         leaveCast();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (player != null) {
+            player.stop();
+            player.setGSDocView(null);
+            player.setGSVideoView(null);
+            player.release();
+            player = null;
+        }
+        if (isAdd) {
+            wmVideo.removeView(mLinearViewMin);
+            isAdd = false;
+        }
+        super.onDestroy();
     }
 
     public void switchQuan() {
