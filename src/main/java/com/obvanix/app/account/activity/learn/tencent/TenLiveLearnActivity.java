@@ -166,6 +166,10 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
         // this page's view instead of building and starting a new one.
         boolean ifSame = BaseApplication.mFloatingBean != null &&TextUtils.equals(BaseApplication.mFloatingBean.room_id ,room_id );
         if (!ifSame) {
+            if (mLivePlayer != null) {
+                BaseApplication.getInstance().sendObjectMessage(new RoomQuit());
+                mLivePlayer.stopPlay(true);
+            }
             initSurfaceView();
             // A different floating session is still running. Quit its room first so two rooms are
             // not entered at once. A source_type of 3 is not released here.
@@ -380,6 +384,9 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
     @Subscribe(threadMode = ThreadMode. MAIN)
     public void onEventMainThread(LoginKickOut mLoginKickOut) {
         ToastBetter.show("登录失败或帐号在另一台设备上登录", 1);
+        BaseApplication.getInstance().sendObjectMessage(new RoomQuit());
+        BaseApplication.livingRoomId = null;
+        mLivePlayer.stopPlay(true);
         finish();
     }
     @Subscribe(threadMode = ThreadMode. MAIN)
