@@ -324,6 +324,7 @@ public class TenRetryLearnActivity extends BaseLearnActivity {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Setting this flag stops progress() from moving the bar during the drag.
                 bSeekUsing = true;
+                mVideoProgress = seekBar.getProgress() / 1000;
             }
 
             @Override
@@ -694,6 +695,8 @@ public class TenRetryLearnActivity extends BaseLearnActivity {
                     startActivity(intent);
                     if (mLivePlayer != null) {
                         BaseApplication.mFloatingBean = null;
+                        mLivePlayer.pause();
+                        mLivePlayer.release(true);
                     }
                     finish();
                 } catch (Exception e) {
