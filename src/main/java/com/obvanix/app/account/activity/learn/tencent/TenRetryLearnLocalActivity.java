@@ -52,6 +52,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -130,6 +131,7 @@ public class TenRetryLearnLocalActivity extends FragmentActivity implements View
     private int bCurrentType = -1; //0 亮度 1 声音 2 进度
     public int currentSpeed; //当前速度 0 1倍 1,1.25 2，1.5 3,2
     protected PopupWindow beisuPop;
+    private boolean bReleased;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,6 +157,7 @@ public class TenRetryLearnLocalActivity extends FragmentActivity implements View
         // Runs after ButterKnife.bind because it uses the bound views and starts playback right
         // away.
         initData(getIntent());
+        EventBus.getDefault().register(this);
 
         rlVedioBtns.setOnTouchListener(this);
 
@@ -579,6 +582,12 @@ public class TenRetryLearnLocalActivity extends FragmentActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (player != null && !bReleased) {
+            player.pause();
+            player.release(true);
+            bReleased = true;
+        }
         mVideoSurfaceView.onDestroy();
     }
 
@@ -714,6 +723,7 @@ public class TenRetryLearnLocalActivity extends FragmentActivity implements View
         mVideoSurfaceView.setVisibility(View.GONE);
         player.pause();
         player.release(true);
+        bReleased = true;
         finish();
     }
 
@@ -851,10 +861,12 @@ public class TenRetryLearnLocalActivity extends FragmentActivity implements View
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
+            bSeekUsing = true;
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
+            bSeekUsing = false;
             if (player != null) {
                 // Seeks to the thumb position, in seconds, when the user lets go of the bar.
                 player.seek(seekBar.getProgress());
