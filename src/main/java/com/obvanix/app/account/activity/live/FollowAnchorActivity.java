@@ -87,7 +87,7 @@ public class FollowAnchorActivity extends AppBaseActivity {
         recyclerAdapter1 = BaseApplication.getInstance().getBLittleShow() ? adapterHorLive : adapterLive;
         lvLive.setLayoutManager(new NoScrollLinearLayoutManager(this));
         lvLive.setHasFixedSize(true);
-        lvLive.removeItemDecoration(new SpaceItemDecoration(!BaseApplication.getInstance().getBLittleShow() ? 1 : BaseUtil.dip2px(10), true));
+        while (lvLive.getItemDecorationCount() > 0) lvLive.removeItemDecorationAt(0);
         lvLive.addItemDecoration(new SpaceItemDecoration(BaseApplication.getInstance().getBLittleShow() ? 1 : BaseUtil.dip2px(10), true));
         lvLive.setAdapter(recyclerAdapter1);
         // Hands the already loaded list to the newly chosen adapter, so switching layout makes no
@@ -269,7 +269,7 @@ public class FollowAnchorActivity extends AppBaseActivity {
             // only if LiveInfo's equals compares that id.
             listLive.remove(new LiveInfo(room_id));
             if (!listLive.isEmpty()) {
-                adapterLive.notifyDataSetChanged(listLive);
+                recyclerAdapter1.notifyDataSetChanged(listLive);
                 mTvFollowLiving.setVisibility(View.GONE);
                 lvLive.setVisibility(View.VISIBLE);
             } else {
