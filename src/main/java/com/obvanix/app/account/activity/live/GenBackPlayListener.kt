@@ -80,6 +80,7 @@ class GenBackPlayListener(private val activity: GenBackActivity) : BetterVodPlay
             activity.player = null
             val mTiaojieProgress = activity.findViewById<ProgressBar>(R.id.mTiaojieProgress)
             mTiaojieProgress.progress = 0
+            activity.findViewById<SeekBar>(R.id.mPlaySeekBar).progress = 0
 
             activity.updatePlayTime(0)
             if (activity.bShowClass) {
