@@ -313,7 +313,12 @@ public class GenLocalActivity extends BetterActivity implements PlaySettingsFrag
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return mGestureDetector.onTouchEvent(event);//return true屏蔽下层事件，return false不屏蔽
+        boolean handled = mGestureDetector.onTouchEvent(event);//return true屏蔽下层事件，return false不屏蔽
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            setTvTiaojieGone();
+        }
+        return handled;
     }
 
     public void setBrightness(float brightness, float fly) {
@@ -623,7 +628,7 @@ public class GenLocalActivity extends BetterActivity implements PlaySettingsFrag
             @Override
             public void onCompletion() {
                 // Reaching the end leaves the screen by the same path as Back.
-                onBackPressed();
+                runOnUiThread(() -> onBackPressed());
             }
 
             @Override
@@ -732,6 +737,23 @@ public class GenLocalActivity extends BetterActivity implements PlaySettingsFrag
     @Override
     public void onBackPressed() {
         leaveCast();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.pause();
+            player.stop();
+            player.setGSDocView(null);
+            player.setGSVideoView(null);
+            player.release();
+            player = null;
+        }
+        if (isAdd) {
+            wmVideo.removeView(mLinearViewMin);
+            isAdd = false;
+        }
+        super.onDestroy();
     }
 
     @Override
