@@ -33,6 +33,10 @@ public class LocationClient {
         mListeners.remove(listener);
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        mAbstractListeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
     }
 

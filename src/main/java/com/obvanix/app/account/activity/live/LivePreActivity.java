@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import androidx.core.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -193,6 +195,8 @@ public class LivePreActivity extends Activity {
                                         super.onRightButton();
                                         bLocation = false;
                                         tvLocation.setText("定位关");
+                                        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                                Uri.fromParts("package", getPackageName(), null)));
                                     }
                                 });
                             }
@@ -238,6 +242,8 @@ public class LivePreActivity extends Activity {
         if (subjectCall != null && !subjectCall.isCanceled()) {
             subjectCall.cancel();
         }
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -433,11 +439,10 @@ public class LivePreActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isYueYue) {
             setResult(Activity.RESULT_OK);
-            finish();
         }
+        super.onBackPressed();
     }
 
     private AppointWheelDialog alarmWheelDialog;
@@ -588,8 +593,8 @@ public class LivePreActivity extends Activity {
             // when location is on. The city is also stored in login info, so the next visit shows
             // it at once.
             if (!TextUtils.isEmpty(city)) {
-                strLocation = city;
                 if (!bLocation) return;
+                strLocation = city;
                 bLocation = true;
                 BaseApplication.getLoginInfo().locationCity = strLocation;
                 stopLocation();
