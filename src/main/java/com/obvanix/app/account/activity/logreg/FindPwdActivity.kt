@@ -232,7 +232,7 @@ class FindPwdActivity : BetterActivity() {
 			}
 			3 -> {
 				val pwd1 = et_repwd.text.toString().trim { it <= ' ' }
-				val pwd2 = et_confirmpwd.text.toString()
+				val pwd2 = et_confirmpwd.text.toString().trim { it <= ' ' }
 				val msg3 = LogRegModel.checkPwdConfirm(pwd1, pwd2)
 				if (msg3 != null) {
 					ToastBetter.show(msg3, 0)
