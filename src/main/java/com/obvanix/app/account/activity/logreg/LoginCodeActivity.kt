@@ -52,6 +52,11 @@ class LoginCodeActivity : BetterActivity() {
         initView()
     }
 
+    override fun onDestroy() {
+        codeTimer?.cancel()
+        super.onDestroy()
+    }
+
     private fun initView() {
         et_msg_code.requestFocus()
         BaseUtil.initEditChange(et_account, iv_delete_account)
