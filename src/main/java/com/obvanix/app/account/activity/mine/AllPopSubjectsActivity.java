@@ -121,8 +121,10 @@ public class AllPopSubjectsActivity extends AppBaseActivity {
             public void onSuccess(List<AllSubjectsBean> data) {
                 mEmptyLoading.setVisibility(View.GONE);
                 listAllSubjectBean = data;
-                // Both fields point at the same list, so an empty search shows every group.
-                currentSubjectBean = listAllSubjectBean;
+                // With an empty search both fields point at the same list, so every group shows.
+                // Otherwise the text already in the search field is applied.
+                String inputStr = mEtSearch.getText().toString().trim();
+                currentSubjectBean = TextUtils.isEmpty(inputStr) ? listAllSubjectBean : getLimitSubjectBeans(inputStr);
                 adapter.notifyDataSetChanged();
             }
 
@@ -329,10 +331,12 @@ public class AllPopSubjectsActivity extends AppBaseActivity {
                 a.name = allSubjectsBean.name;
                 a.id = allSubjectsBean.id;
                 a.child = new ArrayList<>();
-                // Assumes child is non-null for groups whose name does not match.
-                for (Subject s : allSubjectsBean.child) {
-                    if (s.name.contains(inputStr)) {
-                        a.child.add(s);
+                // A group with a null child list has no matching children.
+                if (allSubjectsBean.child != null) {
+                    for (Subject s : allSubjectsBean.child) {
+                        if (s.name.contains(inputStr)) {
+                            a.child.add(s);
+                        }
                     }
                 }
                 if (a.child.size() > 0) {
