@@ -178,6 +178,13 @@ class DaKaShareDialog : BetterDialogFragment() {
         }
     }
 
+    override fun onDetach() {
+        super.onDetach()
+        if(shareBitmap != null && !shareBitmap!!.isRecycled) {
+            shareBitmap!!.recycle()
+        }
+    }
+
     fun showOnlyImage(platform: String) {
         // Sharing goes ahead without waiting for this request to return.
         BetterHttpService.getInstance().postGetData(R.string.url_daka_in,null, object : NetListener<List<String>>() {
