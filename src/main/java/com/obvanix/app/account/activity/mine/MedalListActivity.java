@@ -140,6 +140,9 @@ public class MedalListActivity extends AppBaseActivity {
 
                     @Override
                     public void onSuccess(MedalListBean medalListBean) {
+                        if (MedalListActivity.this.isFinishing() || MedalListActivity.this.isDestroyed()) {
+                            return;
+                        }
 
                         if (medalListBean != null) {
                             medalInfoList = medalListBean.list;
