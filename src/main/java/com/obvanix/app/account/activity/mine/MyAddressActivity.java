@@ -271,7 +271,7 @@ public class MyAddressActivity extends AppBaseActivity {
         mProviceInfoList = entry;
         // With no province to match, the first province and its first city are selected.
         // currentProvinceIndex is still 0 here unless a province was clicked earlier.
-        if (TextUtils.isEmpty(province)) {
+        if (TextUtils.isEmpty(province) && mProviceInfoList.size() > 0) {
             mProviceInfoList.get(0).bSelect = true;
             mProviceInfoList.get(0).city_list.get(0).bSelect = true;
         } else {
@@ -291,6 +291,7 @@ public class MyAddressActivity extends AppBaseActivity {
         }
         if (mProviceInfoList == null || mProviceInfoList.size() == 0) {
             mEmptyLoading.showEmptyPage("数据为空");
+            return;
         }
         // The city list shown is the one for currentProvinceIndex, as set by the match above.
         mCityAdapter.notifyDataSetChanged(mProviceInfoList.get(currentProvinceIndex).city_list);
