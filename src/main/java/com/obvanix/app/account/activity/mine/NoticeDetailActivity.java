@@ -34,6 +34,7 @@ public class NoticeDetailActivity extends AppBaseActivity {
     LoadingEmptyView mEmptyLoading;
 
     private String noticeId;
+    private int noticeOffset;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class NoticeDetailActivity extends AppBaseActivity {
     private void loadNotice() {
         mEmptyLoading.showLoading();
         HashMap<String, String> map = new HashMap<>();
-        map.put("offset", "0");
+        map.put("offset", String.valueOf(noticeOffset));
         map.put("limit", "100");
         mActivityCall = BetterHttpService.Companion.getInstance().postGetData(R.string.url_getNotice_list, map, new NetListener<List<NoticeBean>>() {
             @Override
@@ -69,6 +70,11 @@ public class NoticeDetailActivity extends AppBaseActivity {
                         show(notice);
                         return;
                     }
+                }
+                if (notices.size() >= 100) {
+                    noticeOffset += notices.size();
+                    loadNotice();
+                    return;
                 }
                 mEmptyLoading.showEmptyPage("该通知已删除");
             }
