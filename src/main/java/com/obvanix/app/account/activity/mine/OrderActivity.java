@@ -110,6 +110,9 @@ public class OrderActivity extends BaseRecyclerActivity<List<OrderItem>> {
      */
     public void change(OrderItem item) {
         int index = listLiveInfo.indexOf(item);
+        if (index < 0) {
+            return;
+        }
         ((OrderItem) listLiveInfo.get(index)).status = item.status;
         change();
     }
