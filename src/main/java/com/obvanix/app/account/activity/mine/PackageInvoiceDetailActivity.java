@@ -212,10 +212,18 @@ public class PackageInvoiceDetailActivity extends AppBaseActivity {
 
             @Override
             public void onError(int code, String msg) {
-                // Only code 300 shows the "no invoice shipped yet" page. Other codes change
-                // nothing here.
+                // Only code 300 shows the "no invoice shipped yet" page. Other codes show the
+                // error page with the same retry as onFail.
                 if (code == 300) {
                     mEmptyView.showEmptyPage("您还没有已发货的发票，请耐心等候哦~", R.drawable.empty_kuaidi_icon);
+                } else {
+                    mEmptyView.showNetErrorPage("重新加载", new LoadingEmptyView.CornerBtnClick() {
+                        @Override
+                        public void onClick() {
+                            mEmptyView.showLoading();
+                            startNetWor();
+                        }
+                    });
                 }
             }
 
