@@ -81,6 +81,17 @@ public class PrivateMessageActivity extends BaseRecyclerActivity<List<Message>> 
                     list.add(0, class_bean);
                 PrivateMessageActivity.this.onResponseSuccess(list, "暂时没有消息");
             }
+
+            @Override
+            public void onError(int code, String ex) {
+                super.onError(code, ex);
+                PrivateMessageActivity.this.onResponseSuccess(list, "暂时没有消息");
+            }
+
+            @Override
+            public void onFail() {
+                PrivateMessageActivity.this.onResponseSuccess(list, "暂时没有消息");
+            }
         });
     }
 
@@ -144,7 +155,7 @@ public class PrivateMessageActivity extends BaseRecyclerActivity<List<Message>> 
 
             @Override
             public void onError(int code, String ex) {
-                ToastBetter.show(ex == null ? "清空失败" : "删除失败", Toast.LENGTH_SHORT);
+                ToastBetter.show(message == null ? "清空失败" : "删除失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -265,6 +276,8 @@ public class PrivateMessageActivity extends BaseRecyclerActivity<List<Message>> 
         if(isLoadMore == 0){
             if(!BaseApplication.isZiKaoApp()){
                 addXiaoNeng(results);
+            }else{
+                onResponseSuccess(results, "暂时没有消息");
             }
         }else{
             onResponseSuccess(results, "暂时没有消息");
