@@ -530,7 +530,11 @@ public class PrivateMessageInfoActivity extends BetterActivity implements View.O
                     @Override
                     public void onClick() {
                         ImEnter mImEnter = new ImEnter();
-                        mImEnter.receiver_id = BaseUtil.strToInt(receiver.id);
+                        if (isWelcomeFromService) {
+                            mImEnter.group_id = getIntent().getStringExtra("group_type");
+                        } else {
+                            mImEnter.receiver_id = BaseUtil.strToInt(receiver.id);
+                        }
                         BaseApplication.getInstance().sendObjectMessage(mImEnter);
                     }
                 });
@@ -787,11 +791,11 @@ public class PrivateMessageInfoActivity extends BetterActivity implements View.O
             int selectionIndex = etMessage.getSelectionStart();
             String viewStr = etMessage.getText().toString();
             if (selectionIndex > 0) {
-                // substring runs from the cursor-1 to the end of the text. It equals "]" only when
-                // the cursor sits right after a final "]". Anywhere else, only one character is
+                // substring is the single character just before the cursor. When it is "]", the
+                // emoji code back to the nearest "[" is removed. Otherwise, only one character is
                 // removed.
-                if ("]".equals(viewStr.substring(selectionIndex - 1))) {
-                    int lastIndex = viewStr.lastIndexOf("[");
+                if ("]".equals(viewStr.substring(selectionIndex - 1, selectionIndex))) {
+                    int lastIndex = viewStr.lastIndexOf("[", selectionIndex - 1);
                     etMessage.getText().delete(lastIndex, selectionIndex);
                 } else {
                     etMessage.getText().delete(selectionIndex - 1, selectionIndex);
@@ -987,13 +991,14 @@ public class PrivateMessageInfoActivity extends BetterActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isVisbilityFace) {
             isVisbilityFace = false;
             llEmoji.setVisibility(View.GONE);
         } else {
             if (llFuction.getVisibility() == View.VISIBLE)
                 llFuction.setVisibility(View.GONE);
+            else
+                super.onBackPressed();
         }
     }
 
@@ -1111,7 +1116,9 @@ public class PrivateMessageInfoActivity extends BetterActivity implements View.O
             return;
         }
 
-        info.faceImg = receiver.avatar_url;
+        if (receiver != null) {
+            info.faceImg = receiver.avatar_url;
+        }
         chatAdapter.setData(info);
         lvMessage.setSelection(lvMessage.getBottom());
     }
