@@ -82,8 +82,8 @@ class ScreenShotShareDialog : BetterDialogFragment() {
         params.width = 220 * BaseUtil.getScreenWidth(mActivity) / 360
         requireView().findViewById<ImageView>(R.id.iv_bg).layoutParams = params
         requireView().findViewById<TextView>(R.id.tv_text).text = Html.fromHtml("分享截图有奖<font color='#FF6600'>（每日首次分享，奖励10钻石）</font>")
-        Thread.sleep(1000)
-        HttpBetter.applyShowImage(mActivity, param1, requireView().findViewById<ImageView>(R.id.iv_bg))
+        val ivBg = requireView().findViewById<ImageView>(R.id.iv_bg)
+        ivBg.postDelayed({ HttpBetter.applyShowImage(mActivity, param1, ivBg) }, 1000)
         requireView().findViewById<RelativeLayout>(R.id.rl_top).setOnClickListener { dismissAllowingStateLoss() }
         requireView().findViewById<TextView>(R.id.tv_text).setOnClickListener { dismissAllowingStateLoss() }
         requireView().findViewById<ImageView>(R.id.iv_chat).setOnClickListener {
