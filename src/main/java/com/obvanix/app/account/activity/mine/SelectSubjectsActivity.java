@@ -85,9 +85,10 @@ public class SelectSubjectsActivity extends AppBaseActivity {
             public void onSuccess(List<AllSubjectsBean> bean) {
                 mEmptyLoading.setVisibility(View.GONE);
                 listAllSubjectBean = bean;
-                // Aliases the full list rather than copying it, so clearing the search shows every
-                // group again.
-                currentSubjectBean = listAllSubjectBean;
+                // With no search text, aliases the full list rather than copying it, so clearing the
+                // search shows every group again. Otherwise the text already entered is applied.
+                String key = mEtSearch.getText().toString().trim();
+                currentSubjectBean = TextUtils.isEmpty(key) ? listAllSubjectBean : getLimitSubjectBeans(key);
                 adapter.notifyDataSetChanged();
             }
             @Override
@@ -182,9 +183,11 @@ public class SelectSubjectsActivity extends AppBaseActivity {
                     temp.name = bean.name;
                     temp.id = bean.id;
                     temp.child = new ArrayList<>();
-                    for (Subject sub : bean.child) {
-                        if (sub.name.contains(search)) {
-                            temp.child.add(sub);
+                    if (bean.child != null) {
+                        for (Subject sub : bean.child) {
+                            if (sub.name.contains(search)) {
+                                temp.child.add(sub);
+                            }
                         }
                     }
                     if (temp.child.size() > 0) {
