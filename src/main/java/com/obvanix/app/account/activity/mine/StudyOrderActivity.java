@@ -34,7 +34,9 @@ public class StudyOrderActivity extends AppBaseActivity {
                 initShareInfo(userId,classId);
             }
         });
-        transaction.add(R.id.content,fragment,"TAB101");
+        if (!fragment.isAdded()) {
+            transaction.add(R.id.content,fragment,"TAB101");
+        }
         // The commit is allowed even after state is saved, so it does not throw in that case.
         transaction.commitAllowingStateLoss();
         showHideRight(null, R.drawable.share, new ItemListener() {
