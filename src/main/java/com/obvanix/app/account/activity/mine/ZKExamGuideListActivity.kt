@@ -51,7 +51,7 @@ class ZKExamGuideListActivity:BaseRecyclerActivity<ExamZkGuideDetail>() {
             val intent = Intent(this@ZKExamGuideListActivity, ProvinceListActivity::class.java)
             intent.putExtra("current",provinceId)
             intent.putExtra("subject_id",subjectId)
-            getIntent().putExtra("pbZiKao",true)
+            intent.putExtra("pbZiKao",true)
             startActivity(intent)
         }
     }
