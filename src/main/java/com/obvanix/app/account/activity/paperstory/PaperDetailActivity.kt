@@ -264,7 +264,7 @@ class PaperDetailActivity : AppBaseActivity() {
             override fun run() {
                 if(tvPaperInfo.lineCount>2){
                     tv_open_info.visibility=View.VISIBLE
-                    tvPaperInfo.maxLines=2
+                    if(!bOpen)tvPaperInfo.maxLines=2
                 }else{
                     tv_open_info.visibility=View.INVISIBLE
                     tv_open_info.isEnabled=false;
