@@ -123,9 +123,9 @@ class ProtocolSetPersonInfo : AppBaseActivity() {
                             className += "${subject.subject_name},"
                         }
 
-                        classId = classId.substring(0, classId.length - 1)
+                        classId = classId.removeSuffix(",")
                         InputInsuranceData.mClassID = classId
-                        InputInsuranceData.mClassName = className.substring(0, className.length - 1)
+                        InputInsuranceData.mClassName = className.removeSuffix(",")
                         findViewById<TextView>(R.id.mTvSubject).setText(className)
 
                         findViewById<RelativeLayout>(R.id.mRlSubject)
@@ -149,7 +149,7 @@ class ProtocolSetPersonInfo : AppBaseActivity() {
         }
 
         // The name is prefilled only alongside a non-empty card number.
-        if (BaseApplication.getLoginInfo().id_card_no.isNotEmpty())  //用户已填写身份证信息
+        if (BaseApplication.getLoginInfo() != null && BaseApplication.getLoginInfo().id_card_no.isNotEmpty())  //用户已填写身份证信息
         {
             findViewById<EditText>(R.id.mEtCard).setText(
                 Editable.Factory.getInstance().newEditable(
@@ -266,6 +266,7 @@ class ProtocolSetPersonInfo : AppBaseActivity() {
                 // The school text is cleared whenever a new area is applied, so a school from an
                 // earlier area is never shown with the new one.
                 findViewById<TextView>(R.id.mTvSchool).setText("")
+                sSchoolName = ""
             }
 
             //院校
