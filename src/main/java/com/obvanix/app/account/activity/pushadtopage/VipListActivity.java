@@ -43,12 +43,13 @@ public class VipListActivity extends BaseRecyclerActivity<List<VipPackage>> {
             @Override
             public HashMap<String, String> setMap() {
                 HashMap<String, String> maps = new HashMap<>();
-                // getString with a "" default treats a missing extra the same as an empty one. In
+                // A missing extra (or no extras at all) is treated the same as an empty one. In
                 // both cases the app-wide subject id is sent instead.
-                if (getIntent().getExtras().getString("subject_id", "").isEmpty()){
+                String subjectId = getIntent().getStringExtra("subject_id");
+                if (subjectId == null || subjectId.isEmpty()){
                     maps.put("subject_id", BaseApplication.getInstance().getSubjectId());
                 }else {
-                    maps.put("subject_id",getIntent().getExtras().getString("subject_id"));
+                    maps.put("subject_id", subjectId);
                 }
 
                 return maps;
