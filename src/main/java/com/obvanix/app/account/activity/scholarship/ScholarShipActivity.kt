@@ -34,6 +34,8 @@ class ScholarShipActivity : AppBaseActivity()
 {
     private var oldData = ""
 
+    private var rankAnimator: AnimatorSet? = null
+
     private var mId = "";
     override fun onCreate(savedInstanceState: Bundle?)
     {
@@ -47,6 +49,13 @@ class ScholarShipActivity : AppBaseActivity()
     {
         super.onResume()
         applyNetWork()
+    }
+
+    override fun onDestroy()
+    {
+        rankAnimator?.cancel()
+        rankAnimator = null
+        super.onDestroy()
     }
 
     private fun applyNetWork()
@@ -175,6 +184,8 @@ class ScholarShipActivity : AppBaseActivity()
                 startActivity(intent)
             }
         })
+        rankAnimator?.cancel()
+        rankAnimator = null
         if (detail.show_rank == 1)
         {
             val animatorSet = AnimatorSet();
@@ -195,6 +206,7 @@ class ScholarShipActivity : AppBaseActivity()
 
 //开始动画
             animatorSet.start()
+            rankAnimator = animatorSet
         }
     }
 
