@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -178,6 +179,16 @@ public class SearchActivity extends BetterActivity implements View.OnClickListen
                     // Each time page 1 is requested, its onResume() is called directly.
                     fragment.onResume();
                 }
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            searchFragmentList.set(position, fragment);
+            if (position == 1) {
+                searchResultFragment = (SearchResultFragment) fragment;
             }
             return fragment;
         }
