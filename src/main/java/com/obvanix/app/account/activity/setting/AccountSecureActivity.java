@@ -223,7 +223,7 @@ public class AccountSecureActivity extends AppBaseActivity {
             map.put("third_nickname",nickName);
         else
             map.put("third_nickname","");
-        BetterHttpService.Companion.getInstance().postGetData(R.string.url_third_account, map, new NetListener<String>() {
+        mBindCall=BetterHttpService.Companion.getInstance().postGetData(R.string.url_third_account, map, new NetListener<String>() {
             @Override
             @NotNull
             public Type needType() {
