@@ -1307,6 +1307,9 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
                 }
                 message = msg.split("#&&#");
                 if (message[0].equals("购买VIP课")) {
+                    if (message.length < 2) {
+                        return;
+                    }
                     String course_id = message[1];
                     HashMap<String, String> map = new HashMap<>();
                     map.put("net_id", course_id);
