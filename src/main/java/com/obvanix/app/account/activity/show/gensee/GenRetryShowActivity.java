@@ -487,7 +487,12 @@ public class GenRetryShowActivity extends BaseShowActivity {
     if (room_id != null && room_id.equals(intent.getStringExtra("room_id"))) {
       ToastBetter.show("正在播放当前课程", 0);
     } else {
+      player.pause();
+      player.stop();
+      player.release();
       initData(intent);
+      player.setGSVideoView(mVideoSurfaceView);
+      player.setGSDocViewGx(mDocView);
     }
   }
 
