@@ -234,6 +234,9 @@ public class TenLiveShowActivity extends BaseShowActivity {
         boolean isFloatingStart = (BaseApplication.mFloatingBean != null && TextUtils.equals(BaseApplication.mFloatingBean.room_id,room_id));
 
         if (!isFloatingStart) {
+            if (mLivePlayer != null) {
+                mLivePlayer.stopPlay(true);
+            }
             initSurfaceView();
             // A floating window for a different room is torn down before this room plays. When
             // simpleImpl is present it leaves through that. Otherwise the top floating view is
@@ -316,7 +319,9 @@ public class TenLiveShowActivity extends BaseShowActivity {
     protected void onDestroy() {
         super.onDestroy();
         BaseApplication.bExitLivingPage = false;
-        mLivePlayer.stopPlay(true);
+        if (BaseApplication.mFloatingBean == null || BaseApplication.mFloatingBean.mLivePlayer != mLivePlayer) {
+            mLivePlayer.stopPlay(true);
+        }
         mCameraPreview.onDestroy();
     }
 
