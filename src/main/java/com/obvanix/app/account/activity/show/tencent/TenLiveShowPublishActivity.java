@@ -204,6 +204,7 @@ public class TenLiveShowPublishActivity extends BaseShowActivity {
                         beginTime = System.currentTimeMillis();
                     }else {
                         liveTime = liveTime+(System.currentTimeMillis() - beginTime);
+                        beginTime = System.currentTimeMillis();
                     }
                     RoomCreateLive roomCreateLive = (RoomCreateLive) getIntent().getSerializableExtra("roomCreateLive");
                     // With no room_id the room has not been created yet, so only roomCreateLive is
@@ -227,6 +228,7 @@ public class TenLiveShowPublishActivity extends BaseShowActivity {
                         beginTime = System.currentTimeMillis();
                     }else {
                         liveTime = liveTime+(System.currentTimeMillis()-beginTime);
+                        beginTime = System.currentTimeMillis();
                     }
 
                 }else if(i==1101){
@@ -452,6 +454,9 @@ public class TenLiveShowPublishActivity extends BaseShowActivity {
         mCameraPreview.onPause();
         mLivePusher.pausePusher();
         // Zeroing beginTime makes the next 1002 or 1003 event start a new timed segment.
+        if (beginTime != 0){
+            liveTime = liveTime+(System.currentTimeMillis()-beginTime);
+        }
         beginTime = 0;
         // RoomQuit is sent only while broadcasting, so it is paired with RoomEnter in onResume.
         if (living&&mLivePusher!=null){
@@ -639,13 +644,13 @@ public class TenLiveShowPublishActivity extends BaseShowActivity {
             currentVolume = setVolume.progress/100.f;
             mLivePusher.setBGMVolume(currentVolume);
         }else {
+            mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,setVolume.progress,AudioManager.FLAG_SHOW_UI);
             double i=mAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             double x=mAudioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
             double am=0.1;
             double ap=0.1;
             float man= (float) (i*ap/(x*am));
             mLivePusher.setMicVolume(man);
-            mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,setVolume.progress,AudioManager.FLAG_SHOW_UI);
         }
     }
 
