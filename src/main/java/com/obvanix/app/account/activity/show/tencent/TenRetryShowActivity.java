@@ -374,6 +374,7 @@ public class TenRetryShowActivity extends BaseShowActivity{
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             mStartSeek = true;
+            mVideoProgress = seekBar.getProgress();
         }
 
         @Override
@@ -490,6 +491,10 @@ public class TenRetryShowActivity extends BaseShowActivity{
         // Cancels the anchor info request so its callback does not update views after destroy.
         userCall.cancel();
         roomInfo=null;
+        if (mLivePlayer != null) {
+            mLivePlayer.pause();
+            mLivePlayer.release(true);
+        }
         mCameraPreview.onDestroy();
         super.onDestroy();
     }
@@ -536,6 +541,10 @@ public class TenRetryShowActivity extends BaseShowActivity{
         if (event.is_anchor == 1) {
             if (mLivePlayer != null && !mLivePlayer.isPlaying()) {
                 mLivePlayer.resume();
+                mPause = false;
+                if (mIvPlayerContr != null) {
+                    mIvPlayerContr.setImageResource(R.drawable.play_icon);
+                }
             }
         }
     }
@@ -551,6 +560,7 @@ public class TenRetryShowActivity extends BaseShowActivity{
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ErrorSocket errorSocket) {
         // 1602 re-enters the room unless the error belongs to the room-quit message. 1600 ends
         // playback only once, guarded by isEnter.
