@@ -175,12 +175,12 @@ class StudyPlanFragmentApplyNetWorkListener(private val fragment: StudyPlanFragm
     override fun onOver() {
         super.onOver()
         if (!BaseUtil.isDestroyed(fragment.mActivity)) {
-            fragment.view!!.findViewById<BetterRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+            fragment.view?.findViewById<BetterRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
         }
     }
 
     override fun onSuccess(data: StudyPlanDetail) {
-        if (BaseUtil.isDestroyed(fragment.mActivity)) return
+        if (BaseUtil.isDestroyed(fragment.mActivity) || fragment.view == null) return
 
         if (data.plan_status == -1) {
             fragment.view!!.findViewById<LoadingEmptyView>(R.id.emptyLoading).showEmptyPage("这里什么都没有", R.drawable.empty_planstudy_icon)
@@ -219,8 +219,8 @@ class StudyPlanFragmentApplyNetWorkListener(private val fragment: StudyPlanFragm
                 MySharedPreferences.getInstance().putBoolean("videoView_" + fragment.subjectId, false)
                 fragment.view!!.findViewById<RelativeLayout>(R.id.mRlContent).visibility = View.GONE
                 fragment.view!!.findViewById<CustomVideoView>(R.id.video_view).visibility = View.VISIBLE
-                // 2131755011 is the raw resource id of the intro video
-                fragment.view!!.findViewById<CustomVideoView>(R.id.video_view).setVideoPath("android.resource://" + fragment.mActivity.packageName + "/2131755011")
+                // Plays the bundled raw intro video through an android.resource URI
+                fragment.view!!.findViewById<CustomVideoView>(R.id.video_view).setVideoPath("android.resource://" + fragment.mActivity.packageName + "/" + R.raw.sutdyplan_288p)
                 fragment.view!!.findViewById<CustomVideoView>(R.id.video_view).setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                     override fun onCompletion(mp: MediaPlayer?) {
                         fragment.view!!.findViewById<CustomVideoView>(R.id.video_view).setBackgroundColor(Color.parseColor("#FFFFFF"))
