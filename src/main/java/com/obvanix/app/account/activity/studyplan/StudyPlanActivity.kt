@@ -660,8 +660,8 @@ class StudyPlanActivity : BetterActivity(), PlanStudyMoreFragment.OnListener {
         tv_homework.text = "${strategyBean.stat_today.homework_lean_point}/${strategyBean.stat_today.homework_total_point}份"
         ll_plan_view.removeAllViews()
 
-        // -1 means no node is highlighted and currentNodeBean(...) is not called, so the bottom
-        // bar keeps the node cleared in applyNetWork.
+        // -1 means no node is highlighted and currentNodeBean(...) is not called, so the node is
+        // cleared and the bottom bar hidden.
         val willDoIndex = getWillDoIndex(listNodeBeans!![currentPlanIndex])
         for (index in 0 until listNodeBeans!![currentPlanIndex].size) {
             val planView = PlanBeanView(this)
@@ -671,6 +671,9 @@ class StudyPlanActivity : BetterActivity(), PlanStudyMoreFragment.OnListener {
         }
         if (willDoIndex != -1) {
             currentNodeBean(listNodeBeans!![currentPlanIndex][willDoIndex])
+        } else {
+            currentNodeBean = null
+            ll_bottom.visibility = View.GONE
         }
         if (currentMoreNode != null && strategyBean.is_finished == 1) {
             planMoreView.initData(currentMoreNode!!, detailBean!!.strategy_list[currentPlanIndex].type, true, true, true, detailBean!!.learn_mode, rlContainer)
@@ -817,9 +820,10 @@ class StudyPlanActivity : BetterActivity(), PlanStudyMoreFragment.OnListener {
 
     private fun choiceStrategy() {
         if (detailBean != null) {
-            // The strategy type is sent as a string together with the app-wide subject, not an
-            // intent override.
-            val param = hashMapOf(Pair("subject_id", BaseApplication.getInstance().subjectId), Pair("type", detailBean!!.strategy_list[currentPlanIndex].type.toString()))
+            // The strategy type is sent as a string together with the same subject as the plan
+            // request.
+            val subjectId: String = if (intent.hasExtra("subject_id")) intent.getStringExtra("subject_id") else BaseApplication.getInstance().subjectId
+            val param = hashMapOf(Pair("subject_id", subjectId), Pair("type", detailBean!!.strategy_list[currentPlanIndex].type.toString()))
             BetterHttpService.getInstance().postGetData(R.string.url_studyplan_choiceStrategy, param, object : NetListener<String>() {
                 override fun needType(): Type {
                     return object : TypeToken<NetGsonBean<String>>() {}.type
