@@ -139,8 +139,10 @@ class StudyPlanDataFragment : AppBaseFragment() {
     }
     fun share() {
         // Falls back to building the image on the calling thread when the background build has not
-        // filled both fields, for example before the avatar has loaded.
+        // filled both fields yet. Before the avatar card for the shown subject exists there is
+        // nothing to build from, so the tap does nothing.
         if (shareBitmap == null || shareUrl == null) {
+            if (topBitmap == null) return
             shareBitmap = ScreenUtils.compressImage(ScreenUtils.getBitmapByView(topBitmap,
                     requireView().findViewById<LinearLayout>(R.id.ll_share), R.drawable.zx_bottom))
             shareUrl = ScreenUtils.savePic(mActivity, shareBitmap)
@@ -149,10 +151,10 @@ class StudyPlanDataFragment : AppBaseFragment() {
     }
     override fun onDetach() {
         super.onDetach()
-        if (shareBitmap != null && shareBitmap!!.isRecycled) {
+        if (shareBitmap != null && !shareBitmap!!.isRecycled) {
             shareBitmap!!.recycle()
         }
-        if (topBitmap != null && topBitmap!!.isRecycled) {
+        if (topBitmap != null && !topBitmap!!.isRecycled) {
             topBitmap!!.recycle()
         }
     }
@@ -160,6 +162,9 @@ class StudyPlanDataFragment : AppBaseFragment() {
         // Set before the request so initData and the calendar and outline buttons use the subject
         // that was asked for, even while it loads.
         currentSubjectId = subject_id
+        shareBitmap = null
+        shareUrl = null
+        topBitmap = null
         mFragmentCall = BetterHttpService.getInstance().postGetData(R.string.url_studyplan_planstatinfo,
                 HashMap<String,String>().apply { put("subject_id",subject_id) },
                 object : NetListener<PlanStatBean>() {
@@ -171,7 +176,7 @@ class StudyPlanDataFragment : AppBaseFragment() {
                         // The response can arrive after the activity has gone, so views are
                         // touched only while it is still alive.
                         if (BaseUtil.isDestroyed(mActivity)) return
-                        if (requireView().findViewById<LoadingEmptyView>(R.id.emptyLoading) == null) return
+                        if (this@StudyPlanDataFragment.view?.findViewById<LoadingEmptyView>(R.id.emptyLoading) == null) return
                         requireView().findViewById<LoadingEmptyView>(R.id.emptyLoading).visibility = View.GONE
                         // The picker adapter is replaced with each response, so it lists the
                         // subjects returned for the latest request.
@@ -179,15 +184,24 @@ class StudyPlanDataFragment : AppBaseFragment() {
                         initData(data)
                         HttpBetter.applyShowImage(context, BaseApplication.getLoginInfo().avatar_url, object : SimpleTarget<Drawable>() {
                             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                                if (!TextUtils.equals(subject_id, currentSubjectId)) return
+                                val shareView = this@StudyPlanDataFragment.view?.findViewById<LinearLayout>(R.id.ll_share) ?: return
                                 // getNumber runs again here and rebuilds moreBeans with the same
                                 // data.
                                 topBitmap = createCard(data,resource,getNumber(data))
-                                // The share image is built and saved off the main thread so
-                                // share() can usually reuse it without doing this work on tap.
+                                // The share image is drawn on the main thread, then compressed and
+                                // saved off it so share() can usually reuse it without doing this
+                                // work on tap.
+                                val viewBitmap = ScreenUtils.getBitmapByView(topBitmap, shareView, R.drawable.zx_bottom)
                                 val thread = Thread(Runnable {
-                                    shareBitmap = ScreenUtils.compressImage(ScreenUtils.getBitmapByView(topBitmap,
-                                            requireView().findViewById<LinearLayout>(R.id.ll_share), R.drawable.zx_bottom))
-                                    shareUrl = ScreenUtils.savePic(mActivity, shareBitmap)
+                                    val bitmap = ScreenUtils.compressImage(viewBitmap)
+                                    val url = ScreenUtils.savePic(mActivity, bitmap)
+                                    shareView.post {
+                                        if (TextUtils.equals(subject_id, currentSubjectId)) {
+                                            shareBitmap = bitmap
+                                            shareUrl = url
+                                        }
+                                    }
                                 })
                                 thread.start()
                             }
@@ -195,7 +209,7 @@ class StudyPlanDataFragment : AppBaseFragment() {
                     }
                     override fun onFail() {
                         super.onFail()
-                        requireView().findViewById<LoadingEmptyView>(R.id.emptyLoading).showNetErrorPage()
+                        this@StudyPlanDataFragment.view?.findViewById<LoadingEmptyView>(R.id.emptyLoading)?.showNetErrorPage()
                     }
                 })
     }
