@@ -121,8 +121,9 @@ class StudyPlanFragment : AppBaseFragment() {
     override fun onDetach() {
         super.onDetach()
         EventBus.getDefault().unregister(this)
-        if (topBitmap != null && topBitmap!!.isRecycled) {
+        if (topBitmap != null && !topBitmap!!.isRecycled) {
             topBitmap!!.recycle()
+            topBitmap = null
         }
     }
 
