@@ -57,10 +57,14 @@ class StudyPlanNoticeActivity : Activity() {
     private fun playRing(context: Context) {
         try {
             val assetFileDescriptor = assets.openFd("lingsheng.mp3")
-            mMediaPlayer = MediaPlayer()
-            mMediaPlayer!!.setDataSource(assetFileDescriptor.fileDescriptor,
-                    assetFileDescriptor.startOffset,
-                    assetFileDescriptor.length)
+            try {
+                mMediaPlayer = MediaPlayer()
+                mMediaPlayer!!.setDataSource(assetFileDescriptor.fileDescriptor,
+                        assetFileDescriptor.startOffset,
+                        assetFileDescriptor.length)
+            } finally {
+                assetFileDescriptor.close()
+            }
             mMediaPlayer!!.setAudioStreamType(AudioManager.STREAM_RING)
             mMediaPlayer!!.isLooping= true
             mMediaPlayer!!.prepare()
@@ -75,8 +79,9 @@ class StudyPlanNoticeActivity : Activity() {
         if (mMediaPlayer != null) {
             if (mMediaPlayer!!.isPlaying) {
                 mMediaPlayer!!.stop()
-                mMediaPlayer!!.release()
             }
+            mMediaPlayer!!.release()
+            mMediaPlayer = null
         }
     }
 
