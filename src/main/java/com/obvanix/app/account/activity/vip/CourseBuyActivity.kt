@@ -515,6 +515,7 @@ open class CourseBuyActivity : AppBaseActivity() {
      * Selected ids are joined with commas and the trailing comma is removed, for example "3,7".
      */
     private fun getInsuranceIds() {
+        sInsuranceIDs = ""
         if(mInsuranceList == null)return
         mInsuranceList!!.forEach {
             if (it.is_select == "1") {
