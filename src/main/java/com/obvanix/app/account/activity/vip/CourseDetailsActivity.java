@@ -780,7 +780,6 @@ public class CourseDetailsActivity extends AppBaseActivity implements IntroduceF
             mSelectClassLayout.setVisibility(View.GONE);
             mSelectClassView.setVisibility(View.GONE);
         }
-        mTvAlert.setText(Html.fromHtml(sb.toString()));
         //活动
         initCouseActivity(data, 0, true);
 
@@ -800,6 +799,7 @@ public class CourseDetailsActivity extends AppBaseActivity implements IntroduceF
             }
             sb.append("限售").append(data.buy_limit).append("席，还剩<font color='").append(getResources().getString(R.string.course_red)).append("'>").append(num).append("</font>席");
         }
+        mTvAlert.setText(Html.fromHtml(sb.toString()));
 
         //附属信息
         tvMateria.setVisibility(data.has_textbook == 1 ? View.VISIBLE : View.GONE);
@@ -1205,6 +1205,14 @@ public class CourseDetailsActivity extends AppBaseActivity implements IntroduceF
 
             @Override
             public void onError(int code, String message) {
+                mEmptyView.showNetErrorPage("重新加载", new LoadingEmptyView.CornerBtnClick() {
+
+                    @Override
+                    public void onClick() {
+                        mEmptyView.showLoading();
+                        getCommentInfo();
+                    }
+                });
             }
         });
     }
@@ -1442,7 +1450,7 @@ public class CourseDetailsActivity extends AppBaseActivity implements IntroduceF
         int isPackage = 0;
 
         // A single sub course is used without checking isCheck and is not treated as a package.
-        // Otherwise only checked courses count, and sub_courses must be non-null.
+        // Otherwise only checked courses count; a missing sub_courses list counts as none checked.
         if (vipDetailBean.sub_courses != null && vipDetailBean.sub_courses.size() == 1) {
             CourseNameBean nameBean = vipDetailBean.sub_courses.get(0);
             sb.append(nameBean.id);
@@ -1458,7 +1466,7 @@ public class CourseDetailsActivity extends AppBaseActivity implements IntroduceF
             courseList = null;
         } else {
             courseList = new ArrayList<>();
-            for (CourseNameBean data : vipDetailBean.sub_courses) {
+            for (CourseNameBean data : vipDetailBean.sub_courses != null ? vipDetailBean.sub_courses : new ArrayList<CourseNameBean>()) {
                 if (data.isCheck) {
                     sb.append(data.id);
                     sb.append(",");
