@@ -112,6 +112,7 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
                                         // The dialog is closed here rather than in onSuccess, so
                                         // its closing does not depend on that path.
                                         super.onOver();
+                                        loadingDialog.dismiss();
                                         commentDialog.dismiss();
                                     }
                                 });
