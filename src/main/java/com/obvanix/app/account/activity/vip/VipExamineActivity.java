@@ -104,6 +104,7 @@ public class VipExamineActivity extends BetterActivity {
     private Vibrator mVibrator;
     private View tvTitle;
     ExamYearPop examYearPop;
+    private OnYearListener examYearListener;
     /**
      * 1 lets month taps dismiss the showcase, 0 does not.
      */
@@ -214,9 +215,6 @@ public class VipExamineActivity extends BetterActivity {
         courseId = getIntent().getStringExtra("course_id");
         mVibrator = (Vibrator) getApplication().getSystemService(
                 Service.VIBRATOR_SERVICE);
-        DragItemTouchCallBack helper = new DragItemTouchCallBack(adpterRecycler);
-        ItemTouchHelper itemHelper = new ItemTouchHelper(helper);
-        itemHelper.attachToRecyclerView(recyclerView);
         FlowDragLayoutManager layoutManager = new FlowDragLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         adpterRecycler = new ExamineAdapter(this, new ItemListener() {
@@ -226,6 +224,9 @@ public class VipExamineActivity extends BetterActivity {
                 updateSaveState();
             }
         });
+        DragItemTouchCallBack helper = new DragItemTouchCallBack(adpterRecycler);
+        ItemTouchHelper itemHelper = new ItemTouchHelper(helper);
+        itemHelper.attachToRecyclerView(recyclerView);
         layoutManager.setAlignMode(1);
         recyclerView.setAdapter(adpterRecycler);
         recyclerView.addOnItemTouchListener(new OnRecyclerItemClickListener(recyclerView) {
@@ -550,9 +551,10 @@ public class VipExamineActivity extends BetterActivity {
 
     private void initYearPop(View v, String text, ArrayList<String> list, OnYearListener listener) {
         hideFancyView();
-        // The popup is created once and reused with the listener it was built with.
-        if (examYearPop == null) {
+        // The popup is rebuilt whenever the listener changes, so it always uses the current one.
+        if (examYearPop == null || examYearListener != listener) {
             examYearPop = new ExamYearPop(this, listener);
+            examYearListener = listener;
         }
         examYearPop.showPopWindow(v, text, list);
     }
@@ -560,6 +562,7 @@ public class VipExamineActivity extends BetterActivity {
     private void initRadioGroup(RadioGroup group, final List<String> months, VipExaDateBean exam_date) {
         // This runs again on every year change, so the old buttons are removed and the check
         // cleared before the new ones are added with the same index ids.
+        group.setOnCheckedChangeListener(null);
         group.removeAllViews();
         group.clearCheck();
         // 默认checkMonth的值为后台给的exam_date中的mouth，如果exam_date中的mouth为null，则选取list的第一个月份
