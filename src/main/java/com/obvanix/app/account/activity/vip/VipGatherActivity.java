@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -120,7 +121,7 @@ public class VipGatherActivity extends BetterActivity {
 
                     @Override
                     public void onError(int code, String msg) {
-
+                        Toast.makeText(VipGatherActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
