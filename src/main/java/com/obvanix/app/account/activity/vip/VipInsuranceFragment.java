@@ -59,9 +59,22 @@ public class VipInsuranceFragment extends BaseRecyclerFragment<GsonObject<VipIns
 
     protected void initManager() {
         // Two columns with 14dp spacing between grid cells.
-        mRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        if (!(mRecycler.getLayoutManager() instanceof GridLayoutManager)) {
+            mRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        }
         mRecycler.setHasFixedSize(true);
-        mRecycler.addItemDecoration(new GridItemDecoration(BaseUtil.dip2px(14)));//网格布局间距
+        if (!hasGridDecoration()) {
+            mRecycler.addItemDecoration(new GridItemDecoration(BaseUtil.dip2px(14)));//网格布局间距
+        }
+    }
+
+    private boolean hasGridDecoration() {
+        for (int i = 0; i < mRecycler.getItemDecorationCount(); i++) {
+            if (mRecycler.getItemDecorationAt(i) instanceof GridItemDecoration) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
