@@ -30,6 +30,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class VipProtocalFragment extends BaseRecyclerFragment<List<VipProtocol>> {
 
+    // The RecyclerView that initManager() has already set up.
+    private Object mManagedRecycler;
+
     @Override
     protected void initData() {
 
@@ -52,9 +55,12 @@ public class VipProtocalFragment extends BaseRecyclerFragment<List<VipProtocol>>
     @Override
     public void loading() {
         super.loading();
-        // Runs after the base loading() on every load, including reloads triggered by
-        // UnsignListEvent.
-        initManager();
+        // Runs after the base loading() once per RecyclerView, so reloads triggered by
+        // UnsignListEvent keep the existing manager and spacing.
+        if (mManagedRecycler != mRecycler) {
+            initManager();
+            mManagedRecycler = mRecycler;
+        }
     }
 
     protected void initManager() {
