@@ -109,7 +109,7 @@ public class BlackRecyclerAdapter extends RecyclerAdapter {
                     }
                 });
 
-                return false;
+                return true;
             }
         });
 
