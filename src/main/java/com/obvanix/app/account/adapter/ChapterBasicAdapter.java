@@ -310,7 +310,7 @@ public class ChapterBasicAdapter extends BetterAdapter {
                     Intent pptIntent = new Intent(context, SinglePPTViewActivity.class);
                     Bundle pptBundle=new Bundle();
                     String url;
-                    if (showChapter.lecture_url != null) {
+                    if (!TextUtils.isEmpty(showChapter.lecture_url)) {
                         url=showChapter.lecture_url;
                     } else {
                         url=showChapter.lecture_download_url;
