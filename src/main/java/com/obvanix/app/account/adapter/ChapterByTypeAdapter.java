@@ -89,6 +89,8 @@ public class ChapterByTypeAdapter extends BetterAdapter  {
 
     /**
      * Values set here are read at click time by controlPlay and jumpToListener, not at bind time.
+     * Despite the parameter names, callers (VipRetryFragment) pass the subject id second and the
+     * class id third.
      */
     public void setData(String mCourseID,String classId,String subId,String coursename) {
         this.mCourseID = mCourseID;
@@ -129,6 +131,8 @@ public class ChapterByTypeAdapter extends BetterAdapter  {
             mHolder.mLayout.setVisibility(data.LivingTypeList.size() != 0 ? View.VISIBLE :View.GONE);
             mHolder.mListView.setAdapter(new MyReBackAdapter(data.LivingTypeList));
         }
+        mHolder.mListView.setVisibility(data.isOpen ? View.VISIBLE : View.GONE);
+        mHolder.mIcon.setImageResource(data.isOpen ? R.mipmap.vip_detail_arrow_up_icon : R.mipmap.vip_detail_arrow_down_icon);
         // The expanded state is kept on the data item rather than the view. Views are updated from
         // the old value first, and the flag is flipped only afterwards.
         mHolder.mLayout.setOnClickListener(new View.OnClickListener() {
