@@ -299,6 +299,8 @@ public class ChapterDownWordAdapter extends BetterAdapter {
     private void downChapterVideo(final WordDownloadBean downloadBean) {
         if (downloadBean.downUrl != null && downloadBean.downUrl.length() > 0) {
             //判断是否已经下载
+            // No return after the toast: DownloadManager skips a finished or running file but resumes a
+            // paused one, and a row with children still queues them.
             DownloadWebPage downloadWebPage = downloadWebPageHashMap.get(downloadBean.downUrl);
             if (downloadWebPage != null) {
                 ToastBetter.show("暂无可下载内容~", Toast.LENGTH_SHORT);
@@ -415,6 +417,7 @@ public class ChapterDownWordAdapter extends BetterAdapter {
         holder.tvChapterName.setText(holder.mData.getTitle());
         holder.tvQuantity.setText(getQuantity(downloadBean.lecture_size));
         holder.bntStatus.setVisibility(View.VISIBLE);
+        holder.tvQuantity.setVisibility(View.VISIBLE);
         // In PPT mode an unpaid row shows "未购买" and skips the download-status lookup.
         if (isPpt && downloadBean.needBuyPPT) {
             showDownWordStatus(holder, 1, 0);
