@@ -256,7 +256,7 @@ public class ChapterDownloadAdapter extends BetterAdapter {
         final List<Chapter> allChapter = getAllChapter(chapter);
         if (allChapter == null || allChapter.size() == 0) {
             ToastBetter.show("暂无可下载内容", Toast.LENGTH_SHORT);
-
+            return;
         }
         final List<CourseDownloadInfo> list = new ArrayList<>();
         final List<DownloadVideoInfo> list2 = new ArrayList<>();
