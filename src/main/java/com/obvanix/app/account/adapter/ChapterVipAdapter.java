@@ -272,7 +272,8 @@ public class ChapterVipAdapter extends BetterAdapter {
                 Intent intent = new Intent(context, CommenListActivity.class);
                 intent.putExtra("source_type", 3);
                 intent.putExtra("source_id", chapter.id);
-                // Only recording mode sends a teacher_id.
+                // Only recording mode sends a teacher_id; "001" only marks that the comment dialog
+                // shows the teacher rating row.
                 intent.putExtra("teacher_id", isRecording ? "001" : null);
                 intent.putExtra("teacher_name", chapter.teacher_user_nickname);
                 context.startActivity(intent);
@@ -378,6 +379,10 @@ public class ChapterVipAdapter extends BetterAdapter {
                     Intent intent = new Intent(context, SinglePPTViewActivity.class);
                     Bundle bundle = new Bundle();
                     String url = chapter.lecture_url != null ? chapter.lecture_url : chapter.lecture_download_url;
+                    if (url == null) {
+                        ToastBetter.show("讲义即将上线，敬请期待!", 0);
+                        return;
+                    }
                     bundle.putString("url", url);
                     bundle.putString("title", chapter.name);
                     bundle.putString("type", "recording");
@@ -542,6 +547,7 @@ public class ChapterVipAdapter extends BetterAdapter {
         float lookTime = chapter.learn_video_duration;
         // The bar works on whole values and the percent is truncated. For example, 90 of 360 gives
         // 25%.
+        holder.mllProgress.setVisibility(View.VISIBLE);
         holder.vipVideoSeekbar.setMax((int) totalTime);
         holder.vipVideoSeekbar.setProgress((int) lookTime);
         //进度百分比
