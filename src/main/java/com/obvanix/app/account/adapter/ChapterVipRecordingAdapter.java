@@ -164,7 +164,7 @@ public class ChapterVipRecordingAdapter extends BetterAdapter {
             myHolder.mTvHomeWork.setVisibility(View.GONE);
         }
         boolean isContainPpt = showPpt && chapter.lecture_url != null && !TextUtils.isEmpty(chapter.lecture_url);
-        myHolder.mTvSHowPpt.setVisibility(isContainPpt ? View.VISIBLE : View.GONE);
+        myHolder.mTvSHowPpt.setVisibility(isContainPpt && TextUtils.isEmpty(searchStr) ? View.VISIBLE : View.GONE);
         myHolder.mLinearHomeWork.setVisibility(chapter.homework_question_cnt > 0 ? View.VISIBLE : View.GONE);
         myHolder.mLineKnowLedge.setVisibility(chapter.homework_question_cnt > 0 ? View.VISIBLE : View.GONE);
         // The knowledge button and its divider share one visibility rule. A null list and an empty
@@ -240,6 +240,7 @@ public class ChapterVipRecordingAdapter extends BetterAdapter {
                 Intent intent = new Intent(context, CommenListActivity.class);
                 intent.putExtra("source_type", 3);
                 intent.putExtra("source_id", chapter.id);
+                // "001" only marks that the comment dialog shows the teacher rating row.
                 intent.putExtra("teacher_id", "001");
                 intent.putExtra("teacher_name", chapter.teacher_user_nickname);
                 context.startActivity(intent);
