@@ -331,7 +331,7 @@ public class ClassAdapter extends RecyclerAdapter {
                     return false;
                 }
                 showDialogVipMenu(bean);
-                return false;
+                return true;
             }
         });
         h.mRlContent.setOnClickListener(new View.OnClickListener() {
