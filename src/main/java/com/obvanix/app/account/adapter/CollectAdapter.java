@@ -170,14 +170,14 @@ public class CollectAdapter extends BetterAdapter {
                         });
                     }
                 });
-                return false;
+                return true;
             }
         });
         parseTimerTag(viewHolder, mInfo, position);
     }
 
     /**
-     * Shows the month header when this row's month differs from the previous row, and the day
+     * Shows the month header when this row's month or year differs from the previous row, and the day
      * header when either month or day differs. Example: previous row 30 April, this row 3 May
      * gives "5月" and "3日". Previous row 3 May, this row 3 May hides both.
      */
@@ -199,7 +199,8 @@ public class CollectAdapter extends BetterAdapter {
             CollectBean lastData = (CollectBean) getItem(position - 1);
             Calendar calendarlast = Calendar.getInstance();
             calendarlast.setTimeInMillis(lastData.create_time * 1000L);
-            if (calendar.get(Calendar.MONTH) == calendarlast.get(Calendar.MONTH)) {
+            if (calendar.get(Calendar.YEAR) == calendarlast.get(Calendar.YEAR)
+                    && calendar.get(Calendar.MONTH) == calendarlast.get(Calendar.MONTH)) {
                 holder.mTvTag.setVisibility(View.GONE);
                 if (calendar.get(Calendar.DAY_OF_MONTH) == calendarlast.get(Calendar.DAY_OF_MONTH)) {
                     holder.mTvTagTime.setVisibility(View.GONE);
