@@ -96,7 +96,7 @@ public class CollectBookOrLearnAdapter extends RecyclerAdapter {
         if(type == 2){
             holder.llType.setVisibility(View.GONE);
         }
-        // course_type 1, 2 and 3 set the label and icon; any other value leaves them unchanged.
+        // course_type 1, 2 and 3 set the label and icon; any other value clears them.
         switch (BaseUtil.strToInt(bookBean.course_type)){
             case 1:
                 holder.tvType.setText("章节课讲义");
@@ -111,6 +111,8 @@ public class CollectBookOrLearnAdapter extends RecyclerAdapter {
                 holder.imgType.setImageResource(R.drawable.histroy_vip_look_icon);
                 break;
             default:
+                holder.tvType.setText("");
+                holder.imgType.setImageDrawable(null);
                 break;
         }
     }
