@@ -170,7 +170,7 @@ public class CollectRecyclerAdapter extends RecyclerAdapter {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         // Header visibility is recomputed on every bind, since recycled views keep whatever the
