@@ -183,11 +183,11 @@ public class CommentAdapter extends RecyclerAdapter {
 
     /**
      * Each star covers two points and an odd score shows a half star on the next one, e.g. 7 gives
-     * three full stars, a half fourth and an empty fifth. Any other value, including 0, loads no
-     * image, so the five views keep what they showed before.
+     * three full stars, a half fourth and an empty fifth. Scores above 10 show five full stars; 0 or
+     * below shows five empty stars.
      */
     private void setScore(MyViewHolder holder,int score){
-        switch (score){
+        switch (Math.min(score,10)){
             case 1:
                 Glide.with(context).load(R.drawable.litter_rating_half_normal).into(holder.mRating1);
                 Glide.with(context).load(R.drawable.litter_rating_normal).into(holder.mRating2);
@@ -257,6 +257,13 @@ public class CommentAdapter extends RecyclerAdapter {
                 Glide.with(context).load(R.drawable.litter_rating_select).into(holder.mRating3);
                 Glide.with(context).load(R.drawable.litter_rating_select).into(holder.mRating4);
                 Glide.with(context).load(R.drawable.litter_rating_select).into(holder.mRating5);
+                break;
+            default:
+                Glide.with(context).load(R.drawable.litter_rating_normal).into(holder.mRating1);
+                Glide.with(context).load(R.drawable.litter_rating_normal).into(holder.mRating2);
+                Glide.with(context).load(R.drawable.litter_rating_normal).into(holder.mRating3);
+                Glide.with(context).load(R.drawable.litter_rating_normal).into(holder.mRating4);
+                Glide.with(context).load(R.drawable.litter_rating_normal).into(holder.mRating5);
                 break;
         }
     }
