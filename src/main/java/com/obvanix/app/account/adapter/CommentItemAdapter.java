@@ -130,6 +130,7 @@ public class CommentItemAdapter extends RecyclerAdapter {
         // Holders are reused, so the previous item's tag chips must be removed before this item's
         // chips are added.
         myViewHolder.mFlTags.removeAllViews();
+        myViewHolder.mFlTags.setVisibility(View.VISIBLE);
         if (commentItemBean.tags!=null&&commentItemBean.tags.size()>0) {
             int count = 0 ;
             // Only the first six entries of tags are looked at. Empty strings among them are
