@@ -67,7 +67,8 @@ public class CourseAdapter extends BetterAdapter {
             public void onClick(View view) {
                 // Only the two-argument constructor sets subjectSelect; with the other one it is
                 // null here.
-                subjectSelect.onSubjectSelect(yxCourse.subject.id, yxCourse.subject.name);
+                if (subjectSelect != null)
+                    subjectSelect.onSubjectSelect(yxCourse.subject.id, yxCourse.subject.name);
             }
         });
         for (final CourseBean courseBean : yxCourse.courses) {
