@@ -111,14 +111,18 @@ public class DownVideoManageAdapter extends BetterAdapter {
                 if (downVideo != null && downVideo.allSize > 1024) {
                     viewHolder.tvQuantity.setVisibility(View.VISIBLE);
                     viewHolder.tvQuantity.setText(BaseUtil.parseSize(downVideo.downSize) + "/" + BaseUtil.parseSize(downVideo.allSize));
+                } else {
+                    viewHolder.tvQuantity.setVisibility(View.GONE);
                 }
             } else {
                 CourseDownloadInfo downloadCourseBean = DataSet.getDownloadInfo(downInfo.downType, downInfo.videoId);
 
-                // getProgress is already a percentage. A missing record or zero progress leaves
-                // the bar untouched.
+                // getProgress is already a percentage. A missing record or zero progress resets
+                // the bar to 0.
                 if (downloadCourseBean != null && downloadCourseBean.getProgress() > 0) {
                     viewHolder.progress.setProgress(downloadCourseBean.getProgress());
+                } else {
+                    viewHolder.progress.setProgress(0);
                 }
                 if (downInfo.allSize > 1024) {
                     if (downloadCourseBean != null && downloadCourseBean.getProgress() > 0) {
@@ -133,6 +137,7 @@ public class DownVideoManageAdapter extends BetterAdapter {
             }
         } else {
             viewHolder.progress.setVisibility(View.GONE);
+            viewHolder.tvQuantity.setVisibility(View.VISIBLE);
             // Any size of 1024 or less, including zero, shows the fixed label "1k".
             if (downInfo.allSize > 0 && downInfo.allSize > 1024) {
                 viewHolder.tvQuantity.setText(BaseUtil.parseSize(downInfo.allSize));
@@ -161,7 +166,7 @@ public class DownVideoManageAdapter extends BetterAdapter {
             }
         });
         // Outside edit mode, a long press calls listener.down() and preselects this row. Returning
-        // false leaves the long click unconsumed.
+        // true consumes the long click, so no click follows when the finger lifts.
         viewHolder.framControl.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -171,7 +176,7 @@ public class DownVideoManageAdapter extends BetterAdapter {
                     viewHolder.mIvCb.setSelected(downInfo.bSelect);
                     listener.onSelectItems(position);
                 }
-                return false;
+                return true;
             }
         });
 
@@ -216,6 +221,7 @@ public class DownVideoManageAdapter extends BetterAdapter {
                                     }
                                 }
                             });
+                            return;
                         } else if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allow_nowifi_download == true) {
                             ToastBetter.show("正在使用流量下载", Toast.LENGTH_SHORT);
                         }
