@@ -2,6 +2,7 @@ package com.obvanix.app.account.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -74,6 +75,7 @@ public class DownWordManageAdapter extends BetterAdapter {
             } else {
                 viewHolder.tvQuantity.setVisibility(View.GONE);
             }
+            viewHolder.tvClick.setBackground(viewHolder.tvClickBackground);
             viewHolder.tvClick.setVisibility(View.VISIBLE);
             viewHolder.bntClick.setVisibility(View.GONE);
         } else {
@@ -97,8 +99,7 @@ public class DownWordManageAdapter extends BetterAdapter {
             }
         });
         // A long press outside edit mode calls listener.down() and preselects this row. Returning
-        // false leaves the event unconsumed, so the click listener can still fire when the finger
-        // lifts.
+        // true consumes the event, so the click listener does not fire when the finger lifts.
         viewHolder.framControl.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -108,7 +109,7 @@ public class DownWordManageAdapter extends BetterAdapter {
                     viewHolder.mIvCb.setSelected(downInfo.bSelect);
                     listener.onSelectItems(position);
                 }
-                return false;
+                return true;
             }
         });
         viewHolder.mIvCb.setVisibility(bBianji ? View.VISIBLE : View.GONE);
@@ -289,9 +290,11 @@ public class DownWordManageAdapter extends BetterAdapter {
         RelativeLayout framControl;
         @BindView(R.id.cb)
         ImageView mIvCb;
+        Drawable tvClickBackground;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            tvClickBackground = tvClick.getBackground();
         }
     }
 
