@@ -196,8 +196,11 @@ public class ExamSchdulerAdapter extends RecyclerAdapter
                             {
                                 super.onSuccess(content);
                                 ToastBetter.show("删除成功", Toast.LENGTH_SHORT);
-                                notifyItemRemoved(position);
-                                list.remove(position);
+                                int index = list.indexOf(schedule);
+                                if(index>=0){
+                                    list.remove(index);
+                                    notifyItemRemoved(index);
+                                }
                                 // When the last schedule is removed, EventScheduleChange is posted
                                 // so subscribers can react to the empty list.
                                 if(list.size()==0){
