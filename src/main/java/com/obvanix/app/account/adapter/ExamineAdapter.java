@@ -101,7 +101,8 @@ public class ExamineAdapter extends RecyclerAdapter implements ItemTouchHelperAd
 
     /**
      * Returns the index of the first non-draggable item, which is the end of the selected block.
-     * Returns -1 when the list is empty or every item is draggable, and addItem ignores that -1.
+     * Returns -1 when the list is empty or every item is draggable; the select tap then appends at
+     * the end.
      */
     private int addIndex() {
         for (int i = 0; i < list.size(); i++) {
@@ -229,6 +230,8 @@ public class ExamineAdapter extends RecyclerAdapter implements ItemTouchHelperAd
                     mTvSubName.setSelected(true);
                     //identity 未选中
                     int itemPosition = list.indexOf(subjectBean);
+                    if (itemPosition < 0)
+                        return;
                     removeItem(itemPosition);
                     //新建对象，选中状态
                     SubjectBean subjectBean2 = new SubjectBean(true);
@@ -237,6 +240,8 @@ public class ExamineAdapter extends RecyclerAdapter implements ItemTouchHelperAd
                     subjectBean2.copyInfo(subjectBean);
                     //选中在前跟后
                     int index = addIndex();
+                    if (index < 0)
+                        index = list.size();
                     addItem(index, subjectBean2);
                     listener.onSelectItems(checkNum());
                     // If a title row follows the insert point, it is rebound so its line margin is
