@@ -191,7 +191,7 @@ public class ExpressRecyclerAdapter extends RecyclerAdapter {
                 change = true;
             }
             for (String temp: system) {
-                if (temp.equals(textBookBean.type_name)) {
+                if (TextUtils.equals(temp, textBookBean.type_name)) {
                     change =  false;
                     break;
                 }
@@ -225,6 +225,7 @@ public class ExpressRecyclerAdapter extends RecyclerAdapter {
     private void setImageBg(ImageView imageView, String type) {
         // Matching is exact, and any type not listed falls back to vip_textbook_jc.
         imageView.setVisibility(View.VISIBLE);
+        if (type == null) type = "";
         if (type.equals("内部教材")) {
             imageView.setBackgroundResource(R.drawable.vip_textbook_nbjc);
         } else if (type.equals("极致真题")) {
