@@ -90,6 +90,7 @@ public class FocusRecyclerAdapter extends RecyclerAdapter {
         // placeholder.
         HttpBetter.applyShowImage(context, followerInfo.avatar_url + "?x-oss-process=image/resize,m_mfit,h_80,w_80", R.drawable.default_icon, viewHolder.mIvHead);
         setBtnFocusState(followerInfo.is_followed, viewHolder.mBtnFocus);
+        viewHolder.mBtnFocus.setTag(followerInfo);
         viewHolder.mBtnFocus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +119,9 @@ public class FocusRecyclerAdapter extends RecyclerAdapter {
                         // 0, 0 -> 1), so a later rebind shows the new state. A value outside 0/1,
                         // such as 2, becomes 1.
                         followerInfo.is_followed = ((followerInfo.is_followed + 1) % 2);
-                        setBtnFocusState(followerInfo.is_followed, viewHolder.mBtnFocus);
+                        if (viewHolder.mBtnFocus.getTag() == followerInfo) {
+                            setBtnFocusState(followerInfo.is_followed, viewHolder.mBtnFocus);
+                        }
                     }
 
                 });
