@@ -99,7 +99,9 @@ public class GiftAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             ViewHolder holder = (ViewHolder) v.getTag();
-            livingListener.updateGiftBtn(holder);
+            if (livingListener != null) {
+                livingListener.updateGiftBtn(holder);
+            }
         }
     }
 
