@@ -335,6 +335,7 @@ class HisPlanBeanView : RelativeLayout {
             ivStatus.setBackgroundResource(R.drawable.homework_loading)
             val animationDrawable = ivStatus.background as AnimationDrawable
             animationDrawable.start()
+            tv_cardinfo.text = "含${pointCnt}知识点    "+"共${node.extra_data.small_cnt}题"
 
             rl_card.setBackgroundResource(R.drawable.corner_gold_solid_6dp)
             tv_title.setTextColor(Color.parseColor("#D1A88C"))
