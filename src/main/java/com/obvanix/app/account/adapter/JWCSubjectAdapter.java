@@ -156,9 +156,9 @@ public class JWCSubjectAdapter extends RecyclerAdapter{
                                          }
                                      });
                 }
-                // Returning false leaves the long press unconsumed, so Android also delivers the
-                // row click when the finger lifts.
-                return false;
+                // Open rows consume the long press so the row click does not also fire; closed
+                // rows leave it unconsumed, so Android also delivers the row click when the finger lifts.
+                return bOpen;
             }
         } );
         // Style is set on every bind because holders are recycled.
