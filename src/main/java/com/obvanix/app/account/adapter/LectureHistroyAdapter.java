@@ -61,6 +61,7 @@ public class LectureHistroyAdapter extends RecyclerAdapter {
         } else {
             holder.tvName.setText(collectBean.course_name);
         }
+        holder.tvType.setVisibility(View.VISIBLE);
         if (collectBean.course_type == 1) {
             holder.tvType.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.histroy_video_icon), null, null, null);
             holder.tvType.setText("章节课讲义");
