@@ -119,6 +119,7 @@ public class LiveAdapter extends BetterAdapter {
             str.setSpan(new VerticalImageSpan(drawable), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // The subject label and its outline span exist only when a short name is present.
+            mHolder.mTvNameSubject.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(liveInfo.top_subject_short_name)) {
                 mHolder.mTvNameSubject.setVisibility(View.VISIBLE);
                 mHolder.mTvNameSubject.setText(liveInfo.top_subject_short_name);
