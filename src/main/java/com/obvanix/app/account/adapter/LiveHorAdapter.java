@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -389,7 +390,9 @@ public class LiveHorAdapter extends RecyclerAdapter {
         // State precedence, highest first: ended, replay, live, reserved, not reserved.
         if (liveInfo.is_finish == 1) {
             if (dayNight) {
-                holder.mLinearBtn.setBackgroundResource(R.attr.video_btn_graye_fill_rota);
+                TypedValue typedValue = new TypedValue();
+                context.getTheme().resolveAttribute(R.attr.video_btn_graye_fill_rota, typedValue, true);
+                holder.mLinearBtn.setBackgroundResource(typedValue.resourceId);
                 ((ColorTextView) holder.mTvStatus).setColorResource(R.attr.theme_color9t6);
             } else {
                 holder.mLinearBtn.setBackgroundResource(R.drawable.btn_ee_solid_corner);
