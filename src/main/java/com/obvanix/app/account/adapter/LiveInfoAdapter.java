@@ -74,8 +74,8 @@ public class LiveInfoAdapter extends BaseItemAdapter {
             holder.mTvDec.setVisibility(View.GONE);
         }else {
             holder.mTvDec.setVisibility(View.VISIBLE);
+            holder.mTvDec.setText(info.room_name.replaceAll("\r\n", " ").replaceAll("\n", " "));
         }
-        holder.mTvDec.setText(info.room_name.replaceAll("\r\n", " ").replaceAll("\n", " "));
         holder.mTvPlace.setText(info.city == null || TextUtils.isEmpty(info.city) ?  "难道在火星?" :  info.city);
         holder.mTvEyesNumber.setText(String.valueOf(info.cur_audience_cnt));
         holder.mIvLiveVideo.setClickable(true);
@@ -94,13 +94,13 @@ public class LiveInfoAdapter extends BaseItemAdapter {
             @Override
             public void onClick(View view) {
                 // Checked in this order: finished first, then is_start. A value of 0 only shows a
-                // toast, -1 opens the live room, and any other value opens playback.
+                // toast, 1 opens the live room, and any other value opens playback.
                 if (info.is_finish == 1) {
                     ToastBetter.show("已结束", 0);
                 } else {
                     if (info.is_start == 0) {
                         ToastBetter.show("还未开始", 0);
-                    } else if (info.is_start == -1) {
+                    } else if (info.is_start == 1) {
                         openLive(info);
                     } else {
                         openPlayback(info);
@@ -227,7 +227,7 @@ public class LiveInfoAdapter extends BaseItemAdapter {
     private void subscribe(final LiveInfo data) {
         HashMap<String, String> params = new HashMap<>();
         params.put("room_id", data.room_id);
-        int url;
+        final int url;
         // The current is_subscribe picks the request: 0 subscribes, any other value cancels.
         if (data.is_subscribe == 0) url = R.string.url_get_yuyue;
         else url = R.string.url_get_un_yuyue;
@@ -245,10 +245,9 @@ public class LiveInfoAdapter extends BaseItemAdapter {
             }
 
             public void handleSubscribe(String obj){
-                // The local flag is flipped only after the request succeeds. This reads
-                // is_subscribe again, so it assumes nothing changed it while the request was in
-                // flight.
-                if (data.is_subscribe == 0) {
+                // The local flag is set only after the request succeeds, from the request that
+                // was actually sent.
+                if (url == R.string.url_get_yuyue) {
                     data.is_subscribe = 1;
                     ToastBetter.show("预约成功", 0);
                     AppUtils.trackEvent("SB_LIVE_ORDER_BTN");
