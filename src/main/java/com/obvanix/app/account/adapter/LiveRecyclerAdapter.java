@@ -140,7 +140,7 @@ public class LiveRecyclerAdapter extends RecyclerAdapter {
         } else {
             classInfoViewHolder.mTvDec.setVisibility(View.VISIBLE);
         }
-        classInfoViewHolder.mTvDec.setText(liveInfo.room_name.replaceAll("\r\n", " ").replaceAll("\n", " "));
+        classInfoViewHolder.mTvDec.setText(liveInfo.room_name == null ? "" : liveInfo.room_name.replaceAll("\r\n", " ").replaceAll("\n", " "));
         // Falls back to a fixed place name when city is null or empty.
         if (liveInfo.city == null || TextUtils.isEmpty(liveInfo.city)) {
             classInfoViewHolder.mTvPlace.setText("晨光演播厅");
@@ -271,7 +271,7 @@ public class LiveRecyclerAdapter extends RecyclerAdapter {
     }
 
     private void initYuYue(final LiveInfo liveInfo, final LinearLayout mLinearBtn) {
-        if (liveInfo.is_vod == 1 || liveInfo.is_start != 0) return;//录播或已开播时不设置预约点击
+        if (liveInfo.is_finish == 1 || liveInfo.is_vod == 1 || liveInfo.is_start != 0) return;//录播、已结束或已开播时不设置预约点击
         mLinearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
