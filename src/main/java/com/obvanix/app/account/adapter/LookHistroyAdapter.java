@@ -216,7 +216,8 @@ public class LookHistroyAdapter extends RecyclerAdapter {
             lastCalendar.setTimeInMillis(lastLiveInfo.enter_time * 1000L);
             // If the month changed, the day is shown even when the day number equals the previous
             // one, e.g. 5 March after 5 February.
-            if (currentCalendar.get(Calendar.MONTH) == lastCalendar.get(Calendar.MONTH)) {
+            if (currentCalendar.get(Calendar.YEAR) == lastCalendar.get(Calendar.YEAR)
+                    && currentCalendar.get(Calendar.MONTH) == lastCalendar.get(Calendar.MONTH)) {
                 histroyHolder.mTvTag.setVisibility(View.GONE);
                 if (currentCalendar.get(Calendar.DAY_OF_MONTH) == lastCalendar.get(Calendar.DAY_OF_MONTH)) {
                     histroyHolder.mTvTagTime.setVisibility(View.GONE);
