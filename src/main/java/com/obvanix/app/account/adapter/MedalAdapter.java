@@ -56,7 +56,7 @@ public class MedalAdapter extends BetterAdapter {
         setContent(viewHolder, medalInfo);
         // A single item gets 10dp top and bottom. Otherwise the first item gets top padding and
         // the last gets bottom padding. With 3 items, item 0 gets the top, item 2 the bottom, and
-        // item 1's padding is left as it is.
+        // item 1 gets neither.
         if (position == 0 && getCount() == 1) {
             viewHolder.itemView.setPadding(BaseUtil.dip2px(7), BaseUtil.dip2px(10), BaseUtil.dip2px(7), BaseUtil.dip2px(10));
         } else if (position == 0) {
@@ -64,6 +64,8 @@ public class MedalAdapter extends BetterAdapter {
         } else if (position == getCount() - 1) {
             viewHolder.itemView.setPadding(BaseUtil.dip2px(7), 0, BaseUtil.dip2px(7), BaseUtil.dip2px(10));
 
+        } else {
+            viewHolder.itemView.setPadding(BaseUtil.dip2px(7), 0, BaseUtil.dip2px(7), 0);
         }
 
     }
