@@ -159,6 +159,7 @@ public class MyLiveRecyclerAdapter extends RecyclerAdapter {
     private void initLongClick(final LiveInfo liveInfo,MyLiveViewHolder myLiveViewHolder) {
         // Long-press delete is offered only in user mode and only when the logged-in user is the
         // room's anchor.
+        myLiveViewHolder.llItem.setOnLongClickListener(null);
         if (!isUser)return;
         if (!String.valueOf(liveInfo.anchor_id).equals(BaseApplication.getUserId_2())) return;
         myLiveViewHolder.llItem.setOnLongClickListener(new View.OnLongClickListener() {
@@ -177,7 +178,7 @@ public class MyLiveRecyclerAdapter extends RecyclerAdapter {
                         sendHttpDelVideo(yuyue,liveInfo);
                     }
                 });
-                return false;
+                return true;
             }
         });
     }
