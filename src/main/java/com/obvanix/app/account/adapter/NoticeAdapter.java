@@ -81,9 +81,9 @@ public class NoticeAdapter extends RecyclerAdapter {
                         mListener.deleteMessageListener(String.valueOf(noticeBean.id), noticeBean);
                     }
                 });
-                // Returning false leaves the long press unconsumed, so releasing can also fire the
+                // Returning true consumes the long press, so releasing does not also fire the
                 // click listener below.
-                return false;
+                return true;
             }
         });
         holder.mLinear.setOnClickListener(new View.OnClickListener() {
