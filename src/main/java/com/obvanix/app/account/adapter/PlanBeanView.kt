@@ -124,8 +124,8 @@ class PlanBeanView : RelativeLayout {
             }
         }
 
-        // The recommend branch below sets viewlineTag's visibility again in both cases, so its
-        // result is the one that stays.
+        // The recommend branch below hides viewlineTag for recommended rows, so that result is
+        // the one that stays for them.
         viewlineTag.visibility = if (isLastItem) View.INVISIBLE else View.VISIBLE
 
         // Recommended rows drop the status icon and the connecting line.
@@ -134,7 +134,7 @@ class PlanBeanView : RelativeLayout {
             viewlineTag.visibility=View.GONE
         } else {
             ivStatus.visibility = View.VISIBLE
-            viewlineTag.visibility=View.VISIBLE
+            viewlineTag.visibility = if (isLastItem) View.INVISIBLE else View.VISIBLE
         }
 
         // The trailing string is handed to jumpToPage along with the node.
