@@ -166,6 +166,10 @@ public class ReceiveAdapter extends RecyclerAdapter {
         holder.mTvTitle.setTextColor(ContextCompat.getColor(context, R.color.more_gray_color));
         holder.mTvContent.setTextColor(ContextCompat.getColor(context, R.color.center_gray_color));
         holder.mTvInfo.setTextColor(ContextCompat.getColor(context, R.color.center_gray_color));
+        holder.mTvContent.setCompoundDrawables(holder.contentDrawables[0], holder.contentDrawables[1],
+                holder.contentDrawables[2], holder.contentDrawables[3]);
+        holder.mTvLeftIcon.setCompoundDrawables(holder.leftIconDrawables[0], holder.leftIconDrawables[1],
+                holder.leftIconDrawables[2], holder.leftIconDrawables[3]);
     }
 
     /**
@@ -266,10 +270,15 @@ public class ReceiveAdapter extends RecyclerAdapter {
         TextView ivOkIcon;
         @BindView(R.id.v_top_line)
         View viewTop;
+        // Compound drawables from the layout, restored by initNoGuoView.
+        Drawable[] contentDrawables;
+        Drawable[] leftIconDrawables;
 
         public CouponHolder(View layout) {
             super(layout);
             ButterKnife.bind(this, layout);
+            contentDrawables = mTvContent.getCompoundDrawables();
+            leftIconDrawables = mTvLeftIcon.getCompoundDrawables();
         }
 
     }
