@@ -67,6 +67,7 @@ public class RereadGridAdapter extends RecyclerAdapter {
             public void onSuccess(String url) {
                 image.aLiImgUrl = url;
                 image.up_state = 2;
+                notifyDataSetChanged();
                 EventBus.getDefault().post(new UpImageStateEvent());
             }
         }, null, requestBody);
