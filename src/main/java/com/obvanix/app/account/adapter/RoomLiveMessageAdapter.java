@@ -135,6 +135,7 @@ public class RoomLiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 liveTranMessage.info = "";
             }
             itemView.setTag(liveTranMessage);
+            tvInfo.setText("");
             String message;
             // The server template marks the sender with {nickname}; it is replaced with the
             // sender's name here.
@@ -340,9 +341,13 @@ public class RoomLiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
         /**
-         * Applies the built text and the shared row handlers. Every bind ends with scrollMessage.
+         * Applies the built text and the shared row handlers if the holder still shows this
+         * message. Every applied bind ends with scrollMessage.
          */
         private void initTvInfo(LiveTranMessage liveTranMessage, SpannableString spannableString) {
+            if (itemView.getTag() != liveTranMessage) {
+                return;
+            }
             tvInfo.setText(spannableString);
             tvInfo.setGravity(Gravity.CENTER_VERTICAL);
             // LinkMovementMethod is what lets the ClickableSpan on the subscribe link receive
@@ -363,9 +368,11 @@ public class RoomLiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public boolean onLongClick(View v) {
 
                     // Long-pressing someone else's message prefills "@nickname"; own messages are
-                    // ignored. Returning false leaves the long press unconsumed.
-                    if (!TextUtils.equals(liveTranMessage.sender_id, BaseApplication.getUserId_2()))
+                    // ignored. Only a handled long press is consumed.
+                    if (!TextUtils.equals(liveTranMessage.sender_id, BaseApplication.getUserId_2())) {
                         listener.beditMessage("@" + liveTranMessage.nickname);
+                        return true;
+                    }
                     return false;
                 }
             });
@@ -497,8 +504,8 @@ public class RoomLiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String nickName = "  " + liveTranMessage.nickname;
 
             int imgWidth = drawable.getIntrinsicWidth() * 13 / drawable.getIntrinsicHeight();
-            // The link text is parsed together with the sentence, so msgLink is located by offsets
-            // measured on the raw strings.
+            // The link text is parsed together with the sentence, so msgLink is located in the
+            // parsed text.
             Spanned htmlMessage = Html.fromHtml(
                     EmojiParser.getInstance(context).parseEmoji(
                             msg + msgLink
@@ -550,7 +557,10 @@ public class RoomLiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         ds.setUnderlineText(true);
                     }
                 };
-                spannableString1.setSpan(clickableSpan, 11 + nickName.length() + msg.length(), 11 + nickName.length() + msg.length() + msgLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int linkStart = spannableString1.toString().lastIndexOf(msgLink);
+                if (linkStart >= 0) {
+                    spannableString1.setSpan(clickableSpan, linkStart, linkStart + msgLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
 
             }
             initTvInfo(liveTranMessage, spannableString1);
