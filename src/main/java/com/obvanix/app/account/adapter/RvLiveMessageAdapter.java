@@ -130,9 +130,13 @@ public class RvLiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String nameText = "  " + liveTranMessage.nickname + "：";
                     if(!TextUtils.isEmpty(liveTranMessage.medal_url)){
                         String messageInfo = info;
+                        tvInfo.setText("");
                         HttpBetter.applyShowImage(BaseApplication.getInstance(), liveTranMessage.medal_url, new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                if (itemView.getTag() != liveTranMessage) {
+                                    return;
+                                }
                                 initMessagMedal(resource, liveTranMessage, messageInfo);
                             }
                         });
@@ -148,7 +152,7 @@ public class RvLiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         });
                         spannable.setSpan(span, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FFC565")), 5, nameText.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FFC565")), 5, nameText.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         initTvInfo(liveTranMessage, spannable);
                     }
 
@@ -163,9 +167,13 @@ public class RvLiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String name9 = "  " + liveTranMessage.nickname + "：";
                     if(!TextUtils.isEmpty(liveTranMessage.medal_url)){
                         String messageInfo = info;
+                        tvInfo.setText("");
                         HttpBetter.applyShowImage(BaseApplication.getInstance(), liveTranMessage.medal_url, new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                if (itemView.getTag() != liveTranMessage) {
+                                    return;
+                                }
                                 initGifMedal(resource, liveTranMessage, messageInfo);
                             }
                         });
@@ -195,9 +203,13 @@ public class RvLiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String nameText1 = "  " + liveTranMessage.nickname;
                     if(!TextUtils.isEmpty(liveTranMessage.medal_url)){
                         String messageInfo = info;
+                        tvInfo.setText("");
                         HttpBetter.applyShowImage(BaseApplication.getInstance(), liveTranMessage.medal_url, new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                if (itemView.getTag() != liveTranMessage) {
+                                    return;
+                                }
                                 initMessagMedal(resource, liveTranMessage, messageInfo);
                             }
                         });
@@ -238,6 +250,7 @@ public class RvLiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public boolean onLongClick(View v) {
                     if (!TextUtils.equals(liveTranMessage.sender_id, BaseApplication.getUserId_2())) {
                         listener.beditMessage("@" + liveTranMessage.nickname);
+                        return true;
                     }
                     return false;
                 }
