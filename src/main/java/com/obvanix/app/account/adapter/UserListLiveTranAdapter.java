@@ -75,11 +75,11 @@ public class UserListLiveTranAdapter extends RecyclerView.Adapter<UserListLiveTr
         // the same result as a plain add.
         if (index >= 0 && index < userList.size()) {//不越界，并且处于该位置
             userList.add(index, user);
-            notifyItemInserted(userList.indexOf(user));
+            notifyItemInserted(index);
             notifyItemRangeChanged(index, userList.size() - index);//通知后面改变位置的数量
         } else {
             userList.add(user);
-            notifyItemInserted(userList.indexOf(user));
+            notifyItemInserted(userList.size() - 1);
         }
     }
 
