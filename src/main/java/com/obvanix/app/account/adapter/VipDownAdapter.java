@@ -155,11 +155,11 @@ public class VipDownAdapter extends BaseItemAdapter {
         downloadInfo.setParentId(parentId);
         downloadInfo.setParentName(parentName);
         downloadInfo.setSource_type(info.source_type);
-        downloadInfo.setBack_vod_pwd(info.extras_data.room_vod_password == null ? "" : info.extras_data.room_vod_password);
-        downloadInfo.setBack_room_number(info.extras_data.backroom_number == null ? "" : info.extras_data.backroom_number);
+        downloadInfo.setBack_vod_pwd(info.extras_data == null || info.extras_data.room_vod_password == null ? "" : info.extras_data.room_vod_password);
+        downloadInfo.setBack_room_number(info.extras_data == null || info.extras_data.backroom_number == null ? "" : info.extras_data.backroom_number);
         // Starts empty; no path is chosen here.
         downloadInfo.setFilepath("");
-        downloadInfo.setVodid(info.extras_data.vod_mp4);
+        downloadInfo.setVodid(info.extras_data == null ? null : info.extras_data.vod_mp4);
 
         // A null network type shows an error toast and posts no event.
         if (AppUtils.getNetworkType() == null) {
