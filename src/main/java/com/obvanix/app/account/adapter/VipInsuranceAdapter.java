@@ -56,12 +56,15 @@ public class VipInsuranceAdapter extends RecyclerAdapter {
         ViewHolder mHolder = (ViewHolder) holder;
         final VipInsurance vipProtocol = (VipInsurance) data;
         mHolder.mTvText.setText(vipProtocol.insurance_name);
-        ViewGroup.LayoutParams subjectParams = mHolder.mLSubject.getLayoutParams();
-        subjectParams.width = width;
-        subjectParams.height = height;
-        // This cast requires tv_text's parent in adapter_protocol_item to be a LinearLayout.
-        LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) mHolder.mTvText.getLayoutParams();
-        textParams.width = width;
+        // A width of 0 means no cell size was computed, so the layout's own size is kept.
+        if (width > 0) {
+            ViewGroup.LayoutParams subjectParams = mHolder.mLSubject.getLayoutParams();
+            subjectParams.width = width;
+            subjectParams.height = height;
+            // This cast requires tv_text's parent in adapter_protocol_item to be a LinearLayout.
+            LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) mHolder.mTvText.getLayoutParams();
+            textParams.width = width;
+        }
         // A sign_time of "0" marks an unsigned item and picks the unsigned background. sign_time
         // must not be null.
         if (vipProtocol.sign_time.equals("0")){
