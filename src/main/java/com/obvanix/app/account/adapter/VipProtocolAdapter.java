@@ -52,11 +52,13 @@ public class VipProtocolAdapter extends RecyclerAdapter
 
         H.mTvText.setText(vipProtocol.protocol_title);
 
-        ViewGroup.LayoutParams para = H.mLSubject.getLayoutParams();
-        para.width = width;
-        para.height = height;
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) H.mTvText.getLayoutParams();
-        params.width = width;
+        if (width > 0) {
+            ViewGroup.LayoutParams para = H.mLSubject.getLayoutParams();
+            para.width = width;
+            para.height = height;
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) H.mTvText.getLayoutParams();
+            params.width = width;
+        }
         if (vipProtocol.status == 0) {
             H.mLSubject.setBackgroundResource(R.drawable.un_protocol_bg);
         } else if (vipProtocol.status == 1) {
