@@ -119,6 +119,7 @@ public class VipRecyclerAdapter extends RecyclerAdapter
         //开抢前显示 限售xx席
         if(vp.sell_begin_remain_sec > 0){
             if(vp.buy_limit > 0) H.mTvSales.setText(Html.fromHtml("限售"+vp.buy_limit+"席"));
+            H.mTvSales.setVisibility(vp.buy_limit > 0 && vp.course_type != 5 ? View.VISIBLE : View.GONE);
         }
         else{
             //无限制    显示"已有xx人购买"
