@@ -284,11 +284,10 @@ public class VipRetryAdapter extends BetterAdapter {
         float room_duration = broadCastList.room_duration;
         float watch_duration = broadCastList.vod_watch_duration;
         // The cast truncates, so 300 of 1200 gives 25, and 1190 of 1200 gives 99.
-        int progress = (int) (watch_duration / room_duration * 100);
+        int progress = Math.min(100, (int) (watch_duration / room_duration * 100));
         // A zero duration makes the float division NaN or infinite. NaN casts to 0 and hides the
-        // label. Any result above 100 or below 0 matches no branch and leaves the recycled label
-        // as it was.
-        if (progress == 0) {
+        // label. Any result above 100 shows as 100, and any result below 0 hides the label.
+        if (progress <= 0) {
             holder.mTvProgress.setVisibility(View.GONE);
         } else if (progress > 0 && progress < 100) {
             holder.mTvProgress.setVisibility(View.VISIBLE);
