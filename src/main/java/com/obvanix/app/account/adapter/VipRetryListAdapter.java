@@ -96,6 +96,7 @@ public class VipRetryListAdapter extends RecyclerAdapter {
         });
         if(liveInfo.status ==20){
             holder.ivPlay.setVisibility(View.GONE);
+            holder.mProgressBar.setVisibility(View.GONE);
             holder.tvUsername.setVisibility(View.GONE);
         }else {
             // The row for the room GenBackActivity is playing shows a spinner instead of the play
