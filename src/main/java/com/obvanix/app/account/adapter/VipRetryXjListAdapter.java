@@ -74,6 +74,7 @@ public class VipRetryXjListAdapter extends BetterAdapter {
         });
         if(liveInfo.status ==20){
             holder.ivPlay.setVisibility(View.GONE);
+            holder.mProgressBar.setVisibility(View.GONE);
             holder.tvUsername.setVisibility(View.GONE);
         }else {
             // Requires context to be a GenBackActivity. The row for its current room shows a
