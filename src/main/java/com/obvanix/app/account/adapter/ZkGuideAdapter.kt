@@ -137,6 +137,11 @@ class ZkGuideAdapter(context: Context, mSubjectId: String, mProvinceId: String, 
                 return "困难"
             }
             else->{
+                viewHolder.rating1.setBackgroundResource(R.drawable.litter_rating_select)
+                viewHolder.rating2.setBackgroundResource(R.drawable.litter_rating_normal)
+                viewHolder.rating3.setBackgroundResource(R.drawable.litter_rating_normal)
+                viewHolder.rating4.setBackgroundResource(R.drawable.litter_rating_normal)
+                viewHolder.rating5.setBackgroundResource(R.drawable.litter_rating_normal)
                 return "容易"
             }
         }
