@@ -30,7 +30,10 @@ public abstract class AbstractPathAnimator {
     public Path createPath(View view) {
         Path path = new Path();
         float x = mConfig.initX;
-        float y = mConfig.initY;
+        // The view has just been added to its parent and is not laid out yet, so the start is
+        // measured from the parent's bottom.
+        View parent = (View) view.getParent();
+        float y = (parent != null ? parent.getHeight() : view.getHeight()) - mConfig.initY;
         path.moveTo(x, y);
         float length = mConfig.animLength + random.nextInt(Math.max(1, mConfig.animLengthRand));
         int bezier = Math.max(1, mConfig.bezierFactor);
