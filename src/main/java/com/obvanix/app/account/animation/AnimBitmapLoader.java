@@ -60,24 +60,26 @@ public class AnimBitmapLoader {
 
     private Bitmap decodeBitmap(Context context, String path, float scale)
             throws IOException, OutOfMemoryError {
+        InputStream is = null;
         try {
             Bitmap bitmap, temp;
+            is = context.getAssets().open(path);
             // Scale 1 decodes once. Any other scale decodes full size and then makes a scaled
             // copy, e.g. 200x100 at 0.5 gives 100x50.
             if (scale < 1) {
-                temp = BitmapFactory.decodeStream(context.getAssets().open(path));
+                temp = BitmapFactory.decodeStream(is);
 
                 Matrix matrix = new Matrix();
                 matrix.setScale(scale, scale);
                 bitmap = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), matrix, false);
             } else if (scale > 1) {
-                temp = BitmapFactory.decodeStream(context.getAssets().open(path));
+                temp = BitmapFactory.decodeStream(is);
 
                 Matrix matrix = new Matrix();
                 matrix.setScale(scale, scale);
                 bitmap = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), matrix, false);
             } else {
-                bitmap = BitmapFactory.decodeStream(context.getAssets().open(path));
+                bitmap = BitmapFactory.decodeStream(is);
             }
             return bitmap;
         } catch (IOException e) {
@@ -85,6 +87,14 @@ public class AnimBitmapLoader {
         } catch (OutOfMemoryError e) {
             System.gc();
             throw new OutOfMemoryError();
+        } finally {
+            if (null != is) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    // nothing more to release
+                }
+            }
         }
     }
 
