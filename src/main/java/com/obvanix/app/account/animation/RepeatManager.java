@@ -19,7 +19,7 @@ public class RepeatManager{
     private Thread repeatTread;
     private ViewGroup repeatGroup;
     private LinkedBlockingQueue<GiftMessage> repeatMsgQueue = new LinkedBlockingQueue<>();
-    private boolean isRun;
+    private volatile boolean isRun;
     private boolean isWait;
     private GiftRepeatView notifyGiftView;
 
@@ -58,8 +58,8 @@ public class RepeatManager{
         repeatTread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop ends only after destroyWork has nulled the queue and control comes back
-                // round to the check below.
+                // The loop ends once destroyWork has cleared isRun or nulled the queue and control
+                // comes back round to the checks below.
                 while (isRun) {
                     GiftMessage repeatMessage = null;
                     if (repeatMsgQueue == null) {
@@ -75,6 +75,10 @@ public class RepeatManager{
                         }
                     }
                     if (repeatMessage == null) {
+                        continue;
+                    }
+                    ViewGroup repeatGroup = RepeatManager.this.repeatGroup;
+                    if (repeatGroup == null) {
                         continue;
                     }
                     for (int i = 0; i < repeatGroup.getChildCount(); i++) {
@@ -114,8 +118,8 @@ public class RepeatManager{
                     try {
                         // isWait is set before waiting so that isNotify, called when a view's
                         // repeat animation ends, knows to wake this thread.
-                        isWait = true;
                         synchronized (RepeatManager.this) {
+                            isWait = true;
                             RepeatManager.this.wait();
                         }
                     } catch (InterruptedException e) {
@@ -147,10 +151,10 @@ public class RepeatManager{
      * waiting.
      */
     public void isNotify(GiftRepeatView giftRepeatView) {
-        if (isWait) {
-            notifyGiftView = giftRepeatView;
-            isWait = false;
-            synchronized (this) {
+        synchronized (this) {
+            if (isWait) {
+                notifyGiftView = giftRepeatView;
+                isWait = false;
                 notify();
             }
         }
@@ -163,11 +167,13 @@ public class RepeatManager{
         }
     }
     /**
-     * Nulling the queue makes the worker stop on its next pass. addGiftMessage must not be called
-     * after this.
+     * Clearing the run flag and interrupting the worker makes it stop. addGiftMessage must not be
+     * called after this.
      */
     public void destroyWork() {
+        isRun = false;
         if (repeatTread != null) {
+            repeatTread.interrupt();
             repeatTread = null;
         }
         if (repeatMsgQueue != null) {
