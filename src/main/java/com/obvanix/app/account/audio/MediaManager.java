@@ -40,12 +40,16 @@ public class MediaManager {
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            if (onCompletionListener != null) onCompletionListener.onCompletion(mPlayer);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (onCompletionListener != null) onCompletionListener.onCompletion(mPlayer);
         } catch (IOException e) {
             e.printStackTrace();
+            if (onCompletionListener != null) onCompletionListener.onCompletion(mPlayer);
         } catch (SecurityException e) {
             e.printStackTrace();
+            if (onCompletionListener != null) onCompletionListener.onCompletion(mPlayer);
         }
     }
 
