@@ -448,14 +448,9 @@ public class BaseApplication extends MultiDexApplication {
             StringWriter info = new StringWriter();
             PrintWriter printWriter = new PrintWriter(info);
             e.printStackTrace(printWriter);
-            Throwable cause = e.getCause();
-            while (cause != null) {
-                cause.printStackTrace(printWriter);
-                cause = cause.getCause();
-            }
             printWriter.close();
             String result = info.toString();
-            builder.append(result).append(result);
+            builder.append(result);
         }
 
         builder.append(content);
@@ -806,7 +801,7 @@ public class BaseApplication extends MultiDexApplication {
      * NumberFormatException.
      */
     public boolean isZiKao(){
-        if(subject_id!=null && subject_id!=""){
+        if(subject_id!=null && !subject_id.isEmpty()){
             if(Integer.parseInt(subject_id)>=10027 && Integer.parseInt(subject_id)<=10038){
                 return true;
             }
