@@ -48,6 +48,7 @@ public abstract class BaseCheckArea extends LinearLayout {
     private ArrayList<CheckButton> listBtns;
     private ArrayList<ImageTextView> listTextViews;
     private boolean bShare;
+    private List<OptionInfo> builtOptions;
 
     public BaseCheckArea(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,15 +73,18 @@ public abstract class BaseCheckArea extends LinearLayout {
     }
 
     /**
-     * Rows are built only once. Later calls replace only the options and the listener, and leave
-     * the views as they are.
+     * Rows are built once per option list. A later call with the same list replaces only the
+     * listener, and leaves the views as they are.
      */
     protected void initData(List<OptionInfo> optionInfos, AnswerEndListener answerEndListener) {
         this.optionInfos = optionInfos;
         this.answerEndListener = answerEndListener;
-        if (listView.getChildCount() > 0) {
+        // Subclasses assign the optionInfos field before calling this, so compare with the list
+        // the rows were built from.
+        if (builtOptions == optionInfos && listView.getChildCount() > 0) {
             return;
         }
+        builtOptions = optionInfos;
         listRelatives = new ArrayList<>();
         listBtns = new ArrayList<>();
         listTextViews = new ArrayList<>();
