@@ -72,7 +72,9 @@ public class BaseNightModeActivity extends BetterActivity {
     }
 
     public void changeThemePapers() {
-        if (MySharedPreferences.getInstance().getInt("BG_THEME", 0) == 0) {
+        boolean playerScreen = this instanceof GenLiveActivity || this instanceof GenBackActivity || this instanceof ChapterPlayActivity;
+        if (MySharedPreferences.getInstance().getInt("BG_THEME", 0) == 0
+                || (playerScreen && MySharedPreferences.getInstance().getInt("BG_THEME", 0) != 1)) {
             setTheme(R.style.theme_0);
         } else if (MySharedPreferences.getInstance().getInt("BG_THEME", 0) == 1) {
             setTheme(R.style.theme_1);
