@@ -283,6 +283,7 @@ public abstract class BaseRecyclerActivity<T> extends AppBaseActivity {
             mActivityCall.cancel();
         }
         currentPage = num;
+        final int requestedPage = currentPage;
         HashMap<String, String> map = builder.setMap();
         // A null map means no request is sent and none of the callbacks below run.
         if (map == null) return;
@@ -319,14 +320,22 @@ public abstract class BaseRecyclerActivity<T> extends AppBaseActivity {
 
             @Override
             public void onFail() {
+                rollbackPage(requestedPage);
                 onResponseFail();
             }
 
             @Override
             public void onError(int errCode, @NotNull String errMsg) {
+                rollbackPage(requestedPage);
                 onResponseError(errCode, errMsg);
             }
         });
+    }
+
+    private void rollbackPage(int requestedPage) {
+        if (requestedPage > 0 && currentPage == requestedPage) {
+            currentPage = requestedPage - 1;
+        }
     }
 
     protected abstract RecyclerBuilder getRecyclerBuilder();
