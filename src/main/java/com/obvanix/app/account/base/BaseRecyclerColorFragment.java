@@ -59,6 +59,7 @@ public abstract class BaseRecyclerColorFragment<T> extends AppBaseFragment{
     protected int currentScrollState;
     protected View mainView;
     private String text;
+    private RecyclerView.ItemDecoration itemDecor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -133,6 +134,8 @@ public abstract class BaseRecyclerColorFragment<T> extends AppBaseFragment{
     }
 
     public void onResponseError() {
+        if (mEmptyView == null)
+            return;
         // The error page replaces the list only when nothing is shown. With items present, only
         // onResponseOver reacts, by stopping the indicator.
         if (listLiveInfo == null || listLiveInfo.size() == 0) {
@@ -195,10 +198,8 @@ public abstract class BaseRecyclerColorFragment<T> extends AppBaseFragment{
     protected abstract RecyclerBuilder getRecyclerBuilder();
 
     protected void removeItemDecor() {
-        if (isLine()) {
-            mRecycler.removeItemDecoration(new RecycleViewDivider(getContext()));
-        } else {
-            mRecycler.removeItemDecoration(new SpaceItemDecoration(builder.dividerHeight, builder.firstSpace));
+        if (itemDecor != null) {
+            mRecycler.removeItemDecoration(itemDecor);
         }
     }
 
@@ -214,10 +215,11 @@ public abstract class BaseRecyclerColorFragment<T> extends AppBaseFragment{
         mRecycler.setLayoutManager(new LinearLayoutManagerWrapper(getActivity()));
         mRecycler.setHasFixedSize(builder.fixedSize);
         if (isLine()) {
-            mRecycler.addItemDecoration(new RecycleViewDivider(getContext()));
+            itemDecor = new RecycleViewDivider(getContext());
         } else {
-            mRecycler.addItemDecoration(new SpaceItemDecoration(builder.dividerHeight, builder.firstSpace));
+            itemDecor = new SpaceItemDecoration(builder.dividerHeight, builder.firstSpace);
         }
+        mRecycler.addItemDecoration(itemDecor);
         mRecycler.setAdapter(builder.adapter);
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
@@ -273,11 +275,13 @@ public abstract class BaseRecyclerColorFragment<T> extends AppBaseFragment{
 
             @Override
             public void onFail() {
+                rollBackPage(page);
                 onResponseFail();
             }
 
             @Override
             public void onError(int errorCode, @NotNull String errorMessage) {
+                rollBackPage(page);
                 onResponseError();
             }
 
@@ -286,6 +290,11 @@ public abstract class BaseRecyclerColorFragment<T> extends AppBaseFragment{
                 onResponseOver();
             }
         });
+    }
+
+    private void rollBackPage(int page) {
+        if (currentScrollState == SCROLL_LOADMORE && currentPage == page && page > 0)
+            currentPage = page - 1;
     }
 
 }
