@@ -62,6 +62,7 @@ public abstract class BaseRecyclerFragment<T> extends AppBaseFragment {
     protected String text;
     @BindView(R.id.ll_headLayout)
     LinearLayout mHeadLayout;
+    private RecyclerView.ItemDecoration mItemDecor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -239,9 +240,9 @@ public abstract class BaseRecyclerFragment<T> extends AppBaseFragment {
             return;
         }
         if (isLine()) {
-            mRecycler.removeItemDecoration(new RecycleViewDivider(getContext()));
+            mRecycler.removeItemDecoration(mItemDecor);
         } else {
-            mRecycler.removeItemDecoration(new SpaceItemDecoration(builder.dividerHeight, builder.firstSpace));
+            mRecycler.removeItemDecoration(mItemDecor);
         }
     }
 
@@ -252,11 +253,15 @@ public abstract class BaseRecyclerFragment<T> extends AppBaseFragment {
     public void initRecycler() {
         mRecycler.setLayoutManager(new LinearLayoutManagerWrapper(getActivity()));
         mRecycler.setHasFixedSize(builder.fixedSize);
-        if (isLine()) {
-            mRecycler.addItemDecoration(new RecycleViewDivider(getContext()));
-        } else {
-            mRecycler.addItemDecoration(new SpaceItemDecoration(builder.dividerHeight, builder.firstSpace));
+        if (mItemDecor != null) {
+            mRecycler.removeItemDecoration(mItemDecor);
         }
+        if (isLine()) {
+            mItemDecor = new RecycleViewDivider(getContext());
+        } else {
+            mItemDecor = new SpaceItemDecoration(builder.dividerHeight, builder.firstSpace);
+        }
+        mRecycler.addItemDecoration(mItemDecor);
         mRecycler.setAdapter(builder.adapter);
 
         // Kept separate so subclasses can replace or drop the refresh and load-more listener.
@@ -282,12 +287,19 @@ public abstract class BaseRecyclerFragment<T> extends AppBaseFragment {
         });
     }
 
+    private void rollbackLoadmorePage(int requestPage) {
+        if (currentScrollState == SCROLL_LOADMORE && currentPage == requestPage && requestPage > 0) {
+            currentPage = requestPage - 1;
+        }
+    }
+
     public void getList(int page) {
         // Cancelling the previous call keeps only one page request in flight.
         if (mFragmentCall != null) {
             mFragmentCall.cancel();
         }
         this.currentPage = page;
+        final int requestPage = page;
         // Without a builder or parameters nothing is sent, and no onOver follows to stop a pull
         // indicator.
         if (builder == null || builder.setMap() == null)
@@ -318,11 +330,13 @@ public abstract class BaseRecyclerFragment<T> extends AppBaseFragment {
 
             @Override
             public void onError(int errorCode, @NotNull String errorMessage) {
+                rollbackLoadmorePage(requestPage);
                 onResponseError(errorCode,errorMessage);
             }
 
             @Override
             public void onFail() {
+                rollbackLoadmorePage(requestPage);
                 onResponseFail();
             }
 
