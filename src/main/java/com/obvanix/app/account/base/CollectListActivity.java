@@ -40,6 +40,7 @@ public abstract class CollectListActivity extends AppBaseActivity {
     private BetterAdapter adapter;
     private ArrayList listLiveInfo;
     private int currentPage = 0;
+    private int loadedPage = 0;
 
     protected abstract BetterAdapter getAdapter();
     protected abstract void initLoading();
@@ -75,6 +76,7 @@ public abstract class CollectListActivity extends AppBaseActivity {
         if (currentPage == 0) {
             listLiveInfo.clear();
         }
+        loadedPage = currentPage;
         listLiveInfo.addAll(list);
         adapter.notifyDataSetChanged(listLiveInfo);
         // A page with fewer than 20 items counts as the last one. For example, 20 items keeps
@@ -137,7 +139,7 @@ public abstract class CollectListActivity extends AppBaseActivity {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // Requests the page after the last one. For example, after pages 0 and 1 a
                 // load-more asks for page 2.
-                currentPage++;
+                currentPage = loadedPage + 1;
                 getList(currentPage);
             }
 
