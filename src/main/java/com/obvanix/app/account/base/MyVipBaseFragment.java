@@ -699,6 +699,9 @@ public abstract class MyVipBaseFragment extends AppBaseFragment {
      * 列表加载失败的回调
      */
     public void onResponseError(String msg) {
+        // A late callback may arrive after the view was unbound.
+        if (mLinearBottom != null)
+            mLinearBottom.setVisibility(View.GONE);
         // The empty page appears only when nothing is shown. After a failed refresh, existing rows
         // stay on screen.
         if (listLiveInfo == null || listLiveInfo.size() == 0) {
@@ -707,6 +710,9 @@ public abstract class MyVipBaseFragment extends AppBaseFragment {
     }
 
     public void onResponseFail() {
+        // A late callback may arrive after the view was unbound.
+        if (mLinearBottom != null)
+            mLinearBottom.setVisibility(View.GONE);
         if (listLiveInfo == null || listLiveInfo.size() == 0) {
             mEmptyLoading.showNetErrorPage("重新加载", new LoadingEmptyView.CornerBtnClick() {
                 @Override
