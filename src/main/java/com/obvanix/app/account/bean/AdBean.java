@@ -34,6 +34,6 @@ public class AdBean implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id;
     }
 }
