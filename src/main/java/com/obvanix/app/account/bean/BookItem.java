@@ -45,7 +45,7 @@ public class BookItem implements Serializable, Comparable<BookItem> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 
     /**
