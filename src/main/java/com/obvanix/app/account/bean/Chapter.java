@@ -185,7 +185,7 @@ public class Chapter implements Serializable, Comparable<Chapter>,Cloneable{
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 
     /**
