@@ -35,7 +35,10 @@ public class ChapterRecord {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        if (chapter_id != null) {
+            return chapter_id.hashCode();
+        }
+        return record_id != null ? record_id.hashCode() : 0;
     }
 
 
