@@ -66,4 +66,9 @@ public class ChatItemInfo implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
