@@ -31,6 +31,6 @@ public class CollectBean {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 }
