@@ -103,6 +103,6 @@ public class LiveInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return room_id == null ? 0 : room_id.hashCode();
     }
 }
