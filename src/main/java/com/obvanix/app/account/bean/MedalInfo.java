@@ -49,14 +49,14 @@ public class MedalInfo implements Serializable, Comparable<MedalInfo> {
     }
 
     /**
-     * Orders medals with the later expireTime first. For example, this=1000 and o=2000 gives 1000,
-     * which is positive, so this sorts after o. When expiry times are equal, the larger orderNum
+     * Orders medals with the later expireTime first. For example, this=1000 and o=2000 gives a
+     * positive result, so this sorts after o. When expiry times are equal, the larger orderNum
      * comes first.
      */
     @Override
     public int compareTo(@NonNull MedalInfo o) {
         if(o.expireTime - this.expireTime != 0) {
-            return (int)(o.expireTime - this.expireTime);
+            return Long.compare(o.expireTime, this.expireTime);
         }else {
             return o.orderNum - this.orderNum;
         }
