@@ -45,6 +45,6 @@ public class Message implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 }
