@@ -64,6 +64,6 @@ public class OrderItem implements Serializable{
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 }
