@@ -272,7 +272,7 @@ public class ChapterContentActivity extends AppBaseActivity
                     bundle.putString("chapter_id",dataList.id);
                     bundle.putString("coursename", getIntent().getExtras().getString("intro"));
                     bundle.putString("id", dataList.course_id);
-                    bundle.getString("teacher_name",dataList.teacher_user_nickname);
+                    bundle.putString("teacher_name",dataList.teacher_user_nickname);
 
                     intent = new Intent(ChapterContentActivity.this, ChapterPlayActivity.class);
                     intent.putExtras(bundle);
