@@ -1254,7 +1254,7 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
 
     /**
      * These listeners are attached only after the socket room entry, because sending gifts reads
-     * selfInfo.diamond.
+     * selfInfo.
      */
     public void setOnClick() {
         llMoneyGift.setOnClickListener(this);
@@ -1377,9 +1377,8 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
                 if (lastSelectHolder == null) {
                     return;
                 }
-                // The balance check uses selfInfo.diamond, which onResume refreshes from the login
-                // info.
-                if (selfInfo.diamond < lastSelectHolder.gift.price) {
+                // The balance check uses the shared login info, which Balance events keep current.
+                if (BaseApplication.getLoginInfo().diamond < lastSelectHolder.gift.price) {
                     showMoneyDialog();
                     return;
                 }
@@ -3569,7 +3568,7 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
      * SDK session wrapper that keeps its own attendee count; activity callbacks go through a weak
      * reference and are skipped once it is cleared.
      */
-    public class MyRtSimpleImpl extends RtSimpleImpl {
+    public static class MyRtSimpleImpl extends RtSimpleImpl {
         private WeakReference<GenLiveActivity> genseePlayActivity;
         public int currentNum;
 
@@ -3637,6 +3636,9 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
 
             String[] msgStrs = msg.split("#&&#");
             if (msgStrs[0].equals("购买VIP课")) {
+                if (msgStrs.length < 2) {
+                    return;
+                }
                 if (genseePlayActivity.get() != null) {
                     genseePlayActivity.get().genVipPush(msgStrs[1]);
                 }
@@ -3731,7 +3733,7 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
             } catch (Exception e) {
 
             }
-            if (BaseUtil.isDestroyed(GenLiveActivity.this)) {
+            if (BaseUtil.isDestroyed(genseePlayActivity.get())) {
                 return;
             }
 
