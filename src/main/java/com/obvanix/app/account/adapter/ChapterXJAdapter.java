@@ -196,7 +196,8 @@ public class ChapterXJAdapter extends BetterAdapter {
                 list.removeAll(chapter.children);
                 for (Chapter chapter1 : chapter.children) {
                     chapter1.bExpand = false;
-                    list.removeAll(chapter1.children);
+                    if (chapter1.children != null)
+                        list.removeAll(chapter1.children);
                 }
             } else {
                 chapter.bExpand = true;

@@ -103,7 +103,8 @@ public class ChapterAudioWillDownAdapter extends RecyclerAdapter {
             list.removeAll(bean.children);
             for (Chapter bean2 : bean.children) {
                 bean2.bExpand = false;
-                list.removeAll(bean2.children);
+                if (bean2.children != null)
+                    list.removeAll(bean2.children);
             }
         } else {
             bean.bExpand = true;

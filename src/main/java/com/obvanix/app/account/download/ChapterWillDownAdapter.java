@@ -94,7 +94,8 @@ public class ChapterWillDownAdapter extends RecyclerAdapter {
             list.removeAll(mChapter.children);
             for(Chapter child:mChapter.children){
                 child.bExpand=false;
-                list.removeAll(child.children);
+                if(child.children!=null)
+                    list.removeAll(child.children);
             }
         }else{
             mChapter.bExpand=true;
