@@ -36,6 +36,6 @@ public class PSubject {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return id == null ? 0 : id.hashCode();
 	}
 }

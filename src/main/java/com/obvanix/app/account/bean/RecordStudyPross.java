@@ -19,6 +19,6 @@ public class RecordStudyPross {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return course_id == null ? 0 : course_id.hashCode();
     }
 }
