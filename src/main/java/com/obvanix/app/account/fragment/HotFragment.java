@@ -297,6 +297,7 @@ public class HotFragment extends AppBaseFragment {
                 if (BaseUtil.isDestroyed(mActivity)) {
                     return;
                 }
+                if (page > 0 && currentPage == page) currentPage--;
                 onResponseError();
             }
 
@@ -305,13 +306,14 @@ public class HotFragment extends AppBaseFragment {
                 if (BaseUtil.isDestroyed(mActivity)) {
                     return;
                 }
+                if (page > 0 && currentPage == page) currentPage--;
                 onResponseFail();
             }
 
         });
     }
 
-    protected Call getBackCall(int page) {
+    protected Call getBackCall(final int page) {
         HashMap<String, String> map = new HashMap<>();
         map.put("offset", String.valueOf(page * 20));
         map.put("limit", String.valueOf(20));
@@ -333,11 +335,13 @@ public class HotFragment extends AppBaseFragment {
 
             @Override
             public void onError(int code, @Nullable String msg) {
+                if (page > 0 && currentPage == page) currentPage--;
                 onResponseError();
             }
 
             @Override
             public void onFail() {
+                if (page > 0 && currentPage == page) currentPage--;
                 onResponseFail();
             }
 

@@ -58,6 +58,7 @@ public class MessageFragment extends BetterDialogFragment implements View.OnClic
     private MessageAdapter adapter;
     private BetterRefreshLayout refreshLayout;
     private int currentPage = 0;
+    private int loadedPage = 0;
 
     private Call listCall,deleteCall;
 
@@ -153,7 +154,7 @@ public class MessageFragment extends BetterDialogFragment implements View.OnClic
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                currentPage++;
+                currentPage = loadedPage + 1;
                 getListBySubject(currentPage);
             }
 
@@ -184,6 +185,7 @@ public class MessageFragment extends BetterDialogFragment implements View.OnClic
             @Override
             public void onSuccess(List<Message> result) {
                 if(currentPage == 0)listMessages.clear();
+                loadedPage = currentPage;
                 listMessages.addAll(result);
                 adapter.notifyDataSetChanged(listMessages);
                 if (result.size() < 20){

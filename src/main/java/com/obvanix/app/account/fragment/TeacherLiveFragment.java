@@ -276,11 +276,13 @@ public class TeacherLiveFragment extends AppBaseFragment{
 
             @Override
             public void onError(int code, String message) {
+                if (currentPage > 0 && TeacherLiveFragment.this.currentPage == currentPage) TeacherLiveFragment.this.currentPage--;
                 onResponseError();
             }
 
             @Override
             public void onFail() {
+                if (currentPage > 0 && TeacherLiveFragment.this.currentPage == currentPage) TeacherLiveFragment.this.currentPage--;
                 onResponseFail();
             }
         });
@@ -289,7 +291,7 @@ public class TeacherLiveFragment extends AppBaseFragment{
     }
 
 
-    protected Call getBackCall(int page) {
+    protected Call getBackCall(final int page) {
 
         HashMap map = new HashMap<String, String>();
         map.put("offset", String.valueOf(page * 20));
@@ -315,11 +317,13 @@ public class TeacherLiveFragment extends AppBaseFragment{
 
             @Override
             public void onError(int code, String message) {
+                if (page > 0 && currentPage == page) currentPage--;
                 onResponseError();
             }
 
             @Override
             public void onFail() {
+                if (page > 0 && currentPage == page) currentPage--;
                 onResponseFail();
             }
 

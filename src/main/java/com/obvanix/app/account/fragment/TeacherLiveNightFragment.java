@@ -77,6 +77,7 @@ public class TeacherLiveNightFragment extends AppBaseFragment {
     protected boolean bShowLive = true;
     protected ArrayList<LiveInfo> listLiveInfo;
     private int currentScrollState;
+    private RecyclerView.ItemDecoration mItemDecor;
     public Activity mActivity;
     protected Call mHeadCall;
 
@@ -190,7 +191,7 @@ public class TeacherLiveNightFragment extends AppBaseFragment {
     }
 
     protected void removeItemDecor() {
-        mRecycler.removeItemDecoration(new SpaceItemDecoration(0, false));
+        mRecycler.removeItemDecoration(mItemDecor);
     }
 
     /**
@@ -199,7 +200,8 @@ public class TeacherLiveNightFragment extends AppBaseFragment {
     public void initRecycler(RecyclerView.Adapter adapter) {
         mRecycler.setLayoutManager(new LinearLayoutManagerWrapper(getActivity()));
         mRecycler.setHasFixedSize(false);
-        mRecycler.addItemDecoration(new SpaceItemDecoration(0, false));
+        mItemDecor = new SpaceItemDecoration(0, false);
+        mRecycler.addItemDecoration(mItemDecor);
         mRecycler.setAdapter(adapter);
 
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
@@ -275,11 +277,13 @@ public class TeacherLiveNightFragment extends AppBaseFragment {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                if (page > 0 && currentPage == page) currentPage--;
                 onResponseError();
             }
 
             @Override
             public void onFail() {
+                if (page > 0 && currentPage == page) currentPage--;
                 onResponseFail();
             }
 
@@ -321,11 +325,13 @@ public class TeacherLiveNightFragment extends AppBaseFragment {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                if (page > 0 && currentPage == page) currentPage--;
                 onResponseError();
             }
 
             @Override
             public void onFail() {
+                if (page > 0 && currentPage == page) currentPage--;
                 onResponseFail();
             }
 
