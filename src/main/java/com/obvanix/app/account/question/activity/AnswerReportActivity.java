@@ -184,7 +184,7 @@ public class AnswerReportActivity extends BaseRxActivity {
      */
     private void handleLoadError(String message) {
         // Only a timeout gets the retry page. Any other error closes the activity.
-        if (message.equals("网络请求超时！")) {
+        if ("网络请求超时！".equals(message)) {
             mEmptyLoading.showEmptyPage("亲，答题报告获取失败，请重试！~", "重新加载", R.drawable.empty_books_icon,
                     new LoadingEmptyView.OnReloadListener() {
                         @Override

@@ -158,6 +158,7 @@ public class QuestionActivity extends BaseRxActivity {
     private long pauseElapsed;
     private StringBuilder cacheDirPath;
     int resumeState;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     ItemInfo currentItem;
     String submitExtra;
     Handler handler;
@@ -1011,6 +1012,8 @@ public class QuestionActivity extends BaseRxActivity {
         // Setting lastSelectedPage first makes the initial selection credit no time to an earlier
         // item. This holds for the manual call below and for any callback fired by setCurrentItem.
         lastSelectedPage = index;
+        mViewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = listener;
         mViewPager.addOnPageChangeListener(listener);
         mViewPager.setCurrentItem(index);
         // 手动触发当前页的选中回调
@@ -1114,6 +1117,10 @@ public class QuestionActivity extends BaseRxActivity {
             // resumeState 1 is set only by onUserLeaveHint. showTimeDialog resets resumeState to 0
             // in every case, and its confirm callback restarts the timer.
             showTimeDialog(resumeState == 1);
+        } else if (resumeState == 1) {
+            resumeState = 0;
+            if (timeDialog == null || !timeDialog.isShowing())
+                setTimerRunning(true);
         }
     }
 
