@@ -23,6 +23,10 @@ var need_days:String = ""
      * position alone.
      */
     override fun equals(other:Any?):Boolean{
-        return position==(other as TaskItem).position
+        return other is TaskItem && position==other.position
+    }
+
+    override fun hashCode():Int{
+        return position.hashCode()
     }
 }
