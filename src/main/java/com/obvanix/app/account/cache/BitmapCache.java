@@ -29,7 +29,9 @@ public class BitmapCache {
                 @Override
                 protected void entryRemoved(boolean evicted, String key,
                                             Bitmap oldValue, Bitmap newValue) {
-                    sHardBitmapCache.remove(key);
+                    if (newValue == null) {
+                        sHardBitmapCache.remove(key);
+                    }
                 }
             };
 
