@@ -89,11 +89,11 @@ public class BuySuccessDialog extends Dialog implements View.OnClickListener {
         }
         ((TextView)findViewById(R.id.tv_message)).setText(msg);
         // Every way of closing leads here: the close icon, both buttons and an outside touch. A
-        // non-empty medalUrl then always opens the medal hint.
+        // non-empty medalUrl then opens the medal hint, unless the host activity is finishing.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (!TextUtils.isEmpty(medalUrl)){
+                if (!TextUtils.isEmpty(medalUrl) && !activity.isFinishing()){
                     new MedalHintDialog(activity).showMedal(medalUrl);
                 }
             }
@@ -113,7 +113,7 @@ public class BuySuccessDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.btn_my_course:
-                // Dismissing first lets the medal hint start before this screen navigates away.
+                // Dismissing first lets the medal hint show when this screen stays open.
                 dismiss();
                 if (vipProtocol != null){
                     getDetailsNet(vipProtocol.id);
