@@ -192,7 +192,7 @@ public class CourseCheckDialog extends Dialog {
     }
 
     public CourseCheckDialog(Context context, int themeResId) {
-        super(context, R.style.upgrade_dialog);
+        super(context, themeResId);
         setTheme();
     }
 
@@ -638,6 +638,7 @@ public class CourseCheckDialog extends Dialog {
         // Nothing is checked: clear the price, show the range again and restore the snapshot
         // payment data taken in the constructor.
         if (TextUtils.isEmpty(cb)) {
+            myCourseIds = "";
             myAtm = 0;
             initTextAtm();
 
