@@ -128,6 +128,11 @@ public class DialogBegin extends Dialog implements View.OnClickListener {
         // row.
         yearWheelView.setDefault(year - Calendar.getInstance().get(Calendar.YEAR));
         monthWheelView.setDefault(month-1);
+        data3 = new ArrayList<String>();
+        for (int i = 1; i < (BaseUtil.get2Days(yearWheelView.getSelected()+Calendar.getInstance().get(Calendar.YEAR), monthWheelView.getSelected()+1)+1); i++) {
+            data3.add((i<10?"0":"")+i + "日");
+        }
+        dayWheelView.refreshData(data3);
         dayWheelView.setDefault(day-1);
         hourWheelView.setDefault(hour);
         minWheelView.setDefault(min);
