@@ -90,9 +90,9 @@ public class DialogBeginToEnd extends Dialog implements View.OnClickListener {
         monthWheelView.setCyclic(true);
         //日
         List<String> listCardNumberDay = new ArrayList<>();
-        // The day count comes from the selected year and the 1-based month, and the list gets
-        // exactly that many entries.
-        int dayEnd = BaseUtil.get2Days(Calendar.getInstance().get(Calendar.YEAR) + yearWheelView.getSelected(), monthWheelView.getSelected() + 1);
+        // The day count comes from the selected year and the current 1-based month, which is
+        // selected below, and the list gets exactly that many entries.
+        int dayEnd = BaseUtil.get2Days(Calendar.getInstance().get(Calendar.YEAR) + yearWheelView.getSelected(), Calendar.getInstance().get(Calendar.MONTH) + 1);
         for (int i = 1; i < dayEnd + 1; i++) {
             listCardNumberDay.add((i < 10 ? "0" : "") + i + "日");
         }
