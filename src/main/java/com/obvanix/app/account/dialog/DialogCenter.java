@@ -30,6 +30,7 @@ public class DialogCenter extends Dialog implements View.OnClickListener {
     private TextView tv_titile;
     private View viewLine;
     private int LAYOUT_FLAG;
+    private boolean handled;
 
     public DialogCenter(Context context, int type, String message, String mysContent[], boolean outCancel, OnDialogListener onDialogListener) {
         super(context, R.style.upgrade_dialog);
@@ -139,8 +140,7 @@ public class DialogCenter extends Dialog implements View.OnClickListener {
 
     /**
      * Here outCancel governs both outside taps and the back key. The dismiss listener also reports
-     * onOutCancel, and it runs after every dismiss. That includes the dismiss after a button
-     * click, and a cancel, which is followed by a dismiss, so a cancel reports onOutCancel twice.
+     * onOutCancel, but only for a dismiss that follows neither a button click nor a cancel.
      */
     public DialogCenter(Context context, int type, String message, String title, String mysContent[], boolean outCancel, OnDialogListener onDialogListener) {
         super(context, R.style.upgrade_dialog);
@@ -158,7 +158,9 @@ public class DialogCenter extends Dialog implements View.OnClickListener {
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                listener.onOutCancel();
+                if (!handled)
+                    listener.onOutCancel();
+                handled = false;
             }
 
         });
@@ -262,7 +264,9 @@ public class DialogCenter extends Dialog implements View.OnClickListener {
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                listener.onOutCancel();
+                if (!handled)
+                    listener.onOutCancel();
+                handled = false;
             }
 
         });
@@ -306,7 +310,9 @@ public class DialogCenter extends Dialog implements View.OnClickListener {
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                listener.onOutCancel();
+                if (!handled)
+                    listener.onOutCancel();
+                handled = false;
             }
 
         });
@@ -398,9 +404,16 @@ public class DialogCenter extends Dialog implements View.OnClickListener {
     }
 
     @Override
+    public void cancel() {
+        handled = true;
+        super.cancel();
+    }
+
+    @Override
     public void onClick(View view) {
-        // The listener callback runs before dismiss. In dialogs that have a dismiss listener,
-        // onOutCancel follows the button callback.
+        // The listener callback runs before dismiss. Dialogs that have a dismiss listener do not
+        // report onOutCancel after a button callback.
+        handled = true;
         switch (view.getId()) {
             case R.id.btn_no:
                 listener.onLeftButton();
