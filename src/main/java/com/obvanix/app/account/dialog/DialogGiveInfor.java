@@ -137,6 +137,10 @@ public class DialogGiveInfor extends BetterDialogFragment {
 
     private void iniData(){
         mTitle.setText("赠送");
+        if(mSourGiveList == null){
+            dismiss();
+            return;
+        }
         // A single gift starts expanded. With two or more, each keeps its own showData flag.
         if(mSourGiveList.size()<2){
             mSourGiveList.get(0).setShowData(true);
@@ -187,6 +191,9 @@ public class DialogGiveInfor extends BetterDialogFragment {
             // and no arrow.
             if(data.getGiven_courses().isEmpty()&&data.getGiven_packages().isEmpty()){
                 holder.setHideView(R.id.vip_give_infor_list_item_data_layout,false);
+                TextView title = holder.getView(R.id.vip_give_infor_list_item_txt);
+                title.setOnClickListener(null);
+                title.setCompoundDrawables(null, null, null, null);
                 return;
             }
             // showData is stored on the data object, so the expanded state survives when a
