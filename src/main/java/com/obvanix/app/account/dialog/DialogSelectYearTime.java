@@ -91,9 +91,9 @@ public class DialogSelectYearTime extends Dialog implements View.OnClickListener
         monthWheelView.setData(months);
         monthWheelView.setCyclic(true);
         List<String> days = new ArrayList<>();
-        // The day count comes from BaseUtil.get2Days with the selected year and a 1-based month,
-        // hence the +1 on the month index.
-        for(int i = 1;i<BaseUtil.get2Days(yearWheelView.getSelected()+Calendar.getInstance().get(Calendar.YEAR),monthWheelView.getSelected()+1)+1;i++) {
+        // The day count comes from BaseUtil.get2Days with the selected year and the current month,
+        // which the month wheel defaults to below, hence the +1 on the 0-based month.
+        for(int i = 1;i<BaseUtil.get2Days(yearWheelView.getSelected()+Calendar.getInstance().get(Calendar.YEAR),Calendar.getInstance().get(Calendar.MONTH)+1)+1;i++) {
             days.add((i<10?"0":"") + i + "日");
         }
         dayWheelView.setData(days);
