@@ -96,9 +96,9 @@ public class DialogSleepTime extends Dialog implements View.OnClickListener
         monthWheelView.setCyclic(true);
 
         List<String> day = new ArrayList<>();
-        // The day list is sized by BaseUtil.get2Days for the selected year and the 1-based month,
-        // since the month wheel index is 0-based.
-        for (int i = 1; i < BaseUtil.get2Days( yearWheelView.getSelected()+Calendar.getInstance().get(Calendar.YEAR), monthWheelView.getSelected() + 1) + 1; i++)
+        // The day list is sized by BaseUtil.get2Days for the current year and the 1-based current
+        // month, which the wheels are set to below, since Calendar.MONTH is 0-based.
+        for (int i = 1; i < BaseUtil.get2Days( Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) + 1) + 1; i++)
         {
             day.add((i < 10 ? "0" : "") + i + "日");
         }
