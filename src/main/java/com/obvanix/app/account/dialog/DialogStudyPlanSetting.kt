@@ -145,9 +145,9 @@ class DialogStudyPlanSetting : BetterDialogFragment() {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 val newProgress = seekBar!!.progress
                 // Rounds the released progress to the nearest step index. With quar 25, a release
-                // at 60 gives (60 + 12.5) = 72, and 72 / 25 = 2, so the thumb lands on index 2 at
+                // at 60 gives (60 + 12.5) / 25 = 2.9, cut to 2, so the thumb lands on index 2 at
                 // progress 50.
-                currentWeek = (newProgress + quar / 2).toInt() / quar.toInt()
+                currentWeek = ((newProgress + quar / 2) / quar).toInt()
                 val valueAnim = ValueAnimator.ofInt(newProgress, (currentWeek * quar).roundToInt())
                 // The animation takes 10 ms per progress unit it has to travel, so moving from 60
                 // to 50 takes 100 ms.
@@ -209,7 +209,7 @@ class DialogStudyPlanSetting : BetterDialogFragment() {
                 val newProgress = seekBar!!.progress
                 // Rounds the released progress to the nearest weekend step index, the same way as
                 // the workday slider.
-                currentWeekend = (newProgress + quar / 2).toInt() / quar.toInt()
+                currentWeekend = ((newProgress + quar / 2) / quar).toInt()
                 val valueAnim = ValueAnimator.ofInt(newProgress, (currentWeekend * quar).roundToInt())
                 valueAnim.duration = Math.abs(newProgress - (currentWeekend * quar).roundToInt()) * (10).toLong()
                 valueAnim.addUpdateListener {
