@@ -61,7 +61,7 @@ public class DialogVipMenu extends Dialog {
     }
 
     public DialogVipMenu(@NonNull Context context, int themeResId) {
-        super(context, R.style.upgrade_dialog);
+        super(context, themeResId);
         setTheme();
         setView();
     }
