@@ -59,7 +59,7 @@ public class DialogWxGroup extends Dialog {
     }
 
     public DialogWxGroup(@NonNull Context context, @StyleRes int themeResId) {
-        super(context, R.style.upgrade_dialog);
+        super(context, themeResId);
         setTheme();
     }
 
