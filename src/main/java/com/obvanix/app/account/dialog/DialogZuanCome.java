@@ -75,6 +75,12 @@ public class DialogZuanCome extends BetterDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * 初始化控件
      */
@@ -113,6 +119,11 @@ public class DialogZuanCome extends BetterDialogFragment {
         animatorSet.addListener(new BetterAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                // The scale can end after the fragment's view was destroyed; the close posted
+                // then would reach a detached fragment.
+                if (getView() == null) {
+                    return;
+                }
                 ivCaiBg.setVisibility(View.VISIBLE);
                 mHandler.postDelayed(new Runnable() {
                     @Override
