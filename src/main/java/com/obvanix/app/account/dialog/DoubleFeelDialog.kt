@@ -98,14 +98,14 @@ class DoubleFeelDialog : BetterDialogFragment()
                     override fun onSuccess(data: String)
                     {
                         super.onSuccess(data)
-                        toast("恭喜！抢到10元购课津贴")
+                        ToastBetter.show("恭喜！抢到10元购课津贴", Toast.LENGTH_SHORT)
                         // These are local counts mirroring one exchange: 100 diamonds become 10
                         // allowance. For example, 250 diamonds and 3 allowance become 150 and 13.
                         // The server's totals are not re-read.
                         discountsInfo.user_activity_info.diamond -= 100
                         discountsInfo.user_activity_info.allowance += 10
-                        requireView().findViewById<TextView>(R.id.tv_jintie).text = discountsInfo.user_activity_info.allowance.toString()
-                        requireView().findViewById<TextView>(R.id.tv_diamond).text = "已有钻石：".plus(discountsInfo.user_activity_info.diamond.toString())
+                        view?.findViewById<TextView>(R.id.tv_jintie)?.text = discountsInfo.user_activity_info.allowance.toString()
+                        view?.findViewById<TextView>(R.id.tv_diamond)?.text = "已有钻石：".plus(discountsInfo.user_activity_info.diamond.toString())
                         // Other screens listening for DiamondChange receive the new totals without
                         // reloading.
                         EventBus.getDefault().post(DiamondChange(discountsInfo.user_activity_info.diamond, discountsInfo.user_activity_info.allowance))
