@@ -28,7 +28,16 @@ public class DoubleInfoDialog extends BetterDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("text")) {
+            text = savedInstanceState.getString("text");
+        }
         setStyle(STYLE_NO_TITLE, R.style.upgrade_dialog);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("text", text);
     }
 
     @Nullable
