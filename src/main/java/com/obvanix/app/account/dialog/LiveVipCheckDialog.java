@@ -177,7 +177,7 @@ public class LiveVipCheckDialog extends CourseCheckDialog {
             tvTime.setText(BaseUtil.getTime(vipDetailBean.class_begin_time, vipDetailBean.class_end_time, vipDetailBean.expire_time, vipDetailBean.expire_type)); // 有效期
             tvTime.setVisibility(View.VISIBLE);
         }
-        tvCourse.setVisibility(View.VISIBLE);
+        tvCourse.setVisibility(TextUtils.isEmpty(info) ? View.GONE : View.VISIBLE);
         // Both buttons are reset to state 0 first so the checks below can override. Stop-sale is
         // checked last, so it wins over sold-out when both hold.
         updateBtnState(0, btnOk);
@@ -230,7 +230,7 @@ public class LiveVipCheckDialog extends CourseCheckDialog {
         if (vipDetailBean.sub_courses != null && vipDetailBean.sub_courses.size() == 1) {
             buffer.append(vipDetailBean.sub_courses.get(0).id);
             buffer.append(",");
-        } else {
+        } else if (vipDetailBean.sub_courses != null) {
             for (CourseNameBean bean : vipDetailBean.sub_courses) {
                 if (bean.isCheck) {
                     buffer.append(bean.id);
@@ -301,7 +301,7 @@ public class LiveVipCheckDialog extends CourseCheckDialog {
             if (bean.textbook_price > 0) {
                 isMoneyBook = true;
             }
-        } else {
+        } else if (detailBean.sub_courses != null) {
             courseList = new ArrayList<>();
             for (CourseNameBean bean : detailBean.sub_courses) {
                 if (bean.isCheck) {
@@ -517,7 +517,7 @@ public class LiveVipCheckDialog extends CourseCheckDialog {
                 if (vipDetailBean.prepay_activity != null && vipDetailBean.prepay_activity.prepay > 0) {
                     btnOk.setText(BaseUtil.formatATM(vipDetailBean.prepay_activity.prepay) + "\n首付购");
                 } else {
-                    btnOk.setText("立即购买");
+                    tv.setText("立即购买");
                 }
                 tv.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 break;
