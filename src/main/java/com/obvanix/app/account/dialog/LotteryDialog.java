@@ -6,6 +6,8 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -54,7 +56,7 @@ public class LotteryDialog extends Dialog {
                         .build();
                 break;
             case 2:
-                if (content.contains(BaseApplication.getLoginInfo().nickname)) {
+                if (Arrays.asList(content.split("\r\n")).contains(BaseApplication.getLoginInfo().nickname)) {
                     mTvName.setText("恭喜您中奖了!");
                 } else {
                     mTvName.setText("很遗憾您没有中奖~");
