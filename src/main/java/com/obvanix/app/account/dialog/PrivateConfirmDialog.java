@@ -24,6 +24,8 @@ public class PrivateConfirmDialog extends Dialog implements View.OnClickListener
 
     private TextView tvMessage;
 
+    private boolean reported;
+
     /**
      * 1 确认按钮 2 左右按钮
      */
@@ -35,10 +37,11 @@ public class PrivateConfirmDialog extends Dialog implements View.OnClickListener
         setContentView(R.layout.dialog_private_confirm);
         // The dismiss argument decides whether a touch outside cancels the dialog.
         setCanceledOnTouchOutside(dismiss);
-        // A cancel is followed by a dismiss, so onOutCancel can be reached through both listeners.
+        // A cancel is followed by a dismiss, so the reported flag keeps onOutCancel to one call.
         this.setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                reported = true;
                 listener.onOutCancel();
             }
         });
@@ -46,7 +49,9 @@ public class PrivateConfirmDialog extends Dialog implements View.OnClickListener
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                listener.onOutCancel();
+                if (!reported) {
+                    listener.onOutCancel();
+                }
             }
         });
         // The listeners above use the constructor parameter, so they work even though this field
@@ -90,14 +95,16 @@ public class PrivateConfirmDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Each button reports first and then dismisses. The dismiss listener then also calls
+        // Each button reports first and then dismisses. The dismiss listener then skips
         // onOutCancel.
         switch (v.getId()) {
             case R.id.tv_negative:
+                reported = true;
                 listener.onLeftButton();
                 dismiss();
                 break;
             case R.id.tv_positive:
+                reported = true;
                 listener.onRightButton();
                 dismiss();
                 break;
