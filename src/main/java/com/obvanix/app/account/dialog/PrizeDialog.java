@@ -222,12 +222,14 @@ public class PrizeDialog extends Dialog {
         ViewGroup.LayoutParams params = prizeList.getLayoutParams();
         // Fewer than 3 entries get a 90dp list, otherwise 180dp. For example, 2 winners give 90dp,
         // and 5 winners give 180dp with scrolling.
-        if (bean.user_list.size() < 3) {
+        if (bean.user_list == null || bean.user_list.size() < 3) {
             params.height = BaseUtil.dip2px(90);
         } else {
             params.height = BaseUtil.dip2px(180);
         }
-        prizeUserAdapter.notifyDataSetChanged(bean.user_list);
+        if (bean.user_list != null) {
+            prizeUserAdapter.notifyDataSetChanged(bean.user_list);
+        }
     }
 
     private PrizeUsersBean isPrize(PrizeResultBean bean) {
