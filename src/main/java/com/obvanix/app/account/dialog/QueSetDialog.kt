@@ -37,6 +37,8 @@ class QueSetDialog : BetterDialogFragment() {
 
     private var showType = 0
 
+    private var isOpenShown = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.que_upgrade_dialog)
@@ -66,6 +68,10 @@ class QueSetDialog : BetterDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (!::basePaper.isInitialized || !::itemListener.isInitialized) {
+            dismiss()
+            return
+        }
         setView()
         initVisable(showType)
     }
@@ -108,7 +114,7 @@ class QueSetDialog : BetterDialogFragment() {
         // listener also runs and writes the flag.
         cb_auto_next.setOnCheckedChangeListener { _, isChecked ->
             //答对自动跳转
-            if (basePaper.isOpenPaper) { //答题卡开
+            if (isOpenShown) { //答题卡开
                 QuestionConstant.IS_JUMP = isChecked
                 MySharedPreferences.getInstance().putBoolean("IS_JUMP", isChecked)
             } else {
@@ -227,6 +233,7 @@ class QueSetDialog : BetterDialogFragment() {
 
     @SuppressLint("ResourceType")
     private fun isOpen(isOpen: Boolean) {
+        isOpenShown = isOpen
         val blueSelect = R.attr.theme_meiti_white_setting_select_bg
         val noSelect = R.attr.theme_meiti_white_setting_noselect_bg
 
