@@ -157,7 +157,7 @@ public class RedGiftDialog  extends Dialog implements View.OnClickListener, Rota
         layoutParams = containerInfo12.getLayoutParams();
         layoutParams.width = realWight * 3 / 4;
         layoutParams.height = realWight * 3 / 5;
-        containerInfo2.setLayoutParams(containerInfo2.getLayoutParams());
+        containerInfo12.setLayoutParams(layoutParams);
 
         // The avatar and button sizes come from the containerInfo12 width. For a base of 1080 that
         // width is 810, which gives 202 px squares and a 101 px top margin.
