@@ -76,7 +76,6 @@ public class TimeDialog extends Dialog  implements View.OnClickListener{
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-        dismiss();
 	    return super.onTouchEvent(event);
 	}
 
