@@ -102,6 +102,7 @@ public class AudioDowningAdapter extends RecyclerAdapter {
                 }
                 holder.mIvCb.setSelected(true);
                 listener.onSelectItems(0);
+                return true;
             }
             return false;
         });
@@ -160,7 +161,7 @@ public class AudioDowningAdapter extends RecyclerAdapter {
         if (size < 1024) {
             quantity = size;
             return BaseUtil.formatOrderFloat(quantity) + "K";
-        } else if (size > 1024) {
+        } else if (size >= 1024) {
 
             quantity = size / 1024;
             return BaseUtil.formatOrderFloat(quantity) + "M";
