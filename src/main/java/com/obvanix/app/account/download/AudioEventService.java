@@ -87,7 +87,9 @@ public class AudioEventService implements DownloadListener {
             downloader.cancel();
             // A probe holding only the id is enough, since DownChapterInfo equality uses videoId
             // alone.
-            list.remove(new DownChapterInfo(videoId));
+            synchronized (this) {
+                list.remove(new DownChapterInfo(videoId));
+            }
         }
         BaseApplication.getInstance().getCommonUtils().deleteAudioInfo(videoId, localPath);
         //告知视频删除完成
@@ -110,7 +112,7 @@ public class AudioEventService implements DownloadListener {
         }
     }
 
-    private void addDownAudioInfo(AudioInfo audioInfo) {
+    private synchronized void addDownAudioInfo(AudioInfo audioInfo) {
         String vid = audioInfo.getVideoId();
         // A null or empty id shows a toast and starts nothing.
         if (vid == null || vid.isEmpty()) {
@@ -232,7 +234,9 @@ public class AudioEventService implements DownloadListener {
                         EventBus.getDefault().post(new AudioEventMessage(1572, audioInfo.getVideoId()));
                         // Dropped on completion, so a later 1297 for the same id builds a new
                         // Downloader instead of resuming this one.
-                        list.remove(new DownChapterInfo(audioInfo.getVideoId()));
+                        synchronized (this) {
+                            list.remove(new DownChapterInfo(audioInfo.getVideoId()));
+                        }
                     }
                     break;
                 default:
