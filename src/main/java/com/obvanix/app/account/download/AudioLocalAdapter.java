@@ -196,7 +196,7 @@ public class AudioLocalAdapter extends RecyclerAdapter {
         size = size/1024;
         if (size < 1024) {
             return BaseUtil.formatOrderFloat(size)+ "K";
-        }else if (size > 1024){
+        }else if (size >= 1024){
             return BaseUtil.formatOrderFloat(size / 1024) + "M";
         }
         return "";
