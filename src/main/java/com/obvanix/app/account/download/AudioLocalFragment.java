@@ -81,8 +81,8 @@ public class AudioLocalFragment extends AppBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_local_down, container, false);
         unBind = ButterKnife.bind(this, view);
-        // iniData runs here and again from onActivityCreated. Each run builds a new adapter and
-        // reloads the list.
+        // iniData runs here; onActivityCreated calls it only if no adapter has been built yet.
+        // Each run builds a new adapter and reloads the list.
         iniData();
         return view;
     }
@@ -90,7 +90,9 @@ public class AudioLocalFragment extends AppBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        iniData();
+        if (adapter == null) {
+            iniData();
+        }
     }
 
     private void iniData() {
@@ -214,6 +216,7 @@ public class AudioLocalFragment extends AppBaseFragment {
                     adapter.notifyItemRemoved(i, pageBeanList.get(i));
                 }
             }
+            setEditStatus();
         }else if (message.eventMsg == 1572){ //重新加载列表
             List<AudioInfo> infos = getCurDownVideoList(itemId, downType);
             if (infos.isEmpty()){ //列表为空
