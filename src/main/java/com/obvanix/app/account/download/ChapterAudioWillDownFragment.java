@@ -189,7 +189,7 @@ public class ChapterAudioWillDownFragment extends AppBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SpeedCheckEvent event) {
         if (!BaseUtil.isDestroyed(mActivity)) {
-            if (mRecycler != null) {
+            if (mRecycler != null && listLiveInfo != null) {
                 setCurrentIndex(event.index);
             }
             if (adapter != null) {
