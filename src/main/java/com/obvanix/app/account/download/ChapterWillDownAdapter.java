@@ -292,7 +292,7 @@ public class ChapterWillDownAdapter extends RecyclerAdapter {
         if(size2<1024){
             return BaseUtil.formatOrderFloat(size2)+"K";
         }
-        else if(size2>1024){
+        else if(size2>=1024){
             return BaseUtil.formatOrderFloat(size2/1024)+"M";
         }
         return "";
