@@ -192,7 +192,7 @@ public class ChapterWillDownFragment extends AppBaseFragment {
 
     public void setCurrentIndex(int index) {
         // -1 and indices past the list end are ignored.
-        if(index==-1||index>=listLiveInfo.size()) return;
+        if(index==-1||listLiveInfo==null||index>=listLiveInfo.size()) return;
         mRecycler.smoothScrollToPosition(index);
     }
 
