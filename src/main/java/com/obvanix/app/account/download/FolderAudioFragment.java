@@ -190,6 +190,8 @@ public class FolderAudioFragment extends AppBaseFragment {
                     }
                 }
                 BaseApplication.getInstance().getCommonUtils().delectFolderInfo(selectFolders,"AUDIO");
+                adapter.notifySelectList(new ArrayList<String>());
+                setBottomButton();
             }
         });
     }
