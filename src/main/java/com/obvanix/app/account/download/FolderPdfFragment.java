@@ -106,7 +106,7 @@ public class FolderPdfFragment extends AppBaseFragment {
     }
 
     private void refreshData() {
-        if (BaseUtil.isDestroyed(mActivity) || adapter== null){
+        if (BaseUtil.isDestroyed(mActivity) || adapter== null || mEmptyLoading == null){
             return;
         }
         // Each refresh replaces listFolders. selectAll and batchDelete read whatever list was
