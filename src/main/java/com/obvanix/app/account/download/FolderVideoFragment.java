@@ -116,9 +116,11 @@ public class FolderVideoFragment extends AppBaseFragment {
         // An empty list shows the empty page and switches the host out of edit mode. The host
         // activity must be a DownFolderActivity, or the cast throws ClassCastException.
         if(listFolders.size() == 0){
-            mEmptyLoading.showEmptyPage("暂无下载数据", R.drawable.empty_course_icon);
+            if (mEmptyLoading != null) {
+                mEmptyLoading.showEmptyPage("暂无下载数据", R.drawable.empty_course_icon);
+            }
             ((DownFolderActivity)mActivity).changeEidt(false);
-        }else{
+        }else if (mEmptyLoading != null){
             mEmptyLoading.setVisibility(View.GONE);
         }
     }
