@@ -166,7 +166,7 @@ public class LocalPdfActivity extends BetterActivity {
         if (listPdfInfos != null && listPdfInfos.size() > 0) {
             initViewPage(listPdfInfos, index);
             // The page number is 1-based, so index 0 of 4 files shows "1/4".
-            setPageNum(index + 1, listPdfInfos.size());
+            setPageNum((index >= listPdfInfos.size() ? 0 : index) + 1, listPdfInfos.size());
         }
     }
 
