@@ -107,6 +107,7 @@ public class PdfDowningAdapter extends RecyclerAdapter {
                 }
                 holder.mIvCb.setSelected(true);
                 listener.onSelectItems(0);
+                return true;
             }
             return false;
         });
@@ -169,7 +170,7 @@ public class PdfDowningAdapter extends RecyclerAdapter {
 
         if (size < 1024) {
             ret = BaseUtil.formatOrderFloat(size) + "K";
-        } else if (size > 1024) {
+        } else {
             ret = BaseUtil.formatOrderFloat(size / 1024) + "M";
         }
         return ret;
