@@ -215,6 +215,7 @@ public class PdfEventService {
                     pdfInfo.downSize = task.getSmallFileSoFarBytes();
                     BaseApplication.getInstance().getCommonUtils().inOrUpdatePdfInfo(pdfInfo);
                     EventBus.getDefault().post(new PdfEventMessage(550, pageUrl));
+                    list.remove(new DownPdfInfo(pageUrl));
                 }
             }
 
