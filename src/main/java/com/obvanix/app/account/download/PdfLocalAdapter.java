@@ -161,13 +161,13 @@ public class PdfLocalAdapter extends RecyclerAdapter {
 
     /**
      * Divides by 1024 once for K and twice for M. For example, 512000 gives "500K" and 3145728
-     * gives "3M". A size of exactly 1048576 gives "".
+     * gives "3M". A size of exactly 1048576 is shown in M.
      */
     private String getQuantity(float size) {
         float m = size / 1024;
         if (m < 1024) {
             return BaseUtil.formatOrderFloat(m) + "K";
-        } else if (m > 1024) {
+        } else if (m >= 1024) {
             return BaseUtil.formatOrderFloat(m / 1024) + "M";
         } else {
             return "";
