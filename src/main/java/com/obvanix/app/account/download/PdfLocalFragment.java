@@ -91,8 +91,8 @@ public class PdfLocalFragment extends AppBaseFragment {
         View view = inflater.inflate(R.layout.fragment_local_down, container, false);
         unBind = ButterKnife.bind(this, view);
 
-        // iniData runs here and again from onActivityCreated. Each run builds a new adapter and
-        // reloads the list from storage.
+        // iniData runs here; onActivityCreated runs it only if the list has no adapter yet. Each
+        // run builds a new adapter and reloads the list from storage.
         iniData();
         return view;
     }
@@ -101,7 +101,8 @@ public class PdfLocalFragment extends AppBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        iniData();
+        if (mRecycler.getAdapter() == null)
+            iniData();
     }
 
     /**
@@ -241,9 +242,11 @@ public class PdfLocalFragment extends AppBaseFragment {
             }
         } else if (popuEvent.eventMsg == 548) {
             // Code 548 replaces the list entirely and reapplies the edit labels. When storage is
-            // empty, the field and the adapter keep the old list.
+            // empty, the field and the adapter take the empty list as well.
             List<PdfInfo> pageBeanList = getCurDownWordsList(itemId, downType);
             if (pageBeanList.isEmpty()) {
+                this.pageBeanList = pageBeanList;
+                adapter.notifyDataSetChanged(pageBeanList);
                 mEmptyLoading.showEmptyPage("没有相关内容", R.drawable.empty_course_icon);
                 ((PdfLocalActivity) mActivity).changeEidt(false);
                 return;
