@@ -116,6 +116,7 @@ public class VideoDowningAdapter extends RecyclerAdapter {
                 }
                 vh.mIvCb.setSelected(true);
                 listener.onSelectItems(0);
+                return true;
             }
             return false;
         });
