@@ -219,15 +219,15 @@ public class VideoLocalAdapter extends RecyclerAdapter {
 
     /**
      * size is divided by 1024 once for K and twice for M. For example, 1536 gives 1.5 K and
-     * 3145728 gives 3 M. When the first division yields exactly 1024 (size 1048576), neither
-     * branch matches and "" is returned.
+     * 3145728 gives 3 M. When the first division yields exactly 1024 (size 1048576), the M
+     * branch gives 1 M.
      */
     private String getQuantity(float size) {
         float sizeBit = size / 1024;
 
         if (sizeBit < 1024)
             return BaseUtil.formatOrderFloat(sizeBit) + "K";
-        else if (sizeBit > 1024)
+        else if (sizeBit >= 1024)
             return BaseUtil.formatOrderFloat(sizeBit / 1024) + "M";
         else return "";
     }
