@@ -87,12 +87,14 @@ public class VideoLocalFragment extends AppBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // iniData runs here and in onCreateView. Each run builds a new adapter and reloads the
-        // list, so any selection is reset.
+        // iniData runs here and in onCreateView, but only the first run for a given view builds
+        // a new adapter and reloads the list; any selection is reset at that point.
         iniData();
     }
 
     private void iniData() {
+        if (adapter != null && mRecycler.getAdapter() == adapter)
+            return;
         adapter = new VideoLocalAdapter(mActivity, new ItemListener() {
             @Override
             public void onSelectItems(int pos) {
@@ -180,9 +182,9 @@ public class VideoLocalFragment extends AppBaseFragment {
 
     //修改编辑状态
     public void changEditeStatue(boolean isEditStatus) {
-        // Before the views are bound the call is ignored, and the flag is not stored either.
+        // Before the views are bound only the flag is stored; iniData applies it later.
+        isBianjiStatus = isEditStatus;
         if (mLinearControl != null) {
-            isBianjiStatus = isEditStatus;
             setEditStatus();
         }
     }
@@ -194,7 +196,7 @@ public class VideoLocalFragment extends AppBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VideoEventMessage videoEventMessage) {
-        if (!BaseUtil.isDestroyed(mActivity)) {
+        if (!BaseUtil.isDestroyed(mActivity) && getView() != null) {
             // The fresh list is used only to detect emptiness. Otherwise just rows whose id
             // matches videoid are removed.
             if (videoEventMessage.eventMsg == 1061) {  //删除之后移除对应条目
@@ -231,7 +233,7 @@ public class VideoLocalFragment extends AppBaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Registration spans onAttach to onDetach, so events can arrive while no view is bound.
-        // The isDestroyed check only guards the activity.
+        // The handler skips events while the activity is destroyed or no view is bound.
         EventBus.getDefault().register(this);
     }
 
