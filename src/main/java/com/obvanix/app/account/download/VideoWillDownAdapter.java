@@ -206,6 +206,8 @@ public class VideoWillDownAdapter extends RecyclerAdapter {
                 holder.bntStatus.setText("下载中");
             } else if (status == 400) {
                 holder.bntStatus.setText("已完成");
+            } else {
+                holder.bntStatus.setText("");
             }
         }
     }
