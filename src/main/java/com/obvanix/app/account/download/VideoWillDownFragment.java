@@ -155,7 +155,9 @@ public class VideoWillDownFragment extends AppBaseFragment {
 				// list is also the adapter position.
 				if (((GenBackActivity) mActivity).room_id != null) {
 					int index = ((GenBackActivity) mActivity).getListLiveInfos().indexOf(new LiveInfo(((GenBackActivity) mActivity).room_id));
-					mRecycler.smoothScrollToPosition(index);
+					if (index >= 0) {
+						mRecycler.smoothScrollToPosition(index);
+					}
 				}
 				adapter.notifyDataSetChanged(infos);
 			} else {
@@ -190,7 +192,9 @@ public class VideoWillDownFragment extends AppBaseFragment {
 				}
 				if (((ChapterPlayActivity) mActivity).getMCurrentChapter() != null) {
 					int index = list.indexOf(((ChapterPlayActivity) mActivity).getMCurrentChapter());
-					mRecycler.smoothScrollToPosition(index);
+					if (index >= 0) {
+						mRecycler.smoothScrollToPosition(index);
+					}
 				}
 				adapter.notifyDataSetChanged(infos);
 			} else {
