@@ -22,6 +22,12 @@ public class AudioPlayerService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        exoPlayerManager.release();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             String action = intent.getAction();
@@ -41,7 +47,7 @@ public class AudioPlayerService extends Service {
         }
         // Intents without an action are driven by extras: videoUrl must be present, and eventType
         // picks the operation.
-        if(intent.getStringExtra("videoUrl")!= null) {
+        if(intent != null && intent.getStringExtra("videoUrl")!= null) {
             // 0：播放 1：暂停 2：继续 3：释放 4：跳转
             int eventType = intent.getIntExtra("eventType", 0);
             videoUrl = intent.getStringExtra("videoUrl");
