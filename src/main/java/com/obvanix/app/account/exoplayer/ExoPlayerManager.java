@@ -184,7 +184,7 @@ public class ExoPlayerManager implements ExoPlayer.EventListener, MediaControlle
      */
     @Override
     public int getBufferPercentage() {
-        return player.getBufferedPercentage();
+        return player == null ? 0 : player.getBufferedPercentage();
     }
 
     /**
@@ -226,7 +226,9 @@ public class ExoPlayerManager implements ExoPlayer.EventListener, MediaControlle
         // Clamps into [0, duration]: with 120000, -5 seeks to 0 and 130000 to 120000; duration 1
         // always seeks to 0.
         long progress = duration == 1 ? 0 : Math.min(Math.max(0, pos), getDuration());
-        player.seekTo(progress);
+        if (player != null) {
+            player.seekTo(progress);
+        }
     }
 
     @Override
@@ -270,12 +272,14 @@ public class ExoPlayerManager implements ExoPlayer.EventListener, MediaControlle
     public void stop() {
         if (player != null) {
             player.stop();
+            currentUri = null;
         }
     }
 
     public void release() {
         if (player != null) {
             player.release();
+            player = null;
         }
     }
 
