@@ -108,8 +108,8 @@ public class ChapterContentNightFragment extends AppBaseFragment implements Spee
         mRecycler.setDividerHeight(0);
         mRecycler.setAdapter(adapter);
         // list is whatever loadData stored before this point, possibly null. The index and the
-        // header are not applied here.
-        adapter.notifyDataSetChanged(list);
+        // header are applied here as well.
+        fillData();
     }
 
     private void fillData() {
