@@ -29,6 +29,7 @@ import com.obvanix.app.account.view.LoadingEmptyView;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -237,18 +238,26 @@ public class ChapterDownLoadFragment extends AppBaseFragment {
      * and returns the index of content in the list.
      */
     private int openList(Chapter content,List<Chapter> listLiveInfo) {
-        for (Chapter item : listLiveInfo) {
+        for (Chapter item : new ArrayList<>(listLiveInfo)) {
             //is root
             if (item.equals(content)) {
-                item.bExpand = item.children.size() != 0;
-                listLiveInfo.addAll(listLiveInfo.indexOf(item) + 1, item.children);
+                // A branch that is already open (an earlier call or a tap) has its rows in the
+                // list, so they are not inserted a second time.
+                if (!item.bExpand) {
+                    item.bExpand = item.children.size() != 0;
+                    listLiveInfo.addAll(listLiveInfo.indexOf(item) + 1, item.children);
+                }
             } else {
                 for (Chapter item1 : item.children) {
                     if (item1.equals(content) || item1.children.contains(content)) {
-                        item.bExpand = true;
-                        item1.bExpand = item1.children.size() != 0;
-                        listLiveInfo.addAll(listLiveInfo.indexOf(item)+1, item.children);
-                        listLiveInfo.addAll(listLiveInfo.indexOf(item1)+1, item1.children);
+                        if (!item.bExpand) {
+                            item.bExpand = true;
+                            listLiveInfo.addAll(listLiveInfo.indexOf(item)+1, item.children);
+                        }
+                        if (!item1.bExpand) {
+                            item1.bExpand = item1.children.size() != 0;
+                            listLiveInfo.addAll(listLiveInfo.indexOf(item1)+1, item1.children);
+                        }
                     }
                 }
             }
@@ -304,11 +313,11 @@ public class ChapterDownLoadFragment extends AppBaseFragment {
         if (chapterId == null || chapterId.isEmpty()) return;
         this.chapter_id = chapterId;
         if (mRecycler != null && adapter != null && listLiveInfo != null) {
-            adapter.notifyDataSetChanged(listLiveInfo);
             if (chapterId != null && !chapterId.isEmpty()) {
                 Chapter chapter = new Chapter(chapterId);
                 int right_position = openList(chapter, listLiveInfo);
                 adapter.setPlayChapterId(chapter.id);
+                adapter.notifyDataSetChanged(listLiveInfo);
                 if (mRecycler != null && right_position != 0)
                     mRecycler.setSelection(right_position);
             }
