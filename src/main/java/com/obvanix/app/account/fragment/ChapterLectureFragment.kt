@@ -24,6 +24,7 @@ import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
 import com.github.barteksc.pdfviewer.scroll.BetterScrollHandle
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.model.FileDownloadStatus
 import com.record.util.RecordManager
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
@@ -98,6 +99,7 @@ class ChapterLectureFragment : AppBaseFragment(), OnLoadCompleteListener, OnPage
                         // The download can finish after the activity is gone, so stop before
                         // touching views. Otherwise switch to the UI thread.
                         if (BaseUtil.isDestroyed(activity)) return
+                        if (task.status != FileDownloadStatus.completed) return
                         activity!!.runOnUiThread { showPDFView(task.path) }
                     }
                 }).start()
@@ -172,7 +174,7 @@ class ChapterLectureFragment : AppBaseFragment(), OnLoadCompleteListener, OnPage
                 // loadData sets buttomImage before any loadUrl, so the value is ready when the
                 // page finishes.
                 x5WebView.loadUrl("javascript:(function(){var objs = document.getElementsByTagName(\"img\"); for(var i=0;i<objs.length;i++)  {if(objs[i].src!=\"" + buttomImage + "\")    {      objs[i].onclick=function()      {          window.JSPPTInterface.openImage(this.src);      }  }}})()")
-                // Restores the scroll offset saved in onDetach for this URL.
+                // Restores the scroll offset saved in onDestroyView for this URL.
                 if (RecordManager.getInstance().getPPTWebPosition(lectureUrl) != null){
                     x5WebView.view.scrollTo(0, RecordManager.getInstance().getPPTWebPosition(lectureUrl).position)
                 }
@@ -202,8 +204,7 @@ class ChapterLectureFragment : AppBaseFragment(), OnLoadCompleteListener, OnPage
         handler.postDelayed({ pdfView!!.fitToWidth(pdfView!!.currentPage) }, 200)
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDestroyView() {
         // Saves the current PDF page under the lecture URL.
         if (lectureUrl != null && !TextUtils.isEmpty(lectureUrl)){
             if (lectureUrl!!.endsWith(".pdf")){
@@ -230,6 +231,7 @@ class ChapterLectureFragment : AppBaseFragment(), OnLoadCompleteListener, OnPage
             x5WebView!!.removeAllViews()
             x5WebView!!.destroy()
         }
+        super.onDestroyView()
     }
 
     override fun loadComplete(nbPages: Int) {
@@ -241,7 +243,7 @@ class ChapterLectureFragment : AppBaseFragment(), OnLoadCompleteListener, OnPage
     }
 
     override fun onPageChanged(page: Int, pageCount: Int) {
-        // Kept so onDetach can save the last viewed page.
+        // Kept so onDestroyView can save the last viewed page.
         pageNumber = page
     }
 
