@@ -102,7 +102,7 @@ public class ChapterXJFragment extends BetterDialogFragment {
         if(list != null && ((ChapterPlayActivity)mActivity).getMCurrentChapter() != null)
             index = list.indexOf( ((ChapterPlayActivity)mActivity).getMCurrentChapter());
         // Jump only when the current chapter was found inside the list.
-        if(index!=-1 && index < list.size())
+        if(list != null && index!=-1 && index < list.size())
             mRecycler.setSelection(index);//滚动到当前
         adapter.notifyDataSetChanged(list);
         mTvKb.setOnClickListener(view -> {
