@@ -216,6 +216,9 @@ public class ContributionFragment extends BetterDialogFragment implements View.O
                     mEmptyInfo.setText("还没有粉丝贡献过哦，加油！");
 
                 } else {
+                    if (mViewStub != null) {
+                        mViewStub.setVisibility(View.GONE);
+                    }
                     // A page shorter than 20 means no more data, so load-more is switched off.
                     if (response.list.size() < 20) {
                         refreshLayout.setLoadmoreFinished(true);
@@ -236,6 +239,9 @@ public class ContributionFragment extends BetterDialogFragment implements View.O
 
             @Override
             public void onError(int code, @NotNull String msg) {
+                if (num > 0 && num == currentPage) {
+                    currentPage--;
+                }
 
                 // On error, rows already loaded are kept; the empty page appears only when nothing
                 // has been loaded.
@@ -255,6 +261,9 @@ public class ContributionFragment extends BetterDialogFragment implements View.O
 
             @Override
             public void onFail() {
+                if (num > 0 && num == currentPage) {
+                    currentPage--;
+                }
                 if (listInfos.size() == 0) {
                     if (mViewStub == null) {
                         mViewStub = ((ViewStub) dialog.findViewById(R.id.viewStub)).inflate();
