@@ -1,5 +1,6 @@
 package com.obvanix.app.account.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -81,6 +82,16 @@ public class CourseCommListFragment extends BaseRecyclerFragment<GsonObject<Comm
         mRecycler.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.content_bg));
         setMainView(mainView);
         setPaddingTop(BaseUtil.dip2px(130));
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // BaseRecyclerFragment calls initData before it creates builder, so the header for data
+        // given before attach is added here, once builder.adapter exists.
+        super.onActivityCreated(savedInstanceState);
+        if (commInfo != null) {
+            initListHead(builder.adapter);
+        }
     }
 
     @Override
