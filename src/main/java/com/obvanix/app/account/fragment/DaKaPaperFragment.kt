@@ -86,7 +86,7 @@ class DaKaPaperFragment : AppBaseFragment() {
      */
     fun setData(listTasks: List<TaskItem>) {
         //页面销毁时不继续更新
-        if (BaseUtil.isDestroyed(mActivity) || requireView().findViewById<LinearLayout>(R.id.ll_total) == null) {
+        if (BaseUtil.isDestroyed(mActivity) || view?.findViewById<LinearLayout>(R.id.ll_total) == null) {
             return
         }
         // Without an adapter the data is dropped, not kept for later.
