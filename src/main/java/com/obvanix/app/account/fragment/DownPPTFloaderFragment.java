@@ -191,8 +191,9 @@ public class DownPPTFloaderFragment extends AppBaseFragment implements View.OnCl
       if (isAdded() && adapter != null) {
         list = BaseApplication.getInstance().getCommonUtils().getPPTSubjectList(courseId,downType);
         adapter.notifyDataSetChanged(list);
-      } else {
-        mEmptyLoading.setVisibility(View.GONE);
+        if (mEmptyLoading != null && list != null && list.size() > 0) {
+          mEmptyLoading.setVisibility(View.GONE);
+        }
       }
     }
     changeSize();
