@@ -177,8 +177,8 @@ public class DownVideoFloaderFragment extends AppBaseFragment implements View.On
     public void onFirstUserVisible() {  //第一次被看到的时候
         super.onFirstUserVisible();
         changeSize();
-        // courseVideoMap is only loaded here. Later reloads in onUserVisible and onEventMainThread
-        // reuse this snapshot.
+        // courseVideoMap is first loaded here. Later reloads in onUserVisible and onEventMainThread
+        // load it again.
         courseVideoMap = BaseApplication.getInstance().getCommonUtils().getAllItemCourseList();
         list = getAllVideoSubjectList(isAudio ? 1 : 2);
         adapter.notifyDataSetChanged(list);
@@ -191,6 +191,7 @@ public class DownVideoFloaderFragment extends AppBaseFragment implements View.On
     @Override
     public void onUserVisible() {  //被看到的时候
         super.onUserVisible();
+        courseVideoMap = BaseApplication.getInstance().getCommonUtils().getAllItemCourseList();
         list = getAllVideoSubjectList(isAudio ? 1 : 2);
 
         // The list is built before this check. Return quietly while the view is not built, because
@@ -227,6 +228,7 @@ public class DownVideoFloaderFragment extends AppBaseFragment implements View.On
         // Only event 3 reloads the folders; every event refreshes the storage figures.
         if (event.event == 3) {
             if (isAdded() && adapter != null) {
+                courseVideoMap = BaseApplication.getInstance().getCommonUtils().getAllItemCourseList();
                 list = getAllVideoSubjectList(isAudio ? 1 : 2);
                 adapter.notifyDataSetChanged(list);
             }
