@@ -33,6 +33,7 @@ import com.obvanix.app.account.util.WeakHandler;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.obvanix.app.account.webpagesave.WebpageEvent;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -329,19 +330,20 @@ public class DownWordManageFragment extends AppBaseFragment implements View.OnCl
     }
 
     private void batchDelete() {
-        // Stored files are deleted off the main thread. UI work comes back through the
-        // WebpageEvent and the handler.
+        // Stored files are deleted off the main thread. The list itself is changed here on the
+        // main thread. UI work comes back through the WebpageEvent and the handler.
+        final List<DownloadWebPageBean> list = new ArrayList<>(adapter.getSelect());
+        listWebPage.removeAll(list);
+        adapter.notifyDataSetChanged(listWebPage);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<DownloadWebPageBean> list = adapter.getSelect();
                 for (DownloadWebPageBean data : list) {
                     // Items without a downUrl are only dropped from the list. No stored file is
                     // deleted for them.
                     if (data.downUrl != null) {
                         BaseApplication.getInstance().getCommonUtils().deleteDownloadWebPage(data.downUrl);
                     }
-                    listWebPage.remove(data);
                 }
                 // Type 3 makes onEventMainThread reload the list from storage on the main thread.
                 EventBus.getDefault().post(new WebpageEvent(3, ""));
