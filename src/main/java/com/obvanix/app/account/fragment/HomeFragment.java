@@ -260,6 +260,7 @@ public class HomeFragment extends AppBaseFragment {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventLiveOver event) {
         Log.e("postevent", "onEventMainThread EventLiveOver");
         applyNetWork();
@@ -999,7 +1000,8 @@ public class HomeFragment extends AppBaseFragment {
     }
 
     /**
-     * The banner is added to the activity's fragment manager with tag "TAB04".
+     * The banner is added to this fragment's child fragment manager with tag "TAB04", and a
+     * restored one is reused.
      * commitAllowingStateLoss avoids the exception thrown after state has been saved. Its
      * container starts at half the screen width, e.g. 540px on a 1080px screen.
      */
@@ -1008,8 +1010,13 @@ public class HomeFragment extends AppBaseFragment {
         lp.height = BaseUtil.getScreenWidth() / 2;
         mLinearContent.setLayoutParams(lp);
 
+        FragmentManager fragmentManager = getChildFragmentManager();
+        Fragment restored = fragmentManager.findFragmentByTag("TAB04");
+        if (restored instanceof BannerFragment) {
+            mBannerFragment = (BannerFragment) restored;
+            return;
+        }
         mBannerFragment = new BannerFragment();
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.frameLayout, mBannerFragment, "TAB04");
         fragmentTransaction.commitAllowingStateLoss();
