@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -544,6 +545,15 @@ public class HomeTwoFragment extends AppBaseFragment implements View.OnClickList
             mIvEdit.setVisibility(View.VISIBLE);
             mViewSelect.setVisibility(View.VISIBLE);
         }
+        if (listFragments != null) {
+            // Drops the previous subject's pages so the new adapter cannot pick them up by tag.
+            mViewPager.setAdapter(null);
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : listFragments) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         listFragments = new ArrayList<>();
         for (PSubject nameBean : list) {
             // After the loop, syFragment holds the last page created.
@@ -586,11 +596,14 @@ public class HomeTwoFragment extends AppBaseFragment implements View.OnClickList
 
                 @Override
                 public void onSuccess(CouponListBean couponListBean) {
+                    // The activity is captured when the response arrives and used by the
+                    // dialog's coupon button.
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     BaseApplication.isNewNet = false;
                     if (couponListBean.list != null && couponListBean.list.size() > 0) {
-                        // The activity is captured when the response arrives and used by the
-                        // dialog's coupon button.
-                        final Activity activity = getActivity();
                         new DialogNewUser(activity, couponListBean.list, true, new CancelDialogListener() {
                             @Override
                             public void onWxButton() {
