@@ -76,7 +76,7 @@ public class LocalMusicFragment extends BetterDialogFragment implements View.OnC
         mListView.setAdapter(severCourseSourceAdapter);
         List<Mp3Info> mp3Infos = new FindSongs().getMp3Infos(getActivity().getContentResolver());
         severCourseSourceAdapter.notifyDataSetChanged(mp3Infos);
-        // Null and empty results are treated alike. The stub is inflated once; later it is only
+        // Null and empty results are treated alike. The stub is inflated once per dialog; later it is only
         // made visible again.
         if (mp3Infos == null || mp3Infos.size() == 0) {
             if (mViewStub == null) {
@@ -93,6 +93,7 @@ public class LocalMusicFragment extends BetterDialogFragment implements View.OnC
 
     public void initView(Dialog dialog) {
         this.dialog = dialog;
+        mViewStub = null;
         ImageView mBack = dialog.findViewById(R.id.im_back);
         tvTitle = dialog.findViewById(R.id.base_title);
         mListView = dialog.findViewById(R.id.listview);
