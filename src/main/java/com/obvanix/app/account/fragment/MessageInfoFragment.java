@@ -499,6 +499,7 @@ public class MessageInfoFragment extends BetterDialogFragment implements View.On
                     }
                     chatAdapter.setData(mChatInfos);
                     if (getActivity() != null && !BaseUtil.isDestroyed(getActivity()) && msgList != null && msgList.size() > 0) {
+                        final int pageSize = msgList.size();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -508,13 +509,13 @@ public class MessageInfoFragment extends BetterDialogFragment implements View.On
                                         // was on top before, so the view stays where the user was.
                                         // The same call is repeated 100 ms later to apply it again
                                         // after the list has laid out the new data.
-                                        lvMessage.setSelection(msgList.size());
+                                        lvMessage.setSelection(pageSize);
                                         lvMessage.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (isAdded()) {
                                                     if (lvMessage != null) {
-                                                        lvMessage.setSelection(msgList.size());
+                                                        lvMessage.setSelection(pageSize);
                                                     }
                                                 }
                                             }
@@ -778,10 +779,10 @@ public class MessageInfoFragment extends BetterDialogFragment implements View.On
             String body = etMessage.getText().toString();
             // With the cursor at the start there is nothing to delete.
             if (selectionStart > 0) {
-                String tempStr = body.substring(selectionStart - 1);
+                String tempStr = body.substring(selectionStart - 1, selectionStart);
                 if ("]".equals(tempStr)) {
-                    int i = body.lastIndexOf("[");
-                    etMessage.getText().delete(i, selectionStart);
+                    int i = body.lastIndexOf("[", selectionStart - 1);
+                    etMessage.getText().delete(i >= 0 ? i : selectionStart - 1, selectionStart);
                 } else {
                     etMessage.getText().delete(selectionStart - 1, selectionStart);
                 }
