@@ -258,8 +258,9 @@ public class MineFragment extends AppBaseFragment {
     }
 
     private void initData() {
-        // Skips all work when not attached, since mActivity and the bound views are needed below.
-        if(!isAdded()){return;}
+        // Skips all work when not attached or without a view, since mActivity and the bound views
+        // are needed below.
+        if(!isAdded() || getView() == null){return;}
         mineTvName.getPaint().setFakeBoldText(true);
         ViewGroup.LayoutParams params = mLinearHead.getLayoutParams();
         params.width = BaseUtil.getScreenWidth(mActivity);
@@ -750,7 +751,9 @@ public class MineFragment extends AppBaseFragment {
 
                 // Index 0 is the homework entry only while the subject id is not "0". That is the
                 // only case in which putMoreStudyData adds it first.
-                mStudyList.get(0).sTipNum = noticeCount.homework_cnt;
+                if (mStudyList.get(0).getsType() == 0) {
+                    mStudyList.get(0).sTipNum = noticeCount.homework_cnt;
+                }
                 mStudyAdapter.notifyDataSetChanged();
             }
         });
