@@ -271,6 +271,7 @@ public class MyCouponFragment extends BaseRecyclerFragment<GsonObject<CouponInfo
     }
 
     DialogCaiDan dialogCaiDan;
+    private UseCouponBean caiDanData;
     /**
      * Opens the reward for the given coupon_id. The call is kept in mFragmentCall, and only
      * success is handled here.
@@ -305,12 +306,13 @@ public class MyCouponFragment extends BaseRecyclerFragment<GsonObject<CouponInfo
     private void caiDanDialog(final UseCouponBean data) {
         // Created on first use and reused afterwards. Dismissing it by tapping outside opens the
         // result dialog.
+        caiDanData = data;
         if (dialogCaiDan == null) {
             dialogCaiDan = new DialogCaiDan(getActivity(), new OnDialogListener() {
                 @Override
                 public void onOutCancel() {
                     super.onOutCancel();
-                    msgDialog(data);
+                    msgDialog(caiDanData);
                 }
             });
         }
