@@ -47,7 +47,7 @@ public class MyTimerFragment extends Fragment {
      */
     final int TimeGapMilliSecond = 100;//毫秒级刷新
     final int TimeGapSecond = 1000;//秒级刷新
-    static int day = -1, hour = -1, minute = -1, second = -1, millisecond = -1;
+    int day = -1, hour = -1, minute = -1, second = -1, millisecond = -1;
     /**
      * isCutDown picks the direction: message 0 counts down and message 1 counts up.
      */
@@ -104,17 +104,27 @@ public class MyTimerFragment extends Fragment {
                                         } else {
                                             //倒计时，day-1
                                             day--;
-                                            hour = 24;
+                                            hour = 23;
+                                            minute = 59;
+                                            second = 59;
+                                            millisecond = 9;
+                                            if (day < 3) {
+                                                hour = day * 24 + hour;
+                                                day = 0;
+                                            }
                                         }
                                     } else {
                                         //倒计时，hour-1
                                         hour--;
-                                        minute = 60;
+                                        minute = 59;
+                                        second = 59;
+                                        millisecond = 9;
                                     }
                                 } else {
                                     //倒计时，mintue-1
                                     minute--;
-                                    second = 60;
+                                    second = 59;
+                                    millisecond = 9;
                                 }
                             } else {
                                 //倒计时，second-1
@@ -202,7 +212,7 @@ public class MyTimerFragment extends Fragment {
             tvDay.setTextColor(color);
 
             // Above 2 days, the day label is shown and the tenths are hidden. Otherwise the days
-            // are already folded into hour by updateLastTime, and the tenths are shown.
+            // are already folded into hour by updateLastTime or the handler, and the tenths are shown.
             if (day > 2) {//需要显示多少天
                 tvDay.setVisibility(View.VISIBLE);
                 tvDay.setText(day + "天");
@@ -224,17 +234,20 @@ public class MyTimerFragment extends Fragment {
         // Fields are filled only when lastTime is positive while counting down, or negative while
         // counting up. In any other case the previous values stay.
         if (lastTime > 0 && isCutDown) {//是倒计时
+            if (lastShowMils < 0) {
+                lastShowMils = 0;
+            }
             day = (int) (lastShowMils / (24 * 60 * 60 * 1000));
             hour = (int) (lastShowMils % (24 * 60 * 60 * 1000) / (60 * 60 * 1000));
             minute = (int) (lastShowMils % (60 * 60 * 1000) / (60 * 1000));
             second = (int) (lastShowMils % (60 * 1000) / 1000);
-            millisecond = (int) (lastShowMils % 10);
+            millisecond = (int) (lastShowMils % 1000 / 100);
         }else if (lastTime < 0&&!isCutDown) {//是计时
             day = (int) (lastShowMils / (24 * 60 * 60 * 1000));
             hour = (int) (lastShowMils % (24 * 60 * 60 * 1000) / (60 * 60 * 1000));
             minute = (int) (lastShowMils % (60 * 60 * 1000) / (60 * 1000));
             second = (int) (lastShowMils % (60 * 1000) / 1000);
-            millisecond = (int) (lastShowMils % 10);
+            millisecond = (int) (lastShowMils % 1000 / 100);
         }
         if(day<3){
             hour=day*24+hour;//天处理小时
