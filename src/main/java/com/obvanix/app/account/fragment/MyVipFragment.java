@@ -188,10 +188,14 @@ public class MyVipFragment extends AppBaseFragment implements View.OnClickListen
                     mEmptyLoading.setVisibility(View.GONE);
                     // The flag is reset before the pages are updated, so a later plain load builds
                     // the pages again.
-                    if (isUpdateData) {
+                    if (isUpdateData && listFragments != null) {
                         isUpdateData = false;
-                        updateFragment(list, listFragments);
+                        if (!updateFragment(list, listFragments)) {
+                            list.remove(0);
+                            initData();
+                        }
                     } else {
+                        isUpdateData = false;
                         initData();
                     }
                 }
