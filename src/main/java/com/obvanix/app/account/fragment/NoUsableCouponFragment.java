@@ -21,6 +21,7 @@ import com.luck.picture.lib.R;
 import com.scwang.smartrefresh.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.BetterRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,9 +42,31 @@ public  class NoUsableCouponFragment extends AppBaseFragment {
     @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
 
+    public NoUsableCouponFragment(){
+        this.usable_list=new ArrayList<>();
+    }
+
     @SuppressLint("ValidFragment")
     public NoUsableCouponFragment(List<CouponInfoBean> usable_list){
         this.usable_list=usable_list;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system restores comes back through the no-argument constructor; the list
+        // it showed is taken back from its saved state.
+        if (savedInstanceState != null && savedInstanceState.getSerializable("usable_list") != null) {
+            usable_list = (List<CouponInfoBean>) savedInstanceState.getSerializable("usable_list");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (usable_list != null) {
+            outState.putSerializable("usable_list", new ArrayList<>(usable_list));
+        }
     }
 
     @Nullable
