@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obvanix.app.account.R
@@ -135,7 +136,7 @@ class PaperStoryFragment : BaseRecyclerFragment<GsonShareInfoObject<PaperStoryBe
                 }
                 //  测量RecyclerView的宽高
                 mRecyclerView.isDrawingCacheEnabled = true
-                mRecyclerView.measure(BaseUtil.getScreenWidth(mActivity), BaseUtil.getScreenWidth(mActivity))
+                mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(BaseUtil.getScreenWidth(mActivity), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(BaseUtil.getScreenWidth(mActivity)*4/5, View.MeasureSpec.EXACTLY))
                 // The view is laid out at screen width by 4/5 of that height, e.g. 1080 by 864 px.
                 mRecyclerView.layout(0, 0, BaseUtil.getScreenWidth(mActivity), BaseUtil.getScreenWidth(mActivity)*4/5)
                 mRecyclerView.buildDrawingCache()
