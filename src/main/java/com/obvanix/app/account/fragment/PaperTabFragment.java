@@ -69,6 +69,7 @@ public class PaperTabFragment extends AppBaseFragment implements View.OnClickLis
     List<SubjectBean> subject_list;
     private String course_id;
     private int type;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -272,7 +273,8 @@ public class PaperTabFragment extends AppBaseFragment implements View.OnClickLis
         HTabLayoutPagerAdapter adapter = new HTabLayoutPagerAdapter(getChildFragmentManager(), listFragments, true);
         adapter.setListItems(listItems);
         mViewPager.setAdapter(adapter);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -288,7 +290,8 @@ public class PaperTabFragment extends AppBaseFragment implements View.OnClickLis
             @Override
             public void onPageScrollStateChanged(int i) {
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         //中间横向滚动tab
         mTabLayout.setVisibility(View.VISIBLE);
         mTabLayout.setupWithViewPager(mViewPager);
