@@ -238,6 +238,9 @@ public class PlanStudyControlFragment extends BetterDialogFragment {
 
                         @Override
                         public void onSuccess(LiveInfo info) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent;
                             // Only is_vod == 1 opens the replay screen. Every other value opens
                             // the live screen.
