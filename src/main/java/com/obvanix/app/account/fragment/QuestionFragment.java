@@ -527,9 +527,10 @@ public class QuestionFragment extends AppBaseFragment implements AnswerEndListen
             hintAnalyzeView();
         }else{
             if(itemInfo.isAnlyze){
-                // This goes through updatAnalyzeView, so turning back to paper mode on an analysed
-                // item also runs answerEndData and adds one more attempt.
-                updatAnalyzeView();
+                // Shows the analysis again without going through answerEndData, so no attempt is
+                // added.
+                analyzeView.setVisibility(View.VISIBLE);
+                initAnalyzeData();
             }
         }
     }
