@@ -55,6 +55,7 @@ public class ReceiveCouponFragment extends BaseRecyclerFragment<GsonObject<Coupo
 
     ArrayList<CouponInfoBean> couponInfoBeans;
     DialogCaiDan dialogCaiDan;
+    private UseCouponBean caiDanData;
     private BetterDialog betterDialog;
 
     @Override
@@ -254,12 +255,13 @@ public class ReceiveCouponFragment extends BaseRecyclerFragment<GsonObject<Coupo
      * message.
      */
     private void caiDanDialog(final UseCouponBean data) {
+        caiDanData = data;
         if (dialogCaiDan == null) {
             dialogCaiDan = new DialogCaiDan(getActivity(), new OnDialogListener() {
                 @Override
                 public void onOutCancel() {
                     super.onOutCancel();
-                    msgDialog(data);
+                    msgDialog(caiDanData);
                 }
             });
         }
