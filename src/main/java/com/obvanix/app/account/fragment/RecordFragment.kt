@@ -37,6 +37,16 @@ class  RecordFragment : BaseRecyclerFragment<GsonObject<Operationbean>>() {
         sType = type
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.let { sType = it.getInt("sType", sType) }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("sType", sType)
+    }
+
     override fun initData() {
         // Throws when the fragment has no context.
         val context = context ?: throw NullPointerException()
