@@ -126,6 +126,9 @@ public class RetrySuccessFragment extends AppBaseFragment {
 
             @Override
             public void onSuccess(LiveInfo data) {
+                if (RetrySuccessFragment.this.getActivity() == null) {
+                    return;
+                }
                 TurnUtil.turnRetry(context, data);
                 // The host is finished only once room info has arrived. Only onSuccess is handled
                 // here, so the user stays on this page otherwise.
