@@ -183,7 +183,7 @@ public class RetryTimeTableFragment extends AppBaseFragment implements SpeedChec
 
     public void setCurrentIndex(int currentIndex) {
         // -1 means the current room was not found; indexes past the end are ignored too.
-        if (currentIndex != -1 && currentIndex < list.size()) {
+        if (list != null && currentIndex != -1 && currentIndex < list.size()) {
             mRecycler.smoothScrollToPosition(currentIndex);
         }
     }
