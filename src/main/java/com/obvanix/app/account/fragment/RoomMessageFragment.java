@@ -280,7 +280,7 @@ public class RoomMessageFragment extends AppBaseFragment {
 
 
     public void clearMsg() {
-        if (isAdded()) {
+        if (isAdded() && rvLiveMessageAdapter != null) {
             rvLiveMessageAdapter.clearMsg();
         }
     }
@@ -345,7 +345,7 @@ public class RoomMessageFragment extends AppBaseFragment {
     }
 
     public void updateView(){
-        if (isAdded()) {
+        if (isAdded() && rvLiveMessageAdapter != null) {
             rvLiveMessageAdapter.notifyDataSetChanged();
         }
     }
