@@ -64,6 +64,7 @@ public class RoomPPTNightFragment extends AppBaseFragment implements OnPageChang
     private long endTime;
     private File mShareFile;
     private String mShareTitle;
+    private boolean lectureLoaded;
     public static RoomPPTNightFragment newInstance(String umeng) {
         RoomPPTNightFragment fragment = new RoomPPTNightFragment();
         Bundle args = new Bundle();
@@ -107,6 +108,7 @@ public class RoomPPTNightFragment extends AppBaseFragment implements OnPageChang
         // Seeds lectureUrl so showShareDialog and onPause never see null. A later call with this
         // same string stops at the equality check and loads nothing.
         setLectureUrl("https://","");
+        lectureLoaded = true;
     }
     public void showShareDialog() {
         // A PDF is shared as the downloaded file. Any other URL is shared as a link with its query
@@ -216,19 +218,21 @@ public class RoomPPTNightFragment extends AppBaseFragment implements OnPageChang
     }
 
     /**
-     * Repeating the current URL is ignored entirely, title included.
+     * Repeating the current URL once it has been loaded is ignored entirely, title included.
      */
     public void setLectureUrl(String ppt,String title) {
-        if (lectureUrl != null && lectureUrl.equals(ppt))
+        if (lectureUrl != null && lectureUrl.equals(ppt) && lectureLoaded)
             return;
         lectureUrl = ppt;
         mShareTitle=title;
+        lectureLoaded = false;
         // These checks come after the fields are stored. A call while hidden or detached still
         // updates the share URL and title, but loads nothing.
         if (!isVisible())
             return;
         if (getActivity() == null)
             return;
+        lectureLoaded = true;
         if (TextUtils.isEmpty(lectureUrl)) {
             mMeng.setVisibility(View.GONE);
             if (mEmptyLoading != null) {
