@@ -171,5 +171,30 @@ public class SearchResultFragment extends AppBaseFragment {
         public int getCount() {
             return listFragments.size();
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The manager may hand back a page kept from an earlier view, so the fields follow it.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            listFragments.set(position, fragment);
+            switch (position) {
+                case 0:
+                    mainFragment1 = (SearchLiveInfoFragment) fragment;
+                    break;
+                case 1:
+                    mainFragmnet4 = (ChapterFragment) fragment;
+                    break;
+                case 2:
+                    mainFragment3 = (SearchVipFragment) fragment;
+                    break;
+                case 3:
+                    mainFragment5 = (BackLiveFragment) fragment;
+                    break;
+                case 4:
+                    mainFragment2 = (SearchUsersFragment) fragment;
+                    break;
+            }
+            return fragment;
+        }
     }
 }
