@@ -190,9 +190,9 @@ class StudyFragment : AppBaseFragment() {
 
                     override fun onSuccess(data: StudyDataBean, cur: Long) {//update ui
                         studyData = data
-                        // The response can land after the activity is gone; find() would then
-                        // fail, so nothing is touched.
-                        if (BaseUtil.isDestroyed(mActivity) || studyData == null)
+                        // The response can land after the activity or this fragment's view is
+                        // gone; find() would then fail, so nothing is touched.
+                        if (BaseUtil.isDestroyed(mActivity) || view == null || studyData == null)
                             return
 
                         find<LoadingEmptyView>(R.id.loading).visibility = View.GONE
