@@ -157,9 +157,10 @@ public class UserInfoFragment extends AppBaseFragment {
 	
 	private void initTeacherInfo (UserInfo data) {
 		// Hides the blockchain section when the switch is empty or "0". The education checks below
-		// may set its visibility again.
+		// then do not run.
 		if (TextUtils.isEmpty (BaseApplication.block_switch) || BaseApplication.block_switch.equals ("0")) {
 			qukuailianLlTeacher.setVisibility (View.GONE);
+			return;
 		}
 		if (data.education_info == null) {
 			return;
