@@ -286,7 +286,7 @@ public class VipAddressFragment extends AppBaseFragment {
             @Override
             public void onLeftButton() {
                 super.onLeftButton();
-                turnOrderActivity(getContext() , buySuccessBean.orderId);
+                turnOrderActivity(getContext() , buySuccessBean == null ? null : buySuccessBean.orderId);
             }
 
             @Override
