@@ -105,7 +105,7 @@ public class VipChapterFragment extends MyVipBaseFragment {
      */
     private void initOtherData() {
         if (classInfoBeans != null && classInfoBeans.size() > 0) {
-            for (int i = 0; i < classInfoBeans.size() - 1; i++) {
+            for (int i = 0; i < classInfoBeans.size(); i++) {
                 ClassInfoBean classInfoBean = classInfoBeans.get(i);
                 mTypesList.add(new MeitiListenFragment.CourseByClassType(classInfoBean.id, classInfoBean.name, new ArrayList<Chapter>()));
             }
@@ -282,8 +282,8 @@ public class VipChapterFragment extends MyVipBaseFragment {
             if (chapter.join_time != null && lastTime != null
                     && !lastTime.isEmpty() && !chapter.join_time.isEmpty()
                     && Integer.parseInt(chapter.join_time) > Integer.parseInt(lastTime)) {
-                isAddNewIcon = !mClickNewsData.contains(chapter.id);
-                chapter.isNew = isAddNewIcon;
+                chapter.isNew = !mClickNewsData.contains(chapter.id);
+                isAddNewIcon = isAddNewIcon || chapter.isNew;
             }
             // learn_video_last is dereferenced without a check, so the response must always carry
             // it. lastPosition is an index into data.list, not into a bucket.
