@@ -121,7 +121,7 @@ public class VipPaperFragment extends MyVipBaseFragment {
     public void initProgress(MyVipDataBean bean) {
         float mytotalNum = bean.total_cnt;
         float myfinsihNum = bean.finish_cnt;
-        float git = myfinsihNum / mytotalNum;
+        float git = mytotalNum == 0 ? 0 : myfinsihNum / mytotalNum;
         // The counts are formatted with no decimals, so 3.0 shows as "3".
         String yishouText = framtText("已做", new DecimalFormat("0").format(myfinsihNum), "套");
         String totalText = framtText("试卷", new DecimalFormat("0").format(mytotalNum), "套");
