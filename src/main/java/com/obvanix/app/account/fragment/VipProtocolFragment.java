@@ -43,12 +43,15 @@ public class VipProtocolFragment extends AppBaseFragment {
     }
 
     /**
-     * A bean passed here is held only in the field. If the system recreates the fragment, it uses
-     * the empty constructor and has no bean, so newInstance is the path whose bean comes back.
+     * A bean passed here is also stored in the arguments, so it comes back when the system
+     * recreates the fragment with the empty constructor, as with newInstance.
      */
     @SuppressLint("ValidFragment")
     public VipProtocolFragment(BuySuccessBean buySuccessBean) {
         this.buySuccessBean = buySuccessBean;
+        Bundle args = new Bundle();
+        args.putSerializable("param1", buySuccessBean);
+        setArguments(args);
     }
 
     public static VipProtocolFragment newInstance(BuySuccessBean buySuccessBean) {
