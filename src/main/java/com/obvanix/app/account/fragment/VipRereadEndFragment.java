@@ -26,8 +26,10 @@ import com.obvanix.app.account.vip.activity.VipRereadActivity;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -154,10 +156,18 @@ public class VipRereadEndFragment extends AppBaseFragment {
     private void initListView() {
         RereadLogAdapter adapter = new RereadLogAdapter(getContext());
         listview.setAdapter(adapter);
-        // Reverses the bean's own list in place, not a copy. The adapter then shows the logs in
-        // that order.
-        Collections.reverse(rereadBean.apply_logs);
-        adapter.notifyDataSetChanged(rereadBean.apply_logs);
+        if (rereadBean == null || rereadBean.apply_logs == null) {
+            return;
+        }
+        // Reverses a copy, so the bean's own list keeps its order. The adapter then shows the
+        // logs in reversed order.
+        adapter.notifyDataSetChanged(reversedCopy(rereadBean.apply_logs));
+    }
+
+    private static <T> ArrayList<T> reversedCopy(List<T> list) {
+        ArrayList<T> copy = new ArrayList<>(list);
+        Collections.reverse(copy);
+        return copy;
     }
 
     BetterDialog betterDialog;
