@@ -258,6 +258,11 @@ public class VipRereadFragment extends AppBaseFragment {
             subjectBeanList = new ArrayList<>();
             return;
         }
+        for (int i = subjectBeanList.size() - 1; i >= 0; i--) {
+            if (subjectBeanList.get(i).type == 1) {
+                subjectBeanList.remove(i);
+            }
+        }
         if (!TextUtils.isEmpty(rereadBean.apply_info.apply_subject_ids)) {
             // Each id listed in apply_subject_ids selects the matching subject. For example, "3,7"
             // selects the subjects whose ids are 3 and 7.
@@ -577,8 +582,8 @@ public class VipRereadFragment extends AppBaseFragment {
                 Bitmap bitmap = ImageUtil.compressBySize(file.getPath(), 1024);
                 if (bitmap != null) {
                     smallPath = ImageUtil.saveFile(bitmap, smallPath, newpath);
+                    fileChange = true;
                 }
-                fileChange = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
