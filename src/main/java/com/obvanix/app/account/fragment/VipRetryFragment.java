@@ -96,7 +96,7 @@ public class VipRetryFragment extends MyVipBaseFragment {
             coursename = getArguments().getString("coursename");
         }
         if (classInfoBeans != null && classInfoBeans.size() > 0) {
-            for (int i = 0; i < classInfoBeans.size() - 1; i++) {
+            for (int i = 0; i < classInfoBeans.size(); i++) {
                 ClassInfoBean classInfoBean = classInfoBeans.get(i);
                 mTypesList.add(new MeitiListenFragment.CourseByClassType(classInfoBean.id, classInfoBean.name, new ArrayList<LiveInfo>(), true));
             }
@@ -185,8 +185,8 @@ public class VipRetryFragment extends MyVipBaseFragment {
             } else if (Integer.parseInt(liveInfo.join_time) > Integer.parseInt(lastTime)) {
                 // A room newer than lastTime is flagged only if the user has not opened it through
                 // selectNews().
-                isNew = !mClickNewsData.contains(liveInfo.room_id);//有没有红点
-                liveInfo.isNew = isNew;
+                liveInfo.isNew = !mClickNewsData.contains(liveInfo.room_id);//有没有红点
+                isNew = isNew || liveInfo.isNew;
             }
             // The room id saved under "ReBack&" + courseId marks the last item the user watched.
             if (MySharedPreferences.getInstance().getString("ReBack&" + courseId, "").equals(liveInfo.room_id))
