@@ -242,6 +242,9 @@ public class VipServiceFragment extends MyVipBaseFragment {
             }
 
             public void handleBean(VipServiceBean vipServiceBean) {
+                if (!isAdded() || getView() == null) {
+                    return;
+                }
                 mEmptyLoading.setVisibility(View.GONE);
                 initViewData(vipServiceBean);
             }
@@ -272,7 +275,7 @@ public class VipServiceFragment extends MyVipBaseFragment {
         if (!isAdded()) {
             return;
         }
-        // The header is inflated and added once. Later loads, such as a RefreshEvent, reuse it and
+        // The header is inflated and added once per view. Later loads, such as a RefreshEvent, reuse it and
         // only set new adapters, so headers never pile up.
         if (headerView == null) {
             headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_vip_service_head, null);
@@ -482,6 +485,12 @@ public class VipServiceFragment extends MyVipBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        headerView = null;
     }
 
 
