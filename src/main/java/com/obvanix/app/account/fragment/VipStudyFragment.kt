@@ -137,12 +137,14 @@ class VipStudyFragment : AppBaseFragment() {
                 }
 
                 override fun onError(code: Int, msg: String?) {
+                    if (BaseUtil.isDestroyed(mActivity) || loading == null)return
                     loading!!.visibility = View.GONE
                 }
 
                 // Only a network failure offers a retry. The retry restores the loading state and
                 // reads studyData again, while onError just hides the loader.
                 override fun onFail() {
+                    if (BaseUtil.isDestroyed(mActivity) || loading == null)return
                     loading!!.showNetErrorPage("重新加载", object : LoadingEmptyView.CornerBtnClick {
                         override fun onClick() {
                             loading!!.showLoading()
