@@ -105,6 +105,8 @@ class ZkGuideLCFragment : AppBaseFragment() {
 
                 override fun onSuccess(response: ArticleBean) {
                     super.onSuccess(response)
+                    if (!isAdded)
+                        return
 
                     val bundle = Bundle()
                     var jumpUrl = response.jump_url
