@@ -110,6 +110,7 @@ class ZkGuideZXFragment : AppBaseFragment() {
 
                 override fun onSuccess(data: ArticleBean) {
                     super.onSuccess(data)
+                    if (!isAdded) return
                     val bundle = Bundle()
                     var url_articleinfo = data.jump_url
                     // Only jump_url_type "1" gets from_app and the device uuid, appended as a new
