@@ -39,10 +39,10 @@ class AnalyzeAdapter(context: Context, private val itemListener: ItemListener?) 
         myViewHolder.tvAnalyzeTime.text = getDateString(bean.begin_time) + "  " + getDateBegin2End(bean.begin_time, bean.end_time)
         HttpBetter.applyShowImage(context, bean.anchor_avatar, R.drawable.default_icon, myViewHolder.mIvImageView)
 
-        // Taps do nothing when no listener was given; every row reports 0, not its position.
+        // Taps do nothing when no listener was given; each row reports its position.
         myViewHolder.linear_analyze_item.setOnClickListener {
             if (itemListener !=null){
-                itemListener.onSelectItems(0)
+                itemListener.onSelectItems(position)
             }
         }
     }
