@@ -184,7 +184,7 @@ public class VIPCalendarFragment extends AppBaseFragment {
                             isShowData(true, mCalendarData.get(sDate));
                         else {
                             mHideMe.setVisibility(View.GONE);
-                            mLoading.setVisibility(View.GONE);
+                            isShowData(false, null);
                         }
                     }
                     mCalendar.setSchemeDate(schemes);
@@ -457,6 +457,12 @@ public class VIPCalendarFragment extends AppBaseFragment {
             // Hides the divider under the last row. `INVISIBLE` keeps the row height.
             if (position == mList.size() - 1)
                 holder.getView(R.id.item_vip_calendar_view).setVisibility(View.INVISIBLE);
+            else
+                holder.getView(R.id.item_vip_calendar_view).setVisibility(View.VISIBLE);
+            if (System.currentTimeMillis() / 1000 >= bean.expire_time) {
+                holder.getView(R.id.item_vip_calendar_player).setVisibility(View.GONE);
+                holder.getView(R.id.item_vip_calendar_loading).setVisibility(View.GONE);
+            }
             if (System.currentTimeMillis() / 1000 < bean.expire_time)
                 if (bean.is_live == 1) {
                     holder.setHideView(R.id.item_vip_calendar_player, false);
