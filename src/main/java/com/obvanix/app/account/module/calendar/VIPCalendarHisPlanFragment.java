@@ -76,6 +76,8 @@ public class VIPCalendarHisPlanFragment extends AppBaseFragment {
     private String sToday;
     private String mCurrentDay;
     private boolean bGetData;
+    private String mRequestDay;
+    private int mPlanRequestSeq;
     private boolean bInit;
     private String subject_id ;
     private Boolean isOpenYears = false;
@@ -149,10 +151,14 @@ public class VIPCalendarHisPlanFragment extends AppBaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("date", mCurrentDay);
         map.put("subject_id", subject_id);
-        // Only one plan request runs at a time, and onOver clears the flag. Note that the loading
+        // Only one plan request runs at a time. A request for another day replaces the one in
+        // flight, and onOver clears the flag. Note that the loading
         // view above is shown even when this request is skipped.
-        if (bGetData) return;
+        if (bGetData && mCurrentDay.equals(mRequestDay)) return;
         bGetData = true;
+        final String requestDay = mCurrentDay;
+        final int requestSeq = ++mPlanRequestSeq;
+        mRequestDay = requestDay;
 
         if (mFragmentCall != null && !mFragmentCall.isCanceled()) {
             mFragmentCall.cancel();
@@ -174,7 +180,9 @@ public class VIPCalendarHisPlanFragment extends AppBaseFragment {
             @Override
             public void onOver() {
                 super.onOver();
-                bGetData = false;
+                if (requestSeq == mPlanRequestSeq) {
+                    bGetData = false;
+                }
             }
 
             @Override
@@ -185,9 +193,11 @@ public class VIPCalendarHisPlanFragment extends AppBaseFragment {
                 // An empty node list leaves any earlier cached entry for this day in place, so the
                 // display below may show that older entry or the empty page.
                 if (hisStudyPlanDetail.getNode_list().size() > 0) {
-                    mCalendarData.put(mCurrentDay, hisStudyPlanDetail.getNode_list());//插入新数据
+                    mCalendarData.put(requestDay, hisStudyPlanDetail.getNode_list());//插入新数据
                 }
-                isShowData(true, mCalendarData.get(mCurrentDay));
+                if (requestDay.equals(mCurrentDay)) {
+                    isShowData(true, mCalendarData.get(mCurrentDay));
+                }
             }
 
         });
