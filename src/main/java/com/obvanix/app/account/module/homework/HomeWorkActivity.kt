@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import com.obvanix.app.account.R
 import com.obvanix.app.account.activity.QuestionActivity
 import com.obvanix.app.account.activity.chapter.ChapterPlayActivity
@@ -36,7 +37,7 @@ class HomeWorkActivity : AppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_work)
-        // Shown until a request succeeds. Both success callbacks hide it, and the VIP callback may
+        // Shown until a request returns. Every callback hides it, and the VIP callback may
         // replace it with the empty page.
         home_work_loading.showLoading("正在获取数据")
         initData()
@@ -75,10 +76,14 @@ class HomeWorkActivity : AppBaseActivity() {
 
                 override fun onSuccess(data: ArrayList<HomeWorkRecommendBean>) {
                     if (data.isNotEmpty()) {
+                        home_work_recommend_title.visibility = View.VISIBLE
+                        home_work_recommend_listview.visibility = View.VISIBLE
+                        home_work_recommend_vio_view.visibility = View.VISIBLE
                         // For example, 4 returned leaves 3 shown and keeps the "more" button. 3 or
                         // fewer returned hides it.
                         if (data.size > 3) {
                             data.removeAt(3)
+                            home_work_recommend_more.visibility = View.VISIBLE
                         } else {
                             home_work_recommend_more.visibility = View.GONE
                         }
@@ -90,9 +95,19 @@ class HomeWorkActivity : AppBaseActivity() {
                         home_work_recommend_listview.visibility = View.GONE
                         home_work_recommend_more.visibility = View.GONE
                         home_work_recommend_vio_view.visibility = View.GONE
+                        home_work_refresh.finishRefresh()
                     }
                 }
                 override fun onError(code: Int, errorMsg: String?) {
+                    home_work_loading.visibility = View.GONE
+                    home_work_refresh.finishRefresh()
+                    if (!TextUtils.isEmpty(errorMsg)) {
+                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show()
+                    }
+                }
+                override fun onFail() {
+                    home_work_loading.visibility = View.GONE
+                    home_work_refresh.finishRefresh()
                 }
             }
         )
@@ -112,6 +127,7 @@ class HomeWorkActivity : AppBaseActivity() {
 
                 override fun onSuccess(data: List<HomeWorkVIPBean>) {
                     home_work_loading.visibility = View.GONE
+                    home_work_refresh.finishRefresh()
                     // An empty VIP list replaces the loading view with the empty page, even when
                     // recommendations are shown.
                     if (data.isEmpty()) {
@@ -122,6 +138,15 @@ class HomeWorkActivity : AppBaseActivity() {
                     }
                 }
                 override fun onError(code: Int, errorMsg: String?) {
+                    home_work_loading.visibility = View.GONE
+                    home_work_refresh.finishRefresh()
+                    if (!TextUtils.isEmpty(errorMsg)) {
+                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show()
+                    }
+                }
+                override fun onFail() {
+                    home_work_loading.visibility = View.GONE
+                    home_work_refresh.finishRefresh()
                 }
             }
         )
