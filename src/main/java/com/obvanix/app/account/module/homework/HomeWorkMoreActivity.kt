@@ -2,6 +2,7 @@ package com.obvanix.app.account.module.homework
 
 import android.os.Bundle
 import android.view.View
+import android.widget.BaseAdapter
 import com.obvanix.app.account.R
 import com.obvanix.app.account.base.AppBaseActivity
 import com.obvanix.app.account.bean.ktlin.HomeWorkRecommendBean
@@ -99,14 +100,39 @@ class HomeWorkMoreActivity : AppBaseActivity() {
                         }
                         mList.addAll(data)
                         home_work_more_loading.visibility=View.GONE
-                        // A new adapter is built over the whole accumulated list after each page.
-                        home_work_more_listview.adapter = HomeWorkActivity.MyRecommendAdapter(mContext, mList)
+                        // The adapter is built once over the accumulated list and notified after later pages.
+                        val adapter = home_work_more_listview.adapter as? BaseAdapter
+                        if (adapter == null) {
+                            home_work_more_listview.adapter = HomeWorkActivity.MyRecommendAdapter(mContext, mList)
+                        } else {
+                            adapter.notifyDataSetChanged()
+                        }
                     }
                 }
                 override fun onError(code: Int, errorMsg: String?) {
+                    onLoadFailed()
+                }
+                override fun onFail() {
+                    onLoadFailed()
                 }
             }
         )
+    }
+
+    /** A server error or a network failure ends both indicators and rolls paging back. */
+    private fun onLoadFailed() {
+        home_work_more_refresh.finishRefresh()
+        home_work_more_refresh.finishLoadmore()
+        // A failed load-more restores the previous offset and limit so the page is retried.
+        if (mStarPosition > 0) {
+            mLimit = mStarPosition
+            mStarPosition = mLimit - 10
+        }
+        if (mList.isEmpty()) {
+            home_work_more_loading.showEmptyPage("暂无作业可做")
+        } else {
+            home_work_more_loading.visibility = View.GONE
+        }
     }
 
 }
