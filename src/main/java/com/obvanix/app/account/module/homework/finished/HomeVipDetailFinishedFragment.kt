@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.BaseAdapter
 import com.obvanix.app.account.R
 import com.obvanix.app.account.activity.AnswerReportActivity
 import com.obvanix.app.account.base.AppBaseFragment
@@ -74,8 +75,9 @@ class HomeVipDetailFinishedFragment : AppBaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        savedInstanceState?.getString("course_id")?.let { mCourseID = it }
 
-        // The spinner is shown once here and hidden by the first successful response.
+        // The spinner is shown once here and hidden by the first response.
         home_work_vip_detail_finished_loading.showLoading("正在加载数据")
         initListener()
     }
@@ -89,6 +91,11 @@ class HomeVipDetailFinishedFragment : AppBaseFragment() {
         initData()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("course_id", mCourseID)
+    }
+
     public fun init(course_id : String){
         mCourseID = course_id
     }
@@ -96,12 +103,14 @@ class HomeVipDetailFinishedFragment : AppBaseFragment() {
     private fun initListener(){
         home_work_vip_detail_finished_refresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                home_work_vip_detail_finished_refresh.setLoadmoreFinished(true)
+                home_work_vip_detail_finished_refresh.setLoadmoreFinished(false)
                 // A refresh restarts at the first page, and clearing mList lets the empty-page
                 // check apply again.
                 mStarPosition = 0
                 mLimit = 10
                 mList.clear()
+                // The adapter shows mList itself, so it is told at once that the rows are gone.
+                (home_work_vip_detail_finished_listview.adapter as? BaseAdapter)?.notifyDataSetChanged()
                 initData()
             }
         })
@@ -148,25 +157,36 @@ class HomeVipDetailFinishedFragment : AppBaseFragment() {
                                 R.drawable.meiti_nodata_ok_history_img
                             )
                         }else{
-                            home_work_vip_detail_finished_refresh.setLoadmoreFinished(false)
+                            home_work_vip_detail_finished_refresh.setLoadmoreFinished(true)
                         }
                     }else{
                         // A page shorter than 10 items is taken as the last one, so this depends
                         // on the page size staying 10.
                         if(data.size < 10)
-                            home_work_vip_detail_finished_refresh.setLoadmoreFinished(false)
+                            home_work_vip_detail_finished_refresh.setLoadmoreFinished(true)
 
+                        // onResume reloads the page at the current offset: its rows replace those
+                        // already held from that offset on instead of being added a second time.
+                        if (mList.size > mStarPosition)
+                            mList.subList(mStarPosition, mList.size).clear()
                         mList.addAll(data)
 
-                        // The adapter receives only this response's items, while mList accumulates
-                        // every page.
-                        home_work_vip_detail_finished_listview.adapter = MyAdapter(activity!!,data)
+                        // The adapter is built once over mList, which holds every page, and is
+                        // notified after later pages, so the list keeps its scroll position.
+                        val adapter = home_work_vip_detail_finished_listview.adapter as? BaseAdapter
+                        if (adapter == null)
+                            home_work_vip_detail_finished_listview.adapter = MyAdapter(activity!!, mList)
+                        else
+                            adapter.notifyDataSetChanged()
                     }
                 }
 
                 override fun onError(errorCode: Int, errorMsg: String?) {
+                    showLoadFailure(errorMsg)
+                }
 
-
+                override fun onFail() {
+                    showLoadFailure(null)
                 }
 
                 // Gson needs the full wrapper type at runtime, and the anonymous TypeToken
@@ -174,5 +194,19 @@ class HomeVipDetailFinishedFragment : AppBaseFragment() {
                 override fun needType(): Type  = object : TypeToken<NetGsonBean<List<HomeWorkFinishedBean>>>() {}.type
             }
         )
+    }
+
+    /** A server error or a network failure stops the spinner and both indicators. */
+    private fun showLoadFailure(errorMsg: String?) {
+        if (BaseUtil.isDestroyed(activity) || home_work_vip_detail_finished_loading == null)
+            return
+        home_work_vip_detail_finished_loading.visibility = View.GONE
+        home_work_vip_detail_finished_refresh.finishLoadmore()
+        home_work_vip_detail_finished_refresh.finishRefresh()
+        if (mList.isEmpty())
+            home_work_vip_detail_finished_loading.showEmptyPage(
+                errorMsg ?: "加载失败",
+                R.drawable.meiti_nodata_ok_history_img
+            )
     }
 }
