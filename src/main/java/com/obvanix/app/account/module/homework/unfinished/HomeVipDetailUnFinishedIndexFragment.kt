@@ -119,6 +119,9 @@ class HomeVipDetailUnFinishedIndexFragment : AppBaseFragment() {
             home_work_vip_detail_unfinished_loading.showEmptyPage("您还没有未完成的作业", R.drawable.meiti_nodata_ok_history_img)
         } else if (!mData.recording_list.isEmpty() && !mData.vod_list.isEmpty()) {
             home_work_vip_detail_unfinished_loading.visibility = View.GONE
+            home_work_vip_detail_unfinished_select.visibility = View.VISIBLE
+            home_work_vip_detail_unfinished_viewpager.visibility = View.VISIBLE
+            home_work_vip_detail_unfinished_listview.visibility = View.GONE
             home_work_vip_detail_unfinished_select.setLineBg(R.color.transparent_background)
             val itemListParams = home_work_vip_detail_unfinished_select.layoutParams
             // Each tab is a third of the screen wide, e.g. 360px on a 1080px screen.
@@ -156,6 +159,7 @@ class HomeVipDetailUnFinishedIndexFragment : AppBaseFragment() {
             } else {
                 mBackVideoFragment?.onRefershData(mData.vod_list)
                 mVideoFragment?.onRefershData(mData.recording_list)
+                home_work_vip_detail_unfinished_panel_layout.setScrollableView(if (home_work_vip_detail_unfinished_viewpager.currentItem == 0) mBackVideoFragment?.listView else mVideoFragment?.listView)
             }
         } else {
             // Exactly one list has items, so tabs and pager are hidden and that list is shown in
