@@ -380,9 +380,10 @@ class InputInsuranceInforFragment : AppBaseFragment() {
                 view!!.findViewById<TextView>(R.id.input_insurance_infor_test_area).text = InputInsuranceData.mCityName
                 InputInsuranceData.mCityName = ""
                 isInputArea = false
-                // A newly picked area blanks the shown school text. The school, area and subject
-                // clicks test that text, so the chain has to be walked again.
+                // A newly picked area blanks the shown school text and the kept school name. The
+                // school, area and subject clicks test that text, so the chain has to be walked again.
                 view!!.findViewById<TextView>(R.id.input_insurance_infor_test_school).text = ""
+                sSchool = ""
             }
 
             if (InputInsuranceData.mSchoolName != "" && isInputSchool) {
