@@ -25,12 +25,15 @@ class MockSignActivity : FragmentActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.headIvShare).setOnClickListener(this)
         // The mock id is handed over before the fragment is added. A missing "id" extra is passed
         // on as null.
-        mockSignFragment=MockExamSignFragment()
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.flContainer) as? MockExamSignFragment
+        mockSignFragment=restoredFragment ?: MockExamSignFragment()
         mockSignFragment.setMockId(intent.getStringExtra("id"))
-        var fragmentTransaction= supportFragmentManager.beginTransaction()
-        // commitAllowingStateLoss lets the add go through even if the state has already been
-        // saved.
-        fragmentTransaction.add(R.id.flContainer,mockSignFragment).commitAllowingStateLoss()
+        if (restoredFragment == null) {
+            var fragmentTransaction= supportFragmentManager.beginTransaction()
+            // commitAllowingStateLoss lets the add go through even if the state has already been
+            // saved.
+            fragmentTransaction.add(R.id.flContainer,mockSignFragment).commitAllowingStateLoss()
+        }
 
     }
 
