@@ -41,6 +41,10 @@ class MeiTiDialog : BetterDialogFragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (meitiBean == null || listener == null) {
+            dismissAllowingStateLoss()
+            return
+        }
         requireView().findViewById<TextView>(R.id.tvRight).setOnClickListener {
             dismissAllowingStateLoss()
             // The right button reports 1 and the left reports 0, after dismissal.
