@@ -391,7 +391,7 @@ public class  AnswerVideoPlayActivity extends BetterActivity implements IMediaPl
             BaseApplication.allow_nowifi = true;
             mLinearNetStatus.setVisibility(View.GONE);
             playDRMVideo();
-        } else if (BaseUtil.getNetworkType() != null && !BaseApplication.allow_nowifi || BaseUtil.getNetworkType() == null) {
+        } else if (BaseUtil.getNetworkType() == null) {
             mLinearNetStatus.setVisibility(View.VISIBLE);
             mTvNetStatus.setText("网络未连接，请检查网络设置");
             mBtnNetStatus.setText("点击重试");
@@ -400,6 +400,8 @@ public class  AnswerVideoPlayActivity extends BetterActivity implements IMediaPl
             mLinearNetStatus.setVisibility(View.GONE);
             if (isPreparedPlay && player != null && !player.isPlaying()) {
                 player.start();
+            } else if (!isPreparedPlay && player != null) {
+                playDRMVideo();
             }
         }
     }
@@ -414,7 +416,6 @@ public class  AnswerVideoPlayActivity extends BetterActivity implements IMediaPl
             mIvPlayStop.setImageResource(R.drawable.play_icon);
         }
         if (null != player && player.isPlaying()) stopLoadingAnimation();
-        super.onResume();
     }
 
     @OnClick(R.id.iv_stop)
@@ -656,11 +657,13 @@ public class  AnswerVideoPlayActivity extends BetterActivity implements IMediaPl
         player.reset();
         player.setSurface(surface);
         try {
-            // If setting the definition throws, the error is only logged and prepareAsync still
-            // runs.
+            // If setting the definition throws, the error is logged and the switch stops here
+            // without preparing or updating the label.
             player.setDefinition(getApplicationContext(), dwmediaplayer);
         } catch (IOException e) {
             e.printStackTrace();
+            stopLoadingAnimation();
+            return;
         }
         player.prepareAsync();
         mHandler.sendEmptyMessageDelayed(MESSAGE_ID_CLOSE_BUTTON, 5000);
@@ -844,14 +847,13 @@ public class  AnswerVideoPlayActivity extends BetterActivity implements IMediaPl
     //preplay
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        if (player != null && player.isPlaying()) {
+        if (player != null) {
             stopLoadingAnimation();
         }
         if (isDestroyed()) return;
         // The user paused on purpose (bZhuDongPause), so a finished prepare must not start
         // playback.
-        if (bZhuDongPause) return;
-        player.start();
+        if (!bZhuDongPause) player.start();
         // currentLength is the position saved by switchQingxidu, so playback picks up where it was
         // after a definition change. Before any switch it is 0.
         player.seekTo(currentLength);
@@ -895,7 +897,14 @@ public class  AnswerVideoPlayActivity extends BetterActivity implements IMediaPl
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        if (null != player) {
+            player.setSurface(null);
+        }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -907,6 +916,9 @@ public class  AnswerVideoPlayActivity extends BetterActivity implements IMediaPl
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         if (null != player) {
+            if (surface != null) {
+                surface.release();
+            }
             surface = new Surface(surfaceTexture);
             player.setSurface(surface);
         }
