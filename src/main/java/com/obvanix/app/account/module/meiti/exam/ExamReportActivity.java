@@ -229,10 +229,10 @@ public class ExamReportActivity extends BaseRecyclerActivity<GsonObject<ExamRepo
               }
               // upper bound of the chart's y axis
               if(max>=10)
-               max = (max%10+1)*max;
+               max = (max+9)/10*10;
               else
                max = 10;
-              // max is now the y-axis limit. For example, 23 gives (3+1)*23 = 92, 20 stays 20, and
+              // max is now the y-axis limit. For example, 23 gives 30, 20 stays 20, and
               // anything under 10 becomes 10.
               MPChartUtils.configBarChart(mBarChart, hashList,max);
               MPChartUtils.initBarChart(mBarChart, yVals, "Bar标题", Color.parseColor("#C1E6FF"));
