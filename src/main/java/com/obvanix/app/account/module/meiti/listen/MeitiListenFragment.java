@@ -141,6 +141,8 @@ public class MeitiListenFragment extends AppBaseFragment {
     private VipExaBean mVipExaBean;
     private SubjectBean mSubjectBean;
     private boolean isCourseOnce = true;
+    private boolean isAnnounced;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     int tabWidth;
     /**
@@ -179,6 +181,8 @@ public class MeitiListenFragment extends AppBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_meiti_listen, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return view;
     }
 
@@ -323,10 +327,14 @@ public class MeitiListenFragment extends AppBaseFragment {
         initCotentView();
 
         // Runs after the content is built, so a protocol or announcement dialog appears over a
-        // ready page.
+        // ready page. A reload asks again only for a protocol still unsigned (or sends a 549 user
+        // to the exam date); the announcement and the purchase dialog show once per page.
         applyProtocal();
 
-        isSuccessDialog();
+        if (isCourseOnce) {
+            isCourseOnce = false;
+            isSuccessDialog();
+        }
     }
 
     private void isSuccessDialog() {
@@ -338,8 +346,8 @@ public class MeitiListenFragment extends AppBaseFragment {
     /**
      * Skipped for expired classes. With no protocol to sign, subject "549" sends the user to the
      * exam-date screen until the IS_EXAM preference is set; otherwise the latest announcement is
-     * shown. With a protocol pending, cancelling leaves the page and signing opens the protocol
-     * screen under request code 273.
+     * shown (once per page). With a protocol pending, cancelling leaves the page and signing opens
+     * the protocol screen under request code 273.
      */
     private void applyProtocal() {
         if (isExpired || mClassBean == null)
@@ -374,7 +382,8 @@ public class MeitiListenFragment extends AppBaseFragment {
 
     private void applyAnnounce() {
         // The announcement dialog needs a news item with an id.
-        if (mClassBean != null && mClassBean.latest_news != null && mClassBean.latest_news.id != null) {
+        if (!isAnnounced && mClassBean != null && mClassBean.latest_news != null && mClassBean.latest_news.id != null) {
+            isAnnounced = true;
             new DialogAnnounce(getActivity(), mCourseId, mClassBean.latest_news).show();
         }
     }
@@ -387,8 +396,8 @@ public class MeitiListenFragment extends AppBaseFragment {
         if (requestCode == 273) {
             switch (resultCode) {
                 case -1:
+                    mClassBean.need_sign_protocol = 0;
                     applyProtocal();
-                    applyAnnounce();
                     break;
                 case 999:
                     mClassBean.need_sign_protocol = 0;
@@ -504,7 +513,9 @@ public class MeitiListenFragment extends AppBaseFragment {
 
         rightVisable(0);
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null)
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -526,7 +537,8 @@ public class MeitiListenFragment extends AppBaseFragment {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         // type picks the opening tab: 100 live, 101 replay, 102 recordings. -1 means no requested
         // tab, or the requested tab is absent.
         int indexPage = -1;
