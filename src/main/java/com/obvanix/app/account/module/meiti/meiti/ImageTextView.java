@@ -63,7 +63,7 @@ public class ImageTextView extends ColorTextView
 			m = p.matcher(text);
 			while (m.find())
 			{
-				pM = Pattern.compile("http:\"?(.*?)(\"|>|\\s+)");
+				pM = Pattern.compile("https?:\"?(.*?)(\"|>|\\s+)");
 				mM = pM.matcher(m.group());
 				if (mM.find())
 				{
@@ -117,6 +117,7 @@ public class ImageTextView extends ColorTextView
 			int start = 0;
 			b = BitmapCache.getInstance().getBitmap(list.get(i));
 			if (b == null || b.isRecycled()){
+				d = getContext().getResources().getDrawable(R.drawable.translate_bg);
 				String path = "";
 				if (list.get(i).contains("?"))
 				{
@@ -134,14 +135,17 @@ public class ImageTextView extends ColorTextView
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation)
 					{
 						Bitmap cached = BitmapCache.getInstance().getBitmap(list.get(index));
+						boolean current = text.equals(ImageTextView.this.shortName + ImageTextView.this.itemTitle);
 						if (cached != null && ! cached.isRecycled())
 						{
-							setData(whiteBlackGreenColor, shortName, itemTitle);
+							if (current)
+								setData(ImageTextView.this.whiteBlackGreenColor, ImageTextView.this.shortName, ImageTextView.this.itemTitle);
 						}
 						else
 						{
 							BitmapCache.getInstance().putBitmap(list.get(index), resource);
-							setData(whiteBlackGreenColor, shortName, itemTitle);
+							if (current)
+								setData(ImageTextView.this.whiteBlackGreenColor, ImageTextView.this.shortName, ImageTextView.this.itemTitle);
 						}
 					}
 				});
@@ -193,7 +197,7 @@ public class ImageTextView extends ColorTextView
 				String ms = m.group();
 				String mString = ms.replaceAll("#Up#", "").replaceAll("#up#", "").replaceAll("#Dn#", "").replaceAll("#dn#", "");
 				listFlag.add(new MyPoint(s.indexOf(ms), s.indexOf(ms) + mString.length(), ms.contains("#Up#") ? 0 : 1));
-				s = s.replaceFirst(ms, mString);
+				s = s.replaceFirst(Pattern.quote(ms), Matcher.quoteReplacement(mString));
 			}
 		} catch (Exception e)
 		{
