@@ -18,6 +18,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -191,6 +192,10 @@ public class MeitiMeitiFragment extends AppBaseFragment {
     private void initBanner() {
         mBannerFragment = new BannerFragment();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        Fragment oldBanner = getActivity().getSupportFragmentManager().findFragmentByTag("TAB20");
+        if (oldBanner != null) {
+            fragmentTransaction.remove(oldBanner);
+        }
         // Added through the activity's fragment manager into a container inside this fragment's
         // layout, under the tag "TAB20". commitAllowingStateLoss does not throw if the state is
         // already saved, but the add may then be lost.
