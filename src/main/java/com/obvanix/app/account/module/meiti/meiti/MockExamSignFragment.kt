@@ -204,7 +204,7 @@ class MockExamSignFragment : AppBaseFragment(){
                         HttpBetter.applyShowImage(context, s, object : SimpleTarget<Drawable>() {
                             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                 hashMap.put(s, resource)
-                                setHtmlText(textView, strHtml)
+                                textView.post { setHtmlText(textView, strHtml) }
                             }})
                         }
                     // Width is capped by getWidth and the height keeps the source ratio. With
@@ -227,7 +227,7 @@ class MockExamSignFragment : AppBaseFragment(){
                                 HttpBetter.applyShowImage(context, s, object : SimpleTarget<Drawable>() {
                                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                         hashMap.put(s, resource)
-                                        setHtmlText(textView, strHtml)
+                                        textView.post { setHtmlText(textView, strHtml) }
                                     }
                                 })
                             }
