@@ -158,6 +158,29 @@ class MyMockExamFragmet : AppBaseFragment(), OnChartValueSelectedListener {
                     // The paged list load starts only after the chart request succeeds.
                     getList(0)
                 }
+
+                override fun onFail() {
+                    if (BaseUtil.isDestroyed(activity))
+                        return
+                    loading.showNetErrorPage("重新加载", object : LoadingEmptyView.CornerBtnClick {
+                        override fun onClick() {
+                            getData()
+                        }
+                    })
+                }
+
+                override fun onError(code: Int, msg: String?) {
+                    if (BaseUtil.isDestroyed(activity)) return
+                    loading.showEmptyPage(
+                        "数据解析异常",
+                        "重新加载",
+                        R.drawable.empty_my_exam,
+                        object : LoadingEmptyView.CornerBtnClick {
+                            override fun onClick() {
+                                getData()
+                            }
+                        })
+                }
             })
     }
 
@@ -181,8 +204,8 @@ class MyMockExamFragmet : AppBaseFragment(), OnChartValueSelectedListener {
                     // A page with fewer than 20 records means there are no more, which stops
                     // further load-more.
                     refreshLayout.isLoadmoreFinished = data.list.size < 20
-                    // Page 0 replaces the list; later pages append to it.
-                    if (currentPage == 0)
+                    // Page 0, or the first page to arrive, replaces the list; later pages append to it.
+                    if (currentPage == 0 || !this@MyMockExamFragmet::allList.isInitialized)
                         allList = data.list as ArrayList<MockGrade>
                     else
                         allList.addAll(data.list)
@@ -196,7 +219,7 @@ class MyMockExamFragmet : AppBaseFragment(), OnChartValueSelectedListener {
                     if (BaseUtil.isDestroyed(activity))
                         return
                     // Only a failed first page shows the error view with a retry button. A failed
-                    // load-more only stops the spinner.
+                    // load-more stops the spinner and steps the page number back.
                     if (currentPage == 0)
                         loading.showNetErrorPage("重新加载", object : LoadingEmptyView.CornerBtnClick {
                             override fun onClick() {
@@ -204,6 +227,7 @@ class MyMockExamFragmet : AppBaseFragment(), OnChartValueSelectedListener {
                             }
 
                         })
+                    if (currentPage > 0) currentPage--
                     onResponseOver()
                 }
 
@@ -220,6 +244,7 @@ class MyMockExamFragmet : AppBaseFragment(), OnChartValueSelectedListener {
                                 }
                             })
                     }
+                    if (currentPage > 0) currentPage--
                     onResponseOver()
                 }
             }
