@@ -76,6 +76,7 @@ class SubmitOrderFragment : AppBaseFragment(), View.OnClickListener {
         }
 
         linear_meiyuan.setOnClickListener {
+            if (endPrice == null) return@setOnClickListener
             if (bSelectMeiYuan) {
                 // 原始状态，已选择，变为未选择
                 bSelectMeiYuan = false
@@ -227,6 +228,8 @@ class SubmitOrderFragment : AppBaseFragment(), View.OnClickListener {
             } else {
                 needPayMoney -= currentMeiYuan
                 needMeiYuan = currentMeiYuan
+                linear_meiyuan.visibility = View.VISIBLE
+                rl_meiyuan_price.visibility = View.VISIBLE
                 tv_meiyuan_price.text = "-" + BaseUtil.formatATM(needMeiYuan)
                 submit_order_submit.text = "提交订单"
             }
@@ -305,6 +308,7 @@ class SubmitOrderFragment : AppBaseFragment(), View.OnClickListener {
     }
 
     private fun buyOhter() {
+        if (mData == null) return
         // Each tap flips between buying only this item and buying the remaining items too. This
         // also sets is_buy_all on submit.
         isBuyOthers = !isBuyOthers
@@ -321,6 +325,7 @@ class SubmitOrderFragment : AppBaseFragment(), View.OnClickListener {
      * that.
      */
     private fun selectMoneh(position: Int) {
+        if (mData == null) return
         when (mSelectMonth) {
             0 -> {
                 submit_order_month_a.setTextColor(Color.parseColor("#666666"))
