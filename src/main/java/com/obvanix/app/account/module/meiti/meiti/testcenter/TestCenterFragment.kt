@@ -172,7 +172,7 @@ class TestCenterFragment : AppBaseFragment(),View.OnClickListener, AdapterView.O
                 // cover a fragment whose view was destroyed.
                 if(BaseUtil.isDestroyed(mActivity))
                     return
-                if(data.list!=null&&data.list!!.size==0){
+                if(data.list==null||data.list!!.size==0){
                     if(meiti_test_center_loading!=null) {
                         meiti_test_center_loading.showEmptyPage("试卷正在编写中，请耐心等待哦~", R.drawable.text_center_empty_icon)
                     }
@@ -194,12 +194,12 @@ class TestCenterFragment : AppBaseFragment(),View.OnClickListener, AdapterView.O
                     }
                     getSelectData()
                     meiti_test_center_listview.setAdapter(mAdapter)
-                    // Seeds the live counter with the saved choices, so toggling chips counts from
-                    // the saved state.
-                    sSelectNum = (data.choice_ids as MutableList<String>).size
-                    // Appends one chip per package, not per distinct subject. Each successful load
+                    // Appends one chip per distinct subject. Each successful load
                     // adds to mChrildList.
                     getSubjectSelectData(data.list as MutableList<TestCenterPackageBean.ListBean>)
+                    // Seeds the live counter with the chips selected from the saved choices, so
+                    // toggling chips counts from the saved state.
+                    sSelectNum = mChrildList.count { it.isSelect }
                 }
             }
         })
@@ -228,6 +228,7 @@ class TestCenterFragment : AppBaseFragment(),View.OnClickListener, AdapterView.O
             }
 
         }else{
+            meiti_test_center_loading.visibility = View.GONE
             mAdapter?.notifyDataSetChanged(mSourceData)
         }
 
@@ -239,7 +240,9 @@ class TestCenterFragment : AppBaseFragment(),View.OnClickListener, AdapterView.O
             // gets a chip.
             val subject_id = if (item.subject_id != null) item.subject_id else "0"
             val subject_name = if (item.subject_name != null) item.subject_name else  "name"
-            mChrildList.add(TestCenterSubjectBean(subject_id!!,subject_name!!,false))
+            if (mChrildList.none { it.class_id == subject_id }) {
+                mChrildList.add(TestCenterSubjectBean(subject_id!!,subject_name!!,false))
+            }
         }
         if (mSelectSubjectList.size > 0){
            for (item in mChrildList){
@@ -477,7 +480,7 @@ class TestCenterFragment : AppBaseFragment(),View.OnClickListener, AdapterView.O
     }
 
     /**
-     * One chip per package. class_id is the subject id that gets matched against the saved choice
+     * One chip per subject. class_id is the subject id that gets matched against the saved choice
      * ids.
      */
     class TestCenterSubjectBean(var class_id: String, var class_name: String,var isSelect: Boolean){
