@@ -434,11 +434,12 @@ class TestCenterInforFragment : AppBaseFragment(), View.OnClickListener, AbsList
                         })
                 data.last_submit_id!!.also {
                     if (it.isEmpty()) {
-                        // Here cnt is text, so a count of "0" leaves the practice label in
-                        // whatever state the recycled view had.
+                        // Here cnt is text, so a count of "0" hides the practice label.
                         if (data.cnt != "0") {
                             holder.setHideView(R.id.meiti_test_center_infor_state, true)
                                     .setText(R.id.meiti_test_center_infor_state, "练习${data.cnt}次", "#999999")
+                        } else {
+                            holder.setHideView(R.id.meiti_test_center_infor_state, false)
                         }
                     } else {
                         holder.setHideView(R.id.meiti_test_center_infor_state, true)
