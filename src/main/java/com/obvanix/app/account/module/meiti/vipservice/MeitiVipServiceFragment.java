@@ -625,7 +625,7 @@ public class MeitiVipServiceFragment extends AppBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QueSaveEvent event) {
         // Refetches the service info on the main thread after a QueSaveEvent.
-        getCall();
+        getList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
