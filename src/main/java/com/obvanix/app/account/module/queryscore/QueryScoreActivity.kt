@@ -183,6 +183,8 @@ class QueryScoreActivity : AppBaseActivity() {
 
             override fun onError(code: Int, message: String?) {
                 super.onError(code, message)
+                query_score_refresh.finishRefresh()
+                query_score_refresh.finishLoadmore()
                 // A retry reuses the current offset, so it requests the same page that failed.
                 query_score_loading.showEmptyPage("信息获取失败，请点击重试。", "点击重试", R.drawable.query_score_empty_icon, object : LoadingEmptyView.CornerBtnClick{
                     override fun onClick() {
@@ -194,10 +196,15 @@ class QueryScoreActivity : AppBaseActivity() {
 
             override fun onFail() {
                 super.onFail()
+                query_score_refresh.finishRefresh()
+                query_score_refresh.finishLoadmore()
 
-                query_score_loading.visibility = View.GONE
-                query_score_refresh.visibility = View.GONE
-                query_score_jump_wechat_layout.visibility = View.VISIBLE
+                if (mSorceList.isEmpty()) {
+                    query_score_loading.visibility = View.GONE
+                    query_score_refresh.visibility = View.GONE
+                    query_score_jump_wechat_layout.visibility = View.VISIBLE
+                    initNoData()
+                }
             }
         })
     }
