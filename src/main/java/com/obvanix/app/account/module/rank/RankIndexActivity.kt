@@ -162,7 +162,8 @@ class RankIndexActivity : BetterActivity() {
         })
        findViewById<ImageView>(R.id.rank_index_share).setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                val url = if (sType == 1) R.string.url_getlearnshareinfo else R.string.url_getsubmitshareinfo
+                val style = sType
+                val url = if (style == 1) R.string.url_getlearnshareinfo else R.string.url_getsubmitshareinfo
                 BetterHttpService.getInstance().postGetData(url, null, object :
                     NetListener<ShareInfoLearns>(){
                     override fun needType(): Type {
@@ -170,7 +171,7 @@ class RankIndexActivity : BetterActivity() {
                     }
 
                     override fun onSuccess(bean: ShareInfoLearns) {
-                        initStudyCard(sType, bean)
+                        initStudyCard(style, bean)
                     }
 
                 })
