@@ -98,6 +98,10 @@ class RetentionLiveAndVideoFragment : AppBaseFragment() {
 
             override fun onError(code: Int, message: String?) {
                 super.onError(code, message)
+                if (BaseUtil.isDestroyed(activity)) {
+                    return
+                }
+                retention_refresh.finishRefresh()
                 // The retry button repeats only the teacher request. Rooms and replays follow from
                 // its success.
                 retention_loading.showEmptyPage("数据解析异常", "重新加载", R.drawable.empty_course_icon, object : LoadingEmptyView.CornerBtnClick {
@@ -105,6 +109,19 @@ class RetentionLiveAndVideoFragment : AppBaseFragment() {
                         getNetData()
                     }
 
+                })
+            }
+
+            // A network failure (no onError) must stop the pull-to-refresh as well.
+            override fun onFail() {
+                if (BaseUtil.isDestroyed(activity)) {
+                    return
+                }
+                retention_refresh.finishRefresh()
+                retention_loading.showNetErrorPage("重新加载", object : LoadingEmptyView.CornerBtnClick {
+                    override fun onClick() {
+                        getNetData()
+                    }
                 })
             }
 
@@ -158,6 +175,9 @@ class RetentionLiveAndVideoFragment : AppBaseFragment() {
             // again.
             override fun onError(code: Int, message: String?) {
                 super.onError(code, message)
+                if (BaseUtil.isDestroyed(activity)) {
+                    return
+                }
                 retention_refresh.finishRefresh()
                 retention_refresh.finishLoadmore()
             }
@@ -171,6 +191,7 @@ class RetentionLiveAndVideoFragment : AppBaseFragment() {
             // Posts true when no teacher is followed and false otherwise.
             EventBus.getDefault().post(EventBusData(1675266, true, ""))
             retention_teacher_layout.visibility = View.GONE
+            retention_refresh.finishRefresh()
 
             retention_loading.showEmptyPage("您还没有订阅老师哦～", R.drawable.retention_live_and_video_empty)
         } else {
