@@ -61,7 +61,12 @@ class TeacherLiveAndVideoListener(val fragment: RetentionLiveAndVideoFragment) :
     }
 
     override fun onError(code: Int, message: String?) {
-        fragment.view!!.findViewById<LoadingEmptyView>(R.id.retention_loading)
+        val root = fragment.view ?: return
+        val refresh = root.findViewById<BetterRefreshLayout>(R.id.retention_refresh)
+        // Either gesture may have sent this request; finishing the one not running does nothing.
+        refresh.finishRefresh()
+        refresh.finishLoadmore()
+        root.findViewById<LoadingEmptyView>(R.id.retention_loading)
             .showEmptyPage("数据解析异常", "重新加载", R.drawable.empty_course_icon,
                 object : LoadingEmptyView.CornerBtnClick {
                     // Retry repeats the same request through the fragment.
