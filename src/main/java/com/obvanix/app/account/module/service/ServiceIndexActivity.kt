@@ -104,6 +104,8 @@ class ServiceIndexActivity : AppBaseActivity() {
 
             public override fun onFail() {
                 super.onFail()
+                (this@ServiceIndexActivity.findViewById<View>(R.id.service_index_refresh) as BetterRefreshLayout).finishRefresh()
+                (this@ServiceIndexActivity.findViewById<View>(R.id.service_index_refresh) as BetterRefreshLayout).finishLoadmore()
                 (this@ServiceIndexActivity.findViewById<View>(R.id.service_index_loading) as LoadingEmptyView).showNetErrorPage("重新加载", object : LoadingEmptyView.CornerBtnClick {
                     public override fun onClick() {
                         (this@ServiceIndexActivity.findViewById<View>(R.id.service_index_loading) as LoadingEmptyView).showLoading()
@@ -168,8 +170,10 @@ class ServiceIndexActivity : AppBaseActivity() {
                     iter.remove()
                 }
             }
-            // The button list gets an adapter only when at least one supported jump is left.
+            // The button list gets an adapter only when at least one supported jump is left;
+            // otherwise any adapter from an earlier bind is removed.
             if (data.jump_list.size > 0) holder.getView<MyListView>(R.id.service_index_item_just_list).setAdapter(MyJumpItemAdapter(mContext, data, data.jump_list, holder))
+            else holder.getView<MyListView>(R.id.service_index_item_just_list).setAdapter(null)
         }
 
         private fun jumpServiceInfor(data: ServiceListBean) {
