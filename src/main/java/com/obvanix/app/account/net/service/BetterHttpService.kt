@@ -266,7 +266,14 @@ class BetterHttpService {
                 KLog.e("PostGetData", "${BaseApplication.getInstance().resources.getString(resId)}  开始解析  md5 = $md5Code")
                 KLog.json(md5Code, BaseApplication.gson.toJson(parserParams))
                 KLog.json(md5Code, json)
-                val any = BaseApplication.gson.fromJson<Any>(json, betterListener.needType())
+                val any = try {
+                    BaseApplication.gson.fromJson<Any>(json, betterListener.needType())
+                } catch (e: Exception) {
+                    betterListener.onOver()
+                    onFailure(e)
+                    betterListener.onFail()
+                    return
+                }
                 KLog.e("PostGetData", "${BaseApplication.getInstance().resources.getString(resId)}  解析成功")
 
                 when (any) {
