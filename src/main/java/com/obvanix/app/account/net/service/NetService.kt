@@ -25,7 +25,6 @@ interface NetService{
     @POST
     fun post(@Url url:String, @QueryMap maps:Map<String, String>, @Part("image\"; filename=\"image.png\"") imgs:RequestBody): Call<ResponseBody>
 
-    @FormUrlEncoded
     @GET
-    fun postGet(@Url url:String, @FieldMap fields:Map<String,String>): Call<ResponseBody>
+    fun postGet(@Url url:String, @QueryMap fields:Map<String,String>): Call<ResponseBody>
 }
