@@ -239,7 +239,9 @@ public abstract class BasePaper {
                 itemInfo.easyErrorInfo = paperDetailInfo.statInfo == null ? null : paperDetailInfo.statInfo.get(itemInfo.itemId);
                 // Taken from the last section matched; it carries over when a new parentId has no
                 // matching section.
-                itemInfo.shortName = sectionInfo.shortName;
+                if (sectionInfo != null) {
+                    itemInfo.shortName = sectionInfo.shortName;
+                }
                 paperDetailInfo.listItemInfos.add(itemInfo);
                 if(itemInfo.itemSmallType==0&&itemInfo.itemType!=4){
                     rightNum++;
