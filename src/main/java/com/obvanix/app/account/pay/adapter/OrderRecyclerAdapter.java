@@ -251,8 +251,7 @@ public class OrderRecyclerAdapter extends RecyclerAdapter {
         holder.mTvAddress.setVisibility(View.VISIBLE);
         holder.btnPackage.setText("去确认");
         // Entry type "1" sets the mail flag and "2" the invoice flag; other types are ignored. If
-        // only other types occur, the prompt is shown but its text is not set, so it keeps earlier
-        // text.
+        // only other types occur, the prompt is shown with its text cleared.
         boolean isMail = false;//是否有快递单
         boolean isInvoice = false;//是否有发票单
 
@@ -273,6 +272,8 @@ public class OrderRecyclerAdapter extends RecyclerAdapter {
           holder.mTvAddress.setText("您还未确认收货地址，将影响发票发货");
         } else if (isMail) {
           holder.mTvAddress.setText("您还未确认收货地址，将影响教材发货");
+        } else {
+          holder.mTvAddress.setText("");
         }
       } else {
         holder.mTvAddress.setVisibility(View.GONE);
