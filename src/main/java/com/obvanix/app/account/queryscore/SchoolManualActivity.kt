@@ -53,6 +53,7 @@ class SchoolManualActivity : AppBaseActivity() {
     private var ceremonyInfo: CeremonyInfo? = null
 
     private var bHadShare = false
+    private var bClaiming = false
     private var bTextBook = false
     private var bQuestion = false
 
@@ -153,7 +154,8 @@ class SchoolManualActivity : AppBaseActivity() {
      * succeeded.
      */
     private fun backMethod(){
-        if(bHadShare)return;
+        if(bHadShare || bClaiming)return;
+        bClaiming = true
         val map = HashMap<String, String?>()
         map["id"] = intent.getStringExtra("ceremonyId")
         BetterHttpService.getInstance().postGetData(R.string.url_userceremony_sharaward,map,object : NetListener<AmountBean>() {
@@ -170,6 +172,12 @@ class SchoolManualActivity : AppBaseActivity() {
                         enterSchoolDialog!!.notifyView(bHadShare)
                         ToastBetter.show("奖励" + data.amount + "个钻石，已发放至账户钱包",Toast.LENGTH_LONG)
                     }
+                }
+
+                // onOver ends every answered request: success, error, failure and an empty
+                // (non-2xx) reply, which reaches neither onError nor onFail.
+                override fun onOver() {
+                    bClaiming = false
                 }
         })
     }
