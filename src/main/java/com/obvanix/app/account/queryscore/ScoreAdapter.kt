@@ -43,7 +43,7 @@ class ScoreAdapter(context : Context) : RecyclerAdapter(context) {
         holder.mLinearLayout.removeAllViews()
         var list = ArrayList<ItemBean>()
         list.add(ItemBean("考试名称",item.top_subject_name))
-        val time = getDateString(item.score_time,"yyyy/MM/dd HH:ss")
+        val time = getDateString(item.score_time,"yyyy/MM/dd HH:mm")
         // !! throws a NullPointerException if getDateString returns null.
         list.add(ItemBean("查分时间",time!!))
         list.add(ItemBean("考生姓名",parseName(item.name)))
@@ -126,7 +126,7 @@ class ScoreAdapter(context : Context) : RecyclerAdapter(context) {
             var list = ArrayList<ItemBean>()
             val topSubjectName = mItem.top_subject_name
             list.add(ItemBean("考试名称",topSubjectName))
-            val time = getDateString(mItem.score_time,"yyyy/MM/dd HH:ss")
+            val time = getDateString(mItem.score_time,"yyyy/MM/dd HH:mm")
             list.add(ItemBean("查分时间",time!!))
             list.add(ItemBean("考生姓名",parseName(mItem.name)))
             list.add(ItemBean("身份证号",parseCardNo(mItem.id_card)))
