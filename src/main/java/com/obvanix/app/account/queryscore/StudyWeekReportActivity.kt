@@ -78,15 +78,23 @@ class StudyWeekReportActivity : AppBaseActivity() {
         } else {
             // Previous week of the year, with weeks starting on Monday, as "yyyyww"
             val calendar = Calendar.getInstance()
-            // The first day of the week is set before WEEK_OF_YEAR is read, because it changes
-            // which week a Sunday falls in.
+            // ISO weeks, as the server reads week_str: Monday first, and week 1 is the week with at
+            // least four days in the new year. Both are set before WEEK_OF_YEAR is read.
             calendar.firstDayOfWeek = Calendar.MONDAY
+            calendar.minimalDaysInFirstWeek = 4
             calendar.time = Date(System.currentTimeMillis())
             val diff = 1
-            val weekNum = calendar.get(Calendar.WEEK_OF_YEAR) - diff
-            val yearNum = calendar.get(Calendar.YEAR)
-            // Example: WEEK_OF_YEAR 12 in 2024 gives "202411"; a single digit gets a leading zero,
-            // so 5 gives "202404".
+            calendar.add(Calendar.WEEK_OF_YEAR, -diff)
+            val weekNum = calendar.get(Calendar.WEEK_OF_YEAR)
+            var yearNum = calendar.get(Calendar.YEAR)
+            // Days at a year boundary can belong to a week of the neighbouring year.
+            if (weekNum == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                yearNum++
+            } else if (weekNum >= 52 && calendar.get(Calendar.MONTH) == Calendar.JANUARY) {
+                yearNum--
+            }
+            // Example: opened in week 12 of 2024 gives "202411"; a single digit gets a leading zero,
+            // so opened in week 5 gives "202404".
             weekStr = "" + yearNum + weekNum
             if(weekNum<10){
                 weekStr = "" + yearNum + "0" + weekNum
