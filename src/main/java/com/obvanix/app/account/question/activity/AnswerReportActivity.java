@@ -269,7 +269,8 @@ public class AnswerReportActivity extends BaseRxActivity {
                 }
                 itemInfo.easyErrorInfo = paperDetailInfo.statInfo.get(itemInfo.itemId);
 
-                itemInfo.shortName = curSection.shortName;
+                if (curSection != null)
+                    itemInfo.shortName = curSection.shortName;
                 itemList.add(itemInfo);
             }
         }
@@ -506,7 +507,7 @@ public class AnswerReportActivity extends BaseRxActivity {
     private void openQuestionPage(int itemType, int pageIndex, boolean isNeedRefresh) {
         String paperTitle = null;
         String paperId = null;
-        if (paperDetail.paperInfo != null) {
+        if (paperDetail != null && paperDetail.paperInfo != null) {
             paperTitle = paperDetail.paperInfo.paperTitle;
             paperId = paperDetail.paperInfo.paperId;
         }
@@ -530,7 +531,8 @@ public class AnswerReportActivity extends BaseRxActivity {
             public void run() {
                 // This clears pointStatList on the stored paperDetail itself, not only in the
                 // JSON. Every later post leaves it out too.
-                paperDetail.pointStatList = null;
+                if (paperDetail != null)
+                    paperDetail.pointStatList = null;
                 String json = new Gson().toJson(paperDetail);
                 EventBus.getDefault().post(new PaperDetailEvent(json));
                 if (!finalIsNeed)
