@@ -305,6 +305,7 @@ public class QuestionActivity extends BaseRxActivity {
                     new LoadingEmptyView.EmptyPageListener() {
                         @Override
                         public void onRetry() {
+                            itemList.clear();
                             loadPaperByType();
                         }
                     });
@@ -787,7 +788,8 @@ public class QuestionActivity extends BaseRxActivity {
             ItemInfo itemInfo;
             for (int i = 0, len = itemList.size(); i < len; i++) {
                 itemInfo = itemList.get(i);
-                if (paperType == ANALYZE_ALL_TYPE && !lastParentId.equals(itemInfo.parentId)) {
+                if (paperType == ANALYZE_ALL_TYPE && paperInfo.sectionInfos != null
+                        && !lastParentId.equals(itemInfo.parentId)) {
                     lastParentId = itemInfo.parentId;
                     for (SectionInfo sectionInfo : paperInfo.sectionInfos) {
                         if (lastParentId.equals(sectionInfo.sectionId)) {
@@ -1017,7 +1019,7 @@ public class QuestionActivity extends BaseRxActivity {
         mViewPager.addOnPageChangeListener(listener);
         mViewPager.setCurrentItem(index);
         // 手动触发当前页的选中回调
-        listener.onPageSelected(index);
+        if (index < fragments.size()) listener.onPageSelected(index);
     }
 
     public void startCurrentTime() {
@@ -1238,6 +1240,12 @@ public class QuestionActivity extends BaseRxActivity {
     }
 
     private void subscribeEvents() {
+        subscribeNightModeEvent();
+        subscribeAnswerEvent();
+        subscribeAnswerSaveEvent();
+    }
+
+    private void subscribeNightModeEvent() {
         // 切换主题
         addSubscribe(RxBus.getDefault().toObservable(NightModeEvent.class).a(RxSchedulers.io())
                 .o(new Function<NightModeEvent, Boolean>() {
@@ -1254,12 +1262,15 @@ public class QuestionActivity extends BaseRxActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // An error ends the stream. Re-running subscribeEvents registers all three
-                        // streams again, not only the one that failed.
-                        subscribeEvents();
+                        // An error ends the stream. Only the stream that failed is registered
+                        // again.
+                        subscribeNightModeEvent();
                     }
                 })
         );
+    }
+
+    private void subscribeAnswerEvent() {
         // 保存答案  cache答案
         addSubscribe(RxBus.getDefault().toObservable(AnswerEvent.class).a(RxSchedulers.io())
                 .o(new Function<AnswerEvent, AnswerInfo>() {
@@ -1286,9 +1297,12 @@ public class QuestionActivity extends BaseRxActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        subscribeEvents();
+                        subscribeAnswerEvent();
                     }
                 }));
+    }
+
+    private void subscribeAnswerSaveEvent() {
         // 提交请求
         addSubscribe(RxBus.getDefault().toObservable(AnswerSaveEvent.class).a(RxSchedulers.io())
                 .o(new Function<AnswerSaveEvent, Boolean>() {
@@ -1325,7 +1339,7 @@ public class QuestionActivity extends BaseRxActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        subscribeEvents();
+                        subscribeAnswerSaveEvent();
                     }
                 }));
     }
@@ -1339,13 +1353,20 @@ public class QuestionActivity extends BaseRxActivity {
     private void submitPaper(final Boolean submitFlag, final int mode) {
         // Mode 1 saves and finishes. Mode 0 submits and opens AnswerReportActivity with the
         // returned submit_id.
+        // When not logged in, nothing is sent and the user must submit again. resumeState 2 keeps
+        // the login screen from pausing the timer or triggering the pause dialog.
+        if (!BaseApplication.getLoginStatus()) {
+            resumeState = 2;
+            LoginPageActivity.startLoginActivity(this);
+            return;
+        }
         if (mode == 1) loadingDialog.setTextTip("正在保存...");
         else loadingDialog.setTextTip("正在提交答案...");
         loadingDialog.show();
         ItemInfo info;
         // Every page except section pages (itemSmallType 1) and itemSmallType 2 gets an entry, so
-        // unanswered questions are sent with zero time and null answers. The map is filled before
-        // the login check below.
+        // unanswered questions are sent with zero time and null answers. The map is filled after
+        // the login check above.
         for (int i = 0, len = itemList.size(); i < len; i++) {
             info = itemList.get(i);
             AnswerInfo anw = answerMap.get(info.itemId);
@@ -1356,13 +1377,6 @@ public class QuestionActivity extends BaseRxActivity {
                 anw.checkAnswers = null;
                 answerMap.put(info.itemId, anw);
             }
-        }
-        // When not logged in, nothing is sent and the user must submit again. resumeState 2 keeps
-        // the login screen from pausing the timer or triggering the pause dialog.
-        if (!BaseApplication.getLoginStatus()) {
-            resumeState = 2;
-            LoginPageActivity.startLoginActivity(this);
-            return;
         }
         addSubscribe(QuestionApi.getInstance().submitPaper(submitFlag.booleanValue(), getChronometerSeconds(timer),
                 resolveNextItemId(mode), submitExtra, itemList, answerMap)
