@@ -186,17 +186,22 @@ public abstract class BaseListActivity extends BaseRxActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (currentPage > 0) {
+                    currentPage = currentPage - 1;
+                }
                 onResponseFail(mErrorMsg);
+                onResponseOver();
             }
 
             @Override
             public void onNext(List list) {
 
-                // Null or empty results are dropped here. They neither clear the list, nor stop
+                // Null results are dropped here. They neither clear the list, nor stop
                 // load-more, nor show the empty page.
-                if (list != null && list.size() > 0) {
+                if (list != null) {
                     onResponseSuccess(list);
                 }
+                onResponseOver();
             }
         }));
 
