@@ -133,6 +133,8 @@ public abstract class RxBetterListFragment<T> extends RxBaseFragment {
                     loading();
                 }
             });
+        } else {
+            mEmptyLoading.setVisibility(View.GONE);
         }
     }
 
