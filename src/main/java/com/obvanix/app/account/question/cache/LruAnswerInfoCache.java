@@ -152,8 +152,7 @@ public class LruAnswerInfoCache {
     public void setCapacity(int capacity) {
         if (this.capacity > capacity) {
             clear();
-        } else {
-            this.capacity = capacity;
         }
+        this.capacity = capacity;
     }
 }
