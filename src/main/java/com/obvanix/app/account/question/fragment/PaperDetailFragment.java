@@ -157,7 +157,7 @@ public class PaperDetailFragment extends AppBaseFragment {
         }
         paperDetailInfo = bean;
         // The bean is stored before this check, so onActivityCreated can show it later.
-        if (!isAdded() && isUpdate) {
+        if (!isAdded() || loading == null) {
             return;
         }
         isUpdate = true;
