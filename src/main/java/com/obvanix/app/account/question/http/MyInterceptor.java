@@ -65,7 +65,6 @@ public class MyInterceptor implements Interceptor {
         Collections.sort(listDemo);
         StringBuilder  map_str= new StringBuilder();
         for(int i=0;i<listDemo.size();i++) {
-            map_str.append("&");
             map_str.append(listDemo.get(i));
             map_str.append("=");
             // Only the first value of a repeated parameter goes into the signed string. A
@@ -73,6 +72,7 @@ public class MyInterceptor implements Interceptor {
             map_str.append(url.queryParameterValues(listDemo.get(i))!=null
                     && url.queryParameterValues(listDemo.get(i)).size()>0
                     ? url.queryParameterValues(listDemo.get(i)).get(0) : "");
+            map_str.append("&");
         }
 
         map_str.replace(map_str.length()-1,map_str.length(),"YOUR_API_SECRET");
@@ -94,9 +94,12 @@ public class MyInterceptor implements Interceptor {
                     = new FormBody.Builder();
             FormBody formBody = (FormBody) request.body();
 
+            Map<String,String> common = getMap();
             //把原来的参数添加到新的构造器
             for (int i = 0; i < formBody.size(); i++) {
-                bodyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
+                if (!common.containsKey(formBody.encodedName(i))) {
+                    bodyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
+                }
             }
 
             Map<String,String> m = new HashMap();
@@ -107,8 +110,8 @@ public class MyInterceptor implements Interceptor {
             }
             // getMap is read once, so the _api_time that is sent matches the one that is signed.
             // Common fields replace caller fields with the same name.
-            m.putAll(getMap());
-            for(Map.Entry<String,String> map: m.entrySet()) {
+            m.putAll(common);
+            for(Map.Entry<String,String> map: common.entrySet()) {
                 bodyBuilder.addEncoded(map.getKey(),map.getValue());
             }
 
