@@ -111,9 +111,9 @@ public class RetrofitHelper {
             String key= it.next();
             AnswerInfo info=infoMap.get(key);
             AnswerInfoUpload uploadBean=new AnswerInfoUpload();
-            uploadBean.mSmallId=info.questionId;
             uploadBean.duration=0;
             if(info!=null){
+                uploadBean.mSmallId=info.questionId;
                 // Joins the answers with commas and no trailing comma, e.g. ["A","C"] becomes
                 // "A,C". When checkAnswers is null, duration stays 0 and answer and answertatus
                 // are left unset.
