@@ -26,8 +26,8 @@ public class CollectPaper extends BasePaper {
 
     /**
      * Applies saved answers to the items. submitDetail must be non-null here. Items with
-     * answer_status 0 get no answer. Items without optionInfos stop after costTime, so they never
-     * set startIndex or reach the listener.
+     * answer_status 0 get no answer. Items without optionInfos still set startIndex, but skip the
+     * option selection, the grading and the listener.
      */
     @Override
     protected void initDoInfo(PaperDetailInfo info){
@@ -52,6 +52,13 @@ public class CollectPaper extends BasePaper {
                     answer = detailInfo.answer.split(",");
                 }
             }
+            // startIndex points at the item whose id matches lastSmallId from submitnfo; without
+            // submitnfo the id stays "".
+            if (lastsmallId.equals(itemInfo.itemId)) {
+                info.startIndex = index;
+            }
+
+            // Like BasePaper, items without options are neither graded nor passed to the listener.
             if (itemInfo.optionInfos == null) {
                 continue;
             }
@@ -63,12 +70,6 @@ public class CollectPaper extends BasePaper {
                         }
                     }
                 }
-            }
-
-            // startIndex points at the item whose id matches lastSmallId from submitnfo; without
-            // submitnfo the id stays "".
-            if (lastsmallId.equals(itemInfo.itemId)) {
-                info.startIndex = index;
             }
 
             // Grading runs before addAnswerInfo so the listener receives the recomputed
