@@ -17,6 +17,11 @@ public class RxBus {
         return DEFAULT;
     }
 
+    /** Delivers event to every current subscriber of its class. */
+    public void post(Object event) {
+        mBus.onNext(event);
+    }
+
     /** Events of eventType (and its subclasses) posted after subscribing. */
     public <T> Flowable<T> toObservable(Class<T> eventType) {
         return mBus.ofType(eventType);
