@@ -40,10 +40,19 @@ public class ScratchUtil {
     public static Bitmap loadFromSdCard(String path) {
         File file = new File(path);
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fis != null)
+                    fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
