@@ -28,7 +28,7 @@ public class CheckButton extends ColorButton {
     private String content;
     private Paint paint;
     private int drawW;
-    private int resId;
+    private int resId = R.color.white;
     /**
      * Indexed by state: NO_CHECK uses 0, CHECK_ONE and CHECK_TWO share 1, ERROR_CHECK uses 2,
      * CHECK_NO_SUBMIT uses 3.
