@@ -47,11 +47,10 @@ public class ExamTextView extends View{
     private Bitmap currentBitmap;
 
 	/**
-	 * Only the attribute constructors create textPaint and read sizes; this one leaves textPaint
-	 * null.
+	 * Reads the same style attributes with no attribute set, so the defaults apply.
 	 */
 	public ExamTextView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ExamTextView(Context context, AttributeSet attrs) {
@@ -128,8 +127,8 @@ public class ExamTextView extends View{
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		// No copy is made, so writing a wrapped tail back into segments also changes allSegments.
-		segments = allSegments;
+		// Work on a copy, so writing a wrapped tail back into segments leaves allSegments intact.
+		segments = allSegments == null ? null : allSegments.clone();
 		if(segments == null || segments.length == 0){
 			return;
 		}
@@ -293,7 +292,7 @@ public class ExamTextView extends View{
 				// An uncached image draws nothing but keeps its width in offsetX. The load
 				// callback caches it and calls setText to lay out and redraw.
 				if(BitmapCache.getInstance().getBitmap(strBuffer.get(i)) == null){
-					final int index = i;
+					final String url = strBuffer.get(i);
 					GlideApp.with(context).asBitmap().load(strBuffer.get(i)).into(
 							new SimpleTarget<Bitmap>(){
 								@Override
@@ -304,7 +303,7 @@ public class ExamTextView extends View{
 									// Zero-sized bitmaps are not cached, so they never trigger a
 									// redraw.
 									if(resource.getWidth()>0 && resource.getHeight()>0){
-										BitmapCache.getInstance().putBitmap(strBuffer.get(index), resource);
+										BitmapCache.getInstance().putBitmap(url, resource);
 										setText(rawText);
 									}
 								}
