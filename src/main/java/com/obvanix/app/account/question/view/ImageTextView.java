@@ -143,7 +143,7 @@ public class ImageTextView extends ColorTextView {
                 // A URL ending in "?w|h" gives its size directly, e.g. "...?300|200" gives 300 by
                 // 200 before scaling. Otherwise the cached bitmap's size is used. If nothing is
                 // cached, the exception is caught and the drawable keeps its default bounds.
-                if (imgeUrlList.get(i).contains("?")) {
+                if (imgeUrlList.get(i).matches("[^?]*\\?\\d+\\|\\d+([|?].*)?")) {
                     int width = Integer.parseInt(imgeUrlList.get(i).split("\\?")[1].split("\\|")[0]);
                     int height = Integer.parseInt(imgeUrlList.get(i).split("\\?")[1].split("\\|")[1]);
                     one.setBounds(0, 0, getLength(width, height)[0], getLength(width, height)[1]);
@@ -227,7 +227,7 @@ public class ImageTextView extends ColorTextView {
                 String temp2 = temp1.replaceAll("#Up#", "").replaceAll("#up#", "").replaceAll("#Dn#", "").replaceAll("#dn#", "");
                 result.add(new MyPoint(content.indexOf(temp1), content.indexOf(temp1) + temp2.length(),
                         temp1.contains("#Up#") ? 0 : 1));
-                content = content.replaceFirst(temp1, temp2);
+                content = content.replaceFirst(Pattern.quote(temp1), Matcher.quoteReplacement(temp2));
             }
             return content;
         } catch (Exception e) {
