@@ -81,7 +81,7 @@ public class PaletteView extends View {
         if (map.containsKey(itemId)) {
             mDrawingList = map.get(itemId);
             if (canvas != null) {
-                mPath = getLastedPath(mDrawingList);
+                mPath = getLastedPath(mDrawingList) == null ? null : new MyPath(getLastedPath(mDrawingList));
                 invalidate();
             }
         } else {
@@ -295,7 +295,8 @@ public class PaletteView extends View {
             }
         }
 
-        return pathList.subList(0, removeIndex);
+        pathList.subList(removeIndex, pathList.size()).clear();
+        return pathList;
 
     }
 
