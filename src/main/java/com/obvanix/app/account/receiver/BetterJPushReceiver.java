@@ -57,7 +57,7 @@ public class BetterJPushReceiver extends BroadcastReceiver {
             BaseApplication.soundPool.play(1, 1, 1, 10, 0, 1);
             // Badge shows one more than msgNewTotal; msgNewTotal itself is not incremented here.
             BadgeUtil.setBadgeCount(BaseApplication.getInstance(), BaseApplication.msgNewTotal+1);
-            String extra = bundle.getString("cn.jpush.android.EXTRA");
+            String extra = bundle.getString("cn.jpush.android.EXTRA", "{}");
             String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
             String message = bundle.getString("cn.jpush.android.ALERT");//通知栏内容
             JSONObject jsonObject;
@@ -194,7 +194,7 @@ public class BetterJPushReceiver extends BroadcastReceiver {
      * which only prints it.
      */
     public void trunActivity(Context context, Bundle bundle) throws JSONException {
-        String extra = bundle.getString("cn.jpush.android.EXTRA");
+        String extra = bundle.getString("cn.jpush.android.EXTRA", "{}");
         JSONObject jsonObject = new JSONObject(extra);
         String biz_type = "";
         String biz_id = "";
@@ -250,9 +250,9 @@ public class BetterJPushReceiver extends BroadcastReceiver {
     }
 
     public void openDialog(final Activity context, final LiveInfo data) {
-        // Set before the destroyed check; only onOutCancel resets it.
-        BaseApplication.isShowing = true;
+        // Set after the destroyed check; only onOutCancel resets it.
         if (BaseUtil.isDestroyed(context)) return;
+        BaseApplication.isShowing = true;
         new DialogLiveBegin(context, data.room_name, BaseUtil.subStr(BaseUtil.addTecName(data.anchor_name),16) + "正在直播", new OnDialogListener() {
             @Override
             public void onRightButton() {
