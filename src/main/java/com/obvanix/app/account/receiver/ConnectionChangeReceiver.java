@@ -19,10 +19,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // getNetworkInfo gives null for a type the device lacks, and then nothing is posted at
-        // all.
-        if (mobile != null && wifi != null) {
-            if (!mobile.isConnected() && !wifi.isConnected()) {
+        // getNetworkInfo gives null for a type the device lacks, which counts as not
+        // connected.
+        if (mobile != null || wifi != null) {
+            if ((mobile == null || !mobile.isConnected()) && (wifi == null || !wifi.isConnected())) {
                 EventBus.getDefault().post(new NetChangeStatus(false));
                 return;
             }
