@@ -83,6 +83,9 @@ public class DownBookService extends Service {
                     if (listDownloaders.containsKey(bookItem.id)) {
                         listDownloaders.remove(bookItem.id);
                         EventBus.getDefault().post(new BookStatus(bookItem.id, 3, 0));
+                        if (listDownloaders.size() == 0) {
+                            stopSelf();
+                        }
                     }
                 }
             });
