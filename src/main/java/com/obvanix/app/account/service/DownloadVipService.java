@@ -105,11 +105,12 @@ public class DownloadVipService extends Service implements VodDownLoader.OnDownl
             mDownloader.download(info.getVodid());
             return;
         }
-        mVodSite.setVodListener(new VodSite.OnVodListener() {
+        final VodSite site = new VodSite(this);
+        site.setVodListener(new VodSite.OnVodListener() {
             @Override
             public void onVodObject(String vodId) {
                 info.setVodid(vodId);
-                mVodSite.getVodDetail(vodId);
+                site.getVodDetail(vodId);
             }
 
             @Override
@@ -132,7 +133,7 @@ public class DownloadVipService extends Service implements VodDownLoader.OnDownl
             public void onQaHistory(String vodId, List<QAMsg> msgs, int pageIndex, boolean more) {
             }
         });
-        mVodSite.getVodObject(initParam(info));
+        site.getVodObject(initParam(info));
     }
 
     private static InitParam initParam(CourseDownloadInfo info) {
