@@ -149,7 +149,7 @@ public class HotFragment extends AppBaseFragment {
         if (!isAdded()) return;
 
         betterAdapter.notifyDataSetChanged((ArrayList<LiveInfo>) listLiveInfo.clone());
-        if (response.size() >= 20 || bShowLive) {
+        if (response.size() < 20 && !bShowLive) {
             refreshLayout.setLoadmoreFinished(true);
         } else {
             refreshLayout.setLoadmoreFinished(false);
@@ -280,6 +280,7 @@ public class HotFragment extends AppBaseFragment {
                 // the replay callbacks, so neither is called here.
                 if (listGsonObject.list.size() < 20) {
                     bShowLive = false;
+                    currentPage = 0;
                     // Stored in mFragmentCall so the next getList can cancel the replay request
                     // too.
                     mFragmentCall = getBackCall(0);
@@ -299,6 +300,7 @@ public class HotFragment extends AppBaseFragment {
                 }
                 if (page > 0 && currentPage == page) currentPage--;
                 onResponseError();
+                onResponseOver();
             }
 
             @Override
@@ -308,6 +310,7 @@ public class HotFragment extends AppBaseFragment {
                 }
                 if (page > 0 && currentPage == page) currentPage--;
                 onResponseFail();
+                onResponseOver();
             }
 
         });

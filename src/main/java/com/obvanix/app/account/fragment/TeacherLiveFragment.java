@@ -73,6 +73,7 @@ public class TeacherLiveFragment extends AppBaseFragment{
     protected ArrayList<LiveInfo> listLiveInfo; //直播列表数据
     protected String userId;
     protected boolean bShowLive = true;
+    private SpaceItemDecoration mItemDecoration;
 
     /**
      * The "user_id" key must match the one read in onCreate.
@@ -189,14 +190,14 @@ public class TeacherLiveFragment extends AppBaseFragment{
     }
 
     protected void removeItemDecor() {
-        SpaceItemDecoration decoration = new SpaceItemDecoration(0, false);
-        mRecycler.removeItemDecoration(decoration);
+        mRecycler.removeItemDecoration(mItemDecoration);
     }
 
     public void initRecycler(RecyclerView.Adapter adapter) {
         mRecycler.setLayoutManager(new LinearLayoutManagerWrapper(getActivity()));
         mRecycler.setHasFixedSize(false);
-        mRecycler.addItemDecoration(new SpaceItemDecoration(0, false));
+        mItemDecoration = new SpaceItemDecoration(0, false);
+        mRecycler.addItemDecoration(mItemDecoration);
         mRecycler.setAdapter(adapter);
         // 下拉刷新 上拉加载更多设置
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
@@ -264,6 +265,7 @@ public class TeacherLiveFragment extends AppBaseFragment{
                 // onResponseOver is not called here.
                 if (o.list.size() < 20) {
                     bShowLive = false;
+                    TeacherLiveFragment.this.currentPage = 0;
                     mFragmentCall = getBackCall(0);
                 } else {
                     // This listener has no onOver, so for a full page the indicator is finished
@@ -278,12 +280,14 @@ public class TeacherLiveFragment extends AppBaseFragment{
             public void onError(int code, String message) {
                 if (currentPage > 0 && TeacherLiveFragment.this.currentPage == currentPage) TeacherLiveFragment.this.currentPage--;
                 onResponseError();
+                onResponseOver();
             }
 
             @Override
             public void onFail() {
                 if (currentPage > 0 && TeacherLiveFragment.this.currentPage == currentPage) TeacherLiveFragment.this.currentPage--;
                 onResponseFail();
+                onResponseOver();
             }
         });
 

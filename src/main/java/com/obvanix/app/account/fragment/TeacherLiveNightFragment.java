@@ -118,6 +118,7 @@ public class TeacherLiveNightFragment extends AppBaseFragment {
     public void loading() {
         if (isAdded() && null != mEmptyLoading) {
             currentPage = 0;
+            bShowLive = true;
             mEmptyLoading.showLoading();
             getList(currentPage);
         }
@@ -267,6 +268,7 @@ public class TeacherLiveNightFragment extends AppBaseFragment {
                     bShowLive = false;
                     // Success and finish handling are left to the video request, so the refresh or
                     // load-more animation keeps running until that request completes.
+                    currentPage = 0;
                     mFragmentCall = getBackCall(0);
                 } else {
                     // This listener has no onOver, so the animation is ended here explicitly.
@@ -279,12 +281,14 @@ public class TeacherLiveNightFragment extends AppBaseFragment {
             public void onError(int errorCode, String errorMessage) {
                 if (page > 0 && currentPage == page) currentPage--;
                 onResponseError();
+                onResponseOver();
             }
 
             @Override
             public void onFail() {
                 if (page > 0 && currentPage == page) currentPage--;
                 onResponseFail();
+                onResponseOver();
             }
 
             @NotNull
@@ -318,8 +322,8 @@ public class TeacherLiveNightFragment extends AppBaseFragment {
                     isNull = true;
                     scrollToView(0, paddingTop);
                 } else {
-                    isNull = false;
                     scrollToView(0, 0);
+                    isNull = false;
                 }
             }
 
