@@ -193,7 +193,7 @@ final class Social {
         });
         on("comment_summarize", c -> {
             List<JsonObject> rows = Store.where("comments", r -> "1".equals(str(r, "source_type")) && c.p("course_id").equals(str(r, "source_id")));
-            JsonObject sum = obj("count", rows.size(), "totalScore", average(rows));
+            JsonObject sum = obj("course_id", c.p("course_id"), "comment_count", rows.size(), "avg_score", average(rows));
             return obj("current", sum, "history", sum);
         });
         on("comment_tags", c -> Store.table("app_config").get(0));
