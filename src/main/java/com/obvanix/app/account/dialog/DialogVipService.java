@@ -147,8 +147,8 @@ public class DialogVipService extends BetterDialogFragment {
     }
 
     /**
-     * Call this before showing, because iniData and the click handlers read mData without a null
-     * check.
+     * Call this before showing, because the click handlers read mData without a null check.
+     * iniData closes the dialog when mData is null (after a process restore).
      */
     public static DialogVipService getInstance(VipDetailBean data) {
         mData = data;
@@ -271,6 +271,10 @@ public class DialogVipService extends BetterDialogFragment {
      * A flag counts as on only when it equals exactly 1.
      */
     private void iniData() {
+        if (mData == null) {
+            dismiss();
+            return;
+        }
         mCloudTeacher.setVisibility(mData.is_teacher_service == 1 ? View.VISIBLE : View.GONE);
         mCloudTeacherAnswer.setVisibility(mData.is_teacher_answer == 1 ? View.VISIBLE : View.GONE);
         // The protocol row needs protocol_ids to be both non-empty and not "0".
