@@ -71,6 +71,7 @@ public class QueSetDialog extends Dialog {
     private final BasePaper basePaper;
     int textLevel;
     private int showType;
+    private boolean openShown;
 
     /**
      * Builds, configures and shows the dialog in one step, so creating an instance is enough to
@@ -110,13 +111,13 @@ public class QueSetDialog extends Dialog {
         this.setContentView(R.layout.popu_ques_setting_layout);
         this.setCanceledOnTouchOutside(true);
         ButterKnife.bind(this);
-        // Stores the auto-advance flag for the paper's own mode, taken from basePaper, in both the
-        // static field and preferences so it survives restarts. It is registered before initGroup,
+        // Stores the auto-advance flag for the mode isOpen last highlighted, in both the static
+        // field and preferences so it survives restarts. It is registered before initGroup,
         // so the setChecked in isOpen already fires it once with the stored value.
         isAutoBnt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(basePaper.isOpenPaper()){
+                if(openShown){
                     QuestionConstant.IS_JUMP=b;
                     MySharedPreferences.getInstance().putBoolean("IS_JUMP",b);
                 }else {
@@ -276,6 +277,7 @@ public class QueSetDialog extends Dialog {
 
     @SuppressLint("ResourceType")
     private void isOpen(boolean show) {
+        openShown = show;
         int  defaultForegound = R.attr.theme_meiti_setting_noselect_bg;
         int selectGround = R.attr.theme_meiti_setting_select_bg;
         if(showType==2){
