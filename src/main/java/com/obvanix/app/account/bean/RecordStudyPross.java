@@ -14,7 +14,7 @@ public class RecordStudyPross {
      */
     @Override
     public boolean equals(Object obj) {
-        return course_id.equals(((RecordStudyPross) obj).course_id);
+        return obj instanceof RecordStudyPross && course_id.equals(((RecordStudyPross) obj).course_id);
     }
 
     @Override
