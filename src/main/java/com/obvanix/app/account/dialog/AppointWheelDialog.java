@@ -128,12 +128,8 @@ public class AppointWheelDialog extends Dialog implements View.OnClickListener{
 
     }
 
-    /**
-     * Any touch event that reaches the dialog dismisses it.
-     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dismiss();
         return super.onTouchEvent(event);
     }
 

@@ -109,12 +109,8 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
         tvXingZhuo.setText("星座：".concat(BaseUtil.getConstellation(mins.getCurrentItem() + 1, seconds.getCurrentItem() + 1)));
     }
 
-    /**
-     * Any touch that no child view consumes dismisses the dialog.
-     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dismiss();
         return super.onTouchEvent(event);
     }
 

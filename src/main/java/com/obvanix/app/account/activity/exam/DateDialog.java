@@ -149,8 +149,6 @@ public class DateDialog extends Dialog implements
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Any touch the dialog's views don't consume dismisses it.
-        dismiss();
         return super.onTouchEvent(event);
     }
 
