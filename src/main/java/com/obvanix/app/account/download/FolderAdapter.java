@@ -213,7 +213,7 @@ public class FolderAdapter extends RecyclerAdapter {
         } else if (mb / 1024 < 1) {
             String downloadMemory = BaseUtil.formatOrderFloat(mb) + "K";
             return downloadMemory;
-        } else if (mb / 1024 > 1) {
+        } else if (mb / 1024 >= 1) {
             String downloadMemory = BaseUtil.formatOrderFloat(mb / 1024) + "M";
             return downloadMemory;
         } else {

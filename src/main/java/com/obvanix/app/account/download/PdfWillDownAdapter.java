@@ -174,7 +174,7 @@ public class PdfWillDownAdapter extends RecyclerAdapter {
     /**
      * Worked numbers: 2048 gives m = 2 and takes the "K" branch. 1,610,612,736 gives m =
      * 1,572,864, which is above 1024, so it uses g = 1536 and takes the "M" branch. Values under
-     * 1024, and an m of exactly 1024 (allSize 1,048,576), return "".
+     * 1024 return "".
      */
     private String getQuantity(float allSize) {
         if (allSize < 1024) {
@@ -186,11 +186,9 @@ public class PdfWillDownAdapter extends RecyclerAdapter {
 
         if (m < 1024) {
             return BaseUtil.formatOrderFloat(m) + "K";
-        } else if (m > 1024) {
+        } else {
             return BaseUtil.formatOrderFloat(g) + "M";
         }
-
-        return "";
     }
 
     /**
