@@ -206,6 +206,8 @@ public class FolderPdfFragment extends AppBaseFragment {
                     }
                 }
                 BaseApplication.getInstance().getCommonUtils().delectFolderInfo(temp,"PDF");
+                adapter.notifySelectList(new ArrayList<String>());
+                setBottomButton();
             }
         });
     }

@@ -207,6 +207,8 @@ public class FolderVideoFragment extends AppBaseFragment {
                     }
                 }
                 BaseApplication.getInstance().getCommonUtils().delectFolderInfo(temp,"VIDEO");
+                adapter.notifySelectList(new ArrayList<String>());
+                setBottomButton();
             }
         });
     }
