@@ -100,9 +100,9 @@ public class FolderAudioFragment extends AppBaseFragment {
             // An empty list shows the empty page and makes the host leave edit mode. The cast
             // requires the host to be DownFolderActivity.
             if(listFolders.size()==0){
-                mEmptyLoading.showEmptyPage("暂无下载数据", R.drawable.empty_course_icon);
+                if (mEmptyLoading != null) mEmptyLoading.showEmptyPage("暂无下载数据", R.drawable.empty_course_icon);
                 ((DownFolderActivity)mActivity).changeEidt(false);
-            }else {
+            }else if (mEmptyLoading != null) {
                 mEmptyLoading.setVisibility(View.GONE);
             }
         }
