@@ -188,9 +188,9 @@ public class AudioLocalFragment extends AppBaseFragment {
     }
 
     public void changEditeStatue(boolean bBianji) {
-        // Before the views are bound, the call is ignored and the edit flag is not stored.
+        // Before the views are bound only the flag is stored; iniData applies it later.
+        isBianjiStatus = bBianji;
         if (mLinearControl != null) {
-            isBianjiStatus = bBianji;
             setEditStatus();
         }
     }

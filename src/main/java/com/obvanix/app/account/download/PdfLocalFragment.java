@@ -198,10 +198,9 @@ public class PdfLocalFragment extends AppBaseFragment {
 
     // 主要用于编辑状态切换
     public void changEditeStatue(boolean isBianjiStatus) {
-        // Until the views are bound this call is dropped entirely. The flag is not stored either,
-        // so a call made before onCreateView has no later effect.
+        // Before the views are bound only the flag is stored; iniData applies it later.
+        this.isBianjiStatus = isBianjiStatus;
         if (mLinearControl != null) {
-            this.isBianjiStatus = isBianjiStatus;
             setEditStatus();
         }
     }
