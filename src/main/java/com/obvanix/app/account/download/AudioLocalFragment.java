@@ -201,8 +201,8 @@ public class AudioLocalFragment extends AppBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AudioEventMessage message) {
-        // Events that arrive after the activity is gone are dropped.
-        if (BaseUtil.isDestroyed(mActivity)) return;
+        // Events that arrive after the activity is gone or while no view is bound are dropped.
+        if (BaseUtil.isDestroyed(mActivity) || getView() == null) return;
         //监听是否删除了视频
         if (message.eventMsg == 1573) {
             List<AudioInfo> infos = getCurDownVideoList(itemId, downType);

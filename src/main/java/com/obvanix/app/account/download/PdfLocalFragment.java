@@ -220,7 +220,7 @@ public class PdfLocalFragment extends AppBaseFragment {
     public void onEventMainThread(PdfEventMessage popuEvent) {
         // Events keep arriving while the fragment is attached, even once the activity is
         // finishing.
-        if (BaseUtil.isDestroyed(mActivity)) {
+        if (BaseUtil.isDestroyed(mActivity) || getView() == null) {
             return;
         }
         // Code 549: if storage is now empty, the empty page is shown and the host, which must be a
