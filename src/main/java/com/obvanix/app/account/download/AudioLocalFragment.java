@@ -220,6 +220,8 @@ public class AudioLocalFragment extends AppBaseFragment {
         }else if (message.eventMsg == 1572){ //重新加载列表
             List<AudioInfo> infos = getCurDownVideoList(itemId, downType);
             if (infos.isEmpty()){ //列表为空
+                pageBeanList = infos ;
+                adapter.notifyDataSetChanged(infos);
                 mEmptyLoading.showEmptyPage("没有相关内容", R.drawable.empty_course_icon);
                 ((AudioLocalActivity)mActivity).changeEidt(false);
                 return ;

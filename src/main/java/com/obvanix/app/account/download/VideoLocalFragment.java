@@ -215,6 +215,8 @@ public class VideoLocalFragment extends AppBaseFragment {
             } else if (videoEventMessage.eventMsg == 1060) {  //刷新下载页面
                 List<VideoInfo> listDown = getCurDownVideoList(itemId, downType);
                 if (listDown.isEmpty()) {
+                    pageBeanList = listDown;
+                    adapter.notifyDataSetChanged(listDown);
                     mEmptyLoading.showEmptyPage("没有相关内容", R.drawable.empty_course_icon);
                     //切回整体页面的编辑按钮
                     ((VideoLocalActivity) mActivity).changeEidt(false);
