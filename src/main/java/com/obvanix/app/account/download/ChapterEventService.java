@@ -73,7 +73,9 @@ public class ChapterEventService implements DownloadListener {
         if (downloader != null) {
             downloader.cancel();
             // A key-only entry is enough here because equals compares videoId only.
-            list.remove(new DownChapterInfo(videoId));
+            synchronized (this) {
+                list.remove(new DownChapterInfo(videoId));
+            }
         }
         // The stored record and local file are deleted even when no downloader is active.
         BaseApplication.getInstance().getCommonUtils().deleteChapterInfo(videoId, localPath);
@@ -95,7 +97,7 @@ public class ChapterEventService implements DownloadListener {
         }
     }
 
-    private void addDownVideoInfo(VideoInfo videoInfo) {
+    private synchronized void addDownVideoInfo(VideoInfo videoInfo) {
         String videoId = videoInfo.getVideoId();
         if (videoId == null || videoId.isEmpty()) {
             ToastBetter.show("文件不存在,请联系班主任", Toast.LENGTH_SHORT);
@@ -197,7 +199,9 @@ public class ChapterEventService implements DownloadListener {
                     EventBus.getDefault().post(new VideoEventMessage(1060, videoInfo.getVideoId()));
                     // Once the entry is removed, a later start request for this id creates a new
                     // downloader instead of resuming.
-                    list.remove(new DownChapterInfo(videoInfo.getVideoId()));
+                    synchronized (this) {
+                        list.remove(new DownChapterInfo(videoInfo.getVideoId()));
+                    }
                 }
                 break;
             case 300:
