@@ -133,7 +133,9 @@ public class AudioWillDownFragment extends AppBaseFragment {
                 if (((ChapterPlayActivity) mActivity).getMCurrentChapter() != null){
                     // The current chapter is located by equality within the activity's own list.
                     int position = mLists.indexOf(((ChapterPlayActivity) mActivity).getMCurrentChapter());
-                    mRecycler.smoothScrollToPosition(position);
+                    if (position >= 0) {
+                        mRecycler.smoothScrollToPosition(position);
+                    }
                 }
                 adapter.notifyDataSetChanged(videoInfos);
 

@@ -96,7 +96,9 @@ public class ChapterAudioWillDownFragment extends AppBaseFragment {
             if (listLiveInfo != null && currentChapter != null) {
                 // indexOf uses Chapter.equals and gives -1 when the chapter is absent.
                 int pos = listLiveInfo.indexOf(currentChapter);
-                mRecycler.smoothScrollToPosition(pos);
+                if (pos >= 0) {
+                    mRecycler.smoothScrollToPosition(pos);
+                }
             }
         } else {
             loading();

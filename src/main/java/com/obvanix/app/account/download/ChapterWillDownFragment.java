@@ -92,7 +92,9 @@ public class ChapterWillDownFragment extends AppBaseFragment {
             adapter.notifyDataSetChanged(listLiveInfo);
             if(listLiveInfo!=null&&mCurrentChapter!=null){
                 int index = listLiveInfo.indexOf(mCurrentChapter);
-                mRecycler.smoothScrollToPosition(index);
+                if (index >= 0) {
+                    mRecycler.smoothScrollToPosition(index);
+                }
             }
         }else{
             loading();
