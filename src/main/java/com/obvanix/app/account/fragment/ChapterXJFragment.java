@@ -124,7 +124,7 @@ public class ChapterXJFragment extends BetterDialogFragment {
 
     public void setCurrentIndex(int i){
         // Ignores -1 and any index past the end. It scrolls smoothly instead of jumping.
-        if(i!=-1 && i<list.size())
+        if(list != null && i!=-1 && i<list.size())
             mRecycler.smoothScrollToPosition(i);
     }
 
