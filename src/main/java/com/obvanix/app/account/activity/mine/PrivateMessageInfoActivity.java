@@ -792,11 +792,11 @@ public class PrivateMessageInfoActivity extends BetterActivity implements View.O
             String viewStr = etMessage.getText().toString();
             if (selectionIndex > 0) {
                 // substring is the single character just before the cursor. When it is "]", the
-                // emoji code back to the nearest "[" is removed. Otherwise, only one character is
-                // removed.
+                // emoji code back to the nearest "[" is removed. Otherwise, or with no "[" before
+                // it, only one character is removed.
                 if ("]".equals(viewStr.substring(selectionIndex - 1, selectionIndex))) {
                     int lastIndex = viewStr.lastIndexOf("[", selectionIndex - 1);
-                    etMessage.getText().delete(lastIndex, selectionIndex);
+                    etMessage.getText().delete(lastIndex >= 0 ? lastIndex : selectionIndex - 1, selectionIndex);
                 } else {
                     etMessage.getText().delete(selectionIndex - 1, selectionIndex);
                 }
