@@ -32,6 +32,7 @@ import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.BetterScrollHandle;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.record.util.RecordManager;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -291,6 +292,7 @@ public class ChapterPPTFragment extends AppBaseFragment implements
 
 									@Override
 									public void over(final BaseDownloadTask task) {
+										if(task.getStatus() != FileDownloadStatus.completed) return;
 										if(!BaseUtil.isDestroyed(getActivity()))
 										getActivity().runOnUiThread(new Runnable() {
 											@Override

@@ -37,6 +37,7 @@ import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.github.barteksc.pdfviewer.scroll.BetterScrollHandle;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.record.util.RecordManager;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -366,10 +367,13 @@ public class ChapterPPTNightFragment extends AppBaseFragment implements OnPageCh
                         .addFinishListener(new BaseDownloadTask.FinishListener() {
                             @Override
                             public void over(final BaseDownloadTask task) {
-                                // The finish callback can fire after the activity is gone, so it
-                                // stops there. Otherwise it switches to the UI thread before
-                                // touching PDFView.
+                                // The finish callback can fire after the activity is gone, or for
+                                // a download that did not complete, so it stops there. Otherwise
+                                // it switches to the UI thread before touching PDFView.
                                 if (BaseUtil.isDestroyed(getActivity())) {
+                                    return;
+                                }
+                                if (task.getStatus() != FileDownloadStatus.completed) {
                                     return;
                                 }
 

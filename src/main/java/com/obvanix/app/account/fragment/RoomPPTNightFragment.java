@@ -31,6 +31,7 @@ import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.BetterScrollHandle;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.record.util.RecordManager;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -278,6 +279,9 @@ public class RoomPPTNightFragment extends AppBaseFragment implements OnPageChang
                         // This callback is not tied to the fragment lifecycle. It bails out once
                         // the activity is destroyed, and it posts all view work to the UI thread.
                         if(BaseUtil.isDestroyed(RoomPPTNightFragment.this.getActivity())){
+                            return;
+                        }
+                        if(task.getStatus() != FileDownloadStatus.completed){
                             return;
                         }
                         RoomPPTNightFragment.this.getActivity().runOnUiThread(new Runnable() {
