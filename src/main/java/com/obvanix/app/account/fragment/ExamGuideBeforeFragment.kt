@@ -55,7 +55,7 @@ class ExamGuideBeforeFragment : AppBaseFragment() {
 
     fun initData(data: ExamGuideDetail) {
         //页面销毁时不继续更新
-        if (BaseUtil.isDestroyed(mActivity) || requireView().findViewById<TextView>(R.id.tv_zhunkaozheng_print) == null) {
+        if (BaseUtil.isDestroyed(mActivity) || view?.findViewById<TextView>(R.id.tv_zhunkaozheng_print) == null) {
             return
         }
         // If both start and end are set, shows "start - end". If only start is set, shows start.

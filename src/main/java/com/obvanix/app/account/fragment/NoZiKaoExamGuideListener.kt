@@ -28,7 +28,7 @@ class NoZiKaoExamGuideListener(private val fragment: SyFragment) : NetListener<E
             return
         }
         // Stops when the current layout has no registration time view.
-        if(fragment.requireView().findViewById<TextView>(R.id.tv_baoming_start_end) == null){
+        if(fragment.view?.findViewById<TextView>(R.id.tv_baoming_start_end) == null){
             return
         }
         when {

@@ -37,7 +37,7 @@ class SyNoticeFragment : AppBaseFragment() {
         // Returns early when not attached, because requireView() and resources would throw in that
         // state.
         if (!isAdded) return
-        if (requireView().findViewById<View>(R.id.btn_remind_jump) == null) {
+        if (view?.findViewById<View>(R.id.btn_remind_jump) == null) {
             return
         }
         if (bRed) {
@@ -54,7 +54,7 @@ class SyNoticeFragment : AppBaseFragment() {
 
     fun setData(userRemindList: List<ReminderItem>?, listRemain: List<RemainSec>?) {
         if (BaseUtil.isDestroyed(activity as Activity?)) return
-        if (requireView().findViewById<View>(R.id.tv_remind_data) == null) return
+        if (view?.findViewById<View>(R.id.tv_remind_data) == null) return
         // Only the first reminder's title is shown. The jump button is hidden when there are no
         // reminders.
         if (userRemindList != null && userRemindList.isNotEmpty()) {

@@ -62,7 +62,7 @@ class ZkGuideFWFragment : AppBaseFragment() {
     private lateinit var adapter: VipRecyclerAdapter
 
     fun initData(data: ZkExamGuideDetail) {
-        if (requireView().findViewById<View>(R.id.tv_zkexam_need) == null) return
+        if (view?.findViewById<View>(R.id.tv_zkexam_need) == null) return
         requireView().findViewById<TextView>(R.id.tv_zkexam_need).setText(data.service_intro)
         // Clears earlier cards so that calling initData again does not stack a second set of
         // teachers.

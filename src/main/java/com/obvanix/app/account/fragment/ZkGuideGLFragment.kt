@@ -48,13 +48,13 @@ class ZkGuideGLFragment : AppBaseFragment() {
     }
 
     /**
-     * Fills the tab from one guide detail. It must run after onCreateView, because requireView()
-     * throws when no view exists; the null check only covers a layout that lacks the text view.
+     * Fills the tab from one guide detail. Without a view (before onCreateView or after
+     * onDestroyView), or with a layout that lacks the text view, it returns without doing anything.
      * Each call builds a new adapter and school list, so calling it again replaces the content
      * rather than adding to it.
      */
     fun initData(data: ZkExamGuideDetail) {
-        if(requireView().findViewById<TextView>(R.id.tv_zkexam_need) == null)
+        if(view?.findViewById<TextView>(R.id.tv_zkexam_need) == null)
             return
         requireView().findViewById<TextView>(R.id.tv_zkexam_need).text = data.apply_condition
         requireView().findViewById<TextView>(R.id.tv_zkexam_percent).text = "预计通过率：${data.pass_rate}%"

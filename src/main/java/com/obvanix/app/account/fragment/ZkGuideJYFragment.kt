@@ -40,12 +40,12 @@ class ZkGuideJYFragment : AppBaseFragment() {
     }
 
     /**
-     * Must run after onCreateView, because requireView() throws without a view. Old rows are
+     * Does nothing without a view (before onCreateView or after onDestroyView). Old rows are
      * removed first, so each call shows only this works_list. An empty list leaves the container
      * blank.
      */
     fun initData(data: ZkExamGuideDetail) {
-        if(requireView().findViewById<LinearLayout>(R.id.ll_zk_guide) == null)
+        if(view?.findViewById<LinearLayout>(R.id.ll_zk_guide) == null)
             return
         requireView().findViewById<LinearLayout>(R.id.ll_zk_guide).removeAllViews()
         data.works_list.forEach {

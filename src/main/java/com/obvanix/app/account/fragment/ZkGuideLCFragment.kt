@@ -55,11 +55,11 @@ class ZkGuideLCFragment : AppBaseFragment() {
 
     /**
      * Builds one titled section per process_list entry, with a row for each step, and tapping a
-     * row opens that step's article. The same view precondition and clear-before-fill apply as in
+     * row opens that step's article. The same view check and clear-before-fill apply as in
      * the other guide tabs.
      */
     fun initData(data: ZkExamGuideDetail) {
-        if(requireView().findViewById<LinearLayout>(R.id.ll_zk_guide) == null)
+        if(view?.findViewById<LinearLayout>(R.id.ll_zk_guide) == null)
             return
         requireView().findViewById<LinearLayout>(R.id.ll_zk_guide).removeAllViews()
         for(i in data.process_list.indices){

@@ -54,9 +54,9 @@ class ZkGuideZXFragment : AppBaseFragment() {
 
     fun initData(data: ZkExamGuideDetail) {
 
-        // requireView() throws if the fragment has no view yet. A layout without ll_zk_guide
-        // returns before anything is cleared.
-        if (requireView().findViewById<LinearLayout>(R.id.ll_zk_guide) == null) return
+        // With no view yet (or any more), or a layout without ll_zk_guide, it returns before
+        // anything is cleared.
+        if (view?.findViewById<LinearLayout>(R.id.ll_zk_guide) == null) return
         // Clearing first lets initData run again without stacking duplicate rows.
         requireView().findViewById<LinearLayout>(R.id.ll_zk_guide).removeAllViews()
         for (i in 0 until data.related_list.size) {
