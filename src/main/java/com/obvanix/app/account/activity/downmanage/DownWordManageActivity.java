@@ -66,7 +66,7 @@ public class DownWordManageActivity extends AppBaseActivity implements View.OnCl
     private DownWordManageAdapter adapter;
     /**
      * The whole list may be replaced by refreshList or refreshProgressList. It is also read from
-     * worker threads in batchDelete, stopAll and beginAll.
+     * worker threads in stopAll and beginAll.
      */
     private List<DownloadWebPageBean> pageBeanList;
 
@@ -220,18 +220,22 @@ public class DownWordManageActivity extends AppBaseActivity implements View.OnCl
     }
 
     /**
-     * Runs off the UI thread. Pages without a downUrl skip deleteDownloadWebPage but are still
-     * dropped from the list. Message 0 then asks the handler to refresh.
+     * The selected pages are dropped from the list on the UI thread. Only the stored files are
+     * deleted off the UI thread; pages without a downUrl skip deleteDownloadWebPage. Message 0 then
+     * asks the handler to refresh.
      */
     private void batchDelete() {
+        // getSelect returns a new list, so the worker below does not read the adapter's list.
+        final List<DownloadWebPageBean> selected = adapter.getSelect();
+        pageBeanList.removeAll(selected);
+        adapter.notifyDataSetChanged(pageBeanList);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (DownloadWebPageBean page : adapter.getSelect()) {
+                for (DownloadWebPageBean page : selected) {
                     if (page.downUrl != null) {
                         BaseApplication.getInstance().getCommonUtils().deleteDownloadWebPage(page.downUrl);
                     }
-                    pageBeanList.remove(page);
                 }
                 EventBus.getDefault().post(new WebpageEvent(3, ""));
                 handler.sendEmptyMessage(0);
