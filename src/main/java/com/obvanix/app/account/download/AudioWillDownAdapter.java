@@ -226,6 +226,8 @@ public class AudioWillDownAdapter extends RecyclerAdapter {
                 viewHolder.bntStatus.setText("下载中");
             } else if (status == 400) {
                 viewHolder.bntStatus.setText("已完成");
+            } else {
+                viewHolder.bntStatus.setText("");
             }
         }
     }

@@ -223,6 +223,8 @@ public class PdfWillDownAdapter extends RecyclerAdapter {
                 holder.bntStatus.setText("下载中");
             } else if (downStatue == 400) { // 缓存完成
                 holder.bntStatus.setText("已完成");
+            } else {
+                holder.bntStatus.setText("");
             }
         }
     }
