@@ -212,13 +212,17 @@ public class MyVipFragment extends AppBaseFragment implements View.OnClickListen
 
                 } else {
                     mEmptyLoading.setVisibility(View.GONE);
-                    // This flag is cleared only here. It stays set through empty or failed
-                    // responses until a non-empty list arrives, and then the existing pages are
-                    // updated in place instead of being rebuilt.
-                    if (isUpdateData) {
+                    // This flag stays set through empty or failed responses until a non-empty list
+                    // arrives, and is cleared then. The existing pages are updated in place; they
+                    // are rebuilt when there are none yet or their count no longer matches.
+                    if (isUpdateData && listFragments != null) {
                         isUpdateData = false;
-                        updateFragment(list, listFragments);
+                        if (!updateFragment(list, listFragments)) {
+                            list.remove(0);
+                            initData();
+                        }
                     } else {
+                        isUpdateData = false;
                         initData();
                     }
                 }
