@@ -215,6 +215,9 @@ public class HisPlanStudyControlFragment extends BetterDialogFragment {
 
                         @Override
                         public void onSuccess(LiveInfo liveInfo) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (liveInfo.is_vod == 1) {
                                 Intent intent = new Intent(getActivity(), GenBackActivity.class);
                                 intent.putExtra("living", false);
