@@ -158,7 +158,7 @@ class ScoreAdapter(context : Context) : RecyclerAdapter(context) {
             // rendered card. It is switched off again once the bitmap has been made from it.
             icon_view.isDrawingCacheEnabled = true
             val screenWidth2 = BaseUtil.getScreenWidth(context)
-            icon_view.measure(screenWidth2, BaseUtil.getScreenWidth(context))
+            icon_view.measure(View.MeasureSpec.makeMeasureSpec(screenWidth2, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4 * BaseUtil.getScreenWidth(context) / 5, View.MeasureSpec.EXACTLY))
             val screenWidth3 = BaseUtil.getScreenWidth(context)
             // The card is laid out to the screen width and four fifths of that as its height, e.g.
             // 1080 px wide gives 1080 × 864.

@@ -472,7 +472,7 @@ class PaperDetailActivity : AppBaseActivity() {
         layoutParams1.width = BaseUtil.getScreenWidth(mActivity) - BaseUtil.dip2px(111f)
         (find(view, R.id.tvPaperName) as TextView).setLayoutParams(layoutParams1)
         view.isDrawingCacheEnabled = true
-        view.measure(BaseUtil.getScreenWidth(mActivity), BaseUtil.getScreenWidth(mActivity))
+        view.measure(View.MeasureSpec.makeMeasureSpec(BaseUtil.getScreenWidth(mActivity), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(BaseUtil.getScreenWidth(mActivity) * 4 / 5, View.MeasureSpec.EXACTLY))
         // The card is screen-width wide and four fifths as tall, for example 1080 px wide gives a
         // 1080 x 864 bitmap.
         view.layout(0, 0, BaseUtil.getScreenWidth(mActivity), BaseUtil.getScreenWidth(mActivity) * 4 / 5)
