@@ -209,7 +209,7 @@ class StudyFragment : AppBaseFragment() {
                     }
 
                     override fun onFail() {
-                        if (BaseUtil.isDestroyed(activity)) {
+                        if (BaseUtil.isDestroyed(activity) || view == null) {
                             return
                         }
                         // The retry button shows the spinner again and repeats the same request.
