@@ -272,7 +272,8 @@ public class QuestionFragment extends AppBaseFragment implements AnswerEndListen
         if (!isOpen) {
             hintAnalyzeView();
         } else if (itemInfo.isAnlyze) {
-            updatAnalyzeView();
+            analyzeView.setVisibility(View.VISIBLE);
+            analyzeView.initData(itemInfo, sVipClassID);
         }
     }
 
