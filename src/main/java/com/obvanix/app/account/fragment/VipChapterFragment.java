@@ -336,8 +336,7 @@ public class VipChapterFragment extends MyVipBaseFragment {
 
     /**
      * Durations are in seconds. Example: learned 5400 and total 36000 give "1.5" h and "10.0" h, a
-     * ratio of 0.15 and a label of 15. A total of 0 makes the division yield NaN or Infinity, not
-     * an exception.
+     * ratio of 0.15 and a label of 15. A total of 0 shows 0.
      */
     public void initProgress(){
         float videoDurationSum = mChpaterHead.video_duration_sum;
@@ -353,7 +352,7 @@ public class VipChapterFragment extends MyVipBaseFragment {
         tvYixueTitle.setText(Html.fromHtml(learnBeanDuration));
         tvXueshiTitle.setText(Html.fromHtml(progressBeanDuration));
         progresslayout.setVisibility(View.VISIBLE);
-        float percent = learnVideoTotalDuration/videoDurationSum;
+        float percent = videoDurationSum == 0 ? 0 : learnVideoTotalDuration/videoDurationSum;
         float itemCompeletes = 100*percent;
 
         circleProgressBar.setProgress(itemCompeletes);

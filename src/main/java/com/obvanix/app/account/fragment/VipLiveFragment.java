@@ -135,10 +135,11 @@ public class VipLiveFragment extends MyVipBaseFragment {
         tvXueshiTitle.setText(Html.fromHtml(xueshiTitle));
         progresslayout.setVisibility(View.VISIBLE);
         // Example: 3 watched of 12 gives per = 25.0. setProgress takes the percentage, while
-        // initSweepAngle takes the 0.25 ratio.
-        float per = ((float) recordBean.live_watch_count / (float) recordBean.total_count) * 100;
+        // initSweepAngle takes the 0.25 ratio. A total of 0 (no lives yet) shows 0.
+        float ratio = recordBean.total_count == 0 ? 0 : (float) recordBean.live_watch_count / (float) recordBean.total_count;
+        float per = ratio * 100;
         circleProgressBar.setProgress(per);
-        circleProgressBar.initSweepAngle(((float) recordBean.live_watch_count / (float) recordBean.total_count));
+        circleProgressBar.initSweepAngle(ratio);
         mTvCenterTitle.setText("到课率");
         // FLOOR with "#0.#" truncates to one decimal before subZeroAndDot. For example, 2 of 3
         // gives 66.666…, which becomes "66.6".

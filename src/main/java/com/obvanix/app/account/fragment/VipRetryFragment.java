@@ -241,13 +241,12 @@ public class VipRetryFragment extends MyVipBaseFragment {
 
     /**
      * Durations are in seconds. Example: total 7200 and watched 1800 show "0.5h" learned of
-     * "2.0h", with progress 0.25 shown as "25". A total of 0 gives a float NaN or Infinity rather
-     * than an exception.
+     * "2.0h", with progress 0.25 shown as "25". A total of 0 shows 0.
      */
     public void initProgress(MyVipDataBean learn_stat) {
         float allVideo = learn_stat.total_duration;
         float myAllVideo = learn_stat.vod_watch_duration;
-        float progress = myAllVideo / allVideo;
+        float progress = allVideo == 0 ? 0 : myAllVideo / allVideo;
         String yixue = framtText("已学", new DecimalFormat("0.0").format(myAllVideo / 3600.0), "h");
         tvYixueTitle.setText(Html.fromHtml(yixue));
         String xueshi = framtText("学时", new DecimalFormat("0.0").format(allVideo / 3600.0), "h");
