@@ -92,17 +92,16 @@ public class VipLiveFragment extends MyVipBaseFragment {
 
             @Override
             public void onSuccess(@NotNull MyVipLiveBean<LiveInfo> data) {
-                // The posted flag ends as the result of the last item whose join_time is later
-                // than lastTime. Items failing that check keep their isNew unchanged.
+                // The posted flag is true when any item whose join_time is later than lastTime has
+                // not been opened yet. Items failing that check keep their isNew unchanged.
                 boolean isnew=false;
                 for (int i=0;i<data.list.size();i++){
                     LiveInfo bean = data.list.get(i);
                     // Both values are compared as integers, so any non-empty, non-numeric string
                     // makes parseInt throw NumberFormatException.
                     if (bean.join_time!=null&&lastTime!=null&&!lastTime.isEmpty()&&!bean.join_time.isEmpty()&&Integer.parseInt(bean.join_time)>Integer.parseInt(lastTime)){
-                        isnew=true;
-                        if (mClickNewsData.contains(bean.room_id))isnew=false;
-                        bean.isNew=isnew;
+                        bean.isNew=!mClickNewsData.contains(bean.room_id);
+                        isnew=isnew||bean.isNew;
                     }
                 }
                 EventBus.getDefault().post(new RedPoint("直播",isnew));
