@@ -36,6 +36,10 @@ class HomeVipDetailUnFinishedIndexFragment : AppBaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        savedInstanceState?.let {
+            mCourseID = it.getString("course_id") ?: mCourseID
+            isOutTime = it.getBoolean("out_time", isOutTime)
+        }
         initHight()
         initListener()
         // Shown once each time the activity is created, not on every reload.
@@ -47,6 +51,12 @@ class HomeVipDetailUnFinishedIndexFragment : AppBaseFragment() {
         super.onResume()
         // Runs on every resume, so the list reloads each time the fragment comes back.
         initData()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("course_id", mCourseID)
+        outState.putBoolean("out_time", isOutTime)
     }
 
 
