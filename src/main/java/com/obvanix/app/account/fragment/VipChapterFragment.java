@@ -440,7 +440,7 @@ public class VipChapterFragment extends MyVipBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChapterEvent event) {
-        getCall();
+        getList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -171,9 +171,9 @@ public class VipPaperFragment extends MyVipBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QueSaveEvent event) {
-        // A saved answer builds the paper request again through getCall(). The returned Call is
-        // not kept here.
-        getCall();
+        // A saved answer builds the paper request again through getList(), which cancels a
+        // request still in flight and keeps the new Call.
+        getList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
