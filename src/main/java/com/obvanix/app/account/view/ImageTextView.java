@@ -80,9 +80,9 @@ public class ImageTextView extends ColorTextView {
             Pattern p = Pattern.compile("<\\s*img\\s+([^>]+)\\s*>");
             Matcher m = p.matcher(content);
             while (m.find()) {
-                // Takes the text from "http:" up to and including the first quote, '>' or
-                // whitespace.
-                Pattern pp = Pattern.compile("http:\"?(.*?)(\"|>|\\s+)");       //匹配src
+                // Takes the text from "http:" or "https:" up to and including the first quote,
+                // '>' or whitespace.
+                Pattern pp = Pattern.compile("https?:\"?(.*?)(\"|>|\\s+)");       //匹配src
                 Matcher mm = pp.matcher(m.group());
                 if (mm.find()) {
                     String value = mm.group();

@@ -51,8 +51,8 @@ public class TextHtmlView extends TextView {
 	}
 
 	/**
-	 * Each img tag is replaced by the text from "http:" up to the first quote, ">" or whitespace,
-	 * with quotes removed. Tags without "http:" are left as they are.
+	 * Each img tag is replaced by the text from "http:" or "https:" up to the first quote, ">" or
+	 * whitespace, with quotes removed. Tags without either are left as they are.
 	 */
 	private String getSources(List<String> getsource,String texts) {
 		String s1 = texts;
@@ -61,7 +61,7 @@ public class TextHtmlView extends TextView {
 			Pattern p = Pattern.compile("<\\s*img\\s+([^>]+)\\s*>");
 			Matcher m = p.matcher(s1);
 			while (m.find()) {
-				Pattern p2 = Pattern.compile("http:\"?(.*?)(\"|>|\\s+)");
+				Pattern p2 = Pattern.compile("https?:\"?(.*?)(\"|>|\\s+)");
 				Matcher match = p2.matcher(m.group().toString());
 				if (match.find()) {
 					String src = match.group().toString().replace("\"", "");

@@ -29,8 +29,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Draws text split into "#&#"-separated segments; segments starting with "http:" are images placed
- * inline. setText measures the height and onDraw repeats the same wrapping to paint.
+ * Draws text split into "#&#"-separated segments; segments starting with "http:" or "https:" are
+ * images placed inline. setText measures the height and onDraw repeats the same wrapping to paint.
  */
 public class ExamTextView extends View{
 
@@ -101,7 +101,7 @@ public class ExamTextView extends View{
 	 */
 	public PointF getPoint(String s){
 		PointF point = null;
-		if(s.startsWith("http:")){
+		if(s.startsWith("http:") || s.startsWith("https:")){
 			point =new PointF();
 			String str = s.substring(s.lastIndexOf("?")+1, s.length());				
 			point.x = Integer.valueOf(str.split("\\|")[0])*pointUnit*pointRatio;
@@ -454,9 +454,9 @@ public class ExamTextView extends View{
 	}
 
 	/**
-	 * Wraps each img tag's http: address in "#&#" so it becomes its own segment. Only http:
-	 * sources are found; other img tags are dropped later with the rest of the markup. On an error
-	 * the text is returned as it stands.
+	 * Wraps each img tag's http: or https: address in "#&#" so it becomes its own segment. Other
+	 * img tags are dropped later with the rest of the markup. On an error the text is returned as
+	 * it stands.
 	 */
 	public String getSources(String text)
 	{
@@ -465,7 +465,7 @@ public class ExamTextView extends View{
 			Matcher matcher = pattern.matcher(text);
 			while (matcher.find())
 			{ 
-				Pattern pattern1 = Pattern.compile("http:\"?(.*?)(\"|>|\\s+)");
+				Pattern pattern1 = Pattern.compile("https?:\"?(.*?)(\"|>|\\s+)");
 				Matcher matcher1 = pattern1.matcher(matcher.group());
 				if (matcher1.find()){
 					String str=matcher1.group().replace("\"", "");

@@ -52,9 +52,9 @@ public class ImageTextView extends ColorTextView {
             Matcher matcherImg = pattern.matcher(content);//匹配content中符合要求<img src='img1.jpg' alt='照片1'>的字符串
             while (matcherImg.find()) {
                 String matcherImg_str = matcherImg.group();//获取包含<img ../>标签字符串的内容<img src='img1.jpg' alt='照片1'>
-                // The match starts at "http:", so an https-only tag adds nothing. Quotes are
-                // removed from the match below.
-                Matcher matcherSrc = Pattern.compile("http:\"?(.*?)(\"|>|\\s+)").matcher(matcherImg_str);//匹配<img></img>标签中的src
+                // The match starts at "http:" or "https:". Quotes are removed from the match
+                // below.
+                Matcher matcherSrc = Pattern.compile("https?:\"?(.*?)(\"|>|\\s+)").matcher(matcherImg_str);//匹配<img></img>标签中的src
                 if (matcherSrc.find()) {//如果有src
                     String matchersrc_str = matcherSrc.group();//获取src的内容
                     matchersrc_str = matchersrc_str.replace("\"", "");
