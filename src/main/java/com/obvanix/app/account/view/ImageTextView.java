@@ -183,6 +183,9 @@ public class ImageTextView extends ColorTextView {
 
 
         //如果bitmap为空就重新获取
+        // A recycled row may get other text before the image arrives. The callback then renders
+        // again only while the view still shows this text, and from the view's current fields.
+        final String shown = shortName + itemTitle;
         for (int i = 0; i < sources.size(); i++) {
             Bitmap bitmap = BitmapCache.getInstance().getBitmap(sources.get(i));
 
@@ -200,9 +203,11 @@ public class ImageTextView extends ColorTextView {
                                 Bitmap bitmap = BitmapCache.getInstance().getBitmap(sources.get(finalI));
                                 if (bitmap == null || bitmap.isRecycled()) {
                                     BitmapCache.getInstance().putBitmap(sources.get(finalI), resource);
-                                    setData(whiteBlackGreenColor, shortName, itemTitle);
+                                    if (shown.equals(ImageTextView.this.shortName + ImageTextView.this.itemTitle))
+                                        setData(ImageTextView.this.whiteBlackGreenColor, ImageTextView.this.shortName, ImageTextView.this.itemTitle);
                                 } else {
-                                    setData(whiteBlackGreenColor, shortName, itemTitle);
+                                    if (shown.equals(ImageTextView.this.shortName + ImageTextView.this.itemTitle))
+                                        setData(ImageTextView.this.whiteBlackGreenColor, ImageTextView.this.shortName, ImageTextView.this.itemTitle);
                                 }
 
                             }

@@ -168,7 +168,9 @@ public class ImageTextView extends ColorTextView {
 
         // Starts at most one download per call because of the break. Its callback caches the
         // bitmap and calls setData again, which renders that image and starts the next uncached
-        // one, so images load one at a time.
+        // one, so images load one at a time. A recycled row may get other text meanwhile, so the
+        // callback renders only while the view still shows this text, from its current fields.
+        final String shown = shortName + itemTitle;
         for (int j = 0; j < imgeUrlList.size(); j++) {
             Bitmap bitmap = BitmapCache.getInstance().getBitmap(imgeUrlList.get(j));
             if (bitmap != null && !bitmap.isRecycled()) {//如果bitmap缓存不为空
@@ -182,10 +184,12 @@ public class ImageTextView extends ColorTextView {
                     // If the URL was cached meanwhile, the existing bitmap is kept and only the
                     // redraw happens.
                     if (bitmapNew != null && !bitmapNew.isRecycled()) {
-                        setData(whiteBlackGreenColor, shortName, itemTitle);
+                        if (shown.equals(ImageTextView.this.shortName + ImageTextView.this.itemTitle))
+                            setData(ImageTextView.this.whiteBlackGreenColor, ImageTextView.this.shortName, ImageTextView.this.itemTitle);
                     } else {
                         BitmapCache.getInstance().putBitmap(imgeUrlList.get(finalJ), resource);
-                        setData(whiteBlackGreenColor, shortName, itemTitle);
+                        if (shown.equals(ImageTextView.this.shortName + ImageTextView.this.itemTitle))
+                            setData(ImageTextView.this.whiteBlackGreenColor, ImageTextView.this.shortName, ImageTextView.this.itemTitle);
                     }
                 }
             });
