@@ -159,7 +159,7 @@ public class ImageTextView extends ColorTextView {
                 // width 120 and height 40. Otherwise the cached bitmap's size is used. If that
                 // bitmap is null, the exception is caught and the placeholder keeps its current
                 // bounds.
-                if (sources.get(i).contains("?")) //包含尺寸
+                if (sources.get(i).matches("[^?]*\\?\\d+\\|\\d+([|?].*)?")) //包含尺寸
                 {
                     int width = Integer.parseInt(sources.get(i).split("\\?")[1].split("\\|")[0]);
                     int hight = Integer.parseInt(sources.get(i).split("\\?")[1].split("\\|")[1]);
