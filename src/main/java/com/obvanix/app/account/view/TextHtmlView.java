@@ -178,7 +178,7 @@ public class TextHtmlView extends TextView {
 				String s2 = repla.replaceAll("#Up#","").replaceAll("#up#","").replaceAll("#Dn#","").replaceAll("#dn#","");
 				MyPoint myPoint = new MyPoint(s1.indexOf(repla),s1.indexOf(repla)+s2.length(),repla.contains("#Up#") ? 0 : 1);
 				myPoints.add(myPoint);
-				s1 = s1.replaceFirst(repla,s2);
+				s1 = s1.replaceFirst(Pattern.quote(repla), Matcher.quoteReplacement(s2));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
