@@ -178,7 +178,14 @@ class BetterHttpService {
 
                 // The target type comes from the listener. Only a NetGsonExtraBean is unwrapped by
                 // status. Any other parsed type goes whole to onSuccess.
-                val any = BaseApplication.gson.fromJson<Any>(json, betterListener.needType())
+                val any = try {
+                    BaseApplication.gson.fromJson<Any>(json, betterListener.needType())
+                } catch (e: Exception) {
+                    betterListener.onOver()
+                    onFailure(e)
+                    betterListener.onFail()
+                    return
+                }
                 KLog.e("PostGetData", "${BaseApplication.getInstance().resources.getString(resId)}  解析成功")
                 when (any) {
                     is NetGsonExtraBean<*, *> -> {
