@@ -204,6 +204,10 @@ class QueryScoreActivity : AppBaseActivity() {
                     query_score_refresh.visibility = View.GONE
                     query_score_jump_wechat_layout.visibility = View.VISIBLE
                     initNoData()
+                } else if (sOffset > 0) {
+                    // A failed load-more steps the offset back, so the next pull asks for the
+                    // same page again.
+                    sOffset -= 10
                 }
             }
         })

@@ -106,11 +106,15 @@ class ServiceIndexActivity : AppBaseActivity() {
                 super.onFail()
                 (this@ServiceIndexActivity.findViewById<View>(R.id.service_index_refresh) as BetterRefreshLayout).finishRefresh()
                 (this@ServiceIndexActivity.findViewById<View>(R.id.service_index_refresh) as BetterRefreshLayout).finishLoadmore()
+                // A failed load-more steps the offset back, so the next pull asks for the same
+                // page again.
+                if (mSewrviceList.isNotEmpty() && sOffset > 0) sOffset -= 10
                 (this@ServiceIndexActivity.findViewById<View>(R.id.service_index_loading) as LoadingEmptyView).showNetErrorPage("重新加载", object : LoadingEmptyView.CornerBtnClick {
                     public override fun onClick() {
                         (this@ServiceIndexActivity.findViewById<View>(R.id.service_index_loading) as LoadingEmptyView).showLoading()
-                        // Retries with the current sOffset, so a failed load-more asks for the
-                        // same page again.
+                        // Retries with the current sOffset. The button is seen only before any
+                        // row is loaded (the loading view is hidden after that), so this asks for
+                        // the page that failed.
                         this@ServiceIndexActivity.initData()
                     }
                 })
