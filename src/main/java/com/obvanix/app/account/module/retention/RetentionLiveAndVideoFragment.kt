@@ -182,6 +182,15 @@ class RetentionLiveAndVideoFragment : AppBaseFragment() {
                 retention_refresh.finishLoadmore()
             }
 
+            // A network failure reaches onFail, not onError, and must stop both indicators too.
+            override fun onFail() {
+                if (BaseUtil.isDestroyed(activity)) {
+                    return
+                }
+                retention_refresh.finishRefresh()
+                retention_refresh.finishLoadmore()
+            }
+
         })
     }
 
