@@ -368,8 +368,7 @@ public class AnswerReportActivity extends BaseNightModeActivity {
         SectionInfo infoSection = null;
         // Sectioned papers: a header row (itemSmallType 1) is inserted each time parentId differs
         // from the previous item's, so items of one section must be contiguous or the header
-        // repeats. The first item's parentId must match a section, because infoSection starts null
-        // and its shortName is read below.
+        // repeats. infoSection starts null, so until a section matches, items get no shortName.
         for (ItemInfo item : paperInfo.itemInfos) {
             int nIndex = paperInfo.itemInfos.indexOf(item);
             // currentId starts as "", so a first item whose parentId is "" gets no header and
@@ -405,7 +404,8 @@ public class AnswerReportActivity extends BaseNightModeActivity {
                 } else item.bgContent = paperInfo.bgTextInfoList.get(item.bgId);
             }
             item.easyErrorInfo = detailInfo.statInfo.get(item.itemId);
-            item.shortName = infoSection.shortName;
+            if (infoSection != null)
+                item.shortName = infoSection.shortName;
             listItemInfos.add(item);
         }
     }

@@ -851,9 +851,11 @@ public class QuestionActivity extends BaseRxActivity {
                     }
                 }
                 itemInfo.easyErrorInfo = info.statInfo.get(itemInfo.itemId);
-                // The first item must belong to a known section, otherwise currentSection is still
-                // null here.
-                itemInfo.shortName = currentSection.shortName;
+                // currentSection starts null, so until a known section matches, items get no
+                // shortName.
+                if (currentSection != null) {
+                    itemInfo.shortName = currentSection.shortName;
+                }
                 itemList.add(itemInfo);
                 if (itemInfo.itemSmallType == 0 && itemInfo.itemType != 4) questionCount++;
             }
