@@ -763,7 +763,8 @@ public class QuestionActivity extends BaseRxActivity {
             // Renumbers page 1-based over the filtered list, replacing the paper position set
             // above.
             itemInfo.page = itemList.indexOf(itemInfo) + 1;
-            if (paperType == ANALYZE_ERROR_TYPE && !lastParentId.equals(itemInfo.parentId)) {
+            if (paperType == ANALYZE_ERROR_TYPE && paperInfo.sectionInfos != null
+                    && !lastParentId.equals(itemInfo.parentId)) {
                 lastParentId = itemInfo.parentId;
                 for (SectionInfo sectionInfo : paperInfo.sectionInfos) {
                     if (lastParentId.equals(sectionInfo.sectionId)) {
