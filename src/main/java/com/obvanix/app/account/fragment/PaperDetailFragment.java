@@ -172,15 +172,12 @@ public class PaperDetailFragment extends AppBaseFragment {
             return;
         }
         this.paperDetailInfo = paperDetailInfo;
-        // While detached, a call only stores the data once a render has already happened. The
-        // first render still runs.
-        if (isAdded() == false) {
-            if (isUpdate) {
-                return;
-            }
+        // While detached, or before the views are bound, a call only stores the data, and
+        // onActivityCreated renders it.
+        if (!isAdded() || loading == null) {
+            return;
         }
-        // This is set before rendering, so any later call made while detached only stores the
-        // data.
+        // Marks that the data has been rendered.
         isUpdate = true;
         loading.setVisibility(View.GONE);
         // question types 23 and 24 are homework papers
