@@ -92,7 +92,11 @@ public class CollectPaper extends BasePaper {
                 }
             }
 
-            // Items without options skip the resume check below as well.
+            if (lastSmallId.equals(littleItemInfo.itemId)) {
+                paperDetailInfo.startIndex = pos;
+            }
+
+            // Items without options skip the option marking and the listener.
             if (littleItemInfo.optionInfos == null) continue;
             for (OptionInfo optionInfo : littleItemInfo.optionInfos) {
                 if (answers != null) {
@@ -103,10 +107,6 @@ public class CollectPaper extends BasePaper {
                         }
                     }
                 }
-            }
-
-            if (lastSmallId.equals(littleItemInfo.itemId)) {
-                paperDetailInfo.startIndex = pos;
             }
 
             if (answers != null) {
