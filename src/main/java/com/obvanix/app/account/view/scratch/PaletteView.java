@@ -91,7 +91,8 @@ public class PaletteView extends View {
         if (map.containsKey(id)) {
             mDrawingList = map.get(id);
             if (canvas != null) {
-                mPath = getLastedPath(mDrawingList);
+                MyPath last = getLastedPath(mDrawingList);
+                mPath = last == null ? null : new MyPath(last);
                 invalidate();
             }
         } else {
@@ -164,7 +165,7 @@ public class PaletteView extends View {
      */
     private void saveDrawingPath() {
         // A new stroke after undo discards the undone strokes, so they can no longer be redone.
-        // The result is a view backed by the previous list.
+        // They are cut from the list itself, so the list stored in map loses them too.
         mDrawingList = deleteRemovedPath(mDrawingList);
         // mPath is never reset between strokes, so the stored entry is built from every stroke
         // drawn so far. That is why undo and redo can show a single entry.
@@ -241,7 +242,8 @@ public class PaletteView extends View {
                 }
             }
         }
-        return paths.subList(0, indexNext);
+        paths.subList(indexNext, paths.size()).clear();
+        return paths;
     }
 
     /**
