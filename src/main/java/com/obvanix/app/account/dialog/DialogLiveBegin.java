@@ -69,10 +69,11 @@ public class DialogLiveBegin extends Dialog{
 		handler = new WeakHandler(new Handler.Callback() {
 			public boolean handleMessage(Message msg) {
 				if (currentItem == 1) {
-					// Skips the dismiss if the dialog is already closed or its activity is
-					// finishing.
+					// onOutCancel always runs, so the caller's state is cleared even when the activity
+					// is gone. Only the dismiss is skipped if the dialog is already closed or its
+					// activity is finishing.
+					listener.onOutCancel();
 					if (isShowing() && !BaseUtil.isDestroyed(context)) {
-						listener.onOutCancel();
 						dismiss();
 					}
 				}else {
