@@ -32,6 +32,7 @@ import static com.obvanix.app.account.Screens.tap;
 import static com.obvanix.app.account.Screens.texts;
 import static com.obvanix.app.account.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,13 @@ public class BetterJPushReceiverTest {
 
         LoginPageActivityTest.logIn(api);
         MainActivityTest.open(api);
+        // a tapped notification without extras, while the app is in use, leaves it as it is
+        lastStarted();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.ALERT", "王老师正在直播"));
+        api.settle();
+        assertNull(lastStarted());
+
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"biz_type\":\"room_detail\",\"biz_id\":\"9999\"}");
         api.settle();
         assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());

@@ -109,6 +109,9 @@ public class GenLiveActivityTest {
         api.settle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow()).toString(),
                 texts(ShadowDialog.getLatestDialog().getWindow()).containsAll(List.of("1、借贷记账法的记账符号是？", "A、借和贷", "B、增和减")));
+        api.lottery("1001", 2, "学员小林2\r\n王老师\r\n");
+        api.settle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow()).contains("很遗憾您没有中奖~"));
         api.lottery("1001", 2, "学员小林");
         api.settle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow()).contains("恭喜您中奖了!"));

@@ -52,7 +52,16 @@ public class PrivateMessageActivityTest {
         await(() -> rows(messages).contains("经济法资料已上传"));
         assertTrue(texts(chat).contains("李老师"));
 
-        ((EditText) chat.findViewById(R.id.et_message_message_info)).setText("收到，谢谢老师");
+        // the emoji panel's delete takes back a "]" typed with no emoji code before it
+        EditText input = chat.findViewById(R.id.et_message_message_info);
+        input.setText("好]");
+        input.setSelection(2);
+        tap(chat.findViewById(R.id.iv_emoji_message_info));
+        tap(withText(chat, "\u232B"));
+        assertEquals("好", input.getText().toString());
+        tap(chat.findViewById(R.id.iv_emoji_message_info));
+
+        input.setText("收到，谢谢老师");
         tap(chat.findViewById(R.id.tv_send_message_info));
         await(() -> teacher.got("im_msg", "收到，谢谢老师"));
 

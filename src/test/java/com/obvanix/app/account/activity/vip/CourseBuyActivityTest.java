@@ -2,6 +2,7 @@ package com.obvanix.app.account.activity.vip;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -168,13 +170,20 @@ public class CourseBuyActivityTest {
         assertEquals("无可用优惠券", text(checkout, R.id.mTvCoupon));
         assertEquals("本次需支付 ¥ 950", text(checkout, R.id.mTvNeedPayPrice));
         Screens.tap(checkout.findViewById(R.id.mRlCoupon));
-        CheckCouponActivity coupons = Robolectric.buildActivity(CheckCouponActivity.class,
-                shadowOf(checkout).getNextStartedActivity()).setup().visible().get();
+        Intent toCoupons = shadowOf(checkout).getNextStartedActivity();
+        ActivityController<CheckCouponActivity> controller = Robolectric.buildActivity(CheckCouponActivity.class, toCoupons).setup().visible();
+        CheckCouponActivity coupons = controller.get();
         View screen = coupons.getWindow().getDecorView();
         assertEquals(0, VipCheckout.list(screen, CouponAdapter.class).getAdapter().getItemCount());
         RecyclerView unusable = VipCheckout.list(screen, MyCouponAdapter.class);
         assertEquals("VIP课程券100", ((TextView) Screens.row(unusable, 0).findViewById(R.id.my_coupon_tv_title)).getText().toString());
         assertEquals("不使用优惠券", text(coupons, R.id.layout_usable_btn));
+        // brought back from its saved state, the screen still lists the coupon the price misses
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        CheckCouponActivity restored = Robolectric.buildActivity(CheckCouponActivity.class, toCoupons).setup(saved).visible().get();
+        RecyclerView turned = VipCheckout.list(restored.getWindow().getDecorView(), MyCouponAdapter.class);
+        assertEquals("VIP课程券100", ((TextView) Screens.row(turned, 0).findViewById(R.id.my_coupon_tv_title)).getText().toString());
     }
 
     static String text(android.app.Activity activity, int id) {

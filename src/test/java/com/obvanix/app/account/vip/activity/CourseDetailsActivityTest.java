@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,6 +60,11 @@ public class CourseDetailsActivityTest {
         assertEquals("1", bean.course_id);
         assertEquals("101", bean.sub_course_ids);
         assertEquals(1980f, bean.amount, 0.001f);
+
+        // the evaluation tab lists what the package's students said
+        Screens.tap(Screens.withText(details, "评价"));
+        api.settle();
+        assertTrue(Screens.texts(details).toString(), Screens.texts(details).stream().anyMatch(t -> t.contains("讲得很清楚")));
     }
 
     @Test

@@ -42,6 +42,7 @@ public class MeiTiTypeActivityTest {
         MeiTiTypeActivity list = Robolectric.buildActivity(MeiTiTypeActivity.class, toList).setup().visible().get();
         api.settle();
         ListView packages = list.findViewById(R.id.meiti_test_center_listview);
+        assertEquals(View.GONE, list.findViewById(R.id.meiti_test_center_loading).getVisibility());
         assertEquals(1, packages.getAdapter().getCount());
         assertTrue(Screens.rows(packages).toString(), Screens.rows(packages).contains("共3个考点   |   13题"));
         Screens.tap(Screens.row(packages, 0));
