@@ -146,6 +146,7 @@ public class TopWindowService extends Service {
 					params.y = (int) (screenHeight/2-BaseUtil.dip2px(55)-surfaceHeight/2);
 					wm.updateViewLayout(topView,params);
 					isAdded = true;
+					isOnClick = false;
 					break;
 				case HIDE_DIALOG:
 					if(isAdded) {
@@ -220,6 +221,8 @@ public class TopWindowService extends Service {
 						break;
 					case MotionEvent.ACTION_UP:
 						if (Math.abs(event.getRawX()-lastX) < ViewConfiguration.get(
+								getApplicationContext()).getScaledTouchSlop()
+								&& Math.abs(event.getRawY()-lastY) < ViewConfiguration.get(
 								getApplicationContext()).getScaledTouchSlop()) {
 							if(!isOnClick) {
 								isOnClick = true;
