@@ -58,9 +58,13 @@ public class UpdateService extends JobIntentService {
 			@Override
 			protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 				//更新下载进度
-				String size=new DecimalFormat("##.0").format((float)soFarBytes*0.1f/((float)totalBytes*0.1f)*100);
-				builder.setContentText("下载"+size+"%")
-						.setProgress(totalBytes,soFarBytes,false);
+				if (totalBytes > 0) {
+					String size=new DecimalFormat("##.0").format((float)soFarBytes*0.1f/((float)totalBytes*0.1f)*100);
+					builder.setContentText("下载"+size+"%")
+							.setProgress(totalBytes,soFarBytes,false);
+				} else {
+					builder.setProgress(0,0,true);
+				}
 				notificationManager.notify(3,builder.build());
 			}
 
@@ -92,7 +96,7 @@ public class UpdateService extends JobIntentService {
 
 			@Override
 			protected void warn(BaseDownloadTask task) {
-				BaseApplication.bApkUpdating = false;
+				BaseApplication.bApkUpdating = true;
 				//同一个任务，在执行过程中（即还没有回调completed方法前），
 				// 触发了其它的相同任务的下载请求（即存在有相同下载地址与文件存储路径的任务同时再执行）
 			}
