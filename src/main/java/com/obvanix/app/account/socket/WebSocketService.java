@@ -9,6 +9,7 @@ import com.obvanix.app.account.event.EventSocketChange;
 import java.util.concurrent.locks.ReentrantLock;
 
 import okhttp3.Request;
+import okhttp3.WebSocket;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,6 +22,7 @@ public class WebSocketService {
     private BetterWebSocketListener betterWebSocket;
     private Request request;
     private ReentrantLock mLock;  //一个可重入的互斥锁 Lock
+    private WebSocket webSocket;
 
     private static final WebSocketService ourInstance = new WebSocketService();
 
@@ -55,6 +57,7 @@ public class WebSocketService {
     public synchronized void initSocket(String reason){
         // Status 1 or 5 means a socket is already open or being opened, which keeps repeated
         // reconnect requests from stacking up.
+        int previousStatus = BaseApplication.currentSocketStatus;
         if(BaseApplication.currentSocketStatus != 1 && BaseApplication.currentSocketStatus != 5) {
             BaseApplication.currentSocketStatus = 5;
             EventBus.getDefault().post(new EventSocketChange(BaseApplication.currentSocketStatus));
@@ -62,17 +65,21 @@ public class WebSocketService {
             return;
         }
 
-        // This cancels every call on the shared client, including the previous socket and any
-        // other HTTP calls in flight.
-        BaseApplication.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        // This cancels the previous socket opened here, leaving other calls on the shared client.
+        if (webSocket != null) {
+            webSocket.cancel();
+        }
         try {
             mLock.lockInterruptibly();
             try {
-                BaseApplication.getInstance().getOkHttpClient().newWebSocket(request, betterWebSocket);
+                webSocket = BaseApplication.getInstance().getOkHttpClient().newWebSocket(request, betterWebSocket);
             } finally {
                 mLock.unlock();
             }
         } catch (InterruptedException e) {
+            BaseApplication.currentSocketStatus = previousStatus;
+            EventBus.getDefault().post(new EventSocketChange(BaseApplication.currentSocketStatus));
+            Thread.currentThread().interrupt();
         }
 
     }
