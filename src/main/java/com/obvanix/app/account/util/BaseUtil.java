@@ -306,7 +306,7 @@ public class BaseUtil {
             return (timeValue/(60*60))+"小时"+"前";
         }else if (timeValue>60){//分钟
             return (timeValue/60)+"分钟"+"前";
-        }else if (timeValue < 0 && timeValue > 0){//未来时间，服务器和本地时间不一致
+        }else if (timeValue < 0){//未来时间，服务器和本地时间不一致
             return "时间未知";
         }else {
             return "刚刚";
@@ -1300,6 +1300,7 @@ public class BaseUtil {
             d = sdf1.parse(date);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         // Leading zeros of the output are stripped. Example: "MM-dd" output "03-05" becomes
         // "3-05".
