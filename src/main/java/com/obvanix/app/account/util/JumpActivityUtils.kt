@@ -134,6 +134,7 @@ class JumpActivityUtils {
                 "class_info_detail",//学习动态详情
                 "my_task_list",//我的任务页
                 "vip_list",//VIP列表
+                "vip_list_collection",//VIP集合
                 "im_detail",//消息中心-班主任对话框
                 "mock_list",//我的模考
                 "wtk_app",//跳转到万题库
@@ -197,7 +198,7 @@ class JumpActivityUtils {
                     val req = WXLaunchMiniProgram.Req()
                     if(biz_id.contains("#&&#")){
                         req.userName = biz_id.split(Regex("#&&#")).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
-                        req.path = biz_id.split(Regex("#&&#")).dropLastWhile { it.isEmpty() }.toTypedArray()[1] //拉起小程序页面的可带参路径，不填默认拉起小程序首页
+                        req.path = biz_id.split(Regex("#&&#")).dropLastWhile { it.isEmpty() }.toTypedArray().getOrElse(1) { "" } //拉起小程序页面的可带参路径，不填默认拉起小程序首页
                         val mobile = BaseApplication.getLoginInfo().mobile
                         if(mobile.isNotEmpty()){
                             req.path += "&phoneNum=${BaseApplication.getLoginInfo().mobile}"
