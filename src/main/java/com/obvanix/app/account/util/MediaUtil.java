@@ -35,14 +35,23 @@ public class MediaUtil {
      */
     public static Bitmap getVideoFirstFrame(Context context, Uri uri){
         Bitmap bitmap = null;
+        Object instance = null;
         try {
-            Object instance = Class.forName("android.media.MediaMetadataRetriever").newInstance();
+            instance = Class.forName("android.media.MediaMetadataRetriever").newInstance();
             Method method = Class.forName("android.media.MediaMetadataRetriever").getMethod("setDataSource", Context.class, Uri.class);
             method.invoke(instance, context, uri);
             Method getFrameAtTime = Class.forName("android.media.MediaMetadataRetriever").getMethod("getFrameAtTime");
             bitmap = (Bitmap)getFrameAtTime.invoke(instance);
         }  catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (instance != null) {
+                try {
+                    instance.getClass().getMethod("release").invoke(instance);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
