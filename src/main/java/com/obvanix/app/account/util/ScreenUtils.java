@@ -80,8 +80,8 @@ public class ScreenUtils {
         // The last 64dp of content is left off the capture. The clamp stops a short layout from
         // giving a negative height.
         h = h - BaseUtil.dip2px(64.0F);
-        if(h<0){
-            h = 0 ;
+        if(h<=0){
+            h = 1 ;
         }
         bitmap = Bitmap.createBitmap(currentlayout.getWidth(), h,
                 Bitmap.Config.RGB_565);
@@ -250,17 +250,26 @@ public class ScreenUtils {
         if (file1.exists()) {
             file1.delete();
         }
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file1);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) {
                 fileOutputStream.flush();
-                fileOutputStream.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         ImageUtil.updatePictures(file1, context);
