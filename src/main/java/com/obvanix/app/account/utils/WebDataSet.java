@@ -35,8 +35,8 @@ public class WebDataSet {
         }
         for (DownloadWebPageBean downloadWebPageBean : list){
             // A bean with a null URL throws here.
-            if(downloadWebMap.containsKey(downloadWebPageBean.getDownUrl())){
-               DownloadWebPage downloadWebPage = downloadWebMap.get(downloadWebPageBean.getDownUrl());
+            DownloadWebPage downloadWebPage = downloadWebMap.get(downloadWebPageBean.getDownUrl());
+            if(downloadWebPage != null){
                 downloadWebPageBean.tags = downloadWebPage.tags;
                 downloadWebPageBean.thumbnail = downloadWebPage.thumbnail;
                 downloadWebPageBean.downloadTime = downloadWebPage.downloadTime;
