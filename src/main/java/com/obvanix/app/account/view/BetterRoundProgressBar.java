@@ -140,9 +140,9 @@ public class BetterRoundProgressBar extends View {
      * 设置进度的最大值
      */
     public synchronized void setMax(int max) {
-        if (max < 0) {
+        if (max <= 0) {
             throw new IllegalArgumentException(
-                    "max not less than 0");
+                    "max must be greater than 0");
         }
         this.max = max;
     }
