@@ -133,6 +133,7 @@ public class CircleProgressBar extends View {
     /** Counts the number from "from" up to "to" and fills the ring with it. */
     public void animationToProgress(float from, final float to) {
         release();
+        progress = to;
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(ANIM_DURATION);
         final float start = from;
