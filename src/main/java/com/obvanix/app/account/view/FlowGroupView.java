@@ -55,6 +55,7 @@ public class FlowGroupView extends ViewGroup {
         int width = 0;
         int height = 0;
         int rowWidth = 0;
+        int rowHeight = 0;
         ViewGroup.MarginLayoutParams cParam;
         if (currentRow == null) {
             currentRow = new ArrayList<View>();
@@ -63,6 +64,9 @@ public class FlowGroupView extends ViewGroup {
         }
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             // Every child must carry MarginLayoutParams, otherwise this cast throws;
             // generateLayoutParams provides them for inflated children.
@@ -73,28 +77,28 @@ public class FlowGroupView extends ViewGroup {
             cMarginHeight = cHeight + cParam.bottomMargin;
             // A child wraps once it would overflow the row. With widthSize 300 and children 120
             // wide including margins, the first two fill 240 and the third starts a new row.
-            if (rowWidth + cWidth > widthSize) {
-                width = Math.max(rowWidth, cWidth);
+            if (rowWidth + cWidth > widthSize && !currentRow.isEmpty()) {
+                width = Math.max(width, rowWidth);
                 rowWidth = cWidth;
                 rows.add(currentRow);
-                rowHeights.add(cMarginHeight);
+                rowHeights.add(rowHeight);
                 // The filled row is now held by rows, so a fresh list is made instead of clearing
                 // it.
                 currentRow = new ArrayList<View>();
                 currentRow.add(child);
-                height += cMarginHeight;
+                height += rowHeight;
+                rowHeight = cMarginHeight;
             } else {
                 rowWidth += cWidth;
+                rowHeight = Math.max(rowHeight, cMarginHeight);
                 currentRow.add(child);
             }
-            if (i == cCount - 1) {
-                width = Math.max(rowWidth, cWidth);
-                height += cMarginHeight;
-            }
         }
+        width = Math.max(width, rowWidth);
+        height += rowHeight;
         // The last open row is only added here. With no children, rows holds one empty row, and
         // width and height stay 0.
-        rowHeights.add(cMarginHeight);
+        rowHeights.add(rowHeight);
         rows.add(currentRow);
         // An exact size from the parent overrides the size computed from the rows.
         if (MeasureSpec.EXACTLY == widthMode) {
@@ -110,7 +114,7 @@ public class FlowGroupView extends ViewGroup {
         if (layoutRow == null) {
             layoutRow = new ArrayList<View>();
         } else {
-            layoutRow.clear();
+            layoutRow = new ArrayList<View>();
         }
         View child;
         int j;
