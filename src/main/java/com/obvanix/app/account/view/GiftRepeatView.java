@@ -236,7 +236,7 @@ public class GiftRepeatView extends RelativeLayout
 			@Override
 			public void onAnimationEnd(Animator animator)
 			{
-				addGiftNum(isSelf);
+				addGiftNum(false);
 
 			}
 
@@ -396,7 +396,8 @@ public class GiftRepeatView extends RelativeLayout
 			updateNum();
 			if (giftNum > ivGiftNum)
 			{
-				startNum();
+				state = STATE_NUM_RUNNING;
+				mHandler.sendEmptyMessageDelayed(ANIM_ADD_NUM, scaleTime);
 			}
 			else
 			{
