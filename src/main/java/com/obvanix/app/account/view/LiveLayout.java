@@ -33,10 +33,10 @@ public class LiveLayout extends RelativeLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Only the first onLayout call records bounds; every later pass reuses them.
         if (isInit) {
-            mL = l;
-            mT = t;
-            mR = r;
-            mB = b;
+            mL = 0;
+            mT = 0;
+            mR = r - l;
+            mB = b - t;
             isInit = false;
         }
         // Needs at least one child, or getChildAt(0) returns null.
