@@ -51,6 +51,7 @@ public class LoadingEmptyView extends FrameLayout {
         mPbLoading.setVisibility(GONE);
         mEmptyImg.setVisibility(VISIBLE);
         mEmptyImg.setImageResource(R.drawable.new_netcrashicon);
+        mEmptyText.setOnClickListener(null);
         mEmptyText.setVisibility(VISIBLE);
         mEmptyText.setText("网络出错了，请检查网络连接!");
         // A non-null btnText needs a non-null cornerBtnClick; the click handler calls it without a
@@ -77,6 +78,7 @@ public class LoadingEmptyView extends FrameLayout {
         mPbLoading.setVisibility(GONE);
         mEmptyImg.setVisibility(VISIBLE);
         mEmptyImg.setImageResource(ResId);
+        mEmptyText.setOnClickListener(null);
         mEmptyText.setVisibility(VISIBLE);
         mEmptyText.setText("网络出错了，请检查网络连接!");
         if (btnText == null) {
@@ -102,6 +104,7 @@ public class LoadingEmptyView extends FrameLayout {
         this.setVisibility(VISIBLE);
         mPbLoading.setVisibility(GONE);
         mEmptyImg.setVisibility(VISIBLE);
+        mEmptyText.setOnClickListener(null);
         // The default icon is set before the imgId check, so 0 leaves it showing.
         mEmptyImg.setImageResource(R.drawable.new_nullicon);
         mEmptyText.setVisibility(VISIBLE);
@@ -160,6 +163,7 @@ public class LoadingEmptyView extends FrameLayout {
      */
     public void showEmptyPage(String emptyTxt, String btnText, int background, int btnColor, int imgId, final CornerBtnClick cornerBtnClick) {
         if (null == mPbLoading) return;
+        mEmptyText.setOnClickListener(null);
         this.setVisibility(VISIBLE);
         mPbLoading.setVisibility(GONE);
         mEmptyImg.setVisibility(VISIBLE);
@@ -202,6 +206,7 @@ public class LoadingEmptyView extends FrameLayout {
         if (null == mPbLoading) return;
         this.setVisibility(VISIBLE);
         mPbLoading.setVisibility(VISIBLE);
+        mEmptyText.setOnClickListener(null);
         mEmptyImg.setVisibility(GONE);
         mEmtpyBtn.setVisibility(GONE);
         if (loadingTxt == null) {
