@@ -33,6 +33,7 @@ public class SelectItemsView extends RelativeLayout {
     private ImageView[] imageviews;
     private ItemListener listener;
     private boolean isLine;
+    private ViewPager.OnPageChangeListener pageListener;
     int LINE1_BG=R.color.line_color;
     int LINE_BG= R.drawable.qiehuan;
 
@@ -161,9 +162,10 @@ public class SelectItemsView extends RelativeLayout {
     }
     public void initViewPageClick(ViewPager vp) {
         if(view!=null)view.setVisibility(View.VISIBLE);
-        // Each call adds a new page listener to vp; it keeps the tab selection and the indicator
+        // Each call replaces the page listener on vp; it keeps the tab selection and the indicator
         // in step with paging.
-        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageListener != null) vp.removeOnPageChangeListener(pageListener);
+        pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
                 changeSelected(arg0);
@@ -182,7 +184,8 @@ public class SelectItemsView extends RelativeLayout {
             public void onPageScrollStateChanged(int arg0) {
 
             }
-        });
+        };
+        vp.addOnPageChangeListener(pageListener);
 
     }
 
