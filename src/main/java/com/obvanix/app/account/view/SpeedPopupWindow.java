@@ -95,7 +95,7 @@ public class SpeedPopupWindow extends PopupWindow {
         if (startCenter < popCenter) {
             smCenter = smCenter - (popCenter - startCenter) + btnW / 2;
         } else if (endCenter < popCenter) {
-            smCenter = smCenter + (popCenter - endCenter)/2 - btnW/2;
+            smCenter = smCenter + (popCenter - endCenter) + btnW / 2;
         }
         if (smCenter < BaseUtil.dip2px(8)) {
             smCenter = BaseUtil.dip2px(8);
