@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,11 @@ public class UserInfoView extends LinearLayout {
         }
         mTvName.setText(name);
         mTvName.setTextColor(color);
-        mTvName.setTextSize(textSize);
+        if (textSize != 0) {
+            mTvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        } else {
+            mTvName.setTextSize(DEFAULT_SIZE);
+        }
         addView(view);
     }
 
@@ -131,9 +136,10 @@ public class UserInfoView extends LinearLayout {
         mTvName.setText(name);
         mIvSex.setImageDrawable(getResources().getDrawable(sex == 2 ? R.drawable.mine_female_icon : R.drawable.mine_male_icon));
         // A level of 0 or less hides the level icon.
-        if (lever >0)
+        if (lever >0) {
+            mIvLevel.setVisibility(VISIBLE);
             GlideApp.with(getContext()).asBitmap().load("file:///android_asset/level_icon"+lever+".png").into(mIvLevel);
-        else
+        } else
             mIvLevel.setVisibility(GONE);
         if (!TextUtils.isEmpty(medalUrl)){
             mIvMedal.setVisibility(VISIBLE);
