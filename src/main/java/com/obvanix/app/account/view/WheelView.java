@@ -66,6 +66,7 @@ public class WheelView extends View {
             public boolean onDown(MotionEvent e) {
                 if (scrolling) {
                     scroller.forceFinished(true);
+                    scrollMode = 0;
                 }
                 return true;
             }
