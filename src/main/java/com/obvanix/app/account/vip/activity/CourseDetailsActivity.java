@@ -822,6 +822,8 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
      * first-load flag, so the panel height is recalculated.
      */
     private void putTimerData(long nSecond) {
+        if (onTimer != null)
+            onTimer.cancel();
         onTimer = new CountDownTimer(nSecond * 1000, 1000) {
             @Override
             public void onTick(long l) {
@@ -1178,7 +1180,12 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
 
             @Override
             public void onError(int code, String error) {
-
+                mEmptyView.showNetErrorPage("重新加载", new LoadingEmptyView.CornerBtnClick() {
+                    @Override
+                    public void onClick() {
+                        getCommentInfo();
+                    }
+                });
             }
 
             @Override
@@ -1646,6 +1653,7 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
             list = new ArrayList<>();
             hasFree = false;
             hasFee = false;
+            if (data.sub_courses != null)
             for (CourseNameBean bean : data.sub_courses) {
                 if (bean.isCheck) {
                     sb.append(bean.id).append(",");
@@ -2018,10 +2026,11 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
                 // the field and not its parameter.
                 CourseDetailsActivity.this.vipDetailBean = vipDetailBean;
 
-                // The share icon is hidden only when every share field is null.
-                if (CourseDetailsActivity.this.vipDetailBean.share_info.content == null && CourseDetailsActivity.this.vipDetailBean.share_info.image == null
+                // The share icon is hidden when there is no share info or every share field is null.
+                if (CourseDetailsActivity.this.vipDetailBean.share_info == null
+                            || CourseDetailsActivity.this.vipDetailBean.share_info.content == null && CourseDetailsActivity.this.vipDetailBean.share_info.image == null
                             && CourseDetailsActivity.this.vipDetailBean.share_info.title == null
-                            && CourseDetailsActivity.this.vipDetailBean.share_info.image == null){
+                            && CourseDetailsActivity.this.vipDetailBean.share_info.url == null){
                     mIvShare.setVisibility(View.GONE);
                 } else {
                     mIvShare.setVisibility(View.VISIBLE);
@@ -2073,6 +2082,8 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
             mPollingText.setText(spStr);
             // Caps the inline list at two entries.
             int nSize = polling_join_info.list.size() > 2 ? 2 : polling_join_info.list.size();
+            if (mPollingAdapter != null)
+                mPollingAdapter.cancelAllTimers();
             mPollingAdapter = new MyPollingAdapter(polling_join_info.list.subList(0,nSize));
             mPollingList.setAdapter(mPollingAdapter);
             if (polling_join_info.list.size() > 2){
@@ -2119,12 +2130,12 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
 
         @Override
         public void convert(ViewHolder holder, final VipDetailBean.PollingPeople data, int position) {
-            // Characters 2 to 4 follow "只需", so a count of up to two digits is highlighted.
+            // The count follows "只需" at index 2 and is highlighted over its own length.
             // Example: "只需12人拼成" highlights "12".
             Spannable spStr = new SpannableString("只需" + data.user_remain_cnt + "人拼成");
             spStr.setSpan(new ForegroundColorSpan(Color.parseColor("#F73733")),
                     2,
-                    4,
+                    2 + ("" + data.user_remain_cnt).length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.setText(R.id.course_item_buy_for_group_names,data.nickname)
                     .setText(R.id.course_item_buy_for_group_num,spStr)
