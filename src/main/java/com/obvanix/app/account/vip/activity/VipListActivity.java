@@ -1,6 +1,7 @@
 package com.obvanix.app.account.vip.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,13 +34,16 @@ boolean isVip; String book_id;
 
     private void initVipView() {
         isVip=getIntent().getBooleanExtra("isVip",false);
-        getIntent().getStringExtra("book_name");
+        String book_name = getIntent().getStringExtra("book_name");
          book_id=getIntent().getStringExtra("book_id");
         if (isVip){
             mIvBack.setImageResource(R.drawable.service_head_back_green);
         }
-        mTvTopTitle = findViewById(R.id.vip_book_title);
-        mTvTopTitle.setVisibility(View.GONE);
+        findViewById(R.id.vip_book_title).setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(book_name)) {
+            mTvTopTitle = findViewById(R.id.vip_book_title);
+            mTvTopTitle.setText("购买以下任意VIP课,即可查看VIP资料《" + book_name + "》");
+        }
 
 
     }
@@ -48,7 +52,7 @@ boolean isVip; String book_id;
         if (mTvTopTitle==null){
             return;
         }
-        mTvTopTitle.setVisibility(View.GONE);
+        mTvTopTitle.setVisibility(ishow ? View.VISIBLE : View.GONE);
 
     }
 
