@@ -110,6 +110,7 @@ public class BetterTxVodPlayer extends TXVodPlayer implements ITXLivePlayListene
 					super.seek(position);
 
 				staticListener.setBeginSec(position * 1000);
+				currentPosition = position;
 
 			}
 			listener.begin();
