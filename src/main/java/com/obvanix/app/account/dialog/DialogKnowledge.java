@@ -83,8 +83,8 @@ public class DialogKnowledge extends Dialog implements View.OnClickListener {
                     R.drawable.default_icon, headerImg);//设置头像
             userNames.setText(data.nickname);//设置昵称
             Spannable string =new SpannableString("只需" + data.user_remain_cnt + "人");
-            // Covers indices 2..4. For "只需3人" that is "3人"; for "只需12人" it is only "12".
-            string.setSpan(fcs,2,4,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            // Covers the count after "只需": "3" in "只需3人", "12" in "只需12人".
+            string.setSpan(fcs,2,2 + ("" + data.user_remain_cnt).length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             surplusPeople.setText(string);//设置剩余人数
             // Timers are keyed by the view's hashCode. An existing timer under the same key is
             // cancelled before a new one is stored.
