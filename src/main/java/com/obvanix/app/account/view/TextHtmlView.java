@@ -118,7 +118,7 @@ public class TextHtmlView extends TextView {
 			if (bitmap == null || bitmap.isRecycled()) {
 				// A "?W|H" suffix on the URL sets the image size. For "?100|50" with imageSize 1
 				// the bounds are 80x40. Without it, the placeholder keeps its default bounds.
-				if(getsource.get(q).contains("?"))
+				if(getsource.get(q).matches("[^?]*\\?\\d+\\|\\d+([|?].*)?"))
 				{
 					drawable.setBounds(0,0,(int) (Integer.parseInt(getsource.get(q).split("\\?")[1].split("\\|")[0]) * imageSize * 0.8f),(int) (Integer.parseInt(getsource.get(q).split("\\?")[1].split("\\|")[1]) * imageSize * 0.8f));
 				}
