@@ -141,7 +141,7 @@ public class TextHtmlView extends TextView {
 				try {
 
 					drawable = new BitmapDrawable(bitmap);
-					if(getsource.get(q).contains("?"))
+					if(getsource.get(q).matches("[^?]*\\?\\d+\\|\\d+([|?].*)?"))
 					{
 						drawable.setBounds(0,0,(int) (Integer.parseInt(getsource.get(q).split("\\?")[1].split("\\|")[0]) * imageSize * 0.8f),(int) (Integer.parseInt(getsource.get(q).split("\\?")[1].split("\\|")[1]) * imageSize * 0.8f));
 					}else{
