@@ -119,7 +119,7 @@ public class ImageTextView extends ColorTextView
 			if (b == null || b.isRecycled()){
 				d = getContext().getResources().getDrawable(R.drawable.translate_bg);
 				String path = "";
-				if (list.get(i).contains("?"))
+				if (list.get(i).matches("[^?]*\\?\\d+\\|\\d+([|?].*)?"))
 				{
 					d.setBounds(0, 0, (int) (Integer.parseInt(list.get(i).split("\\?")[1].split("\\|")[0]) * imageSize * 0.8f), (int) (Integer.parseInt(list.get(i).split("\\?")[1].split("\\|")[1]) * imageSize * 0.8f));
 					path = list.get(i).split("\\?")[0];
@@ -155,7 +155,7 @@ public class ImageTextView extends ColorTextView
 				try
 				{
 					d = new BitmapDrawable(b);
-					if (list.get(i).contains("?"))
+					if (list.get(i).matches("[^?]*\\?\\d+\\|\\d+([|?].*)?"))
 					{
 						d.setBounds(0, 0, (int) (Integer.parseInt(list.get(i).split("\\?")[1].split("\\|")[0]) * imageSize * 0.8f), (int) (Integer.parseInt(list.get(i).split("\\?")[1].split("\\|")[1]) * imageSize * 0.8f));
 					}
