@@ -242,7 +242,7 @@ class JumpActivityUtils {
                     //格式 0|rank_data 或 0，0代表昨天，1代表今天
                     if (biz_id.contains("|")) {//需要解析|
                         intent.putExtra("isToday", biz_id.split(Regex("\\|")).dropLastWhile { it.isEmpty() }.toTypedArray()[0] == "1")
-                        intent.putExtra("rank_data", biz_id.split(Regex("\\|")).dropLastWhile { it.isEmpty() }.toTypedArray()[1])
+                        intent.putExtra("rank_data", biz_id.split(Regex("\\|")).dropLastWhile { it.isEmpty() }.toTypedArray().getOrNull(1))
                     } else {
                         intent.putExtra("isToday", biz_id == "1")
                     }
@@ -492,7 +492,7 @@ class JumpActivityUtils {
                     if (id.contains(":")) {
                         intent.setClass(context, ChapterPlayActivity::class.java)
                         bundle.putString("coursename", "")
-                        bundle.putString("chapter_id", id.split(Regex(":")).dropLastWhile { it.isEmpty() }.toTypedArray()[1])
+                        bundle.putString("chapter_id", id.split(Regex(":")).dropLastWhile { it.isEmpty() }.toTypedArray().getOrElse(1) { "" })
                         bundle.putString("id", id.split(Regex(":")).dropLastWhile { it.isEmpty() }.toTypedArray()[0])
                     } else {
                         intent.setClass(context, ChapterContentActivity::class.java)
@@ -585,7 +585,7 @@ class JumpActivityUtils {
                     //格式 0|rank_data 或 0，0代表昨天，1代表今天
                     if (biz_id.contains("|")) {//需要解析|
                         intent.putExtra("isToday", biz_id.split(Regex("\\|")).dropLastWhile { it.isEmpty() }.toTypedArray()[0] == "1")
-                        intent.putExtra("rank_data", biz_id.split(Regex("\\|")).dropLastWhile { it.isEmpty() }.toTypedArray()[1])
+                        intent.putExtra("rank_data", biz_id.split(Regex("\\|")).dropLastWhile { it.isEmpty() }.toTypedArray().getOrNull(1))
                     } else {
                         intent.putExtra("isToday", biz_id == "1")
                     }
