@@ -164,6 +164,9 @@ public class PaletteView extends View {
      * 保存画笔
      */
     private void saveDrawingPath() {
+        if (mDrawingList == null) {
+            mDrawingList = new ArrayList<>();
+        }
         // A new stroke after undo discards the undone strokes, so they can no longer be redone.
         // They are cut from the list itself, so the list stored in map loses them too.
         mDrawingList = deleteRemovedPath(mDrawingList);
