@@ -211,6 +211,9 @@ public class PaletteView extends View {
      * 将即将绘制的内容存储以便后期撤销/还原
      */
     private void saveDrawingPath() {
+        if (mDrawingList == null) {
+            mDrawingList = new ArrayList<>();
+        }
         // Drawing after an undo discards everything from the first removed entry on, so redo is no
         // longer possible.
         mDrawingList = deleteRemovedPath(mDrawingList);
