@@ -111,6 +111,9 @@ public class TextHtmlView extends TextView {
 			// 30 is in pixels, because AbsoluteSizeSpan is not given dip here.
 			sp.setSpan(new AbsoluteSizeSpan(30),myPoint.begin, myPoint.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
+		// New text may be set before the image arrives. The callback then renders again only while
+		// the view still shows this text, and from the view's current fields.
+		final String shown = shortName + itemTitle;
 		for (int q = 0; q < getsource.size(); q++) {
 			Drawable drawable = getContext().getResources().getDrawable(R.drawable.translate_bg);
 			Bitmap bitmap = BitmapCache.getInstance().getBitmap(getsource.get(q));
@@ -130,10 +133,12 @@ public class TextHtmlView extends TextView {
 						Bitmap bitmap = BitmapCache.getInstance().getBitmap(getsource.get(index));
 						if(bitmap != null && !bitmap.isRecycled())
 						{
-							setData(whiteBlackGreenColor,shortName,itemTitle);
+							if (shown.equals(TextHtmlView.this.shortName + TextHtmlView.this.itemTitle))
+								setData(TextHtmlView.this.whiteBlackGreenColor, TextHtmlView.this.shortName, TextHtmlView.this.itemTitle);
 						}else{
 							BitmapCache.getInstance().putBitmap(getsource.get(index),resource);
-							setData(whiteBlackGreenColor,shortName,itemTitle);
+							if (shown.equals(TextHtmlView.this.shortName + TextHtmlView.this.itemTitle))
+								setData(TextHtmlView.this.whiteBlackGreenColor, TextHtmlView.this.shortName, TextHtmlView.this.itemTitle);
 						}
 					}
 				});
