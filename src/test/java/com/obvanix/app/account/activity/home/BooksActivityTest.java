@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
@@ -92,5 +93,10 @@ public class BooksActivityTest {
         Intent vip = shadowOf(books).getNextStartedActivity();
         assertEquals(VipListActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals("3", vip.getStringExtra("book_id"));
+        VipListActivity courses = Robolectric.buildActivity(VipListActivity.class, vip).setup().visible().get();
+        api.settle();
+        TextView banner = courses.findViewById(R.id.vip_book_title);
+        assertTrue(banner.isShown());
+        assertEquals("购买以下任意VIP课,即可查看VIP资料《VIP内部讲义》", banner.getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.obvanix.app.account.activity.live;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -140,6 +141,15 @@ public class GenLiveActivityTest {
         WindowManager windows = (WindowManager) main.getApplication().getSystemService(Context.WINDOW_SERVICE);
         View window = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream()
                 .filter(v -> v.findViewById(R.id.gs_display) != null && v.isShown()).findFirst().get();
+        // a drag straight up moves the window and opens nothing; a tap opens the room again
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 100, touch[1], 0));
+        }
+        assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertEquals(GenLiveActivity.class.getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
         tap(window.findViewById(R.id.close));
         floating.destroy();
         assertFalse(BaseApplication.getBFloating());

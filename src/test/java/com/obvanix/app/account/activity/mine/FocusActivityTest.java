@@ -2,6 +2,7 @@ package com.obvanix.app.account.activity.mine;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,6 +46,8 @@ public class FocusActivityTest {
         Screens.tap(main.findViewById(R.id.mine_tv_fans));
         FocusActivity fans = open(FocusActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(1, fans.mRecycler.getAdapter().getItemCount());
+        TextView fanName = row(fans.mRecycler).findViewById(R.id.tv_name);
+        assertTrue(fanName.getTextSize() > 0);
         Button followBack = row(fans.mRecycler).findViewById(R.id.btn_focus);
         assertEquals("+关注", followBack.getText().toString());
         Screens.tap(followBack);
