@@ -111,11 +111,7 @@ public class FlowGroupView extends ViewGroup {
     }
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (layoutRow == null) {
-            layoutRow = new ArrayList<View>();
-        } else {
-            layoutRow = new ArrayList<View>();
-        }
+        layoutRow = new ArrayList<View>();
         View child;
         int j;
         int rowLeft, ct = 0, cHeight;
