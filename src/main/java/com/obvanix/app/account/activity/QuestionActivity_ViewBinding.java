@@ -57,7 +57,7 @@ public class QuestionActivity_ViewBinding implements Unbinder {
     View view;
     // The required lookups throw if the id is absent or the view has the wrong type. The quoted
     // description goes into that exception's message.
-    target.mViewPager = Utils.findRequiredViewAsType(source, 2131300433, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
     target.timer = Utils.findRequiredViewAsType(source, R.id.timer, "field 'timer'", Chronometer.class);
     target.timer1 = Utils.findRequiredViewAsType(source, R.id.timer1, "field 'timer1'", TextView.class);
     target.bottomTabBar = Utils.findRequiredViewAsType(source, R.id.question_layout_bottom, "field 'bottomTabBar'", ColorRelativeLayout.class);

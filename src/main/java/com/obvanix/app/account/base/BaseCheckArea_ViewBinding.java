@@ -9,6 +9,8 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.obvanix.app.account.R;
+
 /**
  * Binds listView of BaseCheckArea from a source view; unbind clears it so the binding no longer
  * points at the view.
@@ -25,7 +27,7 @@ public class BaseCheckArea_ViewBinding implements Unbinder {
   public BaseCheckArea_ViewBinding(BaseCheckArea target, View source) {
     this.target = target;
 
-    target.listView = Utils.findRequiredViewAsType(source, 2131299038, "field 'listView'", LinearLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listView'", LinearLayout.class);
   }
 
   @Override

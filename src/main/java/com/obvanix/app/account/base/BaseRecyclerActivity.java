@@ -46,15 +46,15 @@ public abstract class BaseRecyclerActivity<T> extends AppBaseActivity {
     LinearLayout mBottomLayout;
     @BindView(R.id.ll_headLayout)
     LinearLayout mHeadLayout;
-    @BindView(2131299038)
+    @BindView(R.id.listview)
     public RecyclerView mRecycler;
     @BindView(com.luck.picture.lib.R.id.loading)
     protected LoadingEmptyView mEmptyView;
     @BindView(R.id.fab)
     public Button mFloatingButton;
-    @BindView(2131299041)
+    @BindView(R.id.refreshLayout)
     public BetterRefreshLayout refreshLayout;
-    @BindView(2131300513)
+    @BindView(R.id.vip_base_ll_meng)
     protected LinearLayout vipBaseLlMeng;
 
     protected RecyclerBuilder builder;

@@ -34,11 +34,11 @@ public class BaseRecyclerActivity_ViewBinding implements Unbinder {
   public BaseRecyclerActivity_ViewBinding(BaseRecyclerActivity target, View source) {
     this.target = target;
 
-    target.mRecycler = Utils.findRequiredViewAsType(source, 2131299038, "field 'mRecycler'", RecyclerView.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mRecycler'", RecyclerView.class);
     target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyView'", LoadingEmptyView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131299041, "field 'refreshLayout'", BetterRefreshLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", BetterRefreshLayout.class);
     target.mFloatingButton = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.fab, "field 'mFloatingButton'", Button.class);
-    target.vipBaseLlMeng = Utils.findRequiredViewAsType(source, 2131300513, "field 'vipBaseLlMeng'", LinearLayout.class);
+    target.vipBaseLlMeng = Utils.findRequiredViewAsType(source, R.id.vip_base_ll_meng, "field 'vipBaseLlMeng'", LinearLayout.class);
     target.mHeadLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll_headLayout, "field 'mHeadLayout'", LinearLayout.class);
     target.mBottomLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll_bottomLayout, "field 'mBottomLayout'", LinearLayout.class);
     target.rl_mainLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.rl_mainLayout, "field 'rl_mainLayout'", RelativeLayout.class);

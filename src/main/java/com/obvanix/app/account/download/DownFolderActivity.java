@@ -33,7 +33,7 @@ public class DownFolderActivity extends AppBaseActivity {
 
     @BindView(com.obvanix.app.account.R.id.select_items)
     SelectItemsView mSelectItems;//选择的条目
-    @BindView(2131300433)
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
     @BindView(R.id.progress)
     ProgressBar mProgressBar;

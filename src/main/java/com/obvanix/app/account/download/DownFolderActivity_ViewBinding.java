@@ -30,7 +30,7 @@ public class DownFolderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mSelectItems = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.select_items, "field 'mSelectItems'", SelectItemsView.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, 2131300433, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
     target.mTvSize = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_size, "field 'mTvSize'", TextView.class);
   }

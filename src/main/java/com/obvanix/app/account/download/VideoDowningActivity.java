@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class VideoDowningActivity extends AppBaseActivity {
 
 
-    @BindView(2131297878)
+    @BindView(R.id.recycler)
     RecyclerView mRecycler;
     @BindView(R.id.progress)
     ProgressBar mProgressBar;

@@ -255,7 +255,7 @@ public class PlaySettingsFragment extends BetterDialogFragment {
 
         mPlayerHome = view.findViewById(R.id.player_home);
         mPlayerPeople = view.findViewById(R.id.player_people);
-        dayGroup = view.findViewById(2131296945);
+        dayGroup = view.findViewById(R.id.dialog_set_day_night_group);
         playGroup = view.findViewById(R.id.dialog_set_play_group);
 
         // The clarity row is shown only for liveType 1.

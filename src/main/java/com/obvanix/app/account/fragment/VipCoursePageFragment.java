@@ -49,7 +49,7 @@ public class VipCoursePageFragment extends AppBaseFragment implements View.OnCli
     TextView mTvVipMine;
     @BindView(R.id.tv_vip_tuijian)
     TextView mTvVipTuijian;
-    @BindView(2131300007)
+    @BindView(R.id.tv_msg_count)
     TextView tvMsgCount;
     @BindView(R.id.img_right_active)
     ImageView mSearch;

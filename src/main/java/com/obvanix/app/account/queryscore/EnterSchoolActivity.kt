@@ -131,7 +131,7 @@ class EnterSchoolActivity : BetterActivity() {
 
     private fun showVideoView() {
 
-        video_view.setVideoPath("android.resource://" + packageName + "/2131755008")
+        video_view.setVideoPath("android.resource://" + packageName + "/" + R.raw.enter_school)
         // When playback ends, the background turns white, the ceremony panel is shown and the
         // letter button starts pulsing.
         video_view.setOnCompletionListener { mp ->

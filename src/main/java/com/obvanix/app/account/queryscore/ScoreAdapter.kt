@@ -214,7 +214,7 @@ class ScoreAdapter(context : Context) : RecyclerAdapter(context) {
     class ScoreHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var mLinearShare : LinearLayout = itemView.find(R.id.mLinearShare)
         var mLinearSave : LinearLayout = itemView.find(R.id.mLinearSave)
-        var mLinearLayout : LinearLayout = itemView.find(2131298259)
+        var mLinearLayout : LinearLayout = itemView.find(R.id.ll_course)
         var mLinearContainer : LinearLayout = itemView.find(R.id.containview)
     }
     data class ItemBean(

@@ -359,11 +359,11 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
     protected TextView tvRoomCoin;
     @BindView(R.id.tv_anchor_live)
     protected TextView mTvAnchorLive; //房间通知
-    @BindView(2131299770)
+    @BindView(R.id.viewpager)
     ViewPager viewPager;
-    @BindView(2131298858)
+    @BindView(R.id.selectItems)
     ColorSelectItemsView selectItems;
-    @BindView(2131299269)
+    @BindView(R.id.tvDiam)
     protected TextView tvDiam;
     public boolean isInitGiftPanel;
     public int room_online_count;
@@ -3284,7 +3284,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         }
     }
 
-    @OnClick(2131297659)
+    @OnClick(R.id.iv_wx_live_down)
     public void showDownFragment() {
         if (!BaseApplication.getLoginStatus()) {
             // Any exception while building the prompt is logged and ignored.

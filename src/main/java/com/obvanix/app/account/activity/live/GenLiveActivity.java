@@ -252,7 +252,7 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
     protected ViewPager vpGift;
     @BindView(R.id.tv_outline_person)
     protected TextView tvRoomUserCount;
-    @BindView(2131299828)
+    @BindView(R.id.tv_diam)
     protected TextView tvDiam;
     @BindView(R.id.iv_message_new_point)
     protected ImageView ivMessageNew;
@@ -288,7 +288,7 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
     protected LinearLayout llFloating;
     @BindView(R.id.ll_views_min)
     protected RelativeLayout mLinearViewMin;
-    @BindView(2131298130)
+    @BindView(R.id.ll_views)
     protected RelativeLayout mLinearViews;
     @BindView(R.id.ll_views1)
     protected RelativeLayout mLinearViews1;
@@ -296,7 +296,7 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
     CheckBox mLockBnt;
     @BindView(R.id.rl_btns)
     public RelativeLayout mRlBtns;
-    @BindView(2131298820)
+    @BindView(R.id.pbTvTime)
     TextView mPbTvTime;
     @BindView(R.id.iv_wx_live_tran)
     protected ColorImageBgView mIvWxIcon;
@@ -309,11 +309,11 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
     protected boolean isChangeView = false;
     @BindView(R.id.room_rl_veadio_btns)
     RelativeLayout rlVedioBtns;
-    @BindView(2131300259)
+    @BindView(R.id.tv_tiaojie)
     TextView mTvTiaojie;
     @BindView(R.id.iv_video_bg)
     public ImageView ivVideoBg;
-    @BindView(2131297578)
+    @BindView(R.id.ll_yp1)
     public ImageView mIvYp;
     protected boolean isStop;
     AnswerDialog mAnswerDialog;
@@ -331,7 +331,7 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
     private boolean bShowPpt = true;
     @BindView(R.id.progressBar)
     protected ProgressBar mPbProgress;
-    @BindView(2131298821)
+    @BindView(R.id.pb_linearlayout)
     LinearLayout mPbLinearLayout;
     public RelativeLayout.LayoutParams layoutParams;
     public GSVideoViewEx mVideoSurfaceView;
@@ -400,7 +400,7 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
     private int mVolume, mMaxVolume;
     protected WeakHandler weakHandler;
 
-    @BindView(2131300433)
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
     @BindView(R.id.select_items_channellabel)
     ColorSelectItemsView selectItems;
@@ -565,7 +565,7 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
         hasComment(room_id);
     }
 
-    @OnCheckedChanged(2131298148)
+    @OnCheckedChanged(R.id.lock_bnt)
     public void switchLock() {
         HashMap<String, String> umengMap = new HashMap<>();
         umengMap.put("video_type", "live");
@@ -1109,7 +1109,7 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
         editMessage(null);
     }
 
-    @OnClick(2131297578)
+    @OnClick(R.id.ll_yp1)
     public void onVideoBtnsClick() {
 
         if (mScreenIsLocked) {

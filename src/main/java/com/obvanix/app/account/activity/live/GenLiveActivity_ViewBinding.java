@@ -52,7 +52,7 @@ public class GenLiveActivity_ViewBinding implements Unbinder {
 
         // Throws if no view with this id exists under source, or if it has another type. The
         // quoted text names the field in that error.
-        target.mLinearViews = Utils.findRequiredViewAsType(source, 2131298130, "field 'mLinearViews'", RelativeLayout.class);
+        target.mLinearViews = Utils.findRequiredViewAsType(source, R.id.ll_views, "field 'mLinearViews'", RelativeLayout.class);
         target.mLinearViews1 = Utils.findRequiredViewAsType(source, R.id.ll_views1, "field 'mLinearViews1'", RelativeLayout.class);
         target.mLinearViewMin = Utils.findRequiredViewAsType(source, R.id.ll_views_min, "field 'mLinearViewMin'", RelativeLayout.class);
         target.llFunction = Utils.findRequiredViewAsType(source, R.id.rl_function_live_tran, "field 'llFunction'", ColorRelativeLayout.class);
@@ -79,7 +79,7 @@ public class GenLiveActivity_ViewBinding implements Unbinder {
         target.btnFloating = Utils.findRequiredViewAsType(source, R.id.btn_floating, "field 'btnFloating'", CheckBox.class);
         target.llFloating = Utils.findRequiredViewAsType(source, R.id.ll_floating, "field 'llFloating'", LinearLayout.class);
         target.mIvWxIcon = Utils.findRequiredViewAsType(source, R.id.iv_wx_live_tran, "field 'mIvWxIcon'", ColorImageBgView.class);
-        target.tvDiam = Utils.findRequiredViewAsType(source, 2131299828, "field 'tvDiam'", TextView.class);
+        target.tvDiam = Utils.findRequiredViewAsType(source, R.id.tv_diam, "field 'tvDiam'", TextView.class);
         target.tvRoomUserCount = Utils.findRequiredViewAsType(source, R.id.tv_outline_person, "field 'tvRoomUserCount'", TextView.class);
         target.llGift = Utils.findRequiredViewAsType(source, R.id.ll_gift_live_tran, "field 'llGift'", LinearLayout.class);
         target.llIndexGiftPage = Utils.findRequiredViewAsType(source, R.id.ll_index_gift_page, "field 'llIndexGiftPage'", LinearLayout.class);
@@ -104,8 +104,8 @@ public class GenLiveActivity_ViewBinding implements Unbinder {
 
         target.rlVedioBtns = Utils.findRequiredViewAsType(source, R.id.room_rl_veadio_btns, "field 'rlVedioBtns'", RelativeLayout.class);
         // Bound by numeric id. The field is typed ImageView, and a click calls onVideoBtnsClick.
-        view = Utils.findRequiredView(source, 2131297578, "field 'mIvYp' and method 'onVideoBtnsClick'");
-        target.mIvYp = Utils.castView(view, 2131297578, "field 'mIvYp'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ll_yp1, "field 'mIvYp' and method 'onVideoBtnsClick'");
+        target.mIvYp = Utils.castView(view, R.id.ll_yp1, "field 'mIvYp'", ImageView.class);
         ypView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,14 +114,14 @@ public class GenLiveActivity_ViewBinding implements Unbinder {
             }
         });
         target.ivVideoBg = Utils.findRequiredViewAsType(source, R.id.iv_video_bg, "field 'ivVideoBg'", ImageView.class);
-        target.mTvTiaojie = Utils.findRequiredViewAsType(source, 2131300259, "field 'mTvTiaojie'", TextView.class);
-        target.mPbLinearLayout = Utils.findRequiredViewAsType(source, 2131298821, "field 'mPbLinearLayout'", LinearLayout.class);
-        target.mPbTvTime = Utils.findRequiredViewAsType(source, 2131298820, "field 'mPbTvTime'", TextView.class);
-        target.mPbProgress = Utils.findRequiredViewAsType(source, 2131298819, "field 'mPbProgress'", ProgressBar.class);
-        target.selectItems = Utils.findRequiredViewAsType(source, 2131299340, "field 'selectItems'", ColorSelectItemsView.class);
-        target.viewPager = Utils.findRequiredViewAsType(source, 2131300433, "field 'viewPager'", ViewPager.class);
+        target.mTvTiaojie = Utils.findRequiredViewAsType(source, R.id.tv_tiaojie, "field 'mTvTiaojie'", TextView.class);
+        target.mPbLinearLayout = Utils.findRequiredViewAsType(source, R.id.pb_linearlayout, "field 'mPbLinearLayout'", LinearLayout.class);
+        target.mPbTvTime = Utils.findRequiredViewAsType(source, R.id.pbTvTime, "field 'mPbTvTime'", TextView.class);
+        target.mPbProgress = Utils.findRequiredViewAsType(source, R.id.pbSmall, "field 'mPbProgress'", ProgressBar.class);
+        target.selectItems = Utils.findRequiredViewAsType(source, R.id.select_items_channellabel, "field 'selectItems'", ColorSelectItemsView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
         target.mRlBtns = Utils.findRequiredViewAsType(source, R.id.rl_btns, "field 'mRlBtns'", RelativeLayout.class);
-        target.ivLearnCollect = Utils.findRequiredViewAsType(source, 2131300466, "field 'ivLearnCollect'", ImageView.class);
+        target.ivLearnCollect = Utils.findRequiredViewAsType(source, R.id.iv_learn_collect, "field 'ivLearnCollect'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.tv_comm, "field 'mTvComm' and method 'commentBtn'");
         target.mTvComm = Utils.castView(view, R.id.tv_comm, "field 'mTvComm'", CheckBox.class);
         commView = view;

@@ -37,8 +37,8 @@ public class GenLocalActivity_ViewBinding implements Unbinder{
         this.target = target;
 
         // Bound by numeric id. A click on this button calls onViewClicked.
-        View view = Utils.findRequiredView(source, 2131300104, "field 'mBtnBeisu' and method 'onViewClicked'");
-        target.mBtnBeisu = Utils.castView(view, 2131300104, "field 'mBtnBeisu'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.room_tv_beishu, "field 'mBtnBeisu' and method 'onViewClicked'");
+        target.mBtnBeisu = Utils.castView(view, R.id.room_tv_beishu, "field 'mBtnBeisu'", Button.class);
         beisuButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener(){
             @Override
@@ -51,7 +51,7 @@ public class GenLocalActivity_ViewBinding implements Unbinder{
                 SeekBar.class);
         target.textTime = Utils.findRequiredViewAsType(source, R.id.tv_player_time, "field 'textTime'",
                 TextView.class);
-        target.mLinearViews = Utils.findRequiredViewAsType(source, 2131297867, "field 'mLinearViews'",
+        target.mLinearViews = Utils.findRequiredViewAsType(source, R.id.linearviews, "field 'mLinearViews'",
                 LinearLayout.class);
         target.mLinearViews1 = Utils.findRequiredViewAsType(source, R.id.linearview1, "field 'mLinearViews1'",
                 RelativeLayout.class);
@@ -73,12 +73,12 @@ public class GenLocalActivity_ViewBinding implements Unbinder{
         });
         target.rlVedioBtns = Utils.findRequiredViewAsType(source, R.id.room_rl_veadio_btns, "field 'rlVedioBtns'",
                 RelativeLayout.class);
-        target.mTvTiaojie = Utils.findRequiredViewAsType(source, 2131300259, "field 'mTvTiaojie'", TextView.class);
-        target.mPbLinearLayout = Utils.findRequiredViewAsType(source, 2131298821, "field 'mPbLinearLayout'",
+        target.mTvTiaojie = Utils.findRequiredViewAsType(source, R.id.tv_tiaojie, "field 'mTvTiaojie'", TextView.class);
+        target.mPbLinearLayout = Utils.findRequiredViewAsType(source, R.id.pb_linearlayout, "field 'mPbLinearLayout'",
                 LinearLayout.class);
-        target.mPbTvTime = Utils.findRequiredViewAsType(source, 2131298820, "field 'mPbTvTime'", TextView.class);
-        target.mPbProgress = Utils.findRequiredViewAsType(source, 2131298819, "field 'mPbProgress'", ProgressBar.class);
-        target.mRlContent = Utils.findRequiredViewAsType(source, 2131298282, "field 'mRlContent'", RelativeLayout.class);
+        target.mPbTvTime = Utils.findRequiredViewAsType(source, R.id.pbTvTime, "field 'mPbTvTime'", TextView.class);
+        target.mPbProgress = Utils.findRequiredViewAsType(source, R.id.pbSmall, "field 'mPbProgress'", ProgressBar.class);
+        target.mRlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'mRlContent'", RelativeLayout.class);
     }
 
     @Override

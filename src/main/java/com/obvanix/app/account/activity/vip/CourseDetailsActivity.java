@@ -173,9 +173,9 @@ public class CourseDetailsActivity extends AppBaseActivity implements IntroduceF
     @BindView(R.id.btn_showinfo)
     Button mBtnSHowINfo;
 
-    @BindView(2131298495)
+    @BindView(R.id.si_tab)
     SelectItemsView mSelectItems;
-    @BindView(2131299238)
+    @BindView(R.id.vp_course)
     ViewPager mViewPager;
     @BindView(R.id.vip_base_title)
     TextView vipBaseTitle;

@@ -55,7 +55,7 @@ public class VipRereadActivity extends AppBaseActivity {
      * Bound by a raw numeric id that must match the layout's view. VipRereadActivity_ViewBinding
      * uses the same number.
      */
-    @BindView(2131297737)
+    @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
 
     @Override

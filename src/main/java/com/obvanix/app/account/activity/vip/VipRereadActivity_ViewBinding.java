@@ -7,6 +7,8 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.obvanix.app.account.R;
+
 import com.obvanix.app.account.view.LoadingEmptyView;
 
 public class VipRereadActivity_ViewBinding implements Unbinder {
@@ -21,7 +23,7 @@ public class VipRereadActivity_ViewBinding implements Unbinder {
   public VipRereadActivity_ViewBinding(VipRereadActivity target, View source) {
     this.target = target;
 
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, 2131297737, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
   }
 
   @Override

@@ -65,11 +65,11 @@ public class AnalyzeView_ViewBinding implements Unbinder {
         target.mTvKaodian = Utils.findRequiredViewAsType(source, R.id.view_analyze_tv_kaodian, "field 'mTvKaodian'", TextView.class);
         // These five use literal resource ids instead of R.id constants. They only find their
         // views while the generated ids keep those values.
-        target.mIv1 = Utils.findRequiredViewAsType(source, 2131298699, "field 'mIv1'", ColorImageView.class);
-        target.mIv2 = Utils.findRequiredViewAsType(source, 2131298700, "field 'mIv2'", ColorImageView.class);
-        target.mIv3 = Utils.findRequiredViewAsType(source, 2131298701, "field 'mIv3'", ColorImageView.class);
-        target.mIv4 = Utils.findRequiredViewAsType(source, 2131298702, "field 'mIv4'", ColorImageView.class);
-        target.mIv5 = Utils.findRequiredViewAsType(source, 2131298703, "field 'mIv5'", ColorImageView.class);
+        target.mIv1 = Utils.findRequiredViewAsType(source, R.id.fragment_check_iv_1, "field 'mIv1'", ColorImageView.class);
+        target.mIv2 = Utils.findRequiredViewAsType(source, R.id.fragment_check_iv_2, "field 'mIv2'", ColorImageView.class);
+        target.mIv3 = Utils.findRequiredViewAsType(source, R.id.fragment_check_iv_3, "field 'mIv3'", ColorImageView.class);
+        target.mIv4 = Utils.findRequiredViewAsType(source, R.id.fragment_check_iv_4, "field 'mIv4'", ColorImageView.class);
+        target.mIv5 = Utils.findRequiredViewAsType(source, R.id.fragment_check_iv_5, "field 'mIv5'", ColorImageView.class);
         target.mTvFrom = Utils.findRequiredViewAsType(source, R.id.view_analyze_tv_from, "field 'mTvFrom'", TextView.class);
         target.mTvTongji = Utils.findRequiredViewAsType(source, R.id.tv_tongji, "field 'mTvTongji'", TextView.class);
         target.mTvJiexi = Utils.findRequiredViewAsType(source, R.id.tv_jiexi, "field 'mTvJiexi'", TextView.class);

@@ -1972,7 +1972,7 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
         }
     }
 
-    @OnClick({2131300311, R.id.iv_head_right_3})
+    @OnClick({R.id.tv_vip_head_right, R.id.iv_head_right_3})
     public void onViewClicked(View view) {
         int id = view.getId();
         // Sharing needs share info. Without it the user sees a toast instead.
@@ -1984,7 +1984,7 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
             new ShareCommonView(this).showTextImage(new ShareBean(vipDetailBean.share_info.title,
                     vipDetailBean.share_info.content, vipDetailBean.share_info.url,
                     vipDetailBean.share_info.image), false);
-        } else if (id == 2131300311) {
+        } else if (id == R.id.tv_vip_head_right) {
             finish();
         }
     }

@@ -88,7 +88,7 @@ public class  AnswerVideoPlayActivity extends BetterActivity implements IMediaPl
     @BindView(R.id.tv_comm)
     CheckBox tvComm;
 
-    @BindView(2131299504)
+    @BindView(R.id.audio_surfaceView)
     TextureView mSurfaceView;
     private boolean mScreenIsLocked;//屏幕是否被锁定
     @BindView(R.id.rl_vedio)
@@ -100,28 +100,28 @@ public class  AnswerVideoPlayActivity extends BetterActivity implements IMediaPl
     @BindView(R.id.tv_zhuanshu)
     TextView mTvSpeed; //倍数设置控件
     private PopupWindow setDefinitionsPop;
-    @BindView(2131300259)
+    @BindView(R.id.tv_tiaojie)
     TextView mTvTiaojie;
     //进度相关
-    @BindView(2131299368)
+    @BindView(R.id.skb_progress)
     SeekBar mSkbProgress;
-    @BindView(2131299990)
+    @BindView(R.id.tv_max_time)
     TextView mTvMaxTime;
-    @BindView(2131299834)
+    @BindView(R.id.tv_time)
     TextView mTvTime;
-    @BindView(2131297923)
+    @BindView(R.id.linearBottom_control)
     LinearLayout mLinearBottomControl;
-    @BindView(2131298115)
+    @BindView(R.id.linear_top_control)
     LinearLayout mLinearTopControl;
-    @BindView(2131296403)
+    @BindView(R.id.audio_layout)
     RelativeLayout mAudioLayout;
     private Timer mTimer;
     private WeakHandler mHandler;
-    @BindView(2131300275)
+    @BindView(R.id.tv_title_name)
     TextView mTvTitleName;
 
     private PopupWindow mSpeedPop;
-    @BindView(2131297434)
+    @BindView(R.id.im_yuyin)
     CheckBox imYuyin;
 
     private static final String COURSE_USER_ID = "YOUR_USER_ID";
@@ -152,11 +152,11 @@ public class  AnswerVideoPlayActivity extends BetterActivity implements IMediaPl
     private TextView mTvPuqing;
     //音量
     private AudioManager mAudioManager;
-    @BindView(2131298819)
+    @BindView(R.id.pbSmall)
     ProgressBar mPbProgress;
-    @BindView(2131298820)
+    @BindView(R.id.pbTvTime)
     TextView mPbTvTime;
-    @BindView(2131298821)
+    @BindView(R.id.pb_linearlayout)
     LinearLayout mPbLinearLayout;
     private int mMaxVolume;
     private int mVolume; //当前音量

@@ -614,7 +614,7 @@ public class MeitiMeitiFragment extends AppBaseFragment {
      * The literal id in this list and the matching case label in the switch must stay equal. If
      * they differ, the click is bound but no branch runs.
      */
-    @OnClick({R.id.meiti_meiti_book_collect_layout, R.id.meiti_meiti_book_error_layout, 2131298445, R.id.meiti_meiti_rank,R.id.meiti_top_mini_close, R.id.meiti_top_mini_more,R.id.meiti_meiti_book_history_layout})
+    @OnClick({R.id.meiti_meiti_book_collect_layout, R.id.meiti_meiti_book_error_layout, R.id.meiti_meiti_last_layout, R.id.meiti_meiti_rank,R.id.meiti_top_mini_close, R.id.meiti_top_mini_more,R.id.meiti_meiti_book_history_layout})
     public void onViewClicked(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
@@ -636,7 +636,7 @@ public class MeitiMeitiFragment extends AppBaseFragment {
                 intent.putExtra("id",subjectId);
                 startActivity(intent);
                 break;
-            case 2131298445: // 上次练习区域
+            case R.id.meiti_meiti_last_layout: // 上次练习区域
                 switch (mLastState) {
                     case 1: //接着做题
                         UmengStatistic.onEventMap("meiti_continue_btn");

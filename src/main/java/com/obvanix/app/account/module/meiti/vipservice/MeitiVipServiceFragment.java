@@ -97,7 +97,7 @@ public class MeitiVipServiceFragment extends AppBaseFragment {
     @BindView(R.id.sliding_layout)
     protected SlidingUpPanelLayout mLayout;
 
-    @BindView(2131297944)
+    @BindView(R.id.linear_content)
     protected LinearLayout mLinearContent;
 
     @BindView(R.id.ll_progress_bg)
@@ -106,7 +106,7 @@ public class MeitiVipServiceFragment extends AppBaseFragment {
     @BindView(R.id.rl_ann_bnt)
     protected RelativeLayout mRlAnn;
 
-    @BindView(2131299293)
+    @BindView(R.id.my_scroll_author)
     ScrollView mScrollView;
 
     @BindView(R.id.tv_ann_noti_icon)
