@@ -279,8 +279,6 @@ public class AndroidPrep {
     if (a.containsKey("assets") && Files.isDirectory(Paths.get(a.get("assets")))) { cmd.add("-A"); cmd.add(a.get("assets")); }
     // app res first: with aapt v1 the first -S wins, so app values override library values
     for (Path d : concat(List.of(appRes), libRes)) { if (Files.isDirectory(d)) { cmd.add("-S"); cmd.add(d.toString()); } }
-    // extraR=pkg,pkg: R classes the code asks for under packages that no AAR here brings (merged R, all app ids)
-    for (String x : a.getOrDefault("extraR", "").split(",")) { if (!x.isEmpty()) pkgs.add(x); }
     pkgs.remove(a.get("appPackage"));
     if (!pkgs.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", pkgs)); }
     String line = String.join(" ", cmd);

@@ -174,7 +174,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
     Chronometer timer;
     @BindView(R.id.timer1)
     TextView timer1;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyNightView mEmptyLoading;
     @BindView(R.id.tv_save_question)
     ColorTextView tvCollect;

@@ -125,9 +125,8 @@ public class QuestionActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    // This id comes from a different library's R class. The lookup still throws unless the
-    // inflated layout contains a view with that id.
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyNightView.class);
+    // The lookup throws unless the inflated layout contains a view with this id.
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyNightView.class);
     target.mBottomLine = Utils.findRequiredView(source, R.id.que_bottom_line, "field 'mBottomLine'");
     target.mRlHead = Utils.findRequiredViewAsType(source, R.id.rl_head, "field 'mRlHead'", RelativeLayout.class);
     target.detailLayout = Utils.findRequiredViewAsType(source, R.id.paper_detail, "field 'detailLayout'", FrameLayout.class);

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletfacesdk.R;
+import com.obvanix.app.account.R;
 
 /**
  * Binds the question title, the result line and the option container. A missing id throws when the
@@ -24,8 +24,8 @@ public class AnswerAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.textName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'textName'", TextView.class);
-    target.textAnswer = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_answer, "field 'textAnswer'", TextView.class);
-    target.llContent = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.textAnswer = Utils.findRequiredViewAsType(source, R.id.tv_answer, "field 'textAnswer'", TextView.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
   }
 
   @Override

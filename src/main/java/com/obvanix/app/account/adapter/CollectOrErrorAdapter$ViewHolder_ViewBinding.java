@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletfacesdk.R;
+import com.obvanix.app.account.R;
 
 /**
  * Fills the four CollectOrErrorAdapter.ViewHolder fields. Each lookup is required, so a missing
@@ -25,9 +25,9 @@ public class CollectOrErrorAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvCount = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_count, "field 'tvCount'", TextView.class);
-    target.btnChakan = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_chakan, "field 'btnChakan'", Button.class);
-    target.btnShuati = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_shuati, "field 'btnShuati'", Button.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.btnChakan = Utils.findRequiredViewAsType(source, R.id.btn_chakan, "field 'btnChakan'", Button.class);
+    target.btnShuati = Utils.findRequiredViewAsType(source, R.id.btn_shuati, "field 'btnShuati'", Button.class);
   }
 
   @Override

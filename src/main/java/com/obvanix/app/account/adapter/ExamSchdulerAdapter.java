@@ -92,9 +92,9 @@ public class ExamSchdulerAdapter extends RecyclerAdapter
         for(ExamTime examTime:examTimeList){
             View view = LayoutInflater.from(context).inflate(R.layout.item_exam1,linearExam,false);
             if(expired==1){
-                ((TextView)view.findViewById(com.baidu.walletfacesdk.R.id.tv_name)).setTextColor(Color.parseColor("#CCCCCC"));
+                ((TextView)view.findViewById(R.id.tv_name)).setTextColor(Color.parseColor("#CCCCCC"));
             }
-            ((TextView)view.findViewById(com.baidu.walletfacesdk.R.id.tv_name)).setText(examTime.subject_name+"："+new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date(examTime.exam_begin*1000)));
+            ((TextView)view.findViewById(R.id.tv_name)).setText(examTime.subject_name+"："+new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date(examTime.exam_begin*1000)));
             (view.findViewById(R.id.v_line)).setVisibility(View.GONE);
             linearExam.addView(view);
         }

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletfacesdk.R;
+import com.obvanix.app.account.R;
 
 /**
  * Assigns each holder field from the item view. Every lookup is required, so a missing id or a
@@ -25,11 +25,11 @@ public class PaperAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvNum = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_num, "field 'tvNum'", TextView.class);
-        target.tvTime = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.tvNandu = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_nandu, "field 'tvNandu'", TextView.class);
-        target.btnState = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_state, "field 'btnState'", Button.class);
-        target.llItem = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll_item, "field 'llItem'", RelativeLayout.class);
+        target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvNandu = Utils.findRequiredViewAsType(source, R.id.tv_nandu, "field 'tvNandu'", TextView.class);
+        target.btnState = Utils.findRequiredViewAsType(source, R.id.btn_state, "field 'btnState'", Button.class);
+        target.llItem = Utils.findRequiredViewAsType(source, R.id.ll_item, "field 'llItem'", RelativeLayout.class);
     }
 
     /**

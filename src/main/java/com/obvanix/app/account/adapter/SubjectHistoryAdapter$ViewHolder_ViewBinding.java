@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletfacesdk.R;
+import com.obvanix.app.account.R;
 
 public class SubjectHistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
   private SubjectHistoryAdapter.ViewHolder target;
@@ -22,9 +22,9 @@ public class SubjectHistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvCount = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_count, "field 'tvCount'", TextView.class);
-    target.btnChakan = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_chakan, "field 'btnChakan'", Button.class);
-    target.llItem = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll_item, "field 'llItem'", RelativeLayout.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.btnChakan = Utils.findRequiredViewAsType(source, R.id.btn_chakan, "field 'btnChakan'", Button.class);
+    target.llItem = Utils.findRequiredViewAsType(source, R.id.ll_item, "field 'llItem'", RelativeLayout.class);
   }
 
   @Override

@@ -63,7 +63,7 @@ public class SubjectHistoryAdapter extends RecyclerAdapter {
 
     class ViewHolder extends RecyclerView.ViewHolder{
 
-        @BindView(com.baidu.walletfacesdk.R.id.tv_name)
+        @BindView(R.id.tv_name)
         TextView tvName;
         @BindView(R.id.tv_count)
         TextView tvCount;

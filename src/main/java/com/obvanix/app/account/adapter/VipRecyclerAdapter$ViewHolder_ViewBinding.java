@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletfacesdk.R;
+import com.obvanix.app.account.R;
 
 /**
  * Keeps the holder only until unbind() and fills all its view fields from the item view.
@@ -27,27 +27,25 @@ public class VipRecyclerAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Every lookup is required: an id missing from the layout fails here instead of leaving a null
     // field.
-    target.mRlContent = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.rl_content, "field 'mRlContent'", RelativeLayout.class);
-    // tv_name is resolved through the imported R of com.baidu.walletfacesdk, while the other ids
-    // name the app's R explicitly. Changing that import changes which tv_name id is looked up.
+    target.mRlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'mRlContent'", RelativeLayout.class);
     target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mLl1 = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll1, "field 'mLl1'", LinearLayout.class);
-    target.mTv1 = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv1, "field 'mTv1'", TextView.class);
-    target.mIv1 = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.iv1, "field 'mIv1'", ImageView.class);
-    target.mLl2 = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll2, "field 'mLl2'", LinearLayout.class);
-    target.mTv2 = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv2, "field 'mTv2'", TextView.class);
-    target.mIv2 = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.iv2, "field 'mIv2'", ImageView.class);
-    target.mLl3 = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll3, "field 'mLl3'", LinearLayout.class);
-    target.mTv3 = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv3, "field 'mTv3'", TextView.class);
-    target.mIv3 = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.iv3, "field 'mIv3'", ImageView.class);
-    target.mTvTime = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvService = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_service, "field 'mTvService'", TextView.class);
-    target.mTvPrice = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_price, "field 'mTvPrice'", TextView.class);
-    target.mTvOldPrice = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_old_price, "field 'mTvOldPrice'", TextView.class);
-    target.mTvSales = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_sales, "field 'mTvSales'", TextView.class);
-    target.mTvTingShou = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_tingshou, "field 'mTvTingShou'", TextView.class);
-    target.mIvTuijain = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.iv_tuijian, "field 'mIvTuijain'", ImageView.class);
-    target.mTvLabel = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_label, "field 'mTvLabel'", TextView.class);
+    target.mLl1 = Utils.findRequiredViewAsType(source, R.id.ll1, "field 'mLl1'", LinearLayout.class);
+    target.mTv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'mTv1'", TextView.class);
+    target.mIv1 = Utils.findRequiredViewAsType(source, R.id.iv1, "field 'mIv1'", ImageView.class);
+    target.mLl2 = Utils.findRequiredViewAsType(source, R.id.ll2, "field 'mLl2'", LinearLayout.class);
+    target.mTv2 = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'mTv2'", TextView.class);
+    target.mIv2 = Utils.findRequiredViewAsType(source, R.id.iv2, "field 'mIv2'", ImageView.class);
+    target.mLl3 = Utils.findRequiredViewAsType(source, R.id.ll3, "field 'mLl3'", LinearLayout.class);
+    target.mTv3 = Utils.findRequiredViewAsType(source, R.id.tv3, "field 'mTv3'", TextView.class);
+    target.mIv3 = Utils.findRequiredViewAsType(source, R.id.iv3, "field 'mIv3'", ImageView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvService = Utils.findRequiredViewAsType(source, R.id.tv_service, "field 'mTvService'", TextView.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+    target.mTvOldPrice = Utils.findRequiredViewAsType(source, R.id.tv_old_price, "field 'mTvOldPrice'", TextView.class);
+    target.mTvSales = Utils.findRequiredViewAsType(source, R.id.tv_sales, "field 'mTvSales'", TextView.class);
+    target.mTvTingShou = Utils.findRequiredViewAsType(source, R.id.tv_tingshou, "field 'mTvTingShou'", TextView.class);
+    target.mIvTuijain = Utils.findRequiredViewAsType(source, R.id.iv_tuijian, "field 'mIvTuijain'", ImageView.class);
+    target.mTvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'mTvLabel'", TextView.class);
   }
 
   @Override

@@ -325,7 +325,7 @@ public class VipRecyclerAdapter extends RecyclerAdapter
     class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.rl_content)
         RelativeLayout mRlContent;
-        @BindView(com.baidu.walletfacesdk.R.id.tv_name)
+        @BindView(R.id.tv_name)
         TextView mTvName;
         @BindView(R.id.ll1)
         LinearLayout mLl1;

@@ -48,7 +48,7 @@ public abstract class BaseRecyclerActivity<T> extends AppBaseActivity {
     LinearLayout mHeadLayout;
     @BindView(R.id.listview)
     public RecyclerView mRecycler;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     protected LoadingEmptyView mEmptyView;
     @BindView(R.id.fab)
     public Button mFloatingButton;

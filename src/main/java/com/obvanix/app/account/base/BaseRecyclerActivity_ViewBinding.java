@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.view.LoadingEmptyView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 import com.scwang.smartrefresh.layout.BetterRefreshLayout;
 
 /**
@@ -37,11 +37,11 @@ public class BaseRecyclerActivity_ViewBinding implements Unbinder {
     target.mRecycler = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mRecycler'", RecyclerView.class);
     target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyView'", LoadingEmptyView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", BetterRefreshLayout.class);
-    target.mFloatingButton = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.fab, "field 'mFloatingButton'", Button.class);
+    target.mFloatingButton = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFloatingButton'", Button.class);
     target.vipBaseLlMeng = Utils.findRequiredViewAsType(source, R.id.vip_base_ll_meng, "field 'vipBaseLlMeng'", LinearLayout.class);
-    target.mHeadLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll_headLayout, "field 'mHeadLayout'", LinearLayout.class);
-    target.mBottomLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll_bottomLayout, "field 'mBottomLayout'", LinearLayout.class);
-    target.rl_mainLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.rl_mainLayout, "field 'rl_mainLayout'", RelativeLayout.class);
+    target.mHeadLayout = Utils.findRequiredViewAsType(source, R.id.ll_headLayout, "field 'mHeadLayout'", LinearLayout.class);
+    target.mBottomLayout = Utils.findRequiredViewAsType(source, R.id.ll_bottomLayout, "field 'mBottomLayout'", LinearLayout.class);
+    target.rl_mainLayout = Utils.findRequiredViewAsType(source, R.id.rl_mainLayout, "field 'rl_mainLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.view.LinearLayoutManagerWrapper;
 import com.obvanix.app.account.view.LoadingEmptyNightView;
 import com.obvanix.app.account.view.RecycleViewDivider;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 import com.scwang.smartrefresh.RecyclerBuilder;
 import com.scwang.smartrefresh.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.BetterRefreshLayout;
@@ -47,9 +47,9 @@ public abstract class BaseRecyclerColorFragment<T> extends AppBaseFragment{
     protected LoadingEmptyNightView mEmptyView;
     @BindView(R.id.refreshLayout)
     public BetterRefreshLayout refreshLayout;
-    @BindView(com.obvanix.app.account.R.id.rl_mainLayout)
+    @BindView(R.id.rl_mainLayout)
     protected ColorRelativeLayout rlMainLayout;
-    @BindView(com.obvanix.app.account.R.id.ll_headLayout)
+    @BindView(R.id.ll_headLayout)
     protected LinearLayout mHeadLayout;
     protected RecyclerBuilder builder;
     protected ArrayList listLiveInfo;
@@ -63,7 +63,7 @@ public abstract class BaseRecyclerColorFragment<T> extends AppBaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mainView=inflater.inflate(com.obvanix.app.account.R.layout.layout_recyclernight, container, false);
+        mainView=inflater.inflate(R.layout.layout_recyclernight, container, false);
         // Keeps the ButterKnife Unbinder so the bound views can be released with the view.
         unBind = ButterKnife.bind(this, mainView);
         return mainView;

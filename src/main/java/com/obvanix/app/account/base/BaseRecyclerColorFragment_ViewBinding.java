@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.obvanix.app.account.colorUi.widget.ColorRelativeLayout;
 import com.obvanix.app.account.view.LoadingEmptyNightView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 import com.scwang.smartrefresh.layout.BetterRefreshLayout;
 
 /**
@@ -31,9 +31,8 @@ public class BaseRecyclerColorFragment_ViewBinding implements Unbinder {
     target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecycler'", RecyclerView.class);
     target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyView'", LoadingEmptyNightView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", BetterRefreshLayout.class);
-    // These two ids come from the app's R; the others come from the library R imported above.
-    target.mHeadLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll_headLayout, "field 'mHeadLayout'", LinearLayout.class);
-    target.rlMainLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.rl_mainLayout, "field 'rlMainLayout'", ColorRelativeLayout.class);
+    target.mHeadLayout = Utils.findRequiredViewAsType(source, R.id.ll_headLayout, "field 'mHeadLayout'", LinearLayout.class);
+    target.rlMainLayout = Utils.findRequiredViewAsType(source, R.id.rl_mainLayout, "field 'rlMainLayout'", ColorRelativeLayout.class);
   }
 
   @Override

@@ -44,7 +44,7 @@ public abstract class BaseRecyclerFragment<T> extends AppBaseFragment {
 
     @BindView(R.id.recycler_view)
     public RecyclerView mRecycler;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     public LoadingEmptyView mEmptyView;
     @BindView(R.id.refreshLayout)
     public BetterRefreshLayout refreshLayout;

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.view.LoadingEmptyView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 import com.scwang.smartrefresh.layout.BetterRefreshLayout;
 
 /**
@@ -29,13 +29,12 @@ public class BaseRecyclerFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent or the view has another type, so the layout must
     // contain all six views.
-    target.mRecycler = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.recycler, "field 'mRecycler'", RecyclerView.class);
-    // This id comes from com.luck.picture.lib.R, not the app's R.
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
     target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyView'", LoadingEmptyView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.refreshLayout, "field 'refreshLayout'", BetterRefreshLayout.class);
-    target.mHeadLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll_headLayout, "field 'mHeadLayout'", LinearLayout.class);
-    target.mBottomText = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.vip_base_bottom_view_text, "field 'mBottomText'", TextView.class);
-    target.rlMainLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.rl_mainLayout, "field 'rlMainLayout'", RelativeLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", BetterRefreshLayout.class);
+    target.mHeadLayout = Utils.findRequiredViewAsType(source, R.id.ll_headLayout, "field 'mHeadLayout'", LinearLayout.class);
+    target.mBottomText = Utils.findRequiredViewAsType(source, R.id.vip_base_bottom_view_text, "field 'mBottomText'", TextView.class);
+    target.rlMainLayout = Utils.findRequiredViewAsType(source, R.id.rl_mainLayout, "field 'rlMainLayout'", RelativeLayout.class);
   }
 
   @Override

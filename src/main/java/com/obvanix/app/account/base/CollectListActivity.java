@@ -32,7 +32,7 @@ public abstract class CollectListActivity extends AppBaseActivity {
     @BindView(R.id.btn_delete)public Button mBtnDelete;
 
     @BindView(R.id.ll_bottom)public LinearLayout mLinearBottom;
-    @BindView(com.luck.picture.lib.R.id.loading)public LoadingEmptyView mEmptyLoading;
+    @BindView(R.id.loading)public LoadingEmptyView mEmptyLoading;
 
     @BindView(R.id.recycler)public ListView mRecycler;
     @BindView(R.id.refreshLayout)BetterRefreshLayout refreshLayout;

@@ -29,13 +29,13 @@ public class CollectListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every lookup throws if the view is missing or of another type. The layout must hold all six
-    // views, and the loading view must use the id from com.luck.picture.lib.R.
+    // views.
     target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", ListView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", BetterRefreshLayout.class);
     target.mLinearBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'mLinearBottom'", LinearLayout.class);
     target.mBtnAll = Utils.findRequiredViewAsType(source, R.id.btn_all, "field 'mBtnAll'", Button.class);
     target.mBtnDelete = Utils.findRequiredViewAsType(source, R.id.btn_delete, "field 'mBtnDelete'", Button.class);
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
   }
 
   @Override

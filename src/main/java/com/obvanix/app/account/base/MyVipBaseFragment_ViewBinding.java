@@ -38,9 +38,9 @@ public class MyVipBaseFragment_ViewBinding implements Unbinder {
     target.mLayout = Utils.findRequiredViewAsType(source, R.id.sliding_layout, "field 'mLayout'", SlidingUpPanelLayout.class);
     target.mLinearContent = Utils.findRequiredViewAsType(source, R.id.linear_content, "field 'mLinearContent'", LinearLayout.class);
     target.mLinearBottom = Utils.findRequiredViewAsType(source, R.id.ll_list_empty_view, "field 'mLinearBottom'", LinearLayout.class);
-    // There are two LoadingEmptyView fields. mEmptyLoading uses the id from
-    // com.luck.picture.lib.R, and mEmptyListLoading uses the app's list_loading.
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    // There are two LoadingEmptyView fields. mEmptyLoading uses the id loading, and
+    // mEmptyListLoading uses list_loading.
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
     target.mTvTeacher = Utils.findRequiredViewAsType(source, R.id.my_vip_tv_teacher, "field 'mTvTeacher'", TextView.class);
     target.mTvExam = Utils.findRequiredViewAsType(source, R.id.my_vip_tv_examine, "field 'mTvExam'", TextView.class);
     target.mRlAnn = Utils.findRequiredViewAsType(source, R.id.rl_ann_bnt, "field 'mRlAnn'", RelativeLayout.class);

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.baidu.walletfacesdk.R;
+import com.obvanix.app.account.R;
 
 /**
  * Binds sixteen views of CourseCheckDialog and sends clicks from four of them to its onClick.
@@ -41,19 +41,17 @@ public class CourseCheckDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // tv_name is resolved through the imported R class. Every other id is taken from the app's own
-    // R by its full name.
-    target.mLLCourses = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll_check_course, "field 'mLLCourses'", LinearLayout.class);
+    target.mLLCourses = Utils.findRequiredViewAsType(source, R.id.ll_check_course, "field 'mLLCourses'", LinearLayout.class);
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_titile, "field 'tvTitle'", TextView.class);
-    target.tvATM1 = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_course_bottom_num1, "field 'tvATM1'", TextView.class);
-    target.tvATM2 = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_course_bottom_num2, "field 'tvATM2'", TextView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_course_time, "field 'tvTime'", TextView.class);
-    target.tvCourse = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_course, "field 'tvCourse'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_titile, "field 'tvTitle'", TextView.class);
+    target.tvATM1 = Utils.findRequiredViewAsType(source, R.id.tv_course_bottom_num1, "field 'tvATM1'", TextView.class);
+    target.tvATM2 = Utils.findRequiredViewAsType(source, R.id.tv_course_bottom_num2, "field 'tvATM2'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_course_time, "field 'tvTime'", TextView.class);
+    target.tvCourse = Utils.findRequiredViewAsType(source, R.id.tv_course, "field 'tvCourse'", TextView.class);
     // ll_have_data serves as both a field and a click source. castView throws if the layout
     // declares it as anything other than a RelativeLayout.
-    view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.ll_have_data, "field 'mLLData' and method 'onClick'");
-    target.mLLData = Utils.castView(view, com.obvanix.app.account.R.id.ll_have_data, "field 'mLLData'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_have_data, "field 'mLLData' and method 'onClick'");
+    target.mLLData = Utils.castView(view, R.id.ll_have_data, "field 'mLLData'", RelativeLayout.class);
     mLLDataClickable = view;
     // All four listeners call the same onClick, so that method has to tell them apart by view id.
     // Debouncing applies to each of them.
@@ -63,14 +61,14 @@ public class CourseCheckDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mSLData = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.sl_have_data, "field 'mSLData'", ScrollView.class);
-    target.mIvData = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.iv_course_check, "field 'mIvData'", ImageView.class);
-    target.rlHaveData = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.rl_have_data, "field 'rlHaveData'", RelativeLayout.class);
-    target.layoutPay = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll_pay, "field 'layoutPay'", LinearLayout.class);
-    target.wxLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll_pay_wx, "field 'wxLayout'", LinearLayout.class);
-    target.zfbLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.ll_pay_zfb, "field 'zfbLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.btn_course_bottom_ok, "field 'btnOk' and method 'onClick'");
-    target.btnOk = Utils.castView(view, com.obvanix.app.account.R.id.btn_course_bottom_ok, "field 'btnOk'", Button.class);
+    target.mSLData = Utils.findRequiredViewAsType(source, R.id.sl_have_data, "field 'mSLData'", ScrollView.class);
+    target.mIvData = Utils.findRequiredViewAsType(source, R.id.iv_course_check, "field 'mIvData'", ImageView.class);
+    target.rlHaveData = Utils.findRequiredViewAsType(source, R.id.rl_have_data, "field 'rlHaveData'", RelativeLayout.class);
+    target.layoutPay = Utils.findRequiredViewAsType(source, R.id.ll_pay, "field 'layoutPay'", LinearLayout.class);
+    target.wxLayout = Utils.findRequiredViewAsType(source, R.id.ll_pay_wx, "field 'wxLayout'", LinearLayout.class);
+    target.zfbLayout = Utils.findRequiredViewAsType(source, R.id.ll_pay_zfb, "field 'zfbLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_course_bottom_ok, "field 'btnOk' and method 'onClick'");
+    target.btnOk = Utils.castView(view, R.id.btn_course_bottom_ok, "field 'btnOk'", Button.class);
     btnOkClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +76,8 @@ public class CourseCheckDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.btn_course_bottom_all_buy, "field 'mBtnAllBuy' and method 'onClick'");
-    target.mBtnAllBuy = Utils.castView(view, com.obvanix.app.account.R.id.btn_course_bottom_all_buy, "field 'mBtnAllBuy'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_course_bottom_all_buy, "field 'mBtnAllBuy' and method 'onClick'");
+    target.mBtnAllBuy = Utils.castView(view, R.id.btn_course_bottom_all_buy, "field 'mBtnAllBuy'", Button.class);
     mBtnAllBuyClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +86,7 @@ public class CourseCheckDialog_ViewBinding implements Unbinder {
       }
     });
     // ll_dialog is bound only for clicks and has no field on the dialog.
-    view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.ll_dialog, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_dialog, "method 'onClick'");
     clickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

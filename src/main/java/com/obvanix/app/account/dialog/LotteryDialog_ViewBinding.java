@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletfacesdk.R;
+import com.obvanix.app.account.R;
 
 public class LotteryDialog_ViewBinding implements Unbinder {
   private LotteryDialog target;
@@ -26,8 +26,8 @@ public class LotteryDialog_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view is not a TextView.
     target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvContent = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_content, "field 'mTvContent'", TextView.class);
-    target.mTvTag = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_tag, "field 'mTvTag'", TextView.class);
+    target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+    target.mTvTag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'mTvTag'", TextView.class);
   }
 
   @Override

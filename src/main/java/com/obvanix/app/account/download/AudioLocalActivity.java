@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.AppBaseActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.database.AudioInfo;
@@ -34,11 +34,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AudioLocalActivity extends AppBaseActivity {
     @BindView(R.id.progress)
     ProgressBar mProgressBar;
-    @BindView(com.obvanix.app.account.R.id.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager mViewPager;
-    @BindView(com.obvanix.app.account.R.id.tv_size)
+    @BindView(R.id.tv_size)
     TextView mTvSize;
-    @BindView(com.obvanix.app.account.R.id.selectBar)
+    @BindView(R.id.selectBar)
     SelectItemsView mSelectItems;
     boolean isEditStatue = false;
     String itemId;
@@ -49,7 +49,7 @@ public class AudioLocalActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obvanix.app.account.R.layout.activity_localdown_manage);
+        setContentView(R.layout.activity_localdown_manage);
         // Listens to pdf, video and audio events only to refresh the storage line. Unregistered in
         // onDestroy.
         EventBus.getDefault().register(this);

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.view.LoadingEmptyView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 /**
  * Binds the fragment's views and routes the two button clicks to selectAll and batchDelete.
@@ -33,10 +33,10 @@ public class AudioLocalFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecycler = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.recycler, "field 'mRecycler'", RecyclerView.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
     target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
-    view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll' and method 'selectAll'");
-    target.mBtnAll = Utils.castView(view, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_all_select, "field 'mBtnAll' and method 'selectAll'");
+    target.mBtnAll = Utils.castView(view, R.id.btn_all_select, "field 'mBtnAll'", Button.class);
     view2131296598 = view;
     // DebouncingOnClickListener suppresses rapid repeat clicks, so a double tap does not toggle
     // select-all twice.
@@ -46,8 +46,8 @@ public class AudioLocalFragment_ViewBinding implements Unbinder {
         target.selectAll();
       }
     });
-    view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel' and method 'batchDelete'");
-    target.mBtnDel = Utils.castView(view, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_all_del, "field 'mBtnDel' and method 'batchDelete'");
+    target.mBtnDel = Utils.castView(view, R.id.btn_all_del, "field 'mBtnDel'", Button.class);
     view2131296597 = view;
     // The same debouncing keeps a double tap from opening two delete dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class AudioLocalFragment_ViewBinding implements Unbinder {
         target.batchDelete();
       }
     });
-    target.mLinearControl = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
+    target.mLinearControl = Utils.findRequiredViewAsType(source, R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.AppBaseActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.listener.ItemListener;
@@ -31,13 +31,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DownFolderActivity extends AppBaseActivity {
 
-    @BindView(com.obvanix.app.account.R.id.select_items)
+    @BindView(R.id.select_items)
     SelectItemsView mSelectItems;//选择的条目
     @BindView(R.id.viewPager)
     ViewPager mViewPager;
     @BindView(R.id.progress)
     ProgressBar mProgressBar;
-    @BindView(com.obvanix.app.account.R.id.tv_size)
+    @BindView(R.id.tv_size)
     TextView mTvSize;
     private FolderAudioFragment mAudioFragment;
     FolderPdfFragment mPdfFragment;
@@ -47,7 +47,7 @@ public class DownFolderActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obvanix.app.account.R.layout.activity_down_floder);
+        setContentView(R.layout.activity_down_floder);
         // Registered here and unregistered in onDestroy, so the handlers below only run while the
         // activity exists.
         EventBus.getDefault().register(this);

@@ -39,7 +39,7 @@ public class FolderAudioFragment extends AppBaseFragment {
     private boolean isEditStatue;
     @BindView(R.id.recy_listview)
     RecyclerView listView;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
     @BindView(R.id.btn_all_select)
     Button mBtnAll;

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.view.LoadingEmptyView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 /**
  * Binding for FolderAudioFragment, created by ButterKnife.bind in onCreateView.
@@ -32,12 +32,11 @@ public class FolderAudioFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.listView = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.recy_listview, "field 'listView'", RecyclerView.class);
-        // This id comes from the imported com.luck.picture.lib R, like the matching @BindView. The
-        // other ids use the app's R.
+        target.listView = Utils.findRequiredViewAsType(source, R.id.recy_listview, "field 'listView'", RecyclerView.class);
+        // This id matches the fragment's @BindView.
         target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
-        view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll' and method 'selectAll'");
-        target.mBtnAll = Utils.castView(view, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_all_select, "field 'mBtnAll' and method 'selectAll'");
+        target.mBtnAll = Utils.castView(view, R.id.btn_all_select, "field 'mBtnAll'", Button.class);
         view2131296598 = view;
         // DebouncingOnClickListener drops further clicks posted before the first one is handled,
         // so a double tap calls selectAll once.
@@ -47,8 +46,8 @@ public class FolderAudioFragment_ViewBinding implements Unbinder {
                 target.selectAll();
             }
         });
-        view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel' and method 'batchDelete'");
-        target.mBtnDel = Utils.castView(view, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_all_del, "field 'mBtnDel' and method 'batchDelete'");
+        target.mBtnDel = Utils.castView(view, R.id.btn_all_del, "field 'mBtnDel'", Button.class);
         view2131296597 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +55,7 @@ public class FolderAudioFragment_ViewBinding implements Unbinder {
                 target.batchDelete();
             }
         });
-        target.mLinearControl = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
+        target.mLinearControl = Utils.findRequiredViewAsType(source, R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
     }
 
     @Override

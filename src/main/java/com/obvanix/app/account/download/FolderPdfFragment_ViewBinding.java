@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.view.LoadingEmptyView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 /**
  * Binds the fragment's views and click handlers. unbind reverses every assignment made here.
@@ -30,11 +30,11 @@ public class FolderPdfFragment_ViewBinding implements Unbinder {
 
     // findRequiredView throws if the id is missing from the inflated layout, so a layout without
     // these ids fails at bind time.
-    target.listView = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.listview, "field 'listView'", RecyclerView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listView'", RecyclerView.class);
     target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
     View view;
-    view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll' and method 'selectAll'");
-    target.mBtnAll = Utils.castView(view, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_all_select, "field 'mBtnAll' and method 'selectAll'");
+    target.mBtnAll = Utils.castView(view, R.id.btn_all_select, "field 'mBtnAll'", Button.class);
     btnAllView = view;
     // The debouncing listener collapses rapid repeated taps into a single selectAll call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,8 +43,8 @@ public class FolderPdfFragment_ViewBinding implements Unbinder {
         target.selectAll();
       }
     });
-    view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel' and method 'batchDelete'");
-    target.mBtnDel = Utils.castView(view, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_all_del, "field 'mBtnDel' and method 'batchDelete'");
+    target.mBtnDel = Utils.castView(view, R.id.btn_all_del, "field 'mBtnDel'", Button.class);
     btnDelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class FolderPdfFragment_ViewBinding implements Unbinder {
         target.batchDelete();
       }
     });
-    target.mLinearControl = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
+    target.mLinearControl = Utils.findRequiredViewAsType(source, R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
   }
 
   @Override

@@ -41,7 +41,7 @@ public class FolderVideoFragment extends AppBaseFragment {
     @BindView(R.id.listview)
     RecyclerView listView;
 
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
     @BindView(R.id.btn_all_select)
     Button mBtnAll;

@@ -26,7 +26,7 @@ import com.obvanix.app.account.util.LiveModel;
 import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.gyf.immersionbar.ImmersionBar;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +39,14 @@ public class LocalPdfActivity extends BetterActivity {
 
     @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
-    @BindView(com.obvanix.app.account.R.id.vip_base_title)
+    @BindView(R.id.vip_base_title)
     TextView vipBaseTitle;
-    @BindView(com.obvanix.app.account.R.id.iv_vip_head_right)
+    @BindView(R.id.iv_vip_head_right)
     TextView ivVipHeadRight;
-    @BindView(com.obvanix.app.account.R.id.vip_top_head)
+    @BindView(R.id.vip_top_head)
     RelativeLayout vipTopHead;
 
-    @BindView(com.obvanix.app.account.R.id.pager)
+    @BindView(R.id.pager)
     public ViewPager mViewPager;
 
     private String itemId;
@@ -63,7 +63,7 @@ public class LocalPdfActivity extends BetterActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this).statusBarDarkFont(true).init();
-        setContentView(com.obvanix.app.account.R.layout.activity_localpdf_page);
+        setContentView(R.layout.activity_localpdf_page);
         ButterKnife.bind(this);
         itemId = getIntent().getStringExtra("itemId");
         index = getIntent().getIntExtra("index", 0);
@@ -73,7 +73,7 @@ public class LocalPdfActivity extends BetterActivity {
     }
 
     private void initListener() {
-        showHideRight("", com.obvanix.app.account.R.drawable.ppt_vertical_icon, new ItemListener() {
+        showHideRight("", R.drawable.ppt_vertical_icon, new ItemListener() {
             @Override
             public void onSelectItems(int position) {
                 super.onSelectItems(position);
@@ -174,7 +174,7 @@ public class LocalPdfActivity extends BetterActivity {
         ToastBetter.show("正在阅读：第" + num + "/" + total + "个讲义", Toast.LENGTH_SHORT);
     }
 
-    @OnClick(com.obvanix.app.account.R.id.v_exit)
+    @OnClick(R.id.v_exit)
     public void onViewClicked() {
         finish();
     }

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.AppBaseActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.listener.ItemListener;
@@ -33,13 +33,13 @@ public class PdfLocalActivity extends AppBaseActivity {
 
     @BindView(R.id.progress)
     ProgressBar mProgressBar;
-    @BindView(com.obvanix.app.account.R.id.tv_size)
+    @BindView(R.id.tv_size)
     TextView mTvSize;
 
-    @BindView(com.obvanix.app.account.R.id.mSelectItems)
+    @BindView(R.id.mSelectItems)
     SelectItemsView mSelectItems;
 
-    @BindView(com.obvanix.app.account.R.id.mViewPager)
+    @BindView(R.id.mViewPager)
     ViewPager mViewPager;
 
     String itemId;
@@ -52,7 +52,7 @@ public class PdfLocalActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obvanix.app.account.R.layout.activity_localdown_manage);
+        setContentView(R.layout.activity_localdown_manage);
         // Unregistered in onDestroy. The subscribers below run on the main thread, so they can
         // touch views directly.
         EventBus.getDefault().register(this);

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.view.SelectItemsView;
 
 /**
@@ -30,12 +30,11 @@ public class PdfLocalActivity_ViewBinding implements Unbinder {
     public PdfLocalActivity_ViewBinding(PdfLocalActivity target, View source) {
         this.target = target;
 
-        target.mSelectItems = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.mSelectItems, "field 'mSelectItems'", SelectItemsView.class);
-        target.mViewPager = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
-        // This id resolves through com.baidu.walletsdk.R, unlike the others. It must still exist
-        // in the inflated layout.
+        target.mSelectItems = Utils.findRequiredViewAsType(source, R.id.mSelectItems, "field 'mSelectItems'", SelectItemsView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+        // This id must exist in the inflated layout.
         target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-        target.mTvSize = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_size, "field 'mTvSize'", TextView.class);
+        target.mTvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'mTvSize'", TextView.class);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class PdfLocalFragment extends AppBaseFragment {
     private PdfLocalAdapter adapter;
     @BindView(R.id.list)
     RecyclerView mRecycler;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     public LoadingEmptyView mEmptyLoading;
     List<PdfInfo> pageBeanList;
     @BindView(R.id.btn_all_select)

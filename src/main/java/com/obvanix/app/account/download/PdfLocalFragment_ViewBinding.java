@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.view.LoadingEmptyView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 public class PdfLocalFragment_ViewBinding implements Unbinder {
     private PdfLocalFragment target;
@@ -26,12 +26,11 @@ public class PdfLocalFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecycler = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.list, "field 'mRecycler'", RecyclerView.class);
-        // The loading id comes from the picture library's R imported here, matching the fragment's
-        // annotation. The other ids are qualified with the app's R.
+        target.mRecycler = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecycler'", RecyclerView.class);
+        // The loading id matches the fragment's annotation.
         target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
-        view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll' and method 'selectAll'");
-        target.mBtnAll = Utils.castView(view, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_all_select, "field 'mBtnAll' and method 'selectAll'");
+        target.mBtnAll = Utils.castView(view, R.id.btn_all_select, "field 'mBtnAll'", Button.class);
         view7f090156 = view;
         // DebouncingOnClickListener drops clicks that follow another too closely, so a double tap
         // does not open two delete dialogs.
@@ -41,8 +40,8 @@ public class PdfLocalFragment_ViewBinding implements Unbinder {
                 target.selectAll();
             }
         });
-        view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel' and method 'batchDelete'");
-        target.mBtnDel = Utils.castView(view, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_all_del, "field 'mBtnDel' and method 'batchDelete'");
+        target.mBtnDel = Utils.castView(view, R.id.btn_all_del, "field 'mBtnDel'", Button.class);
         view7f090155 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +49,7 @@ public class PdfLocalFragment_ViewBinding implements Unbinder {
                 target.batchDelete();
             }
         });
-        target.mLinearControl = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
+        target.mLinearControl = Utils.findRequiredViewAsType(source, R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
     }
 
     @Override

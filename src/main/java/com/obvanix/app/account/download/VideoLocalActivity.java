@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.AppBaseActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.listener.ItemListener;
@@ -33,13 +33,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class VideoLocalActivity extends AppBaseActivity{
 
 
-    @BindView(com.obvanix.app.account.R.id.select_tab)
+    @BindView(R.id.select_tab)
     SelectItemsView mSelectItems;
-    @BindView(com.obvanix.app.account.R.id.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager mViewPager;
     @BindView(R.id.progress)
     ProgressBar mProgressBar;
-    @BindView(com.obvanix.app.account.R.id.tv_size)
+    @BindView(R.id.tv_size)
     TextView mTvSize;
 
     VideoLocalFragment mChapterFragment;
@@ -55,7 +55,7 @@ public class VideoLocalActivity extends AppBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obvanix.app.account.R.layout.activity_localdown_manage);
+        setContentView(R.layout.activity_localdown_manage);
         EventBus.getDefault().register(this);
         // Binding must come before initData, which uses the bound views.
         ButterKnife.bind(this);

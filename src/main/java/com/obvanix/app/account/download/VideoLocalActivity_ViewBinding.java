@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.view.SelectItemsView;
 
 /**
@@ -31,10 +31,10 @@ public class VideoLocalActivity_ViewBinding implements Unbinder {
   public VideoLocalActivity_ViewBinding(VideoLocalActivity target, View source) {
     this.target = target;
 
-    target.mSelectItems = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.select_tab, "field 'mSelectItems'", SelectItemsView.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mSelectItems = Utils.findRequiredViewAsType(source, R.id.select_tab, "field 'mSelectItems'", SelectItemsView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mTvSize = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_size, "field 'mTvSize'", TextView.class);
+    target.mTvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'mTvSize'", TextView.class);
   }
 
   @Override

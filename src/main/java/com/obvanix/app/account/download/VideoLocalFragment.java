@@ -45,7 +45,7 @@ public class VideoLocalFragment extends AppBaseFragment {
     private String downType, itemId;
     @BindView(R.id.recycler)
     RecyclerView mRecycler;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     public LoadingEmptyView mEmptyLoading;
     @BindView(R.id.btn_all_select)
     Button mBtnAll;

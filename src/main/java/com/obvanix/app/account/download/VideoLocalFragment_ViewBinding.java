@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.view.LoadingEmptyView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 /**
  * Binds the fragment's views and routes the two buttons to selectAll and batchDelete.
@@ -30,12 +30,11 @@ public class VideoLocalFragment_ViewBinding implements Unbinder {
   public VideoLocalFragment_ViewBinding(final VideoLocalFragment target, View source) {
     this.target = target;
 
-    target.mRecycler = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.recycler, "field 'mRecycler'", RecyclerView.class);
-    // R here is com.luck.picture.lib.R because of the import, matching the fragment's annotation.
-    // Every other id is written out with the app's R.
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
+    // This id matches the fragment's annotation.
     target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
-    View view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll' and method 'selectAll'");
-    target.mBtnAll = Utils.castView(view, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll'", Button.class);
+    View view = Utils.findRequiredView(source, R.id.btn_all_select, "field 'mBtnAll' and method 'selectAll'");
+    target.mBtnAll = Utils.castView(view, R.id.btn_all_select, "field 'mBtnAll'", Button.class);
     // The button is kept so unbind can detach its listener.
     selectAllButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,8 +43,8 @@ public class VideoLocalFragment_ViewBinding implements Unbinder {
         target.selectAll();
       }
     });
-    view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel' and method 'batchDelete'");
-    target.mBtnDel = Utils.castView(view, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_all_del, "field 'mBtnDel' and method 'batchDelete'");
+    target.mBtnDel = Utils.castView(view, R.id.btn_all_del, "field 'mBtnDel'", Button.class);
     batchDeleteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +52,7 @@ public class VideoLocalFragment_ViewBinding implements Unbinder {
         target.batchDelete();
       }
     });
-    target.mLinearControl = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
+    target.mLinearControl = Utils.findRequiredViewAsType(source, R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
   }
 
   @Override

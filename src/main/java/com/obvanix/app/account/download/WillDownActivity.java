@@ -43,7 +43,7 @@ public class WillDownActivity extends AppBaseActivity {
   SelectItemsView mSelectItemView;
   @BindView(R.id.btn_bianji)
   Button mBtnBianji;
-  @BindView(com.baidu.walletsdk.R.id.progress)
+  @BindView(R.id.progress)
   ProgressBar mProgressBar;
   @BindView(R.id.tv_size)
   TextView mTvSize;

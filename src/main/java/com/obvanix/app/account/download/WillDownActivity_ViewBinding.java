@@ -33,9 +33,8 @@ public class WillDownActivity_ViewBinding implements Unbinder {
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
     target.mSelectItemView = Utils.findRequiredViewAsType(source, R.id.select_item_view, "field 'mSelectItemView'", SelectItemsView.class);
     target.mBtnBianji = Utils.findRequiredViewAsType(source, R.id.btn_bianji, "field 'mBtnBianji'", Button.class);
-    // This id comes from another package's R class. The layout must contain a ProgressBar with
-    // that id, or binding throws.
-    target.mProgressBar = Utils.findRequiredViewAsType(source, com.baidu.walletsdk.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    // The layout must contain a ProgressBar with this id, or binding throws.
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
     target.mTvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'mTvSize'", TextView.class);
   }
 

@@ -57,7 +57,7 @@ public class CourseEvaluateFragment extends AppBaseFragment {
     TextView tvAllScore;
     @BindView(R.id.tv_score_title)
     TextView tvScoreName;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
 
 

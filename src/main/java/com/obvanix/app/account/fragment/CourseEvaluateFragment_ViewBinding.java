@@ -49,7 +49,7 @@ public class CourseEvaluateFragment_ViewBinding implements Unbinder {
     target.headRatingbar = Utils.findRequiredViewAsType(source, R.id.head_ratingbar, "field 'headRatingbar'", RatingColorView.class);
     target.tvAllScore = Utils.findRequiredViewAsType(source, R.id.tv_all_score, "field 'tvAllScore'", TextView.class);
     target.tvScoreName = Utils.findRequiredViewAsType(source, R.id.tv_score_title, "field 'tvScoreName'", TextView.class);
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
   }
 
   @Override

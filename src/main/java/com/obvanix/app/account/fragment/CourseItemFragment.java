@@ -112,9 +112,9 @@ public class CourseItemFragment extends AppBaseFragment {
     @BindView(R.id.vip_course_plan_header_info)
     public TextView mTvINofs;
     private boolean bHasPlan;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     public LoadingEmptyView loadingEmptyView;
-    @BindView(com.bokecc.drmv6.R.id.scrollView)
+    @BindView(R.id.scrollView)
     public ScrollView scrollView;
 
     @Override

@@ -38,10 +38,10 @@ public class CourseItemFragment_ViewBinding implements Unbinder {
     target.mPlanListView = Utils.findRequiredViewAsType(source, R.id.vip_course_plan_header_listview, "field 'mPlanListView'", ExpandableListView.class);
     target.mTvINofs = Utils.findRequiredViewAsType(source, R.id.vip_course_plan_header_info, "field 'mTvINofs'", TextView.class);
     target.mRlPlanView = Utils.findRequiredViewAsType(source, R.id.rl_planview, "field 'mRlPlanView'", RelativeLayout.class);
-    target.loadingEmptyView = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'loadingEmptyView'", LoadingEmptyView.class);
+    target.loadingEmptyView = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loadingEmptyView'", LoadingEmptyView.class);
     target.mineTvName = Utils.findRequiredViewAsType(source, R.id.mine_tv_name, "field 'mineTvName'", TextView.class);
     target.mainviewList = Utils.findRequiredViewAsType(source, R.id.mainview_list, "field 'mainviewList'", LinearLayout.class);
-    target.scrollView = Utils.findRequiredViewAsType(source, com.bokecc.drmv6.R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.mine_rl_head, "method 'onViewClicked'");
     mineRlHeadView = view;
     // Rapid repeat clicks are suppressed, so one tap opens the course dialog once.

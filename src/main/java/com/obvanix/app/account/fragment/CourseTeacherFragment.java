@@ -21,7 +21,7 @@ import com.obvanix.app.account.bean.TeacherBean;
 import com.obvanix.app.account.dialog.ChainIntroduceDialog;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.view.LoadingEmptyView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 import java.util.List;
 
@@ -29,12 +29,12 @@ import java.util.List;
  * Lists the course's teachers, with an optional intro header above the list.
  */
 public class CourseTeacherFragment extends AppBaseFragment {
-    @BindView(com.obvanix.app.account.R.id.recycler)
+    @BindView(R.id.recycler)
     public ListView mListView;
     ImageView evaluateIvJieshao;
     private List<TeacherBean> list;
     private CourseTeacherAdapter adapter;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
 
     public static CourseTeacherFragment newInstance() {
@@ -44,9 +44,9 @@ public class CourseTeacherFragment extends AppBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(com.obvanix.app.account.R.layout.course_teacher_list, container, false);
+        View root = inflater.inflate(R.layout.course_teacher_list, container, false);
         root.setBackgroundColor(ContextCompat.getColor(BaseApplication.getInstance(),
-                com.obvanix.app.account.R.color.content_bg));
+                R.color.content_bg));
         unBind = ButterKnife.bind(this, root);
         setMainView(root);
         setPaddingTop(BaseUtil.dip2px(130));
@@ -87,8 +87,8 @@ public class CourseTeacherFragment extends AppBaseFragment {
         boolean isNotExit = linkVisable(list);
         if (!TextUtils.isEmpty(BaseApplication.block_switch)&& BaseApplication.block_switch.equals("1")&&!isNotExit) {     //老师介绍
             View headView = LayoutInflater.from(getContext())
-                    .inflate(com.obvanix.app.account.R.layout.comment_list_head_view, null);
-            evaluateIvJieshao = (ImageView) headView.findViewById(com.obvanix.app.account.R.id.evaluate_iv_jieshao);
+                    .inflate(R.layout.comment_list_head_view, null);
+            evaluateIvJieshao = (ImageView) headView.findViewById(R.id.evaluate_iv_jieshao);
             evaluateIvJieshao.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -107,7 +107,7 @@ public class CourseTeacherFragment extends AppBaseFragment {
         if (!isAdded()) return;
         list = listData;
         if (listData == null || listData.size() == 0) {
-            mEmptyLoading.showEmptyPage("暂无老师介绍", com.obvanix.app.account.R.drawable.empty_user_icon);
+            mEmptyLoading.showEmptyPage("暂无老师介绍", R.drawable.empty_user_icon);
             isNullView(true);
         } else if (adapter != null) {
             adapter.notifyDataSetChanged(listData);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.view.LoadingEmptyView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 /**
  * Binds the list and loading view; unbind clears both and throws if called twice.
@@ -22,9 +22,8 @@ public class CourseTeacherFragment_ViewBinding implements Unbinder {
   public CourseTeacherFragment_ViewBinding(CourseTeacherFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.recycler, "field 'mListView'", ListView.class);
-    // The loading id comes from the picture library's R, imported here as R, so the layout must
-    // use that id.
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mListView'", ListView.class);
+    // The layout must use this loading id.
     target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
   }
 

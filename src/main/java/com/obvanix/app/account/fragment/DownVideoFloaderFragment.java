@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.adapter.WordFloaderAdapter;
 import com.obvanix.app.account.base.AppBaseFragment;
 import com.obvanix.app.account.base.BaseApplication;
@@ -68,19 +68,19 @@ public class DownVideoFloaderFragment extends AppBaseFragment implements View.On
     private WeakHandler handler;
     @BindView(R.id.listview)
     ListView listView;
-    @BindView(com.obvanix.app.account.R.id.progress)
+    @BindView(R.id.progress)
     ProgressBar mProgressBar;
-    @BindView(com.obvanix.app.account.R.id.tv_size)
+    @BindView(R.id.tv_size)
     TextView mTvSize;
 
-    @BindView(com.obvanix.app.account.R.id.empty_loading)
+    @BindView(R.id.empty_loading)
     LoadingEmptyView mEmptyLoading;
-    @BindView(com.obvanix.app.account.R.id.btn_all_select)
+    @BindView(R.id.btn_all_select)
     Button mBtnAll;
-    @BindView(com.obvanix.app.account.R.id.btn_all_del)
+    @BindView(R.id.btn_all_del)
     Button mBtnDel;
     boolean isEditStatue;
-    @BindView(com.obvanix.app.account.R.id.lin_control)
+    @BindView(R.id.lin_control)
     LinearLayout mLinearControl;
 
 
@@ -125,7 +125,7 @@ public class DownVideoFloaderFragment extends AppBaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(com.obvanix.app.account.R.layout.activity_chaptermanage_down, container, false);
+        View view = inflater.inflate(R.layout.activity_chaptermanage_down, container, false);
         // Binding must come before initData, which uses listView and both buttons.
         unBind = ButterKnife.bind(this, view);
         initData();
@@ -140,13 +140,13 @@ public class DownVideoFloaderFragment extends AppBaseFragment implements View.On
                     return false;
                 adapter.notifyDataSetChanged(list);
                 if (list == null || list.size() == 0) {
-                    mEmptyLoading.showEmptyPage("没有相关内容", com.obvanix.app.account.R.drawable.empty_course_icon);
+                    mEmptyLoading.showEmptyPage("没有相关内容", R.drawable.empty_course_icon);
                 } else {
                     mEmptyLoading.setVisibility(View.GONE);
                 }
 
                 if (list == null || list.size() == 0) {
-                    mEmptyLoading.showEmptyPage("没有相关内容", com.obvanix.app.account.R.drawable.empty_course_icon);
+                    mEmptyLoading.showEmptyPage("没有相关内容", R.drawable.empty_course_icon);
                 } else {
                     mEmptyLoading.setVisibility(View.GONE);
                 }
@@ -159,11 +159,11 @@ public class DownVideoFloaderFragment extends AppBaseFragment implements View.On
                 // (3)" and an enabled button.
                 if (adapter.getSelectItem() == 0) {
                     mBtnDel.setEnabled(false);
-                    mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), com.obvanix.app.account.R.color.center_gray_color));
+                    mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), R.color.center_gray_color));
                     mBtnDel.setText("删除");
                 } else {
                     mBtnDel.setEnabled(true);
-                    mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), com.obvanix.app.account.R.color.head_bg));
+                    mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), R.color.head_bg));
                     mBtnDel.setText("删除 (" + adapter.getSelectItem() + ")");
                 }
                 changeSize();
@@ -183,7 +183,7 @@ public class DownVideoFloaderFragment extends AppBaseFragment implements View.On
         list = getAllVideoSubjectList(isAudio ? 1 : 2);
         adapter.notifyDataSetChanged(list);
         if (list.size() == 0) {
-            mEmptyLoading.showEmptyPage("暂无下载数据", com.obvanix.app.account.R.drawable.empty_course_icon);
+            mEmptyLoading.showEmptyPage("暂无下载数据", R.drawable.empty_course_icon);
         }
     }
 
@@ -204,7 +204,7 @@ public class DownVideoFloaderFragment extends AppBaseFragment implements View.On
             return;
         adapter.notifyDataSetChanged(list);
         if (list.size() == 0) {
-            mEmptyLoading.showEmptyPage("暂无下载数据", com.obvanix.app.account.R.drawable.empty_course_icon);
+            mEmptyLoading.showEmptyPage("暂无下载数据", R.drawable.empty_course_icon);
         }
     }
 
@@ -249,11 +249,11 @@ public class DownVideoFloaderFragment extends AppBaseFragment implements View.On
                 }
                 if (adapter.getSelectItem() == 0) {
                     mBtnDel.setEnabled(false);
-                    mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), com.obvanix.app.account.R.color.center_gray_color));
+                    mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), R.color.center_gray_color));
                     mBtnDel.setText("删除");
                 } else {
                     mBtnDel.setEnabled(true);
-                    mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), com.obvanix.app.account.R.color.head_bg));
+                    mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), R.color.head_bg));
                     mBtnDel.setText("删除 (" + adapter.getSelectItem() + ")");
                 }
             }
@@ -398,7 +398,7 @@ public class DownVideoFloaderFragment extends AppBaseFragment implements View.On
         if (!isMange) {
             mBtnAll.setText("全选");
             mBtnDel.setEnabled(false);
-            mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), com.obvanix.app.account.R.color.center_gray_color));
+            mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), R.color.center_gray_color));
             mBtnDel.setText("删除");
         }
         if (adapter != null) {
@@ -426,7 +426,7 @@ public class DownVideoFloaderFragment extends AppBaseFragment implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.obvanix.app.account.R.id.btn_all_del:   //循环删除
+            case R.id.btn_all_del:   //循环删除
                 // Both buttons act only in edit mode.
                 if (isEditStatue) {
                     new DialogCenter(getContext(), true, "确认删除已选课程", "删除提醒", new String[]{"取消", "确定"}, true,
@@ -445,7 +445,7 @@ public class DownVideoFloaderFragment extends AppBaseFragment implements View.On
                 }
 
                 break;
-            case com.obvanix.app.account.R.id.btn_all_select:
+            case R.id.btn_all_select:
                 if (isEditStatue) {
                     if (adapter != null) {
                         adapter.setAllSelect();

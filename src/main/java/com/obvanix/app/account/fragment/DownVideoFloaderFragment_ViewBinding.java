@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.view.LoadingEmptyView;
 
 /**
@@ -28,12 +28,12 @@ public class DownVideoFloaderFragment_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if a view is missing or has another type, so the layout must
     // contain all seven ids.
     target.listView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listView'", ListView.class);
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.empty_loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
-    target.mBtnAll = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll'", Button.class);
-    target.mBtnDel = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel'", Button.class);
-    target.mLinearControl = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
-    target.mProgressBar = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mTvSize = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_size, "field 'mTvSize'", TextView.class);
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.empty_loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    target.mBtnAll = Utils.findRequiredViewAsType(source, R.id.btn_all_select, "field 'mBtnAll'", Button.class);
+    target.mBtnDel = Utils.findRequiredViewAsType(source, R.id.btn_all_del, "field 'mBtnDel'", Button.class);
+    target.mLinearControl = Utils.findRequiredViewAsType(source, R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mTvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'mTvSize'", TextView.class);
   }
 
   @Override

@@ -58,7 +58,7 @@ public class DownVideoManageFragment extends AppBaseFragment implements View.OnC
     @BindView(R.id.empty_loading)
     public LoadingEmptyView mEmptyLoading;
 
-    @BindView(com.baidu.walletsdk.R.id.listview)
+    @BindView(R.id.listview)
     ListView mRecycler;
     @BindView(R.id.progress)
     ProgressBar mProgressBar;

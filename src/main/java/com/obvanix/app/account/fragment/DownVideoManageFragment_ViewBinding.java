@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.view.LoadingEmptyView;
 
 /**
@@ -26,15 +26,14 @@ public class DownVideoManageFragment_ViewBinding implements Unbinder {
   public DownVideoManageFragment_ViewBinding(DownVideoManageFragment target, View source) {
     this.target = target;
 
-    // listview resolves from com.baidu.walletsdk.R and the rest from the app R, matching the
-    // fragment's @BindView ids.
+    // These ids match the fragment's @BindView ids.
     target.mRecycler = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mRecycler'", ListView.class);
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.empty_loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
-    target.mTvSize = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_size, "field 'mTvSize'", TextView.class);
-    target.mBtnAll = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll'", Button.class);
-    target.mBtnDel = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel'", Button.class);
-    target.mLinearControl = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
-    target.mProgressBar = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.empty_loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    target.mTvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'mTvSize'", TextView.class);
+    target.mBtnAll = Utils.findRequiredViewAsType(source, R.id.btn_all_select, "field 'mBtnAll'", Button.class);
+    target.mBtnDel = Utils.findRequiredViewAsType(source, R.id.btn_all_del, "field 'mBtnDel'", Button.class);
+    target.mLinearControl = Utils.findRequiredViewAsType(source, R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.adapter.WordFloaderAdapter;
 import com.obvanix.app.account.base.AppBaseFragment;
 import com.obvanix.app.account.base.BaseApplication;
@@ -43,20 +43,20 @@ public class DownWordFloaderFragment extends AppBaseFragment {
     private static final String COURSEID = "courseId";
     private static final String TYPE = "type";
 
-    @BindView(com.obvanix.app.account.R.id.progress)
+    @BindView(R.id.progress)
     ProgressBar mProgressBar;
-    @BindView(com.obvanix.app.account.R.id.tv_size)
+    @BindView(R.id.tv_size)
     TextView mTvSize;
-    @BindView(com.obvanix.app.account.R.id.btn_all_select)
+    @BindView(R.id.btn_all_select)
     Button mBtnAll;
-    @BindView(com.obvanix.app.account.R.id.btn_all_del)
+    @BindView(R.id.btn_all_del)
     Button mBtnDel;
-    @BindView(com.obvanix.app.account.R.id.lin_control)
+    @BindView(R.id.lin_control)
     LinearLayout mLinearControl;
     @BindView(R.id.listview)
     ListView listView;
 
-    @BindView(com.obvanix.app.account.R.id.empty_loading)
+    @BindView(R.id.empty_loading)
     LoadingEmptyView mEmptyLoading;
 
     private WordFloaderAdapter adapter;
@@ -96,7 +96,7 @@ public class DownWordFloaderFragment extends AppBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only binds views; the adapter and data wait for onFirstUserVisible.
-        View view = inflater.inflate(com.obvanix.app.account.R.layout.activity_chaptermanage_down, container, false);
+        View view = inflater.inflate(R.layout.activity_chaptermanage_down, container, false);
         unBind = ButterKnife.bind(this, view);
         return view;
     }
@@ -116,7 +116,7 @@ public class DownWordFloaderFragment extends AppBaseFragment {
         list = BaseApplication.getInstance().getCommonUtils().getPPTSubjectList(courseId, downType);
         adapter.notifyDataSetChanged(list);
         if (list.size() == 0) {
-            mEmptyLoading.showEmptyPage("暂无下载数据", com.obvanix.app.account.R.drawable.empty_course_icon);
+            mEmptyLoading.showEmptyPage("暂无下载数据", R.drawable.empty_course_icon);
         } else {
             mEmptyLoading.setVisibility(View.GONE);
         }
@@ -132,7 +132,7 @@ public class DownWordFloaderFragment extends AppBaseFragment {
         list = BaseApplication.getInstance().getCommonUtils().getPPTSubjectList(courseId, downType);
         adapter.notifyDataSetChanged(list);
         if (list.size() == 0) {
-            mEmptyLoading.showEmptyPage("暂无下载数据", com.obvanix.app.account.R.drawable.empty_course_icon);
+            mEmptyLoading.showEmptyPage("暂无下载数据", R.drawable.empty_course_icon);
         } else {
             mEmptyLoading.setVisibility(View.GONE);
         }
@@ -164,7 +164,7 @@ public class DownWordFloaderFragment extends AppBaseFragment {
                     list = BaseApplication.getInstance().getCommonUtils().getPPTSubjectList(courseId, downType);
                     adapter.notifyDataSetChanged(list);
                     if (list.size() == 0) {
-                        mEmptyLoading.showEmptyPage("暂无下载数据", com.obvanix.app.account.R.drawable.empty_course_icon);
+                        mEmptyLoading.showEmptyPage("暂无下载数据", R.drawable.empty_course_icon);
                     } else {
                         mEmptyLoading.setVisibility(View.GONE);
                     }
@@ -187,11 +187,11 @@ public class DownWordFloaderFragment extends AppBaseFragment {
                 }
                 if (adapter.getSelectItem() == 0) {
                     mBtnDel.setEnabled(false);
-                    mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), com.obvanix.app.account.R.color.center_gray_color));
+                    mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), R.color.center_gray_color));
                     mBtnDel.setText("删除");
                 } else {
                     mBtnDel.setEnabled(true);
-                    mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), com.obvanix.app.account.R.color.head_bg));
+                    mBtnDel.setTextColor(ContextCompat.getColor(getActivity(), R.color.head_bg));
                     mBtnDel.setText("删除 (" + adapter.getSelectItem() + ")");
                 }
             }

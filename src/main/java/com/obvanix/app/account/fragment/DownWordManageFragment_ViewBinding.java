@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.view.LoadingEmptyView;
 
 public class DownWordManageFragment_ViewBinding implements Unbinder {
@@ -23,12 +23,12 @@ public class DownWordManageFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mRecycler = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mRecycler'", ListView.class);
-        target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.load_empty, "field 'mEmptyLoading'", LoadingEmptyView.class);
-        target.mTvSize = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_size, "field 'mTvSize'", TextView.class);
-        target.mBtnAll = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll'", Button.class);
-        target.mBtnDel = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel'", Button.class);
-        target.mLinearControl = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
-        target.mProgressBar = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+        target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.load_empty, "field 'mEmptyLoading'", LoadingEmptyView.class);
+        target.mTvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'mTvSize'", TextView.class);
+        target.mBtnAll = Utils.findRequiredViewAsType(source, R.id.btn_all_select, "field 'mBtnAll'", Button.class);
+        target.mBtnDel = Utils.findRequiredViewAsType(source, R.id.btn_all_del, "field 'mBtnDel'", Button.class);
+        target.mLinearControl = Utils.findRequiredViewAsType(source, R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class HotFragment extends AppBaseFragment {
 
     @BindView(R.id.rv_recycler)
     public RecyclerView mRecycler;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
     @BindView(R.id.ll_headLayout)
     LinearLayout mHeadLayout;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 
 /**
  * Binds the ViewHolder fields to views in a music_item row; unbind clears them.
@@ -25,8 +25,8 @@ public class LocalMusicFragment$ViewHolder_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws when the view is missing or has the wrong type; the string
     // names the field in that error.
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvName = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mRlItem = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.rl_item, "field 'mRlItem'", RelativeLayout.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mRlItem = Utils.findRequiredViewAsType(source, R.id.rl_item, "field 'mRlItem'", RelativeLayout.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.google.gson.reflect.TypeToken;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -50,10 +50,10 @@ public class MedalListFragment extends AppBaseFragment {
     MedalGuidHintDialog mHintDialog;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(com.obvanix.app.account.R.layout.layout_hasnode_listview, container, false);
+        View view = inflater.inflate(R.layout.layout_hasnode_listview, container, false);
         unBind = ButterKnife.bind(this,view);
         // The guide hint is cancellable by back and by touching outside.
-        mHintDialog = new MedalGuidHintDialog(getActivity(), com.obvanix.app.account.R.style.meng_dialog,
+        mHintDialog = new MedalGuidHintDialog(getActivity(), R.style.meng_dialog,
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL, true,false);
         mHintDialog.setCancelable(true);
         mHintDialog.setCanceledOnTouchOutside(true);
@@ -105,7 +105,7 @@ public class MedalListFragment extends AppBaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("person_id", userId);
         BetterHttpService.Companion.getInstance()
-                .postGetData(com.obvanix.app.account.R.string.url_medal_list, map, new NetListener<MedalListBean>() {
+                .postGetData(R.string.url_medal_list, map, new NetListener<MedalListBean>() {
                     @NotNull
                     @Override
                     public Type needType() {
@@ -126,7 +126,7 @@ public class MedalListFragment extends AppBaseFragment {
                                     if (medalInfo.useChoice > 0) {
                                         defautMedalId = medalInfo.medalId;
                                         medalAdapter.setCurrentMedalId(medalInfo.medalId);
-                                        onResponseSuccess(medalInfoList, "还没有勋章哦~ \n 购买VIP课程即可获得勋章", com.obvanix.app.account.R.drawable.no_medal_bg);
+                                        onResponseSuccess(medalInfoList, "还没有勋章哦~ \n 购买VIP课程即可获得勋章", R.drawable.no_medal_bg);
                                         return;
                                     }
                                 }
@@ -134,7 +134,7 @@ public class MedalListFragment extends AppBaseFragment {
                         }
                         // Reached for null data, an empty list or no chosen medal.
                         // onResponseSuccess shows either the list or the empty page.
-                        onResponseSuccess(medalInfoList, "还没有勋章哦~ \n 购买VIP课程即可获得勋章", com.obvanix.app.account.R.drawable.no_medal_bg);
+                        onResponseSuccess(medalInfoList, "还没有勋章哦~ \n 购买VIP课程即可获得勋章", R.drawable.no_medal_bg);
                     }
                 });
     }
@@ -165,7 +165,7 @@ public class MedalListFragment extends AppBaseFragment {
             map.put("user_id", userId);
             map.put("medal_id", medalAdapter.getCurrentMedalId());
             BetterHttpService.Companion.getInstance()
-                    .postGetData(com.obvanix.app.account.R.string.url_set_default_medal, map, new NetListener<String>() {
+                    .postGetData(R.string.url_set_default_medal, map, new NetListener<String>() {
                         @NotNull
                         @Override
                         public Type needType() {

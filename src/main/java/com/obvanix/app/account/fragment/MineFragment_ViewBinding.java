@@ -68,7 +68,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     target.mUserInforBG = Utils.findRequiredViewAsType(source, R.id.mine_userinfor_bg, "field 'mUserInforBG'", ImageView.class);
     target.mMoreServiewGridView = Utils.findRequiredViewAsType(source, R.id.mine_more_service_gridview, "field 'mMoreServiewGridView'", MyGridView.class);
-    target.mScrollView = Utils.findRequiredViewAsType(source, com.bokecc.drmv6.R.id.scrollView, "field 'mScrollView'", ObservableScrollView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", ObservableScrollView.class);
     target.spaceView = Utils.findRequiredView(source, R.id.space_view, "field 'spaceView'");
     target.mStudyGridView = Utils.findRequiredViewAsType(source, R.id.study_viewpager, "field 'mStudyGridView'", MyGridView.class);
     view = Utils.findRequiredView(source, R.id.mine_iv_setting, "method 'onClick'");

@@ -17,7 +17,7 @@ import com.obvanix.app.account.base.AppBaseFragment;
 import com.obvanix.app.account.bean.CouponInfoBean;
 import com.obvanix.app.account.view.LinearLayoutManagerWrapper;
 import com.obvanix.app.account.view.LoadingEmptyView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 import com.scwang.smartrefresh.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.BetterRefreshLayout;
 
@@ -30,9 +30,9 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public  class NoUsableCouponFragment extends AppBaseFragment {
-    @BindView(com.obvanix.app.account.R.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     BetterRefreshLayout refreshLayout;
-    @BindView(com.obvanix.app.account.R.id.recyclerview)
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
 
     /**
@@ -72,7 +72,7 @@ public  class NoUsableCouponFragment extends AppBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(com.obvanix.app.account.R.layout.layout_nousable_coupon, container, false);
+        View rootView = inflater.inflate(R.layout.layout_nousable_coupon, container, false);
         unBind = ButterKnife.bind(this, rootView);
         return rootView;
     }
@@ -98,7 +98,7 @@ public  class NoUsableCouponFragment extends AppBaseFragment {
         // An empty list shows the empty page and leaves the adapter without data. Otherwise the
         // loading view is hidden and the list goes to the adapter.
         if (usable_list.size()==0){
-            mEmptyLoading.showEmptyPage("还没有不可用的优惠券哦~", com.obvanix.app.account.R.drawable.empty_coupon_icon);
+            mEmptyLoading.showEmptyPage("还没有不可用的优惠券哦~", R.drawable.empty_coupon_icon);
         }else {
             mEmptyLoading.setVisibility(View.GONE);
             adapter.notifyDataSetChanged(usable_list);

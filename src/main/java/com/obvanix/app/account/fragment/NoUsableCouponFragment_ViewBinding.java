@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.view.LoadingEmptyView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 import com.scwang.smartrefresh.layout.BetterRefreshLayout;
 
 /**
@@ -24,8 +24,8 @@ public class NoUsableCouponFragment_ViewBinding implements Unbinder {
   public NoUsableCouponFragment_ViewBinding(NoUsableCouponFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.refreshLayout, "field 'refreshLayout'", BetterRefreshLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", BetterRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
     target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
   }
 

@@ -32,7 +32,7 @@ import com.obvanix.app.account.util.MySharedPreferences;
 import com.obvanix.app.account.view.HTabLayout;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.obvanix.app.account.view.photoview.SubjectButton;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,17 +45,17 @@ import java.util.List;
  */
 public class PaperTabFragment extends AppBaseFragment implements View.OnClickListener{
 
-    @BindView(com.obvanix.app.account.R.id.view_pop)
+    @BindView(R.id.view_pop)
     View mViewPop;
-    @BindView(com.obvanix.app.account.R.id.tabLayout)
+    @BindView(R.id.tabLayout)
     HTabLayout mTabLayout;
-    @BindView(com.obvanix.app.account.R.id.vp_homepage_pager)
+    @BindView(R.id.vp_homepage_pager)
     ViewPager mViewPager;
-    @BindView(com.obvanix.app.account.R.id.iv_edit)
+    @BindView(R.id.iv_edit)
     ImageView mIvEdit;
-    @BindView(com.obvanix.app.account.R.id.view_select)
+    @BindView(R.id.view_select)
     View mViewSelect;
-    @BindView(com.obvanix.app.account.R.id.vip_base_ll_meng)
+    @BindView(R.id.vip_base_ll_meng)
     LinearLayout vipBaseLlMeng;
 
     @BindView(R.id.loading)
@@ -129,7 +129,7 @@ public class PaperTabFragment extends AppBaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(com.obvanix.app.account.R.layout.fragment_que_tab_view, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_que_tab_view, container, false);
         unBind = ButterKnife.bind(this, rootView);
         // Stays hidden until initData has a non-empty subject list.
         mTabLayout.setVisibility(View.GONE);
@@ -146,14 +146,14 @@ public class PaperTabFragment extends AppBaseFragment implements View.OnClickLis
 
     private void showPopupWindow() {
         //设置contentView
-        View contentView = LayoutInflater.from(getContext()).inflate(com.obvanix.app.account.R.layout.pop_window, null);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.pop_window, null);
         // The last argument makes the popup focusable, so it takes key and touch focus while
         // shown.
         final PopupWindow popupWindow = new PopupWindow(contentView, RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT, true);
 
-        LinearLayout llCourses = (LinearLayout) contentView.findViewById(com.obvanix.app.account.R.id.ll_courses);
+        LinearLayout llCourses = (LinearLayout) contentView.findViewById(R.id.ll_courses);
         initLLcourses(subject_list,llCourses, popupWindow);
-        contentView.findViewById(com.obvanix.app.account.R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
@@ -206,8 +206,8 @@ public class PaperTabFragment extends AppBaseFragment implements View.OnClickLis
             tvCourse.setLayoutParams(llParams);
             tvCourse.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tvCourse.setPadding(padding, 0, padding, 0);
-            tvCourse.setBackgroundResource(com.obvanix.app.account.R.drawable.selector_que_tab_btn);
-            ColorStateList color = ContextCompat.getColorStateList(getContext(), com.obvanix.app.account.R.color.select_que_tab_color);// 先声明res文件夹下的color文件夹下的color文件
+            tvCourse.setBackgroundResource(R.drawable.selector_que_tab_btn);
+            ColorStateList color = ContextCompat.getColorStateList(getContext(), R.color.select_que_tab_color);// 先声明res文件夹下的color文件夹下的color文件
             tvCourse.setTextColor(color);
             tvCourse.initView(nameBean.name, new View.OnClickListener() {
                 @Override
@@ -241,9 +241,9 @@ public class PaperTabFragment extends AppBaseFragment implements View.OnClickLis
     }
 
     @Override
-    @OnClick({com.obvanix.app.account.R.id.iv_edit})
+    @OnClick({R.id.iv_edit})
     public void onClick(View view) {
-        if (view.getId() == com.obvanix.app.account.R.id.iv_edit) showPopupWindow();
+        if (view.getId() == R.id.iv_edit) showPopupWindow();
     }
 
 

@@ -42,7 +42,7 @@ public class PaperTabFragment_ViewBinding implements Unbinder {
       }
     });
     target.mViewSelect = Utils.findRequiredView(source, R.id.view_select, "field 'mViewSelect'");
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
     target.vipBaseLlMeng = Utils.findRequiredViewAsType(source, R.id.vip_base_ll_meng, "field 'vipBaseLlMeng'", LinearLayout.class);
   }
 

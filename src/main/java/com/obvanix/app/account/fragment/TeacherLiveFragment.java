@@ -27,7 +27,7 @@ import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.view.LinearLayoutManagerWrapper;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.google.gson.reflect.TypeToken;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 import com.scwang.smartrefresh.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.BetterRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -63,11 +63,11 @@ public class TeacherLiveFragment extends AppBaseFragment{
     public Activity mActivity;
     protected View mainView;
     protected LiveHorAdapter liveAdapter;
-    @BindView(com.obvanix.app.account.R.id.ll_headLayout)
+    @BindView(R.id.ll_headLayout)
     LinearLayout mHeadLayout;
-    @BindView(com.obvanix.app.account.R.id.mRecyclerView)
+    @BindView(R.id.mRecyclerView)
     public RecyclerView mRecycler;
-    @BindView(com.obvanix.app.account.R.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     public BetterRefreshLayout refreshLayout;
     protected int currentPage = 0;
     protected ArrayList<LiveInfo> listLiveInfo; //直播列表数据
@@ -97,7 +97,7 @@ public class TeacherLiveFragment extends AppBaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mainView = inflater.inflate(com.obvanix.app.account.R.layout.layout_recycler, container, false);
+        mainView = inflater.inflate(R.layout.layout_recycler, container, false);
         unBind = ButterKnife.bind(this, mainView);
         setMainView(mainView);
         setPaddingTop(BaseUtil.dip2px(130.0F));
@@ -140,7 +140,7 @@ public class TeacherLiveFragment extends AppBaseFragment{
             refreshLayout.setLoadmoreFinished(false);
         }
         if (listLiveInfo.size() == 0) {
-            mEmptyLoading.showEmptyPage(message, com.obvanix.app.account.R.drawable.empty_live_icon);
+            mEmptyLoading.showEmptyPage(message, R.drawable.empty_live_icon);
         } else {
             mEmptyLoading.setVisibility(View.GONE);
         }
@@ -151,7 +151,7 @@ public class TeacherLiveFragment extends AppBaseFragment{
         // The error view only replaces an empty list; a failed later page keeps the rows already
         // shown.
         if (listLiveInfo == null || listLiveInfo.size() == 0) {
-            mEmptyLoading.showEmptyPage("数据解析异常", com.obvanix.app.account.R.drawable.empty_live_icon);
+            mEmptyLoading.showEmptyPage("数据解析异常", R.drawable.empty_live_icon);
         }
 
     }
@@ -244,7 +244,7 @@ public class TeacherLiveFragment extends AppBaseFragment{
         map.put("offset", String.valueOf(currentPage * 20));
         map.put("limit", String.valueOf(20));
         map.put("anchor_id", userId);
-        return BetterHttpService.Companion.getInstance().postGetData(com.obvanix.app.account.R.string.url_getByAnchor_list, map, new NetListener<GsonObject<LiveInfo>>() {
+        return BetterHttpService.Companion.getInstance().postGetData(R.string.url_getByAnchor_list, map, new NetListener<GsonObject<LiveInfo>>() {
 
             @NotNull
             @Override
@@ -301,7 +301,7 @@ public class TeacherLiveFragment extends AppBaseFragment{
         map.put("offset", String.valueOf(page * 20));
         map.put("limit", String.valueOf(20));
         map.put("anchor_id", userId);
-        return BetterHttpService.Companion.getInstance().postGetData(com.obvanix.app.account.R.string.url_getvideolist, map, new NetListener<GsonObject<LiveInfo>>() {
+        return BetterHttpService.Companion.getInstance().postGetData(R.string.url_getvideolist, map, new NetListener<GsonObject<LiveInfo>>() {
 
             @NotNull
             @Override

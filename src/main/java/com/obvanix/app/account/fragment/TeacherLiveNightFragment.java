@@ -63,7 +63,7 @@ public class TeacherLiveNightFragment extends AppBaseFragment {
     public BetterRefreshLayout refreshLayout;
     @BindView(R.id.ll_headLayout)
     LinearLayout mHeadLayout;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyNightView mEmptyLoading;
     protected LiveHorAdapter liveAdapter;
     /**

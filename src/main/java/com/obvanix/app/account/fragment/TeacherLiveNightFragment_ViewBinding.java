@@ -28,9 +28,8 @@ public class TeacherLiveNightFragment_ViewBinding implements Unbinder {
         target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
         target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", BetterRefreshLayout.class);
         target.mHeadLayout =Utils.findRequiredViewAsType(source, R.id.ll_headLayout, "field 'mHeadLayout'",LinearLayout.class);
-        // This id comes from the picture library's R and must match the id used in @BindView on
-        // mEmptyLoading.
-        target.mEmptyLoading=Utils.findRequiredViewAsType(source,com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'",LoadingEmptyNightView.class);
+        // This id must match the id used in @BindView on mEmptyLoading.
+        target.mEmptyLoading=Utils.findRequiredViewAsType(source,R.id.loading, "field 'mEmptyLoading'",LoadingEmptyNightView.class);
     }
 
     @Override

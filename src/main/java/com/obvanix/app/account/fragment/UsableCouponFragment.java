@@ -60,7 +60,7 @@ public class UsableCouponFragment extends AppBaseFragment {
 	Button duiBtn;
 	@BindView(R.id.rv_coupon)
 	RecyclerView recyclerView;
-	@BindView(com.luck.picture.lib.R.id.loading)
+	@BindView(R.id.loading)
 	LoadingEmptyView mEmptyLoading;
 	@BindView(R.id.tv_coupon_info)
 	TextView mTvCouponInfo;

@@ -32,7 +32,7 @@ public class UsableCouponFragment_ViewBinding implements Unbinder {
     target.editText = Utils.findRequiredViewAsType(source, R.id.coupon_top_editText, "field 'editText'", EditText.class);
     target.duiBtn = Utils.findRequiredViewAsType(source, R.id.layout_coupon_btn, "field 'duiBtn'", Button.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_coupon, "field 'recyclerView'", RecyclerView.class);
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
     target.mTvCouponInfo = Utils.findRequiredViewAsType(source, R.id.tv_coupon_info, "field 'mTvCouponInfo'", TextView.class);
     target.mBtnCoupon = Utils.findRequiredViewAsType(source, R.id.btn_coupon, "field 'mBtnCoupon'", Button.class);
     target.mLinearCenter = Utils.findRequiredViewAsType(source, R.id.ll_center, "field 'mLinearCenter'", LinearLayout.class);

@@ -51,7 +51,7 @@ public class ChapterBuyInfoActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws when the id is not found under source or the view has another
     // type. The quoted string names the field in that error.
-    target.tvName = Utils.findRequiredViewAsType(source, com.baidu.walletfacesdk.R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
     target.ivSelect1 = Utils.findRequiredViewAsType(source, R.id.iv_select1, "field 'ivSelect1'", ImageView.class);
     target.tvLength1 = Utils.findRequiredViewAsType(source, R.id.tv_length1, "field 'tvLength1'", TextView.class);
@@ -134,7 +134,7 @@ public class ChapterBuyInfoActivity_ViewBinding implements Unbinder {
     target.tvBAPrice = Utils.findRequiredViewAsType(source, R.id.tv_bottom_all_price, "field 'tvBAPrice'", TextView.class);
     target.rlCCPrize = Utils.findRequiredViewAsType(source, R.id.rl_chapter_coupon_price, "field 'rlCCPrize'", RelativeLayout.class);
     target.rlCPrize = Utils.findRequiredViewAsType(source, R.id.rl_coupon_price, "field 'rlCPrize'", RelativeLayout.class);
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
     View view7 = Utils.findRequiredView(source, R.id.ll_meiyuan, "field 'mLinearMeiYuan' and method 'onClick'");
     target.mLinearMeiYuan = Utils.castView(view7, R.id.ll_meiyuan, "field 'mLinearMeiYuan'", LinearLayout.class);
     mLinearMeiYuanView = view7;

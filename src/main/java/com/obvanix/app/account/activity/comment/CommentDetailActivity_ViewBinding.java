@@ -47,8 +47,7 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
     target.mTvCourseCon = Utils.findRequiredViewAsType(source, R.id.comment_tv_content_course, "field 'mTvCourseCon'", TextView.class);
     target.mRtCourseCon = Utils.findRequiredViewAsType(source, R.id.comment_rating_con, "field 'mRtCourseCon'", RatingColorView.class);
     target.flCon = Utils.findRequiredViewAsType(source, R.id.fl_tags_con, "field 'flCon'", FlowLayout.class);
-    // This id is taken from the com.luck.picture.lib R class, not the app's own R.
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
   }
 
   @Override

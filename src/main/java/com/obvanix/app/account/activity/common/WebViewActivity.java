@@ -37,7 +37,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.logreg.LoginPageActivity;
 import com.obvanix.app.account.activity.postservice.PersonalPostServiceActivity;
 import com.obvanix.app.account.base.BaseApplication;
@@ -90,28 +90,28 @@ public class WebViewActivity extends BetterActivity {
     private boolean isHelp;
     private String jumpToUrl;
     private String webTitle;
-    @BindView(com.obvanix.app.account.R.id.tv_web_head_left)
+    @BindView(R.id.tv_web_head_left)
     ImageView tvWebLeft;
-    @BindView(com.obvanix.app.account.R.id.tv_web_head_left2)
+    @BindView(R.id.tv_web_head_left2)
     ImageView tvWebLeft2;
-    @BindView(com.obvanix.app.account.R.id.base_web_title)
+    @BindView(R.id.base_web_title)
     TextView tvWebTitle;
     ShareBean shareBean;
-    @BindView(com.obvanix.app.account.R.id.webview)
+    @BindView(R.id.webview)
     X5WebView mWebView;
     @BindView(R.id.progress)
     ProgressBar mProgressBar;
-    @BindView(com.obvanix.app.account.R.id.tv_web_head_right)
+    @BindView(R.id.tv_web_head_right)
     TextView tvWebRight;
-    @BindView(com.obvanix.app.account.R.id.web_base_head)
+    @BindView(R.id.web_base_head)
     RelativeLayout webBaseHead;
-    @BindView(com.obvanix.app.account.R.id.tv_bottom)
+    @BindView(R.id.tv_bottom)
     TextView mTvBottom;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obvanix.app.account.R.layout.activity_title_web_view);
+        setContentView(R.layout.activity_title_web_view);
         ImmersionBar.with(this).statusBarDarkFont(true).init();
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
@@ -158,7 +158,7 @@ public class WebViewActivity extends BetterActivity {
     private void agreeShengming(){
         HashMap<String,String> params = new HashMap<String,String>();
         params.put("order_id",getIntent().getExtras().getString("order_id"));
-        BetterHttpService.Companion.getInstance().postGetData(com.obvanix.app.account.R.string.url_confirm_statement,params, new NetListener<String>() {
+        BetterHttpService.Companion.getInstance().postGetData(R.string.url_confirm_statement,params, new NetListener<String>() {
             @NotNull
             @Override
             public Type needType() {
@@ -227,7 +227,7 @@ public class WebViewActivity extends BetterActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("id", articleid);
             params.put("with_content", "0");
-            BetterHttpService.Companion.getInstance().postGetData(com.obvanix.app.account.R.string.url_get_article_info, params, new NetListener<ArticleBean>() {
+            BetterHttpService.Companion.getInstance().postGetData(R.string.url_get_article_info, params, new NetListener<ArticleBean>() {
                 @NotNull
                 @Override
                 public Type needType() {
@@ -263,21 +263,21 @@ public class WebViewActivity extends BetterActivity {
     private void initTopView() {
         if (getIntent().getExtras().containsKey("InsuranceID")) {
             initInsuranceData();
-            showRightTextView(null, com.obvanix.app.account.R.drawable.share, new ItemListener() {
+            showRightTextView(null, R.drawable.share, new ItemListener() {
                 @Override
                 public void onSelectItems(int position) {
                     showShareDialog();
                 }
             });
         } else if (getIntent().getExtras().containsKey("article")) {
-            showRightTextView(null, com.obvanix.app.account.R.drawable.share, new ItemListener() {
+            showRightTextView(null, R.drawable.share, new ItemListener() {
                 @Override
                 public void onSelectItems(int position) {
                     showShareDialog();
                 }
             });
         } else if (getIntent().getExtras().containsKey("studyplan")) {
-            showRightTextView(null, com.obvanix.app.account.R.drawable.share, new ItemListener() {
+            showRightTextView(null, R.drawable.share, new ItemListener() {
                 @Override
                 public void onSelectItems(int position) {
                     shareBean = new ShareBean();
@@ -299,12 +299,12 @@ public class WebViewActivity extends BetterActivity {
                     });
         } else if (getIntent().getExtras().getBoolean("link",false)) {
             //区块链升级为白色
-            tvWebLeft.setImageResource(com.obvanix.app.account.R.drawable.head_back);
-            tvWebLeft2.setImageResource(com.obvanix.app.account.R.drawable.top_left_delect_w);
-            tvWebTitle.setTextColor(ContextCompat.getColor(this, com.obvanix.app.account.R.color.white));
-            webBaseHead.setBackgroundColor(ContextCompat.getColor(this, com.obvanix.app.account.R.color.qukuailian_web_top_color));
+            tvWebLeft.setImageResource(R.drawable.head_back);
+            tvWebLeft2.setImageResource(R.drawable.top_left_delect_w);
+            tvWebTitle.setTextColor(ContextCompat.getColor(this, R.color.white));
+            webBaseHead.setBackgroundColor(ContextCompat.getColor(this, R.color.qukuailian_web_top_color));
             ImmersionBar.with(this).statusBarDarkFont(false).init();
-            showRightTextView(null, com.obvanix.app.account.R.drawable.web_wen_icon, new ItemListener() {
+            showRightTextView(null, R.drawable.web_wen_icon, new ItemListener() {
                 @Override
                 public void onSelectItems(int position) {
                     Intent intent = new Intent(WebViewActivity.this, WebViewActivity.class);
@@ -315,7 +315,7 @@ public class WebViewActivity extends BetterActivity {
                 }
             });
         } else {
-            showRightTextView(null, com.obvanix.app.account.R.drawable.share, new ItemListener() {
+            showRightTextView(null, R.drawable.share, new ItemListener() {
                 @Override
                 public void onSelectItems(int position) {
                     shareBean = new ShareBean();
@@ -349,7 +349,7 @@ public class WebViewActivity extends BetterActivity {
         String insuranceid = getIntent().getExtras().getString("InsuranceID");
         HashMap<String, String> params = new HashMap<>();
         params.put("insurance_id", insuranceid);
-        BetterHttpService.Companion.getInstance().postGetData(com.obvanix.app.account.R.string.url_get_share_insurance_infor, params, new NetListener<InsurnaceShareBean>() {
+        BetterHttpService.Companion.getInstance().postGetData(R.string.url_get_share_insurance_infor, params, new NetListener<InsurnaceShareBean>() {
             @NotNull
             @Override
             public Type needType() {
@@ -570,7 +570,7 @@ public class WebViewActivity extends BetterActivity {
         if (getIntent().getExtras().containsKey("tag")) {
             HashMap<String, String> params = new HashMap<>();
             params.put("app", "1");
-            mActivityCall = BetterHttpService.Companion.getInstance().postGetData(com.obvanix.app.account.R.string.url_zhucexieyi, params, new NetListener<String>() {
+            mActivityCall = BetterHttpService.Companion.getInstance().postGetData(R.string.url_zhucexieyi, params, new NetListener<String>() {
                 @NotNull
                 @Override
                 public Type needType() {
@@ -667,15 +667,15 @@ public class WebViewActivity extends BetterActivity {
 
         // 首先弹出底部框选择 你要选择相册还是拍照
         final DialogUp mDialog = new DialogUp(this);
-        View view = getLayoutInflater().inflate(com.obvanix.app.account.R.layout.dialog_photo, new LinearLayout(this), false);
-        view.findViewById(com.obvanix.app.account.R.id.tv_paizhao).setOnClickListener(new View.OnClickListener() {
+        View view = getLayoutInflater().inflate(R.layout.dialog_photo, new LinearLayout(this), false);
+        view.findViewById(R.id.tv_paizhao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
                 takeCamera();
             }
         });
-        view.findViewById(com.obvanix.app.account.R.id.tv_xuanze).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_xuanze).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
@@ -875,9 +875,9 @@ public class WebViewActivity extends BetterActivity {
     }
 
 
-    @OnClick({com.obvanix.app.account.R.id.tv_web_head_left2})
+    @OnClick({R.id.tv_web_head_left2})
     public void onViewClicked(View view) {
-        if (view.getId() == com.obvanix.app.account.R.id.tv_web_head_left2) {
+        if (view.getId() == R.id.tv_web_head_left2) {
             finish();
         }
     }

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DownVideoManageActivity extends AppBaseActivity implements View.OnClickListener {
 
-	@BindView(com.baidu.walletsdk.R.id.listview)
+	@BindView(R.id.listview)
 	ListView mRecycler;
 
 	@BindView(R.id.tv_size)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 
 /**
  * Binds the six views by id. Each lookup throws, naming the field, if the view is missing or has
@@ -32,11 +32,11 @@ public class DownVideoManageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mRecycler = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mRecycler'", ListView.class);
-    target.mTvSize = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_size, "field 'mTvSize'", TextView.class);
-    target.mBtnAll = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll'", Button.class);
-    target.mBtnDel = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel'", Button.class);
-    target.mLinearControl = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
-    target.mProgressBar = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mTvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'mTvSize'", TextView.class);
+    target.mBtnAll = Utils.findRequiredViewAsType(source, R.id.btn_all_select, "field 'mBtnAll'", Button.class);
+    target.mBtnDel = Utils.findRequiredViewAsType(source, R.id.btn_all_del, "field 'mBtnDel'", Button.class);
+    target.mLinearControl = Utils.findRequiredViewAsType(source, R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

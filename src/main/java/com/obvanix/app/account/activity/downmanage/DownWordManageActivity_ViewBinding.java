@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletsdk.R;
+import com.obvanix.app.account.R;
 
 /**
  * Fills the activity's view fields from its layout and clears them again. The fields are assigned
@@ -35,11 +35,11 @@ public class DownWordManageActivity_ViewBinding implements Unbinder {
     // A missing view, or one of another type, throws here with the quoted field name in the
     // message.
     target.mRecycler = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mRecycler'", ListView.class);
-    target.mTvSize = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tv_size, "field 'mTvSize'", TextView.class);
-    target.mBtnAll = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_all_select, "field 'mBtnAll'", Button.class);
-    target.mBtnDel = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.btn_all_del, "field 'mBtnDel'", Button.class);
-    target.mLinearControl = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
-    target.mProgressBar = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mTvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'mTvSize'", TextView.class);
+    target.mBtnAll = Utils.findRequiredViewAsType(source, R.id.btn_all_select, "field 'mBtnAll'", Button.class);
+    target.mBtnDel = Utils.findRequiredViewAsType(source, R.id.btn_all_del, "field 'mBtnDel'", Button.class);
+    target.mLinearControl = Utils.findRequiredViewAsType(source, R.id.lin_control, "field 'mLinearControl'", LinearLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.baidu.walletfacesdk.R;
+import com.obvanix.app.account.R;
 
 /**
  * Binds tv_name into a MyViewHolder and clears it again on unbind.

@@ -48,9 +48,8 @@ public class PicGalleryActivity extends Activity {
         window.setAttributes(lp);
 
 
-        // This id comes from the picture library's R class, so the layout must contain a view with
-        // that id.
-        progressBar = (ProgressBar) findViewById(com.luck.picture.lib.R.id.loading);
+        // The layout must contain a view with this id.
+        progressBar = (ProgressBar) findViewById(R.id.loading);
         chatItemInfoes= (ArrayList<ChatItemInfo>) getIntent().getSerializableExtra("chatItemInfoes");
         // -1 means no position was passed.
         position= getIntent().getIntExtra("position", -1);

@@ -49,7 +49,7 @@ public class PicShowActivity extends Activity {
         // Alpha 1.0 keeps this window fully opaque, whatever the window attributes held before.
         lp.alpha = 1.0f;
         window.setAttributes(lp);
-        progressBar=(ProgressBar) findViewById(com.luck.picture.lib.R.id.loading);
+        progressBar=(ProgressBar) findViewById(R.id.loading);
         chatItemInfoes = (ArrayList<ChatItemInfo>) getIntent().getSerializableExtra("chatItemInfoes");
         // Defaults to -1 when the extra is absent, which showPic(int) and getImageUrl treat as "no
         // list entry".

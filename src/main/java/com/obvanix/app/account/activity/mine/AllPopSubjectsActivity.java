@@ -63,7 +63,7 @@ public class AllPopSubjectsActivity extends AppBaseActivity {
     EditText mEtSearch;
     @BindView(R.id.iv_close)
     ImageView mIvClose;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
     @BindView(R.id.lv)
     ListView mListView;

@@ -67,7 +67,7 @@ public class AllSubjectsActivity extends AppBaseActivity {
     EditText mEtSearch;
     @BindView(R.id.iv_clear_search)
     ImageView mIvClose;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
 
     private SelectAdapter adapter;

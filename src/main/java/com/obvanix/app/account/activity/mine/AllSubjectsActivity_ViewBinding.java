@@ -34,9 +34,8 @@ public class AllSubjectsActivity_ViewBinding implements Unbinder {
     target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
     target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
     target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_clear_search, "field 'mIvClose'", ImageView.class);
-    // The id comes from another library's R class, so activity_all_subjects must use that exact id
-    // or this lookup throws.
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    // activity_all_subjects must use this exact id or this lookup throws.
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
   }
 
   @Override

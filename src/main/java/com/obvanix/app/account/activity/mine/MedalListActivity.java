@@ -26,7 +26,7 @@ import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.google.gson.reflect.TypeToken;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -41,11 +41,7 @@ import org.jetbrains.annotations.NotNull;
 public class MedalListActivity extends AppBaseActivity {
 
 
-    /**
-     * The list id comes from the app's R. The unqualified R below is the imported
-     * com.luck.picture.lib.R.
-     */
-    @BindView(com.obvanix.app.account.R.id.listview)
+    @BindView(R.id.listview)
     ListView mRecycler;
     @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
@@ -62,7 +58,7 @@ public class MedalListActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obvanix.app.account.R.layout.layout_hasnode_listview);
+        setContentView(R.layout.layout_hasnode_listview);
         setTitle("我的勋章");
         ButterKnife.bind(this);
         // init must come first: the load callback uses medalAdapter, which init creates.
@@ -84,11 +80,11 @@ public class MedalListActivity extends AppBaseActivity {
         });
         mRecycler.setAdapter(medalAdapter);
 
-        mHintDialog = new MedalGuidHintDialog(this, com.obvanix.app.account.R.style.meng_dialog, Gravity.TOP | Gravity.CENTER_HORIZONTAL,true,false);
+        mHintDialog = new MedalGuidHintDialog(this, R.style.meng_dialog, Gravity.TOP | Gravity.CENTER_HORIZONTAL,true,false);
         mHintDialog.setCancelable(true);
         mHintDialog.setCanceledOnTouchOutside(true);
         // The right title icon opens vip_medal_url in a web view.
-        showHideRight("",com.obvanix.app.account.R.drawable.vip_wen, new ItemListener() {
+        showHideRight("",R.drawable.vip_wen, new ItemListener() {
             @Override
             public void onSelectItems(int extra) {
                 super.onSelectItems(extra);
@@ -130,7 +126,7 @@ public class MedalListActivity extends AppBaseActivity {
         map.put("person_id", BaseApplication.getUserId_2());
 
         BetterHttpService.Companion.getInstance().postGetData(
-                com.obvanix.app.account.R.string.url_medal_list, map,new NetListener<MedalListBean>() {
+                R.string.url_medal_list, map,new NetListener<MedalListBean>() {
                     @NotNull
                     @Override
                     public Type needType() {
@@ -155,7 +151,7 @@ public class MedalListActivity extends AppBaseActivity {
                                     if (info.useChoice > 0) {
                                         defautMedalId = info.medalId;
                                         medalAdapter.setCurrentMedalId(info.medalId);
-                                        onResponseSuccess(medalInfoList, "还没有勋章哦~ \n 购买VIP课程即可获得勋章", com.obvanix.app.account.R.drawable.no_medal_bg);
+                                        onResponseSuccess(medalInfoList, "还没有勋章哦~ \n 购买VIP课程即可获得勋章", R.drawable.no_medal_bg);
                                         return;
                                     }
                                 }
@@ -165,7 +161,7 @@ public class MedalListActivity extends AppBaseActivity {
 
                         // Reached when the response or list is null or empty, or no medal is
                         // chosen; the list is still shown, with no current id.
-                        onResponseSuccess(medalInfoList, "还没有勋章哦~ \n 购买VIP课程即可获得勋章", com.obvanix.app.account.R.drawable.no_medal_bg);
+                        onResponseSuccess(medalInfoList, "还没有勋章哦~ \n 购买VIP课程即可获得勋章", R.drawable.no_medal_bg);
                     }
                 });
 
@@ -208,7 +204,7 @@ public class MedalListActivity extends AppBaseActivity {
 
 
         BetterHttpService.Companion.getInstance().postGetData(
-                com.obvanix.app.account.R.string.url_set_default_medal, map, new NetListener<String>() {
+                R.string.url_set_default_medal, map, new NetListener<String>() {
                     @NotNull
                     @Override
                     public Type needType() {

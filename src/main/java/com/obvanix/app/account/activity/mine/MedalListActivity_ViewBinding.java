@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvanix.app.account.view.LoadingEmptyView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 /**
  * Binder for MedalListActivity. It assigns the list and loading views from the given root.
@@ -27,8 +27,7 @@ public class MedalListActivity_ViewBinding implements Unbinder {
   public MedalListActivity_ViewBinding(MedalListActivity target, View source) {
     this.target = target;
 
-    target.mRecycler = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.listview, "field 'mRecycler'", ListView.class);
-    // Resolved through com.luck.picture.lib.R, matching the activity's annotation.
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mRecycler'", ListView.class);
     target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
   }
 

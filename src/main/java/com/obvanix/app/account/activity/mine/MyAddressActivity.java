@@ -26,7 +26,7 @@ import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.google.gson.reflect.TypeToken;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -43,13 +43,10 @@ import org.jetbrains.annotations.NotNull;
 public class MyAddressActivity extends AppBaseActivity {
 
     private static final String TAG = "MyAddressActivity";
-    @BindView(com.obvanix.app.account.R.id.lv_provice)
+    @BindView(R.id.lv_provice)
     ListView mLvProvice;
-    @BindView(com.obvanix.app.account.R.id.lv_city)
+    @BindView(R.id.lv_city)
     ListView mLvCity;
-    /**
-     * This R is the imported com.luck.picture.lib.R, unlike the fully qualified ids above.
-     */
     @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
     private AreaAdapter mProviceAdapter;
@@ -72,7 +69,7 @@ public class MyAddressActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obvanix.app.account.R.layout.activity_exam_area);
+        setContentView(R.layout.activity_exam_area);
         ButterKnife.bind(this);
         initData();
     }
@@ -183,7 +180,7 @@ public class MyAddressActivity extends AppBaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("province", mProviceInfoList.get(currentProvinceIndex).province_id + "");
         params.put("city", mProviceInfoList.get(currentProvinceIndex).city_list.get(finalCurrentCity).city_id + "");
-        mActivityCall = BetterHttpService.Companion.getInstance().postGetData(com.obvanix.app.account.R.string.url_edituserinfo, params, new NetListener<String>() {
+        mActivityCall = BetterHttpService.Companion.getInstance().postGetData(R.string.url_edituserinfo, params, new NetListener<String>() {
             @Override
             public void onSuccess(String entry) {
                 // The local login info changes only after the server accepts the edit, and is then
@@ -209,7 +206,7 @@ public class MyAddressActivity extends AppBaseActivity {
 
     private void execute() {
         mEmptyLoading.showLoading();
-        mActivityCall = BetterHttpService.Companion.getInstance().postGetData(com.obvanix.app.account.R.string.get_area, null, new NetListener<List<ProviceInfo>>() {
+        mActivityCall = BetterHttpService.Companion.getInstance().postGetData(R.string.get_area, null, new NetListener<List<ProviceInfo>>() {
             @Override
             public void onSuccess(List<ProviceInfo> entry) {
                 mEmptyLoading.setVisibility(View.GONE);

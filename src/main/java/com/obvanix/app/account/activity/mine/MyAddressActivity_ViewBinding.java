@@ -29,9 +29,7 @@ public class MyAddressActivity_ViewBinding implements Unbinder {
 
     target.mLvProvice = Utils.findRequiredViewAsType(source, R.id.lv_provice, "field 'mLvProvice'", ListView.class);
     target.mLvCity = Utils.findRequiredViewAsType(source, R.id.lv_city, "field 'mLvCity'", ListView.class);
-    // The loading view id comes from com.luck.picture.lib.R, the same R class the activity
-    // imports.
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
   }
 
   @Override

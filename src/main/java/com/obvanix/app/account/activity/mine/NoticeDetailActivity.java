@@ -30,7 +30,7 @@ public class NoticeDetailActivity extends AppBaseActivity {
 
     @BindView(R.id.webview)
     X5WebView mWebView;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
 
     private String noticeId;

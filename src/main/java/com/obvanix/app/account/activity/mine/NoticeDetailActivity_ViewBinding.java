@@ -30,9 +30,8 @@ public class NoticeDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", X5WebView.class);
-    // The id comes from another package's R class, but it must still exist in the inflated layout.
-    // Otherwise the required lookup throws.
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    // The id must exist in the inflated layout. Otherwise the required lookup throws.
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
   }
 
   @Override

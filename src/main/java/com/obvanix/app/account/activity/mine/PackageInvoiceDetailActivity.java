@@ -37,7 +37,7 @@ import org.jetbrains.annotations.NotNull;
  * load-more is switched off.
  */
 public class PackageInvoiceDetailActivity extends AppBaseActivity {
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyView mEmptyView;
     @BindView(R.id.smartRefreshLayout)
     BetterRefreshLayout refreshLayout;

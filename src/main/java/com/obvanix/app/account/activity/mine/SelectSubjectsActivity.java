@@ -56,7 +56,7 @@ public class SelectSubjectsActivity extends AppBaseActivity {
     private List<AllSubjectsBean> currentSubjectBean = new ArrayList<>();
 
 
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
 
 

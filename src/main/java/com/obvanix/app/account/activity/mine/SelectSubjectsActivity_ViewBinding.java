@@ -31,9 +31,8 @@ public class SelectSubjectsActivity_ViewBinding implements Unbinder {
     target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
     target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
     target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
-    // This id comes from com.luck.picture.lib's R class, so the layout must declare the loading
-    // view under that library's id.
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    // The layout must declare the loading view under this id.
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
   }
 
   @Override

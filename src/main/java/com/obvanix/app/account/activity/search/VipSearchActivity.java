@@ -44,7 +44,7 @@ public class VipSearchActivity extends BetterActivity implements SearchListData.
     EditText etSearch;
     @BindView(R.id.search_result_list)
     ListView searchResultList;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyView loading;
     BetterAdapter betterAdapter;
     List listData;

@@ -36,7 +36,7 @@ public class VipSearchActivity_ViewBinding implements Unbinder {
         // string names the field in that error.
         target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
         target.searchResultList = Utils.findRequiredViewAsType(source, R.id.search_result_list, "field 'searchResultList'", ListView.class);
-        target.loading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'loading'", LoadingEmptyView.class);
+        target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LoadingEmptyView.class);
 
         viewSearchTvCancle = Utils.findRequiredView(source, R.id.search_tv_cancle, "method 'onViewClicked'");
         // DebouncingOnClickListener ignores further clicks that arrive right after one it has

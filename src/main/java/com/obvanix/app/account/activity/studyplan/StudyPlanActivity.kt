@@ -228,7 +228,7 @@ class StudyPlanActivity : BetterActivity(), PlanStudyMoreFragment.OnListener {
     fun createCard(detailBean: StudyPlanDetail): Bitmap? {
         val topLayout = LayoutInflater.from(this).inflate(R.layout.view_studyplan_top, null)
         val tvDate = topLayout.find<TextView>(R.id.tv_date)
-        val tvName = topLayout.find<TextView>(com.baidu.walletfacesdk.R.id.tv_name)
+        val tvName = topLayout.find<TextView>(R.id.tv_name)
         val tvIcon = topLayout.find<ImageView>(R.id.iv_icon)
         // plan_date must start with yyyy-MM-dd, otherwise parse throws ParseException. The card
         // shows month and day without leading zeros.
@@ -250,7 +250,7 @@ class StudyPlanActivity : BetterActivity(), PlanStudyMoreFragment.OnListener {
     fun createCard(detailBean: StudyPlanDetail, resource: Drawable?): Bitmap? {
         val topLayout = LayoutInflater.from(this).inflate(R.layout.view_studyplan_top, null)
         val tvDate = topLayout.find<TextView>(R.id.tv_date)
-        val tvName = topLayout.find<TextView>(com.baidu.walletfacesdk.R.id.tv_name)
+        val tvName = topLayout.find<TextView>(R.id.tv_name)
         val tvIcon = topLayout.find<ImageView>(R.id.iv_icon)
         tvDate.text = SimpleDateFormat("M月d日").format(SimpleDateFormat("yyyy-MM-dd").parse(detailBean.plan_date)) + " 学习路径规划"
         tvName.text = BaseApplication.getLoginInfo().nickname

@@ -215,7 +215,7 @@ class StudyPlanDataFragment : AppBaseFragment() {
     }
     fun createCard(detailBean:PlanStatBean,resource: Drawable?,number:Int) : Bitmap? {
         val view : View = LayoutInflater.from(context).inflate(R.layout.view_plandata_top, null)
-        val tv_name = view.find<TextView>(com.baidu.walletfacesdk.R.id.tv_name)
+        val tv_name = view.find<TextView>(R.id.tv_name)
         val iv_icon = view.find<ImageView>(com.obvanix.app.account.R.id.iv_icon)
         val tv_pan_plandata_score = view.find<TextView>(com.obvanix.app.account.R.id.tv_pan_plandata_score)
         val tv_pan_plandata_info_share = view.find<TextView>(com.obvanix.app.account.R.id.tv_pan_plandata_info_share)

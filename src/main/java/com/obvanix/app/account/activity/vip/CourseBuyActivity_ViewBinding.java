@@ -45,7 +45,7 @@ public class CourseBuyActivity_ViewBinding implements Unbinder {
   public CourseBuyActivity_ViewBinding(final CourseBuyActivity target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.findRequiredViewAsType(source, com.baidu.walletsdk.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.tvPriceInfo = Utils.findRequiredViewAsType(source, R.id.tv_price_info, "field 'tvPriceInfo'", TextView.class);
     target.buyAll = Utils.findRequiredViewAsType(source, R.id.buy_all, "field 'buyAll'", ImageView.class);
     target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_hint4, "field 'tvPrice'", TextView.class);

@@ -78,7 +78,7 @@ public class VipExamineActivity extends BetterActivity {
     RecyclerView recyclerView;
     @BindView(R.id.check_subject_submit)
     TextView mSubmit;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
     View mHeadView;
     List<SubjectBean> adapterList;

@@ -36,9 +36,8 @@ public class VipExamineActivity_ViewBinding implements Unbinder {
 
     View view;
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.check_subject_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    // The id comes from the picture library's R class, so the layout must contain a view with that
-    // library id.
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    // The layout must contain a view with this id.
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
     view = Utils.findRequiredView(source, R.id.check_subject_submit, "field 'mSubmit' and method 'onViewClicked'");
     target.mSubmit = Utils.castView(view, R.id.check_subject_submit, "field 'mSubmit'", TextView.class);
     view2131297041 = view;

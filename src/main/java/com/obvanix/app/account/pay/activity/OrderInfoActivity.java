@@ -591,7 +591,7 @@ public class OrderInfoActivity extends AppBaseActivity {
     private String mProjectID;
     @BindView(R.id.mine_rl_tuijian)
     RelativeLayout mineRlTuijian;
-    @BindView(com.luck.picture.lib.R.id.loading)
+    @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
     @BindView(R.id.rl_meiyuan_price1)
     RelativeLayout mRlMeiyuan1;

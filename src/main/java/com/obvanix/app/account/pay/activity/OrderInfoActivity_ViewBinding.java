@@ -140,10 +140,8 @@ public class OrderInfoActivity_ViewBinding implements Unbinder {
       }
     });
     target.mTvOrderType = Utils.findRequiredViewAsType(source, R.id.orderinfo_tv_type, "field 'mTvOrderType'", TextView.class);
-    // This id constant comes from the com.luck.picture.lib R class, not the app's own R. The
-    // layout has to hold a LoadingEmptyView under the id that class defines, or binding throws
-    // here.
-    target.mEmptyLoading = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
+    // The layout has to hold a LoadingEmptyView under this id, or binding throws here.
+    target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
     target.buySuccessTvAddressAlert = Utils.findRequiredViewAsType(source, R.id.buy_success_tv_address_alert, "field 'buySuccessTvAddressAlert'", TextView.class);
     target.orderinfoLlBottom = Utils.findRequiredViewAsType(source, R.id.orderinfo_ll_bottom, "field 'orderinfoLlBottom'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.orderinfo_btn_package, "field 'orderinfoBtnPackage' and method 'onClick'");

@@ -25,7 +25,7 @@ import com.obvanix.app.account.net.listener.NetListener;
 import com.obvanix.app.account.net.service.BetterHttpService;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.google.gson.reflect.TypeToken;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class VipRereadActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obvanix.app.account.R.layout.activity_vip_reread);
+        setContentView(R.layout.activity_vip_reread);
         ButterKnife.bind(this);
         initData();
     }
@@ -80,8 +80,8 @@ public class VipRereadActivity extends AppBaseActivity {
 
     private void initVipView() {
         setTitle("申请重读");
-        mIvBack.setImageResource(com.obvanix.app.account.R.drawable.service_head_back_green);
-        showHideRight(null, com.obvanix.app.account.R.drawable.vip_service_wen_icon, new ItemListener() {
+        mIvBack.setImageResource(R.drawable.service_head_back_green);
+        showHideRight(null, R.drawable.vip_service_wen_icon, new ItemListener() {
             @Override
             public void onSelectItems(int pos) {
                 Bundle bundle = new Bundle();
@@ -131,9 +131,9 @@ public class VipRereadActivity extends AppBaseActivity {
         VipRereadFragment mVipRereadFragment = (VipRereadFragment) fragmentManager.findFragmentByTag("TAB0");
         if (mVipRereadFragment == null) {
             mVipRereadFragment = VipRereadFragment.newInstance(readBean, course_id);
-            fragmentTransaction.add(com.obvanix.app.account.R.id.content, mVipRereadFragment, "TAB0");
+            fragmentTransaction.add(R.id.content, mVipRereadFragment, "TAB0");
         } else if (!mVipRereadFragment.isAdded()) {
-            fragmentTransaction.add(com.obvanix.app.account.R.id.content, mVipRereadFragment, "TAB0");
+            fragmentTransaction.add(R.id.content, mVipRereadFragment, "TAB0");
             mVipRereadFragment.updateView(readBean, course_id);
         } else {
             fragmentTransaction.show(mVipRereadFragment);
@@ -151,9 +151,9 @@ public class VipRereadActivity extends AppBaseActivity {
         VipRereadEndFragment mVipRereadEndFragment = (VipRereadEndFragment) fragmentManager.findFragmentByTag("TAB1");
         if (mVipRereadEndFragment == null) {
             mVipRereadEndFragment = VipRereadEndFragment.getInstance(readBean, course_id);
-            fragmentTransaction.add(com.obvanix.app.account.R.id.content, mVipRereadEndFragment, "TAB1");
+            fragmentTransaction.add(R.id.content, mVipRereadEndFragment, "TAB1");
         } else if (!mVipRereadEndFragment.isAdded()) {
-            fragmentTransaction.add(com.obvanix.app.account.R.id.content, mVipRereadEndFragment, "TAB1");
+            fragmentTransaction.add(R.id.content, mVipRereadEndFragment, "TAB1");
             mVipRereadEndFragment.updateView(readBean, course_id);
         } else {
             fragmentTransaction.show(mVipRereadEndFragment);
@@ -197,7 +197,7 @@ public class VipRereadActivity extends AppBaseActivity {
         mEmptyLoading.showLoading();
         HashMap<String, String> pairs = new HashMap<>();
         pairs.put("course_id", course_id);
-        mActivityCall = BetterHttpService.Companion.getInstance().postGetData(com.obvanix.app.account.R.string.url_get_read_info, pairs, new NetListener<RereadBean>() {
+        mActivityCall = BetterHttpService.Companion.getInstance().postGetData(R.string.url_get_read_info, pairs, new NetListener<RereadBean>() {
             @Override
             public void onSuccess(RereadBean rereadBean) {
                 VipRereadActivity.this.rereadBean = rereadBean;

@@ -42,7 +42,7 @@ import com.obvanix.app.account.view.HTabLayout;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.obvanix.app.account.view.photoview.SubjectButton;
 import com.google.gson.reflect.TypeToken;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -57,19 +57,19 @@ import org.jetbrains.annotations.NotNull;
 
 public class MyVipFragment extends AppBaseFragment implements View.OnClickListener {
 
-    @BindView(com.obvanix.app.account.R.id.tablayout)
+    @BindView(R.id.tablayout)
     HTabLayout mTabLayout;
-    @BindView(com.obvanix.app.account.R.id.vp_competitive)
+    @BindView(R.id.vp_competitive)
     ViewPager mViewPager;
-    @BindView(com.obvanix.app.account.R.id.iv_right_btn)
+    @BindView(R.id.iv_right_btn)
     ImageView mIvEdit;
-    @BindView(com.obvanix.app.account.R.id.view_select)
+    @BindView(R.id.view_select)
     View mViewSelect;
     @BindView(R.id.loading)
     LoadingEmptyView mEmptyLoading;
-    @BindView(com.obvanix.app.account.R.id.layoutMian)
+    @BindView(R.id.layoutMian)
     LinearLayout layoutMian;
-    @BindView(com.obvanix.app.account.R.id.vip_base_ll_meng)
+    @BindView(R.id.vip_base_ll_meng)
     LinearLayout vipBaseLlMeng;
 
     List<MyVipClass> list = new ArrayList<>();
@@ -111,7 +111,7 @@ public class MyVipFragment extends AppBaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(com.obvanix.app.account.R.layout.activity_myvipcourse, container, false);
+        View view = inflater.inflate(R.layout.activity_myvipcourse, container, false);
         unBind = ButterKnife.bind(this, view);
         // Tabs stay hidden until initData has data to show.
         mTabLayout.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class MyVipFragment extends AppBaseFragment implements View.OnClickListen
         // When not logged in, no request is made. The login result returns through
         // onActivityResult with request code 273.
         if (!BaseApplication.getLoginStatus()) {
-            mEmptyLoading.showEmptyPage("登录后才可以看到已购买的VIP课哦！", "马上登录", com.obvanix.app.account.R.drawable.btn_vip_yellow_rota, com.obvanix.app.account.R.color.vip_gold,com.obvanix.app.account.R.drawable.empty_vip_icon,
+            mEmptyLoading.showEmptyPage("登录后才可以看到已购买的VIP课哦！", "马上登录", R.drawable.btn_vip_yellow_rota, R.color.vip_gold,R.drawable.empty_vip_icon,
                     new LoadingEmptyView.CornerBtnClick() {
                         @Override
                         public void onClick() {
@@ -174,7 +174,7 @@ public class MyVipFragment extends AppBaseFragment implements View.OnClickListen
         // Only the currently selected subject id is sent, and the same id is reused for the 全部
         // entry.
         hashMap.put("subject_id", BaseApplication.getInstance().getSubjectId());
-        mFragmentCall = BetterHttpService.Companion.getInstance().postGetData(com.obvanix.app.account.R.string.url_get_myviplist, hashMap, new NetListener<List<MyVipClass>>() {
+        mFragmentCall = BetterHttpService.Companion.getInstance().postGetData(R.string.url_get_myviplist, hashMap, new NetListener<List<MyVipClass>>() {
             @NotNull
             @Override
             public Type needType() {
@@ -198,7 +198,7 @@ public class MyVipFragment extends AppBaseFragment implements View.OnClickListen
                     if (goLiveClick != null) {
                         // With a listener set, the empty page is shown and the live page is also
                         // opened at once. The button can open it again later.
-                        mEmptyLoading.showEmptyPage("居然还不是VIP，好气哦，快去找感兴趣的VIP课吧", "去选VIP课", com.obvanix.app.account.R.drawable.btn_vip_yellow_rota, com.obvanix.app.account.R.color.vip_gold,com.obvanix.app.account.R.drawable.empty_vip_icon, new LoadingEmptyView.CornerBtnClick() {
+                        mEmptyLoading.showEmptyPage("居然还不是VIP，好气哦，快去找感兴趣的VIP课吧", "去选VIP课", R.drawable.btn_vip_yellow_rota, R.color.vip_gold,R.drawable.empty_vip_icon, new LoadingEmptyView.CornerBtnClick() {
                             @Override
                             public void onClick() {
                                 goLiveClick.goLiveClick();
@@ -207,7 +207,7 @@ public class MyVipFragment extends AppBaseFragment implements View.OnClickListen
                         //如果没有购买的VIP课 直接进直播页面
                         goLiveClick.goLiveClick();
                     } else {
-                        mEmptyLoading.showEmptyPage("暂未购买VIP课", com.obvanix.app.account.R.drawable.empty_vip_icon);
+                        mEmptyLoading.showEmptyPage("暂未购买VIP课", R.drawable.empty_vip_icon);
                     }
 
                 } else {
@@ -246,7 +246,7 @@ public class MyVipFragment extends AppBaseFragment implements View.OnClickListen
                 if (BaseUtil.isDestroyed(getActivity())) {
                     return;
                 }
-                mEmptyLoading.showEmptyPage("数据解析异常", "重新加载", com.obvanix.app.account.R.drawable.empty_vip_icon, new LoadingEmptyView.CornerBtnClick() {
+                mEmptyLoading.showEmptyPage("数据解析异常", "重新加载", R.drawable.empty_vip_icon, new LoadingEmptyView.CornerBtnClick() {
                     @Override
                     public void onClick() {
                         applyNetWork();
@@ -265,12 +265,12 @@ public class MyVipFragment extends AppBaseFragment implements View.OnClickListen
      * 弹出科目选择PopupWindow(待选科目)
      */
     private void showPopupWindow(int position) {
-        View inflate = LayoutInflater.from(getContext()).inflate(com.obvanix.app.account.R.layout.pop_window, null);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.pop_window, null);
         // Passing true for focusable lets the popup take the back key and outside touches.
         PopupWindow pop = new PopupWindow(inflate, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
-        LinearLayout llcourses =  inflate.findViewById(com.obvanix.app.account.R.id.ll_courses);
+        LinearLayout llcourses =  inflate.findViewById(R.id.ll_courses);
         initLLcourses(position, listItems, llcourses, pop);
-        inflate.findViewById(com.obvanix.app.account.R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -318,8 +318,8 @@ public class MyVipFragment extends AppBaseFragment implements View.OnClickListen
             sb.setLayoutParams(lpButton);
             sb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             sb.setPadding(padding, 0, padding, 0);//左，上，右，下
-            sb.setTextColor(ContextCompat.getColorStateList(getActivity(), com.obvanix.app.account.R.color.selector_comm_tabcolor));
-            sb.setBackgroundResource(com.obvanix.app.account.R.drawable.selector_comm_tabbg_gold);
+            sb.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_comm_tabcolor));
+            sb.setBackgroundResource(R.drawable.selector_comm_tabbg_gold);
             // Every button whose name equals the current page's title is disabled, so duplicate
             // names are all disabled.
             boolean enabled = !(courseName.equals(coursesAll.get(position)));
@@ -356,11 +356,11 @@ public class MyVipFragment extends AppBaseFragment implements View.OnClickListen
     }
 
     @Override
-    @OnClick({com.obvanix.app.account.R.id.iv_right_btn})
+    @OnClick({R.id.iv_right_btn})
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case com.obvanix.app.account.R.id.iv_right_btn:
+            case R.id.iv_right_btn:
                 // The current page index decides which subject is disabled as selected in the
                 // popup.
                 showPopupWindow(mViewPager.getCurrentItem());

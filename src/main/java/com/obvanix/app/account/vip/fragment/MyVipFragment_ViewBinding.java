@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.obvanix.app.account.view.HTabLayout;
 import com.obvanix.app.account.view.LoadingEmptyView;
-import com.luck.picture.lib.R;
+import com.obvanix.app.account.R;
 
 public class MyVipFragment_ViewBinding implements Unbinder {
   private MyVipFragment target;
@@ -26,10 +26,10 @@ public class MyVipFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTabLayout = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.tablayout, "field 'mTabLayout'", HTabLayout.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.vp_competitive, "field 'mViewPager'", ViewPager.class);
-    view = Utils.findRequiredView(source, com.obvanix.app.account.R.id.iv_right_btn, "field 'mIvEdit' and method 'onClick'");
-    target.mIvEdit = Utils.castView(view, com.obvanix.app.account.R.id.iv_right_btn, "field 'mIvEdit'", ImageView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'mTabLayout'", HTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_competitive, "field 'mViewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.iv_right_btn, "field 'mIvEdit' and method 'onClick'");
+    target.mIvEdit = Utils.castView(view, R.id.iv_right_btn, "field 'mIvEdit'", ImageView.class);
     mIvEditView = view;
     // Clicks on the edit button go to target.onClick. Debouncing drops taps that come in close
     // succession.
@@ -39,10 +39,10 @@ public class MyVipFragment_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.mViewSelect = Utils.findRequiredView(source, com.obvanix.app.account.R.id.view_select, "field 'mViewSelect'");
+    target.mViewSelect = Utils.findRequiredView(source, R.id.view_select, "field 'mViewSelect'");
     target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
-    target.layoutMian = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.layoutMian, "field 'layoutMian'", LinearLayout.class);
-    target.vipBaseLlMeng = Utils.findRequiredViewAsType(source, com.obvanix.app.account.R.id.vip_base_ll_meng, "field 'vipBaseLlMeng'", LinearLayout.class);
+    target.layoutMian = Utils.findRequiredViewAsType(source, R.id.layoutMian, "field 'layoutMian'", LinearLayout.class);
+    target.vipBaseLlMeng = Utils.findRequiredViewAsType(source, R.id.vip_base_ll_meng, "field 'vipBaseLlMeng'", LinearLayout.class);
   }
 
   @Override

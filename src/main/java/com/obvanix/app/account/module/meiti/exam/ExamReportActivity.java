@@ -277,7 +277,7 @@ public class ExamReportActivity extends BaseRecyclerActivity<GsonObject<ExamRepo
         View shareView = getLayoutInflater().inflate(R.layout.view_grade_share,null);
         layoutCard = shareView.findViewById(R.id.study_layout_card);
         CircleImageView imageViewHead =  (CircleImageView) shareView.findViewById(R.id.image_head);
-        TextView text = (TextView)shareView.findViewById(com.baidu.walletfacesdk.R.id.tv_name);
+        TextView text = (TextView)shareView.findViewById(R.id.tv_name);
 
         HttpBetter.applyShowImage(this, BaseApplication.getLoginInfo().avatar_url, R.drawable.default_icon, imageViewHead);
         text.setText(BaseApplication.getLoginInfo().nickname);
