@@ -51,7 +51,7 @@ public class ChapterNoSeeFragment extends BetterDialogFragment {
         lp.gravity = Gravity.RIGHT;
         // The panel takes 0.382 of the screen width on the right at full height, e.g. 1080 px wide
         // gives 412 px.
-        lp.width = (int) ((int) BaseUtil.getScreenWidth(mActivity) * 0.382);
+        lp.width = (int) (BaseUtil.getScreenWidth(mActivity) * 0.382);
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.right_to_leftdialog);
