@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -142,7 +141,7 @@ class ExamGuideEnScrollFragment : AppBaseFragment() {
 //设置可以点击
         popupWindow.isTouchable = true
 //设置背景图，点击外部自动消失
-        popupWindow.setBackgroundDrawable(BitmapDrawable() as Drawable?)
+        popupWindow.setBackgroundDrawable(BitmapDrawable())
         // Only location[1] is used below; the x position comes from the view's right edge.
         val location = IntArray(2)
         requireView().findViewById<TextView>(R.id.tv_enroll_enter).getLocationOnScreen(location)
