@@ -1,6 +1,5 @@
 package com.obvanix.app.account.fragment
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -53,7 +52,7 @@ class SyNoticeFragment : AppBaseFragment() {
     }
 
     fun setData(userRemindList: List<ReminderItem>?, listRemain: List<RemainSec>?) {
-        if (BaseUtil.isDestroyed(activity as Activity?)) return
+        if (BaseUtil.isDestroyed(activity)) return
         if (view?.findViewById<View>(R.id.tv_remind_data) == null) return
         // Only the first reminder's title is shown. The jump button is hidden when there are no
         // reminders.
