@@ -110,8 +110,7 @@ public class CourseCommListFragment extends BaseRecyclerFragment<GsonObject<Comm
 
             @Override
             public Type needType() {
-                Type type = new TypeToken<NetGsonBean<GsonObject<CommentTeaItemBean>>>() {}.getType();
-                return type;
+                return new TypeToken<NetGsonBean<GsonObject<CommentTeaItemBean>>>() {}.getType();
             }
 
             @Override
