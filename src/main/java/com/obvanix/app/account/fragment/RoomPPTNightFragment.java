@@ -84,8 +84,7 @@ public class RoomPPTNightFragment extends AppBaseFragment implements OnPageChang
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_pdfnight_view, container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_pdfnight_view, container,false);
     }
 
     @Override
