@@ -140,8 +140,7 @@ public class VipPaperFragment extends MyVipBaseFragment {
 
     @Override
     protected BetterAdapter getAdapter() {
-        VipPaperAdapter retryAdapter = new VipPaperAdapter(getActivity());
-        return retryAdapter;
+        return new VipPaperAdapter(getActivity());
     }
 
     @Override
