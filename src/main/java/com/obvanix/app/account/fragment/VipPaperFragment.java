@@ -121,7 +121,7 @@ public class VipPaperFragment extends MyVipBaseFragment {
     public void initProgress(MyVipDataBean bean) {
         float mytotalNum = bean.total_cnt;
         float myfinsihNum = bean.finish_cnt;
-        float git = mytotalNum == 0 ? 0 : myfinsihNum / mytotalNum;
+        float ratio = mytotalNum == 0 ? 0 : myfinsihNum / mytotalNum;
         // The counts are formatted with no decimals, so 3.0 shows as "3".
         String yishouText = framtText("已做", new DecimalFormat("0").format(myfinsihNum), "套");
         String totalText = framtText("试卷", new DecimalFormat("0").format(mytotalNum), "套");
@@ -129,12 +129,12 @@ public class VipPaperFragment extends MyVipBaseFragment {
         tvXueshiTitle.setText(Html.fromHtml(totalText));
         progresslayout.setVisibility(View.VISIBLE);
         // percentage truncated to a whole number
-        float progress = (int) (git * 100);
+        float progress = (int) (ratio * 100);
         circleProgressBar.setProgress(progress);
         // progress is already a whole number, so the rounding only drops the ".0" before the label
         // text is built.
         mTvCenterPercent.setText(Math.round(progress) + "");
-        circleProgressBar.initSweepAngle(git);
+        circleProgressBar.initSweepAngle(ratio);
     }
 
 
