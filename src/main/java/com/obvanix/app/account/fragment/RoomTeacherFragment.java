@@ -65,10 +65,10 @@ public class RoomTeacherFragment extends TeacherLiveNightFragment {
      * The argument is kept under "umeng" and later sent as "video_type" with the photo and
      * subscribe button analytics events.
      */
-    public static RoomTeacherFragment newInstance(String nesics) {
+    public static RoomTeacherFragment newInstance(String umeng) {
         RoomTeacherFragment fragment = new RoomTeacherFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("umeng", nesics);
+        bundle.putString("umeng", umeng);
         fragment.setArguments(bundle);
         return fragment;
     }
