@@ -56,10 +56,9 @@ class StudyPlanClickListener(internal  val fragment: SyFragment): View.OnClickLi
                             // The anonymous TypeToken subclass keeps NetGsonBean<String> at
                             // runtime so Gson can parse it, since a plain generic type would be
                             // erased.
-                            val type = object : TypeToken<NetGsonBean<String>>() {
+                            return object : TypeToken<NetGsonBean<String>>() {
 
                             }.getType()
-                            return type
                         }
                         override fun needBindActivity(): Activity? {
                             return fragment.mActivity
