@@ -60,7 +60,7 @@ class ZkGuideZXFragment : AppBaseFragment() {
         // Clearing first lets initData run again without stacking duplicate rows.
         requireView().findViewById<LinearLayout>(R.id.ll_zk_guide).removeAllViews()
         for (i in 0 until data.related_list.size) {
-            val processList = data.related_list.get(i)
+            val relatedBean = data.related_list.get(i)
             val view =
                 LayoutInflater.from(requireActivity()).inflate(R.layout.item_zk_guide_zx, null)
             requireView().findViewById<LinearLayout>(R.id.ll_zk_guide).addView(view)
@@ -76,17 +76,17 @@ class ZkGuideZXFragment : AppBaseFragment() {
 
             HttpBetter.applyShowImage(
                 this,
-                processList.cover_url,
+                relatedBean.cover_url,
                 R.drawable.default_chapter,
                 view.findViewById(R.id.iv_cover_url)
             )
-            view.findViewById<TextView>(R.id.tv_name).text = processList.title
+            view.findViewById<TextView>(R.id.tv_name).text = relatedBean.title
 
-            view.findViewById<TextView>(R.id.tv_readnum).text = "${processList.read_cnt} 阅读"
+            view.findViewById<TextView>(R.id.tv_readnum).text = "${relatedBean.read_cnt} 阅读"
 
             view.findViewById<RelativeLayout>(R.id.ll_items).setOnClickListener {
                 // Each click requests the article info again; nothing is cached.
-                applyNetWork(processList.id)
+                applyNetWork(relatedBean.id)
             }
         }
     }
