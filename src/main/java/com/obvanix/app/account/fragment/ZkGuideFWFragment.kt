@@ -67,7 +67,7 @@ class ZkGuideFWFragment : AppBaseFragment() {
         // Clears earlier cards so that calling initData again does not stack a second set of
         // teachers.
         requireView().findViewById<LinearLayout>(R.id.ll_shizi).removeAllViews()
-        for (work in data.teacher_list) {
+        for (teacher in data.teacher_list) {
             val shiziLayout: View =
                 LayoutInflater.from(activity).inflate(R.layout.item_shi_zi, null)
             val rl_teacher = shiziLayout.findViewById<RelativeLayout>(R.id.rl_teacher)
@@ -84,22 +84,22 @@ class ZkGuideFWFragment : AppBaseFragment() {
                 )
             requireView().findViewById<LinearLayout>(R.id.ll_shizi)
                 .addView(shiziLayout)
-            HttpBetter.applyShowImage(this, work.avatar_url, R.drawable.default_icon, avatar)
+            HttpBetter.applyShowImage(this, teacher.avatar_url, R.drawable.default_icon, avatar)
             // Names already ending in "师" are kept as they are; otherwise "老师" is appended.
             name.text =
-                if (work.nickname.endsWith("师")) work.nickname else "" + work.nickname + "老师"
+                if (teacher.nickname.endsWith("师")) teacher.nickname else "" + teacher.nickname + "老师"
             rl_teacher.setOnClickListener {
                 val intent = Intent(context, UserInfoActivity::class.java)
-                intent.putExtra("id", work.id)
+                intent.putExtra("id", teacher.id)
                 context?.startActivity(intent)
             }
-            if (work.teacher_tags.isEmpty()) {
+            if (teacher.teacher_tags.isEmpty()) {
                 tv_tag1.visibility = View.GONE
                 tv_tag2.visibility = View.GONE
             } else {
                 // Only the first two comma-separated tags are shown. A trailing comma, as in "a,",
                 // yields an empty second tag that is still made visible.
-                val tags = work.teacher_tags.split(",")
+                val tags = teacher.teacher_tags.split(",")
                 if (tags.size >= 2) {
                     tv_tag1.visibility = View.VISIBLE
                     tv_tag2.visibility = View.VISIBLE
