@@ -12,6 +12,7 @@ import android.view.ViewParent;
 import android.webkit.JavascriptInterface;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.QuestionActivity;
@@ -150,7 +151,7 @@ public class ChapterPPTNightFragment extends AppBaseFragment implements OnPageCh
             if (mShareFile != null) {
                 BaseUtil.shareFile(getActivity(), mShareFile);
             } else {
-                ToastBetter.show("讲义未加载完成，请稍后", 0);
+                ToastBetter.show("讲义未加载完成，请稍后", Toast.LENGTH_SHORT);
             }
         } else {
             // Cutting the query string also changes lectureUrl itself. Later RecordManager lookups
