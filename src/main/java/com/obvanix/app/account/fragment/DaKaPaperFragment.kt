@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -150,7 +151,7 @@ class DaKaPaperFragment : AppBaseFragment() {
 
             rl_view.setOnClickListener {
                 if (taskItem.progress_status.toInt() == 2) {//已经领过
-                    ToastBetter.show("已经领过奖励啦！", 0)
+                    ToastBetter.show("已经领过奖励啦！", Toast.LENGTH_SHORT)
                 } else {
                     // A user_task_id of "0" means there is nothing to claim, so the tap does
                     // nothing.
