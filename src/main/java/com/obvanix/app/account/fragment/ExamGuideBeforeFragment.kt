@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
+import android.widget.Toast
 
 import com.obvanix.app.account.R
 import com.obvanix.app.account.activity.common.WebViewActivity
@@ -115,7 +116,7 @@ class ExamGuideBeforeFragment : AppBaseFragment() {
         view.find<TextView>(R.id.tv_copylink).setOnClickListener {
             val cm = context?.getSystemService(Context.CLIPBOARD_SERVICE) as (ClipboardManager)
             cm.setText(url)
-            ToastBetter.show("链接已复制到剪贴板", 0)
+            ToastBetter.show("链接已复制到剪贴板", Toast.LENGTH_SHORT)
             popupWindow.dismiss()
         }
         //在控件上方弹出悬浮框
