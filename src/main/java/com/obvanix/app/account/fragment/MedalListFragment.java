@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -187,7 +188,7 @@ public class MedalListFragment extends AppBaseFragment {
                             super.onFail();
                             // On failure defautMedalId stays the same, so a later call retries the
                             // same selection.
-                            ToastBetter.show("亲~，保存默认勋章失败，请重新选择你喜欢的勋章", 0);
+                            ToastBetter.show("亲~，保存默认勋章失败，请重新选择你喜欢的勋章", Toast.LENGTH_SHORT);
                         }
                     });
         }
