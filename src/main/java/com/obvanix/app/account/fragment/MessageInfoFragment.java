@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.BetterDialogFragment;
@@ -368,7 +369,7 @@ public class MessageInfoFragment extends BetterDialogFragment implements View.On
                 // Recordings over 60 seconds are dropped with a toast and not sent. Shorter ones
                 // have their length cut down to whole seconds, e.g. 12.8 becomes 12.
                 if (seconds > 60) {
-                    ToastBetter.show("语音信息不能超过60秒", 0);
+                    ToastBetter.show("语音信息不能超过60秒", Toast.LENGTH_SHORT);
                     return;
                 }
                 sendFile(3, new File(filePath), (int) seconds, 0, 0);
