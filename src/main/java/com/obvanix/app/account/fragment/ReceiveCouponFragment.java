@@ -2,6 +2,7 @@ package com.obvanix.app.account.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -158,7 +159,7 @@ public class ReceiveCouponFragment extends BaseRecyclerFragment<GsonObject<Coupo
 
             @Override
             public void onSuccess(CouponGetBean couponGetBean) {
-                ToastBetter.show("领券成功，快去使用！",0);
+                ToastBetter.show("领券成功，快去使用！",Toast.LENGTH_SHORT);
                 // On success the row is found by the id in the response, not by the id the request
                 // was made for.
                 updateLingList(couponGetBean.coupon);
