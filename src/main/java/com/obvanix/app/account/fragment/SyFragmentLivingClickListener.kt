@@ -2,6 +2,7 @@ package com.obvanix.app.account.fragment
 
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Toast
 import com.obvanix.app.account.R
 import com.obvanix.app.account.activity.home.MainActivity
 import com.obvanix.app.account.activity.logreg.LoginPageActivity
@@ -48,7 +49,7 @@ class SyFragmentLivingClickListener(private val fragment: SyFragment) : View.OnC
                     fragment.liveAdapter?.getYuNet(fragment.mCurrentLive, fragment.requireView().findViewById<LinearLayout>(R.id.home_living_state_layout))
 
                 } else
-                    ToastBetter.show("您已预约、开课前5分钟将提醒您上课", 1)
+                    ToastBetter.show("您已预约、开课前5分钟将提醒您上课", Toast.LENGTH_LONG)
             }
         }
     }
