@@ -1,6 +1,7 @@
 package com.obvanix.app.account.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -58,6 +59,7 @@ import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.view.AudioRecordButton;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smartrefresh.layout.BetterRefreshLayout;
@@ -808,7 +810,7 @@ public class MessageInfoFragment extends BetterDialogFragment implements View.On
 
                 .isNotPreviewDownload(false) // 预览图片长按是否可以下载
                 .queryMaxFileSize(10)  //图片最大质量
-                .selectionMode(2)// 多选 or 单选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                 .isSingleDirectReturn(true) //启用单选时，点击自动返回并选中
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(false)// 是否可预览视频
@@ -831,17 +833,17 @@ public class MessageInfoFragment extends BetterDialogFragment implements View.On
                 .rotateEnabled(false) // 裁剪是否可旋转图片
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片
                 .isDragFrame(false)// 是否可拖动裁剪框(固定)
-                .forResult(188);  //设置回调request code;
+                .forResult(PictureConfig.CHOOSE_REQUEST);  //设置回调request code;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; a cancelled picker sends nothing.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Must match the request code passed to forResult in choseHeadImageFromGallery.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // 例如 LocalMedia 里面返回三种path
