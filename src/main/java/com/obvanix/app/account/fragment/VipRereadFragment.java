@@ -524,7 +524,7 @@ public class VipRereadFragment extends AppBaseFragment {
                 .rotateEnabled(false)
                 .scaleEnabled(true)
                 .isDragFrame(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -535,7 +535,7 @@ public class VipRereadFragment extends AppBaseFragment {
         // the first item is read.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> photoResults = PictureSelector.obtainMultipleResult(data);
                     onSelectImageSuc(photoResults.get(0));
                     break;
