@@ -79,8 +79,7 @@ public abstract class BetterAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing the parent with attach set to false keeps the parent's layout params without
         // adding the view to it.
-        View convertView = inflater.inflate(resId, parent, false);
-        return convertView;
+        return inflater.inflate(resId, parent, false);
     }
 
     /**
