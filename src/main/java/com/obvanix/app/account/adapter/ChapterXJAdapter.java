@@ -316,8 +316,7 @@ public class ChapterXJAdapter extends BetterAdapter {
     }
 
     private String getPptString1(Chapter chapter) {
-        String str = chapter.learn_lecture_total_count + "/" + chapter.lecture_num_count + "个";
-        return str;
+        return chapter.learn_lecture_total_count + "/" + chapter.lecture_num_count + "个";
     }
 
     private String getPptString2(Chapter chapter) {
@@ -333,11 +332,9 @@ public class ChapterXJAdapter extends BetterAdapter {
     private String getVideoString1(Chapter chapter) {
         if ((chapter.video_user_count + chapter.video_watch_count) > 0) {
             // Durations are divided by 60 for the 分 unit.
-            String str = chapter.learn_video_duration / 60 + "/" + chapter.video_duration_sum / 60 + "分";
-            return str;
+            return chapter.learn_video_duration / 60 + "/" + chapter.video_duration_sum / 60 + "分";
         }
-        String str = chapter.learn_video_duration / 60 + "/" + chapter.video_duration_sum / 60 + "分";
-        return str;
+        return chapter.learn_video_duration / 60 + "/" + chapter.video_duration_sum / 60 + "分";
     }
 
     private String getVideoString2(Chapter chapter) {
