@@ -46,12 +46,10 @@ public class RvLiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_live_tran_message_item, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         } else if(viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_live_gensee_message_item, parent, false);
-            MyViewHolder viewHolder = new MyViewHolder(view);
-            return viewHolder;
+            return new MyViewHolder(view);
         }
         return null;
     }
