@@ -340,8 +340,7 @@ public class VipRetryAdapter extends BetterAdapter {
 
     @Override
     public Object getViewHolder(View view) {
-        MyLiveViewHolder holder = new MyLiveViewHolder(view);
-        return holder;
+        return new MyLiveViewHolder(view);
     }
 
     @Override
