@@ -325,10 +325,8 @@ public class VipLiveAdapter extends BetterAdapter {
             isShowPpt(holder, liveInfo);
         } else {
             holder.mPpt.setVisibility(View.GONE);
-            int color = R.color.vip_color1;
-            SearchUtil.searchSpan(context, holder.mTvDec, searchStr, color);
-            int color2 = R.color.vip_color1;
-            SearchUtil.searchSpan(context, holder.mTvUsername, searchStr, color2);
+            SearchUtil.searchSpan(context, holder.mTvDec, searchStr, R.color.vip_color1);
+            SearchUtil.searchSpan(context, holder.mTvUsername, searchStr, R.color.vip_color1);
         }
 
     }
