@@ -176,8 +176,7 @@ public class SecondBntAdapter extends BetterAdapter {
             // Linear scan over every installed package. From Android 11 the list holds only
             // packages visible to this app.
             for(int i = 0; i < packageInfos.size(); i++){
-                String packName = packageInfos.get(i).packageName;
-                packageNames.add(packName);
+                packageNames.add(packageInfos.get(i).packageName);
             }
         }
         //判断packageNames中是否有目标程序的包名，有TRUE，没有FALSE
