@@ -148,8 +148,7 @@ public class VipDownAdapter extends BaseItemAdapter {
         if (info.extras_data != null && info.extras_data.video_size != null && !info.extras_data.video_size.isEmpty()) {
             // video_size must be a number with an optional "M"; "12.5M" gives 12.5 * 1000 * 1000 =
             // 12,500,000. Anything else makes parseFloat throw.
-            float temp = Float.parseFloat(info.extras_data.video_size.replace("M", "")) * 1000 * 1000;
-            downloadInfo.setVideoSize(temp);
+            downloadInfo.setVideoSize(Float.parseFloat(info.extras_data.video_size.replace("M", "")) * 1000 * 1000);
         }
 
         downloadInfo.setParentId(parentId);
