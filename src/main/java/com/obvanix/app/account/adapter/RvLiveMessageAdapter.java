@@ -232,8 +232,8 @@ public class RvLiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }
 
-        private void initTvInfo(LiveTranMessage liveTranMessage, SpannableString spannable6) {
-            tvInfo.setText(spannable6);
+        private void initTvInfo(LiveTranMessage liveTranMessage, SpannableString spannable) {
+            tvInfo.setText(spannable);
             tvInfo.setGravity(Gravity.CENTER_VERTICAL);
             tvInfo.setMovementMethod(LinkMovementMethod.getInstance());
             initTextClick(tvInfo);
