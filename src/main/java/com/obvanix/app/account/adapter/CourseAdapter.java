@@ -139,14 +139,14 @@ public class CourseAdapter extends BetterAdapter {
     }
 
     public void getLiveInfo(String room_id) {
-        // A previous call is cancelled only if it has already been executed, before adCall6 is
+        // A previous call is cancelled only if it has already been executed, before roomInfoCall is
         // replaced.
-        if (adCall6 != null)
-            if (adCall6.isExecuted())
-                adCall6.cancel();
+        if (roomInfoCall != null)
+            if (roomInfoCall.isExecuted())
+                roomInfoCall.cancel();
         Map<String, String> map = new HashMap<>();
         map.put("room_id", room_id);
-        adCall6 = BetterHttpService.Companion.getInstance().post(R.string.url_getroominfo, map, new NetListener<LiveInfo>() {
+        roomInfoCall = BetterHttpService.Companion.getInstance().post(R.string.url_getroominfo, map, new NetListener<LiveInfo>() {
             @NotNull
             @Override
             public Type needType() {
@@ -174,7 +174,7 @@ public class CourseAdapter extends BetterAdapter {
         });
     }
 
-    private Call adCall6;
+    private Call roomInfoCall;
 
     class CourseHolder {
         @BindView(R.id.tv_subjectname)
