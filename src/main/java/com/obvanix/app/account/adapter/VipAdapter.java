@@ -82,14 +82,14 @@ public class VipAdapter extends BetterAdapter {
             viewHolder.mTvLabel.setText(lable);
             Paint paint = new Paint();
             paint.setTextSize(BaseUtil.dip2px(10));
-            Drawable drawable111 = context.getResources().getDrawable(R.drawable.system_bg);
+            Drawable drawableSkin = context.getResources().getDrawable(R.drawable.system_bg);
             // The chip width is the padded label measured at 10dp, so the background fits the
             // text.
-            drawable111.setBounds(0, 0, (int) paint.measureText(lable), BaseUtil.dip2px(14));
-            VerticalImageSpan span111 = new VerticalImageSpan(drawable111);
+            drawableSkin.setBounds(0, 0, (int) paint.measureText(lable), BaseUtil.dip2px(14));
+            VerticalImageSpan spanSkin = new VerticalImageSpan(drawableSkin);
             // With the icon present, the label starts after "level " (6 chars). These offsets must
             // change if that prefix changes.
-            stringBuilder.setSpan(span111, 6, 6 + lable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringBuilder.setSpan(spanSkin, 6, 6 + lable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (vipPackage.is_recommend == 1) {
             viewHolder.mIvTuijain.setVisibility(View.GONE);
             viewHolder.mTvLabel.setVisibility(View.GONE);
