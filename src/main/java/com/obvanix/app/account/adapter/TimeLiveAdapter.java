@@ -83,12 +83,12 @@ public class TimeLiveAdapter extends RecyclerAdapter {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        int wWidth = BaseUtil.dip2px(47);
-        int mGold = BaseUtil.dip2px(30);
-        int marginWidth = (view.getWidth()) / 2 - wWidth / 2;
+        int popWidth = BaseUtil.dip2px(47);
+        int popHeight = BaseUtil.dip2px(30);
+        int marginWidth = (view.getWidth()) / 2 - popWidth / 2;
         int[] local = new int[2];
         view.getLocationOnScreen(local);
-        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, local[0] + marginWidth, local[1] - mGold);
+        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, local[0] + marginWidth, local[1] - popHeight);
         // The popup closes on its own after 800 ms.
         WeakHandler weakHandler = new WeakHandler();
         weakHandler.postDelayed(new Runnable() {
