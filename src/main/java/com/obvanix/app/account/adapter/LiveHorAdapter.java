@@ -258,8 +258,8 @@ public class LiveHorAdapter extends RecyclerAdapter {
 
         // Popup width and lift in dp, converted to px. If dip2px doubles values, 47 gives 94 and
         // 30 gives 60.
-        int length = BaseUtil.dip2px(47);
-        int size = BaseUtil.dip2px(30);
+        int popWidth = BaseUtil.dip2px(47);
+        int popHeight = BaseUtil.dip2px(30);
 
         int[] location = new int[2];
 
@@ -267,7 +267,7 @@ public class LiveHorAdapter extends RecyclerAdapter {
 
 
         // Centered horizontally above the anchor view
-        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.getWidth() / 2 - length / 2, location[1] - size);
+        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.getWidth() / 2 - popWidth / 2, location[1] - popHeight);
 
         // Auto-dismisses the popup after 800 ms through the handler set up in init.
         weakHandler.sendEmptyMessageDelayed(0, 800);
