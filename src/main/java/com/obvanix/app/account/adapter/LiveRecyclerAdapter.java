@@ -303,16 +303,16 @@ public class LiveRecyclerAdapter extends RecyclerAdapter {
         // A background drawable is set so that an outside touch can dismiss the focusable popup on
         // older platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        int h = BaseUtil.dip2px(47);
-        int v = BaseUtil.dip2px(30);
+        int popWidth = BaseUtil.dip2px(47);
+        int popHeight = BaseUtil.dip2px(30);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         // The popup is centred over the view, with 47 dp taken as its width, and placed 30 dp
-        // above the view's top. Example at 3x density: view x=100, width=200, h=141 gives x = 100
-        // + 100 − 70 = 130.
+        // above the view's top. Example at 3x density: view x=100, width=200, popWidth=141 gives
+        // x = 100 + 100 − 70 = 130.
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY,
-                location[0] + view.getWidth() / 2 - h / 2,
-                location[1] - v);
+                location[0] + view.getWidth() / 2 - popWidth / 2,
+                location[1] - popHeight);
         // Dismisses the popup automatically after 800 ms.
         WeakHandler weakHandler = new WeakHandler();
         weakHandler.postDelayed(new Runnable() {
