@@ -61,7 +61,7 @@ public class LiveRecyclerAdapter extends RecyclerAdapter {
     /**
      * The pending subscribe request. It is null when none is running.
      */
-    private Call<?> contextCall;
+    private Call<?> subscribeCall;
 
     public LiveRecyclerAdapter(Activity activity) {
         super(activity);
@@ -333,11 +333,11 @@ public class LiveRecyclerAdapter extends RecyclerAdapter {
         } else {
             resId = R.string.url_get_un_yuyue;
         }
-        // Only one subscribe request may be in flight across the whole adapter. While contextCall
+        // Only one subscribe request may be in flight across the whole adapter. While subscribeCall
         // is set, any further tap on any row is dropped silently. The endpoint is chosen before
         // this check, but nothing is sent until the previous call ends.
-        if (contextCall != null) return;
-        contextCall = BetterHttpService.Companion.getInstance().postGetData(resId, map, new NetExtraListener<String, YuYueExtraBean>() {
+        if (subscribeCall != null) return;
+        subscribeCall = BetterHttpService.Companion.getInstance().postGetData(resId, map, new NetExtraListener<String, YuYueExtraBean>() {
             @Override
             public void onSuccess(String data, YuYueExtraBean extra) {
                 // The toggle follows is_subscribe as it is when the response arrives, and moves
@@ -368,7 +368,7 @@ public class LiveRecyclerAdapter extends RecyclerAdapter {
             public void onOver() {
                 // Clearing the call here re-enables subscribe taps. This runs whether the request
                 // succeeded or failed.
-                contextCall = null;
+                subscribeCall = null;
             }
         });
 
