@@ -179,8 +179,8 @@ public class ExpressRecyclerAdapter extends RecyclerAdapter {
         if (bean.textbooks == null || bean.textbooks.size() == 0) return;
         int i = 0;
         String lastType = null;
-        List<String> system = new ArrayList<>();
-        // Each distinct type_name is shown once, in order of first appearance. The system list
+        List<String> shownTypes = new ArrayList<>();
+        // Each distinct type_name is shown once, in order of first appearance. The shownTypes list
         // does the dedup; lastType only short-circuits consecutive repeats. For example, types A,
         // B, A, C give icons A, B, C.
         for (TextBookBean textBookBean : bean.textbooks) {
@@ -190,7 +190,7 @@ public class ExpressRecyclerAdapter extends RecyclerAdapter {
             } else {
                 change = true;
             }
-            for (String temp: system) {
+            for (String temp: shownTypes) {
                 if (TextUtils.equals(temp, textBookBean.type_name)) {
                     change =  false;
                     break;
@@ -198,7 +198,7 @@ public class ExpressRecyclerAdapter extends RecyclerAdapter {
             }
             if (change) {
                 lastType = textBookBean.type_name;
-                system.add(lastType);
+                shownTypes.add(lastType);
                 // i counts distinct types only, so the slots fill in order with no gaps.
                 initTypeImageBg(holder, lastType, i);
                 i++;
