@@ -195,8 +195,7 @@ public class DownloadAudioService extends Service implements DownloadListener, O
         // Storage rows go first, then the running downloader is cancelled, then the file is
         // deleted.
         if (listAudioDownloaders.containsKey(videoId)) {
-            Downloader download = listAudioDownloaders.get(videoId);
-            download.cancel();
+            listAudioDownloaders.get(videoId).cancel();
         }
         // 清除本地文件
         File file = MediaUtil.createFile("downchapteraudio", videoId);
@@ -239,8 +238,7 @@ public class DownloadAudioService extends Service implements DownloadListener, O
     public void pauseDownloader(String videoId) {
         updateStatus(videoId, 300);
         if (listAudioDownloaders.containsKey(videoId)) {
-            Downloader videoDownloader = listAudioDownloaders.get(videoId);
-            videoDownloader.pause();
+            listAudioDownloaders.get(videoId).pause();
         }
         refresh();
     }
@@ -258,12 +256,10 @@ public class DownloadAudioService extends Service implements DownloadListener, O
         // The row was deleted while starting, so the download is cancelled. A row marked 300 in
         // the meantime is paused instead. Otherwise status becomes 200.
         if (videoInfo == null && listAudioDownloaders.containsKey(videoId)) {
-            Downloader dowloader = listAudioDownloaders.get(videoId);
-            dowloader.cancel();
+            listAudioDownloaders.get(videoId).cancel();
         } else {
             if (videoInfo != null && videoInfo.downStatue == 300 && listAudioDownloaders.containsKey(videoId)) {
-                Downloader dowloader = listAudioDownloaders.get(videoId);
-                dowloader.pause();
+                listAudioDownloaders.get(videoId).pause();
             } else {
                 updateStatus(videoId, 200);
             }
@@ -300,8 +296,7 @@ public class DownloadAudioService extends Service implements DownloadListener, O
             // An existing downloader for the id is resumed rather than recreated; this is how
             // paused tasks continue.
             if (listAudioDownloaders.containsKey(downloadVideo.getVideoId())) {
-                Downloader downloader = listAudioDownloaders.get(downloadVideo.getVideoId());
-                downloader.resume();
+                listAudioDownloaders.get(downloadVideo.getVideoId()).resume();
             } else {
                 Downloader videoDownloader = new Downloader(MediaUtil.createFile("downchapteraudio", downloadVideo.getVideoId()), downloadVideo.getVideoId(), "YOUR_CC_USER_ID", "YOUR_CC_API_KEY", "");
                 videoDownloader.setOnProcessDefinitionListener(this);
@@ -325,8 +320,7 @@ public class DownloadAudioService extends Service implements DownloadListener, O
      */
     private void handlePause() {
         // A pause frees a slot, so the next queued task is started.
-        DownloadVideoInfo downloadVideo = VideoDataSet.getNextDownloadInfo("downchapter");
-        download(downloadVideo);
+        download(VideoDataSet.getNextDownloadInfo("downchapter"));
     }
 
     @Override
