@@ -211,8 +211,7 @@ public class DialogSelectYearTime extends Dialog implements View.OnClickListener
         Date date = new Date(mills);
         // Formats as year.month.day with dots, in the default time zone.
         SimpleDateFormat format =  new SimpleDateFormat("yyyy.MM.dd");
-        String st2 = format.format(date);
-        return st2;
+        return format.format(date);
     }
     private BeginToEndInterface listener;
     public interface BeginToEndInterface{
