@@ -288,12 +288,12 @@ public class ChapterWillDownAdapter extends RecyclerAdapter {
      * Treats the input as kilobytes. Example: 2048 is divided by 1024, giving 2 before the M
      * suffix.
      */
-    private String getQuantity(float size2) {
-        if(size2<1024){
-            return BaseUtil.formatOrderFloat(size2)+"K";
+    private String getQuantity(float size) {
+        if(size<1024){
+            return BaseUtil.formatOrderFloat(size)+"K";
         }
-        else if(size2>=1024){
-            return BaseUtil.formatOrderFloat(size2/1024)+"M";
+        else if(size>=1024){
+            return BaseUtil.formatOrderFloat(size/1024)+"M";
         }
         return "";
     }
