@@ -121,13 +121,13 @@ public class ChapterAudioWillDownFragment extends AppBaseFragment {
 
 
     private void loading() {
-        HashMap<String, String> params2 = new HashMap<>();
-        params2.put("course_id", courseId);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("course_id", courseId);
         // VIP courses use a different endpoint. Both take course_id.
         int urlRes = isVip ? R.string.url_getmyvip_chapter : R.string.url_getcoursewithdetail;
-        params2.put("course_id", courseId);
+        params.put("course_id", courseId);
 
-        BetterHttpService.Companion.getInstance().postGetData(urlRes, params2, new NetListener<FirstDetailNode>() {
+        BetterHttpService.Companion.getInstance().postGetData(urlRes, params, new NetListener<FirstDetailNode>() {
 
             @NotNull
             @Override
