@@ -170,8 +170,7 @@ public class DialogBeginToEnd extends Dialog implements View.OnClickListener {
     public long getDateString(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
-        long begin = calendar.getTimeInMillis();
-        return begin;
+        return calendar.getTimeInMillis();
     }
 
     public String parse(long time) {

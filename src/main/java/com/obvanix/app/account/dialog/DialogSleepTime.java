@@ -191,8 +191,7 @@ public class DialogSleepTime extends Dialog implements View.OnClickListener
     {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month,day);
-        long time=calendar.getTimeInMillis();
-        return time;
+        return calendar.getTimeInMillis();
     }
 
     public String parse(long time)
