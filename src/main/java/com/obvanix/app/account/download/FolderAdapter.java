@@ -211,11 +211,9 @@ public class FolderAdapter extends RecyclerAdapter {
         if (mb / 1024 == 0) {
             return "";
         } else if (mb / 1024 < 1) {
-            String downloadMemory = BaseUtil.formatOrderFloat(mb) + "K";
-            return downloadMemory;
+            return BaseUtil.formatOrderFloat(mb) + "K";
         } else if (mb / 1024 >= 1) {
-            String downloadMemory = BaseUtil.formatOrderFloat(mb / 1024) + "M";
-            return downloadMemory;
+            return BaseUtil.formatOrderFloat(mb / 1024) + "M";
         } else {
             return "";
         }

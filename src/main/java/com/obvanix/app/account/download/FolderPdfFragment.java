@@ -57,8 +57,7 @@ public class FolderPdfFragment extends AppBaseFragment {
     private boolean isEditStatue;
 
     public static FolderPdfFragment newInstance() {
-        FolderPdfFragment fragment = new FolderPdfFragment();
-        return fragment;
+        return new FolderPdfFragment();
     }
 
     @Override

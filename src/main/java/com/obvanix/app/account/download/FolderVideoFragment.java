@@ -57,8 +57,7 @@ public class FolderVideoFragment extends AppBaseFragment {
     private boolean isEditStatue;
 
     public static FolderVideoFragment newInstance() {
-        FolderVideoFragment fragment = new FolderVideoFragment();
-        return fragment;
+        return new FolderVideoFragment();
     }
 
     @Override

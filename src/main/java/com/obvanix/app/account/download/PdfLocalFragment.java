@@ -211,8 +211,7 @@ public class PdfLocalFragment extends AppBaseFragment {
     private List<PdfInfo> getCurDownWordsList(String itemId, String downType) {
         // This reads from storage on every call; nothing is cached. iniData allows for a null
         // result.
-        List<PdfInfo> pdfInfoList = BaseApplication.getInstance().getCommonUtils().getPdfUseFolder(itemId, downType);
-        return pdfInfoList;
+        return BaseApplication.getInstance().getCommonUtils().getPdfUseFolder(itemId, downType);
     }
 
     // 在主线程中接受通知
