@@ -245,9 +245,8 @@ public class DialogFragmentUpComm extends BetterDialogFragment implements MyRati
                         @NotNull
                         @Override
                         public Type needType() {
-                            Type type = new TypeToken<NetGsonBean<String>>() {
+                            return new TypeToken<NetGsonBean<String>>() {
                             }.getType();
-                            return type;
                         }
                     });
                 }
@@ -465,9 +464,8 @@ public class DialogFragmentUpComm extends BetterDialogFragment implements MyRati
 
                     @Override
                     public Type needType() {
-                        Type type = new TypeToken<NetGsonBean<CommTagApiBean>>() {
+                        return new TypeToken<NetGsonBean<CommTagApiBean>>() {
                         }.getType();
-                        return type;
                     }
                 });
     }
@@ -500,9 +498,8 @@ public class DialogFragmentUpComm extends BetterDialogFragment implements MyRati
                         @NotNull
                         @Override
                         public Type needType() {
-                            Type type = new TypeToken<NetGsonBean<CommentDetail>>() {
+                            return new TypeToken<NetGsonBean<CommentDetail>>() {
                             }.getType();
-                            return type;
                         }
                     });
         }
