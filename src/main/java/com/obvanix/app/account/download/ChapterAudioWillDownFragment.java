@@ -132,9 +132,8 @@ public class ChapterAudioWillDownFragment extends AppBaseFragment {
             @NotNull
             @Override
             public Type needType() {
-                Type type = new TypeToken<NetGsonBean<FirstDetailNode>>() {
+                return new TypeToken<NetGsonBean<FirstDetailNode>>() {
                 }.getType();
-                return type;
             }
 
             @Override
