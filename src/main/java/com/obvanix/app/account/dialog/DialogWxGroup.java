@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -70,7 +71,7 @@ public class DialogWxGroup extends Dialog {
     public void setTheme() {
         this.setCanceledOnTouchOutside(true);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setLayout(-1,-1);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         initView();
     }
 

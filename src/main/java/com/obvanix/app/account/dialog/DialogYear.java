@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
@@ -28,7 +29,7 @@ public class DialogYear extends Dialog implements View.OnClickListener {
     public DialogYear(Context context, ItemListener listener, int choose) {
         super(context, R.style.upgrade_dialog);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setLayout(-1, -1);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.setContentView(R.layout.dialog_year);
         this.setCanceledOnTouchOutside(true);
         this.listener = listener;

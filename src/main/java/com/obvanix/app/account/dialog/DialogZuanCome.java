@@ -71,7 +71,7 @@ public class DialogZuanCome extends BetterDialogFragment {
         if (dialog != null) {
             // Stretches the dialog window to MATCH_PARENT both ways. getDialog returns null when
             // the fragment is not shown as a dialog.
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -29,10 +31,9 @@ public class LotteryDialog extends Dialog {
 
     public LotteryDialog(Context context) {
         super(context, R.style.upgrade_dialog);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // platform throws.
-        requestWindowFeature(1);
-        getWindow().setLayout(-1, -1);
+        // It must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(R.layout.dialog_lottery);
         setCanceledOnTouchOutside(true);
         // Binding must come after setContentView, because the views are looked up in the window's

@@ -3,6 +3,8 @@ package com.obvanix.app.account.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -42,8 +44,8 @@ public class MedalHintDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        requestWindowFeature(1);
-        getWindow().setLayout(-1, -1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(R.layout.dialog_medal_hint);
         setCanceledOnTouchOutside(true);
         ButterKnife.bind(this);

@@ -3,6 +3,8 @@ package com.obvanix.app.account.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -39,8 +41,8 @@ public class MiniDownDialog extends Dialog {
     }
 
     private void initView() {
-        requestWindowFeature(1);
-        getWindow().setLayout(-1, -1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(R.layout.mini_down_pop_view);
         setCanceledOnTouchOutside(true);
         ButterKnife.bind(this);

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.obvanix.app.account.R;
@@ -32,8 +34,8 @@ public class PrivateConfirmDialog extends Dialog implements View.OnClickListener
     public PrivateConfirmDialog(Context context, int isReview, String[] content, boolean dismiss,
                                 OnDialogListener listener) {
         super(context, R.style.upgrade_dialog);
-        requestWindowFeature(1);
-        getWindow().setLayout(-1, -1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(R.layout.dialog_private_confirm);
         // The dismiss argument decides whether a touch outside cancels the dialog.
         setCanceledOnTouchOutside(dismiss);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -54,8 +55,7 @@ public class WxClassTeacherDialog extends Dialog implements View.OnClickListener
 
     private void initView() {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // -1 is MATCH_PARENT for both width and height.
-        this.getWindow().setLayout(-1, -1);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.setContentView(R.layout.dialog_classteacher_hint);
         this.setCanceledOnTouchOutside(false);
         // Back and outside taps cannot close it. The only ways out are onClick and openWeixin, and

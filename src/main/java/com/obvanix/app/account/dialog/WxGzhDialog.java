@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -42,8 +43,7 @@ public class WxGzhDialog extends Dialog implements View.OnClickListener
 
     private void initView() {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // -1 is MATCH_PARENT for both dimensions.
-        this.getWindow().setLayout(-1, -1);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.setContentView(R.layout.dialog_gzh_hint);
         // Outside taps close it. It has no countdown or handler to clean up.
         this.setCanceledOnTouchOutside(true);
