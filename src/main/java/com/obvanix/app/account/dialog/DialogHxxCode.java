@@ -63,8 +63,7 @@ public class DialogHxxCode extends Dialog {
     private void openWeixin() {
         // Checked first because starting an explicit component that isn't installed throws
         // ActivityNotFoundException.
-        boolean frist = BaseUtil.isWeixinAvilible(mContext);
-        if (!frist) {//未安装微信
+        if (!BaseUtil.isWeixinAvilible(mContext)) {//未安装微信
             ToastBetter.show("请先安装微信客户端", 0);
             return;
         }
