@@ -67,19 +67,19 @@ public class DialogVipMenu extends Dialog {
     }
 
     @OnClick(R.id.tv_zhiding)
-    public void onIvChatClicked() {
+    public void onTvZhidingClicked() {
         listener.onSelectItems(0);
         dismiss();
     }
 
     @OnClick(R.id.tv_plan)
-    public void onIvFriendClicked() {
+    public void onTvPlanClicked() {
         listener.onSelectItems(1);
         dismiss();
     }
 
     @OnClick(R.id.tv_guoqi)
-    public void onIvQqClicked() {
+    public void onTvGuoqiClicked() {
         listener.onSelectItems(2);
         dismiss();
     }

@@ -37,7 +37,7 @@ public class DialogVipMenu_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.tv_plan, "field 'mTvPlan' and method 'onIvFriendClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_plan, "field 'mTvPlan' and method 'onTvPlanClicked'");
     target.mTvPlan = Utils.castView(view, R.id.tv_plan, "field 'mTvPlan'", TextView.class);
     mPlanView = view;
     // The debouncing listener drops repeat taps that arrive before the main thread re-enables
@@ -45,26 +45,26 @@ public class DialogVipMenu_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onIvFriendClicked();
+        target.onTvPlanClicked();
       }
     });
     target.viewGuoQi = Utils.findRequiredView(source, R.id.view_guoqi, "field 'viewGuoQi'");
-    view = Utils.findRequiredView(source, R.id.tv_zhiding, "field 'mTvZhiDing' and method 'onIvChatClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_zhiding, "field 'mTvZhiDing' and method 'onTvZhidingClicked'");
     target.mTvZhiDing = Utils.castView(view, R.id.tv_zhiding, "field 'mTvZhiDing'", TextView.class);
     mZhidingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onIvChatClicked();
+        target.onTvZhidingClicked();
       }
     });
     // tv_guoqi gets a click handler only. The view_guoqi field bound above is a different view.
-    view = Utils.findRequiredView(source, R.id.tv_guoqi, "method 'onIvQqClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_guoqi, "method 'onTvGuoqiClicked'");
     mGuoqiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onIvQqClicked();
+        target.onTvGuoqiClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_qqzone, "method 'onIvQqzoneClicked'");
