@@ -56,11 +56,10 @@ class PostServiceConfirmDialog : BetterDialogFragment() {
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        var view = inflater.inflate(
+        return inflater.inflate(
             R.layout.dialog_postservice,
             container, true
         )
-        return view
     }
     private fun initData(){
         requireView().findViewById<TextView>(R.id.tv_subject_name).text = "您选择的科目：$name"
