@@ -81,11 +81,10 @@ class PrivateAgreeDialog : BetterDialogFragment() {
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        var view = inflater.inflate(
+        return inflater.inflate(
             R.layout.dialog_private_info,
             container, true
         )
-        return view
     }
 
     private class MyClickableSpan(private val type:Int,val activity: Activity) : ClickableSpan(){
