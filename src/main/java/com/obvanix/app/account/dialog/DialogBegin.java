@@ -198,7 +198,7 @@ public class DialogBegin extends Dialog implements View.OnClickListener {
         });
     }
 
-    public long getDateString(int year,int month,int day,int hour,int min){
+    public long getTimeMillis(int year,int month,int day,int hour,int min){
         Calendar time = Calendar.getInstance();
         // Calendar expects a 0-based month. Seconds and milliseconds are not cleared, so they
         // carry over from the current time.
@@ -221,7 +221,7 @@ public class DialogBegin extends Dialog implements View.OnClickListener {
             case R.id.btn_positive:
                 // The month row index is already 0-based, which matches Calendar. The day row
                 // index needs +1.
-                long t = getDateString(yearWheelView.getSelected()+Calendar.getInstance().get(Calendar.YEAR), monthWheelView.getSelected(), dayWheelView.getSelected()+1,hourWheelView.getSelected(), minWheelView.getSelected());
+                long t = getTimeMillis(yearWheelView.getSelected()+Calendar.getInstance().get(Calendar.YEAR), monthWheelView.getSelected(), dayWheelView.getSelected()+1,hourWheelView.getSelected(), minWheelView.getSelected());
                 // The listener receives seconds, not milliseconds.
                 listener.setBeginToEnd(t/1000);
                 dismiss();

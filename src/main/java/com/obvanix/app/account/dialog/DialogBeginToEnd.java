@@ -167,7 +167,7 @@ public class DialogBeginToEnd extends Dialog implements View.OnClickListener {
      * month is 0-based, as Calendar expects, so the month wheel index is passed unchanged. Hour,
      * minute, second and millisecond keep their values from the moment of the call.
      */
-    public long getDateString(int year, int month, int day) {
+    public long getTimeMillis(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
         return calendar.getTimeInMillis();
@@ -196,7 +196,7 @@ public class DialogBeginToEnd extends Dialog implements View.OnClickListener {
         } else if (id == R.id.btn_positive) {
             // The arguments are the year offset plus the current year, the 0-based month index,
             // and the day index plus 1.
-            long s = getDateString(yearWheelView.getSelected() + Calendar.getInstance().get(Calendar.YEAR), monthWheelView.getSelected(), dayWheelView.getSelected() + 1);
+            long s = getTimeMillis(yearWheelView.getSelected() + Calendar.getInstance().get(Calendar.YEAR), monthWheelView.getSelected(), dayWheelView.getSelected() + 1);
             if (begin < 1) {
                 begin = s;
                 mBtnPositive.setText("确定");

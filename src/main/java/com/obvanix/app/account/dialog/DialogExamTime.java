@@ -67,7 +67,7 @@ public class DialogExamTime extends Dialog implements View.OnClickListener {
         datePicker1.init(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                mTvTitle.setText(tagname+ "开考时间\n" + parse(getDateString(year,monthOfYear,dayOfMonth,datePicker2.getCurrentHour(),datePicker2.getCurrentMinute())));
+                mTvTitle.setText(tagname+ "开考时间\n" + parse(getTimeMillis(year,monthOfYear,dayOfMonth,datePicker2.getCurrentHour(),datePicker2.getCurrentMinute())));
             }
         });
 
@@ -76,7 +76,7 @@ public class DialogExamTime extends Dialog implements View.OnClickListener {
         datePicker2.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-                mTvTitle.setText(tagname+ "开考时间\n" + parse(getDateString(datePicker1.getYear(),datePicker1.getMonth(),datePicker1.getDayOfMonth(),hourOfDay,minute)));
+                mTvTitle.setText(tagname+ "开考时间\n" + parse(getTimeMillis(datePicker1.getYear(),datePicker1.getMonth(),datePicker1.getDayOfMonth(),hourOfDay,minute)));
             }
         });
     }
@@ -85,7 +85,7 @@ public class DialogExamTime extends Dialog implements View.OnClickListener {
      * Returns epoch millis, not a string. The month is zero-based, like DatePicker's. Seconds and
      * millis keep the current clock's values because set() leaves them untouched.
      */
-    public long getDateString(int y,int m,int d,int h,int min){
+    public long getTimeMillis(int y,int m,int d,int h,int min){
         Calendar calendar = Calendar.getInstance();
         calendar.set(y,m,d,h,min);
         return calendar.getTimeInMillis();
@@ -108,8 +108,8 @@ public class DialogExamTime extends Dialog implements View.OnClickListener {
             case R.id.dialog_tv_sure:
                 // The listener gets the picked moment before the dialog closes. A null listener
                 // fails here.
-                long dateString = getDateString(datePicker1.getYear(), datePicker1.getMonth(), datePicker1.getDayOfMonth(), datePicker2.getCurrentHour(), datePicker2.getCurrentMinute());
-                listener.setBeginToEnd(dateString);
+                long timeMillis = getTimeMillis(datePicker1.getYear(), datePicker1.getMonth(), datePicker1.getDayOfMonth(), datePicker2.getCurrentHour(), datePicker2.getCurrentMinute());
+                listener.setBeginToEnd(timeMillis);
                 dismiss();
                 break;
             default:

@@ -201,7 +201,7 @@ public class DialogSelectYearTime extends Dialog implements View.OnClickListener
         });
 
     }
-    public long getDateString(int year,int month,int day,int hourOfDay,int minute) {
+    public long getTimeMillis(int year,int month,int day,int hourOfDay,int minute) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year,month,day,hourOfDay,minute);
         return calendar.getTimeInMillis();
@@ -234,7 +234,7 @@ public class DialogSelectYearTime extends Dialog implements View.OnClickListener
                 }else{//选择时间后回调
                     // The month index is passed unchanged because Calendar months are 0-based, but
                     // the day index needs +1. The year index is an offset from the current year.
-                    long endTime = getDateString(yearWheelView.getSelected()+Calendar.getInstance().get(Calendar.YEAR),monthWheelView.getSelected(),dayWheelView.getSelected()+1,hourWheelView.getSelected(),minWheelView.getSelected());
+                    long endTime = getTimeMillis(yearWheelView.getSelected()+Calendar.getInstance().get(Calendar.YEAR),monthWheelView.getSelected(),dayWheelView.getSelected()+1,hourWheelView.getSelected(),minWheelView.getSelected());
                     // The listener gets epoch seconds, not milliseconds, and must not be null.
                     listener.setBeginToEnd(pSubject,endTime/1000);
                     dismiss();

@@ -187,7 +187,7 @@ public class DialogSleepTime extends Dialog implements View.OnClickListener
      * current time. For example, (Y, 1, 15) gives February 15 of year Y at the current time of
      * day.
      */
-    public long getDateString(int year, int month, int day)
+    public long getTimeMillis(int year, int month, int day)
     {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month,day);
@@ -210,7 +210,7 @@ public class DialogSleepTime extends Dialog implements View.OnClickListener
             case R.id.tv_positive:
                 // The wheel indices map to the year, the 0-based month and the 1-based day. Year
                 // index 1, month 1 and day 14 give next year, February, the 15th.
-                long time = getDateString(yearWheelView.getSelected()+Calendar.getInstance().get(Calendar.YEAR),
+                long time = getTimeMillis(yearWheelView.getSelected()+Calendar.getInstance().get(Calendar.YEAR),
                         monthWheelView.getSelected(),
                         dayWheelView.getSelected()+1);
                 listener.setSleepTime(time);
