@@ -21,13 +21,13 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * A bottom date picker. The wheels named hour, mins and seconds hold year, month and day, and the
- * labels show the age and constellation that follow from them.
+ * A bottom date picker. Its year, month and day wheels have the layout ids hour, mins and seconds,
+ * and the labels show the age and constellation that follow from them.
  */
 public class DateWheelDialog extends Dialog implements View.OnClickListener {
     private TextView tvXingZhuo;
     private TextView tvAge;
-    private WheelView hour, mins, seconds;
+    private WheelView yearWheel, monthWheel, dayWheel;
     private Date date;
 
     public DateWheelDialog(Context context, int theme) {
@@ -49,64 +49,64 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
     private void findViewById() {
         tvXingZhuo = (TextView) findViewById(R.id.tv_xingzhuo);
         tvAge = (TextView) findViewById(R.id.tv_age);
-        hour = (WheelView) findViewById(R.id.hour);
-        mins = (WheelView) findViewById(R.id.mins);
-        seconds = (WheelView) findViewById(R.id.seconds);
+        yearWheel = (WheelView) findViewById(R.id.hour);
+        monthWheel = (WheelView) findViewById(R.id.mins);
+        dayWheel = (WheelView) findViewById(R.id.seconds);
     }
 
     private void inittimeWheelDialog() {
         // The year wheel runs from 1949 to last year, and its index is year - 1949. For example,
         // index 41 is 1990.
-        hour.setAdapter(new NumericWheelAdapter(1949, Calendar.getInstance().get(Calendar.YEAR) - 1));
-        hour.setCyclic(true);
-        hour.setVisibleItems(3);
-        mins.setAdapter(new NumericWheelAdapter(1, 12));
-        mins.setLabel("月");
-        mins.setCyclic(true);
-        mins.setVisibleItems(3);
-        mins.setCurrentItem(0);
-        hour.addChangingListener(new OnWheelChangedListener() {
+        yearWheel.setAdapter(new NumericWheelAdapter(1949, Calendar.getInstance().get(Calendar.YEAR) - 1));
+        yearWheel.setCyclic(true);
+        yearWheel.setVisibleItems(3);
+        monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
+        monthWheel.setLabel("月");
+        monthWheel.setCyclic(true);
+        monthWheel.setVisibleItems(3);
+        monthWheel.setCurrentItem(0);
+        yearWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                int currentSelectSC = seconds.getCurrentItem();
+                int currentSelectSC = dayWheel.getCurrentItem();
                 // The day wheel is rebuilt with the day count for the chosen year and month. The
                 // old day index is kept unless it is past the new end, where it is clamped. For
                 // example, index 30 becomes 29 when switching to a 30-day month.
-                seconds.setAdapter(new NumericWheelAdapter(1, BaseUtil.get2Days(hour.getCurrentItem() + 1949, mins.getCurrentItem() + 1)));
+                dayWheel.setAdapter(new NumericWheelAdapter(1, BaseUtil.get2Days(yearWheel.getCurrentItem() + 1949, monthWheel.getCurrentItem() + 1)));
                 tvAge.setText("年龄：".concat(String.valueOf(BaseUtil.getAge(getDate()))).concat("岁"));
-                tvXingZhuo.setText("星座：".concat(BaseUtil.getConstellation(mins.getCurrentItem() + 1, seconds.getCurrentItem() + 1)));
-                if (currentSelectSC >= seconds.getAdapter().getItemsCount()) {
-                    seconds.setCurrentItem(seconds.getAdapter().getItemsCount() - 1);
-                    seconds.invalidate();
+                tvXingZhuo.setText("星座：".concat(BaseUtil.getConstellation(monthWheel.getCurrentItem() + 1, dayWheel.getCurrentItem() + 1)));
+                if (currentSelectSC >= dayWheel.getAdapter().getItemsCount()) {
+                    dayWheel.setCurrentItem(dayWheel.getAdapter().getItemsCount() - 1);
+                    dayWheel.invalidate();
                 }
             }
         });
-        mins.addChangingListener(new OnWheelChangedListener() {
+        monthWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                int currentSelectSC = seconds.getCurrentItem();
-                seconds.setAdapter(new NumericWheelAdapter(1, BaseUtil.get2Days(hour.getCurrentItem() + 1949, mins.getCurrentItem() + 1)));
+                int currentSelectSC = dayWheel.getCurrentItem();
+                dayWheel.setAdapter(new NumericWheelAdapter(1, BaseUtil.get2Days(yearWheel.getCurrentItem() + 1949, monthWheel.getCurrentItem() + 1)));
                 tvAge.setText("年龄：".concat(String.valueOf(BaseUtil.getAge(getDate()))).concat("岁"));
-                tvXingZhuo.setText("星座：".concat(BaseUtil.getConstellation(mins.getCurrentItem() + 1, seconds.getCurrentItem() + 1)));
-                if (currentSelectSC >= seconds.getAdapter().getItemsCount()) {
-                    seconds.setCurrentItem(seconds.getAdapter().getItemsCount() - 1);
-                    seconds.invalidate();
+                tvXingZhuo.setText("星座：".concat(BaseUtil.getConstellation(monthWheel.getCurrentItem() + 1, dayWheel.getCurrentItem() + 1)));
+                if (currentSelectSC >= dayWheel.getAdapter().getItemsCount()) {
+                    dayWheel.setCurrentItem(dayWheel.getAdapter().getItemsCount() - 1);
+                    dayWheel.invalidate();
                 }
             }
         });
-        seconds.addChangingListener(new OnWheelChangedListener() {
+        dayWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 tvAge.setText("年龄：".concat(String.valueOf(BaseUtil.getAge(getDate()))).concat("岁"));
-                tvXingZhuo.setText("星座：".concat(BaseUtil.getConstellation(mins.getCurrentItem() + 1, seconds.getCurrentItem() + 1)));
+                tvXingZhuo.setText("星座：".concat(BaseUtil.getConstellation(monthWheel.getCurrentItem() + 1, dayWheel.getCurrentItem() + 1)));
             }
         });
         // The day wheel first gets its range here, from the starting year and month positions.
-        seconds.setAdapter(new NumericWheelAdapter(1, BaseUtil.get2Days(hour.getCurrentItem() + 1949, mins.getCurrentItem() + 1)));
-        seconds.setCyclic(true);
-        seconds.setVisibleItems(3);
+        dayWheel.setAdapter(new NumericWheelAdapter(1, BaseUtil.get2Days(yearWheel.getCurrentItem() + 1949, monthWheel.getCurrentItem() + 1)));
+        dayWheel.setCyclic(true);
+        dayWheel.setVisibleItems(3);
         tvAge.setText("年龄：".concat(String.valueOf(BaseUtil.getAge(getDate()))).concat("岁"));
-        tvXingZhuo.setText("星座：".concat(BaseUtil.getConstellation(mins.getCurrentItem() + 1, seconds.getCurrentItem() + 1)));
+        tvXingZhuo.setText("星座：".concat(BaseUtil.getConstellation(monthWheel.getCurrentItem() + 1, dayWheel.getCurrentItem() + 1)));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
     }
 
     public String getShowString() {
-        return String.valueOf(BaseUtil.getAge(getDate())).concat(",").concat(BaseUtil.getConstellation(mins.getCurrentItem() + 1, seconds.getCurrentItem() + 1));
+        return String.valueOf(BaseUtil.getAge(getDate())).concat(",").concat(BaseUtil.getConstellation(monthWheel.getCurrentItem() + 1, dayWheel.getCurrentItem() + 1));
     }
 
     /**
@@ -145,7 +145,7 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
      */
     public Date getDate() {
         Calendar instance = Calendar.getInstance();
-        instance.set(1949 + hour.getCurrentItem(), mins.getCurrentItem(), seconds.getCurrentItem() + 1);
+        instance.set(1949 + yearWheel.getCurrentItem(), monthWheel.getCurrentItem(), dayWheel.getCurrentItem() + 1);
         return new Date(instance.getTimeInMillis());
     }
 
@@ -168,8 +168,8 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
         cal.setTime(date);
         tvXingZhuo.setText("星座：".concat(BaseUtil.getConstellation(cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH))));
         int year = cal.get(Calendar.YEAR);
-        hour.setCurrentItem(year - 1949);
-        mins.setCurrentItem(cal.get(Calendar.MONTH));
-        seconds.setCurrentItem(cal.get(Calendar.DAY_OF_MONTH) - 1);
+        yearWheel.setCurrentItem(year - 1949);
+        monthWheel.setCurrentItem(cal.get(Calendar.MONTH));
+        dayWheel.setCurrentItem(cal.get(Calendar.DAY_OF_MONTH) - 1);
     }
 }
