@@ -23,21 +23,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Bottom dialog with two wheels: hour lists first-level subjects and min lists the children of the
- * chosen one. OK reports both indices as "hour#&&#min".
+ * Bottom dialog with two wheels: parentWheel lists first-level subjects and childWheel lists the
+ * children of the chosen one. OK reports both indices as "parent#&&#child".
  */
 public class SubjectWheelDialog extends Dialog implements View.OnClickListener {
 
     /** 一级科目 */
-    private WheelView hour;
+    private WheelView parentWheel;
     /** 二级科目 */
-    private WheelView min;
+    private WheelView childWheel;
 
     /** 确定按钮 */
     private TextView tvOk;
 
-    private int hourIndex;
-    private int minIndex;
+    private int parentIndex;
+    private int childIndex;
 
     public SubjectWheelDialog(Context context, int theme) {
         super(context, theme);
@@ -58,36 +58,36 @@ public class SubjectWheelDialog extends Dialog implements View.OnClickListener {
         // Touching outside does not close the dialog; the OK button dismisses it.
         setCanceledOnTouchOutside(false);
 
-        // Must run before inittimeWheelDialog, which uses hour, min and tvOk directly.
+        // Must run before inittimeWheelDialog, which uses parentWheel, childWheel and tvOk directly.
         findViewById();
     }
 
     private void findViewById() {
-        hour = (WheelView) findViewById(R.id.hour);
-        min = (WheelView) findViewById(R.id.min);
+        parentWheel = (WheelView) findViewById(R.id.hour);
+        childWheel = (WheelView) findViewById(R.id.min);
         tvOk = (TextView) findViewById(R.id.tv_ok);
     }
     private Iterator<Map.Entry<String, List<PSubject>>> iter;
 
     /**
-     * The list must be non-empty and hourIndex must be in range, because list.get(hourIndex) is
+     * The list must be non-empty and parentIndex must be in range, because list.get(parentIndex) is
      * read directly. The indices come from the last show(int, int) call and are 0 before it.
      */
     public void inittimeWheelDialog(final List<AllSubjectsBean> list, ItemListener listener){
 
-        hour.TEXT_SIZE = 16;
-        hour.setVisibleItems(3);
-        hour.setCyclic(false);
+        parentWheel.TEXT_SIZE = 16;
+        parentWheel.setVisibleItems(3);
+        parentWheel.setCyclic(false);
         // On every first-level change, the second wheel goes back to 0 and gets a fresh adapter
         // over the new parent's children.
-        hour.addChangingListener(new OnWheelChangedListener() {
+        parentWheel.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Reads the wheel's current item, not newValue.
-                final List<Subject> child = list.get(hour.getCurrentItem()).child;
-                min.setCurrentItem(0);
-                min.setAdapter(new WheelAdapter() {
+                final List<Subject> child = list.get(parentWheel.getCurrentItem()).child;
+                childWheel.setCurrentItem(0);
+                childWheel.setAdapter(new WheelAdapter() {
 
                     @Override
                     public int getItemsCount() {
@@ -108,7 +108,7 @@ public class SubjectWheelDialog extends Dialog implements View.OnClickListener {
                 });
             }
         });
-        hour.setAdapter(new WheelAdapter() {
+        parentWheel.setAdapter(new WheelAdapter() {
 
             @Override
             public int getItemsCount() {
@@ -125,14 +125,14 @@ public class SubjectWheelDialog extends Dialog implements View.OnClickListener {
                 return BaseUtil.getScreenWidth()/2;
             }
         });
-        hour.setCurrentItem(hourIndex);
+        parentWheel.setCurrentItem(parentIndex);
 
-        min.TEXT_SIZE = 15;
-        min.setVisibleItems(3);
-        min.setCyclic(false);
+        childWheel.TEXT_SIZE = 15;
+        childWheel.setVisibleItems(3);
+        childWheel.setCyclic(false);
         // A null child list for the starting parent throws when the adapter is sized.
-        final List<Subject> listSubjects = list.get(hourIndex).child;
-        min.setAdapter(new WheelAdapter() {
+        final List<Subject> listSubjects = list.get(parentIndex).child;
+        childWheel.setAdapter(new WheelAdapter() {
 
             @Override
             public int getItemsCount() {
@@ -151,14 +151,14 @@ public class SubjectWheelDialog extends Dialog implements View.OnClickListener {
                 return 0;
             }
         });
-        min.setCurrentItem(minIndex);
+        childWheel.setCurrentItem(childIndex);
         tvOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 // For example, the third parent and first child give "2#&&#0". The listener has to
                 // split on "#&&#".
-                listener.onSelectItems(hour.getCurrentItem()+ "#&&#" +min.getCurrentItem());
+                listener.onSelectItems(parentWheel.getCurrentItem()+ "#&&#" +childWheel.getCurrentItem());
                 dismiss();
             }
         });
@@ -184,15 +184,15 @@ public class SubjectWheelDialog extends Dialog implements View.OnClickListener {
      * Stores the indices so a later inittimeWheelDialog starts from them, and moves the wheels now
      * if they exist.
      */
-    public void show(int theHour, int theMin) {
-        this.hourIndex = theHour;
-        this.minIndex = theMin;
-        if(hour!=null) {
-            hour.setCurrentItem(theHour);
+    public void show(int parent, int child) {
+        this.parentIndex = parent;
+        this.childIndex = child;
+        if(parentWheel!=null) {
+            parentWheel.setCurrentItem(parent);
         }
 
-        if(min!=null) {
-            min.setCurrentItem(theMin);
+        if(childWheel!=null) {
+            childWheel.setCurrentItem(child);
         }
         show();
     }
