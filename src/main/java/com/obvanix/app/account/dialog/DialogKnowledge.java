@@ -146,7 +146,7 @@ public class DialogKnowledge extends Dialog implements View.OnClickListener {
         // Each inner list is a path of knowledge points. The last element is shown as the name,
         // and the whole path is shown as the tag line.
         for (int i = 0; i < list.size(); i++) {
-            List<KnowLedge> gs = (List<KnowLedge>) list.get(i);
+            List<KnowLedge> gs = list.get(i);
             View v = getLayoutInflater().inflate(R.layout.item_knowledge, null);
             TextView mName = v.findViewById(R.id.tv_name);
             TextView mTag = v.findViewById(R.id.tv_tag_name);
