@@ -56,8 +56,7 @@ public class QueScratchDialog extends Dialog implements View.OnClickListener, Pa
         mRedoView.setEnabled(false);
         // The first-use notice stays visible until it is tapped once, which stores IS_IN_SCRTCH as
         // true.
-        boolean isFirst = MySharedPreferences.getInstance().getBoolean("IS_IN_SCRTCH", false);
-        if (!isFirst) {
+        if (!MySharedPreferences.getInstance().getBoolean("IS_IN_SCRTCH", false)) {
             firstnoticeIm.setVisibility(View.VISIBLE);
         } else {
             firstnoticeIm.setVisibility(View.GONE);
