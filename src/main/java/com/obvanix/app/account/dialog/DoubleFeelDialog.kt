@@ -63,11 +63,11 @@ class DoubleFeelDialog : BetterDialogFragment()
     {
         // The info travels in the arguments Bundle, so it must be Serializable and is restored
         // when the fragment is recreated.
-        fun newInstance(subject_id: DiscountsInfo): DoubleFeelDialog
+        fun newInstance(discountsInfo: DiscountsInfo): DoubleFeelDialog
         {
             val fragment = DoubleFeelDialog()
             val args = Bundle()
-            args.putSerializable("discountInfo", subject_id)
+            args.putSerializable("discountInfo", discountsInfo)
             fragment.arguments = args
             return fragment
         }
