@@ -1299,8 +1299,8 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         params.y = paramY + dy;
 
         int leeway = BaseUtil.dip2px(48.0f);
-        int minHeight = (int) (screenHeight/2 - leeway - surfaceHeight / 2);
-        int maxHeight = (int) (BaseUtil.getScreenWidth() * 9/16 - screenHeight / 2 + surfaceHeight / 2 );
+        int minHeight = screenHeight/2 - leeway - surfaceHeight / 2;
+        int maxHeight = BaseUtil.getScreenWidth() * 9/16 - screenHeight / 2 + surfaceHeight / 2;
 
         if (params.y > minHeight && !isLandScape){
             params.y = minHeight;
