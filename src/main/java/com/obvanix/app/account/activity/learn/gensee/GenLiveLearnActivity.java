@@ -395,7 +395,7 @@ public class GenLiveLearnActivity extends BaseLearnActivity implements IChatCall
             simpleImpl.setVideoView(mVideoSurfaceView);
             simpleImpl.setGSDocViewGx(mDocView);
             currentNum = simpleImpl.currentNum;
-            updateOnLineCount((int) currentNum);
+            updateOnLineCount(currentNum);
         }
         // Without a usable SDK handle there is nothing to play, so the page is closed.
         if (simpleImpl != null && simpleImpl.getRtSdk() != null) {
@@ -1203,7 +1203,7 @@ public class GenLiveLearnActivity extends BaseLearnActivity implements IChatCall
                 listUsers.add(userInfo);
             }
             if (genseePlayActivity.get() != null) {
-                genseePlayActivity.get().updateOnLineCount((int) currentNum);
+                genseePlayActivity.get().updateOnLineCount(currentNum);
             }
         }
 
@@ -1215,7 +1215,7 @@ public class GenLiveLearnActivity extends BaseLearnActivity implements IChatCall
                 currentNum--;
             }
             if (genseePlayActivity.get() != null) {
-                genseePlayActivity.get().updateOnLineCount((int) currentNum);
+                genseePlayActivity.get().updateOnLineCount(currentNum);
             }
         }
 
