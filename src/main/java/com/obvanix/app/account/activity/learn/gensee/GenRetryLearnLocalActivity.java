@@ -737,8 +737,8 @@ public class GenRetryLearnLocalActivity extends FragmentActivity implements View
                         // Set before updatePlayTime, which formats allTime as the total.
                         allTime = totalTime;
                         updatePlayTime(0);
-                        mPlayerSeekbar.setMax((int) totalTime);
-                        mPbProgress.setMax((int) totalTime);
+                        mPlayerSeekbar.setMax(totalTime);
+                        mPbProgress.setMax(totalTime);
                         playStatus();
                     }
                 });
