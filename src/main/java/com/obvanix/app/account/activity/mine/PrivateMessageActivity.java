@@ -56,8 +56,7 @@ public class PrivateMessageActivity extends BaseRecyclerActivity<List<Message>> 
             @NotNull
             @Override
             public Type needType() {
-                Type type1 = new TypeToken<NetGsonBean<GsonObject<MyClassBean>>>() {}.getType();
-                return type1;
+                return new TypeToken<NetGsonBean<GsonObject<MyClassBean>>>() {}.getType();
             }
 
             @Override
@@ -128,8 +127,7 @@ public class PrivateMessageActivity extends BaseRecyclerActivity<List<Message>> 
             @NotNull
             @Override
             public Type needType() {
-                Type type1 = new TypeToken<NetGsonBean<String>>() {}.getType();
-                return type1;
+                return new TypeToken<NetGsonBean<String>>() {}.getType();
             }
         });
     }
@@ -149,8 +147,7 @@ public class PrivateMessageActivity extends BaseRecyclerActivity<List<Message>> 
             @NotNull
             @Override
             public Type needType() {
-                Type type1 = new TypeToken<NetGsonBean<String>>() {}.getType();
-                return type1;
+                return new TypeToken<NetGsonBean<String>>() {}.getType();
             }
 
             @Override
@@ -235,8 +232,7 @@ public class PrivateMessageActivity extends BaseRecyclerActivity<List<Message>> 
 
             @Override
             public Type needType() {
-                Type type1 = new TypeToken<NetGsonBean<List<Message>>>() {}.getType();
-                return type1;
+                return new TypeToken<NetGsonBean<List<Message>>>() {}.getType();
             }
 
             @Override

@@ -126,8 +126,7 @@ public class PushManageActivity extends AppBaseActivity {
             @NotNull
             @Override
             public Type needType() {
-                Type type1 = new TypeToken<NetGsonBean<String>>() {}.getType();
-                return type1;
+                return new TypeToken<NetGsonBean<String>>() {}.getType();
             }
 
             @Override
