@@ -3191,8 +3191,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
     }
 
     private fun initOnlineStr(): String {
-        var online_str = "人看过"
-        return online_str
+        return "人看过"
     }
 
     override fun updateGiftBtn(holder: GiftAdapter.ViewHolder) {
