@@ -565,9 +565,9 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         mOrientationListener.enable();
     }
 
-    public void hindView(boolean show) {
+    public void hindView(boolean hide) {
         // true hides the icon, false shows it.
-        int visayble = show ? View.GONE : View.VISIBLE;
+        int visayble = hide ? View.GONE : View.VISIBLE;
         ivLearnCollect.setVisibility(visayble);
     }
 
