@@ -786,7 +786,7 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
     public void openContribution() {
         dialogContribution = (ContributionFragment) getSupportFragmentManager().findFragmentByTag("dialogContribution");
         if (dialogContribution == null) {
-            dialogContribution = ContributionFragment.newInstance(liveType == 1, anchorInfo.id);
+            dialogContribution = ContributionFragment.newInstance(liveType == ANCHOR_TYPE, anchorInfo.id);
         }
         dialogContribution.show(getSupportFragmentManager(), "dialogContribution");
     }
@@ -924,7 +924,7 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
      * The anchor never gets the fullscreen switch. Viewers get it only for source_type 3 or 5.
      */
     private boolean needSwitchQuan() {
-        if (liveType == 1) {
+        if (liveType == ANCHOR_TYPE) {
             return false;
         }
         return source_type == 3 || source_type == 5;
@@ -1124,9 +1124,9 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
                     String title = "";
                     // The title is set only for live and replay, so the anchor shares with an
                     // empty title.
-                    if (liveType == 0) {
+                    if (liveType == PLAY_TYPE) {
                         title = mLiveInfo.anchor_name + "正在直播【" + subject_name + "】，快来围观！";
-                    } else if (liveType == 2) {
+                    } else if (liveType == RETRY_TYPE) {
                         title = "分享" + mLiveInfo.anchor_name + "的直播回看【" + subject_name + "】给你~";
                     }
                     String url = "http://m.share.example/zhibo/" + room_id + ".html";
@@ -2253,7 +2253,7 @@ public abstract class BaseShowActivity extends BaseRoomActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WxGroupBean wxGroupBean) {
         // The group dialog is not shown to the anchor.
-        if (liveType != 1) {
+        if (liveType != ANCHOR_TYPE) {
             showWxGroupDialog(wxGroupBean);
         }
     }
