@@ -573,7 +573,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
 
     private void addWxVisable (boolean isShow){
         // Replay opened with is_vip always hides the Wx icon, whatever isShow says.
-        if (getIntent().getBooleanExtra("is_vip",false) && liveType == 2){
+        if (getIntent().getBooleanExtra("is_vip",false) && liveType == RETRY_TYPE){
             mIvWxIcon.setVisibility(View.GONE);
         }else if (isShow){
             mIvWxIcon.setVisibility(View.VISIBLE);
@@ -938,7 +938,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
                 anim.setInterpolator(this, android.R.interpolator.linear);
                 // The floating button shows only for live (liveType 0), and the window switch only
                 // when a second video exists.
-                llFloating.setVisibility(liveType==0?View.VISIBLE:View.GONE);
+                llFloating.setVisibility(liveType==PLAY_TYPE?View.VISIBLE:View.GONE);
                 llWindow.setVisibility(minVideo==null?View.GONE:View.VISIBLE);
 
                 // In landscape the controls and the floating window do not share the screen, and
@@ -948,7 +948,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
                     visibleView(mLockBnt);
                 }
                 // The progress row is shown only for replay (liveType 2).
-                if(liveType == 2){
+                if(liveType == RETRY_TYPE){
                     mPlayerRl.startAnimation(anim);
                     mPlayerRl.setVisibility(View.VISIBLE);
                 }
@@ -1156,7 +1156,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
 
         // The same condition picks the titles below; the two must stay identical or titles and
         // pages drift apart.
-        if(getIntent().getBooleanExtra("is_show_class", false) && liveType == 2) {
+        if(getIntent().getBooleanExtra("is_show_class", false) && liveType == RETRY_TYPE) {
             retryListFragment = VipRetryListFragment.newInstance(getIntent().getStringExtra("course_id"), getIntent().getStringExtra("subject_id"), getIntent().getStringExtra("class_id"));
             fragments.add(retryListFragment);
             retryListFragment.setCurrentRoomId(room_id);
@@ -1193,7 +1193,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
 
         String[] items = {"聊天", "讲义","老师", "贡献榜"};
         String[] item = {"聊天", "讲义","课表", "老师", "贡献榜"};
-        if(getIntent().getBooleanExtra("is_show_class", false) && liveType == 2) {
+        if(getIntent().getBooleanExtra("is_show_class", false) && liveType == RETRY_TYPE) {
             items = item;
         }
         selectItems.setItems(items, new ItemListener() {
@@ -1325,7 +1325,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         if (lookTimeManager==null){
             // Visitor timer: type 0 for live, 1 for replay, and any other liveType counts as 0.
             // When time is up the room is left through endLiveX.
-            lookTimeManager = new LookTimeManager(new WeakHandler(),this,liveType == 0 ?0: (liveType == 2 ?1:0), getIntent().getStringExtra("room_id"), new LookTimeManager.EixtListener() {
+            lookTimeManager = new LookTimeManager(new WeakHandler(),this,liveType == PLAY_TYPE ?0: (liveType == RETRY_TYPE ?1:0), getIntent().getStringExtra("room_id"), new LookTimeManager.EixtListener() {
                 @Override
                 public void eixtRoom() {
                     endLiveX();
@@ -1397,7 +1397,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
     @OnClick({R.id.iv_edit_live_tran})
     public void onViewClicked() {
         // Typing chat is offered only in live.
-        if (liveType == 0) {
+        if (liveType == PLAY_TYPE) {
             editMessage(null);
         }
     }
@@ -1609,14 +1609,14 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
     public void setViewGone(){
         // Only liveType 0 and 2 are handled; other types keep the layout defaults. The download
         // icon needs both isVip and is_show_class.
-        if (liveType == 0){
+        if (liveType == PLAY_TYPE){
             ivEditLiveTran.setVisibility(View.VISIBLE);
             ivSet.setVisibility(View.GONE);
             mIvDown.setVisibility(View.GONE);
             ivDayNihgt.setVisibility(View.VISIBLE);
             mllPlayerYuYin.setVisibility(View.GONE);
 
-        }else if (liveType == 2){
+        }else if (liveType == RETRY_TYPE){
             ivEditLiveTran.setVisibility(View.GONE);
             ivSet.setVisibility(View.VISIBLE);
             ivDayNihgt.setVisibility(View.GONE);
@@ -1756,7 +1756,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
 
     @Override
     public void beditMessage(String editMsg) {
-        if(liveType != 2)
+        if(liveType != RETRY_TYPE)
         editMessage(editMsg);
     }
 
@@ -1780,7 +1780,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
     public void openDialog(Context context, UserInfo userInfo, LivingListener adapter, String room_id) {
         if (BaseUtil.isDestroyed(mActivity)) return;
         // Needs anchorInfo and selfInfo, which are set when UserEnterRoom arrives.
-        showUserInfoDialog(userInfo, TextUtils.equals(anchorInfo.id, userInfo.id),TextUtils.equals(anchorInfo.id, selfInfo.id),selfInfo.room_permission == 2, room_id,this.liveType==2,adapter);
+        showUserInfoDialog(userInfo, TextUtils.equals(anchorInfo.id, userInfo.id),TextUtils.equals(anchorInfo.id, selfInfo.id),selfInfo.room_permission == 2, room_id,this.liveType==RETRY_TYPE,adapter);
     }
 
     public void showUserInfoDialog(UserInfo userInfo, boolean isAnchor, boolean isSelf, boolean isRoomManager, String room_id, boolean isLive,LivingListener adapter) {
@@ -1806,7 +1806,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
                 Intent intent = new Intent(this,ContributionActivity.class);
                 intent.putExtra("id",anchorInfo.id);
                 // living is true only for liveType 1.
-                intent.putExtra("living",liveType==1?true:false);
+                intent.putExtra("living",liveType==ANCHOR_TYPE?true:false);
                 startActivity(intent);
                 break;
             case R.id.rl_message_live_tran:
@@ -1980,7 +1980,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
     protected void headClick(){
         if (BaseUtil.isDestroyed(mActivity))return;
         if (anchorInfo!=null){
-            showUserInfoDialog(anchorInfo,true, TextUtils.equals(selfInfo.id, anchorInfo.id),selfInfo.room_permission == 2,room_id,this.liveType==2,this);
+            showUserInfoDialog(anchorInfo,true, TextUtils.equals(selfInfo.id, anchorInfo.id),selfInfo.room_permission == 2,room_id,this.liveType==RETRY_TYPE,this);
         }
 
     }
@@ -2030,9 +2030,9 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
                     }
                     String top = getString(R.string.app_name)+"APP，有颜又有才的直播学习平台~";
                     String sub ="";
-                    if (liveType == 0){
+                    if (liveType == PLAY_TYPE){
                         sub = mLiveInfo.anchor_name+"正在直播【"+subject_name+"】，快来围观！";
-                    }else if (liveType == 2){
+                    }else if (liveType == RETRY_TYPE){
                         sub ="分享"+mLiveInfo.anchor_name+"的直播回看【"+subject_name+"】给你~";
                     }
 
@@ -2059,9 +2059,9 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
             }
             String top = getString(R.string.app_name)+"APP，有颜又有才的直播学习平台~";
             String sub ="";
-            if (liveType == 0){
+            if (liveType == PLAY_TYPE){
                 sub = mLiveInfo.anchor_name+"正在直播【"+subject_name+"】，快来围观！";
-            }else if (liveType == 2){
+            }else if (liveType == RETRY_TYPE){
                 sub ="分享"+mLiveInfo.anchor_name+"的直播回看【"+subject_name+"】给你~";
             }
             String url ="http://m.live-share.example/zhibo/"+room_id+".html";
@@ -2351,7 +2351,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         // The anchor is shown from local data, with the room-manager flag always false here. Other
         // users are fetched by id first.
         if (anchorInfo!=null&&TextUtils.equals(anchorInfo.id,user_id)){
-            showUserInfoDialog(anchorInfo,true, TextUtils.equals(selfInfo.id, anchorInfo.id),false,room_id,this.liveType==2,this);
+            showUserInfoDialog(anchorInfo,true, TextUtils.equals(selfInfo.id, anchorInfo.id),false,room_id,this.liveType==RETRY_TYPE,this);
             return;
         }
         HashMap<String,String> params = new HashMap<>();
@@ -2372,7 +2372,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
     public void openUserInfoDialog(UserInfo userInfo){
         // Also guards results that arrive after destroy or before room entry.
         if (BaseUtil.isDestroyed(this) || userInfo == null || userInfo.id == null || selfInfo == null || anchorInfo == null) return;
-        showUserInfoDialog(userInfo, false, TextUtils.equals(selfInfo.id, anchorInfo.id),selfInfo.room_permission == 2, room_id,this.liveType==2,this);
+        showUserInfoDialog(userInfo, false, TextUtils.equals(selfInfo.id, anchorInfo.id),selfInfo.room_permission == 2, room_id,this.liveType==RETRY_TYPE,this);
     }
 
     public void showGiftAnim(String batch_num, int counter, int num, Gift gift, UserInfo giftUserInfo, String giftDec) {
@@ -2499,7 +2499,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
                     // The two ints are added before the text is appended, because + evaluates left
                     // to right. 3 and 120 give "123" plus the suffix, not "3120".
                     tvRoomUserCount.setText(currentNum+ room_online_count + initOnlineStr());
-                    if (liveType != 2){
+                    if (liveType != RETRY_TYPE){
                         EventBus.getDefault().post(new CurrentLiveOnLineCount(currentNum+room_online_count, room_id));
                     }
                 }
@@ -2508,7 +2508,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
     }
 
     protected String initOnlineStr() {
-        return liveType == 2?"人看过":"人在线";
+        return liveType == RETRY_TYPE?"人看过":"人在线";
     }
 
 
@@ -2522,7 +2522,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         int member_index = userEnterRoomAll.member_index;
         if (TextUtils.equals(_room_id,room_id)){
             tvRoomUserCount.setText(currentNum+room_online_count + initOnlineStr());
-            if (liveType != 2)EventBus.getDefault().post(new CurrentLiveOnLineCount(currentNum+room_online_count, room_id));
+            if (liveType != RETRY_TYPE)EventBus.getDefault().post(new CurrentLiveOnLineCount(currentNum+room_online_count, room_id));
         }
 
         if (!userlist.contains(userInfo)&&userEnterRoomAll.is_anchor==0){
@@ -2550,7 +2550,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         boolean contains = userlist.contains(userInfo);
         if (userQuitRoom.is_anchor==1)return;
         tvRoomUserCount.setText( currentNum+ room_online_count +initOnlineStr());
-        if (liveType != 2)EventBus.getDefault().post(new CurrentLiveOnLineCount(currentNum+room_online_count, room_id));
+        if (liveType != RETRY_TYPE)EventBus.getDefault().post(new CurrentLiveOnLineCount(currentNum+room_online_count, room_id));
         if (contains){
             userlist.remove(userInfo);
         }
@@ -2614,7 +2614,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         teacherid = roomInfo.class_teacher_id;
         if (TextUtils.equals(userEnterRoom.room_info.room_id, room_id)){
             tvRoomUserCount.setText(currentNum +room_online_count + initOnlineStr());
-            if (liveType != 2) EventBus.getDefault().post(new CurrentLiveOnLineCount(currentNum+room_online_count, room_id));
+            if (liveType != RETRY_TYPE) EventBus.getDefault().post(new CurrentLiveOnLineCount(currentNum+room_online_count, room_id));
         }
 
         HttpBetter.applyShowImage(this,anchorInfo.avatar_url+"@80w",R.drawable.default_icon, civAnchorHead);
@@ -2624,7 +2624,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         tvRoomCoin.setText(anchorInfo.receive_coin_total+"");
         llZuanShi.invalidate();
 
-        if (liveType == 1 || anchorInfo.is_followed == 1) {
+        if (liveType == ANCHOR_TYPE || anchorInfo.is_followed == 1) {
             tvFollow.setVisibility(View.GONE);
             llUserinfo.invalidate();
         }
@@ -2643,8 +2643,8 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
 
         setOnClick();
         // The Wx icon needs a class teacher id other than "0" and is never shown for liveType 1.
-        addWxVisable(liveType != 1 && roomInfo.class_teacher_id != null && !roomInfo.class_teacher_id.equals("0") && !roomInfo.class_teacher_id.isEmpty());
-        if (liveType != 2 && mIvWxIcon.getVisibility() != View.GONE && null != BaseApplication.add_class_teacher_wx_tips && !TextUtils.equals("",BaseApplication.add_class_teacher_wx_tips)) {//回看模式不显示
+        addWxVisable(liveType != ANCHOR_TYPE && roomInfo.class_teacher_id != null && !roomInfo.class_teacher_id.equals("0") && !roomInfo.class_teacher_id.isEmpty());
+        if (liveType != RETRY_TYPE && mIvWxIcon.getVisibility() != View.GONE && null != BaseApplication.add_class_teacher_wx_tips && !TextUtils.equals("",BaseApplication.add_class_teacher_wx_tips)) {//回看模式不显示
             roomMessageFragment.setTipVisable(true);
         }else{
             roomMessageFragment.setTipVisable(false);
@@ -3103,7 +3103,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         // Landscape shows 4 gifts per page in a 95 dp pager; portrait uses 8 and 195 dp.
         giftPage.PAGE_NUM = 4;
         vpGift.getLayoutParams().height = BaseUtil.dip2px(95);
-        if (liveType == 2){
+        if (liveType == RETRY_TYPE){
             mllPlayerYuYin.setVisibility(View.GONE);
             mBtnBeisu.setVisibility(View.VISIBLE);
             // In landscape replay, the schedule button shows only with is_vip.
@@ -3233,7 +3233,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
     public void onEventMainThread(WxGroupBean groupBean) {
         if(BaseUtil.isDestroyed(mActivity)) return;
         // Not shown for liveType 1.
-        if(liveType!=1) showWxGroupDialog(groupBean);
+        if(liveType!=ANCHOR_TYPE) showWxGroupDialog(groupBean);
     }
 
     public void showWxGroupDialog(WxGroupBean groupBean) {
@@ -3245,7 +3245,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
     public void onEventMainThread(UserInfo userInfo) {
         if(BaseUtil.isDestroyed(mActivity)) return;
         // Needs anchorInfo and selfInfo.
-        showUserInfoDialog(userInfo, TextUtils.equals(anchorInfo.id, userInfo.id),TextUtils.equals(anchorInfo.id, selfInfo.id),selfInfo.room_permission == 2,room_id,this.liveType==2,this);
+        showUserInfoDialog(userInfo, TextUtils.equals(anchorInfo.id, userInfo.id),TextUtils.equals(anchorInfo.id, selfInfo.id),selfInfo.room_permission == 2,room_id,this.liveType==RETRY_TYPE,this);
     }
 
     /****************************************************中奖*****************************************/
@@ -3415,14 +3415,14 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         // offers a rating only when needComm is set and close_alert is not; otherwise it just
         // dismisses. The Wx button appears only for live with the icon visible.
         boolean closeAlert = MySharedPreferences.getInstance().getBoolean("close_alert", false);
-        if(closeAlert&& liveType != 0) {
+        if(closeAlert&& liveType != PLAY_TYPE) {
             endLiveX();
             return;
         }
         boolean bComm = needComm&&!closeAlert;
         String tips;
         boolean _bWx = false;
-        if(liveType == 0) {
+        if(liveType == PLAY_TYPE) {
             _bWx = mIvWxIcon.getVisibility()==View.VISIBLE;
             tips = "别走呀！\n直播还没结束呐~";
         }else{
@@ -3449,7 +3449,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
                 super.onWxButton();
                 addWx();
             }
-        },liveType != 0);
+        },liveType != PLAY_TYPE);
     }
 
 
@@ -3479,7 +3479,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
             public void onSuccess(LiveInfo liveInfo) {
 
                 // A live room that has already switched to on-demand closes with a toast.
-                if (liveType== 0 && liveInfo.is_vod ==1){
+                if (liveType== PLAY_TYPE && liveInfo.is_vod ==1){
                     finish();
                     ToastBetter.show("直播已经结束", 0);
                     return;
@@ -3522,7 +3522,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
     private void initLectureView(LiveInfo info) {
         String realUrl = TextUtils.isEmpty(info.extras_data.lecture_download_url)?info.lecture_url:info.extras_data.lecture_download_url;
         // The homework button shows when the question count is above 0.
-        roomMessageFragment.showDoHomeWork(info.homework_question_cnt > 0 ? 1 : 0, liveType == 2,info.room_id,info.homework_unfinish_submit_id);
+        roomMessageFragment.showDoHomeWork(info.homework_question_cnt > 0 ? 1 : 0, liveType == RETRY_TYPE,info.room_id,info.homework_unfinish_submit_id);
         mCourseIntroFragment.setLectureUrl(realUrl,info.room_name);
         initCollectView(realUrl,info);
     }
