@@ -287,7 +287,7 @@ public class GenLiveLearnActivity extends BaseLearnActivity implements IChatCall
 
     @Override
     public int setLiveType() {
-        return 0;
+        return PLAY_TYPE;
     }
 
     @Override

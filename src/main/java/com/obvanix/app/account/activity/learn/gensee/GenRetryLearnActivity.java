@@ -259,7 +259,7 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
 
     @Override
     public int setLiveType() {
-        return 2;
+        return RETRY_TYPE;
     }
 
     @Override
@@ -1055,7 +1055,7 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
             mIvYp.setVisibility(View.GONE);
             if (mLinearViewMin != null)
                 mLinearViewMin.setVisibility(View.VISIBLE);
-            btnFloating.setVisibility(liveType == 0 ? View.VISIBLE : View.GONE);
+            btnFloating.setVisibility(liveType == PLAY_TYPE ? View.VISIBLE : View.GONE);
             bShipin = true;
         }
 

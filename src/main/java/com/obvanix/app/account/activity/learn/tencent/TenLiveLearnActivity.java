@@ -484,7 +484,7 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
     protected void beginSeekTo(int progress){}
     @Override
     public int setLiveType() {
-        return 0;
+        return PLAY_TYPE;
     }
     public String getLetterKey(int index){
         // Maps a zero-based index to a letter: 0 gives "A" and 9 gives "J". Any other index gives

@@ -598,7 +598,7 @@ public class TenRetryLearnActivity extends BaseLearnActivity {
 
     @Override
     public int setLiveType() {
-        return 2;
+        return RETRY_TYPE;
     }
 
     @Override
@@ -900,7 +900,7 @@ public class TenRetryLearnActivity extends BaseLearnActivity {
         } else {
             mLinearYp.setVisibility(View.GONE);
             mIvYp.setVisibility(View.GONE);
-            btnFloating.setVisibility(liveType == 0 ? View.VISIBLE : View.GONE);
+            btnFloating.setVisibility(liveType == PLAY_TYPE ? View.VISIBLE : View.GONE);
             bShipin = true;
         }
 

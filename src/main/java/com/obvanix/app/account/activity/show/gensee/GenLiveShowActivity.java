@@ -844,7 +844,7 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
 
     @Override
     public int setLiveType() {
-        return 0;
+        return PLAY_TYPE;
     }
 
     @Override

@@ -754,7 +754,7 @@ public class GenRetryShowActivity extends BaseShowActivity {
 
   @Override
   public int setLiveType() {
-    return 2;
+    return RETRY_TYPE;
   }
 
   @Override

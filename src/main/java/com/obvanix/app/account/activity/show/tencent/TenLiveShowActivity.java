@@ -83,7 +83,7 @@ public class TenLiveShowActivity extends BaseShowActivity {
 
     @Override
     public int setLiveType() {
-        return 0;
+        return PLAY_TYPE;
     }
 
     @Override

@@ -315,7 +315,7 @@ public class TenLiveShowPublishActivity extends BaseShowActivity {
 
     @Override
     public int setLiveType() {
-        return 1;
+        return ANCHOR_TYPE;
     }
 
     @Override

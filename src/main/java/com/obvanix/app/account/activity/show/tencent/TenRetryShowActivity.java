@@ -751,7 +751,7 @@ public class TenRetryShowActivity extends BaseShowActivity{
 
     @Override
     public int setLiveType() {
-        return 2;
+        return RETRY_TYPE;
     }
 
     @Override
