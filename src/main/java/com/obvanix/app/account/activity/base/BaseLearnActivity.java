@@ -901,10 +901,10 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
             @Override
             public boolean handleMessage(Message message) {
                 switch (message.what){
-                    case 273:
+                    case HANDLER_MSG1:
                         videoBtnsGone();
                         break;
-                    case 274:
+                    case HANDLER_MSG2:
                         // Stays hidden if the user closed it or video is off.
                         mLinearViewMin.setVisibility(isClose||(!bShipin) ? View.GONE : View.VISIBLE);
                         break;
@@ -963,13 +963,13 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         }
 
         if (isVisiable) {
-            if(weakHandler.hasMessages(273)){
-                weakHandler.removeMessages(273);
+            if(weakHandler.hasMessages(HANDLER_MSG1)){
+                weakHandler.removeMessages(HANDLER_MSG1);
             }
-            weakHandler.sendEmptyMessageDelayed(273,5*1000);
+            weakHandler.sendEmptyMessageDelayed(HANDLER_MSG1,5*1000);
         } else {
-            if(weakHandler.hasMessages(273)){
-                weakHandler.removeMessages(273);
+            if(weakHandler.hasMessages(HANDLER_MSG1)){
+                weakHandler.removeMessages(HANDLER_MSG1);
             }
         }
     }
@@ -1960,7 +1960,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
                 }
                 @Override
                 public void dialogDismiss() {
-                    weakHandler.sendEmptyMessageDelayed(274,300);
+                    weakHandler.sendEmptyMessageDelayed(HANDLER_MSG2,300);
                     isMinNoVis = false;
                     finalDialogEditFragment.changeFocus();
                 }
@@ -3324,7 +3324,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
             }
             mDownVideoFragment.updateList(room_id);
         } else {
-            weakHandler.sendEmptyMessageDelayed(274,300);
+            weakHandler.sendEmptyMessageDelayed(HANDLER_MSG2,300);
             if(mDownVideoFragment != null) {
                 ft.setCustomAnimations(R.anim.slide_in_from_bottom,R.anim.slide_out_from_top);
                 ft.hide(mDownVideoFragment);
