@@ -3027,7 +3027,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
             }
 
         } else {
-            weakHandler.sendEmptyMessageDelayed(0x112, 300)
+            weakHandler.sendEmptyMessageDelayed(WEAKMESSAGEVIDEOSMALL, 300)
             if (mDownVideoFragment != null) {
                 transaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_from_top)//动画效果
                 transaction.hide(mDownVideoFragment!!)
