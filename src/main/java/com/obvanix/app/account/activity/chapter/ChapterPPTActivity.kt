@@ -113,8 +113,7 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
         postMap["source_type"] = "1"
         mUploadCall = BetterHttpService.getInstance().postGetData(R.string.url_addlecture_histroy, postMap, object : NetListener<String>() {
             override fun needType(): Type {
-                val type =  object :TypeToken<NetGsonBean<String>>(){}.type
-                return type
+                return object :TypeToken<NetGsonBean<String>>(){}.type
             }
 
             override fun onSuccess(data: String) {
@@ -419,8 +418,7 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
                 }
 
                 override fun needType(): Type {
-                    val type = object : TypeToken<NetGsonBean<String>>() {}.type
-                    return type
+                    return object : TypeToken<NetGsonBean<String>>() {}.type
                 }
             })
         }else{
@@ -441,8 +439,7 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
                 }
 
                 override fun needType(): Type {
-                    val type = object : TypeToken<NetGsonBean<String>>() {}.type
-                    return type
+                    return object : TypeToken<NetGsonBean<String>>() {}.type
                 }
             })
         }
@@ -458,8 +455,7 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
             postMap["course_id"] = mCourseId!!
             mActivityCall = BetterHttpService.getInstance().postGetData(R.string.url_getcoursewithdetail, postMap, object : NetListener<FirstDetailNode>() {
                 override fun needType(): Type {
-                    val type = object : TypeToken<NetGsonBean<FirstDetailNode>>() {}.type
-                    return type
+                    return object : TypeToken<NetGsonBean<FirstDetailNode>>() {}.type
                 }
 
                 override fun onSuccess(data: FirstDetailNode) {
@@ -504,8 +500,7 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
             postMap["course_id"] = mVipCourseId!!
             mActivityCall = BetterHttpService.getInstance().postGetData(R.string.url_getmyvip_recording, postMap, object : NetListener<VipRecFirstDetailNode>() {
                 override fun needType(): Type {
-                    val type = object : TypeToken<NetGsonBean<VipRecFirstDetailNode>>() {}.type
-                    return type
+                    return object : TypeToken<NetGsonBean<VipRecFirstDetailNode>>() {}.type
                 }
 
                 override fun onSuccess(data: VipRecFirstDetailNode) {
