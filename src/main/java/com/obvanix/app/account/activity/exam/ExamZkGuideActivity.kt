@@ -130,8 +130,7 @@ class ExamZkGuideActivity : BetterActivity() {
         // 启用图像缓存
         rl_card.buildDrawingCache()
         // The bitmap is the view's own drawing cache, not a separate copy made here.
-        val tempBitmap = rl_card.drawingCache
-        return tempBitmap
+        return rl_card.drawingCache
     }
 
     /**
