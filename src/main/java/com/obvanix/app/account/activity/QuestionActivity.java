@@ -448,12 +448,9 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
                         View.MeasureSpec.UNSPECIFIED));
         int width = 960;
         int height = 768;
-        int layoutWidth = width;
-        int layoutHeight = height;
-        linearLayout.layout(0, 0, layoutWidth, layoutHeight);
+        linearLayout.layout(0, 0, width, height);
         linearLayout.buildDrawingCache();
-        Bitmap bitmap = linearLayout.getDrawingCache();
-        return bitmap;
+        return linearLayout.getDrawingCache();
     }
     public static boolean IS_TEST;//当前是否为答题状态
 
