@@ -53,8 +53,7 @@ public class SubjectHistoryActivity extends BaseRecyclerActivity<GsonObject<Pape
 
             @Override
             public RecyclerAdapter setAdapter() {
-                SubjectHistoryAdapter adapter=new SubjectHistoryAdapter(SubjectHistoryActivity.this, 2);
-                return adapter;
+                return new SubjectHistoryAdapter(SubjectHistoryActivity.this, 2);
             }
 
             @Override
