@@ -184,8 +184,7 @@ public class DateDialog extends Dialog implements
         // at the current clock time.
         cal.set(yearWheel.getCurrentItem() + 1949, monthWheel.getCurrentItem(), dayWheel
                 .getCurrentItem() + 1);
-        Date date = new Date(cal.getTimeInMillis());
-        return date;
+        return new Date(cal.getTimeInMillis());
     }
 
 
