@@ -91,8 +91,7 @@ public class VipInsuranceFragment extends BaseRecyclerFragment<GsonObject<VipIns
             @Override
             public HashMap<String, String> setMap() {
                 // The request sends no parameters.
-                HashMap<String, String> map = new HashMap<>();
-                return map;
+                return new HashMap<>();
             }
 
             @Override

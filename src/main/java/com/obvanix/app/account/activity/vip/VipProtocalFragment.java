@@ -84,8 +84,7 @@ public class VipProtocalFragment extends BaseRecyclerFragment<List<VipProtocol>>
             @Override
             public HashMap<String, String> setMap() {
                 // The request sends no parameters.
-                HashMap<String, String> map = new HashMap<>();
-                return map;
+                return new HashMap<>();
             }
 
             @Override
