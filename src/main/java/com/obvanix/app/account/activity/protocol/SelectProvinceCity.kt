@@ -86,8 +86,7 @@ class SelectProvinceCity : AppBaseActivity() {
         BetterHttpService.getInstance().postGetData(R.string.get_area, null, object : NetListener<List<ProviceInfo>>() {
 
             override fun needType(): Type {
-                val type: Type = object : TypeToken<NetGsonBean<List<ProviceInfo>>>() {}.type
-                return type
+                return object : TypeToken<NetGsonBean<List<ProviceInfo>>>() {}.type
             }
 
             override fun onSuccess(data: List<ProviceInfo>) {
