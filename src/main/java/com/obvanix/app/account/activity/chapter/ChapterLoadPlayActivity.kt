@@ -1,6 +1,7 @@
 package com.obvanix.app.account.activity.chapter
 
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.graphics.SurfaceTexture
 import android.graphics.drawable.BitmapDrawable
 import android.media.AudioManager
@@ -470,14 +471,14 @@ class ChapterLoadPlayActivity : BetterActivity(), IMediaPlayer.OnErrorListener, 
                 // turns portrait only when the frame is taller than wide. Any failure reading the
                 // metadata falls through to landscape. For example, an audio file gives null
                 // sizes, and parseInt throws.
-                var screenOrientation = 0
+                var screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 val mmr = MediaMetadataRetriever()
                 try {
                     mmr.setDataSource(this, Uri.parse(file.absolutePath))
                     val height_ = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
                     val width_ = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
                     if (Integer.parseInt(height_) > Integer.parseInt(width_)) {
-                        screenOrientation = 1
+                        screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     }
                 } catch (e: Exception) {
 
