@@ -289,7 +289,7 @@ public class AnswerReportActivity extends BaseNightModeActivity {
             @Override
             public void onError(int state, @Nullable String msg) {
                 failNet(msg);
-                ToastBetter.show(msg, 0);
+                ToastBetter.show(msg, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.BetterDialogFragment;
@@ -818,7 +819,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
         if (BaseUtil.isDestroyed(this)) {
             return;
         }
-        ToastBetter.show(msg, 0);
+        ToastBetter.show(msg, Toast.LENGTH_SHORT);
         finish();
         mEmptyLoading.showEmptyPage(msg, R.drawable.meiti_nodata_simulate_icon);
         if (detailFragment != null) {
@@ -1109,9 +1110,9 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
             public void onSuccess(String retbean) {
                 eso.isFavorite = isFavorite;
                 if (eso.isFavorite == 0) {
-                    ToastBetter.show("取消收藏成功", 0);
+                    ToastBetter.show("取消收藏成功", Toast.LENGTH_SHORT);
                 } else {
-                    ToastBetter.show("收藏成功", 0);
+                    ToastBetter.show("收藏成功", Toast.LENGTH_SHORT);
                 }
                 updateCollect(isFavorite);
                 if (queType == 5 || queType == 7) {
@@ -1121,7 +1122,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
 
             @Override
             public void onError(int code, @Nullable String errMsg) {
-                ToastBetter.show(TextUtils.isEmpty(errMsg) ? "网络不给力，请重试" : errMsg, 0);
+                ToastBetter.show(TextUtils.isEmpty(errMsg) ? "网络不给力，请重试" : errMsg, Toast.LENGTH_SHORT);
             }
         });
 
@@ -1140,13 +1141,13 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
             @Override
             public void onSuccess(String retbean) {
 
-                ToastBetter.show("错题移除成功", 0);
+                ToastBetter.show("错题移除成功", Toast.LENGTH_SHORT);
                 removeQueView(itemId);
             }
 
             @Override
             public void onError(int code, @Nullable String errMsg) {
-                ToastBetter.show(TextUtils.isEmpty(errMsg) ? "网络不给力，请重试" : errMsg, 0);
+                ToastBetter.show(TextUtils.isEmpty(errMsg) ? "网络不给力，请重试" : errMsg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -1308,7 +1309,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
 
             case R.id.tv_save_question://收藏
                 if(queType == 20){
-                    ToastBetter.show("您可在模考解析中收藏本题",0);
+                    ToastBetter.show("您可在模考解析中收藏本题",Toast.LENGTH_SHORT);
                     return;
                 }
                 if (currentItemInfo == null || isStartNet) {
@@ -1933,12 +1934,12 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
                 // Silent saves only move the auto-save baseline and leave the screen open.
                 if (!isDialog) {
                     saveStartNum = answerInfoMap.size();
-                    ToastBetter.show("做题记录已保存", 0);
+                    ToastBetter.show("做题记录已保存", Toast.LENGTH_SHORT);
                     return;
                 }
                 betterDialog.dismiss();
                 if (savePage == 1) {//保存
-                    ToastBetter.show("答案保存成功", 0);
+                    ToastBetter.show("答案保存成功", Toast.LENGTH_SHORT);
                     if(itemListener != null){
                         itemListener.onSelectItems("");
                     }
@@ -1959,7 +1960,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
                         },"");
                         dialog.show(getSupportFragmentManager(),"meiti");
                     }else {
-                        ToastBetter.show("试卷提交成功", 0);
+                        ToastBetter.show("试卷提交成功", Toast.LENGTH_SHORT);
                         String submitId = retbean.submit_id;
                         Intent intent = new Intent(QuestionActivity.this, AnswerReportActivity.class);
                         intent.putExtra("fromQuestion", true);
@@ -1979,7 +1980,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
                     return;
                 }
                 betterDialog.dismiss();
-                ToastBetter.show(TextUtils.isEmpty(errMsg) ? "网络不给力，请重试" : errMsg, 0);
+                ToastBetter.show(TextUtils.isEmpty(errMsg) ? "网络不给力，请重试" : errMsg, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -1988,7 +1989,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
                     return;
                 }
                 betterDialog.dismiss();
-                ToastBetter.show("网络不给力，请重试", 0);
+                ToastBetter.show("网络不给力，请重试", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -2093,7 +2094,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginKickOut loginKickOut) {
-        ToastBetter.show("登录失败或帐号在另一台设备上登录",1);
+        ToastBetter.show("登录失败或帐号在另一台设备上登录",Toast.LENGTH_LONG);
         new DialogCenter(this, 2, "你的账号在其他设备上登录，是否重新登录后继续做答！", new String[]{"否", "是"}, true, new OnDialogListener() {
             @Override
             public void onLeftButton() {

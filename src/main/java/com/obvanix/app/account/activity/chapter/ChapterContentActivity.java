@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -256,7 +257,7 @@ public class ChapterContentActivity extends AppBaseActivity
                 {
                     dataList = parseList(new Chapter(mChpaterHead.learn_video_last.id));
                     if(dataList == null){
-                        ToastBetter.show("课程已更新，请学习其他课程", 0);
+                        ToastBetter.show("课程已更新，请学习其他课程", Toast.LENGTH_SHORT);
                         return;
                     }
                     // Guests must pass the LookTimeManager check before the video opens.
@@ -283,7 +284,7 @@ public class ChapterContentActivity extends AppBaseActivity
                 {
                     dataList = parseList(new Chapter(mChpaterHead.learn_lecture_last.id));
                     if(dataList == null){
-                        ToastBetter.show("课程已更新，请学习其他课程", 0);
+                        ToastBetter.show("课程已更新，请学习其他课程", Toast.LENGTH_SHORT);
                         return;
                     }
                     bundle.putString("id",dataList.course_id);

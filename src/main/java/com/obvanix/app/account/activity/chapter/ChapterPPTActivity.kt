@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -322,7 +323,7 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
                 // Clicks that come before the first page is selected are ignored.
                 currentChapter ?: return
                 if(currentChapter!!.lecture_buy_btn == 1){
-                    ToastBetter.show("您还没有购买该讲义哦~", 0)
+                    ToastBetter.show("您还没有购买该讲义哦~", Toast.LENGTH_SHORT)
                 }else if(!BaseApplication.getLoginStatus()){
                     LoginPageActivity.startLoginActivity(this)
                 }else{
@@ -334,7 +335,7 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
             {
                 currentChapter ?: return
                 if(currentChapter!!.video_buy_btn == 1){
-                    ToastBetter.show("您还没有购买该视频哦~", 0)
+                    ToastBetter.show("您还没有购买该视频哦~", Toast.LENGTH_SHORT)
                 }else {
                     val bundle = Bundle()
                     currentChapter!!.course_id?.apply {
@@ -554,7 +555,7 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
 
     private fun setPageNum(index: Int, allPage: Int) {
         // For example arguments 3 and 10 show "第3/10个讲义".
-        ToastBetter.show("正在阅读：第$index/${allPage}个讲义", 0)
+        ToastBetter.show("正在阅读：第$index/${allPage}个讲义", Toast.LENGTH_SHORT)
     }
 
     /**

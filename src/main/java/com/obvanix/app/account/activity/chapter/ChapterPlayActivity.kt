@@ -617,7 +617,7 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
             findViewById<ColorButton>(R.id.mBtnNetStatus)!!.text = "继续播放"
             return false
         } else if ("NO_WIFI" == BaseUtil.getNetworkType() && BaseApplication.allow_nowifi) {
-            ToastBetter.show("正在使用流量播放", 0)
+            ToastBetter.show("正在使用流量播放", Toast.LENGTH_SHORT)
         }
         // Any other network type plays without a prompt.
         return true
@@ -1639,7 +1639,7 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
         } catch (e: IOException) {
             e.printStackTrace()
             stopLoadingAnimation()
-            ToastBetter.show("播放视频失败~", 0)
+            ToastBetter.show("播放视频失败~", Toast.LENGTH_SHORT)
         }
         // Message 273 is queued again 5 s later, as after a seek.
         mHandler!!.sendEmptyMessageDelayed(273, 5000L)
@@ -2741,7 +2741,7 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
             if (!isBackupPlay) {
                 startBackupPlay()
             } else{
-                ToastBetter.show("播放视频失败~", 0)
+                ToastBetter.show("播放视频失败~", Toast.LENGTH_SHORT)
             }
         }
         return true

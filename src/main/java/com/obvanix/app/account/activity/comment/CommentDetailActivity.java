@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -147,7 +148,7 @@ public class CommentDetailActivity extends AppBaseActivity {
                 // An anonymous comment opens the profile only for its own author. Other users get
                 // a toast.
                 if (commentItemBean.is_anonymous == 1 && !commentItemBean.user_id.equals(BaseApplication.getUserId_2())) {
-                    ToastBetter.show("该用户评价已匿名", 0);
+                    ToastBetter.show("该用户评价已匿名", Toast.LENGTH_SHORT);
                     return;
                 }
                 Intent intent = new Intent(CommentDetailActivity.this, UserInfoActivity.class);

@@ -16,6 +16,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -223,7 +224,7 @@ public class SinglePPTViewActivity extends  BetterActivity implements  OnPageCha
             if (mShareFile!=null){
                 BaseUtil.shareFile(this,mShareFile);
             }else {
-                ToastBetter.show("讲义未加载完成，请稍后",0);
+                ToastBetter.show("讲义未加载完成，请稍后",Toast.LENGTH_SHORT);
             }
         }else {
             String url = getIntent().getExtras().getString("url");

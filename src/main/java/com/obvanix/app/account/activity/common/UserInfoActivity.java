@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -907,7 +908,7 @@ public class UserInfoActivity extends BetterActivity {
                 // result does not claim twice.
                 bHadShare = true;
                 enterSchoolDialog.notifyView(bHadShare);
-                ToastBetter.show("奖励" + amountBean.getAmount() + "个钻石，已发放至账户钱包", 1);
+                ToastBetter.show("奖励" + amountBean.getAmount() + "个钻石，已发放至账户钱包", Toast.LENGTH_LONG);
             }
         });
     }

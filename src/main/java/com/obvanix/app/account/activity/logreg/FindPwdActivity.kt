@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
@@ -162,7 +163,7 @@ class FindPwdActivity : BetterActivity() {
 				}
 
 				override fun onSuccess(data: CodeMessage) {
-					ToastBetter.show("验证码发送成功", 0)
+					ToastBetter.show("验证码发送成功", Toast.LENGTH_SHORT)
 					task()
 				}
 			}, betterDialog)
@@ -185,7 +186,7 @@ class FindPwdActivity : BetterActivity() {
 				strMobile = str
 				var msg = LogRegModel.checkMobile(strMobile!!)
 				if (msg != null) {
-					ToastBetter.show(msg, 0)
+					ToastBetter.show(msg, Toast.LENGTH_SHORT)
 					return
 				}
 				// Mode 2 disabled the field for the number. It must be editable again to take the
@@ -207,7 +208,7 @@ class FindPwdActivity : BetterActivity() {
 				val verCode = et_account.text.toString().trim { it <= ' ' }
 				val msg2 = LogRegModel.checkVercode(verCode)
 				if (msg2 != null) {
-					ToastBetter.show(msg2, 0)
+					ToastBetter.show(msg2, Toast.LENGTH_SHORT)
 					return
 				}
 				betterDialog!!.setTextTip("正在验证验证码")
@@ -235,7 +236,7 @@ class FindPwdActivity : BetterActivity() {
 				val pwd2 = et_confirmpwd.text.toString().trim { it <= ' ' }
 				val msg3 = LogRegModel.checkPwdConfirm(pwd1, pwd2)
 				if (msg3 != null) {
-					ToastBetter.show(msg3, 0)
+					ToastBetter.show(msg3, Toast.LENGTH_SHORT)
 					return
 				}
 				when(sSour){
@@ -256,8 +257,8 @@ class FindPwdActivity : BetterActivity() {
 
 					override fun onSuccess(date: String) {
 						when(sSour){
-							1->ToastBetter.show("重置密码成功", 0)
-							2->ToastBetter.show("修改密码成功", 0)
+							1->ToastBetter.show("重置密码成功", Toast.LENGTH_SHORT)
+							2->ToastBetter.show("修改密码成功", Toast.LENGTH_SHORT)
 						}
 						finish()
 					}

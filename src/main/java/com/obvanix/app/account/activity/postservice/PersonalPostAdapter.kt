@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -51,7 +52,7 @@ class PersonalPostAdapter(context: Context) : RecyclerAdapter(context as Activit
                 val intent = Intent(context, PackageDetailActivity::class.java)
                 intent.putExtra("plan_id", itemBean.post_plan_id)
                 context.startActivity(intent)
-            } else ToastBetter.show("您的包裹已被禁用，详询班主任", 0)
+            } else ToastBetter.show("您的包裹已被禁用，详询班主任", Toast.LENGTH_SHORT)
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -115,7 +116,7 @@ class PersonalPostServiceActivity : AppBaseActivity() {
                     //当前科目没有教材，不能进二次弹窗
                     subjectStr = subjectStr.substring(0, subjectStr.length - 1)
                     if (textBooks.isEmpty()) {
-                        ToastBetter.show("当前选择的科目无教材", 0)
+                        ToastBetter.show("当前选择的科目无教材", Toast.LENGTH_SHORT)
                         return
                     }
                     // The confirm dialog is looked up by tag the same way, and its listener is
@@ -159,7 +160,7 @@ class PersonalPostServiceActivity : AppBaseActivity() {
 
                     override fun onSuccess(data: String) {
                         super.onSuccess(data)
-                        ToastBetter.show("包裹已生成，可查看包裹物流", 0)
+                        ToastBetter.show("包裹已生成，可查看包裹物流", Toast.LENGTH_SHORT)
                         // The info is fetched again after upload, so history and button visibility
                         // reflect the new package.
                         applyNetWork()

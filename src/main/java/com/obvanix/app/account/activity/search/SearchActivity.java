@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -104,7 +105,7 @@ public class SearchActivity extends BetterActivity implements View.OnClickListen
     public void search() {
         String edStr = et_search.getText().toString().trim();
         if (TextUtils.isEmpty(edStr)) {
-            ToastBetter.show("搜索内容不能为空",0);
+            ToastBetter.show("搜索内容不能为空",Toast.LENGTH_SHORT);
             return;
         }
         et_search.setFocusable(true);

@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 
 import cn.jpush.android.api.JPushInterface
 
@@ -159,11 +160,11 @@ class ChangePlanActivity : AppBaseActivity() {
 
     private fun save() {
         if(currentVips.size==0){
-            ToastBetter.show("至少选择一个VIP课",0)
+            ToastBetter.show("至少选择一个VIP课",Toast.LENGTH_SHORT)
             return
         }
         if(currnetSubjects.size==0){
-            ToastBetter.show("至少选择一个科目",0)
+            ToastBetter.show("至少选择一个科目",Toast.LENGTH_SHORT)
             return
         }
         var vipstr = ""
@@ -192,7 +193,7 @@ class ChangePlanActivity : AppBaseActivity() {
 
             override fun onSuccess(data: PlanStudyConfig) {
                 super.onSuccess(data)
-                ToastBetter.show("规划信息已保存",0)
+                ToastBetter.show("规划信息已保存",Toast.LENGTH_SHORT)
                 // The screen closes only after the server accepts the edit. On failure the user's
                 // edits stay on screen.
                 finish()

@@ -22,6 +22,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.FragmentActivity
 
@@ -216,7 +217,7 @@ class StudyPlanFragment : AppBaseFragment() {
         // previously recommended node is finished.
         if (currentMoreNode != null) {
             if (currentMoreNode!!.is_finished != 1) {
-                ToastBetter.show("学完这节就可以继续推荐啦！", 0)
+                ToastBetter.show("学完这节就可以继续推荐啦！", Toast.LENGTH_SHORT)
                 return
             }
         }
@@ -230,7 +231,7 @@ class StudyPlanFragment : AppBaseFragment() {
             override fun onSuccess(data: StudyMoreData) {
                 super.onSuccess(data)
                 if (data.node_list.isNullOrEmpty()) {
-                    ToastBetter.show("暂无更多推荐内容", 0)
+                    ToastBetter.show("暂无更多推荐内容", Toast.LENGTH_SHORT)
                     return
                 }
                 // Only the first recommended node is used.
@@ -706,7 +707,7 @@ class StudyPlanFragment : AppBaseFragment() {
 
                     }
 
-                    ToastBetter.show("路径切换成功，学习点有可能更新", 0)
+                    ToastBetter.show("路径切换成功，学习点有可能更新", Toast.LENGTH_SHORT)
                     currentPlanIndex = i
                     changeCategoryData()
                     changeCategoryView(listStrategy)
@@ -891,7 +892,7 @@ class StudyPlanFragment : AppBaseFragment() {
         ScreenUtils.savePic(mActivity, zoomBitmap)
 
         // The toast shows right after savePic returns, without checking the result.
-        ToastBetter.show("已经保存到相册", 0)
+        ToastBetter.show("已经保存到相册", Toast.LENGTH_SHORT)
     }
 
     fun change() {

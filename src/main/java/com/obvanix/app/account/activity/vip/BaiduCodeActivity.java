@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -72,7 +73,7 @@ public class BaiduCodeActivity extends AppBaseActivity {
             case R.id.baidu_btn_save:
                 if (bitmapCode!=null){
                     ScreenUtils.savePic(this,bitmapCode,"baiduCode");
-                    ToastBetter.show("已保存成功", 0);
+                    ToastBetter.show("已保存成功", Toast.LENGTH_SHORT);
                 }
                 break;
         }

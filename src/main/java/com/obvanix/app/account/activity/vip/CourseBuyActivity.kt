@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
@@ -466,7 +467,7 @@ open class CourseBuyActivity : AppBaseActivity() {
             // The coupon screen opens only after the list has loaded and reports support_coupon ==
             // 1.
             if(couponVipListBean == null || couponVipListBean!!.support_coupon != 1){
-                ToastBetter.show("当前商品不支持使用优惠券", 0)
+                ToastBetter.show("当前商品不支持使用优惠券", Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
             UmengStatistic.onEventMap("confirmorder_ticket_btn")
@@ -895,7 +896,7 @@ open class CourseBuyActivity : AppBaseActivity() {
                     .setText(R.id.order_infor_insurance_intor, data.intro)//简介
                     .setText(R.id.order_infor_insurance_money, BaseUtil.formatATM(data.premium))//保费
                     .setOnClick(R.id.order_infor_insurance_help, View.OnClickListener {
-                        ToastBetter.show(data.intro, 0)
+                        ToastBetter.show(data.intro, Toast.LENGTH_SHORT)
                     })//查看保障
 
             if (data.is_select == "1") {

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.logreg.LoginPageActivity;
@@ -104,7 +105,7 @@ public class EvaluateActivity extends BaseRecyclerActivity<GsonObject<TeacherCom
                                         // Reloading page 0 makes the new comment appear in the
                                         // list.
                                         getList(0);
-                                        ToastBetter.show("评价成功", 0);
+                                        ToastBetter.show("评价成功", Toast.LENGTH_SHORT);
                                     }
 
                                     @Override
