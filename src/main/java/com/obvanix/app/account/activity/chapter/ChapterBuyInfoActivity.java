@@ -772,7 +772,7 @@ public class ChapterBuyInfoActivity extends AppBaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
         {
             return;
         }
