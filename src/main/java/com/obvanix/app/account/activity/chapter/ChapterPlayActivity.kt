@@ -1560,7 +1560,7 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
         // The popup and its listeners are built only once and reused on later calls.
         if (setWin==null) {
 
-            val setView = (getSystemService("layout_inflater") as LayoutInflater).inflate(R.layout.qxd_play_tran, null)
+            val setView = (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.qxd_play_tran, null)
             setWin = PopupWindow(setView, BaseUtil.dip2px(60f), BaseUtil.dip2px(85f))// 创建一个PopuWindow对象
             setWin!!.isFocusable = true// 使其聚集
             setWin!!.isOutsideTouchable = true// 设置允许在外点击消失
