@@ -919,9 +919,9 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
         miniProgramObj.path = "/packageMeiti/pages/papershare/papershare?small_question_id=" + itemId;
         if (BaseUtil.getVersionName().endsWith("TEST")) {
-            miniProgramObj.miniprogramType = 1;//测试版
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST;//测试版
         } else {
-            miniProgramObj.miniprogramType = 0;//正式版
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;//正式版
         }
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = shareTitle;
@@ -932,7 +932,7 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
         msg.thumbData = BaseUtil.bmpToByteArray(bitmap, false);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "";
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         req.message = msg;
         api.sendReq(req);
     }

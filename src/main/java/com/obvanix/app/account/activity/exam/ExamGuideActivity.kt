@@ -226,9 +226,9 @@ class ExamGuideActivity : BetterActivity() {
                 "&province_name=${tv_select_kaoqu.text}&subject_id=${intent.getStringExtra("subject_id")}"
         // 1: test mini program, 0: release
         if (BaseUtil.getVersionName().endsWith("TEST")) {
-            miniProgramObj.miniprogramType = 1
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST
         } else {
-            miniProgramObj.miniprogramType = 0
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
         }
         val msg = WXMediaMessage(miniProgramObj)
         msg.title = title

@@ -160,9 +160,9 @@ class ExamZkGuideActivity : BetterActivity() {
         // Version names ending in "TEST" share to the test build of the mini program (type 1). All
         // others share to the release build (type 0).
         if (BaseUtil.getVersionName().endsWith("TEST"))
-            miniProgramObj.miniprogramType = 1   //小程序类型  测试
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST   //小程序类型  测试
         else
-            miniProgramObj.miniprogramType = 0//小程序类型  正式
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE//小程序类型  正式
         val msg = WXMediaMessage(miniProgramObj)
         msg.title = title // 小程序消息title
         msg.description = "description" // 小程序消息desc
@@ -176,7 +176,7 @@ class ExamZkGuideActivity : BetterActivity() {
 
         val req = SendMessageToWX.Req()
         req.transaction = ""
-        req.scene = 0//发送给好友
+        req.scene = SendMessageToWX.Req.WXSceneSession//发送给好友
         req.message = msg
         api.sendReq(req)
     }

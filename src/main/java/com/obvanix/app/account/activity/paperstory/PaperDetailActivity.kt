@@ -428,9 +428,9 @@ class PaperDetailActivity : AppBaseActivity() {
         // Version names ending in TEST open the test mini program, and all others open the release
         // one.
         if (version.endsWith("TEST")) {
-            miniProgramPage.miniprogramType = 1
+            miniProgramPage.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST
         } else {//默认正式
-            miniProgramPage.miniprogramType = 0
+            miniProgramPage.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
         }
         val msg = WXMediaMessage(miniProgramPage)
         msg.title = good?.share_info?.title          // 小程序节点title

@@ -221,9 +221,9 @@ class PaperStoryActivity : AppBaseActivity() {
         // Builds whose version name ends with "TEST" share the test mini-program type 1. All other
         // builds use the release type 0.
         if (BaseUtil.getVersionName().endsWith("TEST")) {
-            miniProgram.miniprogramType = 1
+            miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST
         } else {
-            miniProgram.miniprogramType = 0
+            miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
         }
         //用WXMiniProgramObject对象初始化一个WXMediaMessage对象
         val msg = WXMediaMessage(miniProgram)

@@ -221,18 +221,18 @@ class ScholarShipActivity : AppBaseActivity()
         // the release build (0).
         if (BaseUtil.getVersionName().endsWith("TEST"))
         {
-            miniProgramObj!!.miniprogramType = 1
+            miniProgramObj!!.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST
         } else
         {
-            miniProgramObj!!.miniprogramType = 0
+            miniProgramObj!!.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
         }
         if (BaseUtil.getVersionName().endsWith("TEST"))
         {
             miniProgramObj!!.miniprogramType =
-                1// 正式版:0，测试版:1
+                WXMiniProgramObject.MINIPROGRAM_TYPE_TEST// 正式版:0，测试版:1
         } else
         {
-            miniProgramObj!!.miniprogramType = 0
+            miniProgramObj!!.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
         }
         val msg = WXMediaMessage(miniProgramObj)
         msg.title = detail!!.share_content

@@ -766,9 +766,9 @@ class StudyPlanActivity : BetterActivity(), PlanStudyMoreFragment.OnListener {
         // A version name ending in "TEST" targets miniprogramType 1, and every other version
         // targets 0.
         if (BaseUtil.getVersionName().endsWith("TEST")) {
-            miniProgramObj.miniprogramType = 1 // 正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST // 正式版:0，测试版:1，体验版:2
         } else {
-            miniProgramObj.miniprogramType = 0 // 正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE // 正式版:0，测试版:1，体验版:2
         }
 
         val msg = WXMediaMessage(miniProgramObj)

@@ -872,7 +872,7 @@ class StudyPlanFragment : AppBaseFragment() {
         req.transaction = ""
         req.message = msg
         //scene 为0 代表发送给好友，为1代表发送到朋友圈，为2代表收藏
-        req.scene = 0
+        req.scene = SendMessageToWX.Req.WXSceneSession
         iwxapi.sendReq(req)
     }
 
