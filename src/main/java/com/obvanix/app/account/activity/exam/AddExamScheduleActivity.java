@@ -406,10 +406,10 @@ public class AddExamScheduleActivity extends AppBaseActivity {
         }
     }
 
-    private void isClearSubject(String subjectId2, String subjectId3) {
+    private void isClearSubject(String oldSubjectId, String newSubjectId) {
         // Exam times belong to the previous exam's child subjects, so they are dropped when the
         // exam changes. A subject that was not set yet counts as a change.
-        if (!TextUtils.equals(subjectId2, subjectId3)) {
+        if (!TextUtils.equals(oldSubjectId, newSubjectId)) {
             listExams.clear();
             mLinearExam.removeAllViews();
         }
