@@ -996,13 +996,13 @@ class ChapterPlayActivity : BaseNightModeActivity(), OnFragmentInteractionListen
         isCollectNet(chapter_id, if (isRecording) "3" else "1", mDel)
     }
 
-    private fun isCollectNet(s: String?, s1: String, s2: String) {
+    private fun isCollectNet(sourceId: String?, sourceType: String, fileType: String) {
         val url = R.string.url_check_learn
         val map = HashMap<String, String>()
         // This throws when chapter_id is null.
-        map["source_id"] = s!!
-        map["source_type"] = s1
-        map["file_type"] = s2
+        map["source_id"] = sourceId!!
+        map["source_type"] = sourceType
+        map["file_type"] = fileType
         BetterHttpService.getInstance().postGetData(url,
             map,
             object : NetListener<TextBookBean>() {
