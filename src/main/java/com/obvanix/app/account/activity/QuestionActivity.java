@@ -671,11 +671,11 @@ public class QuestionActivity extends BaseNightModeActivity implements PaperList
      */
     public int getExamElseTime(){
         if(paperDetailInfo == null) return 0;
-        int ex1 = (int)(Long.parseLong(paperDetailInfo.exam_end_time) - System.currentTimeMillis()/1000 );
-        if(ex1 > totalTime){
-            ex1 = totalTime;
+        int examElseTime = (int)(Long.parseLong(paperDetailInfo.exam_end_time) - System.currentTimeMillis()/1000 );
+        if(examElseTime > totalTime){
+            examElseTime = totalTime;
         }
-        return ex1;
+        return examElseTime;
     }
     Timer timer_ExamElse;
     TimerTask timerTask_ExamElse;
