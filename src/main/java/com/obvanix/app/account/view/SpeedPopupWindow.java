@@ -31,7 +31,7 @@ public class SpeedPopupWindow extends PopupWindow {
     int btnW;
 
     public SpeedPopupWindow(Context context) {
-        super((Context) context);
+        super(context);
         this.context = context;
         initView();
     }

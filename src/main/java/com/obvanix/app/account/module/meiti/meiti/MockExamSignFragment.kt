@@ -190,7 +190,7 @@ class MockExamSignFragment : AppBaseFragment(){
             // Every <img> src must carry a "?" followed by "width|height" in pixels; without the
             // "?" sArray[1] throws, and a non-numeric part makes toFloat throw. The src is also
             // the cache key and the image URL.
-            textView.text = Html.fromHtml(strHtml as String, Html.FROM_HTML_MODE_COMPACT, object : Html.ImageGetter {
+            textView.text = Html.fromHtml(strHtml, Html.FROM_HTML_MODE_COMPACT, object : Html.ImageGetter {
                 override fun getDrawable(s: String): Drawable {
                     var limited: Drawable = resources.getDrawable(R.drawable.translate_bg)
                     if (hashMap.containsKey(s)) {
