@@ -119,8 +119,8 @@ class ScoreAdapter(context : Context) : RecyclerAdapter(context) {
         if (context != null) {
             val icon_view = LayoutInflater.from(context).inflate(R.layout.linear_view, null)
             val screenWidth = BaseUtil.getScreenWidth(context)
-            val screenWidth1 = BaseUtil.dip2px(44f)
-            icon_view.layoutParams = ViewGroup.LayoutParams(screenWidth, screenWidth1)
+            val height = BaseUtil.dip2px(44f)
+            icon_view.layoutParams = ViewGroup.LayoutParams(screenWidth, height)
             val layout = icon_view.find<LinearLayout>(R.id.linearView)
 
             var list = ArrayList<ItemBean>()
