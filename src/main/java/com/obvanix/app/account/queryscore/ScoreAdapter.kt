@@ -157,12 +157,10 @@ class ScoreAdapter(context : Context) : RecyclerAdapter(context) {
             // The drawing cache must be on before buildDrawingCache() so drawingCache holds the
             // rendered card. It is switched off again once the bitmap has been made from it.
             icon_view.isDrawingCacheEnabled = true
-            val screenWidth2 = BaseUtil.getScreenWidth(context)
-            icon_view.measure(View.MeasureSpec.makeMeasureSpec(screenWidth2, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4 * BaseUtil.getScreenWidth(context) / 5, View.MeasureSpec.EXACTLY))
-            val screenWidth3 = BaseUtil.getScreenWidth(context)
+            icon_view.measure(View.MeasureSpec.makeMeasureSpec(BaseUtil.getScreenWidth(context), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4 * BaseUtil.getScreenWidth(context) / 5, View.MeasureSpec.EXACTLY))
             // The card is laid out to the screen width and four fifths of that as its height, e.g.
             // 1080 px wide gives 1080 × 864.
-            icon_view.layout(0, 0, screenWidth3, 4 * BaseUtil.getScreenWidth(context) / (5))
+            icon_view.layout(0, 0, BaseUtil.getScreenWidth(context), 4 * BaseUtil.getScreenWidth(context) / (5))
             icon_view.buildDrawingCache()
             bitmap = Bitmap.createBitmap(icon_view.drawingCache)
             icon_view.isDrawingCacheEnabled = false
