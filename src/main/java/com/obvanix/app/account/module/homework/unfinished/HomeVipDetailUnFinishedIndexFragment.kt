@@ -89,8 +89,7 @@ class HomeVipDetailUnFinishedIndexFragment : AppBaseFragment() {
                 hashMapOf("course_id" to mCourseID),
                 object : NetListener<HomeWorkUnfinishedBean>() {
                     override fun needType(): Type {
-                        val tyoe = object : TypeToken<NetGsonBean<HomeWorkUnfinishedBean>>() {}.type
-                        return tyoe
+                        return object : TypeToken<NetGsonBean<HomeWorkUnfinishedBean>>() {}.type
                     }
 
                     override fun onError(code: Int, message: String?) {
