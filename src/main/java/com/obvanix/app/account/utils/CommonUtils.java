@@ -88,27 +88,23 @@ public class CommonUtils {
 
     public StudyPosition listOneStudyPosition(String id) {
         DaoSession session = daoManager.getDaoSession();
-        StudyPosition record = session.load(StudyPosition.class, id);
-        return record;
+        return session.load(StudyPosition.class, id);
     }
 
 
     public SearchHistroy listOneSearchHistroy(String key) {
         DaoSession session = daoManager.getDaoSession();
-        SearchHistroy record = session.load(SearchHistroy.class, key);
-        return record;
+        return session.load(SearchHistroy.class, key);
     }
 
     public List<StudyRecord> listStudyRecord() {
         DaoSession session = daoManager.getDaoSession();
-        List<StudyRecord> record = session.loadAll(StudyRecord.class);
-        return record;
+        return session.loadAll(StudyRecord.class);
     }
 
     public List<RecordingStudyRecord> listRecordingStudyRecord() {
         DaoSession session = daoManager.getDaoSession();
-        List<RecordingStudyRecord> record = session.loadAll(RecordingStudyRecord.class);
-        return record;
+        return session.loadAll(RecordingStudyRecord.class);
     }
 
 
@@ -117,8 +113,7 @@ public class CommonUtils {
         // The keyword is wrapped in % on both sides, so "java" matches any record containing
         // "java". A % or _ inside the keyword acts as a wildcard, and a null keyword becomes the
         // literal text "null".
-        List<SearchHistroy> record = session.queryRaw(SearchHistroy.class, "where record like ?", "%" + keyword + "%");
-        return record;
+        return session.queryRaw(SearchHistroy.class, "where record like ?", "%" + keyword + "%");
     }
 
 
@@ -243,8 +238,7 @@ public class CommonUtils {
 
     public PPTWebPosition listOnePPTWebPosition(String id) {
         DaoSession session = daoManager.getDaoSession();
-        PPTWebPosition pptWebPosition = session.load(PPTWebPosition.class, id);
-        return pptWebPosition;
+        return session.load(PPTWebPosition.class, id);
     }
 
 
@@ -740,14 +734,12 @@ public class CommonUtils {
      */
     public List<VideoDownload> getVideoDownloadByDownUrl(String downUrl) {
         DaoSession session = daoManager.getDaoMaster().newSession();
-        List<VideoDownload> list = session.getVideoDownloadDao().queryBuilder().where(VideoDownloadDao.Properties.DownUrl.eq(downUrl)).build().list();
-        return list;
+        return session.getVideoDownloadDao().queryBuilder().where(VideoDownloadDao.Properties.DownUrl.eq(downUrl)).build().list();
     }
 
     public List<VideoDownload> getVideoDownloadByVideoId(String videoId) {
         DaoSession session = daoManager.getDaoMaster().newSession();
-        List<VideoDownload> list = session.getVideoDownloadDao().queryBuilder().where(VideoDownloadDao.Properties.VideoId.eq(videoId)).build().list();
-        return list;
+        return session.getVideoDownloadDao().queryBuilder().where(VideoDownloadDao.Properties.VideoId.eq(videoId)).build().list();
     }
 
     /** The handout or video row that a chapter list of the given download type saved for chapterId; null when none. */
