@@ -741,8 +741,7 @@ public class BaseUtil {
         float hRatio = (float)destHeight/bitmap.getHeight();
         Matrix matrix = new Matrix();
         matrix.setScale(wRatio, hRatio);
-        Bitmap newBit = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        return newBit;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
 
     public static String subStr(String text,int count){

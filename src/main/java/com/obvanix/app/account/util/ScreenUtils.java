@@ -176,8 +176,7 @@ public class ScreenUtils {
         // newWidth is. The source must be at least 1015 wide and 760 tall.
         matrix.postScale(0.5f, 0.5f);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 65, 0, 950, 760, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 65, 0, 950, 760, matrix, true);
     }
 
     /**
