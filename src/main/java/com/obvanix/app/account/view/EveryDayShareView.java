@@ -81,7 +81,6 @@ public class EveryDayShareView {
                 .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         layoutCard.layout(0, 0, layoutCard.getMeasuredWidth(), layoutCard.getMeasuredHeight());
         layoutCard.buildDrawingCache();
-        Bitmap orginbmp = layoutCard.getDrawingCache();
-        return orginbmp;
+        return layoutCard.getDrawingCache();
     }
 }
