@@ -105,8 +105,7 @@ class StudyWeekReportActivity : AppBaseActivity() {
         mActivityCall =
             BetterHttpService.getInstance().postGetData(R.string.url_getweekreport, map, object : NetListener<WeekReportBean>() {
                 override fun needType(): Type {
-                    val type = object : TypeToken<NetGsonBean<WeekReportBean>>() {}.type
-                    return type
+                    return object : TypeToken<NetGsonBean<WeekReportBean>>() {}.type
                 }
 
                 override fun needBindActivity(): Activity? {

@@ -27,8 +27,7 @@ class HomeVipDetailUnFinishedBackVideoFragment : AppBaseFragment() {
     private var isOutTime = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_home_vip_detail_un_finished_back_video, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_home_vip_detail_un_finished_back_video, container, false)
     }
 
     /**
