@@ -23,6 +23,7 @@ import com.obvanix.app.account.activity.protocol.DialogInfoConfirm
 import com.obvanix.app.account.activity.protocol.ProtocolListActivity
 import com.obvanix.app.account.base.AppBaseFragment
 import com.obvanix.app.account.base.BaseApplication
+import com.obvanix.app.account.constants.PayChannelType
 import com.obvanix.app.account.bean.InputInsuranceAreaBean
 import com.obvanix.app.account.bean.InsuranceItemBean
 import com.obvanix.app.account.bean.OrderIdBean
@@ -66,7 +67,7 @@ class InputInsuranceInforFragment : AppBaseFragment() {
      * "6" is the channel sent through zfbPay in submit() and is the default. The WeChat row sets
      * "1".
      */
-    private var sPayType: String = "6"
+    private var sPayType: String = PayChannelType.PAY_ZFB
 
     //防止重复调取
     private var isInputArea: Boolean = true
@@ -122,7 +123,7 @@ class InputInsuranceInforFragment : AppBaseFragment() {
         params["pay_channel"] = sPayType
 
         when {
-            sPayType == "1" -> {
+            sPayType == PayChannelType.PAY_WX -> {
                 // payUtils is created at the end of initData, so it exists before any submit tap
                 // can reach this callback.
                 BetterHttpService.getInstance().postGetData(R.string.url_add_insurance_to_order_wechart, params, object : NetListener<OrderIdBean>() {
@@ -135,7 +136,7 @@ class InputInsuranceInforFragment : AppBaseFragment() {
                     }
                 })
             }
-            sPayType == "6" -> {
+            sPayType == PayChannelType.PAY_ZFB -> {
                 BetterHttpService.getInstance().postGetData(R.string.url_add_insurance_to_order_ant, params, object : NetListener<OrderIdBean>() {
 
                     override fun needType(): Type = object : TypeToken<NetGsonBean<OrderIdBean>>() {}.type
@@ -281,7 +282,7 @@ class InputInsuranceInforFragment : AppBaseFragment() {
                 // WeChat can be chosen only when the client is installed. Otherwise sPayType keeps
                 // its current value.
                 if (payUtils!!.isWXAppInstalledAndSupported) {
-                    sPayType = "1"
+                    sPayType = PayChannelType.PAY_WX
                     view!!.findViewById<ImageView>(R.id.input_insurance_infor_pay_wechart_select).setImageResource(R.drawable.radio_select)
                     view!!.findViewById<ImageView>(R.id.input_insurance_infor_pay_ant_select).setImageResource(R.drawable.radio_normal)
 
@@ -294,7 +295,7 @@ class InputInsuranceInforFragment : AppBaseFragment() {
         view!!.findViewById<RelativeLayout>(R.id.input_insurance_infor_pay_ant).setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View) {
-                sPayType = "6"
+                sPayType = PayChannelType.PAY_ZFB
                 view!!.findViewById<ImageView>(R.id.input_insurance_infor_pay_wechart_select).setImageResource(R.drawable.radio_normal)
                 view!!.findViewById<ImageView>(R.id.input_insurance_infor_pay_ant_select).setImageResource(R.drawable.radio_select)
             }
