@@ -80,12 +80,12 @@ class MyRetentionActivity : BetterActivity() {
     fun initViewPage() {
         BaseApplication.getInstance().setBLittleShow(true)
         var backLiveFragment = BackLiveFragment.newInstance(R.string.url_getsubscriblelist)
-        var mTimelapse = RetentionLiveAndVideoFragment()
+        var retentionFragment = RetentionLiveAndVideoFragment()
         // List order sets the page indices. Index 0 matches the first tab title and index 1 the
         // second. Page 1 is the one the event handler jumps to.
         val fragmentsList = ArrayList<Fragment>()
         fragmentsList.add(backLiveFragment)
-        fragmentsList.add(mTimelapse)
+        fragmentsList.add(retentionFragment)
         var pagerAdapter = HomeVPLiveAdapter(supportFragmentManager, fragmentsList)
         retention_viewpager!!.adapter = pagerAdapter
     }
