@@ -38,7 +38,7 @@ class HomeWorkVipDetailActivity : AppBaseActivity() {
         home_work_vip_detail_viewpager.offscreenPageLimit = 2
         // Both fragments get the same course ID extra. Init runs before they are attached, so it
         // may only store values.
-        val vipDetailWebPhase: Fragment = HomeVipDetailUnFinishedIndexFragment().apply {
+        val vipDetailUnfinished: Fragment = HomeVipDetailUnFinishedIndexFragment().apply {
             init(intent.getStringExtra("HomeWordVipDetail_CourseID"),intent.getBooleanExtra("HomeWordVipOutTime",false))
         }
         val vipDetailfinisher: Fragment = HomeVipDetailFinishedFragment().apply {
@@ -46,7 +46,7 @@ class HomeWorkVipDetailActivity : AppBaseActivity() {
         }
 
         // Index 0 is the unfinished list and index 1 the finished one, matching the tab labels.
-        val mFragmentList = arrayListOf(vipDetailWebPhase,vipDetailfinisher)
+        val mFragmentList = arrayListOf(vipDetailUnfinished,vipDetailfinisher)
         val fragmentAdapter = HomeVPLiveAdapter(supportFragmentManager, mFragmentList)
         home_work_vip_detail_viewpager.adapter = fragmentAdapter
 
