@@ -95,7 +95,7 @@ public class SySelectItemsView extends RelativeLayout{
 		textviews = new TextView[iSelectNumber];
 		for (int i = 0; i < iSelectNumber; i++) {
 			textviews[i] = new TextView(context);
-			int viewWidth = (int) width/ iSelectNumber;
+			int viewWidth = width/ iSelectNumber;
 			int viewHeight = BaseUtil.dip2px(27f);
 			// Each label is 53dp wide with 5dp side margins, so label i fills a 63dp slot starting
 			// at i*63dp.

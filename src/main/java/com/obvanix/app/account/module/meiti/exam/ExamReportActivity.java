@@ -202,7 +202,7 @@ public class ExamReportActivity extends BaseRecyclerActivity<GsonObject<ExamRepo
               // paper_score must be whole-number text; a value like "100.5" makes Integer.valueOf
               // throw.
               mGradeBar.setMax(Integer.valueOf(examReportBean.getPaper_score()));
-              mGradeBar.setProgress((float) examReportBean.getUser_score());
+              mGradeBar.setProgress(examReportBean.getUser_score());
               mMaxGrade.setText(BaseUtil.subZeroAndDot(examReportBean.getMax_score()));
               mMeanGrade.setText(BaseUtil.subZeroAndDot(examReportBean.getAvg_score()));
               mPeopleNum.setText(examReportBean.getSubmit_count());
