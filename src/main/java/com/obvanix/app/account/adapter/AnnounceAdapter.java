@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,7 +83,7 @@ public class AnnounceAdapter extends RecyclerAdapter {
                             // announcement id.
                             JumpActivityUtils.Companion.jumpToPage("article_by_id",info.id,AnnounceAdapter.this.context,"1");
                         }else{
-                            ToastBetter.show("公告已删除~", 0);
+                            ToastBetter.show("公告已删除~", Toast.LENGTH_SHORT);
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package com.obvanix.app.account.adapter
 
+import android.widget.Toast
+
 import com.obvanix.app.account.bean.ktlin.PlanStudyConfig
 import com.obvanix.app.account.net.bean.NetGsonBean
 import com.obvanix.app.account.net.listener.NetListener
@@ -11,7 +13,7 @@ class ApplyNetWorkListener(val msg: String) : NetListener<PlanStudyConfig>() {
     override fun onSuccess(data:PlanStudyConfig)
     {
         super.onSuccess(data)
-        ToastBetter.show(msg, 0)
+        ToastBetter.show(msg, Toast.LENGTH_SHORT)
     }
     override fun needType(): Type {
         // Gson loses generic types at runtime, so the anonymous TypeToken subclass keeps the full

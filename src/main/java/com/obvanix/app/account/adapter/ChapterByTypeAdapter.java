@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -401,7 +402,7 @@ public class ChapterByTypeAdapter extends BetterAdapter  {
                             // A row with no comments shows a toast instead of opening the comment
                             // list.
                             if(liveInfo.comment_num == 0){
-                                ToastBetter.show("暂无评分", 0);
+                                ToastBetter.show("暂无评分", Toast.LENGTH_SHORT);
                             }else {
                                 Intent intent = new Intent(context,CommenListActivity.class);
                                 intent.putExtra("source_type",1);
@@ -503,7 +504,7 @@ public class ChapterByTypeAdapter extends BetterAdapter  {
             if(sSour == 2){
                 if(bean.status == 20){
                     //未开始
-                    ToastBetter.show("点我干啥，人家只是个课程提醒拉~", 0);
+                    ToastBetter.show("点我干啥，人家只是个课程提醒拉~", Toast.LENGTH_SHORT);
                 }else {
                     if(bean.isNew){
                         VipRetryFragment.selectNews(bean.room_id);
@@ -559,9 +560,9 @@ public class ChapterByTypeAdapter extends BetterAdapter  {
             context.startActivity(intent);
         }else if(chapter.video_play_btn == 0){
             if(chapter.video_need_buy == 1){
-                ToastBetter.show("请先购买", 0);
+                ToastBetter.show("请先购买", Toast.LENGTH_SHORT);
             }else {
-                ToastBetter.show("视频未上传", 0);
+                ToastBetter.show("视频未上传", Toast.LENGTH_SHORT);
             }
         }
     }

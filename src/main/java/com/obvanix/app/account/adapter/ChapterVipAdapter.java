@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -380,7 +381,7 @@ public class ChapterVipAdapter extends BetterAdapter {
                     Bundle bundle = new Bundle();
                     String url = chapter.lecture_url != null ? chapter.lecture_url : chapter.lecture_download_url;
                     if (url == null) {
-                        ToastBetter.show("讲义即将上线，敬请期待!", 0);
+                        ToastBetter.show("讲义即将上线，敬请期待!", Toast.LENGTH_SHORT);
                         return;
                     }
                     bundle.putString("url", url);
@@ -415,7 +416,7 @@ public class ChapterVipAdapter extends BetterAdapter {
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     } else {
-                        ToastBetter.show("讲义即将上线，敬请期待!", 0);
+                        ToastBetter.show("讲义即将上线，敬请期待!", Toast.LENGTH_SHORT);
                     }
 
                 }
@@ -425,9 +426,9 @@ public class ChapterVipAdapter extends BetterAdapter {
 
                 //查看不能播放的理由
                 if (chapter.lecture_need_buy == 1) {
-                    ToastBetter.show("本章节未购买", 0);
+                    ToastBetter.show("本章节未购买", Toast.LENGTH_SHORT);
                 } else {
-                    ToastBetter.show("讲义尚未上线", 0);
+                    ToastBetter.show("讲义尚未上线", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -483,9 +484,9 @@ public class ChapterVipAdapter extends BetterAdapter {
 
             } else if (chapter.video_play_btn == 0) {
                 if (chapter.video_need_buy == 1) {
-                    ToastBetter.show("请先购买", 0);
+                    ToastBetter.show("请先购买", Toast.LENGTH_SHORT);
                 } else {
-                    ToastBetter.show("视频未上传", 0);
+                    ToastBetter.show("视频未上传", Toast.LENGTH_SHORT);
                 }
             }
         }

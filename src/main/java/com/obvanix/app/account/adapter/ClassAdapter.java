@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -327,7 +328,7 @@ public class ClassAdapter extends RecyclerAdapter {
                 // toast instead of the menu.
                 if (sSour == 1) return false;
                 if(bean.isExpire){
-                    ToastBetter.show("该班已过期", 0);
+                    ToastBetter.show("该班已过期", Toast.LENGTH_SHORT);
                     return false;
                 }
                 showDialogVipMenu(bean);
@@ -384,7 +385,7 @@ public class ClassAdapter extends RecyclerAdapter {
                         @Override
                         public void onSuccess(String content) {
                             super.onSuccess(content);
-                            ToastBetter.show(bean.my_course_order_num > 0 ? "取消置顶成功" : "置顶成功", 0);
+                            ToastBetter.show(bean.my_course_order_num > 0 ? "取消置顶成功" : "置顶成功", Toast.LENGTH_SHORT);
                             // Other screens reload the list on this event so the new pin order
                             // shows.
                             EventBus.getDefault().post(new MyVipRefreshEvent());

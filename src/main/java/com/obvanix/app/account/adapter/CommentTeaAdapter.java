@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,7 +82,7 @@ public class CommentTeaAdapter extends RecyclerAdapter {
                 // An anonymous comment opens the profile only for its own author, compared as
                 // strings against the current user id; everyone else gets a toast.
                 if(itemBean.is_anonymous.equals("1")&&!itemBean.user_id.equals(BaseApplication.getUserId_2())){
-                    ToastBetter.show("该用户评价已匿名",0);
+                    ToastBetter.show("该用户评价已匿名",Toast.LENGTH_SHORT);
                 }else{
                     Intent intent=new Intent(context, UserInfoActivity.class);
                     intent.putExtra("id",String.valueOf(itemBean.user_id));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,9 +124,9 @@ public class CouponAdapter extends RecyclerAdapter {
                 // coupon of a type that already has a choice shows a toast instead of reaching the
                 // listener. Tapping the chosen one, or any type "2" coupon, always reaches it.
                 if (couponInfoBean.type.equals("1") && selectId != null && !selectId.equals(couponInfoBean.id)) {
-                    ToastBetter.show("最多只能使用一张满减优惠券哦",0);
+                    ToastBetter.show("最多只能使用一张满减优惠券哦",Toast.LENGTH_SHORT);
                 } else if (couponInfoBean.type.equals("3") && selectAddId != null && !selectAddId.equals(couponInfoBean.id)) {
-                    ToastBetter.show("最多只能使用一张叠加优惠券哦",0);
+                    ToastBetter.show("最多只能使用一张叠加优惠券哦",Toast.LENGTH_SHORT);
                 } else {
                     itemListener.onSelectItems(position);
                 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -109,7 +110,7 @@ public class DownManageAdapter extends BaseListAdapter {
                         // A null network type means no connection: a toast is shown and no event
                         // is posted.
                         if (CommonUtil.getNetworkType() == null) {
-                            ToastBetter.show("下载失败，请确认网络连接是否正常！", 0);
+                            ToastBetter.show("下载失败，请确认网络连接是否正常！", Toast.LENGTH_SHORT);
                         } else {
                             // On "NO_WIFI" without prior consent, the user must confirm.
                             // Confirming sets allowMobileDownload for the whole app, so later
@@ -131,7 +132,7 @@ public class DownManageAdapter extends BaseListAdapter {
                                         }).show();
                             } else {
                                 if ("NO_WIFI".equals(CommonUtil.getNetworkType()) && BaseApplication.allowMobileDownload)
-                                    ToastBetter.show("正在使用流量下载", 0);
+                                    ToastBetter.show("正在使用流量下载", Toast.LENGTH_SHORT);
                                 EventBus.getDefault().post(new DownloadEvent(sourceTag, info.getVideoId(), 0, info));
                             }
                         }

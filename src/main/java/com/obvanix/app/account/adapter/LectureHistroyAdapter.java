@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,9 +82,9 @@ public class LectureHistroyAdapter extends RecyclerAdapter {
             public void onClick(View v) {
                 // -1 means offline and -2 means expired; only other values open the viewer.
                 if (collectBean.file_status == -1) {//下线
-                    ToastBetter.show("内容已下线", 0);
+                    ToastBetter.show("内容已下线", Toast.LENGTH_SHORT);
                 } else if (collectBean.file_status == -2) {//过期
-                    ToastBetter.show("课程已过期", 0);
+                    ToastBetter.show("课程已过期", Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(context, SinglePPTViewActivity.class);
                     Bundle bundle = new Bundle();

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,7 +143,7 @@ public class LiveHorAdapter extends RecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (liveInfo.is_finish == 1) {
-                    ToastBetter.show("已结束", 0);
+                    ToastBetter.show("已结束", Toast.LENGTH_SHORT);
                 } else {
                     if (liveInfo.is_vod == 1) {
                         if (umeng != null && !umeng.isEmpty()) {
@@ -172,7 +173,7 @@ public class LiveHorAdapter extends RecyclerAdapter {
                                     map.put("video_type", umeng);
                                     UmengStatistic.onEventMap("play_teacher_order_btn", map);
                                 }
-                                ToastBetter.show("您已预约、开课前5分钟将提醒您上课", 1);
+                                ToastBetter.show("您已预约、开课前5分钟将提醒您上课", Toast.LENGTH_LONG);
                             } else if (liveInfo.is_subscribe == 0) {
                                 if (!BaseApplication.getLoginStatus()) {
                                     LoginPageActivity.startLoginActivity(context);
@@ -197,7 +198,7 @@ public class LiveHorAdapter extends RecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (liveInfo.is_finish == 1) {
-                    ToastBetter.show("已结束", 0);
+                    ToastBetter.show("已结束", Toast.LENGTH_SHORT);
                 } else {
                     if (liveInfo.is_vod == 1) {
                         trunRetry(liveInfo);
@@ -241,7 +242,7 @@ public class LiveHorAdapter extends RecyclerAdapter {
      * needs the VIBRATE permission.
      */
     private void showPopupWindow(View view, boolean isMoney){
-        ToastBetter.show("预约成功", 0);
+        ToastBetter.show("预约成功", Toast.LENGTH_SHORT);
         Vibrator vibrator = (Vibrator)context.getSystemService(Service.VIBRATOR_SERVICE);
         vibrator.vibrate(100);
 
@@ -318,7 +319,7 @@ public class LiveHorAdapter extends RecyclerAdapter {
                         } else {
                             liveInfo.subscribe_count--;
                             liveInfo.is_subscribe = 0;
-                            ToastBetter.show("预约已取消", 0);
+                            ToastBetter.show("预约已取消", Toast.LENGTH_SHORT);
                         }
                         // Lets other screens showing the same room update their reservation state.
                         EventBus.getDefault().post(new EventRoomSubScribleChange(liveInfo.room_id, liveInfo.is_subscribe));

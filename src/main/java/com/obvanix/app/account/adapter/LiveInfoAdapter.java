@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -96,10 +97,10 @@ public class LiveInfoAdapter extends BaseItemAdapter {
                 // Checked in this order: finished first, then is_start. A value of 0 only shows a
                 // toast, 1 opens the live room, and any other value opens playback.
                 if (info.is_finish == 1) {
-                    ToastBetter.show("已结束", 0);
+                    ToastBetter.show("已结束", Toast.LENGTH_SHORT);
                 } else {
                     if (info.is_start == 0) {
-                        ToastBetter.show("还未开始", 0);
+                        ToastBetter.show("还未开始", Toast.LENGTH_SHORT);
                     } else if (info.is_start == 1) {
                         openLive(info);
                     } else {
@@ -249,11 +250,11 @@ public class LiveInfoAdapter extends BaseItemAdapter {
                 // was actually sent.
                 if (url == R.string.url_get_yuyue) {
                     data.is_subscribe = 1;
-                    ToastBetter.show("预约成功", 0);
+                    ToastBetter.show("预约成功", Toast.LENGTH_SHORT);
                     AppUtils.trackEvent("SB_LIVE_ORDER_BTN");
                 } else {
                     data.is_subscribe = 0;
-                    ToastBetter.show("预约已取消", 0);
+                    ToastBetter.show("预约已取消", Toast.LENGTH_SHORT);
                 }
                 // Built after the flip, so the event carries the new is_subscribe value.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new SubscribeEvent(data.room_id, data.is_subscribe));

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -82,7 +83,7 @@ class TicketAdapter(context: Context,var itemListener: ItemListener) : RecyclerA
 
                         override fun onSuccess(data: String) {
                             super.onSuccess(data)
-                            ToastBetter.show("删除成功", 0)
+                            ToastBetter.show("删除成功", Toast.LENGTH_SHORT)
                             // The row is not removed here; the listener gets the deleted id so the
                             // list owner can drop it.
                             itemListener.onSelectItems(ticketBean.id)

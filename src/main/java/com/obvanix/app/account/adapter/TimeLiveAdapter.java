@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,7 +75,7 @@ public class TimeLiveAdapter extends RecyclerAdapter {
      * view and 47dp = 94px at density 2, the x offset is 100 - 47 = 53.
      */
     private void showPopupWindow(View view, boolean isShow) {
-        ToastBetter.show("预约成功", 0);
+        ToastBetter.show("预约成功", Toast.LENGTH_SHORT);
         Vibrator vibrator = (Vibrator) context.getSystemService(Service.VIBRATOR_SERVICE);
         vibrator.vibrate(100);
         if (!isShow) return;
@@ -130,7 +131,7 @@ public class TimeLiveAdapter extends RecyclerAdapter {
                             LoginPageActivity.startLoginActivity(context);
                             return;
                         }
-                        ToastBetter.show("您已预约、开课前5分钟将提醒您上课", 1);
+                        ToastBetter.show("您已预约、开课前5分钟将提醒您上课", Toast.LENGTH_LONG);
                     } else if (liveInfo.is_subscribe == 0) {
                         if (!BaseApplication.getLoginStatus()) {
                             LoginPageActivity.startLoginActivity(context);
@@ -198,7 +199,7 @@ public class TimeLiveAdapter extends RecyclerAdapter {
                             showPopupWindow(view, (yuYueExtraBean.getAddDiamond() == 1));
                         } else {
                             liveInfo.is_subscribe = 0;
-                            ToastBetter.show("预约已取消", 0);
+                            ToastBetter.show("预约已取消", Toast.LENGTH_SHORT);
                             liveInfo.subscribe_count--;
                         }
                         EventBus.getDefault().post(new EventRoomSubScribleChange(liveInfo.room_id, liveInfo.is_subscribe));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -162,7 +163,7 @@ public class VipDownAdapter extends BaseItemAdapter {
 
         // A null network type shows an error toast and posts no event.
         if (AppUtils.getNetworkType() == null) {
-            ToastBetter.show("下载失败，请确认网络连接是否正常！",0);
+            ToastBetter.show("下载失败，请确认网络连接是否正常！",Toast.LENGTH_SHORT);
         } else if ("NO_WIFI".equals(AppUtils.getNetworkType()) && BaseApplication.allow_nowifi_download == false) {
             // On mobile data without prior consent a dialog asks first. Cancel posts nothing.
             new DialogCenter(activity, true, "继续下载将产生流量费用，建议您在WIFI环境下下载",
@@ -182,7 +183,7 @@ public class VipDownAdapter extends BaseItemAdapter {
                 }
             }).show();
         } else if ("NO_WIFI".equals(AppUtils.getNetworkType()) && BaseApplication.allow_nowifi_download == true) {
-            ToastBetter.show("正在使用流量下载",0);
+            ToastBetter.show("正在使用流量下载",Toast.LENGTH_SHORT);
             EventBus.getDefault().post(new DownloadEvent("downback", info.video_id, 0, downloadInfo));
         } else {
             EventBus.getDefault().post(new DownloadEvent("downback", info.video_id, 0, downloadInfo));

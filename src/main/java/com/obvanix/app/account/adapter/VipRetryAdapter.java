@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -95,7 +96,7 @@ public class VipRetryAdapter extends BetterAdapter {
                 // The listener is attached even when there is no rating, so the count is checked
                 // again on tap.
                 if (liveInfo.comment_num == 0) {
-                    ToastBetter.show("暂无评分", 0);
+                    ToastBetter.show("暂无评分", Toast.LENGTH_SHORT);
                     return;
                 }
                 Intent intent = new Intent(context, CommenListActivity.class);
@@ -172,7 +173,7 @@ public class VipRetryAdapter extends BetterAdapter {
                 // Taps that arrive while the list is scrolling are ignored.
                 if (isScrolling) return;
                 if (liveInfo.status == 20) {
-                    ToastBetter.show("点我干啥，人家只是个课程提醒拉~", 0);
+                    ToastBetter.show("点我干啥，人家只是个课程提醒拉~", Toast.LENGTH_SHORT);
                     return;
                 }
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -126,7 +127,7 @@ public abstract class BaseCheckArea extends LinearLayout {
                 // The context must be a QuestionActivity, or this cast throws.
                 boolean canAnswer = ((QuestionActivity) context).canAnswer;
                 if (!canAnswer) {
-                    ToastBetter.show("考试时间未到", 0);
+                    ToastBetter.show("考试时间未到", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (basePaper.isOpenPaper()) {

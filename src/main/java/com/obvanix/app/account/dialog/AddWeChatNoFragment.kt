@@ -34,6 +34,7 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 import android.app.Activity
+import android.widget.Toast
 
 import org.greenrobot.eventbus.EventBus
 
@@ -148,7 +149,7 @@ class AddWeChatNoFragment : BetterDialogFragment() {
                 val str = requireView().findViewById<EditText>(R.id.et_wechatno).text.toString()
                 // Only an empty string is rejected; whitespace-only input is sent as is.
                 if (str.length == 0) {
-                    ToastBetter.show("微信号不能为空", 0)
+                    ToastBetter.show("微信号不能为空", Toast.LENGTH_SHORT)
                     return
                 }
                 val params = HashMap<String, String>()
@@ -170,7 +171,7 @@ class AddWeChatNoFragment : BetterDialogFragment() {
                     // WeChat ID.
                     override fun onSuccess(data: String) {
                         super.onSuccess(data)
-                        ToastBetter.show("填写成功", 1)
+                        ToastBetter.show("填写成功", Toast.LENGTH_LONG)
                         dialog?.dismiss()
                         EventBus.getDefault().post(EventWeChatNoAddSuccess())
                     }

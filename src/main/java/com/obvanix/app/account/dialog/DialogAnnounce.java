@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -98,7 +99,7 @@ public class DialogAnnounce extends Dialog implements View.OnClickListener {
                         if (articleInfo != null) {
                             JumpActivityUtils.Companion.jumpToPage("article_by_id", articleInfo.id, DialogAnnounce.this.context, "1");
                         } else {
-                            ToastBetter.show("公告已删除~",0);
+                            ToastBetter.show("公告已删除~",Toast.LENGTH_SHORT);
 
                         }
                     }

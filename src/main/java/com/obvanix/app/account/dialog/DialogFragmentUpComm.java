@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.BetterDialogFragment;
@@ -239,7 +240,7 @@ public class DialogFragmentUpComm extends BetterDialogFragment implements MyRati
                             isNoName.setVisibility(View.GONE);
                             topTextView.setText("我的评价");
                             hintTextView.setVisibility(View.GONE);
-                            ToastBetter.show("感谢评价，我们会更加努力~", 0);
+                            ToastBetter.show("感谢评价，我们会更加努力~", Toast.LENGTH_SHORT);
                         }
 
                         @NotNull
@@ -288,26 +289,26 @@ public class DialogFragmentUpComm extends BetterDialogFragment implements MyRati
      */
     private boolean checkDataIsOkAndToast() {
         if (teaRbLayout.getScore() == 0 && courseRbLayout.getScore() == 0 && netRbLayout.getScore() == 0) {
-            ToastBetter.show(getString(R.string.comm_all_score_employ_notice), 0);
+            ToastBetter.show(getString(R.string.comm_all_score_employ_notice), Toast.LENGTH_SHORT);
             return false;
         }
         if (teaRbLayout.getScore() == 0 && teaRbLayout.getVisibility() == View.VISIBLE) {
-            ToastBetter.show(getString(R.string.comm_tea_score_employ_notice), 0);
+            ToastBetter.show(getString(R.string.comm_tea_score_employ_notice), Toast.LENGTH_SHORT);
             return false;
         }
         if (courseRbLayout.getScore() == 0 && courseRbLayout.getVisibility() == View.VISIBLE) {
-            ToastBetter.show(getString(R.string.comm_course_score_employ_notice), 0);
+            ToastBetter.show(getString(R.string.comm_course_score_employ_notice), Toast.LENGTH_SHORT);
             return false;
         }
         if (netRbLayout.getScore() == 0 && netRbLayout.getVisibility() == View.VISIBLE) {
-            ToastBetter.show(getString(R.string.comm_app_score_employ_notice), 0);
+            ToastBetter.show(getString(R.string.comm_app_score_employ_notice), Toast.LENGTH_SHORT);
             return false;
         }
 
         // These rows are picked by teacherId and sourceId rather than by visibility. This matches
         // onCreateView, which hides the rows from those same two values.
         if (!TextUtils.isEmpty(teacherId) && !teaRbLayout.checkCommIsFininsh()) {
-            ToastBetter.show(getString(R.string.comm_tea_employ_notice), 0);
+            ToastBetter.show(getString(R.string.comm_tea_employ_notice), Toast.LENGTH_SHORT);
             // Opens the unfinished row (type 1 teacher, 2 course, 3 app) so the missing text is in
             // view.
             OnChangLeverListener(1
@@ -315,13 +316,13 @@ public class DialogFragmentUpComm extends BetterDialogFragment implements MyRati
             return false;
         }
         if (!TextUtils.isEmpty(sourceId) && !courseRbLayout.checkCommIsFininsh()) {
-            ToastBetter.show(getString(R.string.comm_course_employ_notice), 0);
+            ToastBetter.show(getString(R.string.comm_course_employ_notice), Toast.LENGTH_SHORT);
             OnChangLeverListener(2
                     , courseRbLayout.getScore() / 2);
             return false;
         }
         if (!TextUtils.isEmpty(sourceId) && !netRbLayout.checkCommIsFininsh()) {
-            ToastBetter.show(getString(R.string.comm_app_employ_notice), 0);
+            ToastBetter.show(getString(R.string.comm_app_employ_notice), Toast.LENGTH_SHORT);
             OnChangLeverListener(3
                     , netRbLayout.getScore() / 2);
             return false;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -64,7 +65,7 @@ public class DialogHxxCode extends Dialog {
         // Checked first because starting an explicit component that isn't installed throws
         // ActivityNotFoundException.
         if (!BaseUtil.isWeixinAvilible(mContext)) {//未安装微信
-            ToastBetter.show("请先安装微信客户端", 0);
+            ToastBetter.show("请先安装微信客户端", Toast.LENGTH_SHORT);
             return;
         }
         Intent intent = new Intent();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.bean.PackageItemBean;
@@ -96,7 +97,7 @@ public class DialogPackageAddress extends Dialog implements View.OnClickListener
     BetterHttpService.Companion.getInstance().postGetData(R.string.url_package_address, paramsList, new NetListener<String>() {
       @Override
       public void onSuccess(String response) {
-        ToastBetter.show("收货地址确认成功", 0);
+        ToastBetter.show("收货地址确认成功", Toast.LENGTH_SHORT);
         // Reads itemBean when the response arrives. If updateInfo ran in the meantime, the new
         // item's order_id is posted.
         EventBus.getDefault().post(new EventAddressOk(itemBean.order_id));

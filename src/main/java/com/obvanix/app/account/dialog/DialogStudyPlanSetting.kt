@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.BetterDialogFragment
 
@@ -92,7 +93,7 @@ class DialogStudyPlanSetting : BetterDialogFragment() {
                                     // then the listener, if one is set, is notified with 0.
                                     override fun onSuccess(data: PlanStudyConfig) {
                                         super.onSuccess(data)
-                                        ToastBetter.show("保存配置成功", 0)
+                                        ToastBetter.show("保存配置成功", Toast.LENGTH_SHORT)
                                         dismissAllowingStateLoss()
                                         listener?.onSelectItems(0)
                                     }

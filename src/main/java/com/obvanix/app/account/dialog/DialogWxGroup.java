@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -92,13 +93,13 @@ public class DialogWxGroup extends Dialog {
 
     public void shareCard() {
         if (!BaseUtil.isWeixinAvilible(activity)) {
-            ToastBetter.show("请先安装微信客户端", 0);
+            ToastBetter.show("请先安装微信客户端", Toast.LENGTH_SHORT);
             return;
         }
         // Stops with a toast when the card view is not bound, since createCard measures and draws
         // it.
         if (mLlWxCard == null) {
-            ToastBetter.show("请先初始化卡片信息", 0);
+            ToastBetter.show("请先初始化卡片信息", Toast.LENGTH_SHORT);
             return;
         }
         share();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -239,7 +240,7 @@ public class LiveVipCheckDialog extends CourseCheckDialog {
             }
         }
         if (TextUtils.isEmpty(buffer)) {
-            ToastBetter.show("请至少选择一项", 0);
+            ToastBetter.show("请至少选择一项", Toast.LENGTH_SHORT);
             return;
         }
         String courseStr = buffer.substring(0, buffer.length() - 1);
@@ -327,7 +328,7 @@ public class LiveVipCheckDialog extends CourseCheckDialog {
             }
         }
         if (TextUtils.isEmpty(buffer)) {
-            ToastBetter.show("请选择课程", 0);
+            ToastBetter.show("请选择课程", Toast.LENGTH_SHORT);
             return null;
         }
         String courseStr = buffer.substring(0, buffer.length() - 1);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -105,7 +106,7 @@ public class WxClassTeacherDialog extends Dialog implements View.OnClickListener
         this.dismiss();
       
         if (!BaseUtil.isWeixinAvilible(context)) {
-            ToastBetter.show("请先安装微信客户端",0);
+            ToastBetter.show("请先安装微信客户端",Toast.LENGTH_SHORT);
             return;
         }
         Intent intent = new Intent();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -56,7 +57,7 @@ public class WxGzhDialog extends Dialog implements View.OnClickListener
      */
     private void openWeixin() {
       if (!BaseUtil.isWeixinAvilible(context)) {
-        ToastBetter.show("请先安装微信客户端",0);
+        ToastBetter.show("请先安装微信客户端",Toast.LENGTH_SHORT);
         return;
       }
       Intent intent = new Intent();
@@ -82,7 +83,7 @@ public class WxGzhDialog extends Dialog implements View.OnClickListener
               cmb.setText("示例学院");
               openWeixin();
               // Shown after openWeixin returns, whether or not WeChat was installed.
-              ToastBetter.show("已经复制到剪贴板", 0);
+              ToastBetter.show("已经复制到剪贴板", Toast.LENGTH_SHORT);
               break;
             }
             case R.id.btn_hint1:
@@ -90,7 +91,7 @@ public class WxGzhDialog extends Dialog implements View.OnClickListener
             	// Saves the bundled image under the name "gzh" before opening WeChat.
             	Bitmap mybmp=BitmapFactory.decodeResource(context.getResources(),R.drawable.gzh);
             	ScreenUtils.savePic(context,mybmp, "gzh");
-            	ToastBetter.show("已保存成功", 0);
+            	ToastBetter.show("已保存成功", Toast.LENGTH_SHORT);
                 openWeixin();
                 break;
             }

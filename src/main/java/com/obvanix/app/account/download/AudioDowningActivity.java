@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -230,7 +231,7 @@ public class AudioDowningActivity extends AppBaseActivity
 
         // A null network type means no connection. Nothing is posted.
         if (BaseUtil.getNetworkType() == null) {
-            ToastBetter.show("下载失败，请确认网络连接是否正常！", 0);
+            ToastBetter.show("下载失败，请确认网络连接是否正常！", Toast.LENGTH_SHORT);
             return;
         }
         // The confirmation is shown only until it has been accepted once. The flag is static, so
@@ -261,7 +262,7 @@ public class AudioDowningActivity extends AppBaseActivity
         }
 
         if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allow_nowifi_download) {
-            ToastBetter.show("正在使用流量下载", 0);
+            ToastBetter.show("正在使用流量下载", Toast.LENGTH_SHORT);
         }
 
         for (AudioInfo info:pageBeanList)

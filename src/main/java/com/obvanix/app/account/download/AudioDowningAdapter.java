@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,7 +124,7 @@ public class AudioDowningAdapter extends RecyclerAdapter {
             case 300://暂停中
                 // A null network type is treated as no connection, and nothing is posted.
                 if (BaseUtil.getNetworkType() == null) {
-                    ToastBetter.show("下载失败，请确认网络连接是否正常！", 0);
+                    ToastBetter.show("下载失败，请确认网络连接是否正常！", Toast.LENGTH_SHORT);
                 } else if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi_download) {
                     new DialogCenter(context, true, "继续下载将产生流量费用，建议您在WIFI环境下下载", "您正在使用非WIFI网络", new String[]{"取消", "继续下载"}, false, new OnDialogListener() {
                         @Override
@@ -139,7 +140,7 @@ public class AudioDowningAdapter extends RecyclerAdapter {
                         }
                     });
                 } else if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allow_nowifi_download) {
-                    ToastBetter.show("正在使用流量下载", 0);
+                    ToastBetter.show("正在使用流量下载", Toast.LENGTH_SHORT);
                     BaseApplication.getInstance().postAudioEventMessage(new AudioEventMessage(1297, audioInfo));
                 } else {
                     BaseApplication.getInstance().postAudioEventMessage(new AudioEventMessage(1297, audioInfo));

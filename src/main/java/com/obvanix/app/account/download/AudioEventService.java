@@ -1,6 +1,7 @@
 package com.obvanix.app.account.download;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.database.AudioInfo;
@@ -116,7 +117,7 @@ public class AudioEventService implements DownloadListener {
         String vid = audioInfo.getVideoId();
         // A null or empty id shows a toast and starts nothing.
         if (vid == null || vid.isEmpty()) {
-            ToastBetter.show("文件不存在,请联系班主任", 0);
+            ToastBetter.show("文件不存在,请联系班主任", Toast.LENGTH_SHORT);
         } else {
             if (list.contains(new DownChapterInfo(vid))) {
                 //更改下载状态可以通知

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -130,7 +131,7 @@ public class PdfDowningAdapter extends RecyclerAdapter {
             case 300:
                 // A null network type is taken as no connection.
                 if (BaseUtil.getNetworkType() == null) {
-                    ToastBetter.show("下载失败，请确认网络连接是否正常！", 0);
+                    ToastBetter.show("下载失败，请确认网络连接是否正常！", Toast.LENGTH_SHORT);
                     return;
                 }
                 // On mobile data the user is asked first. Agreeing sets the app-wide flag so later
@@ -153,7 +154,7 @@ public class PdfDowningAdapter extends RecyclerAdapter {
                     return;
                 }
                 if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allow_nowifi_download) {
-                    ToastBetter.show("正在使用流量下载", 0);
+                    ToastBetter.show("正在使用流量下载", Toast.LENGTH_SHORT);
                 }
                 BaseApplication.getInstance().postPdfEventMessage(new PdfEventMessage(273, pdfInfo));
                 break;

@@ -1,5 +1,7 @@
 package com.obvanix.app.account.download;
 
+import android.widget.Toast;
+
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.database.PdfInfo;
 import com.obvanix.app.account.util.FloderUtils;
@@ -130,7 +132,7 @@ public class PdfEventService {
         final String pageUrl = pdfInfo.downUrl;
         //  防止下载路径为空
         if (pageUrl == null || pageUrl.isEmpty() || !pageUrl.startsWith("http") || !pageUrl.endsWith(".pdf")) {
-            ToastBetter.show("下载路径不正确,请联系班主任", 0);
+            ToastBetter.show("下载路径不正确,请联系班主任", Toast.LENGTH_SHORT);
             return;
         }
 

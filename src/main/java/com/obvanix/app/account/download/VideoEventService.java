@@ -1,6 +1,7 @@
 package com.obvanix.app.account.download;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.database.VideoInfo;
@@ -118,7 +119,7 @@ public class VideoEventService implements VodDownLoader.OnDownloadListener {
         final String videoId = videoInfo.getVideoId();
         // A null or empty id shows a toast and returns before anything is queued.
         if (videoId == null || videoId.isEmpty()) {
-            ToastBetter.show("文件不存在,请联系班主任", 0);
+            ToastBetter.show("文件不存在,请联系班主任", Toast.LENGTH_SHORT);
             return;
         }
         DownVideoInfo downVideoInfo = new DownVideoInfo(videoId,videoInfo);

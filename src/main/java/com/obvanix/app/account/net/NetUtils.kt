@@ -2,6 +2,7 @@ package com.obvanix.app.account.net
 
 import android.content.Intent
 import android.util.Log
+import android.widget.Toast
 
 import com.obvanix.app.account.activity.logreg.LoginPreActivity
 import com.obvanix.app.account.base.BaseApplication
@@ -59,10 +60,10 @@ fun onFailure(t: Throwable){
     // Only these three types react; any other Throwable is ignored silently.
     when(t){
         is SocketTimeoutException->{
-            ToastBetter.show("网速不给力，请稍后再试！",0)
+            ToastBetter.show("网速不给力，请稍后再试！",Toast.LENGTH_SHORT)
         }
         is ConnectException ->{
-            ToastBetter.show("网络连接失败，请检查网络设置！",0)
+            ToastBetter.show("网络连接失败，请检查网络设置！",Toast.LENGTH_SHORT)
         }
         is RuntimeException ->{
             Log.e("net_error",t.message ?: "")
@@ -73,7 +74,7 @@ private const val LOGIN_LATE=15
 private const val NOT_LOGIN=11
 fun onError(code:Int,message:String?){
     if(message!=null){
-        ToastBetter.show(message,0)
+        ToastBetter.show(message,Toast.LENGTH_SHORT)
     }
     // Codes 15 and 11 end the session: activities are closed, login state cleared, then login
     // reopened.

@@ -6,6 +6,7 @@ import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.View
 import android.view.animation.LinearInterpolator
+import android.widget.Toast
 import com.obvanix.app.account.R
 import com.obvanix.app.account.base.BetterActivity
 import com.obvanix.app.account.bean.ktlin.AmountBean
@@ -209,7 +210,7 @@ class EnterSchoolActivity : BetterActivity() {
                     if (enterSchoolDialog!=null) {
                         bHadShare = true
                         enterSchoolDialog!!.notifyView(bHadShare);
-                        ToastBetter.show("奖励" + data.amount + "个钻石，已发放至账户钱包", 1)
+                        ToastBetter.show("奖励" + data.amount + "个钻石，已发放至账户钱包", Toast.LENGTH_LONG)
                     }
                 }
             }

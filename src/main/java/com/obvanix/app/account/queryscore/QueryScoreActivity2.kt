@@ -8,6 +8,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.view.View
 import android.view.WindowManager
+import android.widget.Toast
 
 import com.obvanix.app.account.R
 import com.obvanix.app.account.activity.exam.SelectKaoQuActivity
@@ -160,7 +161,7 @@ class QueryScoreActivity2 : AppBaseActivity() {
 
         mTvYearMonth.setOnClickListener {
             if (type == 1){
-                ToastBetter.show("正在申请${year}年${month}月奖学金，时间不可修改。",1)
+                ToastBetter.show("正在申请${year}年${month}月奖学金，时间不可修改。",Toast.LENGTH_LONG)
             }else{
                 val dialog = YearMonthWheelDialog(this,R.style.upgrade_dialog)
                 // year 0 means no month has been chosen yet. The wheel is preset only after a real
@@ -347,13 +348,13 @@ class QueryScoreActivity2 : AppBaseActivity() {
         // in the same order changeButton checks them.
         mBtnTips.setOnClickListener {
             if (mProvince == null){
-                ToastBetter.show("请选择考区",0)
+                ToastBetter.show("请选择考区",Toast.LENGTH_SHORT)
             }else if (year == 0){
-                ToastBetter.show("请选择考试年月",0)
+                ToastBetter.show("请选择考试年月",Toast.LENGTH_SHORT)
             }else if (mName.isEmpty()){
-                ToastBetter.show("请填写考生姓名",0)
+                ToastBetter.show("请填写考生姓名",Toast.LENGTH_SHORT)
             }else if (mShenFenCard.isEmpty()) {
-                ToastBetter.show("请填写身份证号",0)
+                ToastBetter.show("请填写身份证号",Toast.LENGTH_SHORT)
             }
 
         }
@@ -455,7 +456,7 @@ class QueryScoreActivity2 : AppBaseActivity() {
 
             override fun onSuccess(data: EditBean) {
                 super.onSuccess(data)
-                ToastBetter.show("保存成功",0)
+                ToastBetter.show("保存成功",Toast.LENGTH_SHORT)
                 setResult(Activity.RESULT_OK)
                 finish()
             }

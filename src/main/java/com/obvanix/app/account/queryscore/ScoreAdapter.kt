@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -77,7 +78,7 @@ class ScoreAdapter(context : Context) : RecyclerAdapter(context) {
             val bitmap = ScreenUtils.getBitmapByView(holder.mLinearContainer)
             val bitmap1 = ScreenUtils.compressImage(bitmap)
             ScreenUtils.savePic(context, bitmap1)
-            ToastBetter.show("已经保存到相册", 0)
+            ToastBetter.show("已经保存到相册", Toast.LENGTH_SHORT)
         }
 
         holder.mLinearShare.setOnClickListener {

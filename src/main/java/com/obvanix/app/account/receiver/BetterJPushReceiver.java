@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -244,7 +245,7 @@ public class BetterJPushReceiver extends BroadcastReceiver {
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mainIntent);
                 }
-                ToastBetter.show("直播已结束", 0);
+                ToastBetter.show("直播已结束", Toast.LENGTH_SHORT);
             }
         });
     }

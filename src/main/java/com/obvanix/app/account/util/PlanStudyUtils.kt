@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.widget.Toast
 
 import com.obvanix.app.account.R
 import com.obvanix.app.account.activity.QuestionActivity
@@ -84,7 +85,7 @@ class PlanStudyUtils {
                 } else {
                     // The class has not started, so no request is made; the toast says a push
                     // notification will come before class.
-                    ToastBetter.show("开课前您将收到推送通知", 0)
+                    ToastBetter.show("开课前您将收到推送通知", Toast.LENGTH_SHORT)
                 }
             } else if (node.source_type == 20) {
                 if (orginString.isNotEmpty()) {
@@ -172,7 +173,7 @@ class PlanStudyUtils {
                         }
                     })
                 } else {
-                    ToastBetter.show("开课前您将收到推送通知", 0)
+                    ToastBetter.show("开课前您将收到推送通知", Toast.LENGTH_SHORT)
                 }
             } else if (node.source_type == 20) {
                 if (orginString.isNotEmpty()) {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -565,6 +566,6 @@ public class AnalyzeView extends LinearLayout {
     @OnClick(R.id.view_analyze_tv_zhu_answer)
     public void onViewClicked() {
         // This click is bound to the zhu answer text and only shows a data-source toast.
-        ToastBetter.show("数据来源：万题库考生易错题数据库、示例机构考生易错题数据库", 1);
+        ToastBetter.show("数据来源：万题库考生易错题数据库、示例机构考生易错题数据库", Toast.LENGTH_LONG);
     }
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.obvanix.app.account.R
 import com.obvanix.app.account.bean.ktlin.TaskLoginStatus
 import com.obvanix.app.account.image.HttpBetter
@@ -173,7 +174,7 @@ class CalendarCardView : RelativeLayout {
                 // lookup. The color above uses >= instead, so today is colored like a future day
                 // but still clickable.
                 if (i > today) {
-                    ToastBetter.show("还没到打卡日期哦！", 0)
+                    ToastBetter.show("还没到打卡日期哦！", Toast.LENGTH_SHORT)
                 } else {
                     if (loginDetail == null) {
                         return@setOnClickListener
@@ -193,7 +194,7 @@ class CalendarCardView : RelativeLayout {
                                 listener.onSelectItems(status.user_task_id)
                                 return@setOnClickListener
                             } else if (status.progress_status.toInt() == 2) {
-                                ToastBetter.show("已经打卡领过奖了", 0)
+                                ToastBetter.show("已经打卡领过奖了", Toast.LENGTH_SHORT)
                             }
                         }
                     }

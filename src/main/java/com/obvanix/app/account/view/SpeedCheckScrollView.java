@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.bean.Chapter;
@@ -102,7 +103,7 @@ public class SpeedCheckScrollView extends ColorHorizontalScrollView {
                         // A chapter with no video shows a toast and leaves the current selection
                         // unchanged.
                         if (((Chapter) info).video_play_btn == 0) {
-                            ToastBetter.show("\u89c6\u9891\u672a\u4e0a\u4f20", 0);
+                            ToastBetter.show("\u89c6\u9891\u672a\u4e0a\u4f20", Toast.LENGTH_SHORT);
                             return;
                         }
                     }

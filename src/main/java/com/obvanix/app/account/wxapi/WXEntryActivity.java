@@ -3,6 +3,7 @@ package com.obvanix.app.account.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.bean.WxBean;
@@ -123,7 +124,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public void getError() {
-        ToastBetter.show("验证失败", 0);
+        ToastBetter.show("验证失败", Toast.LENGTH_SHORT);
 
     }
 

@@ -51,6 +51,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -1512,7 +1513,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         // launching intent, since setIntent is not called.
         super.onNewIntent(intent);
         if(room_id != null && room_id.equals(intent.getStringExtra("room_id"))) {
-            ToastBetter.show("正在播放当前课程",0);
+            ToastBetter.show("正在播放当前课程",Toast.LENGTH_SHORT);
         } else {
             if(dialogXjFragment != null) {
                 dialogXjFragment.setCurrentRoomId(intent.getStringExtra("room_id"));
@@ -1672,7 +1673,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         }
         LiveTranMessage msg = new LiveTranMessage();
         if(selfInfo != null && selfInfo.is_banned == 1) {
-            ToastBetter.show("您已经被禁言了", 0);
+            ToastBetter.show("您已经被禁言了", Toast.LENGTH_SHORT);
             msg.info = "您已经被禁言了";
             msg.msg_type_room = 8;
             addItemMsg(msg);
@@ -1990,7 +1991,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         // back.
         if(isLoginDialog() && anchorInfo != null) {
             if(anchorInfo.is_followed == 1) {
-               ToastBetter.show("您已经订阅了老师的公开课啦~", 0);
+               ToastBetter.show("您已经订阅了老师的公开课啦~", Toast.LENGTH_SHORT);
             } else {
                 BaseApplication.getInstance().sendObjectMessage(new UserFollowAnchor());
             }
@@ -2008,7 +2009,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         // same share text and must change together. The room name wins over the subject name, and
         // liveType 1 gets an empty subtitle.
         if (room_id == null || TextUtils.isEmpty(room_id)){
-            ToastBetter.show("请稍后...",0);
+            ToastBetter.show("请稍后...",Toast.LENGTH_SHORT);
             return;
         }
         if (mLiveInfo==null){
@@ -2801,7 +2802,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
         // bfollowedUser runs for every follow event.
         if (TextUtils.equals(followAnchor.user_info.id, BaseApplication.getUserId_2())) {
 
-            ToastBetter.show(anchorInfo.nickname+"老师直播订阅成功", 1);
+            ToastBetter.show(anchorInfo.nickname+"老师直播订阅成功", Toast.LENGTH_LONG);
             anchorInfo.is_followed = 1;
             roomTeacherFragment.initGuanTvState(anchorInfo.is_followed);
             String msg = "订阅了"+anchorInfo.nickname+"老师的公开直播课，开课前会收到直播提醒。";
@@ -3179,7 +3180,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
             @Override
             public void onSuccess(String s) {
                 isCollect = true;
-                ToastBetter.show("收藏成功",0);
+                ToastBetter.show("收藏成功",Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -3199,7 +3200,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
             @Override
             public void onSuccess(String s) {
                 isCollect = false;
-                ToastBetter.show("取消收藏成功",0);
+                ToastBetter.show("取消收藏成功",Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -3220,7 +3221,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
     @Override
     public void openMedalLever(Context act,String sender_id,int level) {
         if(TextUtils.isEmpty(sender_id)) {
-            ToastBetter.show("用户已离开该房间",0);
+            ToastBetter.show("用户已离开该房间",Toast.LENGTH_SHORT);
         }else{
             UserMedalLeverActivity.startMyActivty(act,sender_id,level);
         }
@@ -3481,7 +3482,7 @@ public abstract class BaseLearnActivity extends BaseRoomActivity implements View
                 // A live room that has already switched to on-demand closes with a toast.
                 if (liveType== PLAY_TYPE && liveInfo.is_vod ==1){
                     finish();
-                    ToastBetter.show("直播已经结束", 0);
+                    ToastBetter.show("直播已经结束", Toast.LENGTH_SHORT);
                     return;
                 }
 

@@ -587,7 +587,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
             // At the first entry there is no previous item, so the retry button replays the
             // current one.
             if (index <= 0) {
-                ToastBetter.show("已播放完所有课程", 0)
+                ToastBetter.show("已播放完所有课程", Toast.LENGTH_SHORT)
                 findViewById<ImageView>(R.id.mInitBgView).visibility = View.VISIBLE
                 findViewById<Button>(R.id.mBtnRetryPlayer).visibility = View.VISIBLE
                 findViewById<Button>(R.id.mBtnRetryPlayer).setOnClickListener {
@@ -602,7 +602,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
             // Example: with 5 entries and index 4, 4 + 1 >= 5, so playback stops at the last
             // entry.
             if (index + 1 >= listLiveInfos!!.size) {
-                ToastBetter.show("已播放完所有课程", 0)
+                ToastBetter.show("已播放完所有课程", Toast.LENGTH_SHORT)
                 findViewById<ImageView>(R.id.mInitBgView).visibility = View.VISIBLE
                 findViewById<Button>(R.id.mBtnRetryPlayer).visibility = View.VISIBLE
                 findViewById<Button>(R.id.mBtnRetryPlayer).setOnClickListener {
@@ -988,7 +988,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(answerBean: AnswerOkbean){
-        ToastBetter.show("提交成功",0)
+        ToastBetter.show("提交成功",Toast.LENGTH_SHORT)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1122,13 +1122,13 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
                     // allow_nowifi stays false.
                     if (BaseUtil.getNetworkType() == "NO_WIFI") {
                         BaseApplication.allow_nowifi = true
-                        ToastBetter.show("正在使用流量播放",1)
+                        ToastBetter.show("正在使用流量播放",Toast.LENGTH_LONG)
                     }
                 }
             })
 
         } else if (BaseUtil.getNetworkType() == "NO_WIFI" && BaseApplication.allow_nowifi ) {
-            ToastBetter.show("正在使用流量播放",1)
+            ToastBetter.show("正在使用流量播放",Toast.LENGTH_LONG)
         } else if (BaseUtil.getNetworkType() == "WIFI" && !BaseApplication.allow_nowifi && vod==null) {
             joinPlay()
         }
@@ -2093,7 +2093,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
     fun followAnchor() {//关注老师
         if (!isLoginDialog()) return
         if (anchorInfo!!.is_followed == 1) {
-            ToastBetter.show("您已经订阅了老师的公开课啦~", 0)
+            ToastBetter.show("您已经订阅了老师的公开课啦~", Toast.LENGTH_SHORT)
         } else {
             BaseApplication.getInstance().sendObjectMessage(UserFollowAnchor())
         }
@@ -2109,7 +2109,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
         }
         // room_id is lateinit and must be assigned before sharing, or reading it throws.
         if (TextUtils.isEmpty(room_id)) {
-            ToastBetter.show("请稍后...", 0)
+            ToastBetter.show("请稍后...", Toast.LENGTH_SHORT)
             return
         }
 
@@ -2748,7 +2748,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
         // An empty userId is treated as the user having left the room. A toast is shown and the
         // medal page is not opened.
         if (TextUtils.isEmpty(userId)) {
-            ToastBetter.show("用户已离开该房间", 0)
+            ToastBetter.show("用户已离开该房间", Toast.LENGTH_SHORT)
             return
         }
         UserMedalLeverActivity.startMyActivty(context, userId, itemType)
@@ -2917,7 +2917,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
                     // failed request leaves the icon and flag as they were.
                     isCollect = true
                     findViewById<ColorImageBgView>(R.id.mBtnCollect).setAttrImageResource(if (isCollect) R.attr.video_chapter_collect_downed else R.attr.video_chapter_collect_icon)
-                    ToastBetter.show("课程收藏成功", 0)
+                    ToastBetter.show("课程收藏成功", Toast.LENGTH_SHORT)
                 }
             })
     }
@@ -2944,7 +2944,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
                 override fun onSuccess(data: String) {
                     isCollect = false
                     findViewById<ColorImageBgView>(R.id.mBtnCollect).setAttrImageResource(if (isCollect) R.attr.video_chapter_collect_downed else R.attr.video_chapter_collect_icon)
-                    ToastBetter.show("取消收藏成功", 0)
+                    ToastBetter.show("取消收藏成功", Toast.LENGTH_SHORT)
                 }
             })
     }

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.obvanix.app.account.R
 import com.obvanix.app.account.base.BetterActivity
 import com.obvanix.app.account.bean.ktlin.RewardBean
@@ -64,10 +65,10 @@ open class AppLoginCard : BetterActivity() {
                 // progress_status 2 means already claimed, 0 means not reached yet, and anything
                 // else means claimable.
                 if (topList.get(index).progress_status.toInt() == 2) {
-                    ToastBetter.show("已经领过奖励啦！", 0)
+                    ToastBetter.show("已经领过奖励啦！", Toast.LENGTH_SHORT)
                 } else if (topList.get(index).progress_status.toInt() == 0) {
                     // For example, need_days 7 with hasCardNum 3 shows 4 more days.
-                    ToastBetter.show("再打卡${topList.get(index).need_days.toInt()-hasCardNum}天就能领奖啦！", 0)
+                    ToastBetter.show("再打卡${topList.get(index).need_days.toInt()-hasCardNum}天就能领奖啦！", Toast.LENGTH_SHORT)
                 } else {
                     BetterHttpService.getInstance().postGetData(R.string.url_acceptReward, hashMapOf("user_task_id" to topList.get(index).user_task_id), object : NetListener<RewardBean>() {
                         override fun needType(): Type {

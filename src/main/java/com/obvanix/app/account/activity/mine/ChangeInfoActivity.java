@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -138,7 +139,7 @@ public class ChangeInfoActivity extends AppBaseActivity {
         // Trimmed, so whitespace-only input counts as empty and is rejected.
         final String info = mEtInfo.getText().toString().trim();
         if (info.isEmpty()) {
-            ToastBetter.show(titlename + "不能为空", 0);
+            ToastBetter.show(titlename + "不能为空", Toast.LENGTH_SHORT);
             return;
         }
         int urlId = 0;

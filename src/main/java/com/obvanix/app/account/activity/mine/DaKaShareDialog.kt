@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.BetterDialogFragment
 import com.obvanix.app.account.R
 import com.obvanix.app.account.base.BaseApplication
@@ -91,7 +92,7 @@ class DaKaShareDialog : BetterDialogFragment() {
             // The client check runs before the card is rendered, so no bitmap is made when the app
             // is missing.
             if(!BaseUtil.isWeixinAvilible(mActivity)) {
-                ToastBetter.show("请先安装微信客户端",0)
+                ToastBetter.show("请先安装微信客户端",Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
             showOnlyImage("WEIXIN")
@@ -99,7 +100,7 @@ class DaKaShareDialog : BetterDialogFragment() {
 
         requireView().findViewById<TextView>(R.id.tv_weixin_zone).setOnClickListener {
             if(!BaseUtil.isWeixinAvilible(mActivity)) {
-                ToastBetter.show("请先安装微信客户端",0)
+                ToastBetter.show("请先安装微信客户端",Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
             showOnlyImage("WXCIRCLE")
@@ -107,7 +108,7 @@ class DaKaShareDialog : BetterDialogFragment() {
 
         requireView().findViewById<TextView>(R.id.tv_qq).setOnClickListener {
             if(!BaseUtil.isQQClientAvailable(mActivity)) {
-                ToastBetter.show("请先安装QQ客户端",0)
+                ToastBetter.show("请先安装QQ客户端",Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
             showOnlyImage("QQ")
@@ -115,7 +116,7 @@ class DaKaShareDialog : BetterDialogFragment() {
 
         requireView().findViewById<TextView>(R.id.tv_qq_zone).setOnClickListener {
             if(!BaseUtil.isQQClientAvailable(mActivity)) {
-                ToastBetter.show("请先安装QQ客户端",0)
+                ToastBetter.show("请先安装QQ客户端",Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
             showOnlyImage("QZONE")

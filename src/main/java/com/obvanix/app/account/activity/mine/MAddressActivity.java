@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -173,19 +174,19 @@ public class MAddressActivity extends AppBaseActivity {
         String address=editAddress.getText().toString();
         String district=tvAddress.getText().toString();
         if(TextUtils.isEmpty(name)){
-            ToastBetter.show("收件人未填写",0);
+            ToastBetter.show("收件人未填写",Toast.LENGTH_SHORT);
             return;
         }
         if(TextUtils.isEmpty(phone)){
-            ToastBetter.show("联系电话未填写",0);
+            ToastBetter.show("联系电话未填写",Toast.LENGTH_SHORT);
             return;
         }
         if(TextUtils.isEmpty(district)){
-            ToastBetter.show("所在地区未填写",0);
+            ToastBetter.show("所在地区未填写",Toast.LENGTH_SHORT);
             return;
         }
         if(TextUtils.isEmpty(address)){
-            ToastBetter.show("详细地址未填写",0);
+            ToastBetter.show("详细地址未填写",Toast.LENGTH_SHORT);
             return;
         }
         commitInfo(name,phone,district,address);
@@ -279,7 +280,7 @@ public class MAddressActivity extends AppBaseActivity {
                         addressBean.setDistrict(district);
                         EventBus.getDefault().post(addressBean);
                         // The server's message text is shown as the toast.
-                        ToastBetter.show(responseBean, 0);
+                        ToastBetter.show(responseBean, Toast.LENGTH_SHORT);
                         finish();
                     }
                 }, dialog);

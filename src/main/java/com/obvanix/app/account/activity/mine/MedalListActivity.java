@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -226,7 +227,7 @@ public class MedalListActivity extends AppBaseActivity {
                     @Override
                     public void onFail() {
                         super.onFail();
-                        ToastBetter.show("亲~，保存默认勋章失败，请重新选择你喜欢的勋章", 0);
+                        ToastBetter.show("亲~，保存默认勋章失败，请重新选择你喜欢的勋章", Toast.LENGTH_SHORT);
                     }
                 });
     }

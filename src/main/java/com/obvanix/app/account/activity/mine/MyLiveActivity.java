@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -92,7 +93,7 @@ public class MyLiveActivity extends AppBaseActivity {
                         startActivity(intent);
                     }else{
                         applyUnCloseRoom();
-                        ToastBetter.show("您正在PC上直播，请关掉后重试", 0);
+                        ToastBetter.show("您正在PC上直播，请关掉后重试", Toast.LENGTH_SHORT);
                     }
                 }else {
                     Intent intent = new Intent(MyLiveActivity.this, LivePreActivity.class);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -316,7 +317,7 @@ public class OrderInfoActivity extends AppBaseActivity {
                     @Override
                     public void onError() {
                         super.onError();
-                        ToastBetter.show("订单获取错误", 0);
+                        ToastBetter.show("订单获取错误", Toast.LENGTH_SHORT);
                         // Without an order there is nothing to show, so both error and failure
                         // close the page.
                         finish();
@@ -335,7 +336,7 @@ public class OrderInfoActivity extends AppBaseActivity {
                     @Override
                     public void onFail() {
                         super.onFail();
-                        ToastBetter.show("获取订单失败", 0);
+                        ToastBetter.show("获取订单失败", Toast.LENGTH_SHORT);
                         finish();
                     }
 

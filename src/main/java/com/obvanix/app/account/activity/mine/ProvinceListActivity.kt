@@ -1,6 +1,7 @@
 package com.obvanix.app.account.activity.mine
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obvanix.app.account.R
@@ -83,7 +84,7 @@ class ProvinceListActivity : AppBaseActivity() {
      */
     private fun parseProvince(provinceInfo: ProvincesInfo?, currentSubject: String) {
         if (provinceInfo == null) {
-            ToastBetter.show("没有省份列表", 0)
+            ToastBetter.show("没有省份列表", Toast.LENGTH_SHORT)
             onBackPressed()
             return
         }
@@ -94,12 +95,12 @@ class ProvinceListActivity : AppBaseActivity() {
         }
         // The return keeps the later empty-list toast from showing as well.
         if (list1 == null && provinceInfo.province_status == 1) {
-            ToastBetter.show("全国统一，不分省份", 0)
+            ToastBetter.show("全国统一，不分省份", Toast.LENGTH_SHORT)
             onBackPressed()
             return
         }
         if (list1 == null || list1.isEmpty()) {
-            ToastBetter.show("没有省份列表", 0)
+            ToastBetter.show("没有省份列表", Toast.LENGTH_SHORT)
             onBackPressed()
         }
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.BetterDialogFragment
 import com.obvanix.app.account.R
 import com.obvanix.app.account.base.BaseApplication
@@ -89,7 +90,7 @@ class ScreenShotShareDialog : BetterDialogFragment() {
         requireView().findViewById<ImageView>(R.id.iv_chat).setOnClickListener {
             // The share is only built once the matching client is installed.
             if (!BaseUtil.isWeixinAvilible(mActivity)) {
-                ToastBetter.show("请先安装微信客户端", 0)
+                ToastBetter.show("请先安装微信客户端", Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
             showOnlyImage("WEIXIN")
@@ -97,7 +98,7 @@ class ScreenShotShareDialog : BetterDialogFragment() {
         }
         requireView().findViewById<ImageView>(R.id.iv_friend).setOnClickListener {
             if (!BaseUtil.isWeixinAvilible(mActivity)) {
-                ToastBetter.show("请先安装微信客户端", 0)
+                ToastBetter.show("请先安装微信客户端", Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
             showOnlyImage("WXCIRCLE")
@@ -105,14 +106,14 @@ class ScreenShotShareDialog : BetterDialogFragment() {
         }
         requireView().findViewById<ImageView>(R.id.iv_qq).setOnClickListener {
             if (!BaseUtil.isQQClientAvailable(mActivity)) {
-                ToastBetter.show("请先安装QQ客户端", 0)
+                ToastBetter.show("请先安装QQ客户端", Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
             showOnlyImage("QQ")
         }
         requireView().findViewById<ImageView>(R.id.iv_qqzone).setOnClickListener {
             if (!BaseUtil.isQQClientAvailable(mActivity)) {
-                ToastBetter.show("请先安装QQ客户端", 0)
+                ToastBetter.show("请先安装QQ客户端", Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
             showOnlyImage("QZONE")
@@ -192,7 +193,7 @@ class ScreenShotShareDialog : BetterDialogFragment() {
 
             public override fun onSuccess(data: String) {
                 super.onSuccess(data)
-                ToastBetter.show(data, 0)
+                ToastBetter.show(data, Toast.LENGTH_SHORT)
             }
 
             public override fun needLogin(): Boolean {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -170,7 +171,7 @@ class StudyCardActivity:BetterActivity(){
                     // thresholds. One answer, or a duration of 60 or more, opens the share dialog
                     // instead.
                     if (data.today_answer_cnt_sum<1 && data.today_learn_duration_sum<60){
-                        ToastBetter.show("您今日还未学习，快去听课/做题吧", 0)
+                        ToastBetter.show("您今日还未学习，快去听课/做题吧", Toast.LENGTH_SHORT)
                     }else{
                         UmengStatistic.onEventMap("task_punchwindow_page")
                         DaKaShareDialog.newInstance(data,curTime).show(supportFragmentManager,"DaKaShareDialog")

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.BetterDialogFragment
 import androidx.fragment.app.DialogFragment
 import com.obvanix.app.account.R
@@ -140,7 +141,7 @@ class PostServiceSubjectFragment : BetterDialogFragment() {
         tvHeadRight?.setOnClickListener {
             // An empty selection only shows a toast, and the listener is not called.
             if (selectIds==null || selectIds.isEmpty()) {
-                ToastBetter.show("请先选择科目",0)
+                ToastBetter.show("请先选择科目",Toast.LENGTH_SHORT)
             } else {
                 // Passes the same list the fragment keeps changing, not a copy. Confirm does not
                 // dismiss the dialog.

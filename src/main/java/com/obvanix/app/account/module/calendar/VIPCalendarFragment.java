@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -435,7 +436,7 @@ public class VIPCalendarFragment extends AppBaseFragment {
                             // Checked first, so an expired class never opens, whatever its live or
                             // replay flags say.
                             if (System.currentTimeMillis() / 1000 > bean.expire_time) {
-                                ToastBetter.show("您的VIP课已过期", 0);
+                                ToastBetter.show("您的VIP课已过期", Toast.LENGTH_SHORT);
                                 return;
                             }
                             bean.isShowClass = false;
@@ -446,7 +447,7 @@ public class VIPCalendarFragment extends AppBaseFragment {
                                     UmengStatistic.onEventMap("calendar_play_btn");
                                     TurnUtil.turnLive(getActivity(), bean, "11#&&#直播日历页-播放按钮");
                                 } else {
-                                    ToastBetter.show("开课时您将收到推送通知", 0);
+                                    ToastBetter.show("开课时您将收到推送通知", Toast.LENGTH_SHORT);
                                 }
                             } else if (bean.is_vod == 1) {
                                 UmengStatistic.onEventMap("calendar_play_btn");

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -76,7 +77,7 @@ public class ClassTeacherActivity extends AppBaseActivity {
                 @Override
                 public void onClick(View v) {
                     wxAddView.copyInfo(teacherInfoBean.wechat_no);
-                    ToastBetter.show("复制成功", 0);
+                    ToastBetter.show("复制成功", Toast.LENGTH_SHORT);
                 }
             });
             HttpBetter.applyShowImage(this, teacherInfoBean.avatar_url, R.drawable.default_icon, imageWxView);

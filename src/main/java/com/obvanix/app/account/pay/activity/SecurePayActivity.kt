@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -139,12 +140,12 @@ class SecurePayActivity : AppBaseActivity(), View.OnClickListener {
 
             // Without pay channels the page has nothing to offer, so both error paths close it.
             override fun onError(code: Int, msg: String?) {
-                ToastBetter.show("订单获取错误", 0)
+                ToastBetter.show("订单获取错误", Toast.LENGTH_SHORT)
                 finish()
             }
 
             override fun onFail() {
-                ToastBetter.show("获取订单失败", 0)
+                ToastBetter.show("获取订单失败", Toast.LENGTH_SHORT)
                 finish()
             }
 
@@ -179,7 +180,7 @@ class SecurePayActivity : AppBaseActivity(), View.OnClickListener {
 
             override fun payFail() {
                 isPayOK = false
-                ToastBetter.show("支付失败", 0)
+                ToastBetter.show("支付失败", Toast.LENGTH_SHORT)
             }
 
 
@@ -195,7 +196,7 @@ class SecurePayActivity : AppBaseActivity(), View.OnClickListener {
             buySuccess(1)
         } else {
             isPayOK = false
-            ToastBetter.show("支付失败", 0)
+            ToastBetter.show("支付失败", Toast.LENGTH_SHORT)
         }
     }
 
@@ -403,7 +404,7 @@ class SecurePayActivity : AppBaseActivity(), View.OnClickListener {
                 hashMap.put("pay_channel", "1")
                 // The request is skipped when WeChat cannot take the payment. The channel is "1".
                 if (!this.payUtils!!.isWXAppInstalledAndSupported) {
-                    ToastBetter.show("未安装微信客户端，请先安装", 0)
+                    ToastBetter.show("未安装微信客户端，请先安装", Toast.LENGTH_SHORT)
                     return
                 }
                 payWx(hashMap)
@@ -567,7 +568,7 @@ class SecurePayActivity : AppBaseActivity(), View.OnClickListener {
             } else if (buySuccessBean != null){
                 turnSuccessActivity(buySuccessBean!!)
             } else {
-                ToastBetter.show("支付成功", 0)
+                ToastBetter.show("支付成功", Toast.LENGTH_SHORT)
                 showSuccessDialog()    //发送支付事件并设置返回结果
                 finish()
             }
@@ -621,7 +622,7 @@ class SecurePayActivity : AppBaseActivity(), View.OnClickListener {
         // currentTimeMillis; the 1000L keeps the product in Long, so 1,700,000,000 becomes
         // 1,700,000,000,000 ms. The start is inclusive and the end exclusive.
         if (BaseApplication.d11_config.order_detail_show_d11_start * 1000L <= System.currentTimeMillis() && System.currentTimeMillis() < BaseApplication.d11_config.order_detail_show_d11_end * 1000L) {
-            ToastBetter.show("定金支付成功！奖励500钻石", 1)
+            ToastBetter.show("定金支付成功！奖励500钻石", Toast.LENGTH_LONG)
         }
         // The Handler was built in init on the main thread, so the delayed start and finish run
         // there after 200 ms.

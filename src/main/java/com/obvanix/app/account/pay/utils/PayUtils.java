@@ -46,10 +46,10 @@ public class PayUtils {
                     AuthResult authResult = new AuthResult((Map) msg.obj, true);
                     // Authorization succeeds only when status is "9000" and result code is "200".
                     if (!TextUtils.equals(authResult.getResultStatus(), "9000") || !TextUtils.equals(authResult.getResultCode(), "200")) {
-                        ToastBetter.show("授权失败: " + authResult, 0);
+                        ToastBetter.show("授权失败: " + authResult, Toast.LENGTH_SHORT);
                         return false;
                     }
-                    ToastBetter.show("授权成功: " + authResult, 0);
+                    ToastBetter.show("授权成功: " + authResult, Toast.LENGTH_SHORT);
                     return false;
                 default:
                     return false;

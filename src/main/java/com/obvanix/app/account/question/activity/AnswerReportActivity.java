@@ -171,7 +171,7 @@ public class AnswerReportActivity extends BaseRxActivity {
                         super.onError(e);
                         // errorMessage is filled in by the base subscriber
                         handleLoadError(errorMessage);
-                        ToastBetter.show(errorMessage, 0);
+                        ToastBetter.show(errorMessage, Toast.LENGTH_SHORT);
 
                     }
                 }));

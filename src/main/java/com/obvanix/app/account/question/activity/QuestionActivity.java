@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -382,9 +383,9 @@ public class QuestionActivity extends BaseRxActivity {
                     public void onNext(String s) {
                         info.isFavorite = flag;
                         if (flag == 0) {
-                            ToastBetter.show("取消收藏", 0);
+                            ToastBetter.show("取消收藏", Toast.LENGTH_SHORT);
                         } else {
-                            ToastBetter.show("收藏成功", 0);
+                            ToastBetter.show("收藏成功", Toast.LENGTH_SHORT);
                         }
                         setCollectState(flag);
                         // In the collection list, any successful change removes the item from the
@@ -411,7 +412,7 @@ public class QuestionActivity extends BaseRxActivity {
                 .e(new ApiSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
-                        ToastBetter.show("错题移除成功", 0);
+                        ToastBetter.show("错题移除成功", Toast.LENGTH_SHORT);
                         removeItemById(itemId);
                     }
 
@@ -1390,10 +1391,10 @@ public class QuestionActivity extends BaseRxActivity {
                     public void onNext(AnswerReTurn ret) {
                         loadingDialog.dismiss();
                         if (mode == 1) {
-                            ToastBetter.show("答案保存成功", 0);
+                            ToastBetter.show("答案保存成功", Toast.LENGTH_SHORT);
                             finish();
                         } else {
-                            ToastBetter.show("试卷提交成功", 0);
+                            ToastBetter.show("试卷提交成功", Toast.LENGTH_SHORT);
                             String submitId = ret.submit_id;
                             Intent intent = new Intent(QuestionActivity.this, AnswerReportActivity.class);
                             intent.putExtra("submitId", submitId);
@@ -1407,7 +1408,7 @@ public class QuestionActivity extends BaseRxActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         loadingDialog.dismiss();
-                        ToastBetter.show(errorMessage, 0);
+                        ToastBetter.show(errorMessage, Toast.LENGTH_SHORT);
                     }
                 })
         );
@@ -1448,7 +1449,7 @@ public class QuestionActivity extends BaseRxActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginKickOut kickOut) {
-        ToastBetter.show("登录失败或帐号在另一台设备上登录", 1);
+        ToastBetter.show("登录失败或帐号在另一台设备上登录", Toast.LENGTH_LONG);
         new DialogCenter(this, 2, "你的账号在其他设备上登录，是否重新登录后继续做答！",
                 new String[]{"否", "是"}, true, new OnDialogListener() {
             @Override

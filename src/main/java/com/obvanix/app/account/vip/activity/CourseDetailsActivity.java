@@ -307,7 +307,7 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
                 FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
                 mDialogGiveInfor.show(mTransaction, "dialogVipGiveInfor");
             } else {
-                ToastBetter.show("亲，请先选择课程~", 0);
+                ToastBetter.show("亲，请先选择课程~", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -326,12 +326,12 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
         if (!bStage && !bStageAll) {
             if (vipDetailBean.credit_config_id > 0){
                 if (vipDetailBean.suit_type == 1 && TextUtils.isEmpty(mTvCheck.getText())){
-                    ToastBetter.show("亲，请先选择课程~", 0);
+                    ToastBetter.show("亲，请先选择课程~", Toast.LENGTH_SHORT);
                 } else {
-                    ToastBetter.show("亲，课程暂不满足分期标准~", 0);
+                    ToastBetter.show("亲，课程暂不满足分期标准~", Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastBetter.show("亲，该课程咱无分期信息哦~", 0);
+                ToastBetter.show("亲，该课程咱无分期信息哦~", Toast.LENGTH_SHORT);
             }
             return;
         }
@@ -1669,7 +1669,7 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
 
         if (TextUtils.isEmpty(sb))
         {
-            ToastBetter.show("请选择课程", 0);
+            ToastBetter.show("请选择课程", Toast.LENGTH_SHORT);
             return null;
         }
 
@@ -1929,7 +1929,7 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
         sPollingType = event.getPollID();
         sPollingName = event.getUserName();
         if (vipDetailBean.btnState == 4){
-            ToastBetter.show("您已购买过该课程", 0);
+            ToastBetter.show("您已购买过该课程", Toast.LENGTH_SHORT);
         } else if (BaseApplication.getUserId_2().equals(event.getUserID())){
             Intent intent = new Intent();
             intent.setClass(this, MeiAddPublicActivity.class);
@@ -1978,7 +1978,7 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
         // Sharing needs share info. Without it the user sees a toast instead.
         if (id == R.id.iv_head_right_3) {
             if (vipDetailBean == null || vipDetailBean.share_info == null) {
-                ToastBetter.show("暂时不能分享", 0);
+                ToastBetter.show("暂时不能分享", Toast.LENGTH_SHORT);
                 return;
             }
             new ShareCommonView(this).showTextImage(new ShareBean(vipDetailBean.share_info.title,
@@ -2149,7 +2149,7 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
                             sPollingType = data.id;
                             sPollingName = data.nickname;
                             if (vipDetailBean.btnState == 4){
-                                ToastBetter.show("您已购买过该课程", 0);
+                                ToastBetter.show("您已购买过该课程", Toast.LENGTH_SHORT);
                             } else if (BaseApplication.getUserId_2().equals(data.user_id)){
                                 Intent intent = new Intent();
                                 intent.setClass(CourseDetailsActivity.this, MeiAddPublicActivity.class);

@@ -682,7 +682,7 @@ public class GenLiveLearnActivity extends BaseLearnActivity implements IChatCall
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginKickOut loginKickOut) {
-        ToastBetter.show("登录失败或帐号在另一台设备上登录", 1);
+        ToastBetter.show("登录失败或帐号在另一台设备上登录", Toast.LENGTH_LONG);
         if (simpleImpl != null) {
             BaseApplication.getInstance().sendObjectMessage(new RoomQuit());
             simpleImpl.leave(false);

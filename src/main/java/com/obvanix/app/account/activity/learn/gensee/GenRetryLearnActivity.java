@@ -504,13 +504,13 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
                     super.onRightButton();
                     if ("NO_WIFI".equals(BaseUtil.getNetworkType())) {
                         BaseApplication.allow_nowifi = true;
-                        ToastBetter.show("正在使用流量播放", 1);
+                        ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
                         joinPlay();
                     }
                 }
             }).show();
         } else if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allow_nowifi) {
-            ToastBetter.show("正在使用流量播放", 1);
+            ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
             joinPlay();
         } else
             joinPlay();
@@ -1131,12 +1131,12 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
                     super.onRightButton();
                     if ("NO_WIFI".equals(BaseUtil.getNetworkType())) {
                         BaseApplication.allow_nowifi = true;
-                        ToastBetter.show("正在使用流量播放", 1);
+                        ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
                     }
                 }
             }).show();
         } else if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allow_nowifi) {
-            ToastBetter.show("正在使用流量播放", 1);
+            ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
         } else if ("WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi && vod == null) {
             joinPlay();
         }

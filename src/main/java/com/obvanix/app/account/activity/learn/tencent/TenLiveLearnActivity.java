@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.obvanix.app.account.activity.base.BaseLearnActivity;
 import com.obvanix.app.account.activity.live.LiveAfterActivity;
@@ -195,14 +196,14 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
                         // playback started only while it is still non-WIFI.
                         if ("NO_WIFI".equals(BaseUtil.getNetworkType())) {
                             BaseApplication.allow_nowifi = true;
-                            ToastBetter.show("正在使用流量播放", 1);
+                            ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
                             startPlay();
                         }
                     }
                 });
                 mDialogCenter.show();
             } else if ("NO_WIFI".equals(BaseUtil.getNetworkType())&&BaseApplication.allow_nowifi) {
-                ToastBetter.show("正在使用流量播放", 1);
+                ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
                 startPlay();
             }else {
                 startPlay();
@@ -220,7 +221,7 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
         super.onNewIntent(intent);
         // The same room keeps playing with a notice. Only a different room re-runs initData.
         if (room_id != null && room_id.equals(intent.getStringExtra("room_id"))) {
-            ToastBetter.show("正在播放当前课程", 0);
+            ToastBetter.show("正在播放当前课程", Toast.LENGTH_SHORT);
             return;
         }
         initData(intent);
@@ -383,7 +384,7 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
     }
     @Subscribe(threadMode = ThreadMode. MAIN)
     public void onEventMainThread(LoginKickOut mLoginKickOut) {
-        ToastBetter.show("登录失败或帐号在另一台设备上登录", 1);
+        ToastBetter.show("登录失败或帐号在另一台设备上登录", Toast.LENGTH_LONG);
         BaseApplication.getInstance().sendObjectMessage(new RoomQuit());
         BaseApplication.livingRoomId = null;
         mLivePlayer.stopPlay(true);
@@ -419,7 +420,7 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
 
     @Subscribe(threadMode = ThreadMode. MAIN)
     public void onEventMainThread(AnswerOkbean mAnswerOkbean) {
-        ToastBetter.show("提交成功", 0);
+        ToastBetter.show("提交成功", Toast.LENGTH_SHORT);
     }
 
     @Subscribe(threadMode = ThreadMode. MAIN)
@@ -536,7 +537,7 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
             //            请求悬浮窗授权
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                 BaseApplication.mFloatingBean=null;
-                ToastBetter.show("请先打开悬浮窗权限",1);
+                ToastBetter.show("请先打开悬浮窗权限",Toast.LENGTH_LONG);
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName())
                 );
@@ -547,7 +548,7 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
                 endLiveX();
             }else{
                 BaseApplication.setBFloating(false);
-                ToastBetter.show("请先打开悬浮窗权限", 0);
+                ToastBetter.show("请先打开悬浮窗权限", Toast.LENGTH_SHORT);
             }
         }
         else{
@@ -578,13 +579,13 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
                     super.onRightButton();
                     if ("NO_WIFI".equals(BaseUtil.getNetworkType())) {
                         BaseApplication.allow_nowifi = true;
-                        ToastBetter.show("正在使用流量播放", 1);
+                        ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
                     }
                 }
             });
             mDialogCenter.show();
         } else if ("NO_WIFI".equals(BaseUtil.getNetworkType())&&BaseApplication.allow_nowifi) {
-            ToastBetter.show("正在使用流量播放", 1);
+            ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
             startPlay();
         } else if ("WIFI".equals(BaseUtil.getNetworkType())&&!BaseApplication.allow_nowifi) {
             startPlay();

@@ -771,7 +771,7 @@ public class TenRetryLearnActivity extends BaseLearnActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AnswerOkbean okbean) {
-        ToastBetter.show("提交成功", 0);
+        ToastBetter.show("提交成功", Toast.LENGTH_SHORT);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.base.BaseShowActivity;
@@ -250,14 +251,14 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
                         // joins here and allow_nowifi stays false.
                         if ("NO_WIFI".equals(BaseUtil.getNetworkType())) {
                             BaseApplication.allow_nowifi = true;
-                            ToastBetter.show("正在使用流量播放", 1);
+                            ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
                             joinPlay();
                         }
                     }
                 });
                 dialog.show();
             } else if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allow_nowifi) {
-                ToastBetter.show("正在使用流量播放", 1);
+                ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
                 joinPlay();
             } else {
                 joinPlay();
@@ -558,7 +559,7 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginKickOut user) {
-        ToastBetter.show("登录失败或帐号在另一台设备上登录", 1);
+        ToastBetter.show("登录失败或帐号在另一台设备上登录", Toast.LENGTH_LONG);
         // Leaves the room even if it is playing in a floating window.
         if (simpleImpl != null) {
             BaseApplication.getInstance().sendObjectMessage(new RoomQuit());
@@ -600,7 +601,7 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AnswerOkbean bean) {
-        ToastBetter.show("提交成功", 0);
+        ToastBetter.show("提交成功", Toast.LENGTH_SHORT);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -679,7 +680,7 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
             if (Build.VERSION.SDK_INT >= 23) {
                 if (!Settings.canDrawOverlays(this)) {
                     BaseApplication.mFloatingBean = null;
-                    ToastBetter.show("请先打开悬浮窗权限", 1);
+                    ToastBetter.show("请先打开悬浮窗权限", Toast.LENGTH_LONG);
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                     startActivityForResult(intent, OVERLAY_PERMISSION_REQ_CODE);
                 } else {
@@ -688,7 +689,7 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
                         endLiveX();
                     } else {
                         BaseApplication.setBFloating(false);
-                        ToastBetter.show("请先打开悬浮窗权限", 0);
+                        ToastBetter.show("请先打开悬浮窗权限", Toast.LENGTH_SHORT);
                     }
                 }
             } else {
@@ -697,7 +698,7 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
                     endLiveX();
                 } else {
                     BaseApplication.setBFloating(false);
-                    ToastBetter.show("请先打开悬浮窗权限", 0);
+                    ToastBetter.show("请先打开悬浮窗权限", Toast.LENGTH_SHORT);
                 }
             }
         } else {
@@ -825,16 +826,16 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
                 // closes the page.
                 switch (errCode) {
                     case 0:
-                        ToastBetter.show("直播间不存在", 0);
+                        ToastBetter.show("直播间不存在", Toast.LENGTH_SHORT);
                         break;
                     case 6:
-                        ToastBetter.show("直播未开始", 0);
+                        ToastBetter.show("直播未开始", Toast.LENGTH_SHORT);
                         break;
                     case 11:
-                        ToastBetter.show("直播已过期", 0);
+                        ToastBetter.show("直播已过期", Toast.LENGTH_SHORT);
                         break;
                     default:
-                        ToastBetter.show("直播异常", 0);
+                        ToastBetter.show("直播异常", Toast.LENGTH_SHORT);
                         break;
                 }
                 endLiveX();
@@ -1001,13 +1002,13 @@ public class GenLiveShowActivity extends BaseShowActivity implements IChatCallBa
                     super.onRightButton();
                     if ("NO_WIFI".equals(BaseUtil.getNetworkType())) {
                         BaseApplication.allow_nowifi = true;
-                        ToastBetter.show("正在使用流量播放", 1);
+                        ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
                     }
                 }
             });
             dialog.show();
         } else if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allow_nowifi) {
-            ToastBetter.show("正在使用流量播放", 1);
+            ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
         } else if ("WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi && comp == null) {
             joinPlay();
         }

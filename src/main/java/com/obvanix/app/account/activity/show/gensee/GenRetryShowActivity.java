@@ -485,7 +485,7 @@ public class GenRetryShowActivity extends BaseShowActivity {
     // The same room only shows a toast; a different room runs initData again, which creates a new
     // player.
     if (room_id != null && room_id.equals(intent.getStringExtra("room_id"))) {
-      ToastBetter.show("正在播放当前课程", 0);
+      ToastBetter.show("正在播放当前课程", Toast.LENGTH_SHORT);
     } else {
       player.pause();
       player.stop();
@@ -672,7 +672,7 @@ public class GenRetryShowActivity extends BaseShowActivity {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(AnswerOkbean answerOkbean) {
-    ToastBetter.show("提交成功", 0);
+    ToastBetter.show("提交成功", Toast.LENGTH_SHORT);
   }
 
   AnswerDialog mAnswerDialog;

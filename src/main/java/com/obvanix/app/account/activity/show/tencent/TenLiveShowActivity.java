@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.base.BaseShowActivity;
@@ -151,7 +152,7 @@ public class TenLiveShowActivity extends BaseShowActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastBetter.show("视频网络断连，请检查您的网络", 1);
+                            ToastBetter.show("视频网络断连，请检查您的网络", Toast.LENGTH_LONG);
                             startPlay();
                         }
                     });
@@ -266,13 +267,13 @@ public class TenLiveShowActivity extends BaseShowActivity {
                         // device is still off WIFI.
                         if("NO_WIFI".equals(BaseUtil.getNetworkType())){
                             BaseApplication.allow_nowifi = true;
-                            ToastBetter.show("正在使用流量播放",1);
+                            ToastBetter.show("正在使用流量播放",Toast.LENGTH_LONG);
                             startPlay();
                         }
                     }
                 }).show();
             }else if("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allow_nowifi){
-                ToastBetter.show("正在使用流量播放",1);
+                ToastBetter.show("正在使用流量播放",Toast.LENGTH_LONG);
                 startPlay();
             }else{
                 startPlay();
@@ -541,7 +542,7 @@ public class TenLiveShowActivity extends BaseShowActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AnswerOkbean answerbean) {
-        ToastBetter.show("提交成功",0);
+        ToastBetter.show("提交成功",Toast.LENGTH_SHORT);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AnswerBean answerbean) {
@@ -611,12 +612,12 @@ public class TenLiveShowActivity extends BaseShowActivity {
                     // not call startPlay.
                     if("NO_WIFI".equals(BaseUtil.getNetworkType())){
                         BaseApplication.allow_nowifi = true;
-                        ToastBetter.show("正在使用流量播放",1);
+                        ToastBetter.show("正在使用流量播放",Toast.LENGTH_LONG);
                     }
                 }
             }).show();
         }else if("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allow_nowifi){
-            ToastBetter.show("正在使用流量播放",1);
+            ToastBetter.show("正在使用流量播放",Toast.LENGTH_LONG);
             startPlay();
         }else if("WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi){
             startPlay();
@@ -726,7 +727,7 @@ public class TenLiveShowActivity extends BaseShowActivity {
             // OVERLAY_PERMISSION_REQ_CODE.
             if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
                 BaseApplication.mFloatingBean = null;
-                ToastBetter.show("请先打开悬浮窗权限",1);
+                ToastBetter.show("请先打开悬浮窗权限",Toast.LENGTH_LONG);
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, OVERLAY_PERMISSION_REQ_CODE);
             } else {
@@ -734,7 +735,7 @@ public class TenLiveShowActivity extends BaseShowActivity {
                     BaseApplication.setBFloating(true);
                 } else {
                     BaseApplication.setBFloating(false);
-                    ToastBetter.show("请先打开悬浮窗权限",0);
+                    ToastBetter.show("请先打开悬浮窗权限",Toast.LENGTH_SHORT);
                 }
                 // Runs whether or not the permission check passed. With floating left false,
                 // setBaseKsyMediaPlayer yields null, so this ends as a plain exit that quits the

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.base.BaseShowActivity;
@@ -221,7 +222,7 @@ public class TenLiveShowPublishActivity extends BaseShowActivity {
                 }else if (i == 1002){
                     mTvAnchorLive.setVisibility(View.GONE);
                     if (bRetry){
-                        ToastBetter.show("直播恢复正常，请继续直播哈~",1);
+                        ToastBetter.show("直播恢复正常，请继续直播哈~",Toast.LENGTH_LONG);
                     }
                     living = true;
                     if (beginTime == 0){
@@ -232,7 +233,7 @@ public class TenLiveShowPublishActivity extends BaseShowActivity {
                     }
 
                 }else if(i==1101){
-                    ToastBetter.show("上行网络质量很差，观众端已经出现了卡顿",1);
+                    ToastBetter.show("上行网络质量很差，观众端已经出现了卡顿",Toast.LENGTH_LONG);
                 }
             }
 
@@ -416,7 +417,7 @@ public class TenLiveShowPublishActivity extends BaseShowActivity {
                     tvLightSetPopup.setCompoundDrawables(topDrawbale, null, null, null);
                     tvLightSetPopup.setText(isOpen ?  "关闪光" :  "开闪光");
                 }else {
-                    ToastBetter.show("前置摄像头状态下不支持开启闪光灯",0);
+                    ToastBetter.show("前置摄像头状态下不支持开启闪光灯",Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.tv_flip_set_popup:
@@ -541,13 +542,13 @@ public class TenLiveShowPublishActivity extends BaseShowActivity {
                                 finishedCheck = true;
                                 super.onLeftButton();
                                 finish();
-                                ToastBetter.show("在设置-应用-美好明天-权限管理 中开启相机权限,以正常使用拍照，录像，直播功能",0);
+                                ToastBetter.show("在设置-应用-美好明天-权限管理 中开启相机权限,以正常使用拍照，录像，直播功能",Toast.LENGTH_SHORT);
                             }
                         });
                     } else {
                         finishedCheck = true;
                         finish();
-                        ToastBetter.show("在设置-应用-美好明天-权限管理 中开启相机权限,以正常使用拍照，录像，直播功能",0);
+                        ToastBetter.show("在设置-应用-美好明天-权限管理 中开启相机权限,以正常使用拍照，录像，直播功能",Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -573,13 +574,13 @@ public class TenLiveShowPublishActivity extends BaseShowActivity {
                                 finishedCheck = true;
                                 super.onLeftButton();
                                 finish();
-                                ToastBetter.show("在设置-应用-美好明天-权限管理 中开启相机权限,以正常使用拍照，录像，直播功能",0);
+                                ToastBetter.show("在设置-应用-美好明天-权限管理 中开启相机权限,以正常使用拍照，录像，直播功能",Toast.LENGTH_SHORT);
                             }
                         });
                     } else {
                         finishedCheck = true;
                         finish();
-                        ToastBetter.show("在设置-应用-美好明天-权限管理 中开启相机权限,以正常使用拍照，录像，直播功能",0);
+                        ToastBetter.show("在设置-应用-美好明天-权限管理 中开启相机权限,以正常使用拍照，录像，直播功能",Toast.LENGTH_SHORT);
                     }
                 }
             });

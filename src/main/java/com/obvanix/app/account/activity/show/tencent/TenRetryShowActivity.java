@@ -267,13 +267,13 @@ public class TenRetryShowActivity extends BaseShowActivity{
                     // while the dialog was open.
                     if ("NO_WIFI".equals(BaseUtil.getNetworkType())) {
                         BaseApplication.allow_nowifi = true;
-                        ToastBetter.show("正在使用流量播放", 1);
+                        ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
                         startPlay();
                     }
                 }
             }).show();
         } else if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allow_nowifi) {
-            ToastBetter.show("正在使用流量播放", 1);
+            ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
             startPlay();
         } else {
             startPlay();
@@ -622,12 +622,12 @@ public class TenRetryShowActivity extends BaseShowActivity{
                     super.onRightButton();
                     if ("NO_WIFI".equals(BaseUtil.getNetworkType())) {
                         BaseApplication.allow_nowifi = true;
-                        ToastBetter.show("正在使用流量播放", 1);
+                        ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
                     }
                 }
             }).show();
         } else if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allow_nowifi) {
-            ToastBetter.show("正在使用流量播放", 1);
+            ToastBetter.show("正在使用流量播放", Toast.LENGTH_LONG);
         } else if ("WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi) {
             if (mDataSource != null) {
                 startPlay();

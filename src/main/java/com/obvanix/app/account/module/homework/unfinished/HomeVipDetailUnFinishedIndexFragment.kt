@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.obvanix.app.account.R
@@ -44,7 +45,7 @@ class HomeVipDetailUnFinishedIndexFragment : AppBaseFragment() {
         initListener()
         // Shown once each time the activity is created, not on every reload.
         if (isOutTime)
-            ToastBetter.show("您的VIP课程已过期", 0)
+            ToastBetter.show("您的VIP课程已过期", Toast.LENGTH_SHORT)
     }
 
     override fun onResume() {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.Toast
 
 import com.obvanix.app.account.R
 import com.obvanix.app.account.activity.QuestionActivity
@@ -39,7 +40,7 @@ class HomeVipDetailUnFinishedVideoFragment : AppBaseFragment() {
                         // too.
                         UmengStatistic.onEventMap("homework_go_btn")
                         if (isOutTime) {
-                            ToastBetter.show("您的VIP课程已过期", 0)
+                            ToastBetter.show("您的VIP课程已过期", Toast.LENGTH_SHORT)
                         } else {
                             val intent = Intent(mContext, QuestionActivity::class.java)
                             // A non-empty submit_id opens the submitted paper with type 1.
@@ -56,7 +57,7 @@ class HomeVipDetailUnFinishedVideoFragment : AppBaseFragment() {
                     })
                     .setOnClick(R.id.home_work_recommend_item_do_listen, View.OnClickListener {
                         if (isOutTime) {
-                            ToastBetter.show("您的VIP课程已过期", 0)
+                            ToastBetter.show("您的VIP课程已过期", Toast.LENGTH_SHORT)
                         } else {
                             // Set before the player starts so that it can read this origin.
                             BaseApplication.fromOrgin = "21#&&#我的作业-未完成页-去听课"

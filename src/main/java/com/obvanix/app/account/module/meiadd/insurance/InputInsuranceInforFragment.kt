@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.obvanix.app.account.R
 import com.obvanix.app.account.activity.common.WebViewActivity
@@ -287,7 +288,7 @@ class InputInsuranceInforFragment : AppBaseFragment() {
                     view!!.findViewById<ImageView>(R.id.input_insurance_infor_pay_ant_select).setImageResource(R.drawable.radio_normal)
 
                 } else {
-                    ToastBetter.show("未安装微信客户端，请先安装", 0)
+                    ToastBetter.show("未安装微信客户端，请先安装", Toast.LENGTH_SHORT)
                 }
             }
         })
@@ -305,13 +306,13 @@ class InputInsuranceInforFragment : AppBaseFragment() {
         // the page and can pay again.
         payUtils = PayUtils(activity, object : PayInterface {
             override fun paySuccess() {
-                ToastBetter.show("支付成功", 0)
+                ToastBetter.show("支付成功", Toast.LENGTH_SHORT)
                 activity?.finish()
 
             }
 
             override fun payFail() {
-                ToastBetter.show("支付失败", 0)
+                ToastBetter.show("支付失败", Toast.LENGTH_SHORT)
             }
         })
     }
@@ -322,10 +323,10 @@ class InputInsuranceInforFragment : AppBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(payStatus: EventPayStatus) {
         if (payStatus.isSuccess) {
-            ToastBetter.show("支付成功", 0)
+            ToastBetter.show("支付成功", Toast.LENGTH_SHORT)
             activity?.finish()
         } else {
-            ToastBetter.show("支付失败", 0)
+            ToastBetter.show("支付失败", Toast.LENGTH_SHORT)
         }
     }
 
@@ -406,48 +407,48 @@ class InputInsuranceInforFragment : AppBaseFragment() {
         // A small threshold is used instead of zero, so a total brought back to zero by adding and
         // removing premiums still counts as nothing selected.
         if (sInsurancePrice < 0.001) {
-            ToastBetter.show("最少选择一个保险", 0)
+            ToastBetter.show("最少选择一个保险", Toast.LENGTH_SHORT)
             return false
         }
 
         getInputData()
 
         if (sName == "") {
-            ToastBetter.show("请输入姓名", 0)
+            ToastBetter.show("请输入姓名", Toast.LENGTH_SHORT)
             return false
         }
         if (sIdCard == "") {
-            ToastBetter.show("请输入身份证号", 0)
+            ToastBetter.show("请输入身份证号", Toast.LENGTH_SHORT)
             return false
         }
         if (sPhone == "") {
-            ToastBetter.show("请输入手机号", 0)
+            ToastBetter.show("请输入手机号", Toast.LENGTH_SHORT)
             return false
         }
 
         if (sOrderType == 2) {
 
             if (sSpecialty == "") {
-                ToastBetter.show("请选择专业", 0)
+                ToastBetter.show("请选择专业", Toast.LENGTH_SHORT)
                 return false
             }
             if (sArea == "") {
-                ToastBetter.show("请选择考试地区", 0)
+                ToastBetter.show("请选择考试地区", Toast.LENGTH_SHORT)
                 return false
             }
             if (sSchool == "") {
-                ToastBetter.show("请选择学校", 0)
+                ToastBetter.show("请选择学校", Toast.LENGTH_SHORT)
                 return false
             }
             if (sClass == "") {
-                ToastBetter.show("请选择考试科目", 0)
+                ToastBetter.show("请选择考试科目", Toast.LENGTH_SHORT)
                 return false
             }
 
         }
 
         if (!isAgreeMsg) {
-            ToastBetter.show("请查看并同意协议", 0)
+            ToastBetter.show("请查看并同意协议", Toast.LENGTH_SHORT)
             return false
         }
         return true
@@ -518,7 +519,7 @@ class InputInsuranceInforFragment : AppBaseFragment() {
 
                     if (item.is_select == "1") {
                         if (item.is_force_select == "1") {
-                            ToastBetter.show("本课程含保险服务，无法取消", 0)
+                            ToastBetter.show("本课程含保险服务，无法取消", Toast.LENGTH_SHORT)
                         } else {
                             item.is_select = "0"
                             sInsurancePrice -= item.premium.toFloat()
@@ -624,7 +625,7 @@ class InputInsuranceInforFragment : AppBaseFragment() {
                     // Each picker checks the text shown by the ones before it, so the order is
                     // profession, then area, then school, then subjects.
                     if (view!!.findViewById<TextView>(R.id.input_insurance_infor_test_profession).text.isEmpty()) {
-                        ToastBetter.show("请先选择专业", 0)
+                        ToastBetter.show("请先选择专业", Toast.LENGTH_SHORT)
                     } else {
                         if (InputInsuranceData.mCityList.size > 0) {
                             isInputArea = true
@@ -633,7 +634,7 @@ class InputInsuranceInforFragment : AppBaseFragment() {
                             intent.putExtra("SelectType", 3)
                             startActivity(intent)
                         } else {
-                            ToastBetter.show("暂无地区可选", 0)
+                            ToastBetter.show("暂无地区可选", Toast.LENGTH_SHORT)
                         }
                     }
                 }
@@ -642,9 +643,9 @@ class InputInsuranceInforFragment : AppBaseFragment() {
 
                 override fun onClick(v: View) {
                     if (view!!.findViewById<TextView>(R.id.input_insurance_infor_test_profession).text.isEmpty()) {
-                        ToastBetter.show("请先选择专业", 0)
+                        ToastBetter.show("请先选择专业", Toast.LENGTH_SHORT)
                     } else if (view!!.findViewById<TextView>(R.id.input_insurance_infor_test_area).text.isEmpty()) {
-                        ToastBetter.show("请先选择考试地区", 0)
+                        ToastBetter.show("请先选择考试地区", Toast.LENGTH_SHORT)
                     } else {
                         if (InputInsuranceData.mSchoolList.size > 0) {
                             isInputSchool = true
@@ -653,7 +654,7 @@ class InputInsuranceInforFragment : AppBaseFragment() {
                             intent.putExtra("SelectType", 4)
                             startActivity(intent)
                         } else {
-                            ToastBetter.show("暂无学校可选", 0)
+                            ToastBetter.show("暂无学校可选", Toast.LENGTH_SHORT)
                         }
                     }
                 }
@@ -662,11 +663,11 @@ class InputInsuranceInforFragment : AppBaseFragment() {
 
                 override fun onClick(v: View) {
                     if (view!!.findViewById<TextView>(R.id.input_insurance_infor_test_profession).text.isEmpty()) {
-                        ToastBetter.show("请先选择专业", 0)
+                        ToastBetter.show("请先选择专业", Toast.LENGTH_SHORT)
                     } else if (view!!.findViewById<TextView>(R.id.input_insurance_infor_test_area).text.isEmpty()) {
-                        ToastBetter.show("请先选择考试地区", 0)
+                        ToastBetter.show("请先选择考试地区", Toast.LENGTH_SHORT)
                     } else if (view!!.findViewById<TextView>(R.id.input_insurance_infor_test_school).text.isEmpty()) {
-                        ToastBetter.show("请先选择考试院校", 0)
+                        ToastBetter.show("请先选择考试院校", Toast.LENGTH_SHORT)
                     } else {
                         if (data.course_subjects.size > data.zk_select_floor) {
                             val intent = Intent(activity, MeiAddPublicActivity::class.java)
@@ -674,7 +675,7 @@ class InputInsuranceInforFragment : AppBaseFragment() {
                             intent.putExtra("SelectType", 2)
                             startActivity(intent)
                         } else {
-                            ToastBetter.show("暂无专业可选", 0)
+                            ToastBetter.show("暂无专业可选", Toast.LENGTH_SHORT)
                         }
                     }
                 }

@@ -32,6 +32,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -395,7 +396,7 @@ public class  AnswerVideoPlayActivity extends BetterActivity implements IMediaPl
             mLinearNetStatus.setVisibility(View.VISIBLE);
             mTvNetStatus.setText("网络未连接，请检查网络设置");
             mBtnNetStatus.setText("点击重试");
-            ToastBetter.show("网络未连接，请检查网络设置", 0);
+            ToastBetter.show("网络未连接，请检查网络设置", Toast.LENGTH_SHORT);
         } else {
             mLinearNetStatus.setVisibility(View.GONE);
             if (isPreparedPlay && player != null && !player.isPlaying()) {
@@ -648,7 +649,7 @@ public class  AnswerVideoPlayActivity extends BetterActivity implements IMediaPl
         player.pause();
         player.stop();
         closeWin();
-        ToastBetter.show("切换中,请稍候", 0);
+        ToastBetter.show("切换中,请稍候", Toast.LENGTH_SHORT);
         startLoadingAnimation();
         // Cleared while reloading so gestures, single taps and the once-a-second progress refresh
         // skip the player until onPrepared sets it again.
@@ -966,7 +967,7 @@ public class  AnswerVideoPlayActivity extends BetterActivity implements IMediaPl
             mBtnNetStatus.setText("继续播放");
             return;
         } else if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && BaseApplication.allow_nowifi) {
-            ToastBetter.show("正在使用流量播放", 0);
+            ToastBetter.show("正在使用流量播放", Toast.LENGTH_SHORT);
         }
         player.prepareAsync();
         player.start();

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -538,7 +539,7 @@ public class MeitiMeitiFragment extends AppBaseFragment {
             // A value of 1 means today's practice is already submitted. Only a toast is shown and
             // nothing is opened.
             if (info.getHas_practise_submit() == 1) {
-                ToastBetter.show("今天已经完成练习了，明日再来吧~", 0);
+                ToastBetter.show("今天已经完成练习了，明日再来吧~", Toast.LENGTH_SHORT);
             } else {
                 // Without a saved practice config, the user goes to the settings screen first
                 // instead of the questions.
@@ -602,7 +603,7 @@ public class MeitiMeitiFragment extends AppBaseFragment {
             intent.putExtra("Subject_id", subjectId);
             startActivity(intent);
         } else if (id.equals("8")) {//即将上线
-                ToastBetter.show("即将上线，敬请期待~", 0);
+                ToastBetter.show("即将上线，敬请期待~", Toast.LENGTH_SHORT);
             } else if (id.equals("9")) {
                 UmengStatistic.onEventMap("meiti_papermall_icon");
                 Intent intent1 = new Intent(getActivity(), PaperStoryActivity.class);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
@@ -368,7 +369,7 @@ class TestCenterFragment : AppBaseFragment(),View.OnClickListener, AdapterView.O
             }
 
             override fun onSuccess(data: String) {
-                ToastBetter.show("设置成功", 0)
+                ToastBetter.show("设置成功", Toast.LENGTH_SHORT)
                 // The list is refiltered only after the server accepts the choice.
                 // mSelectSubjectList was already rewritten when save was pressed.
                 getSelectData()
