@@ -37,9 +37,9 @@ public class PayUtils {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         PayUtils.this.payInterface.paySuccess();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        Toast.makeText(PayUtils.this.context.getApplicationContext(), "支付结果确认中", 0).show();
+                        Toast.makeText(PayUtils.this.context.getApplicationContext(), "支付结果确认中", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(PayUtils.this.context.getApplicationContext(), "支付失败", 0).show();
+                        Toast.makeText(PayUtils.this.context.getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
                     }
                     return false;
                 case 2:
