@@ -177,9 +177,9 @@ public class ChapterPagerAdapter extends RecyclerAdapter {
      */
     private String getSource(ChapterSubject mInfo) {
         DecimalFormat df = new DecimalFormat("0.0");
-        String szString = df.format((double) mInfo.learn_video_total_duration / (60 * 60));
+        String szString = df.format(mInfo.learn_video_total_duration / (60 * 60));
         DecimalFormat df1 = new DecimalFormat("0.0");
-        String szCourse = df1.format((double) mInfo.course_count / (60 * 60));
+        String szCourse = df1.format(mInfo.course_count / (60 * 60));
 
         return "<font color='" + context.getResources().getString(R.string.head_bg_str) + "'>" + szString + "</font>/" + szCourse + "h";
     }

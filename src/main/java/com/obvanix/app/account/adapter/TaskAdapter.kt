@@ -50,7 +50,7 @@ class TaskAdapter(context: Activity, needDaKa: Boolean) : RecyclerAdapter(contex
 
     override fun executeHolder(holder: Any?, item: Any?, position: Int) {
         if (holder is TaskShowHolder){
-            val viewHolder = holder as TaskShowHolder
+            val viewHolder = holder
             // Only the "我的勋章" part is shown in green.
             viewHolder.tvShowMedal.text = Html.fromHtml("查看 <font color=\'#00b861\'>我的勋章</font>")
             viewHolder.tvShowMedal.setOnClickListener(object : View.OnClickListener {

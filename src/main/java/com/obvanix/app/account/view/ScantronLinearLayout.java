@@ -74,7 +74,7 @@ public class ScantronLinearLayout extends ColorScrollView{
         wm.getDefaultDisplay().getMetrics(dm);
         // Each cell gets half the spare width of its column as its left and right margin: 1080 px
         // over 5 columns is 216, minus a 96 px word leaves 60 per side. numColumns must not be 0.
-        mMarginwidth=(int) ((dm.widthPixels/numColumns-nWordWidth)/2);
+        mMarginwidth=(dm.widthPixels/numColumns-nWordWidth)/2;
 
     }
 

@@ -735,7 +735,7 @@ public class OrderInfoActivity extends AppBaseActivity {
                     mTvCouponPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     mTvCouponPrice.setTextColor(ContextCompat.getColor(OrderInfoActivity.this, R.color.hint_gray_color));
                     if (order.coupon_sub_amount > 0.001) {
-                        mCouponPrice = order.tail_money + (float)order.coupon_sub_amount;
+                        mCouponPrice = order.tail_money + order.coupon_sub_amount;
                         couponAtm = 0;
                         mCouponLayout.setVisibility(View.GONE);
                         editCoupon();
@@ -1101,7 +1101,7 @@ public class OrderInfoActivity extends AppBaseActivity {
         mTvDiscount.setText("- " + BaseUtil.formatATM(order.cal_sub_total));
         // 优惠券
         couponAtm = (int) order.coupon_sub_amount;
-        mCouponPrice = order.tail_money+ (float)order.coupon_sub_amount;
+        mCouponPrice = order.tail_money+ order.coupon_sub_amount;
         // Amounts below 0.001 count as zero, which absorbs float noise from the server. The same
         // tolerance is used for the other optional rows.
         if (order.coupon_sub_amount < 0.001)
@@ -1110,7 +1110,7 @@ public class OrderInfoActivity extends AppBaseActivity {
             mCouponLayout.setVisibility(View.VISIBLE);
 
         mTvCouponPrice.setText("- " + BaseUtil.formatATM(order.coupon_sub_amount));
-        mCoupanMoney.setText("- " + BaseUtil.formatATM((float)order.coupon_sub_amount));
+        mCoupanMoney.setText("- " + BaseUtil.formatATM(order.coupon_sub_amount));
         mTvOrderReduce.setText("- " + BaseUtil.formatATM(order.cal_goods_save));
         if (order.cal_goods_save < 0.0001)
             mLinearReduce.setVisibility(View.GONE);
