@@ -28,8 +28,7 @@ public class CustomTabView extends TabView {
 
     @Override
     public ImageView setTabDotView() {
-        ImageView mTabRedIV = tabView.findViewById(R.id.iv_tab_red);
-        return mTabRedIV;
+        return tabView.findViewById(R.id.iv_tab_red);
     }
 
     @Override
