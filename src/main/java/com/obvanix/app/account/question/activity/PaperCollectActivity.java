@@ -51,8 +51,7 @@ public class PaperCollectActivity extends BaseRecyclerActivity<GsonObject<PaperC
 
             @Override
             public Type needType() {
-                Type listType = new TypeToken<NetGsonBean<GsonObject<PaperCollectBean>>>() {}.getType();
-                return listType;
+                return new TypeToken<NetGsonBean<GsonObject<PaperCollectBean>>>() {}.getType();
             }
 
             @Override
