@@ -449,8 +449,7 @@ public class BaseApplication extends MultiDexApplication {
             PrintWriter printWriter = new PrintWriter(info);
             e.printStackTrace(printWriter);
             printWriter.close();
-            String result = info.toString();
-            builder.append(result);
+            builder.append(info.toString());
         }
 
         builder.append(content);
