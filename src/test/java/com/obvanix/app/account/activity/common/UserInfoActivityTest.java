@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
@@ -70,8 +68,7 @@ public class UserInfoActivityTest {
         Screens.tap(own.findViewById(R.id.mine_tv_focus));
         FocusActivity focus = Robolectric.buildActivity(FocusActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
         api.settle();
-        RecyclerView list = focus.mRecycler;
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, focus.mRecycler.getAdapter().getItemCount());
     }
 
     @Test

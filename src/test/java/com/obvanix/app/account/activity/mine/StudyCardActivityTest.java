@@ -4,7 +4,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -144,7 +143,6 @@ public class StudyCardActivityTest {
     }
 
     private static String text(android.app.Activity screen, int id) {
-        View view = screen.findViewById(id);
-        return ((TextView) view).getText().toString();
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
