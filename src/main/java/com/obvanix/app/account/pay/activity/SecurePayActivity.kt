@@ -32,6 +32,7 @@ import com.obvanix.app.account.bean.LoginInfo
 import com.obvanix.app.account.bean.OrderIdBean
 import com.obvanix.app.account.bean.ktlin.HbFqConfig
 import com.obvanix.app.account.bean.ktlin.PayChannel
+import com.obvanix.app.account.constants.PayChannelType
 import com.obvanix.app.account.dialog.BetterDialog
 import com.obvanix.app.account.dialog.DialogBaiduFenqi
 import com.obvanix.app.account.dialog.DialogCenter
@@ -376,7 +377,7 @@ class SecurePayActivity : AppBaseActivity(), View.OnClickListener {
                         val hashMap = HashMap<String, String>()
                         // The education loan uses channel "8" and sends only the mobile number.
                         hashMap.put("order_id", intent.getStringExtra("order_id") as String)
-                        hashMap.put("pay_channel", "8")
+                        hashMap.put("pay_channel", PayChannelType.PAY_HXX)
                         hashMap.put("mobile", mobile)
                         payHXX(hashMap)
                     }
@@ -401,7 +402,7 @@ class SecurePayActivity : AppBaseActivity(), View.OnClickListener {
         // nothing.
         when (currentPayStyle) {
             0 -> {//微信
-                hashMap.put("pay_channel", "1")
+                hashMap.put("pay_channel", PayChannelType.PAY_WX)
                 // The request is skipped when WeChat cannot take the payment. The channel is "1".
                 if (!this.payUtils!!.isWXAppInstalledAndSupported) {
                     ToastBetter.show("未安装微信客户端，请先安装", Toast.LENGTH_SHORT)
@@ -411,13 +412,13 @@ class SecurePayActivity : AppBaseActivity(), View.OnClickListener {
 
             }
             1 -> {//支付宝
-                hashMap.put("pay_channel", "6")
+                hashMap.put("pay_channel", PayChannelType.PAY_ZFB)
 
                 payZhifubao(hashMap)
             }
             2 -> {
                 UmengStatistic.onEventMap("pay_huabei_affirm_btn")
-                hashMap.put("pay_channel", "6")
+                hashMap.put("pay_channel", PayChannelType.PAY_ZFB)
 
                 // The period comes from the row last chosen in changeRadio. Huabei is sent on
                 // Alipay's channel "6" with fq_period added.
@@ -777,7 +778,7 @@ class SecurePayActivity : AppBaseActivity(), View.OnClickListener {
                     hashMap.put("order_id", intent.getStringExtra("order_id") as String)
                     // Baidu instalment uses channel "5" and sends the name, mobile and email
                     // collected by the dialog.
-                    hashMap.put("pay_channel", "5")
+                    hashMap.put("pay_channel", PayChannelType.PAY_BAIDU)
                     hashMap.put("username", userName)
                     hashMap.put("mobile", mobile)
                     hashMap.put("email", email)
