@@ -92,13 +92,13 @@ public class BaseNightModeActivity extends BetterActivity {
         // localBitmap.
         rootView.setDrawingCacheEnabled(false);
         if (null != localBitmap && rootView instanceof ViewGroup) {
-            final View localView2 = new View(getApplicationContext());
-            localView2.setBackgroundDrawable(new BitmapDrawable(getResources(), localBitmap));
+            final View overlayView = new View(getApplicationContext());
+            overlayView.setBackgroundDrawable(new BitmapDrawable(getResources(), localBitmap));
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            ((ViewGroup) rootView).addView(localView2, params);
-            localView2.animate().alpha(0).setDuration(400).setListener(new Animator.AnimatorListener() {
+            ((ViewGroup) rootView).addView(overlayView, params);
+            overlayView.animate().alpha(0).setDuration(400).setListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // Views are re-colored as the fade starts, while the old image still covers
@@ -108,7 +108,7 @@ public class BaseNightModeActivity extends BetterActivity {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    ((ViewGroup) rootView).removeView(localView2);
+                    ((ViewGroup) rootView).removeView(overlayView);
                     // The bitmap is recycled only after the overlay is removed, so it is never
                     // drawn after recycling.
                     localBitmap.recycle();
