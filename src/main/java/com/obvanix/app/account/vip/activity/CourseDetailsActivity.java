@@ -1620,11 +1620,11 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
             boolean isCreditPrepare2 = data.fullpay_credit_period != null && data.fullpay_credit_period.period > 1;
             // The instalment flag follows the full-pay plan for a full-price purchase and the
             // normal plan otherwise. Either plan counts only if it has more than one period.
-            boolean isCreditPrepare5 = isFullPay ? isCreditPrepare2 : isCreditPrepare;
+            boolean canCredit = isFullPay ? isCreditPrepare2 : isCreditPrepare;
             Intent intent = new Intent(CourseDetailsActivity.this, CourseBuyActivity.class);
             intent.putExtra("courseBuyBean", buyBean);
             intent.putExtra("isPrepare", isPrepare);
-            intent.putExtra("can_credit",isCreditPrepare5);
+            intent.putExtra("can_credit",canCredit);
             startActivity(intent);
         }
 
