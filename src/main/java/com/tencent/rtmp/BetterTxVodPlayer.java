@@ -48,7 +48,7 @@ public class BetterTxVodPlayer extends TXVodPlayer implements ITXLivePlayListene
 
 		file.exists();
 
-		staticListener.initData(819, room_id, "");
+		staticListener.initData(StaticUtil.TYPE_RETRY, room_id, "");
 
 		return super.startPlay(playUrl);
 	}
@@ -94,7 +94,7 @@ public class BetterTxVodPlayer extends TXVodPlayer implements ITXLivePlayListene
 	@Override
 	public void onPlayEvent(int i, Bundle bundle) {
 		// 2004: playback began
-		if (i == 2004) {
+		if (i == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
 
 			int position = 0;
 			if (firstComing) {
@@ -115,13 +115,13 @@ public class BetterTxVodPlayer extends TXVodPlayer implements ITXLivePlayListene
 			}
 			listener.begin();
 		// 2006: playback ended
-		} else if (i == 2006) {
+		} else if (i == TXLiveConstants.PLAY_EVT_PLAY_END) {
 
 			// After the end, release saves 0, so the next visit starts over.
 			current = 0;
 			listener.end();
 		// 2005: playback progress
-		} else if (i == 2005) {
+		} else if (i == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
 			listener.progress(bundle);
 
 			currentPosition = bundle
