@@ -97,7 +97,7 @@ public class MockPaper extends BasePaper {
             boolean bCanAnswer = submitDetailBeanMap.containsKey(itemInfo.itemId);
             // Default comes from the paper type. Items whose submission is not pending are set to
             // true below.
-            itemInfo.isOkAnswer = queType == 2;
+            itemInfo.isOkAnswer = queType == BasePaper.ANALYZE_ALL_TYPE;
             if (!"".equals(orderSubmit) && orderSubmit.equals(itemInfo.itemId) && isCard()) {
                 paperDetailInfo.startIndex = index;
             }

@@ -170,8 +170,8 @@ public class PractisePaper extends BasePaper {
         for (ItemInfo itemInfo : paperDetailInfo.listItemInfos) {
             int index = paperDetailInfo.listItemInfos.indexOf(itemInfo);
             boolean bCanAnswer = submitDetailBeanMap.containsKey(itemInfo.itemId);
-            itemInfo.isAnlyze = queType == 2;
-            itemInfo.isOkAnswer = queType == 2;
+            itemInfo.isAnlyze = queType == BasePaper.ANALYZE_ALL_TYPE;
+            itemInfo.isOkAnswer = queType == BasePaper.ANALYZE_ALL_TYPE;
             if (!"".equals(orderSubmit) && orderSubmit.equals(itemInfo.itemId) && isCard()) {
                 paperDetailInfo.startIndex = index;
             }

@@ -72,7 +72,7 @@ public class WorkPaper extends BasePaper {
     @Override
     public void paperNet(String id, PaperListener paperListener) {
         // type 23 loads the paper by room id, all others by recording id
-        if (queType == 23) {
+        if (queType == BasePaper.WORK_ROOM) {
             HashMap<String, String> mapKey = new HashMap<>();
             mapKey.put("room_id", id);
             // Posts room_id; the other branch posts recording_id. Both parse the same
