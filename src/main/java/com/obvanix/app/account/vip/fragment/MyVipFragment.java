@@ -41,6 +41,7 @@ import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.view.HTabLayout;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.obvanix.app.account.view.photoview.SubjectButton;
+import com.obvanix.app.account.widget.JTabLayout;
 import com.google.gson.reflect.TypeToken;
 import com.obvanix.app.account.R;
 
@@ -419,7 +420,7 @@ public class MyVipFragment extends AppBaseFragment implements View.OnClickListen
             mViewPager.setAdapter(hTabLayoutPagerAdapter);
             mTabLayout.setVisibility(View.VISIBLE);
             mTabLayout.setupWithViewPager(mViewPager);
-            mTabLayout.setMode(0);
+            mTabLayout.setMode(JTabLayout.MODE_SCROLLABLE);
             // Keeps every page attached instead of recreating pages that are swiped out of range.
             mViewPager.setOffscreenPageLimit(list.size());
 
