@@ -227,7 +227,7 @@ public class OrderInfoActivity extends AppBaseActivity {
             // opens the wallet H5 page and marks isStartNet so the order reloads on return. Any
             // other status goes to payment.
             case R.id.orderinfo_btn_bottompay:
-                if (order.status == 3) {
+                if (order.status == BAIDU_FENQI) {
                     if (order.third_pay_type == 8) {
                         if (!TextUtils.isEmpty(order.qrcode_img_url)) {
                             new DialogHxxCode(this, order.qrcode_img_url);
@@ -415,7 +415,7 @@ public class OrderInfoActivity extends AppBaseActivity {
         intent.putExtra("pay_price", BaseUtil.formatATM(order.need_pay_amount));
         intent.putExtra("order_id", order.id);
         intent.putExtra("fromorder", true);
-        if (order.status == 0 && order.prepay > 0.001) {
+        if (order.status == NOT_PAY && order.prepay > 0.001) {
             intent.putExtra("is_prepare", true);
         }
         // 勋章
@@ -1178,7 +1178,7 @@ public class OrderInfoActivity extends AppBaseActivity {
         initTailView(bean);
         // Coupons are only fetched for status 2 (待付尾款), the only status in which setBottomData
         // shows the coupon row.
-        if (order.status == 2) {
+        if (order.status == NOT_PAY_ELSE) {
             getCouponList();
         }
         // A polling order with status 0 replaces the bottom pay bar with the share entry.
@@ -1383,7 +1383,7 @@ public class OrderInfoActivity extends AppBaseActivity {
             mLinearMeiYuan.setVisibility(View.GONE);
         }
 
-        if (order.status == 0) {
+        if (order.status == NOT_PAY) {
             if (order.prepay > 0) {
                 if (order.meiyuan_by_prepay > 0) {
                     mRlMeiyuan.setVisibility(View.VISIBLE);
@@ -1406,7 +1406,7 @@ public class OrderInfoActivity extends AppBaseActivity {
                 }
 
             }
-        } else if (order.status == 2) {
+        } else if (order.status == NOT_PAY_ELSE) {
             if (order.meiyuan_by_prepay > 0) {
                 mRlMeiyuan.setVisibility(View.VISIBLE);
                 mTvMeiyuanPrice.setText("-" + BaseUtil.formatATM(order.meiyuan_by_prepay));
@@ -1454,7 +1454,7 @@ public class OrderInfoActivity extends AppBaseActivity {
         mRlFace.setVisibility(View.GONE);
         mLinearFace.setVisibility(View.GONE);
         if (order.type != 5 && order.type != 6) return;
-        if (order.status == 0) {
+        if (order.status == NOT_PAY) {
             if (order.prepay > 0) {
                 if (order.offline_trade_by_prepay > 0) {
                     mRlFace.setVisibility(View.VISIBLE);
@@ -1477,7 +1477,7 @@ public class OrderInfoActivity extends AppBaseActivity {
                 }
 
             }
-        } else if (order.status == 2) {
+        } else if (order.status == NOT_PAY_ELSE) {
             if (order.offline_trade_by_prepay > 0) {
                 mRlFace.setVisibility(View.VISIBLE);
                 mTvFacePrice.setText("-" + BaseUtil.formatATM(order.offline_trade_by_prepay));
@@ -1762,7 +1762,7 @@ public class OrderInfoActivity extends AppBaseActivity {
      */
     private void setBottomData() {
         switch (order.status) {
-            case 0:
+            case NOT_PAY:
                 mTvOrderBottomPay2.setVisibility(View.VISIBLE);
                 mLinearCoupon.setVisibility(View.GONE);
                 mRlOrderInfoFpCoupon.setVisibility(mLinearFpInfo.getVisibility()==View.VISIBLE? View.VISIBLE : View.GONE);
@@ -1776,7 +1776,7 @@ public class OrderInfoActivity extends AppBaseActivity {
                 mBtnOrderBottomPay.setText("去支付");
                 mBtnOrderBottomCancel.setText("取消订单");
                 break;
-            case 1:
+            case HAD_PAYED:
                 mTvOrderBottomPay2.setVisibility(View.VISIBLE);
                 mLinearCoupon.setVisibility(View.GONE);
                 mRlOrderInfoFpCoupon.setVisibility(mLinearFpInfo.getVisibility()==View.VISIBLE?View.VISIBLE:View.GONE);
@@ -1785,7 +1785,7 @@ public class OrderInfoActivity extends AppBaseActivity {
                 mBtnOrderBottomPay.setVisibility(View.GONE);
                 mBtnOrderBottomCancel.setVisibility(View.GONE);
                 break;
-            case 2:
+            case NOT_PAY_ELSE:
                 mLinearCoupon.setVisibility(View.VISIBLE);
                 mRlOrderInfoFpCoupon.setVisibility(View.VISIBLE);
                 mRlOrderInfoFpCoupon.setVisibility(View.VISIBLE);
@@ -1798,7 +1798,7 @@ public class OrderInfoActivity extends AppBaseActivity {
                 mBtnOrderBottomPay.setText("去支付");
                 mBtnOrderBottomCancel.setText("取消订单");
                 break;
-            case 3:
+            case BAIDU_FENQI:
                 mTvOrderBottomPay2.setVisibility(View.VISIBLE);
                 mLinearCoupon.setVisibility(View.GONE);
                 mRlOrderInfoFpCoupon.setVisibility(mLinearFpInfo.getVisibility()==View.VISIBLE? View.VISIBLE : View.GONE);
@@ -2060,7 +2060,7 @@ public class OrderInfoActivity extends AppBaseActivity {
         }
         String res = "交易失败";
         switch (status) {
-            case 0:
+            case NOT_PAY:
                 if (issell) {
                     if (order.prepay_activity != null && order.prepay_activity.price_show_type == 1) {
                         res="待付定金";
@@ -2071,10 +2071,10 @@ public class OrderInfoActivity extends AppBaseActivity {
                     res = "待付款";
                 }
                 break;
-            case 1:
+            case HAD_PAYED:
                 res = "交易成功";
                 break;
-            case 2:
+            case NOT_PAY_ELSE:
                 res = "待付尾款";
                 break;
             case USER_CANCEL:
