@@ -30,7 +30,7 @@ public class PayUtils {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case SDK_PAY_FLAG:
                     String resultStatus = new PayResult((Map) msg.obj).getResultStatus();
                     // Only status "9000" calls paySuccess; "8000" shows a pending toast, anything
                     // else a failure toast.
@@ -85,7 +85,7 @@ public class PayUtils {
                 // its result map to mHandler.
                 Map<String, String> result = new PayTask(PayUtils.this.context).payV2(payInfo, true);
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
                 PayUtils.this.mHandler.sendMessage(msg);
             }
