@@ -117,7 +117,7 @@ public abstract class BaseCheckArea extends LinearLayout {
         if (!optionInfo.isAnaBtn) {
             mBtnCheck.btnState(optionInfo.btnState);
         } else {
-            mBtnCheck.btnState(0);
+            mBtnCheck.btnState(CheckButton.BTN_NO_CHECK);
         }
         mBtnCheck.setMyText(optionInfo.optionId);
         layout.setEnabled(isEnalbe());
@@ -134,7 +134,7 @@ public abstract class BaseCheckArea extends LinearLayout {
                     if (checkType.type == 1) {// 单选
                         // In open single choice, a tap on an option that already has a state is
                         // ignored. Otherwise the choice is graded at once.
-                        if (optionInfo.btnState != 0)
+                        if (optionInfo.btnState != CheckButton.BTN_NO_CHECK)
                             return;
                         clearOneCheck();
                         optionInfo.isSelect = mBtnCheck.checkBtnState();
@@ -187,7 +187,7 @@ public abstract class BaseCheckArea extends LinearLayout {
         for (OptionInfo optionInfo : optionInfos) {
             int position = optionInfos.indexOf(optionInfo);
             optionInfo.answerState = 0;
-            optionInfo.btnState = 0;
+            optionInfo.btnState = CheckButton.BTN_NO_CHECK;
             optionInfo.isAnswer = false;
             optionInfo.isAnaBtn = false;
             optionInfo.isSelect = false;
@@ -271,17 +271,17 @@ public abstract class BaseCheckArea extends LinearLayout {
                 // btnState in single choice: the correct option is always 1, a wrong selection is
                 // 3, and other options are 0.
                 if (isTrue) {
-                    optionInfo.btnState = 1;
+                    optionInfo.btnState = CheckButton.BTN_IS_CHECK_ONE;
                 } else {
-                    optionInfo.btnState = isCheck ? 3 : 0;
+                    optionInfo.btnState = isCheck ? CheckButton.BTN_ERROR_CHECK : CheckButton.BTN_NO_CHECK;
                 }
             } else {// 多选
                 if (isTrue) {
                     // btnState in multiple choice: 1 is a correct pick, 2 is a correct option that
                     // was missed, 3 is a wrong pick, 0 is neither.
-                    optionInfo.btnState = isCheck ? 1 : 2;
+                    optionInfo.btnState = isCheck ? CheckButton.BTN_IS_CHECK_ONE : CheckButton.BTN_IS_CHECK_TWO;
                 } else {
-                    optionInfo.btnState = isCheck ? 3 : 0;
+                    optionInfo.btnState = isCheck ? CheckButton.BTN_ERROR_CHECK : CheckButton.BTN_NO_CHECK;
                 }
             }
         }
@@ -367,9 +367,9 @@ public abstract class BaseCheckArea extends LinearLayout {
             // correctness.
             listRelatives.get(i).setEnabled(true);
             if (optionInfo.isSelect) {
-                optionInfo.btnState = 4;
+                optionInfo.btnState = CheckButton.BTN_IS_CHECK_NO_SUBMIT;
             } else {
-                optionInfo.btnState = 0;
+                optionInfo.btnState = CheckButton.BTN_NO_CHECK;
             }
             listBtns.get(i).btnState(optionInfo.btnState);
         }
