@@ -8,6 +8,7 @@ import com.obvanix.app.account.question.bean.PaperDetailInfo;
 import com.obvanix.app.account.question.bean.PaperInfo;
 import com.obvanix.app.account.question.bean.SectionInfo;
 import com.obvanix.app.account.question.bean.SubmitDetailBean;
+import com.obvanix.app.account.question.view.CheckButton;
 import com.obvanix.app.account.listener.PaperListener;
 
 import java.util.Map;
@@ -147,7 +148,7 @@ public abstract class BasePaper {
                 for (OptionInfo optionInfo : littleItemInfo.optionInfos) {
                     for (String answer : answers) {
                         if (answer.equals(optionInfo.optionId)) {
-                            optionInfo.btnState = 1;
+                            optionInfo.btnState = CheckButton.BTN_IS_CHECK_ONE;
                             optionInfo.isSelect = true;//获取题目选择信息
                         }
                     }

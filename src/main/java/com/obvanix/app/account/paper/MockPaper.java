@@ -5,6 +5,7 @@ import com.obvanix.app.account.question.bean.ItemInfo;
 import com.obvanix.app.account.question.bean.OptionInfo;
 import com.obvanix.app.account.question.bean.PaperDetailInfo;
 import com.obvanix.app.account.question.bean.SubmitDetailBean;
+import com.obvanix.app.account.question.view.CheckButton;
 import com.obvanix.app.account.listener.PaperListener;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.net.listener.NetListener;
@@ -121,7 +122,7 @@ public class MockPaper extends BasePaper {
                 for (OptionInfo optionInfo : itemInfo.optionInfos) {
                     for (String answer : answers) {
                         if (answer.equals(optionInfo.optionId)) {
-                            optionInfo.btnState = 1;
+                            optionInfo.btnState = CheckButton.BTN_IS_CHECK_ONE;
                             optionInfo.isSelect = true;
                         }
                     }

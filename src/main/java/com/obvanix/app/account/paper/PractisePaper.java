@@ -10,6 +10,7 @@ import com.obvanix.app.account.question.bean.OptionInfo;
 import com.obvanix.app.account.question.bean.PaperDetailInfo;
 import com.obvanix.app.account.question.bean.SubmitDetailBean;
 import com.obvanix.app.account.question.bean.SubmitExtBean;
+import com.obvanix.app.account.question.view.CheckButton;
 import com.obvanix.app.account.listener.PaperListener;
 import com.obvanix.app.account.net.bean.NetGsonBean;
 import com.obvanix.app.account.net.listener.NetListener;
@@ -196,7 +197,7 @@ public class PractisePaper extends BasePaper {
                     for (OptionInfo optionInfo : itemInfo.optionInfos) {
                         for (String answer : answers) {
                             if (answer.equals(optionInfo.optionId)) {
-                                optionInfo.btnState = 1;
+                                optionInfo.btnState = CheckButton.BTN_IS_CHECK_ONE;
                                 optionInfo.isSelect = true;
                             }
                         }
