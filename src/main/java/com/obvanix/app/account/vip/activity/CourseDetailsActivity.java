@@ -1248,14 +1248,14 @@ public class CourseDetailsActivity extends BetterActivity implements IntroduceFr
     /**
      * 初始化赠送详情礼品的标题
      * @param bCourses
-     * @param PStr
+     * @param bPacks
      */
-    private void setGiverDialog(boolean bCourses,boolean PStr) {
+    private void setGiverDialog(boolean bCourses,boolean bPacks) {
         String s = "";
-        if (bCourses && PStr){
+        if (bCourses && bPacks){
             mGiverInforText.setText(Html.fromHtml("赠VIP课 <font color='#CCCCCC'>|</font> 赠美题智慧刷题"));
         } else {
-            if (PStr) {
+            if (bPacks) {
                 s = "赠美题智慧刷题";
             } else if (bCourses) {
                 s = "赠VIP课";
