@@ -60,7 +60,7 @@ public class ScratchUtil {
     /**
      * Writes the bitmap as JPEG with the given quality; returns whether it was written.
      */
-    public static boolean savePicToFile(Bitmap bitmap, String path, int beyond) {
+    public static boolean savePicToFile(Bitmap bitmap, String path, int quality) {
         boolean bool = false;
         File file = new File(path);
         // Only the parent directories are created. If that fails, the FileOutputStream open fails
@@ -77,9 +77,9 @@ public class ScratchUtil {
         try {
             fos = new FileOutputStream(file);
 
-            // beyond is the JPEG quality, 0 to 100. A true result means no exception was thrown
+            // quality is the JPEG quality, 0 to 100. A true result means no exception was thrown
             // while writing.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, beyond, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             fos.flush();
             bool = true;
         } catch (FileNotFoundException e) {
