@@ -484,8 +484,7 @@ class SecurePayActivity : AppBaseActivity(), View.OnClickListener {
                 if (bean.jump_url != null) {
                     val intent = Intent();
                     intent.action = Intent.ACTION_VIEW;
-                    val content_url = Uri.parse(bean.jump_url)
-                    intent.data = content_url;
+                    intent.data = Uri.parse(bean.jump_url);
                     startActivity(intent);
                     // The external browser is opened first, then the order detail follows after
                     // the 200 ms delay in turnOrderActivity.
