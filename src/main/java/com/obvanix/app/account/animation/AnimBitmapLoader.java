@@ -117,9 +117,8 @@ public class AnimBitmapLoader {
         matrix.setScale(scaleWidth, scaleHeight);
 
         // 得到新的图片
-        Bitmap newbm = Bitmap
+        return Bitmap
                 .createBitmap(bm, 0, 0, width, height, matrix, false);
-        return newbm;
     }
 
     /**
