@@ -82,10 +82,9 @@ public class MyInterceptor implements Interceptor {
         HttpUrl newurl= url.newBuilder()
                 .addQueryParameter("_api_sign", sign)
                 .build();
-        Request request_new= request.newBuilder()
+        return request.newBuilder()
                 .url(newurl)
                 .build();
-        return request_new;
     }
     private Request addPostParams(Request request) throws UnsupportedEncodingException {
         // Only FormBody bodies are rewritten. Any other POST body is sent unsigned.
