@@ -279,9 +279,9 @@ public class QuestionFragment extends AppBaseFragment implements AnswerEndListen
         miniProgramObj.path="/packageMeiti/pages/papershare/papershare?small_question_id="+questionId;   // 小程序页面路径
         // 正式版:0，测试版:1，体验版:2
         if (BaseUtil.getVersionName().endsWith("TEST")) {
-            miniProgramObj.miniprogramType = 1;
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST;
         } else {
-            miniProgramObj.miniprogramType = 0;
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         }
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = title;                    // 小程序消息title

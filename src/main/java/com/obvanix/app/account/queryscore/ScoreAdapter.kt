@@ -91,9 +91,9 @@ class ScoreAdapter(context : Context) : RecyclerAdapter(context) {
             var versionName = BaseUtil.getVersionName()
             // A version name ending in "TEST" selects miniprogramType 1; any other selects 0.
             if(versionName.endsWith("TEST")){
-                miniProgramObj.miniprogramType = 1
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST
             }else{
-                miniProgramObj.miniprogramType = 0// 正式版:0，测试版:1，体验版:2
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE// 正式版:0，测试版:1，体验版:2
             }
 
             val msg = WXMediaMessage(miniProgramObj)
