@@ -224,7 +224,7 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
                 .rotateEnabled(false) // 裁剪是否可旋转图片
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片
                 .isDragFrame(false)//是否可拖动裁剪框(固定)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -234,7 +234,7 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // get(0) relies on single mode with min and max of 1 returning exactly one
                     // item.
