@@ -316,8 +316,8 @@ public class MAddressActivity extends AppBaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED. Returning early leaves the district unchanged and skips super.
-        if (resultCode == 0) {
+        // Returning early leaves the district unchanged and skips super.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestCode == ADRRESS_BACK) {
