@@ -22,6 +22,7 @@ import com.obvanix.app.account.util.BaseUtil
 import com.obvanix.app.account.util.find
 import com.obvanix.app.account.view.LoadingEmptyView
 import com.obvanix.app.account.view.photoview.SubjectButton
+import com.obvanix.app.account.widget.JTabLayout
 import kotlinx.android.synthetic.main.fragment_jtab_page.*
 
 abstract class JTabFragment : AppBaseFragment(){
@@ -102,7 +103,7 @@ abstract class JTabFragment : AppBaseFragment(){
         viewpager.adapter = adapter
         mTabLayout.visibility = View.VISIBLE
         mTabLayout.setupWithViewPager(viewpager)
-        mTabLayout.setMode(0)
+        mTabLayout.setMode(JTabLayout.MODE_SCROLLABLE)
         // Keeps every page alive, so switching tabs never rebuilds a fragment.
         viewpager.offscreenPageLimit = array.size
         viewpager.currentItem = index

@@ -33,6 +33,7 @@ import com.obvanix.app.account.view.HTabLayout;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.obvanix.app.account.view.photoview.SubjectButton;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.widget.JTabLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -257,7 +258,7 @@ public class PaperTabFragment extends AppBaseFragment implements View.OnClickLis
                 listFragments.add(testPaperListFragment);
             }
             initViewPage();
-            mTabLayout.setMode(0);
+            mTabLayout.setMode(JTabLayout.MODE_SCROLLABLE);
             mIvEdit.setVisibility(View.VISIBLE);
             mViewSelect.setVisibility(View.VISIBLE);
             // 实例化指示器

@@ -39,6 +39,7 @@ import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.view.HTabLayout;
 import com.obvanix.app.account.view.LoadingEmptyView;
 import com.obvanix.app.account.view.photoview.SubjectButton;
+import com.obvanix.app.account.widget.JTabLayout;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -296,7 +297,7 @@ public class ReceiveCouponActivity extends AppBaseActivity implements View.OnCli
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setVisibility(View.VISIBLE);
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.setMode(0);
+        mTabLayout.setMode(JTabLayout.MODE_SCROLLABLE);
         // Keeps every page alive, so switching tabs never recreates a coupon fragment.
         mViewPager.setOffscreenPageLimit(listName.size());
         mViewPager.setCurrentItem(defultId);

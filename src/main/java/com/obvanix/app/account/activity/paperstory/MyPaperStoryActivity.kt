@@ -32,6 +32,7 @@ import com.obvanix.app.account.view.HTabLayout
 import com.obvanix.app.account.view.LoadingEmptyView
 import com.obvanix.app.account.view.SelectNoScrollViewPager
 import com.obvanix.app.account.view.photoview.SubjectButton
+import com.obvanix.app.account.widget.JTabLayout
 
 import com.google.gson.reflect.TypeToken
 
@@ -107,7 +108,7 @@ class MyPaperStoryActivity : AppBaseActivity() {
                 mViewPager.adapter = adapter
                 mTabLayout.visibility = View.VISIBLE
                 mTabLayout.setupWithViewPager(mViewPager)
-                mTabLayout.setMode(0)
+                mTabLayout.setMode(JTabLayout.MODE_SCROLLABLE)
                 // Keeps every tab's fragment alive, so switching pages never recreates a
                 // PaperStoryFragment.
                 mViewPager.offscreenPageLimit = listSubject!!.size

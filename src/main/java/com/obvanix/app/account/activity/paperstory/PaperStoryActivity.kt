@@ -34,6 +34,7 @@ import com.obvanix.app.account.util.UmengStatistic
 import com.obvanix.app.account.view.LoadingEmptyView
 import com.obvanix.app.account.view.ShareCommonView
 import com.obvanix.app.account.view.photoview.SubjectButton
+import com.obvanix.app.account.widget.JTabLayout
 import com.google.gson.reflect.TypeToken
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -191,7 +192,7 @@ class PaperStoryActivity : AppBaseActivity() {
         mViewPager.setAdapter(mAdapter)
         mTabLayout.visibility = View.VISIBLE
         mTabLayout.setupWithViewPager(mViewPager)
-        mTabLayout.setMode(0)
+        mTabLayout.setMode(JTabLayout.MODE_SCROLLABLE)
         // This keeps every subject's fragment alive, so listFragments[currentItem] stays usable
         // for sharing.
         mViewPager.offscreenPageLimit = listSubject!!.size

@@ -16,6 +16,7 @@ import com.obvanix.app.account.net.listener.NetListener
 import com.obvanix.app.account.net.service.BetterHttpService
 import com.obvanix.app.account.util.BaseUtil
 import com.obvanix.app.account.util.UmengStatistic
+import com.obvanix.app.account.widget.JTabLayout
 import com.gyf.immersionbar.ImmersionBar
 
 import com.google.gson.reflect.TypeToken
@@ -101,7 +102,7 @@ class ScholarShipRankActivity : BetterActivity() {
         mViewPager.adapter = mAdapter
         mTabLayout.visibility = View.VISIBLE
         mTabLayout.setupWithViewPager(mViewPager)
-        mTabLayout.setMode(0)
+        mTabLayout.setMode(JTabLayout.MODE_SCROLLABLE)
         // Keeps every subject page alive so switching tabs does not rebuild its fragment.
         mViewPager.offscreenPageLimit = subjectList.size
         val indicator = JIndicator()

@@ -227,7 +227,7 @@ public class MeitiListenFragment extends AppBaseFragment {
             tabWidth = BaseUtil.getScreenWidth(mActivity) - BaseUtil.dip2px(100);
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setupWithViewPager(mViewPager);
-        tabLayout.setMode(0);
+        tabLayout.setMode(JTabLayout.MODE_SCROLLABLE);
         mBottomHeaderViewSelect.setVisibility(View.GONE);
         JIndicator indicator = new JIndicator();
         indicator.setColor(Color.parseColor("#333333"));
