@@ -98,7 +98,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                             @Override
                             public void onSuccess(WxBean t) {
-                                EventBus.getDefault().post(new EventWxLogin(t.unionid,t.openid,t.access_token));
+                                EventBus.getDefault().post(new EventWxLogin(t.unionid,t.openid,t.access_token,state));
                                 WXEntryActivity.this.finish();
                             }
 

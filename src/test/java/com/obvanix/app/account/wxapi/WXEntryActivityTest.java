@@ -1,10 +1,13 @@
 package com.obvanix.app.account.wxapi;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -40,15 +44,18 @@ public class WXEntryActivityTest {
 
     @Test
     public void boundWeChatSignsInAStrangerIsRefusedACancelIsBroadcastAShareOnlyCloses() throws Exception {
+        installWeChat();
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class, new Intent().putExtra("InnerLogin", true)).setup().get();
-        WXEntryActivity auth = fromWeChat(signedIn("stranger"));
+        Screens.tap(login.mIvChat);
+        WXEntryActivity auth = fromWeChat(signedIn("stranger", askedState()));
         api.settle();
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(auth.isFinishing());
         assertFalse(BaseApplication.getLoginStatus());
         assertFalse(login.isFinishing());
 
-        fromWeChat(signedIn("xiaolin"));
+        Screens.tap(login.mIvChat);
+        fromWeChat(signedIn("xiaolin", askedState()));
         api.settle();
         assertTrue(BaseApplication.getLoginStatus());
         assertEquals("1", BaseApplication.getUserId_2());
@@ -69,11 +76,28 @@ public class WXEntryActivityTest {
         assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 
-    /** WeChat's answer to a sign-in the app asked for (its state as the app makes it), with the account's code. */
-    public static SendAuth.Resp signedIn(String code) {
+    /** WeChat's client on the device, signed as the SDK checks it, so that the app's sign-in requests reach it. */
+    public static void installWeChat() throws ReflectiveOperationException {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** The state of the sign-in request the app has just sent to WeChat, which WeChat gives back with its answer. */
+    public static String askedState() {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        return request.getStringExtra("_wxapi_sendauth_req_state");
+    }
+
+    /** WeChat's answer to a sign-in the app asked for, with the account's code and the request's state. */
+    public static SendAuth.Resp signedIn(String code, String state) {
         SendAuth.Resp signedIn = new SendAuth.Resp();
         signedIn.code = code;
-        signedIn.state = "better-state-future";
+        signedIn.state = state;
         return signedIn;
     }
 

@@ -72,6 +72,7 @@ class LoginPageActivity : BetterActivity() {
     private var unbinder: Unbinder? = null
     private var betterDialog: BetterDialog? = null
     private var api: IWXAPI? = null
+    private var wxState: String? = null
     private var mTencent: Tencent? = null
     private val qqListener = QQLoginListener()
 
@@ -140,6 +141,7 @@ class LoginPageActivity : BetterActivity() {
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "better" + UUID.randomUUID().toString() + "future"
+        wxState = req.state
         api?.sendReq(req)
     }
 
@@ -150,10 +152,13 @@ class LoginPageActivity : BetterActivity() {
     }
 
     /**
-     * WXEntryActivity posts this once WeChat has handed over the account.
+     * WXEntryActivity posts this once WeChat has handed over the account. Only the answer to this
+     * screen's last request signs in, and only once.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(wxInfo: EventWxLogin) {
+        if (wxInfo.state != wxState) return
+        wxState = null
         thirdLogin(wxInfo.unionid, "weixin")
     }
 

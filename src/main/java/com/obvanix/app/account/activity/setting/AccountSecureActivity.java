@@ -77,6 +77,7 @@ public class AccountSecureActivity extends AppBaseActivity {
 
     private boolean bBanded=false;
     private IWXAPI api;
+    private String wxState;
     private IUiListener listener;
     private BetterDialog betterDialog;
     Tencent mTencent;
@@ -167,8 +168,9 @@ public class AccountSecureActivity extends AppBaseActivity {
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     // A new random state goes with every request, between a fixed prefix and
-                    // suffix.
+                    // suffix. It is kept so that only the answer to this request binds.
                     req.state = "better"+ UUID.randomUUID().toString()+ "future";
+                    wxState = req.state;
                     api.sendReq(req);
                 }
                 break;
@@ -203,10 +205,15 @@ public class AccountSecureActivity extends AppBaseActivity {
             Tencent.onActivityResultData(requestCode,resultCode,data,listener);
     }
     /**
-     * The event carries the WeChat token, openid and unionid. It is delivered on the main thread.
+     * The event carries the WeChat token, openid and unionid, and the state of the request it
+     * answers. Only the answer to this screen's last request binds, and only once. It is
+     * delivered on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventWxLogin wxInfo) {
+        if(!wxInfo.getState().equals(wxState))
+            return;
+        wxState=null;
         getWxUser(wxInfo.getAccess_token(),wxInfo.getOpenid(),wxInfo.getUnionid());
     }
     /**

@@ -2,8 +2,6 @@ package com.obvanix.app.account.activity.setting;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Account and security from the settings: the bound phone, unbinding WeChat (kept by the server) and
- * binding another through WeChat's answer, QQ without its client, and the change of password for the logged-in number (locked) with an SMS code.
+ * binding another through WeChat's answer to the screen's own request (an answer it did not ask for binds nothing), QQ without its client, and the change of password for the logged-in number (locked) with an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecureActivityTest {
@@ -63,12 +61,9 @@ public class AccountSecureActivityTest {
         AccountSecureActivity again = open();
         TextView weChatAgain = again.findViewById(R.id.tv_wx_info);
         assertEquals("未绑定", weChatAgain.getText().toString());
-        PackageInfo weChatApp = new PackageInfo();
-        weChatApp.packageName = "com.tencent.mm";
-        weChatApp.signatures = new Signature[]{new Signature("00")};
-        shadowOf(again.getPackageManager()).installPackage(weChatApp);
+        WXEntryActivityTest.installWeChat();
         Screens.tap(again.findViewById(R.id.rl_band_wx));
-        WXEntryActivityTest.fromWeChat(WXEntryActivityTest.signedIn("another"));
+        WXEntryActivityTest.fromWeChat(WXEntryActivityTest.signedIn("another", WXEntryActivityTest.askedState()));
         api.settle();
         assertEquals("微信用户", weChatAgain.getText().toString());
 
@@ -93,6 +88,17 @@ public class AccountSecureActivityTest {
         api.settle();
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void weChatAnswerItDidNotAskForBindsNothing() throws Exception {
+        LoginPageActivityTest.logIn(api, "13800000004", "test5678");
+        AccountSecureActivity secure = open();
+        TextView weChat = secure.findViewById(R.id.tv_wx_info);
+        assertEquals("未绑定", weChat.getText().toString());
+        WXEntryActivityTest.fromWeChat(WXEntryActivityTest.signedIn("another", "better-state-future"));
+        api.settle();
+        assertEquals("未绑定", weChat.getText().toString());
     }
 
     /** Opens account and security from the settings' row. */
