@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -88,6 +89,8 @@ public class WebViewActivity extends BetterActivity {
     private static final int FILECHOOSER_RESULTCODE = 13;
     private static final int FILECHOOSER_RESULTCODE_5 = 12;
     private boolean isHelp;
+    // Whether the page now in the view is the app's own, the only kind JSInterface answers.
+    private volatile boolean appPage;
     private String jumpToUrl;
     private String webTitle;
     @BindView(R.id.tv_web_head_left)
@@ -519,6 +522,16 @@ public class WebViewActivity extends BetterActivity {
                 return true;
             }
 
+            // Set as each page starts, before its scripts can call JSInterface: the app's web site, or
+            // the host its requests go to.
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                String host = Uri.parse(url).getHost();
+                appPage = url.startsWith(getString(R.string.host))
+                        || host != null && (host.equals("school.example") || host.endsWith(".school.example"));
+            }
+
             // 页面加载完全后调用
             @Override
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -647,6 +660,9 @@ public class WebViewActivity extends BetterActivity {
 
         @JavascriptInterface
         public void mt_fn_article_web_jump_app(String type,String content){
+            if(!appPage){
+                return;
+            }
             if((getIntent().getExtras().containsKey("article")||getIntent().getExtras().containsKey("studyplan"))
                     &&getIntent().getExtras().containsKey("studyplan")&&getIntent().getExtras().containsKey("fromService")){
                 UmengStatistic.subjectOnEvent("planshow_open_btn");
