@@ -2,6 +2,7 @@ package com.obvanix.app.account.activity.common;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.imagedemo.PicGalleryActivity;
 import com.obvanix.app.account.base.BetterActivity;
 import com.obvanix.app.account.bean.ShareBean;
 import com.obvanix.app.account.bean.TextBookBean;
@@ -463,6 +465,17 @@ public class SinglePPTViewActivity extends  BetterActivity implements  OnPageCha
         @JavascriptInterface
         public void mt_fn_article_web_jump_app(String pageId, String pageTitle) {
             JumpActivityUtils.Companion.jumpToPage(pageId,pageTitle,SinglePPTViewActivity.this,"1");
+        }
+
+        /**
+         * 页面图片点击后打开大图
+         */
+        @JavascriptInterface
+        public void openImage(String url) {
+            Intent intent = new Intent();
+            intent.putExtra("url", url);
+            intent.setClass(mContext, PicGalleryActivity.class);
+            mContext.startActivity(intent);
         }
     }
 
