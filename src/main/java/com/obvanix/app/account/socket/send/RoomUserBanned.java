@@ -2,7 +2,7 @@ package com.obvanix.app.account.socket.send;
 
 public class RoomUserBanned extends BaseSocketBean {
     public int target_user_id ;
-    public String _m = version + "room_userBanned";
+    public String _m = version + "room.userBanned";
 
     public RoomUserBanned(){}
 
