@@ -77,11 +77,14 @@ public class upLoadUtil {
                     // Only success clears anything. After a failed request, the rows and the
                     // leftover entry stay and are sent again on the next call.
                     Log("数据库记录上传成功:" + upData + "     清空数据");
-                    // 成功 删除全部
+                    // 成功 删除已上传的记录
                     MySharedPreferences.getInstance().clear("playRecordnormal");
-                    BaseApplication.getInstance().getCommonUtils().deleteStudyRecordAll();
-                    // The event is posted after both stores are cleared, so subscribers see them
-                    // empty.
+                    // Only the rows read for this request go; a row stored while it was pending
+                    // stays for the next upload.
+                    for (StudyRecord record : recordsLocalData) {
+                        BaseApplication.getInstance().getCommonUtils().delete(record);
+                    }
+                    // The event is posted after the sent rows and the entry are cleared.
                     EventBus.getDefault().post(new ChapterEvent(1));
                 }
 
@@ -140,9 +143,11 @@ public class upLoadUtil {
                 public void onSuccess(String body) {
                     super.onSuccess(body);
                     Log("数据库记录上传成功:" + upData + "     清空数据");
-                    // 成功 删除全部
+                    // 成功 删除已上传的记录
                     MySharedPreferences.getInstance().clear("playRecordrecord");
-                    BaseApplication.getInstance().getCommonUtils().deleteRecordHisAll();
+                    for (RecordingStudyRecord record : recordsLocalData) {
+                        BaseApplication.getInstance().getCommonUtils().delete(record);
+                    }
                     EventBus.getDefault().post(new ChapterEvent(1));
                 }
 
@@ -204,9 +209,11 @@ public class upLoadUtil {
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 Log("数据库记录上传成功:" + upData + "     清空数据");
-                // The table is cleared before the preference entry here, the reverse of the other
-                // two uploads. Both are cleared before the event.
-                BaseApplication.getInstance().getCommonUtils().deleteVideoStudyRecordAll();
+                // The sent rows are deleted before the preference entry here, the reverse of the
+                // other two uploads. Both are cleared before the event.
+                for (LiveStudyRecord record : recordsLocalData) {
+                    BaseApplication.getInstance().getCommonUtils().delete(record);
+                }
                 MySharedPreferences.getInstance().clear("playRecordRoom");
                 EventBus.getDefault().post(new ChapterEvent(1));
             }

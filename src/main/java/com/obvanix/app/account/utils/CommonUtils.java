@@ -132,6 +132,30 @@ public class CommonUtils {
         return isDeleteSucess;
     }
 
+    public boolean delete(RecordingStudyRecord record) {
+        boolean isDeleteSucess = false;
+        try {
+            DaoSession session = daoManager.getDaoSession();
+            session.delete(record);
+            isDeleteSucess = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return isDeleteSucess;
+    }
+
+    public boolean delete(LiveStudyRecord record) {
+        boolean isDeleteSucess = false;
+        try {
+            DaoSession session = daoManager.getDaoSession();
+            session.delete(record);
+            isDeleteSucess = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return isDeleteSucess;
+    }
+
     public boolean delete(SearchHistroy record) {
         boolean isDeleteSucess = false;
         try {

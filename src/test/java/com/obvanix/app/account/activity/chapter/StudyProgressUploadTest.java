@@ -10,6 +10,10 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.common.UserInfoActivity;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.database.LiveStudyRecord;
+import com.obvanix.app.account.utils.CommonUtils;
+import com.elranex.util.upLoadUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,5 +62,19 @@ public class StudyProgressUploadTest {
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, own).setup().get();
         api.settle();
         assertEquals("6", ((TextView) page.findViewById(R.id.user_infor_person_listen_time)).getText().toString());
+    }
+
+    @Test
+    public void liveRecordStoredWhileTheLiveUploadIsOnItsWayIsKeptForTheNextUpload() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        CommonUtils records = BaseApplication.getInstance().getCommonUtils();
+        records.insertLiveStudyRecord(new LiveStudyRecord("first", "[{\"enter_time\":0,\"room_id\":\"2001\",\"progress\":[[0,60]]}]"));
+        upLoadUtil.uploadLiveStudyRecord();
+        // the next replay is left before the server has answered the first upload
+        records.insertLiveStudyRecord(new LiveStudyRecord("second", "[{\"enter_time\":0,\"room_id\":\"2002\",\"progress\":[[0,60]]}]"));
+        api.settle();
+        List<LiveStudyRecord> left = records.getLiveStudyRecord();
+        assertEquals(1, left.size());
+        assertEquals("second", left.get(0).getId());
     }
 }
