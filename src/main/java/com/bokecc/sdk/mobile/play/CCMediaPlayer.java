@@ -104,15 +104,16 @@ public class CCMediaPlayer extends DWIjkMediaPlayer {
 
     /**
      * Non-temporary payloads are stored locally before posting. Only a successful post deletes the
-     * stored records, and it deletes all of them. Temporary payloads are never stored.
+     * stored record, and only the one it stored. Temporary payloads are never stored.
      */
     public synchronized  void uploadData(final String gsonString, final boolean isTemp) {
+        // Appending the current time gives repeated identical payloads distinct keys.
+        final String key = MD5.GetMD5Code(gsonString+System.currentTimeMillis()  );
         if(!isTemp){
             if(isRecording){
-                // Appending the current time gives repeated identical payloads distinct keys.
-                BaseApplication.getInstance().getCommonUtils().insertRecordingStudyHis(new RecordingStudyRecord(MD5.GetMD5Code(gsonString+System.currentTimeMillis()  ) , gsonString));
+                BaseApplication.getInstance().getCommonUtils().insertRecordingStudyHis(new RecordingStudyRecord(key , gsonString));
             }else {
-                BaseApplication.getInstance().getCommonUtils().insertStudyRecord(new StudyRecord(MD5.GetMD5Code(gsonString+System.currentTimeMillis()  ) , gsonString));
+                BaseApplication.getInstance().getCommonUtils().insertStudyRecord(new StudyRecord(key , gsonString));
             }
             Log.e("statictis", "放入数据库:" + gsonString);
         }
@@ -130,9 +131,9 @@ public class CCMediaPlayer extends DWIjkMediaPlayer {
                     Log.e("statictis", "临时上报成功:" + gsonString);
                 } else {
                     if(isRecording){
-                        BaseApplication.getInstance().getCommonUtils().deleteRecordHisAll();
+                        BaseApplication.getInstance().getCommonUtils().delete(new RecordingStudyRecord(key , gsonString));
                     }else {
-                        BaseApplication.getInstance().getCommonUtils().deleteStudyRecordAll();
+                        BaseApplication.getInstance().getCommonUtils().delete(new StudyRecord(key , gsonString));
                     }
                     EventBus.getDefault().post(new ChapterEvent());
                     Log.e("statictis", "上报成功:" + gsonString + "   清空数据库");
