@@ -2940,7 +2940,7 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
             @Override
             public void onSuccess(LiveInfo liveInfo) {
                 // Recorded (vod) rooms are not played here; the screen closes with a notice.
-                if (liveInfo.is_vod == 1) {
+                if (liveInfo != null && liveInfo.is_vod == 1) {
                     finishLiveActivity();
                     ToastBetter.show("直播已经结束", Toast.LENGTH_SHORT);
                     return;
