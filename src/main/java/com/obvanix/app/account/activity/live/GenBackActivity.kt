@@ -1864,8 +1864,8 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        // mGestureDetector must be assigned before the first touch arrives, or !! throws.
-        return mGestureDetector!!.onTouchEvent(event)
+        // Until initGesture has run (the room info is still loading) the touch is not taken.
+        return mGestureDetector?.onTouchEvent(event) ?: false
     }
 
     //进行屏幕亮度调节

@@ -3,6 +3,8 @@ package com.obvanix.app.account.activity.live;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.obvanix.app.account.ApiServerRule;
@@ -91,5 +93,21 @@ public class GenBackActivityTest {
         assertEquals("课程收藏成功", ShadowToast.getTextOfLatestToast());
         again.get().finish();
         GenLiveActivityTest.closed(again);
+    }
+
+    @Test
+    public void touchOnTheVideoWhileTheRoomIsLoadingIsLetThrough() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        Intent intent = new Intent().putExtra("living", false).putExtra("room_id", "2001").putExtra("subject_id", "11")
+                .putExtra("course_name", (String) null).putExtra("show_class", false);
+        ActivityController<GenBackActivity> replay = Robolectric.buildActivity(GenBackActivity.class, intent).create();
+        // the finger lands on the video before the room info has come back
+        long now = SystemClock.uptimeMillis();
+        replay.get().findViewById(R.id.mTopContainer).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        replay.start().postCreate(null).resume().visible();
+        api.settle();
+        assertFalse(replay.get().isFinishing());
+        replay.get().finish();
+        GenLiveActivityTest.closed(replay);
     }
 }
