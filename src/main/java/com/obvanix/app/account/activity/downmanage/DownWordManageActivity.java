@@ -286,6 +286,10 @@ public class DownWordManageActivity extends AppBaseActivity implements View.OnCl
                     ToastBetter.show("下载失败，请确认网络连接是否正常！", Toast.LENGTH_SHORT);
                     return;
                 } else if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi_download) {
+                    // The dialog is built on the main thread; this worker thread has no Looper.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     new DialogCenter(DownWordManageActivity.this, true, "继续下载将产生流量费用，建议您在WIFI环境下下载",
                             "您正在使用非WIFI网络", new String[]{"取消", "继续下载"}, false, new OnDialogListener() {
                         @Override
@@ -309,6 +313,8 @@ public class DownWordManageActivity extends AppBaseActivity implements View.OnCl
                             intent.putParcelableArrayListExtra("webPages", webpageList);
                             startService(intent);
                             EventBus.getDefault().post(new WebpageEvent(3, ""));
+                        }
+                    });
                         }
                     });
                     return;
