@@ -262,7 +262,12 @@ public class DownWordManageActivity extends AppBaseActivity implements View.OnCl
                         BaseApplication.getInstance().getCommonUtils().updateDownloadStatue(page.downUrl, 300);
                     }
                 }
-                refreshList();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshList();
+                    }
+                });
                 EventBus.getDefault().post(new WebpageEvent(3, ""));
                 handler.sendEmptyMessage(0);
             }
