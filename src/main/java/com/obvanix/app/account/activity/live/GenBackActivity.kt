@@ -1147,9 +1147,9 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
                 findViewById<ColorButton>(R.id.mBtnComment).setText("我的评价")
                 mDialog = null
 
-            } else if (event.sourceType==0) {
+            } else if (event.eventType==0) {
                 comment()
-            }else if(event.sourceType==1){
+            }else if(event.eventType==1){
                 commentFinishLong()
             }
         }

@@ -3783,9 +3783,9 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
         if (commStatueEvent.eventType == 2) {
             mTvComm.setChecked(true);
             mDialog = null;
-        } else if (commStatueEvent.sourceType == 0) {
+        } else if (commStatueEvent.eventType == 0) {
             comment();
-        } else if (commStatueEvent.sourceType == 1) {
+        } else if (commStatueEvent.eventType == 1) {
             commentFinishLong();
         }
 

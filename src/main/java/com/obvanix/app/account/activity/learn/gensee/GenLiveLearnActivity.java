@@ -1514,9 +1514,9 @@ public class GenLiveLearnActivity extends BaseLearnActivity implements IChatCall
                 mTvComm.setChecked(true);
                 mDialog = null;
             }else {
-                if (event.sourceType == 0) {
+                if (event.eventType == 0) {
                     comment();
-                } else  if (event.sourceType == 1) {
+                } else  if (event.eventType == 1) {
                     commentFinishLong();
                 }
             }

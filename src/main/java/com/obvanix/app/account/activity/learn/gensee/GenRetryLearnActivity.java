@@ -1158,9 +1158,9 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
                 mTvComm.setChecked(true);
                 mDialog = null;
             } else {
-                if (eventSource.sourceType == 0) {
+                if (eventSource.eventType == 0) {
                     comment();
-                } else if (eventSource.sourceType == 1) {
+                } else if (eventSource.eventType == 1) {
                     commentFinishLong();
                 }
             }

@@ -611,9 +611,9 @@ public class TenLiveLearnActivity extends BaseLearnActivity {
             if(mCommStatueEvent.eventType == 2){
                 mTvComm.setChecked(true);
                 mDialog=null;
-            }else if (mCommStatueEvent.sourceType == 0) {
+            }else if (mCommStatueEvent.eventType == 0) {
                 comment();
-            } else if (mCommStatueEvent.sourceType == 1) {
+            } else if (mCommStatueEvent.eventType == 1) {
                 commentFinishLong();
             }
         }
