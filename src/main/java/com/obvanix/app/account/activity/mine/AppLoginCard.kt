@@ -130,9 +130,8 @@ open class AppLoginCard : BetterActivity() {
                 hasCardNum = data.month_login_detail.size
                 calendarView.setData(data.month_login_detail)
                 topList = data.month_login_task
-                // Always reads five entries, so month_login_task must hold at least five or this
-                // throws.
-                for (i in 0..4) {
+                // Fills at most five slots; slots past the end of month_login_task stay as they are.
+                for (i in 0 until minOf(5, topList.size)) {
                     var item = topList[i]
                     zuanshis[i].text = item.reward_desc
                     nums[i].text = item.name
