@@ -95,7 +95,7 @@ public class RankActivity extends BaseRecyclerActivity<RankListBean> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RankActivity.this, UserInfoActivity.class);
-                intent.putExtra("", bean.user_id + "");
+                intent.putExtra("id", bean.user_id + "");
                 startActivity(intent);
             }
         });
