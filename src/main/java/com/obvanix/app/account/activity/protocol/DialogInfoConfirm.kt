@@ -16,7 +16,8 @@ import com.obvanix.app.account.util.BaseUtil
 
 /**
  * Confirmation dialog that lists the entered personal details. Call setType before the dialog is
- * shown, because listener and personInfo are lateinit and are read once the view is created.
+ * shown, because listener and personInfo are lateinit and are read once the view is created; a
+ * dialog recreated by the system without them closes itself.
  */
 class DialogInfoConfirm : BetterDialogFragment(){
     lateinit var listener: ItemListener
@@ -30,6 +31,10 @@ class DialogInfoConfirm : BetterDialogFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::personInfo.isInitialized) {
+            dismiss()
+            return
+        }
         val dialog = dialog
         // 设置按钮的点击事件
         requireView().findViewById<TextView>(R.id.btn_positive).setOnClickListener {
@@ -62,8 +67,7 @@ class DialogInfoConfirm : BetterDialogFragment(){
     }
 
     /**
-     * Must run before onViewCreated. Otherwise setData or a button click throws
-     * UninitializedPropertyAccessException.
+     * Must run before onViewCreated. Otherwise the dialog closes as soon as its view is created.
      */
     fun setType(itemListener: ItemListener,personInfos:PersonInfo) {
         listener = itemListener

@@ -1,6 +1,7 @@
 package com.obvanix.app.account.activity.vip;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -20,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +71,30 @@ public class ProtocolInsuraceActivityTest {
 
         Screens.tap(mine.findViewById(R.id.ll_subject));
         assertTrue(shadowOf(mine).getNextStartedActivity().getBooleanExtra("bSign", false));
+    }
+
+    @Test
+    public void theConfirmDialogClosesWhenTheScreenIsRestoredUnderIt() throws Exception {
+        LoginPageActivityTest.logIn(api, "13800000004", "test5678");
+        VipCheckout.buyAndPay(api, "3");
+        MainActivity main = MineTab.open(api);
+        ProtocolInsuraceActivity mine = Robolectric.buildActivity(ProtocolInsuraceActivity.class, MineTab.tap(main, "协议/保单")).setup().visible().get();
+        api.settle();
+        Screens.tap(mine.findViewById(R.id.ll_subject));
+        ActivityController<ProtocolSetPersonInfo> sign = Robolectric.buildActivity(ProtocolSetPersonInfo.class, shadowOf(mine).getNextStartedActivity()).setup().visible();
+        api.settle();
+        ((EditText) sign.get().findViewById(R.id.mEtName)).setText("林小");
+        ((EditText) sign.get().findViewById(R.id.mEtCard)).setText("110101199001011234");
+        Screens.tap(sign.get().findViewById(R.id.ll_protocal));
+        Screens.tap(sign.get().findViewById(R.id.btn_protocol_sign));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the process dies with the confirmation open: the system brings the screen and the dialog back, without its details
+        Bundle saved = new Bundle();
+        sign.saveInstanceState(saved);
+        ProtocolSetPersonInfo restored = Robolectric.buildActivity(ProtocolSetPersonInfo.class, sign.getIntent()).setup(saved).visible().get();
+        api.settle();
+        assertNull(restored.getSupportFragmentManager().findFragmentByTag("protocolSetPersonInfo"));
+        assertFalse(restored.isFinishing());
     }
 }
