@@ -197,12 +197,11 @@ public class AnimationManager implements BetterAnimView.OnGiftListener {
                     barrageRelativelayout.setOnAnimaitonEnd(new BarrageRelativelayout.AnimationEndListener() {
                         @Override
                         public void animaitionEnd() {
-                            //动画播放完成,移除弹幕
-                            ((ViewGroup)barragelayout.getChildAt(0)).removeView(barrageRelativelayout);
-
                             if(barragelayout==null){
                                 return;
                             }
+                            //动画播放完成,移除弹幕
+                            ((ViewGroup)barragelayout.getChildAt(0)).removeView(barrageRelativelayout);
                             //再去检测是否有等待的动画
                             playNextBarrage();
                         }
@@ -220,11 +219,11 @@ public class AnimationManager implements BetterAnimView.OnGiftListener {
                     barrageRelativelayout.setOnAnimaitonEnd(new BarrageRelativelayout.AnimationEndListener() {
                         @Override
                         public void animaitionEnd() {
-                            //动画播放完成,移除弹幕
-                            ((ViewGroup)barragelayout.getChildAt(1)).removeView(barrageRelativelayout);
                             if(barragelayout==null){
                                 return;
                             }
+                            //动画播放完成,移除弹幕
+                            ((ViewGroup)barragelayout.getChildAt(1)).removeView(barrageRelativelayout);
                             //再去检测是否有等待的动画
                             playNextBarrage();
                         }
