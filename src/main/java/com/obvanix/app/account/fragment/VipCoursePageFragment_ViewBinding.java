@@ -46,8 +46,8 @@ public class VipCoursePageFragment_ViewBinding implements Unbinder {
         target.mTvVipMine = Utils.findRequiredViewAsType(source, R.id.tv_vip_mine, "field 'mTvVipMine'", TextView.class);
         // mSearch is both a field and a click source, so the view is looked up once, cast for the
         // field, then given the listener.
-        view = Utils.findRequiredView(source, R.id.search, "field 'mSearch' and method 'onClick'");
-        target.mSearch = Utils.castView(view, R.id.search, "field 'mSearch'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_right_active, "field 'mSearch' and method 'onClick'");
+        target.mSearch = Utils.castView(view, R.id.img_right_active, "field 'mSearch'", ImageView.class);
         view2131299911 = view;
         // DebouncingOnClickListener ignores a click that arrives before the previous click's
         // re-enable has run on the main thread, so rapid taps reach onClick once.

@@ -12,6 +12,7 @@ import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.home.MainActivityTest;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.activity.search.SearchActivity;
 import com.obvanix.app.account.vip.activity.CourseDetailsActivity;
 
 import org.junit.Rule;
@@ -53,5 +54,19 @@ public class VipCoursePageFragmentTest {
         Intent toDetails = shadowOf(main).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
         assertEquals("1", toDetails.getStringExtra("vip_id"));
+    }
+
+    @Test
+    public void searchIconInTheHeaderOpensTheSearch() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = MainActivityTest.open(api);
+        Screens.tap(main.findViewById(R.id.mRlVip));
+        api.settle();
+        VipCoursePageFragment tab = (VipCoursePageFragment) main.getSupportFragmentManager().findFragmentByTag("TABVIP");
+
+        Screens.tap(tab.mSearch);
+        Intent toSearch = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), toSearch.getComponent().getClassName());
+        assertEquals(2, toSearch.getIntExtra("position", 0));
     }
 }
