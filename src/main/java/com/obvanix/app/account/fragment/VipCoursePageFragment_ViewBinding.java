@@ -66,7 +66,7 @@ public class VipCoursePageFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.shareweixinLayout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.img_right_msg, "method 'onClick'");
         view2131299913 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
