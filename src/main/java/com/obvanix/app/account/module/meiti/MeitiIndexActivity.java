@@ -438,6 +438,14 @@ public class MeitiIndexActivity extends BetterActivity implements PlanStudyMoreF
             return mFragmentList.size();
         }
 
+        /**
+         * Each page's id is its fragment's own, so the adapter built by a reload does not find the
+         * previous adapter's pages under the same tag and shows its new ones.
+         */
+        @Override
+        public long getItemId(int position) {
+            return mFragmentList.get(position).hashCode();
+        }
 
         public void addFragment(Fragment fragment) {
             mFragmentList.add(fragment);

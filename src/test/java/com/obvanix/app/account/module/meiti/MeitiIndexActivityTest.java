@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanix.app.account.ApiServerRule;
@@ -90,5 +92,16 @@ public class MeitiIndexActivityTest {
         Screens.tap(Screens.withText(ask.getWindow(), "去签署"));
         Intent toSign = shadowOf(space).getNextStartedActivity();
         assertEquals(ProtocolSetPersonInfo.class.getName(), toSign.getComponent().getClassName());
+    }
+
+    @Test
+    public void signingInAgainShowsTheReloadedPages() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MeitiIndexActivity space = VipCheckout.freeClassSpace(api);
+        // the login screen's success reloads the open class space
+        LoginPageActivityTest.logIn(api);
+        api.settle();
+        Fragment page = ((FragmentPagerAdapter) space.mViewpager.getAdapter()).getItem(space.mViewpager.getCurrentItem());
+        assertTrue(page.isVisible());
     }
 }
