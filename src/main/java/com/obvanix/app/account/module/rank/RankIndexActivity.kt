@@ -298,16 +298,14 @@ class RankIndexActivity : BetterActivity() {
      * measured and laid out by hand. The fixed 1080×1920 bounds set the bitmap's size.
      */
     private fun createCard(): Bitmap {
-        layoutCard!!.isDrawingCacheEnabled = true
         layoutCard!!.measure(
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         layoutCard!!.layout(0, 0, 1080, 1920)
-        layoutCard!!.buildDrawingCache()
-        // The returned bitmap is the view's drawing cache, and the non-null assertion throws if
-        // the cache could not be built.
-        return layoutCard!!.drawingCache!!
+        // The card is drawn into a bitmap of its own: a drawing cache is refused for a view
+        // larger than the screen allows, as 1080×1920 is on a 720×1280 screen.
+        return ScreenUtils.getOnlyView(layoutCard!!, 1920)
     }
 
 
