@@ -3,6 +3,7 @@ package com.obvanix.app.account.module.rank
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +30,8 @@ import com.obvanix.app.account.util.ScreenUtils
 import com.obvanix.app.account.view.CircleImageView
 import com.obvanix.app.account.view.ShareCommonView
 import com.obvanix.app.account.view.UserInfoView
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.gyf.immersionbar.ImmersionBar
 import com.google.gson.reflect.TypeToken
 
@@ -254,10 +257,19 @@ class RankIndexActivity : BetterActivity() {
         thirdTime.text = formatToSecond (shareInfoLearns.learn_total,style)
         score.text = shareInfoLearns.today_ahead_ratio.toString()
 
-        // The query string asks the image service for a copy resized to fit 80×80.
-        HttpBetter.applyShowImage(this, "${BaseApplication.getLoginInfo().avatar_url}?x-oss-process=image/resize,m_mfit,h_80,w_80", R.drawable.default_icon,averageScore)
+        // The query string asks the image service for a copy resized to fit 80×80. The card is
+        // captured once the avatar, or on failure the default icon, is in place.
+        HttpBetter.applyShowImage(this, "${BaseApplication.getLoginInfo().avatar_url}?x-oss-process=image/resize,m_mfit,h_80,w_80", object : SimpleTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                averageScore.setImageDrawable(resource)
+                share()
+            }
 
-        share()
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                averageScore.setImageResource(R.drawable.default_icon)
+                share()
+            }
+        })
     }
 
     // style 1: seconds shown as minutes (at least 1); style 2: question count as is

@@ -1,7 +1,11 @@
 package com.obvanix.app.account.module.rank;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,5 +62,27 @@ public class RankIndexActivityTest {
         Intent toUser = shadowOf(ranks).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), toUser.getComponent().getClassName());
         assertEquals("4", toUser.getStringExtra("id"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharedCardShowsTheUsersAvatar() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        MainActivity main = MainActivityTest.open(api);
+        JumpActivityUtils.Companion.jumpToPage("learn_rank", "", main, "1");
+        RankIndexActivity ranks = Robolectric.buildActivity(RankIndexActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        api.settle();
+        Screens.tap(ranks.findViewById(R.id.rank_index_share));
+        api.settle();
+
+        Bitmap card = ReflectionHelpers.getField(ranks, "shareBitmap");
+        ImageView avatarView = ((View) ReflectionHelpers.getField(ranks, "layoutCard")).findViewById(R.id.imageview);
+        Bitmap avatar = ((BitmapDrawable) avatarView.getDrawable()).getBitmap();
+        int want = avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2);
+        // the middle of the 200dp avatar, centred under the card's 16dp top padding; the card has 16-bit colours
+        int shared = card.getPixel(540, 32 + 200);
+        assertEquals(Color.red(want), Color.red(shared), 8);
+        assertEquals(Color.green(want), Color.green(shared), 8);
+        assertEquals(Color.blue(want), Color.blue(shared), 8);
     }
 }
