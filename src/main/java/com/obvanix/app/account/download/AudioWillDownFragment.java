@@ -130,6 +130,8 @@ public class AudioWillDownFragment extends AppBaseFragment {
                     bean.setDuration(chapter.video_duration_sum);
                     videoInfos.add(bean);
                 }
+                // The rows are set first, so the scroll below has them to reach.
+                adapter.notifyDataSetChanged(videoInfos);
                 if (((ChapterPlayActivity) mActivity).getMCurrentChapter() != null){
                     // The current chapter is located by equality within the activity's own list.
                     int position = mLists.indexOf(((ChapterPlayActivity) mActivity).getMCurrentChapter());
@@ -137,7 +139,6 @@ public class AudioWillDownFragment extends AppBaseFragment {
                         mRecycler.smoothScrollToPosition(position);
                     }
                 }
-                adapter.notifyDataSetChanged(videoInfos);
 
             } else{
                 applyRecordVideo();

@@ -152,14 +152,15 @@ public class VideoWillDownFragment extends AppBaseFragment {
 				}
 
 				// Rows are built one per list entry in the same order, so a position in the host's
-				// list is also the adapter position.
+				// list is also the adapter position. The rows are set first, so the scroll below has
+				// them to reach.
+				adapter.notifyDataSetChanged(infos);
 				if (((GenBackActivity) mActivity).room_id != null) {
 					int index = ((GenBackActivity) mActivity).getListLiveInfos().indexOf(new LiveInfo(((GenBackActivity) mActivity).room_id));
 					if (index >= 0) {
 						mRecycler.smoothScrollToPosition(index);
 					}
 				}
-				adapter.notifyDataSetChanged(infos);
 			} else {
 				applyBackVideo();
 			}
@@ -190,13 +191,14 @@ public class VideoWillDownFragment extends AppBaseFragment {
 					videoInfo.setDuration(chapter.video_duration_sum);
 					infos.add(videoInfo);
 				}
+				// The rows are set first, so the scroll below has them to reach.
+				adapter.notifyDataSetChanged(infos);
 				if (((ChapterPlayActivity) mActivity).getMCurrentChapter() != null) {
 					int index = list.indexOf(((ChapterPlayActivity) mActivity).getMCurrentChapter());
 					if (index >= 0) {
 						mRecycler.smoothScrollToPosition(index);
 					}
 				}
-				adapter.notifyDataSetChanged(infos);
 			} else {
 				applyRecordVideo();
 			}
