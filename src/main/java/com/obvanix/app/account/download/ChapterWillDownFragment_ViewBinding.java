@@ -22,7 +22,7 @@ public class ChapterWillDownFragment_ViewBinding implements Unbinder {
   public ChapterWillDownFragment_ViewBinding(ChapterWillDownFragment target, View source) {
     this.target = target;
 
-    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecycler'", RecyclerView.class);
   }
 
   @Override
