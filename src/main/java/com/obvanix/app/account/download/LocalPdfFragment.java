@@ -121,9 +121,8 @@ public class LocalPdfFragment extends AppBaseFragment implements OnPageChangeLis
 
         mEmptyLoading.showLoading("正在加载讲义");
         String pdfPath = lectureUrl;
-        // Only paths ending in ".pdf" are loaded, and only while the fragment is visible.
-        // Otherwise the loading indicator stays.
-        if(pdfPath.endsWith(".pdf") && isVisible()) {
+        // Only paths ending in ".pdf" are loaded. Otherwise the loading indicator stays.
+        if(pdfPath.endsWith(".pdf")) {
             // The local file is the MD5 of the url plus ".pdf" in the base folder, so the same url
             // always maps to the same file.
             pdfPath = FloderUtils.getBaseFloder().toString() + "/" + MD5.GetMD5Code(pdfPath) + ".pdf";
