@@ -276,7 +276,7 @@ public class ChapterPPTFragment extends AppBaseFragment implements
 					mEmptyLoading.showEmptyPage("讲义即将上线", R.drawable.empty_books_icon);
 				} else {
 					mEmptyLoading.showLoading("正在加载讲义");
-					if (lectureUrl != null && lectureUrl.endsWith(".pdf")&&isVisible()) {
+					if (lectureUrl != null && lectureUrl.endsWith(".pdf")) {
 						File file;
 						if (KtUtilKt.isExternalStorageAvailable()) {
 							file = getActivity().getExternalFilesDir(null);
@@ -350,7 +350,7 @@ public class ChapterPPTFragment extends AppBaseFragment implements
 	public void setLectureUrl(int lectureBuy, String lectureUrl) {
 		this.lectureBuy = lectureBuy;
 		this.lectureUrl = lectureUrl;
-		if (isVisible()){
+		if (isAdded()){
 			initCurrentView();
 		}
 	}
