@@ -139,9 +139,11 @@ public class ChapterPPTNightFragment extends AppBaseFragment implements OnPageCh
         });
         initData();
 
-        // setLectureUrl redraws only when the buy state or URL differs from the stored pair. It
-        // also always overwrites chapter_id and parentName with the values passed here.
-        setLectureUrl(0, "https://", has_homework, null,parentName);
+        // setLectureUrl redraws only when the buy state or URL differs from the stored pair, so
+        // the stored buy state is cleared first and the stored lecture and chapter id are drawn.
+        int buy = lectureBuy;
+        lectureBuy = -1;
+        setLectureUrl(buy, lectureUrl, has_homework, chapter_id,parentName);
     }
 
     public void showShareDialog() {
