@@ -320,8 +320,9 @@ public class CourseItemFragment extends AppBaseFragment {
             public void onSuccess(VipOutLineInfo vipOutLineInfo) {
                 // The response can arrive after the activity is gone; it is dropped then.
                 if (BaseUtil.isDestroyed(getActivity())) return;
-                updateOutline(vipOutLineInfo, sub_courses);
+                // Hidden first, so the prompt or empty page that fillData shows stays.
                 loadingEmptyView.setVisibility(View.GONE);
+                updateOutline(vipOutLineInfo, sub_courses);
             }
 
             @Override

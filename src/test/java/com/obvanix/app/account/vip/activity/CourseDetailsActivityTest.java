@@ -68,6 +68,18 @@ public class CourseDetailsActivityTest {
     }
 
     @Test
+    public void scheduleOpenedBeforeItLoadsAsksForTheClass() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        CourseDetailsActivity details = Robolectric.buildActivity(CourseDetailsActivity.class,
+                new Intent().putExtra("vip_id", "1")).setup().visible().get();
+        // the schedule tab is opened as soon as it shows, before the schedule has come
+        Screens.await(() -> Screens.withText(details, "课表") != null);
+        Screens.tap(Screens.withText(details, "课表"));
+        api.settle();
+        assertTrue(Screens.texts(details).toString(), Screens.texts(details).contains("请选择需要查看课表的课程"));
+    }
+
+    @Test
     public void classesChosenArePricedAndTakenToTheCheckout() throws Exception {
         LoginPageActivityTest.logIn(api);
         CourseDetailsActivity details = VipCheckout.details(api, "3");
