@@ -194,10 +194,10 @@ public class ChapterPPTNightFragment extends AppBaseFragment implements OnPageCh
                 // The injected script adds click handlers that open images through openImage. The
                 // buttomImage image gets no handler.
                 mWebView.loadUrl(
-                        "javascript:(function(){for(var i=0;i<objs.length;i++)" +
+                        "javascript:(function(){var objs = document.getElementsByTagName(\"img\"); for(var i=0;i<objs.length;i++)" +
                                 "  {if(objs[i].src!=\"" + buttomImage + "\")    {" +
                                 "      objs[i].onclick=function()      {" +
-                                "          window.JSPP TInterface.openImage(this.src);      }" +
+                                "          window.JSPPTInterface.openImage(this.src);      }" +
                                 "  }}})()");
                 // Restores the scroll offset that onPause saved for this URL.
                 if (RecordManager.getInstance().getPPTWebPosition(lectureUrl) != null) {
