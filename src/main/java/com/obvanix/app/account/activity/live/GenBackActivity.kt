@@ -712,7 +712,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
         val params = HashMap<String, String>()
         params.put("room_id", room_id)
         // The call is kept in mActivityCall and bound to this activity through needBindActivity.
-        mActivityCall = BetterHttpService.getInstance().postGetData(R.string.url_getroominfo, params, object : NetListener<LiveInfo>() {
+        mActivityCall = BetterHttpService.getInstance().postGetData(R.string.url_getroominfo, params, object : NetListener<LiveInfo?>() {
             override fun needBindActivity(): Activity? {
                 return this@GenBackActivity
             }
@@ -723,11 +723,11 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
                 }.type
             }
 
-            override fun onSuccess(data: LiveInfo) {
+            override fun onSuccess(data: LiveInfo?) {
                 // RoomEnter goes out before the response is applied, so the socket joins even if
-                // the view setup below fails.
+                // the view setup below fails. An empty answer is not applied, as in GenLiveActivity.
                 BaseApplication.getInstance().sendObjectMessage(RoomEnter(room_id))
-                mLiveInfo = data
+                mLiveInfo = data ?: return
                 teacherid = mLiveInfo!!.anchor_id.toString() + ""
                 teacherName = mLiveInfo!!.anchor_name
                 isVip = mLiveInfo!!.is_vip == 1
