@@ -3057,6 +3057,10 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
                 return;
             }
         }
+        // getIntentInfo and initLookTime read the new room from getIntent(); the old room's visitor
+        // timer ends here, and initLookTime builds the new room's.
+        setIntent(intent);
+        stopVisitorTime();
         hasComment(intent.getStringExtra("room_id"));
 
         if (simpleImpl != null) {
