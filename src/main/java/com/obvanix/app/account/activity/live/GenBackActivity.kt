@@ -452,8 +452,8 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
     }
 
     private fun sendReplayContent(room_id: String, limit: Int, second_start: Int) {
-        // Marked before the request is sent, so it stays set even when the request or the parsing
-        // fails.
+        // Marked before the request is sent and cleared when it ends (onOver), answered, failed or
+        // unparsable, so a later progress tick can ask again.
         isRetrying = true
         val params = HashMap<String, String>().apply {
             this["room_id"] = room_id
@@ -479,6 +479,10 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
+            }
+
+            override fun onOver() {
+                isRetrying = false
             }
 
         })
@@ -1083,7 +1087,7 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
     private fun addRetryContent(content: String){
         try {
             val jsonObject = JSONObject(content)
-            // An empty object clears isMessage and returns before isRetrying is reset.
+            // An empty object clears isMessage, which stops further requests.
             if (jsonObject.length() == 0) {
                 isMessage = false
                 return
@@ -1097,8 +1101,9 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
                     retryArray!!.put(key, jsonObject!!.getString("" + key))
                 }
             }
-            // isRetrying is cleared only after every key has been copied. Malformed content throws
-            // JSONException, which leaves the map and both flags unchanged.
+            // isRetrying is cleared here after every key has been copied. Malformed content throws
+            // JSONException, which leaves the map and both flags unchanged (a request's onOver
+            // still clears isRetrying).
             isRetrying = false
         } catch (e: JSONException) {
         }

@@ -385,7 +385,7 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
 
     private void sendReplayContent(String room_id, int numRequest, int currentTime) {
         // Set before the request so that progress ticks arriving meanwhile do not start duplicate
-        // requests. addRetryContent clears it once a response parses.
+        // requests. It is cleared when the request ends (onOver), answered, failed or unparsable.
         isRetrying = true;
         final Map<String, String> urlEn = new HashMap<>();
         urlEn.put("room_id", room_id);
@@ -413,6 +413,11 @@ public class GenRetryLearnActivity extends BaseLearnActivity {
                     e.printStackTrace();
                 }
 
+            }
+
+            @Override
+            public void onOver() {
+                isRetrying = false;
             }
         });
     }
