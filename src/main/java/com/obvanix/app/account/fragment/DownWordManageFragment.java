@@ -2,6 +2,7 @@ package com.obvanix.app.account.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,12 +27,15 @@ import com.obvanix.app.account.base.AppBaseFragment;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.DownloadWebPageBean;
 import com.obvanix.app.account.bean.PositionEvent;
+import com.obvanix.app.account.bean.WebPage;
 import com.obvanix.app.account.dialog.DialogCenter;
 import com.obvanix.app.account.listener.ItemListener;
 import com.obvanix.app.account.listener.OnDialogListener;
 import com.obvanix.app.account.util.BaseUtil;
+import com.obvanix.app.account.util.ToastBetter;
 import com.obvanix.app.account.util.WeakHandler;
 import com.obvanix.app.account.view.LoadingEmptyView;
+import com.obvanix.app.account.webpagesave.SaveService;
 import com.obvanix.app.account.webpagesave.WebpageEvent;
 
 import java.util.ArrayList;
@@ -201,12 +206,14 @@ public class DownWordManageFragment extends AppBaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Outside edit mode neither button does anything in this method.
+            // Outside edit mode the buttons start all and pause all.
             case R.id.btn_all_select:
                 if (isBianjiStatus) {
                     if (adapter != null) {
                         adapter.setAllSelect();
                     }
+                } else {
+                    beginAll();
                 }
                 break;
             case R.id.btn_all_del:
@@ -225,9 +232,53 @@ public class DownWordManageFragment extends AppBaseFragment implements View.OnCl
                                 }
                             }
                     );
+                } else {
+                    stopAll();
                 }
                 break;
         }
+    }
+
+    /**
+     * Stops every download in SaveService and marks each listed page 300 (paused); type 3 then
+     * reloads the list and the buttons.
+     */
+    private void stopAll() {
+        activity.startService(new Intent(activity, SaveService.class).putExtra("USER_CANCELLED_ALL", true));
+        for (DownloadWebPageBean page : listWebPage) {
+            BaseApplication.getInstance().getCommonUtils().updateDownloadStatue(page.downUrl, 300);
+        }
+        EventBus.getDefault().post(new WebpageEvent(3, ""));
+    }
+
+    /**
+     * Sends every listed page with a downUrl to SaveService. Without a network it only shows a
+     * toast; on mobile data it asks once first, as the rows' own start does.
+     */
+    private void beginAll() {
+        if (BaseUtil.getNetworkType() == null) {
+            ToastBetter.show("下载失败，请确认网络连接是否正常！", Toast.LENGTH_SHORT);
+            return;
+        }
+        if ("NO_WIFI".equals(BaseUtil.getNetworkType()) && !BaseApplication.allow_nowifi_download) {
+            new DialogCenter(getContext(), true, "继续下载将产生流量费用，建议您在WIFI环境下下载",
+                    "您正在使用非WIFI网络", new String[]{"取消", "继续下载"}, false, new OnDialogListener() {
+                @Override
+                public void onRightButton() {
+                    super.onRightButton();
+                    BaseApplication.allow_nowifi_download = true;
+                    beginAll();
+                }
+            });
+            return;
+        }
+        ArrayList<WebPage> webpageList = new ArrayList<>();
+        for (DownloadWebPageBean page : listWebPage) {
+            if (page.downUrl != null && !page.downUrl.trim().equals(""))
+                webpageList.add(new WebPage(page.downUrl, page.title));
+        }
+        activity.startService(new Intent(activity, SaveService.class).putParcelableArrayListExtra("webPages", webpageList));
+        EventBus.getDefault().post(new WebpageEvent(3, ""));
     }
 
 
