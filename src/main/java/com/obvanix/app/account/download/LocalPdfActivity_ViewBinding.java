@@ -16,7 +16,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.view.LoadingEmptyView;
 
 /**
- * Binds LocalPdfActivity's views into its fields and wires the left button to onViewClicked.
+ * Binds LocalPdfActivity's views into its fields and wires the exit view to onViewClicked.
  * unbind undoes both.
  */
 public class LocalPdfActivity_ViewBinding implements Unbinder {
@@ -37,13 +37,13 @@ public class LocalPdfActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each required lookup throws if the id is missing or the view has another type, so the layout
-    // must contain all five views and btn_left.
+    // must contain all five views and v_exit.
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
     target.mEmptyLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mEmptyLoading'", LoadingEmptyView.class);
     target.vipBaseTitle = Utils.findRequiredViewAsType(source, R.id.vip_base_title, "field 'vipBaseTitle'", TextView.class);
     target.ivVipHeadRight = Utils.findRequiredViewAsType(source, R.id.iv_vip_head_right, "field 'ivVipHeadRight'", TextView.class);
     target.vipTopHead = Utils.findRequiredViewAsType(source, R.id.vip_top_head, "field 'vipTopHead'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.btn_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.v_exit, "method 'onViewClicked'");
     // Kept so that unbind can detach the click listener.
     view2131300311 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

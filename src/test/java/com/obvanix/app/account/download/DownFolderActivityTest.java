@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.chapter.ChapterLoadPlayActivity;
+import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.database.FolderBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,5 +57,15 @@ public class DownFolderActivityTest {
         // a download that is not on the phone closes the player
         assertFalse(player.isFinishing());
         assertTrue(texts(player).toString(), texts(player).contains("1.1 会计的概念与目标"));
+    }
+
+    @Test
+    public void aLecturePageClosesByItsExitView() throws Exception {
+        // a course's lecture folder, as a lecture download files it, opened as its folder list opens a lecture
+        BaseApplication.getInstance().getCommonUtils().addFolder(new FolderBean("1", "PDF", "会计基础精讲", true));
+        LocalPdfActivity lecture = Robolectric.buildActivity(LocalPdfActivity.class,
+                new Intent().putExtra("itemId", "1").putExtra("index", 0).putExtra("downType", "RECORD")).setup().visible().get();
+        tap(lecture.findViewById(R.id.v_exit));
+        assertTrue(lecture.isFinishing());
     }
 }
