@@ -62,18 +62,22 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		super.getItemOffsets(outRect, view, parent, state);
-		// Every item, the last one included, gets mDividerHeight pixels of space below it;
-		// mOrientation does not change this offset.
-		outRect.set(0, 0, 0, mDividerHeight);
+		// Every item, the last one included, gets mDividerHeight pixels of space below it in a
+		// vertical list, and right of it in a horizontal one, where onDraw draws its line.
+		if (mOrientation == LinearLayoutManager.VERTICAL) {
+			outRect.set(0, 0, 0, mDividerHeight);
+		} else {
+			outRect.set(0, 0, mDividerHeight, 0);
+		}
 	}
 
 	@Override
 	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		super.onDraw(c, parent, state);
 		if (mOrientation == LinearLayoutManager.VERTICAL){
-			drawVertical(c, parent);//画垂直线
-		}else {
 			drawHorizontal(c, parent);//画水平线
+		}else {
+			drawVertical(c, parent);//画垂直线
 		}
 	}
 
