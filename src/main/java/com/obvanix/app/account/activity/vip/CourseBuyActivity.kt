@@ -595,6 +595,7 @@ open class CourseBuyActivity : AppBaseActivity() {
                 hashMap["expressage"] = invoicePrice.toString() + ""
                 hashMap["not_pay"] = "1"
                 if(bSelectMeiYuan) hashMap["meiyuan"] = "" + needMeiYuan.toString()
+                if(bSelectFace) hashMap["offline_trade_amount"] = needFace.toString()
                 mActivityCall = BetterHttpService.getInstance().postGetData(R.string.url_buy_book, hashMap,
                     object : NetListener<OrderIdBean>() {
 

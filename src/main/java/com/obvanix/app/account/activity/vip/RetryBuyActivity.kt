@@ -81,9 +81,12 @@ class RetryBuyActivity : CourseBuyActivity() {
             map["coupon_id"] = ""
         }
         map["not_pay"] = "1"
-        // meiyuan is sent only when the user chose to spend it.
+        // meiyuan and the offline balance are sent only when the user chose to spend them.
         if (bSelectMeiYuan) {
             map["meiyuan"] = needMeiYuan.toString()
+        }
+        if (bSelectFace) {
+            map["offline_trade_amount"] = needFace.toString()
         }
         getOrderId(map)
     }
