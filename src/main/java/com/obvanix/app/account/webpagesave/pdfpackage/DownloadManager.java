@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
@@ -36,7 +36,7 @@ public class DownloadManager {
 
     private static final AtomicReference<DownloadManager> INSTANCE = new AtomicReference<>();
 
-    private HashMap<String, Call> downCalls; //用來存放各个下载的请求
+    private ConcurrentHashMap<String, Call> downCalls; //用來存放各个下载的请求
     private OkHttpClient mClient; //OKHttpClient;
 
     /**
@@ -54,7 +54,7 @@ public class DownloadManager {
 
     //构造方法私有
     private DownloadManager() {
-        downCalls = new HashMap<>();
+        downCalls = new ConcurrentHashMap<>();
         mClient = new OkHttpClient.Builder().build();
     }
 
