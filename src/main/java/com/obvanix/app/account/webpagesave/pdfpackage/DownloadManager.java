@@ -149,8 +149,8 @@ public class DownloadManager {
     }
 
     /**
-     * Entries stay in downCalls, so download keeps skipping these URLs until cancel or stopDown
-     * removes them.
+     * Each cancelled copy ends and drops its entry from downCalls, so a later download of the URL
+     * resumes it.
      */
     public void stopAllDown() {
         //停止下载创建的
@@ -267,8 +267,6 @@ public class DownloadManager {
             final Call call = mClient.newCall(request);
             //这里需要将每个Info对应的Call缓存一下，以url作为key
             downCalls.put(url, call);    //把这个添加到call里,方便取消
-            //通过call.execute()方法来提交请求，并得到响应Response对象
-            Response response = call.execute();
             File file;
             if(downloadInfo!=null&&downloadInfo.file_location==null) {
                 String path = DirectoryHelper.getDestinationDirectory();
@@ -283,6 +281,8 @@ public class DownloadManager {
             InputStream is = null;
             FileOutputStream fos = null;
             try {
+                //通过call.execute()方法来提交请求，并得到响应Response对象
+                Response response = call.execute();
                 is = response.body().byteStream();
                 if (!file.exists()) {
                     file.createNewFile();
@@ -299,11 +299,11 @@ public class DownloadManager {
                     e.onNext(downloadInfo);
                 }
                 fos.flush();
-                //将downCall从集合中移除
-                downCalls.remove(url);
             } catch (Exception ex) {
                 // 出错时直接结束，不向观察者报告错误
             } finally {
+                //将downCall从集合中移除, after a failure or cancel too, so the URL can be fetched again
+                downCalls.remove(url, call);
                 //关闭IO流
                 IOStreamUtil.closeAll(is, fos);
             }
