@@ -284,11 +284,15 @@ public class DownloadManager {
                 //通过call.execute()方法来提交请求，并得到响应Response对象
                 Response response = call.execute();
                 is = response.body().byteStream();
+                // An error answer is no part of the file, and a 200 answer ignored the range and
+                // carries the whole file, which then replaces the part on disk.
+                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                if (response.code() != 206) downloadLength = 0;
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                // Append mode: resumed bytes follow the part already on disk.
-                fos = new FileOutputStream(file,true);
+                // Append mode: resumed bytes of a 206 answer follow the part already on disk.
+                fos = new FileOutputStream(file,downloadLength > 0);
                 byte[] buf = new byte[2048];
                 int len;
                 while ((len = is.read(buf)) != -1) {
