@@ -292,11 +292,16 @@ public class ChapterPPTFragment extends AppBaseFragment implements
 
 									@Override
 									public void over(final BaseDownloadTask task) {
-										if(task.getStatus() != FileDownloadStatus.completed) return;
 										if(!BaseUtil.isDestroyed(getActivity()))
 										getActivity().runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
+												// A download that did not complete shows the failure page.
+												if(task.getStatus() != FileDownloadStatus.completed) {
+													if(mEmptyLoading!=null)
+													mEmptyLoading.showEmptyPage("讲义加载失败");
+													return;
+												}
 												showPDFView(task.getPath());
 											}
 										});

@@ -370,18 +370,21 @@ public class ChapterPPTNightFragment extends AppBaseFragment implements OnPageCh
                         .addFinishListener(new BaseDownloadTask.FinishListener() {
                             @Override
                             public void over(final BaseDownloadTask task) {
-                                // The finish callback can fire after the activity is gone, or for
-                                // a download that did not complete, so it stops there. Otherwise
-                                // it switches to the UI thread before touching PDFView.
+                                // The finish callback can fire after the activity is gone, so it
+                                // stops there. Otherwise it switches to the UI thread, where a
+                                // download that did not complete shows the failure page instead of
+                                // the PDF.
                                 if (BaseUtil.isDestroyed(getActivity())) {
-                                    return;
-                                }
-                                if (task.getStatus() != FileDownloadStatus.completed) {
                                     return;
                                 }
 
                                 getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
+                                        if (task.getStatus() != FileDownloadStatus.completed) {
+                                            if (mEmptyLoading != null)
+                                                mEmptyLoading.showEmptyPage("讲义加载失败");
+                                            return;
+                                        }
                                         showPDFView(task.getPath());
                                     }
                                 });

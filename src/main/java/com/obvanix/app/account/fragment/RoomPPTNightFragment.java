@@ -276,16 +276,20 @@ public class RoomPPTNightFragment extends AppBaseFragment implements OnPageChang
                     @Override
                     public void over(final  BaseDownloadTask task) {
                         // This callback is not tied to the fragment lifecycle. It bails out once
-                        // the activity is destroyed, and it posts all view work to the UI thread.
+                        // the activity is destroyed, and it posts all view work to the UI thread,
+                        // where a download that did not complete shows the failure page.
                         if(BaseUtil.isDestroyed(RoomPPTNightFragment.this.getActivity())){
-                            return;
-                        }
-                        if(task.getStatus() != FileDownloadStatus.completed){
                             return;
                         }
                         RoomPPTNightFragment.this.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if(task.getStatus() != FileDownloadStatus.completed){
+                                    if (mEmptyLoading != null) {
+                                        mEmptyLoading.showEmptyPage("讲义加载失败");
+                                    }
+                                    return;
+                                }
                                 // Frees the previously shown document before the new file is
                                 // loaded into the same view.
                                 pdfView.recycle();
