@@ -196,10 +196,11 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
     /**
      * Picks one url per chapter: the download url when the lecture is unbought (lecture_buy_btn
      * 1), otherwise the download url if set, else lecture_url; a chapter with neither gets no
-     * page.
+     * page and is dropped from listChapters, so page positions stay chapter positions.
      */
     private fun initFragments(){
         listFragments!!.clear()
+        listChapters!!.removeAll { it.lecture_buy_btn != 1 && TextUtils.isEmpty(it.lecture_download_url) && TextUtils.isEmpty(it.lecture_url) }
         for (i in listChapters!!.indices){
 
             if(listChapters!![i].lecture_buy_btn == 1){
@@ -224,7 +225,11 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
     private fun initViewPage(chapters: List<Chapter>?, index: Int) {
         // Clears old page views before a reload sets a new adapter.
         findViewById<ViewPager>(R.id.viewPager).removeAllViews()
+        // The chapter asked for is found again once initFragments has dropped those without a
+        // page; if it was one of them, the first page is shown.
+        val shown = chapters!![index]
         initFragments()
+        val page = maxOf(chapters.indexOf(shown), 0)
         // Only the visible page reaches RESUMED; the others stop at STARTED.
         val adapter = object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount(): Int {
@@ -279,11 +284,11 @@ class ChapterPPTActivity : BetterActivity(), View.OnClickListener {
         // Keeps up to five pages on each side of the current one alive.
         findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = 5
         findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(manager)
-        findViewById<ViewPager>(R.id.viewPager).currentItem = index
+        findViewById<ViewPager>(R.id.viewPager).currentItem = page
         // Setting currentItem to the page the pager already shows, such as 0 on a new adapter,
         // fires no listener, so the page is selected by hand to set the title, share target,
         // history and favorite state.
-        manager.onPageSelected(index)
+        manager.onPageSelected(page)
     }
 
     private fun initCollectView(){
