@@ -47,6 +47,10 @@ class CommonDialog : BetterDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (meitiBean == null) {
+            dismiss()
+            return
+        }
         val dialog = dialog
         // The right button reports 1 and the left reports 0. The dialog is dismissed before the
         // listener runs.
@@ -90,9 +94,10 @@ class CommonDialog : BetterDialogFragment() {
     }
 
     /**
-     * Must run before the view is created, because setData reads meitiBean with !!. A type outside
-     * 0..8 leaves meitiBean unset. Reads the same BG_THEME flag as onCreateView, so icons match
-     * the day or night layout.
+     * Must run before the view is created, because setData reads meitiBean. A type outside 0..8
+     * leaves meitiBean unset; a dialog without it, such as one the system recreates, closes itself
+     * once its view is created. Reads the same BG_THEME flag as onCreateView, so icons match the
+     * day or night layout.
      */
     fun setType(type: Int, itemListener: ItemListener, intro: String = "") {
         listener = itemListener

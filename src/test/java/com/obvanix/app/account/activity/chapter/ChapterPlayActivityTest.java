@@ -1,6 +1,7 @@
 package com.obvanix.app.account.activity.chapter;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -9,17 +10,21 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.dialog.CommonDialog;
+import com.obvanix.app.account.listener.ItemListener;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +96,26 @@ public class ChapterPlayActivityTest {
         Screens.tap(play.findViewById(R.id.ivDown));
         api.settle();
         assertTrue(Screens.texts(play).toString(), Screens.texts(play).containsAll(List.of("章节课下载", "1.1 会计的概念与目标")));
+    }
+
+    @Test
+    public void unwatchedPartsTipClosesWhenThePlayerIsRestoredUnderIt() throws Exception {
+        LoginPageActivityTest.logIn(api);
+        ActivityController<ChapterPlayActivity> play = Robolectric.buildActivity(ChapterPlayActivity.class,
+                playIntent("1", "102", "1.1 会计的概念与目标")).setup().visible();
+        api.settle();
+        Screens.tapGuidesAway();
+        // the first-use tip of the unwatched-parts button, as the player opens it
+        CommonDialog tip = new CommonDialog();
+        tip.setType(tip.getNO_SEE_TIPS(), new ItemListener(), "");
+        tip.show(play.get().getSupportFragmentManager(), "chapterPlayActivity");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the process dies with the tip open: the system brings the player and the tip back, without its prompt
+        Bundle saved = new Bundle();
+        play.saveInstanceState(saved);
+        ChapterPlayActivity restored = Robolectric.buildActivity(ChapterPlayActivity.class, play.getIntent()).setup(saved).visible().get();
+        api.settle();
+        assertNull(restored.getSupportFragmentManager().findFragmentByTag("chapterPlayActivity"));
     }
 }
