@@ -455,9 +455,12 @@ public class MeitiIndexActivity extends BetterActivity implements PlanStudyMoreF
     /**
      * TYPE is one of EXPIRE_TIME, HAS_ALL or NO_CLASS. The order of addFragment calls fixes each
      * page's position: HAS_ALL gives listen, plan (only when not isZiKao), meiti, vip; NO_CLASS
-     * gives meiti, vip; EXPIRE_TIME gives vip only.
+     * gives meiti, vip; EXPIRE_TIME gives vip only. The flags that isSelectMeiTi maps tabs by are
+     * set afresh for each load.
      */
     private void setupViewPager(int TYPE) {
+        isHaveListen = false;
+        isHaveStudyFragment = false;
         MyViewPagerAdapter adapter = new MyViewPagerAdapter();
         MeitiVipIndexFragment vipIndexFragment;
         switch (TYPE) {
@@ -472,6 +475,7 @@ public class MeitiIndexActivity extends BetterActivity implements PlanStudyMoreF
                 isHaveListen = true;
                 mListenFragment = MeitiListenFragment.newInstance(mClassData, intent.getIntExtra("type", 0), mClassData.top_subject_id);
                 adapter.addFragment(mListenFragment);
+                mTabListenLayout.setVisibility(View.VISIBLE);
                 // The plan page and tab exist only outside isZiKao. The VIP page's last argument
                 // mirrors whether the plan page exists.
                 if (!BaseApplication.getInstance().isZiKao()) {
