@@ -81,19 +81,16 @@ public class LaboratoryShowActivity extends BetterActivity {
 
     }
 
-    /**
-     * finishAndRemoveTask needs API 21.
-     */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onBackPressed() {
-        // When opened from a shortcut, MainActivity is started first, because this task is removed
-        // on back.
+        // When opened from a shortcut, MainActivity is started first, so that leaving does not exit
+        // the app.
         if (isShortcut) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
         }
-        finishAndRemoveTask();
+        finish();
         overridePendingTransition(R.anim.activity_normal, R.anim.activity_out);
     }
 

@@ -574,7 +574,7 @@ public class MeitiIndexActivity extends BetterActivity implements PlanStudyMoreF
             // app.
             startActivity(new Intent(this, MainActivity.class));
         }
-        finishAndRemoveTask();
+        finish();
         overridePendingTransition(R.anim.activity_normal, R.anim.activity_out);
     }
 
