@@ -2,6 +2,7 @@ package com.obvanix.app.account.webpagesave.pdfpackage;
 
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.database.DownloadWebPage;
+import com.obvanix.app.account.util.MD5;
 import com.obvanix.app.account.webpagesave.DirectoryHelper;
 import com.obvanix.app.account.webpagesave.WebpageEvent;
 
@@ -271,8 +272,8 @@ public class DownloadManager {
             if(downloadInfo!=null&&downloadInfo.file_location==null) {
                 String path = DirectoryHelper.getDestinationDirectory();
                 // getName keeps only the last path segment, so any directory part inside the title
-                // is dropped.
-                file = new File(path, new File(sTitle + ".pdf.tmp").getName());
+                // is dropped; the URL's hash keeps two handouts of one title in two files.
+                file = new File(path, new File(sTitle + "_" + MD5.GetMD5Code(url) + ".pdf.tmp").getName());
             }else{
                 file = new File(downloadInfo.getFile_location());
             }
