@@ -3184,10 +3184,11 @@ public class GenBackActivity : BaseNightModeActivity(), View.OnTouchListener, On
         UmengStatistic.onEventMap("play_ppt_collectppt_btn", map)
         // Only type 2 events for the room currently shown change local state.
         if (collectNetEvent.type == 2 && mLiveInfo != null && mLiveInfo!!.room_id == collectNetEvent.id) {
-            // The favorite flag is chosen by the lecture format. A URL containing ".pdf" updates
-            // the PDF flag, and anything else updates the HTML flag. Flags are stored as "1" or
-            // "0".
-            if (mLiveInfo!!.lecture_url.contains(".pdf")) {
+            // The favorite flag is chosen by the lecture format of the URL initCollectView was given.
+            // A URL containing ".pdf" updates the PDF flag, and anything else updates the HTML flag.
+            // Flags are stored as "1" or "0".
+            val realUrl = if (TextUtils.isEmpty(mLiveInfo!!.extras_data.lecture_download_url)) mLiveInfo!!.lecture_url else mLiveInfo!!.extras_data.lecture_download_url
+            if (realUrl.contains(".pdf")) {
                 mLiveInfo!!.lecture_pdf_favorite = if (collectNetEvent.isCollect) "1" else "0"
             } else {
                 mLiveInfo!!.lecture_html_favorite = if (collectNetEvent.isCollect) "1" else "0"

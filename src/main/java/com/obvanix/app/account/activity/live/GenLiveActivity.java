@@ -2741,7 +2741,9 @@ public class GenLiveActivity extends BaseNightModeActivity implements IChatCallB
         UmengStatistic.onEventMap("play_ppt_collectppt_btn", map);
         if (event.getType() == 2 && mLiveInfo != null) {
             if (mLiveInfo.room_id.equals(event.getId())) {
-                if (mLiveInfo.lecture_url.contains(".pdf")) {
+                // The same URL that initLectureView passes to initCollectView.
+                String realUrl = TextUtils.isEmpty(mLiveInfo.extras_data.lecture_download_url) ? mLiveInfo.lecture_url : mLiveInfo.extras_data.lecture_download_url;
+                if (realUrl.contains(".pdf")) {
                     mLiveInfo.lecture_pdf_favorite = event.isCollect() ? "1" : "0";
                 } else {
                     mLiveInfo.lecture_html_favorite = event.isCollect() ? "1" : "0";
