@@ -206,6 +206,8 @@ public class MyRatingBarLayout extends LinearLayout {
 
     /** Shows a comment already given: its tags, text and score (0 to 10). */
     public void shownAllContent(List<String> tags, String content, float score, boolean editable) {
+        // The stars first: a changed count clears the chosen tags.
+        setStars(Math.round(score / 2));
         selectedTags.clear();
         if (tags != null) {
             for (String tag : tags) {
@@ -214,7 +216,6 @@ public class MyRatingBarLayout extends LinearLayout {
                 }
             }
         }
-        setStars(Math.round(score / 2));
         contentView.setText(content);
         showTags();
         detailLayout.setVisibility(starCount > 0 ? VISIBLE : GONE);

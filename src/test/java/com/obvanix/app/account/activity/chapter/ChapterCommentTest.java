@@ -10,6 +10,7 @@ import com.obvanix.app.account.ApiServerRule;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.Screens;
 import com.obvanix.app.account.activity.logreg.LoginPageActivityTest;
+import com.obvanix.app.account.view.MyRatingBarLayout;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -18,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static com.obvanix.app.account.activity.chapter.ChapterPlayActivityTest.playIntent;
 import static com.obvanix.app.account.activity.chapter.ChapterPlayActivityTest.text;
@@ -93,5 +97,15 @@ public class ChapterCommentTest {
         View mine = ((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("dialogFinishFragment")).requireView();
         assertEquals("讲得很清楚", ((TextView) mine.findViewById(R.id.comment_tv_content_course)).getText().toString());
         assertEquals("播放流畅", ((TextView) mine.findViewById(R.id.comment_tv_content_app)).getText().toString());
+    }
+
+    /** A kept comment shown in a fresh part of the form keeps its tags beside its stars. */
+    @Test
+    public void aKeptCommentShowsItsTags() {
+        MyRatingBarLayout bar = new MyRatingBarLayout(RuntimeEnvironment.getApplication());
+        bar.shownAllContent(Arrays.asList("讲得清楚", "板书工整"), "", 8f, false);
+        assertEquals(8, bar.getScore());
+        assertEquals("讲得清楚,板书工整", bar.getTags());
+        assertTrue(bar.checkCommIsFininsh());
     }
 }
